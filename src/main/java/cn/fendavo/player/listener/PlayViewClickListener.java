@@ -1,0 +1,11 @@
+package cn.fendavo.player.listener;
+
+/**
+ * Callback fired when the player view is clicked.
+ */
+public interface PlayViewClickListener {
+    /**
+     * 播放器点击方法
+     */
+    void playOnClick();
+}

@@ -1,0 +1,28 @@
+package cn.fendavo.player.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import cn.fendavo.player.audio.AudioView2;
+
+/**
+ * Pauses whenever any broadcast reaches it. The action is not checked, so registration alone
+ * decides what triggers a pause.
+ */
+public class BecomingNoisyReceiver extends BroadcastReceiver {
+    private AudioView2 audioView2 ;
+
+    public BecomingNoisyReceiver(AudioView2 av ){
+        this.audioView2 = av ;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if(audioView2 != null){
+            audioView2.setPlayWhenReady(false);
+            Log.d("BW","BecomingNoisyReceiver   false");
+        }
+    }
+}

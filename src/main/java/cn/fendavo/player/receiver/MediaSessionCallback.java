@@ -1,0 +1,29 @@
+package cn.fendavo.player.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import cn.fendavo.player.audio.AudioView2;
+
+/**
+ * Routes session media button events through a new BwMediaButtonReceiver. It always returns true,
+ * so every event counts as handled even when nothing is forwarded.
+ */
+public class MediaSessionCallback extends MediaSessionCompat.Callback {
+    private AudioView2 audioView2 ;
+    private Context mContext ;
+
+    public MediaSessionCallback(Context mContext, AudioView2 av ){
+        this.audioView2 = av ;
+        this.mContext = mContext ;
+    }
+
+    @Override
+    public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
+        if(mContext != null && audioView2 != null){
+            new BwMediaButtonReceiver(audioView2).onReceive(mContext,mediaButtonEvent);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package cn.gallelia.android
+
+import cn.gallelia.framework.utils.LinkAnalyzer
+
+object LinkHelper {
+    /**
+     * Fetched once on first read, and later reads reuse that instance.
+     */
+    val analyzer: LinkAnalyzer by lazy { LinkAnalyzer.Companion.getInstance() }
+}

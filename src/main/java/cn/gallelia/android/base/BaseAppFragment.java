@@ -1,0 +1,38 @@
+package cn.gallelia.android.base;
+
+import androidx.databinding.ViewDataBinding;
+
+import cn.gallelia.common.fragment.BaseRxFragment;
+import cn.gallelia.http.exception.APIException;
+
+import app.net.ApiErrorMapper;
+
+/**
+ * Fragment基类
+ */
+
+public abstract class BaseAppFragment<VD extends ViewDataBinding> extends BaseRxFragment<VD> {
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void showEmpty(Throwable e) {
+        super.showEmpty("");
+    }
+
+    /**
+     * API errors other than code 1001 show their message in the empty view; code 1001 and non-API
+     * errors show the error view with no text.
+     */
+    public void showError(Throwable e) {
+        Throwable throwable = ApiErrorMapper.toApiException(e);
+        if (throwable instanceof APIException && ((APIException) throwable).getCode() != 1001) {
+            super.showEmpty(throwable.getMessage());
+        } else {
+            super.showError("");
+        }
+    }
+
+}

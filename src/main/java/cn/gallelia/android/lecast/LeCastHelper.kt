@@ -1,0 +1,96 @@
+package cn.gallelia.android.lecast
+
+import com.hpplay.sdk.source.api.IConnectListener
+import com.hpplay.sdk.source.api.ILelinkPlayerListener
+import com.hpplay.sdk.source.api.LelinkSourceSDK
+import com.hpplay.sdk.source.browse.api.IBrowseListener
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import logging.Logger
+
+/**
+ * 投屏帮助类
+ */
+object LeCastHelper {
+
+    /**
+     * Devices from the last successful, non-empty browse. playUrlByUid and connectByUid look up
+     * uids only here, so they do nothing before a browse has found a device.
+     */
+    private val services = mutableListOf<LelinkServiceInfo>()
+
+    fun setListeners(iConnectListener: IConnectListener, iLelinkPlayerListener: ILelinkPlayerListener) {
+        LeCastSdk.setConnectListener2(iConnectListener)
+        LeCastSdk.setPlayListener2(iLelinkPlayerListener)
+    }
+
+    suspend fun fetchAvailableServices(): List<LelinkServiceInfo> {
+        // Starts browsing, then suspends until a browse callback arrives at least 1000 ms after
+        // the start.
+        return suspendCancellableCoroutine { continuation ->
+            LeCastSdk.startBrowse2()
+            val startTime = System.currentTimeMillis()
+            LelinkSourceSDK.getInstance().setBrowseResultListener(BrowseCallback(startTime, continuation))
+            continuation.invokeOnCancellation {
+                // DO nothing
+            }
+        }
+    }
+
+    fun playUrl(url: String, serviceInfo: LelinkServiceInfo) {
+        LeCastSdk.startPlay(serviceInfo, url)
+    }
+
+    fun playUrlByUid(url: String, uid: String) {
+        // Every entry whose uid matches is started, not just the first.
+        services.forEach {
+            if (uid == it.uid) {
+                LeCastSdk.startPlay(it, url)
+            }
+        }
+    }
+
+    fun pause() {
+        LeCastSdk.pause2()
+    }
+
+    fun resume() {
+        LeCastSdk.resume2()
+    }
+
+    fun connectByUid(uid: String) {
+        services.forEach {
+            if (uid == it.uid) {
+                LeCastSdk.connect2(it)
+            }
+        }
+    }
+
+    private class BrowseCallback(
+        private val startTime: Long,
+        private val continuation: CancellableContinuation<List<LelinkServiceInfo>>
+    ) : IBrowseListener {
+
+        override fun onBrowse(resultCode: Int, results: MutableList<LelinkServiceInfo>?) {
+            // 1：搜索成功，-1：鉴权失败，其余视为搜索停止
+            when (resultCode) {
+                // A null or empty result leaves the previous device list in place.
+                1 -> if (!results.isNullOrEmpty()) {
+                    services.clear()
+                    services.addAll(results)
+                }
+
+                -1 -> Logger.log("[LeCast]", "Auth error!")
+                else -> Logger.log("[LeCast]", "Browser stop!")
+            }
+
+            // Callbacks within the first second only update the list. Later ones resume with a
+            // copy, so changes to the list afterwards do not reach the caller.
+            if (System.currentTimeMillis() - startTime >= 1000) {
+                continuation.resume(services.toList())
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.gallelia.android.note.upload;
+
+import io.reactivex.observers.c;
+
+class CoverSubscriber extends c<String> {
+    final VideoCoverTarget target;
+
+    CoverSubscriber(VideoCoverTarget target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onNext(String s) {
+        // The cover path must be set before uploadVideo, which reads it for the token type and the
+        // upload. Errors are ignored.
+        target.video.setCoverPath(s);
+        target.viewModel.uploadVideo(target.context, target.video);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,60 @@
+package cn.gallelia.android.note.view.adapter
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import cn.gallelia.android.model.bean.NoteTopic
+import cn.gallelia.android.note.NoteDimens
+import cn.gallelia.android.note.NoteDrawables
+import cn.gallelia.android.note.NoteLayouts
+import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.stats.NoteStats
+import cn.gallelia.android.note.view.NoteListActivity
+import cn.gallelia.image.ImageUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.i_2
+
+/**
+ * A null topic list shows no items.
+ */
+class TopicAdapter(val topics: List<NoteTopic>?) : RecyclerView.Adapter<TopicAdapter.TopicViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TopicViewHolder {
+        val view = View.inflate(parent.context, NoteLayouts.item_notehomepage_topic, null)
+        return TopicViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: TopicAdapter.TopicViewHolder, position: Int) {
+        val topic = if (topics != null) topics!![position] else null
+        holder.bindTopic(topic)
+        holder.itemView.setOnClickListener {
+            // With no topic, a click does nothing.
+            if (topic != null) {
+                NoteListActivity.launcher.startForTopic(holder.itemView.context, topic)
+                NoteStats.reporter.reportSubjectPage(topic.name,
+                        NoteStats.reporter.listTitle)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return topics?.size ?: 0
+    }
+
+    inner class TopicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        @SuppressLint("CheckResult")
+        fun bindTopic(topic: NoteTopic?) {
+            // The same circular placeholder covers both loading and failed loads. The corner
+            // radius is read from a dimension resource and truncated to whole pixels.
+            Glide.with(itemView.context).load(ImageUtils.appendImageParams(topic?.appIcon, 0))
+                    .transforms(i_2(), RoundedCorners(itemView.context.resources.getDimension(NoteDimens.bw_note_corners).toInt()))
+                    .placeholder(NoteDrawables.ic_note_placeholder_circle)
+                    .error(NoteDrawables.ic_note_placeholder_circle)
+                    .into(itemView.findViewById<ImageView>(NoteViewIds.ivCover))
+        }
+    }
+}

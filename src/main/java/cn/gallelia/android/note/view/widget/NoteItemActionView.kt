@@ -1,0 +1,56 @@
+package cn.gallelia.android.note.view.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import cn.gallelia.android.note.DrawableRes2
+import cn.gallelia.android.note.NoteLayouts
+import cn.gallelia.android.note.NoteViewIds
+
+/**
+ *  点赞留言的view
+ */
+class NoteItemActionView @JvmOverloads constructor(
+        val mContext: Context, val mAttributeSet: AttributeSet? = null) : LinearLayout(mContext, mAttributeSet) {
+
+    init {
+        // Orientation is set before inflating, so the inflated children stack vertically.
+        orientation = LinearLayout.VERTICAL
+        inflateLayout()
+    }
+
+    private fun inflateLayout() {
+        LayoutInflater.from(mContext).inflate(NoteLayouts.item_notelist_action, this)
+    }
+
+    /**
+     * Each setter looks up its view on every assignment, so the inflated layout must contain these
+     * ids.
+     */
+    var mCommentNum: String? = null
+        set(value) {
+            field = value
+            findViewById<TextView>(NoteViewIds.tvComment).text = value
+        }
+
+    var mLikeNum: String? = null
+        set(value) {
+            field = value
+            findViewById<TextView>(NoteViewIds.tvLike).text = value
+        }
+
+    var mIsLike: Boolean = false
+        set(value) {
+            field = value
+            findViewById<ImageView>(NoteViewIds.ivLike).setImageResource(
+                    if (value) {
+                        DrawableRes2.ic_notelist_item_like
+                    } else {
+                        DrawableRes2.ic_notelist_item_dislike
+                    }
+            )
+        }
+}

@@ -1,0 +1,20 @@
+package cn.gallelia.android.note.view.widget
+
+import cn.gallelia.android.note.NoteLayouts
+import cn.gallelia.android.note.NoteViewIds
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView
+
+/**
+ * Maps the loading, failed and ended states to views that must exist in the loadmore_note_comment
+ * layout.
+ */
+class NoteLoadMoreView : LoadMoreView() {
+    override fun getLayoutId(): Int = NoteLayouts.loadmore_note_comment
+
+    override fun getLoadingViewId(): Int = NoteViewIds.load_more_loading_view
+
+    override fun getLoadFailViewId(): Int = NoteViewIds.load_more_load_fail_view
+
+    override fun getLoadEndViewId(): Int = NoteViewIds.load_more_load_end_view
+}

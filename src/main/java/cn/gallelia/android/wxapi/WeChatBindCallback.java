@@ -1,0 +1,9 @@
+package cn.gallelia.android.wxapi;
+
+public interface WeChatBindCallback {
+    void onSuccess();
+
+    void onFailure(String msg);
+
+    void onCancel();
+}

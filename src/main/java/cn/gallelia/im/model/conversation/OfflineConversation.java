@@ -1,0 +1,51 @@
+package cn.gallelia.im.model.conversation;
+
+import android.text.Spannable;
+
+import im.shared.core.StringResIds;
+
+import cn.gallelia.im.util.ResourceUtil;
+
+import com.tencent.imsdk.TIMMessageStatus;
+
+public class OfflineConversation extends Conversation {
+
+    @Override
+    public String getName() {
+        return ResourceUtil.getString(StringResIds.im_conversation_fake_offline);
+    }
+
+    @Override
+    public int getAvatar() {
+        return 0;
+    }
+
+    @Override
+    public String getAvatarUrl() {
+        return "";
+    }
+
+    @Override
+    public TIMMessageStatus getLastMessageStatus() {
+        return TIMMessageStatus.Invalid;
+    }
+
+    @Override
+    public Spannable getLastMessageSummary() {
+        return EMPTY_STRING;
+    }
+
+    @Override
+    public long getLastMessageTime() {
+        return Long.MAX_VALUE;
+    }
+
+    @Override
+    public long getUnreadNum() {
+        return 0;
+    }
+
+    @Override
+    public void readAllMessage() {
+    }
+}
