@@ -5,6 +5,10 @@ import fnmatch, hashlib, io, os, re, shutil, struct, subprocess, sys, zipfile
 B = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
 T = os.path.join(B, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'   # Debian: android-framework-res (API 29)
+# R packages of the app's own modules that the code imports (one resource set, so one set of ids)
+APP_R_PACKAGES = ['cn.gallelia.android.note', 'cn.gallelia.android.course3', 'cn.gallelia.android.user',
+                  'cn.gallelia.photopicker', 'lib.player.core', 'cn.fendavo.player', 'cn.gallelia.view.lyric',
+                  'lib.base.core', 'cn.gallelia.common', 'cn.gallelia.framework']
 SKIP = re.compile(r'^(META-INF/(MANIFEST\.MF|[^/]+\.(SF|RSA|DSA|EC))|module-info\.class|.*/)$')
 
 
@@ -108,6 +112,18 @@ def write_r(gen, app_pkg, lib_pkgs):
         open(os.path.join(gen, *pkg.split('.'), 'R.java'), 'w').write('package %s;\npublic final class R {\n%s}\n' % (pkg, body))
 
 
+def write_build_config(gen, pkg):
+    # what the Android build would generate for the release variant
+    open(os.path.join(gen, *pkg.split('.'), 'BuildConfig.java'), 'w').write(
+        'package %s;\n\npublic final class BuildConfig {\n'
+        '    public static final boolean DEBUG = false;\n'
+        '    public static final String APPLICATION_ID = "%s";\n'
+        '    public static final String BUILD_TYPE = "release";\n'
+        '    public static final int VERSION_CODE = 1;\n'
+        '    public static final String VERSION_NAME = "1.0.0";\n'
+        '    public static final boolean BETA = false;\n}\n' % (pkg, pkg))
+
+
 def main():
     unshade(os.path.join(T, 'kotlin-plugins/kotlin-android-extensions.jar'),
             os.path.join(T, 'kotlin-plugins/kotlin-android-extensions-unshaded.jar'))
@@ -137,8 +153,9 @@ def main():
     r = subprocess.run(cmd, stdout=subprocess.PIPE, stderr=subprocess.STDOUT, universal_newlines=True)
     if r.returncode:
         sys.exit(r.stdout + '\n[android_build] aapt failed')
-    libs = [p for p in pkgs if p != app_pkg]
+    libs = [p for p in pkgs if p != app_pkg] + APP_R_PACKAGES
     write_r(gen, app_pkg, libs)
+    write_build_config(gen, app_pkg)
     log('aapt: %d res dirs; R for %s + %d library packages' % (len(res) + 1, app_pkg, len(libs)))
 
     cfg = os.path.join(T, 'test-classes/com/android/tools')   # read by Robolectric (binary resources)
