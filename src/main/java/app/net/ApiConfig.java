@@ -23,8 +23,8 @@ public class ApiConfig {
     public static String shopKdtId;
     //积分兑换跳转
     public static String integralMallJson;
-    //api种类，0=生产环境
-    private static final int apiType = SPUtils.getInt(FrameworkApplication.Companion.getApplication(), "api_type", 0);
+    //api种类，0=生产环境，4=本机的后端替身（系统属性 api_type/api_host 可给出默认值）
+    private static final int apiType = SPUtils.getInt(FrameworkApplication.Companion.getApplication(), "api_type", Integer.getInteger("api_type", 0));
 
     /**
      * Only 0 counts as production, even though any value outside 1 to 3 also gets the default
@@ -82,6 +82,22 @@ public class ApiConfig {
                 orderListUrl = "https://shop-b.store.example/wsctrade/order/list?kdt_id=YOUR_TEST_KDT_ID";
                 shopKdtId = "YOUR_TEST_KDT_ID";
                 integralMallJson = "{\"title\": \"积分兑换\", \"url\":\"http://mall.lpt.learn.example/m_mall/integralmallindex\"}";
+                break;
+            case 4:
+                String host = System.getProperty("api_host", "http://127.0.0.1:8787");
+                mallBaseUrl = host + "/mall";
+                apiBaseUrl = host + "/api/";
+                webBaseUrl = host + "/m/";
+                webApiBaseUrl = host + "/api/";
+                actBaseUrl = host + "/act/";
+                mallApiBaseUrl = host + "/mall/api/";
+                wechatOfficialId = "YOUR_TEST_WECHAT_OFFICIAL_ID";
+                faqUrl = host + "/m/#/FAQpages";
+                pioneerBaseUrl = host + "/pioneer";
+                shopHomeUrl = host + "/shop/homepage";
+                orderListUrl = host + "/shop/order/list";
+                shopKdtId = "YOUR_TEST_KDT_ID";
+                integralMallJson = "{\"title\": \"积分兑换\", \"url\":\"" + host + "/m_mall/integralmallindex\"}";
                 break;
             default:
                 apiBaseUrl = "https://a.api.learn.example/api/";
