@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.listener.HttpListener;
 import cn.gallelia.http.subscribers.RxSubscriber;
-import cn.gallelia.statistic.model.DebugStatistic;
+import cn.gallelia.statistic.event.DebugStatistic;
 import cn.gallelia.statistic.model.StatisticEvent;
 import cn.gallelia.statistic.remote.StatisticApi;
 import cn.gallelia.utils.net.NetUtils;
 
-import common.logging.util.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,9 +156,9 @@ class StatisticReporter {
     private void uploadStatistics(final String event, final List<StatisticEvent> databaseDataRow) {
         Logger.debug(TAG, "upload data: " + event);
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("text/json"), event);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/json"), event);
         api.uploadEvents(requestBody)
-                .subscribeOn(io.reactivex.e0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new RxSubscriber<>(new HttpListener<BaseResultEntity>() {
                     @Override
                     public void onStart() {

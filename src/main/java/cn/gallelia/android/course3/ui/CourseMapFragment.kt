@@ -33,7 +33,7 @@ import cn.gallelia.framework.model.Course3Detail
 import cn.gallelia.framework.model.Course3Unit
 import cn.gallelia.framework.ui.base.BaseFragment
 import cn.gallelia.framework.ui.base.FrameworkApplication
-import cn.gallelia.statistic.StatisticsAgent
+import cn.gallelia.statistic.StatisticManager as StatisticsAgent
 import cn.gallelia.utils.PhoneUtils
 import cn.gallelia.utils.SPUtils
 
