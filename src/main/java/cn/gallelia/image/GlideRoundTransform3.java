@@ -92,7 +92,7 @@ public class GlideRoundTransform3 extends com.bumptech.glide.load.resource.bitma
         }
         // Asks the pool for a bitmap of the exact target size first. A new bitmap is allocated
         // only when the pool returns null.
-        Bitmap target = pool.e((int)this.width, (int)this.height, Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get((int)this.width, (int)this.height, Bitmap.Config.ARGB_8888);
         if (target == null) {
             target = Bitmap.createBitmap((int)this.width, (int)this.height, Bitmap.Config.ARGB_8888);
         }

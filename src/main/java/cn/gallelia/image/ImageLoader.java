@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -45,7 +46,7 @@ public class ImageLoader {
      */
     private static RequestBuilder buildActivityRequest(Activity activity, String url, int width,
                                                        @DrawableRes int placeholder, @DrawableRes int error) {
-        return buildActivityRequestWithCache(activity, url, width, placeholder, error, DiskCacheStrategy.d);
+        return buildActivityRequestWithCache(activity, url, width, placeholder, error, DiskCacheStrategy.RESOURCE);
     }
 
     private static RequestBuilder buildActivityRequestWithCache(Activity activity, String url, int width,
@@ -68,7 +69,7 @@ public class ImageLoader {
 
     private static RequestBuilder buildFragmentRequest(Fragment fragment, String url, int width,
                                                        @DrawableRes int placeholder, @DrawableRes int error) {
-        return buildFragmentRequestWithCache(fragment, url, width, placeholder, error, DiskCacheStrategy.d);
+        return buildFragmentRequestWithCache(fragment, url, width, placeholder, error, DiskCacheStrategy.RESOURCE);
     }
 
     /**
@@ -107,14 +108,14 @@ public class ImageLoader {
             return;
         }
 
-        // Uses DiskCacheStrategy.c, while the shared builders use DiskCacheStrategy.d.
+        // Uses DiskCacheStrategy.DATA, while the shared builders use DiskCacheStrategy.RESOURCE.
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholder)
                 .error(wontFound)
                 .dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .transform(new GlideRoundTransform2(activity, (width / 2), width, width));
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(new GlideRoundTransform3(activity, (width / 2), width, width));
 
         Glide.with(activity).load(ImageUtils2
                 .appendImageParams(url, width)).apply(options).into(imageView);
@@ -167,7 +168,7 @@ public class ImageLoader {
     }
 
     public static void loadFragmentImage(Fragment fragment, ImageView imageView, String url, int width) {
-        loadFragmentImageWithCache(fragment, imageView, url, width, DiskCacheStrategy.d);
+        loadFragmentImageWithCache(fragment, imageView, url, width, DiskCacheStrategy.RESOURCE);
     }
 
     public static void loadFragmentImageWithCache(Fragment fragment, ImageView imageView, String url, int width, DiskCacheStrategy strategy) {
@@ -212,7 +213,7 @@ public class ImageLoader {
         gb.apply(
                 new RequestOptions()
                         .transform(
-                                new GlideCircleTransform(fragment.d())
+                                new GlideCircleTransform(fragment.getContext())
                         )
         ).into(imageView);
     }
@@ -252,7 +253,7 @@ public class ImageLoader {
         gb.apply(
                 new RequestOptions()
                         .transform(
-                                new GlideRoundTransform2(imageView.getContext(), dp, width, height)
+                                new GlideRoundTransform3(imageView.getContext(), dp, width, height)
                         )
         ).into(imageView);
     }
@@ -318,7 +319,7 @@ public class ImageLoader {
             public void subscribe(ObservableEmitter<String> subscriber) throws Exception {
                 // The URL is loaded as given, without appendImageParams, unlike the display
                 // loaders.
-                Future future = Glide.with(application).load(url).g(width, height);
+                Future future = Glide.with(application).load(url).downloadOnly(width, height);
                 try {
                     // future.get() blocks the worker thread until the file is ready.
                     String path = ((File) future.get()).getAbsolutePath();
@@ -329,7 +330,7 @@ public class ImageLoader {
                     subscriber.onNext("");
                 }
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -340,6 +341,36 @@ public class ImageLoader {
                         }
                     }
                 });
+    }
+
+    public static void load(Activity activity, ImageView imageView, String url, int width, int dp,
+                            @DrawableRes int placeholder, @DrawableRes int error) {
+        loadRoundImage(activity, imageView, url, width, dp, placeholder, error);
+    }
+
+    public static void loadRounded(Activity activity, ImageView imageView, String url, int width, int dp) {
+        loadRoundImageWithDefaults(activity, imageView, url, width, dp);
+    }
+
+    public static void loadRoundImage(Activity activity, ImageView imageView, String url, int width, int dp) {
+        loadRoundImageWithDefaults(activity, imageView, url, width, dp);
+    }
+
+    /**
+     * For views that round their own corners: the placeholder also serves as the error image.
+     */
+    public static void loadImageWithPlaceholderRound(Activity activity, ImageView imageView, String url, int width,
+                                                     @DrawableRes int placeholder) {
+        loadImageWithRes(activity, imageView, url, width, placeholder, placeholder);
+    }
+
+    public static void downloadImage(Application application, String url, int width, int height,
+                                     FilePathCallback callback) {
+        cacheImageFile(application, url, width, height, callback);
+    }
+
+    public static RequestManager with(Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     /**
@@ -369,8 +400,8 @@ public class ImageLoader {
         try {
             // SIZE_ORIGINAL becomes width 0 in the URL parameters.
             bitmap = (Bitmap) Glide.with(activity)
-                    .b().load(ImageUtils2.appendImageParams(url, width == Target.SIZE_ORIGINAL ? 0 : width))
-                    .B(width, height).get();
+                    .asBitmap().load(ImageUtils2.appendImageParams(url, width == Target.SIZE_ORIGINAL ? 0 : width))
+                    .submit(width, height).get();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError oom) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import cn.gallelia.android.R
 import cn.gallelia.android.player.view.VideoPlayerFragment
-import cn.gallelia.android.utils.ImageLoader
+import cn.gallelia.image.ImageLoader
 import cn.gallelia.player.audio.PlayPlan
 import cn.gallelia.player.audio.ResourceModel
 

@@ -20,7 +20,7 @@ import cn.gallelia.android.model.bean.lesson.MusicLesson;
 import cn.gallelia.android.utils.ActivityNavigator;
 import cn.gallelia.android.view.PullScrollView;
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
-import cn.gallelia.image.GlideRoundTransform2;
+import cn.gallelia.image.GlideRoundTransform3;
 import cn.gallelia.image.ImageLoader;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.utils.CollectionUtil;
@@ -142,7 +142,7 @@ public class MusicLessonEntranceFragment extends BaseAppFragment<FragmentMusicLe
             int radius = PhoneUtils.dip2px(getHostActivity(), 4.0F);
             Glide.with(getHostActivity())
                     .load(R.mipmap.ic_ml_video_cover)
-                    .apply(new RequestOptions().centerCrop().transform(new GlideRoundTransform2(bindingView.videoCover.getContext(), radius, windowWidth, windowHeight)))
+                    .apply(new RequestOptions().centerCrop().transform(new GlideRoundTransform3(bindingView.videoCover.getContext(), radius, windowWidth, windowHeight)))
                     .into(bindingView.videoCover);
         } else {
             ViewUtils.goneView(bindingView.videoContainer);

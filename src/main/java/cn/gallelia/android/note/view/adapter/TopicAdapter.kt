@@ -12,7 +12,7 @@ import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.NoteViewIds
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteListActivity
-import cn.gallelia.image.ImageUtils
+import cn.gallelia.image.ImageUtils2 as ImageUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.i_2
