@@ -704,7 +704,7 @@ public class LessonClockInActivity extends BwBaseToolBarActivity<LessonClockInBi
             return;
         }
 
-        String shareTag = shareEntity.c();
+        String shareTag = shareEntity.getTag();
         int i = -1;
         // The hash test alone does not decide the match; equals confirms it. So only a share
         // tagged exactly "打卡", the tag passed to shareClockIn in shareWX, leaves i at 0. Any other

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
 import cn.gallelia.photopicker.Video;
-import cn.gallelia.share.util.BitmapCompressor;
+import cn.gallelia.share.utils.BitmapCompressor;
 import cn.gallelia.utils.CollectionUtil;
 
 import com.bumptech.glide.request.target.SimpleTarget;

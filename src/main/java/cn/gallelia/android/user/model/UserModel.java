@@ -30,7 +30,7 @@ import cn.gallelia.http.listener.upload.ProgressRequestBody;
 import cn.gallelia.http.listener.upload.UploadProgressInfo;
 import cn.gallelia.http.listener.upload.UploadProgressListener;
 import cn.gallelia.http.subscribers.RxSubscriber;
-import cn.gallelia.share.image.BitmapCompressor;
+import cn.gallelia.share.utils.BitmapCompressor;
 import cn.gallelia.utils.CollectionUtil;
 
 import app.net.ApiErrorMapper;

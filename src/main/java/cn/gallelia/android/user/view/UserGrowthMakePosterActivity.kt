@@ -52,7 +52,7 @@ import cn.gallelia.share.ShareEventBus
 import cn.gallelia.share.ShareHandlerActivity
 import cn.gallelia.share.ShareTime
 import cn.gallelia.share.bean.ShareEntity
-import cn.gallelia.share.utils.ShareUtils
+import cn.gallelia.share.utils.BitmapCompressor as ShareUtils
 import cn.gallelia.utils.PhoneUtils
 import cn.gallelia.utils.ToastUtil
 

@@ -45,7 +45,7 @@ import cn.gallelia.share.bean.ShareEntity
 import cn.gallelia.share.utils.BitmapCompressor
 import cn.gallelia.utils.PhoneUtils
 import cn.gallelia.utils.ToastUtil
-import cn.gallelia.view.utils.ViewVisibility
+import cn.gallelia.view.util.ViewVisibility
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
