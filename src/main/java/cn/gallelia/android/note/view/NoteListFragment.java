@@ -38,7 +38,7 @@ import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.framework.provider.AppUserInfoInf;
 import cn.gallelia.skeleton.SkeletonScreen;
 import cn.gallelia.skeleton.SkeletonFactory;
-import cn.gallelia.skeleton.RecyclerSkeleton.SkeletonBuilder;
+import cn.gallelia.skeleton.builder.SkeletonBuilder;
 import cn.gallelia.utils.CollectionUtil;
 import common.android.log.Logger;
 
