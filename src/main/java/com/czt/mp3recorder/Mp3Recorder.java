@@ -375,6 +375,13 @@ public class Mp3Recorder implements Runnable {
         return silent;
     }
 
+    /**
+     * Path of the file the last recording went to; null before the first start.
+     */
+    public String getOutputPath() {
+        return outputFile == null ? null : outputFile.getAbsolutePath();
+    }
+
     private void initVad() {
         silenceTimer.reset();
         silent = false;

@@ -91,13 +91,13 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> implements View.OnClickListener, JsBridge.VoiceRecorder, com.czt.mp3recorder.b, WebViewProxy.OnDownLoadImageListener {
+public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> implements View.OnClickListener, JsBridge.VoiceRecorder, com.czt.mp3recorder.RecordingListener, WebViewProxy.OnDownLoadImageListener {
 
     public static final String PARAM_URL = "WEB_PARAM_URL";
     public static final String PARAM_ISLANDSCAPEGAME = "WEB_ISLandScape";
 
     protected WebViewProxy webViewProxy;
-    private com.czt.mp3recorder.a mMP3Recorder;
+    private com.czt.mp3recorder.Mp3Recorder mMP3Recorder;
     private boolean mFullScreen = false;
     private WebChromeClientProxy webChromeClientProxy;
     private FrameLayout videoFullView;
@@ -542,8 +542,8 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
     @Override
     public synchronized void startRecordVoice(String word, int wordId, long lessonId, long courseId) {
         if (mMP3Recorder == null) {
-            mMP3Recorder = new com.czt.mp3recorder.a(BwApplication.getMainHandler());
-            mMP3Recorder.u(this);
+            mMP3Recorder = new com.czt.mp3recorder.Mp3Recorder(BwApplication.getMainHandler());
+            mMP3Recorder.setRecordingListener(this);
         }
 
         mLessonId = lessonId;
@@ -552,14 +552,14 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
         RequestPermissionUtil.requestPermission(this, ConstantTable.permissionIntegerMap, new PermissonCallBack() {
             @Override
             public void requestPermissionCallBack(Hashtable<String, Integer> permissionResultTable) {
-                mMP3Recorder.v(StorageDirs.h5AudioDir, mCourseId + "_" + mLessonId + "_" + wordId + ".mp3");
+                mMP3Recorder.start(StorageDirs.h5AudioDir, mCourseId + "_" + mLessonId + "_" + wordId + ".mp3");
             }
         });
     }
 
     @Override
     public void stopRecordVoice() {
-        mMP3Recorder.w();
+        mMP3Recorder.stopRecord();
     }
 
     @Override
@@ -618,8 +618,8 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
         }
 
         if (mMP3Recorder != null) {
-            mMP3Recorder.u(null);
-            mMP3Recorder.t();
+            mMP3Recorder.setRecordingListener(null);
+            mMP3Recorder.release();
             mMP3Recorder = null;
         }
 
@@ -643,8 +643,8 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             webViewProxy.pauseTimers();
         }
         if (null != mMP3Recorder) {
-            mMP3Recorder.u(null);
-            mMP3Recorder.w();
+            mMP3Recorder.setRecordingListener(null);
+            mMP3Recorder.stopRecord();
         }
         if (mPhotoPickerDialog != null && mPhotoPickerDialog.isShowing()) {
             mPhotoPickerDialog.dismiss();
@@ -660,7 +660,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             JsBridge.notifyViewForeground(webViewProxy);
         }
         if (null != mMP3Recorder) {
-            mMP3Recorder.u(this);
+            mMP3Recorder.setRecordingListener(this);
         }
         if (mFullScreen) {
             ViewUtils.hideNavigationBar(this);

@@ -18,8 +18,8 @@ import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.ToastUtil;
 import cn.gallelia.utils.ViewUtils;
 
-import com.czt.mp3recorder.a;
-import com.czt.mp3recorder.b;
+import com.czt.mp3recorder.Mp3Recorder;
+import com.czt.mp3recorder.RecordingListener;
 
 import java.io.File;
 import java.io.Serializable;
@@ -31,7 +31,7 @@ import java.util.List;
  * errorRecording, startRecording and stopRecording to every registered RecordingCallback. It also
  * observes the host lifecycle.
  */
-public class MusicLessonWordVM extends ViewModel implements b, GenericLifecycleObserver {
+public class MusicLessonWordVM extends ViewModel implements RecordingListener, GenericLifecycleObserver {
 
     private long unitId;
     private long lessonId;
@@ -39,7 +39,7 @@ public class MusicLessonWordVM extends ViewModel implements b, GenericLifecycleO
     private List<RecordingCallback> callbacks;
     private Serializable pendingItem;
 
-    private a recorder;
+    private Mp3Recorder recorder;
 
     /**
      * Losing window focus always cancels, the same as calling cancelRecording directly.
@@ -76,8 +76,8 @@ public class MusicLessonWordVM extends ViewModel implements b, GenericLifecycleO
      */
     public void cancelRecording() {
         if (recorder != null) {
-            recorder.u(null);
-            recorder.j();
+            recorder.setRecordingListener(null);
+            recorder.cancel();
         }
     }
 
@@ -141,7 +141,7 @@ public class MusicLessonWordVM extends ViewModel implements b, GenericLifecycleO
     }
 
     private void createRecorder() {
-        recorder = new a(BwApplication.getMainHandler());
+        recorder = new Mp3Recorder(BwApplication.getMainHandler());
     }
 
     /**
@@ -155,12 +155,12 @@ public class MusicLessonWordVM extends ViewModel implements b, GenericLifecycleO
         if (recorder == null) {
             createRecorder();
         }
-        if (recorder.s()) {
+        if (recorder.isRecording()) {
             ToastUtil.showShortToast(BwApplication.getAppContext(), "正在录音中");
             return;
         }
         this.pendingItem = pendingItem;
-        recorder.u(this);
+        recorder.setRecordingListener(this);
         // Only a MusicLessonWordActivity gets the progress reset, the start sound and the v()
         // call. For other activities the item is stored and u(this) set, but v() is never called.
         if (activity instanceof MusicLessonWordActivity) {
@@ -171,8 +171,8 @@ public class MusicLessonWordVM extends ViewModel implements b, GenericLifecycleO
             // v() runs 500 ms after the start tip sound is requested. Recorder and s() are checked
             // again at that time because state can change during the delay.
             BwApplication.getMainHandler().postDelayed(() -> {
-                if (recorder != null && !recorder.s()) {
-                    recorder.v(StorageDirs.AUDIO_DIR, buildFileName(pendingItem));
+                if (recorder != null && !recorder.isRecording()) {
+                    recorder.start(StorageDirs.AUDIO_DIR, buildFileName(pendingItem));
                 }
             }, 500);
         }
@@ -183,7 +183,7 @@ public class MusicLessonWordVM extends ViewModel implements b, GenericLifecycleO
      */
     public void endRecording(MusicLessonWordActivity activity) {
         if (recorder != null) {
-            recorder.w();
+            recorder.stopRecord();
         }
         if (activity != null) {
             activity.playSoundEffect("mp3/record_tips_end.mp3");
@@ -201,15 +201,15 @@ public class MusicLessonWordVM extends ViewModel implements b, GenericLifecycleO
         }
         if (event.compareTo(Lifecycle.Event.ON_RESUME) == 0) {
             if (recorder != null) {
-                recorder.u(this);
+                recorder.setRecordingListener(this);
             }
         } else if (event.compareTo(Lifecycle.Event.ON_PAUSE) == 0) {
             if (recorder != null) {
-                recorder.j();
+                recorder.cancel();
             }
         } else if (event.compareTo(Lifecycle.Event.ON_DESTROY) == 0) {
             if (recorder != null) {
-                recorder.t();
+                recorder.release();
             }
         }
     }

@@ -26,8 +26,8 @@ import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.ToastUtil;
 
-import com.czt.mp3recorder.a;
-import com.czt.mp3recorder.b;
+import com.czt.mp3recorder.Mp3Recorder;
+import com.czt.mp3recorder.RecordingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ import org.json.JSONObject;
  * 读单词句子功能逻辑
  */
 
-public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> implements b, CircleProgressView.AnimListener {
+public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> implements RecordingListener, CircleProgressView.AnimListener {
 
     private final ObservableInt recordState = new ObservableInt();
     private List<BriefElement> briefElements = new ArrayList<>();
     private long lessonId, courseId;
     private int blockType;
     private int currentIndex;
-    private a recorder;
+    private Mp3Recorder recorder;
     private int failCount;
     private Element leadElement;
 
@@ -128,7 +128,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
             final long courseId = this.courseId;
             final long lessonId = this.lessonId;
             final int finalScore = score;
-            final String fileName = recorder.r();
+            final String fileName = recorder.getOutputPath();
             AppAnchors.lessonBriefEval(courseId, lessonId, "学习", finalScore, fileName);
         }
     }
@@ -229,7 +229,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     public void animCancel() {
         Logger.debug(ReadWordPresenter.class.getSimpleName(), "动画取消");
         if (recorder != null) {
-            recorder.w();
+            recorder.stopRecord();
         }
         playTips(false);
     }
@@ -238,7 +238,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     public void animEnd() {
         Logger.debug(ReadWordPresenter.class.getSimpleName(), "动画结束");
         if (recorder != null) {
-            recorder.w();
+            recorder.stopRecord();
         }
         playTips(false);
     }
@@ -298,7 +298,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
         return "";
     }
 
-    public a getRecorder() {
+    public Mp3Recorder getRecorder() {
         return recorder;
     }
 
@@ -338,8 +338,8 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     }
 
     public void initRecorder() {
-        recorder = new a(BwApplication.getMainHandler());
-        recorder.u(this);
+        recorder = new Mp3Recorder(BwApplication.getMainHandler());
+        recorder.setRecordingListener(this);
     }
 
     public void playWelcome() {
@@ -378,7 +378,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
 
     public void pauseRecording() {
         if (recorder != null) {
-            recorder.t();
+            recorder.release();
         }
     }
 
@@ -389,14 +389,14 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     public void releaseRecorder() {
         failCount = 0;
         if (recorder != null) {
-            recorder.u(null);
-            recorder.j();
+            recorder.setRecordingListener(null);
+            recorder.cancel();
         }
     }
 
     public void resumeRecorder() {
         if (recorder != null) {
-            recorder.u(this);
+            recorder.setRecordingListener(this);
         }
     }
 

@@ -14,8 +14,8 @@ import cn.gallelia.http.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.ToastUtil;
 
-import com.czt.mp3recorder.a;
-import com.czt.mp3recorder.b;
+import com.czt.mp3recorder.Mp3Recorder;
+import com.czt.mp3recorder.RecordingListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * sound. It also counts consecutive low scores, so that after totalCount of them the skip sound
  * replaces the retry sound.
  */
-public class ReadWordScorer implements b {
+public class ReadWordScorer implements RecordingListener {
     private ReViewLessonReadwordView readWordView;
 
     /**
@@ -37,7 +37,7 @@ public class ReadWordScorer implements b {
      */
     private WeakReference<BaseAppFragment> fragmentRef;
 
-    private a recorder;
+    private Mp3Recorder recorder;
 
     private long courseId;
     private long lessonId;
@@ -52,10 +52,10 @@ public class ReadWordScorer implements b {
     public ReadWordScorer(BaseAppFragment baseAppFragment, ReViewLessonReadwordView readWordView, long courseId, long lessonId) {
         this.fragmentRef = new WeakReference<>(baseAppFragment);
         this.readWordView = readWordView;
-        this.recorder = new a(BwApplication.getMainHandler());
+        this.recorder = new Mp3Recorder(BwApplication.getMainHandler());
         this.courseId = courseId;
         this.lessonId = lessonId;
-        this.recorder.u(this);
+        this.recorder.setRecordingListener(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public class ReadWordScorer implements b {
             readWordView.exoPlayAssets(toastEffect);
         }
         // Reported for every attempt, passing or not.
-        AppAnchors.lessonBriefEval(courseId, lessonId, "复习", score, recorder.r());
+        AppAnchors.lessonBriefEval(courseId, lessonId, "复习", score, recorder.getOutputPath());
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ReadWordScorer implements b {
      */
     public void release() {
         stopRecorder();
-        recorder.t();
+        recorder.release();
         recorder = null;
         readWordView = null;
     }
@@ -193,7 +193,7 @@ public class ReadWordScorer implements b {
     }
 
     public void registerListener() {
-        recorder.u(this);
+        recorder.setRecordingListener(this);
     }
 
     /**
@@ -215,8 +215,8 @@ public class ReadWordScorer implements b {
     }
 
     public void stopRecorder() {
-        recorder.u(null);
-        recorder.j();
+        recorder.setRecordingListener(null);
+        recorder.cancel();
     }
 
     public void setCourseId(long courseId) {
@@ -263,13 +263,13 @@ public class ReadWordScorer implements b {
      */
     public void playSentence(String sentence) {
         if (recorder != null) {
-            com.czt.mp3recorder.util.a.a(FrameworkApplication.Companion.getContext(), () -> recorder.v(StorageDirs.AUDIO_DIR, sentence));
+            com.czt.mp3recorder.util.RecorderUtil.checkAndRun(FrameworkApplication.Companion.getContext(), () -> recorder.start(StorageDirs.AUDIO_DIR, sentence));
         }
     }
 
     public void pauseRecorder() {
         if (recorder != null) {
-            recorder.w();
+            recorder.stopRecord();
         }
     }
 
