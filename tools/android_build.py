@@ -54,6 +54,12 @@ def explode_aar(aar, classes_dir):
 def unshade(src, dest):
     # kotlin-android-extensions is built for kotlin-compiler-embeddable (com.intellij relocated under
     # org.jetbrains.kotlin); kotlin-maven-plugin runs kotlin-compiler: undo the relocation in the constant pools
+    rewrite_jar(src, dest, [(b'org/jetbrains/kotlin/com/intellij/', b'com/intellij/'),
+                            (b'org.jetbrains.kotlin.com.intellij.', b'com.intellij.')])
+
+
+def rewrite_jar(src, dest, pairs):
+    # copies a jar with the given replacements made in the UTF-8 constants of its class files
     if os.path.exists(dest) and os.path.getmtime(dest) >= os.path.getmtime(src):
         return
     size = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
@@ -64,8 +70,9 @@ def unshade(src, dest):
             tag = b[i]
             if tag == 1:
                 n = struct.unpack('>H', b[i + 1:i + 3])[0]
-                s = b[i + 3:i + 3 + n].replace(b'org/jetbrains/kotlin/com/intellij/', b'com/intellij/') \
-                    .replace(b'org.jetbrains.kotlin.com.intellij.', b'com.intellij.')
+                s = b[i + 3:i + 3 + n]
+                for old, new in pairs:
+                    s = s.replace(old, new)
                 out.append(b'\x01' + struct.pack('>H', len(s)) + s)
                 i += 3 + n
             else:
