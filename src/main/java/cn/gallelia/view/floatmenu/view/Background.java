@@ -21,7 +21,7 @@ import lib.common.ui.res.LayoutRes;
 
 import cn.gallelia.view.anim.AnimUtil;
 import cn.gallelia.view.common.FrameCounter;
-import cn.gallelia.view.util.DisplayUtil;
+import cn.gallelia.view.util.ViewVisibility;
 
 /**
  * Full-window overlay added to the menu's parent. It dims behind a copy of the bunny view, and a
@@ -74,7 +74,7 @@ public class Background extends FrameLayout {
         menu.getLocationOnScreen(location);
         // The top margin equals the menu's screen y, so the copy sits over the real bunny. It is
         // inset 27 dp from the right.
-        menuParams.setMargins(0, location[1], DisplayUtil.dp2px(context, 27), 0);
+        menuParams.setMargins(0, location[1], ViewVisibility.dp2px(context, 27), 0);
         menuView.setLayoutParams(menuParams);
 
         addView(menuView);

@@ -25,7 +25,7 @@ import cn.gallelia.view.anim.Interpolator;
 import cn.gallelia.view.common.FloatMenuClickListener;
 import cn.gallelia.view.common.FrameCounter;
 import cn.gallelia.view.common.MenuCallback;
-import cn.gallelia.view.util.DisplayUtil;
+import cn.gallelia.view.util.ViewVisibility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,13 +140,13 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
             width = menu.getSubMenuWidth();
             height = menu.getSubMenuHeight();
             if (i == 0) {
-                left = DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2px(context, 36) - width;
-                top = bunnyTop - height - DisplayUtil.dp2px(context, 21);
+                left = ViewVisibility.getScreenWidth(context) - ViewVisibility.dp2px(context, 36) - width;
+                top = bunnyTop - height - ViewVisibility.dp2px(context, 21);
                 menu.setBounds(left, top, width, height);
                 // Every submenu slides out from the first one's bottom-left corner.
-                startPoint.set(left, bunnyTop - DisplayUtil.dp2px(context, 21));
+                startPoint.set(left, bunnyTop - ViewVisibility.dp2px(context, 21));
             } else {
-                top = top - height - DisplayUtil.dp2px(context, 16);
+                top = top - height - ViewVisibility.dp2px(context, 16);
                 menu.setBounds(left, top, width, height);
             }
             // startPoint and endPoint are shared fields, overwritten on each pass. Frames are
@@ -172,8 +172,8 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
                 int bunnyTop = location[1];
                 int width = menu.getSubMenuWidth();
                 int height = menu.getSubMenuHeight();
-                int left = DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2px(context, 36) - width;
-                int top = bunnyTop - height - DisplayUtil.dp2px(context, 21);
+                int left = ViewVisibility.getScreenWidth(context) - ViewVisibility.dp2px(context, 36) - width;
+                int top = bunnyTop - height - ViewVisibility.dp2px(context, 21);
                 endPoint.set(left, top);
             }
             startPoint.set(menu.getX(), menu.getY());
@@ -290,7 +290,7 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
      * parent when no Activity is found.
      */
     public ViewGroup getParentView() {
-        Activity activity = DisplayUtil.findActivity(getContext());
+        Activity activity = ViewVisibility.findActivity(getContext());
         if (activity == null) {
             return (ViewGroup) getParent();
         }
@@ -363,7 +363,7 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                DisplayUtil.setVisibility(View.VISIBLE, new View[]{view});
+                ViewVisibility.setVisibility(View.VISIBLE, new View[]{view});
             }
 
             @Override
@@ -386,7 +386,7 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                DisplayUtil.setVisibility(View.VISIBLE, new View[]{view});
+                ViewVisibility.setVisibility(View.VISIBLE, new View[]{view});
             }
 
             @Override

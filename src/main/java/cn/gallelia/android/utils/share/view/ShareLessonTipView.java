@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 
 import cn.gallelia.android.R;
-import cn.gallelia.view.anim.AnimatorHelper;
+import cn.gallelia.view.anim.AnimUtil;
 import cn.gallelia.view.util.ViewVisibility;
 
 /**
@@ -131,7 +131,7 @@ public class ShareLessonTipView extends FrameLayout {
         setVisibility(GONE);
         // Visibility is set to GONE before the fade starts. shortHide cuts the color fade from 300
         // ms to 1 ms.
-        AnimatorHelper.animate(this, "backgroundColor",
+        AnimUtil.animateArgb(this, "backgroundColor",
                 shortHide ? 1L : 300L,
                 new ArgbEvaluator(),
                 null,
