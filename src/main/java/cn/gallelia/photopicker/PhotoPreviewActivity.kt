@@ -16,7 +16,7 @@ class PhotoPreviewActivity : BaseActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Done and Up both just close the screen, and no result is set.
         if (item != null && item.itemId == R.id.action_done) {
             finish()
