@@ -107,6 +107,8 @@ def write_r(gen, app_pkg, lib_pkgs):
     open(app_r, 'w').write(src)
     types = re.findall(r'public static class (\w+) \{', src)
     for pkg in lib_pkgs:
+        if os.path.exists(os.path.join(T, 'generated-sources/app-src', *pkg.split('.'), 'R.java')):
+            continue    # the sources hold this package's R (androidx ktx R with fixed ids): a second one would clash
         os.makedirs(os.path.join(gen, *pkg.split('.')), exist_ok=True)
         body = ''.join('  public static final class %s extends %s.R.%s {}\n' % (t, app_pkg, t) for t in types)
         open(os.path.join(gen, *pkg.split('.'), 'R.java'), 'w').write('package %s;\npublic final class R {\n%s}\n' % (pkg, body))

@@ -16,6 +16,7 @@ import cn.gallelia.android.databinding.AboutUsActivityBindingImpl;
 import cn.gallelia.android.databinding.ArticleItemBindingImpl;
 import cn.gallelia.android.databinding.AngelVideoBindingImpl;
 import cn.gallelia.android.databinding.AtListBinding;
+import cn.gallelia.android.databinding.AudioRecordBinding;
 import cn.gallelia.android.databinding.BaseListBinding;
 import cn.gallelia.android.databinding.BaseRecyclerBindingImpl;
 import cn.gallelia.android.databinding.BwAcCourseSongListBinding;
@@ -42,7 +43,7 @@ import cn.gallelia.android.databinding.LessonDetailActivityBinding;
 import cn.gallelia.android.databinding.LessonDetailBindingImpl;
 import cn.gallelia.android.databinding.LessonGradeBinding;
 import cn.gallelia.android.databinding.LessonItemBinding;
-import cn.gallelia.android.databinding.LessonListBinding;
+import cn.gallelia.android.databinding.LessonListBindingImpl;
 import cn.gallelia.android.databinding.LessonShareDialogBinding2;
 import cn.gallelia.android.databinding.LessonShareResultDialogBinding;
 import cn.gallelia.android.databinding.LessonStatusBindingImpl;
@@ -76,8 +77,6 @@ import cn.gallelia.android.databinding.SentenceBinding;
 import cn.gallelia.android.databinding.SentenceBindingImpl;
 import cn.gallelia.android.databinding.SettingsActivityBindingImpl;
 import cn.gallelia.android.databinding.ShareDialogBinding;
-import cn.gallelia.android.databinding.SongItemBinding;
-import cn.gallelia.android.databinding.SongPlayingBarBinding;
 import cn.gallelia.android.databinding.StepSampleBindingImpl;
 import cn.gallelia.android.databinding.TitleTextBindingImpl;
 import cn.gallelia.android.databinding.UnlockCourseItemBinding;
@@ -90,7 +89,7 @@ import cn.gallelia.android.databinding.VideoWebViewBinding;
 import cn.gallelia.android.databinding.WordCategoryBinding2;
 import cn.gallelia.android.databinding.WordItemBinding;
 import cn.gallelia.android.databinding.WordPagerBinding;
-import cn.gallelia.android.databinding.WordsMusicEntranceItemBinding;
+import cn.gallelia.android.webvideo.databinding.WebVideoBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,7 +179,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_ACREVIEWCOURSEBYTAG: {
         if ("layout/ac_review_course_by_tag_0".equals(tag)) {//	判断
-          return new LessonListBinding(bindingComponent, view);
+          return new LessonListBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ac_review_course_by_tag is invalid. Received: " + tag);
       }
@@ -324,7 +323,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_BWACSONGHOME: {
         if ("layout/bw_ac_song_home_0".equals(tag)) {
-          return new SongItemBinding(bindingComponent, view);
+          return new PlayListBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_ac_song_home is invalid. Received: " + tag);
       }
@@ -525,7 +524,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_FGMUSICLESSONWORD: {
         if ("layout/fg_musiclesson_word_0".equals(tag)) {//	判断
-          return new WordItemBinding(bindingComponent, view);
+          return new AudioRecordBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fg_musiclesson_word is invalid. Received: " + tag);
       }
@@ -597,7 +596,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_ITEMWORDSMUSICENTRANCE: {
         if ("layout/item_words_music_entrance_0".equals(tag)) {//	判断
-          return new WordsMusicEntranceItemBinding(bindingComponent, view);
+          return new WordItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_words_music_entrance is invalid. Received: " + tag);
       }
@@ -613,12 +612,6 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
         }
         throw new IllegalArgumentException("The tag for layout_item_baby_tabitem is invalid. Received: " + tag);
       }
-      case  LAYOUT_LAYOUTSONGPLAYINGBAR: {
-        if ("layout/layout_song_playing_bar_0".equals(tag)) {
-          return new SongPlayingBarBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for layout_song_playing_bar is invalid. Received: " + tag);
-      }
       case  LAYOUT_UNLOCKDIALOG: {
         if ("layout/unlock_dialog_0".equals(tag)) {//	判断
           return new UnlockDialogBindingImpl(bindingComponent, view);
@@ -632,6 +625,12 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
         // This is the highest case. Any layout added after it needs a constant of 84 or more, and
         // 101 and up need a third helper.
         throw new IllegalArgumentException("The tag for unlock_result_dialog is invalid. Received: " + tag);
+      }
+      case  LAYOUT_BWACNEWSDETAIL: {
+        if ("layout/bw_ac_news_detail_0".equals(tag)) {
+          return new WebVideoBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for bw_ac_news_detail is invalid. Received: " + tag);
       }
     }
     // Reached only when a local id between 51 and 83 has no case here. Each constant in that range
@@ -732,13 +731,13 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
   private static final int LAYOUT_ITEMWORDSMUSICENTRANCE = 78;//item_words_music_entrance
   private static final int LAYOUT_LAYOUTCOURSEINFOV2 = 79;//layout_course_info_v2
   private static final int LAYOUT_LAYOUTITEMBABYTABITEM = 80;//layout_item_baby_tabitem
-  private static final int LAYOUT_LAYOUTSONGPLAYINGBAR = 81;//layout_song_playing_bar
   private static final int LAYOUT_UNLOCKDIALOG = 82;//unlock_dialog
   /**
    * This is the highest local id. It equals the number of layouts, which is also the size hint
    * given to layoutIndexById and idByTag.
    */
   private static final int LAYOUT_UNLOCKRESULTDIALOG = 83;//unlock_result_dialog
+  private static final int LAYOUT_BWACNEWSDETAIL = 84;//bw_ac_news_detail
 
   /**
    * Keys are layout resource ids from R, and values are the local ids above. The 83 is only an
@@ -830,9 +829,9 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
     layoutIndexById.put(R.layout.item_words_music_entrance, LAYOUT_ITEMWORDSMUSICENTRANCE);//item_words_music_entrance
     layoutIndexById.put(R.layout.layout_course_info_v2, LAYOUT_LAYOUTCOURSEINFOV2);//layout_course_info_v2
     layoutIndexById.put(R.layout.layout_item_baby_tabitem, LAYOUT_LAYOUTITEMBABYTABITEM);//layout_item_baby_tabitem
-    layoutIndexById.put(R.layout.layout_song_playing_bar, LAYOUT_LAYOUTSONGPLAYINGBAR);//layout_song_playing_bar
     layoutIndexById.put(R.layout.unlock_dialog, LAYOUT_UNLOCKDIALOG);//unlock_dialog
     layoutIndexById.put(R.layout.unlock_result_dialog, LAYOUT_UNLOCKRESULTDIALOG);//unlock_result_dialog
+    layoutIndexById.put(R.layout.bw_ac_news_detail, LAYOUT_BWACNEWSDETAIL);//bw_ac_news_detail
   }
 
   @Override
@@ -971,9 +970,9 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       idByTag.put("layout/item_words_music_entrance_0", R.layout.item_words_music_entrance);//item_words_music_entrance
       idByTag.put("layout/layout_course_info_v2_0", R.layout.layout_course_info_v2);//layout_course_info_v2
       idByTag.put("layout/layout_item_baby_tabitem_0", R.layout.layout_item_baby_tabitem);//layout_item_baby_tabitem
-      idByTag.put("layout/layout_song_playing_bar_0", R.layout.layout_song_playing_bar);//layout_song_playing_bar
       idByTag.put("layout/unlock_dialog_0", R.layout.unlock_dialog);//unlock_dialog
       idByTag.put("layout/unlock_result_dialog_0", R.layout.unlock_result_dialog);//unlock_result_dialog
+      idByTag.put("layout/bw_ac_news_detail_0", R.layout.bw_ac_news_detail);//bw_ac_news_detail
     }
   }
 
@@ -1037,11 +1036,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new cn.gallelia.android.course3.DataBinderMapperImpl());
-    result.add(new cn.gallelia.android.mapper.ModuleDataBinderMapper());
-    result.add(new cn.gallelia.android.media.MediaDataBinderMapper());
     result.add(new cn.gallelia.android.note.NoteDataBinderMapper());
-    result.add(new cn.gallelia.android.user.UserDataBinderMapper());
-    result.add(new app.res.LibDataBinderMapper());
     return result;
   }
 

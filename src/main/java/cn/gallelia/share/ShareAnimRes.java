@@ -44,5 +44,5 @@ public final class ShareAnimRes {
     /**
      * Passed as both the enter and exit animation when ShareHandlerActivity finishes.
      */
-    public static final int screen_nothing = 2130772049;
+    public static final int screen_nothing = cn.gallelia.android.R.anim.screen_nothing;
 }

@@ -109,7 +109,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // live outside this module.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new app.res.LibDataBinderMapper());
     return result;
   }
 

@@ -41,9 +41,9 @@ public final class AnimResources {
 
     public static final int bottom_show_window_out = 2130771985;
 
-    public static final int bt_notelist_like_left = 2130771986;
+    public static final int bt_notelist_like_left = R.anim.bt_notelist_like_left;
 
-    public static final int bt_notelist_like_right = 2130771987;
+    public static final int bt_notelist_like_right = R.anim.bt_notelist_like_right;
 
     public static final int btn_checkbox_to_checked_box_inner_merged_animation = 2130771989;
 

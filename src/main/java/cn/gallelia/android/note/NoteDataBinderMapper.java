@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
-import app.res.LibDataBinderMapper;
 
 import cn.gallelia.android.note.binding.NoteDetailBinding;
 import cn.gallelia.android.note.binding.NoteInputBindingImpl;
@@ -58,7 +57,6 @@ public class NoteDataBinderMapper extends DataBinderMapper {
     // too.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new DataBinderMapperImpl());
-    result.add(new LibDataBinderMapper());
     return result;
   }
 

@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import media.player.core.Ids;
 import media.player.core.Layouts;
-import media.player.core.Styleables;
+import cn.gallelia.android.R;
 import media.player.core.listener.ClickListener;
 import media.player.core.listener.PlayStateListener;
 
@@ -147,12 +147,12 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         }
         mActivity = FullScreenUtils.getActivity(context);
         int resId = Layouts.exo_player_layout;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.VideoView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VideoView, 0, 0);
         if (a != null) {
             try {
                 // The player_layout attribute can replace the default layout. A replacement must
                 // still hold player_view with ll_bottom inside it.
-                resId = a.getResourceId(Styleables.VideoView_player_layout, resId);
+                resId = a.getResourceId(R.styleable.VideoView_player_layout, resId);
             } finally {
                 a.recycle();
             }

@@ -1,6 +1,6 @@
 package cn.gallelia.android.course3.anim
 
-import app.generated.res.ResourceIds
+import cn.gallelia.android.course3.R as ResourceIds
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler

@@ -1,6 +1,6 @@
 package cn.gallelia.android.course3.ui
 
-import app.generated.res.ResourceIds
+import cn.gallelia.android.course3.R as ResourceIds
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet

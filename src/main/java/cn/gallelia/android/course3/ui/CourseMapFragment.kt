@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProviders
 
-import app.course.res.values.Ids
-import app.course.res.values.Layouts
-import app.course.res.values.TagIds
+import cn.gallelia.android.course3.R.id as Ids
+import cn.gallelia.android.course3.R.layout as Layouts
+import cn.gallelia.android.course3.R.id as TagIds
 import app.course.common.callback.CourseMapView
 import app.course.common.callback.MapListener
 import app.course.common.callback.UnitSelectListener

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import cn.gallelia.android.databinding.mapper.LayoutIds;
-import cn.gallelia.android.databinding.mapper.StyleRes2;
+import cn.gallelia.android.R;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 /**
@@ -43,7 +43,7 @@ public abstract class ProgressSubscriber<T> extends HttpOnNextListener<T> {
             // alive. Otherwise progressDialog stays null and both show and dismiss do nothing.
             if (progressDialog == null && null != context) {
                 progressDialog = new ProgressDialog(context,
-                        StyleRes2.hintDialogStyle);
+                        R.style.hintDialogStyle);
                 progressDialog.setCancelable(cancel);
             }
         }

@@ -1,6 +1,6 @@
 package cn.gallelia.android.home.view
 
-import app.generated.res.PlayerViewIds
+import cn.gallelia.android.R.id as PlayerViewIds
 import app.generated.res.databinding.BabyShowVideoBinding
 import android.graphics.Color
 import android.view.View

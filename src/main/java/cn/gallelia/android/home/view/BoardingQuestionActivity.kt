@@ -1,6 +1,6 @@
 package cn.gallelia.android.home.view
 
-import app.shared.core.PlayerViewIds
+import cn.gallelia.android.R.id as PlayerViewIds
 import app.shared.core.presenter.BoardingQuestionPresenter
 import app.shared.core.viewmodel.boarding.BoardingQuestionViewModel
 import android.animation.AnimatorSet

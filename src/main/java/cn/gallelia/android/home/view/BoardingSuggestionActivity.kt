@@ -1,6 +1,6 @@
 package cn.gallelia.android.home.view
 
-import app.shared.core.PlayerViewIds
+import cn.gallelia.android.R.id as PlayerViewIds
 import android.content.Context
 import android.os.Bundle
 import android.view.View

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import cn.gallelia.android.user.FieldIds;
+import cn.gallelia.android.course3.BR;
 import cn.gallelia.android.user.UserIds;
 import cn.gallelia.common.widget.textview.DrawableTextView;
 
@@ -114,7 +114,7 @@ public class WxPhoneLoginBinding extends WechatLoginBinding {
     private boolean onChangeUserInfoLayout(LayoutUserInfoBinding UserInfoLayout, int fieldId) {
         // Only a whole-object change marks this binding dirty. Any other field id returns false
         // and requests no rebind.
-        if (fieldId == FieldIds._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }

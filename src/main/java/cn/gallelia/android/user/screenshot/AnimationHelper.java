@@ -7,7 +7,7 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import cn.gallelia.android.user.UserResources;
+import cn.gallelia.android.R;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 public class AnimationHelper {
@@ -16,7 +16,7 @@ public class AnimationHelper {
      * 开始旋转动画
      */
     public static void startRotateAnimation(View loadView) {
-        Animation rotate = AnimationUtils.loadAnimation(FrameworkApplication.Companion.getInstance(), UserResources.user_progress_rotate);
+        Animation rotate = AnimationUtils.loadAnimation(FrameworkApplication.Companion.getInstance(), R.anim.user_progress_rotate);
         LinearInterpolator lin = new LinearInterpolator();
         // Linear interpolation keeps the spin at constant speed, with no slow-down at each repeat.
         rotate.setInterpolator(lin);

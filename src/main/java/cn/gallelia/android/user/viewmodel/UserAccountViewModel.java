@@ -24,7 +24,7 @@ import cn.gallelia.android.model.bean.WXAccountInfo;
 import cn.gallelia.android.model.pojo.AccountErrorModel;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.LayoutIds;
-import cn.gallelia.android.user.StyleIds;
+import cn.gallelia.android.R;
 import cn.gallelia.android.user.model.BabyModel;
 import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.android.user.model.UserModel.UserCallback;
@@ -417,7 +417,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                 // The dialog is created once per observer and only when an activity is given. It
                 // is not cancelable, so it stays up until onNext or onError dismisses it.
                 if (progressDialog == null && activity != null) {
-                    progressDialog = new ProgressDialog(activity, StyleIds.hintDialogStyle);
+                    progressDialog = new ProgressDialog(activity, R.style.hintDialogStyle);
                     progressDialog.setCancelable(false);
 
                 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import module.core.im.Drawables;
+import cn.gallelia.android.R;
 import module.core.im.Ids;
 import module.core.im.Strings;
 
@@ -37,9 +37,9 @@ public class CustomStudyNoticeMessage extends CustomMessage {
                 Drawable bgDrawable = null;
                 // Ranks above 10 use the date background, and 10 and below use the fast one.
                 if (rankNum > 10) {
-                    bgDrawable = activity.getResources().getDrawable(Drawables.bw_message_date_bg);
+                    bgDrawable = activity.getResources().getDrawable(R.drawable.bw_message_date_bg);
                 } else {
-                    bgDrawable = activity.getResources().getDrawable(Drawables.bw_message_fast_bg);
+                    bgDrawable = activity.getResources().getDrawable(R.drawable.bw_message_fast_bg);
                 }
                 itemStudyNoticeMessageBinding.rankView.setBackground(bgDrawable);
                 itemStudyNoticeMessageBinding.setUserName(getUserName(content));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import base.core.im.CurrentUser;
-import base.core.im.ColorIds;
+import cn.gallelia.android.R;
 import base.core.im.DrawableIds;
 import base.core.im.ViewIds;
 
@@ -89,7 +89,7 @@ abstract class MessageBindControl {
                 layoutParams.bottomMargin = PhoneUtils.dip2px(context.getApplicationContext(), 25);
                 layoutParams.topMargin = PhoneUtils.dip2px(context.getApplicationContext(), 2);
                 timeTextView.setLayoutParams(layoutParams);
-                timeTextView.setTextColor(context.getApplicationContext().getResources().getColor(ColorIds
+                timeTextView.setTextColor(context.getApplicationContext().getResources().getColor(R.color
                         .bw_999999));
                 timeTextView.setTextSize(12);
                 timeTextView.setMaxLines(1);

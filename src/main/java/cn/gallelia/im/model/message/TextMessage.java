@@ -13,7 +13,7 @@ import android.text.style.ImageSpan;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import app.im.res.ColorResIds;
+import cn.gallelia.android.R;
 import app.im.res.ViewResIds;
 import app.im.res.databinding.TextMessageBinding;
 
@@ -131,9 +131,9 @@ public class TextMessage extends Message {
             textBingding.tvMessage.setOnLinkClickListener(onLinkClickListener);
             textBingding.tvMessage.setLinkTextColor(FrameworkApplication.Companion.getInstance().getResources()
                     .getColorStateList(
-                            isSelf() ? ColorResIds.bw_chat_room_link_self_text_color : ColorResIds.bw_chat_room_link_text_color));
+                            isSelf() ? R.color.bw_chat_room_link_self_text_color : R.color.bw_chat_room_link_text_color));
             textBingding.tvMessage.setTextColor(
-                    activity.getResources().getColor(isSelf() ? ColorResIds.white : ColorResIds.bw_303030));
+                    activity.getResources().getColor(isSelf() ? R.color.white : R.color.bw_303030));
             // Shows the summary rather than getString, so a revoked message shows its revoke text
             // and faces show their data text.
             helper.setText(ViewResIds.tv_message, getSummary());

@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.im.res.DrawableResIds;
-import app.im.res.StringResIds;
+import cn.gallelia.android.R;
 import app.im.res.ViewResIds;
 import app.im.res.databinding.VoiceMessageBinding;
 
@@ -94,11 +93,11 @@ public class VoiceMessage extends Message {
             // A new drawable is used on each bind. It is started only if this message is playing,
             // so a reused row doesn't animate for the wrong message.
             mAnimationDrawable = (AnimationDrawable) activity.getResources().getDrawable(
-                    DrawableResIds.right_voice);
+                    R.drawable.right_voice);
             VoiceAnimationHelper.setRightAnimation(voiceBingding.voiceView, mAnimationDrawable);
         } else {
             mAnimationDrawable = (AnimationDrawable) activity.getResources().getDrawable(
-                    DrawableResIds.left_voice);
+                    R.drawable.left_voice);
             VoiceAnimationHelper.setLeftAnimation(voiceBingding.voiceView, mAnimationDrawable);
         }
         if (isPlaying()) {
@@ -133,7 +132,7 @@ public class VoiceMessage extends Message {
         if (revMsg != null) {
             return revMsg;
         }
-        return ResourceUtil.getString(StringResIds.im_summary_voice);
+        return ResourceUtil.getString(R.string.im_summary_voice);
     }
 
     /**

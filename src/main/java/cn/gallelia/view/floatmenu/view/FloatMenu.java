@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import lib.common.ui.res.ColorRes;
+import cn.gallelia.android.R;
 import lib.common.ui.res.DrawableRes;
 import lib.common.ui.res.IdRes;
 import lib.common.ui.res.LayoutRes;
@@ -298,7 +298,7 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
     }
 
     public int getDimColor() {
-        return getResources().getColor(ColorRes.bw_bunny_menu_background);
+        return getResources().getColor(R.color.bw_bunny_menu_background);
     }
 
     public void hide() {

@@ -1,6 +1,6 @@
 package cn.gallelia.android.message.view.widget;
 
-import app.res.attrs.ResourceStyleables;
+import cn.gallelia.android.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -46,8 +46,8 @@ public class EllipseTextView extends AppCompatTextView implements View.OnClickLi
     private void init(Context context, AttributeSet attrs) {
         TypedArray array = null;
         try {
-            array = context.obtainStyledAttributes(attrs, ResourceStyleables.EllipseTextView);
-            // Indices are positions in ResourceStyleables.EllipseTextView; reordering that array
+            array = context.obtainStyledAttributes(attrs, R.styleable.EllipseTextView);
+            // Indices are positions in R.styleable.EllipseTextView; reordering that array
             // breaks these reads.
             textColor = array.getColor(0, 0xff000000);
             textSize = array.getDimension(2, 0);

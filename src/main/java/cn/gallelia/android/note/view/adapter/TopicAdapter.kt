@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.model.bean.NoteTopic
-import cn.gallelia.android.note.NoteDimens
+import cn.gallelia.android.note.R.dimen as NoteDimens
 import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.NoteViewIds

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteCommentItem
-import cn.gallelia.android.note.NoteDimens
+import cn.gallelia.android.note.R.dimen as NoteDimens
 import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.NoteViewIds

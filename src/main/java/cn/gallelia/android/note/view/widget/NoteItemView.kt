@@ -23,7 +23,7 @@ import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.note.AnimResources
 import cn.gallelia.android.note.NoteCountFormatter
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteStyleables
+import cn.gallelia.android.note.R.styleable as NoteStyleables
 import cn.gallelia.android.note.NoteViewIds
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteGalleryActivity
