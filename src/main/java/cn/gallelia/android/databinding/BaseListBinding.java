@@ -17,7 +17,7 @@ import cn.gallelia.android.R;
  * Binding with no variables over a refresh layout, a recycler view and a top line. A rebind only
  * clears the pending flag.
  */
-public class BaseListBinding extends RefreshRecyclerBinding2{
+public class BaseListBinding extends RecyclerRefreshBinding{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
