@@ -14,7 +14,7 @@ import cn.gallelia.share.bean.ShareEntity;
 import cn.gallelia.share.bean.ShareSlogan;
 import cn.gallelia.share.channel.ShareAction;
 import cn.gallelia.share.channel.ShareChannelHandler;
-import cn.gallelia.share.util.LogUtils;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public class ShareHandlerActivity extends AppCompatActivity implements ShareCall
         if (dialogType == -1) {
             int channelCode = getIntent().getIntExtra("extra_direct_channel", -1);
             if (channelCode == -1) {
-                LogUtils.i("[Handler] 分享渠道错误");
+                Logger.i("[Handler] 分享渠道错误");
                 finishWithResult(-1, 4);
             } else {
                 onShareChannel(channelCode);

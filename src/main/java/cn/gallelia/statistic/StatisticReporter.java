@@ -12,7 +12,7 @@ import cn.gallelia.statistic.model.StatisticEvent;
 import cn.gallelia.statistic.remote.StatisticApi;
 import cn.gallelia.utils.net.NetUtils;
 
-import common.logging.util.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.czt.mp3recorder.data.PcmFrame;
 import com.czt.mp3recorder.util.ElapsedTimer;
 import com.czt.mp3recorder.util.LameUtil;
 
-import common.util.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

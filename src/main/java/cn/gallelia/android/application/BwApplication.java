@@ -11,7 +11,7 @@ import androidx.multidex.MultiDex;
 
 import app.net.ApiClient;
 import app.net.ApiConfig;
-import base.core.util.AppLogger;
+import cn.dortatro.utils.log.Logger;
 import base.core.util.dialog.DialogHelper;
 
 import cn.gallelia.android.AppConfig;
@@ -152,7 +152,7 @@ public class BwApplication extends FrameworkApplication {
         WxConfig.setup("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
         WxApiHolder.init(this, WxConfig.appId);
         ShareEventBus.getInstance().setShareSize(R.mipmap.ic_share_default, R.mipmap.ic_share_default_mini);
-        AppLogger.enabled = false;
+        Logger.enabled = false;
         List<Object>plugins = new ArrayList<>();
         plugins.add(new AuxiliaryKit());
         g.d.a.a.a(this, plugins);

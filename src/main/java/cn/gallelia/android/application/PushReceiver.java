@@ -11,7 +11,7 @@ import cn.gallelia.android.constant.model.model.LinkAnalysisType;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.model.bean.PushModel;
-import cn.dortatro.utils.log.L;
+import cn.dortatro.utils.log.Logger;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,14 +36,14 @@ public class PushReceiver extends BroadcastReceiver {
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
                 desc = "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE);
             } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-                L.d("BW", "[MyReceiver] 接收到推送下来的通知", new Object[0]);
+                Logger.d("BW", "[MyReceiver] 接收到推送下来的通知", new Object[0]);
 
                 int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 
                 desc = "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId;
 
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-                L.d("BW", "[MyReceiver] 用户点击打开了通知", new Object[0]);
+                Logger.d("BW", "[MyReceiver] 用户点击打开了通知", new Object[0]);
 
                 // The open is reported before the payload is parsed, so it is counted even when
                 // nothing is navigated.
@@ -87,13 +87,13 @@ public class PushReceiver extends BroadcastReceiver {
             } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
                 // Reads as false when the extra is absent.
                 boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-                L.e("BW", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected, new Object[0]);
+                Logger.e("BW", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected, new Object[0]);
                 return;
             } else {
-                L.d("BW", "[MyReceiver] Unhandled intent - " + intent.getAction(), new Object[0]);
+                Logger.d("BW", "[MyReceiver] Unhandled intent - " + intent.getAction(), new Object[0]);
                 return;
             }
-            L.d("BW", desc, new Object[0]);
+            Logger.d("BW", desc, new Object[0]);
         } catch (Exception e) {
 
         }

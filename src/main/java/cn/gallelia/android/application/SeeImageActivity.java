@@ -31,7 +31,7 @@ import cn.dortatro.utils.PhoneUtils;
 import cn.dortatro.utils.ShareUtils;
 import cn.dortatro.utils.StringUtils;
 import cn.dortatro.utils.ToastUtil;
-import cn.dortatro.utils.log.L;
+import cn.dortatro.utils.log.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -179,10 +179,10 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
         if (cachedImagePaths != null && !CollectionUtil.collectionIsEmpty(imageUrls)) {
             if (cachedImagePaths.containsKey(imageUrls.get(currentIndex))) {
                 if (recognizedResults.containsKey(cachedImagePaths.get(imageUrls.get(currentIndex)))) {
-                    L.e("已经识别到二维码：uri-" + imageUrls.get(currentIndex) + " ----" + cachedImagePaths.get(imageUrls.get(currentIndex)) + "------" + recognizedResults.get(cachedImagePaths.get(imageUrls.get(currentIndex))));
+                    Logger.e("已经识别到二维码：uri-" + imageUrls.get(currentIndex) + " ----" + cachedImagePaths.get(imageUrls.get(currentIndex)) + "------" + recognizedResults.get(cachedImagePaths.get(imageUrls.get(currentIndex))));
                     actionPopup.getItems().add("识别图中二维码");
                 } else {
-                    L.e("开始识别二维码" + cachedImagePaths.get(imageUrls.get(currentIndex)));
+                    Logger.e("开始识别二维码" + cachedImagePaths.get(imageUrls.get(currentIndex)));
                     // Decoding runs asynchronously; a hit arrives in onAnalyzeSuccess, which may
                     // add the QR row while the popup is open.
                     ImageUtils.deCodeImage(cachedImagePaths.get(imageUrls.get(currentIndex)), this);
@@ -199,7 +199,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
         // Empty URL or path is ignored; a repeated URL overwrites its earlier path.
         if (cachedImagePaths != null && !StringUtils.isEmpty(uri) && !StringUtils.isEmpty(path)) {
             cachedImagePaths.put(uri, path);
-            L.e("查看大图缓存路径：" + uri + "----------\n" + path);
+            Logger.e("查看大图缓存路径：" + uri + "----------\n" + path);
         }
     }
 
@@ -218,12 +218,12 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
                 }
             }
         }
-        L.e("图片识别为：" + uri + "------------" + result);
+        Logger.e("图片识别为：" + uri + "------------" + result);
     }
 
     @Override
     public void onAnalyzeFailed() {
-        L.e("图片识别失败");
+        Logger.e("图片识别失败");
     }
 
     @Override
@@ -243,10 +243,10 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
                     // cache file itself; any failure ends in a toast.
                     File copyfile = FileUtils.copyFile(file, Constants.SHAREIMAGEPATH, "jpeg");
                     sharePicPath = copyfile.getAbsolutePath();
-                    L.e("获取旧文件路径" + file.getAbsolutePath() + "\n新文件路径：" + sharePicPath);
+                    Logger.e("获取旧文件路径" + file.getAbsolutePath() + "\n新文件路径：" + sharePicPath);
                     ShareUtils.shareImage(this, Uri.fromFile(copyfile), "分享到");
                 } catch (Exception e) {
-                    L.e(e.toString());
+                    Logger.e(e.toString());
                     ToastUtil.showShortToast(this, "分享失败~");
                 }
                 break;

@@ -16,7 +16,7 @@ import cn.gallelia.utils.ViewUtils;
 import com.bugtags.library.Bugtags;
 
 import app.net.ApiErrorMapper;
-import lib.core.logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * ToolBarActivity基类

@@ -19,7 +19,7 @@ import cn.gallelia.utils.MyExecutor;
 
 import com.alibaba.fastjson.JSONObject;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.Locale;

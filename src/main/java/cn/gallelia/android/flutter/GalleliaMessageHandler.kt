@@ -2,7 +2,7 @@ package cn.gallelia.android.flutter
 
 import cn.gallelia.framework.service.MusicPlayer
 import cn.gallelia.protect.EyeCareManager
-import common.base.log.Logger
+import cn.dortatro.utils.log.Logger
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec

@@ -5,7 +5,7 @@ import cn.gallelia.android.lecast.LeCastHelper
 import com.hpplay.sdk.source.api.IConnectListener
 import com.hpplay.sdk.source.api.ILelinkPlayerListener
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
-import framework.common.log.Logger
+import cn.dortatro.utils.log.Logger
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

@@ -1,6 +1,6 @@
 package cn.gallelia.android.flutter
 
-import common.base.log.Logger
+import cn.dortatro.utils.log.Logger
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

@@ -44,7 +44,7 @@ import cn.gallelia.utils.ToastUtil;
 import cn.gallelia.utils.ViewUtils;
 
 import app.net.ApiConfig;
-import app.core.logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import logging.Logger
+import cn.dortatro.utils.log.Logger
 
 /**
  * 投屏帮助类

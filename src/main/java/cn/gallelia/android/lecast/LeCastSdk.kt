@@ -9,7 +9,7 @@ import com.hpplay.sdk.source.api.ILelinkPlayerListener
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.browse.api.IBrowseListener
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
-import logging.Logger
+import cn.dortatro.utils.log.Logger
 
 /**
  * 乐播投屏SDK 入口类

@@ -18,7 +18,7 @@ import cn.gallelia.http.subscribers.RxSubscriber;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import lib.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.List;
 

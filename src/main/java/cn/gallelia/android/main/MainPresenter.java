@@ -61,8 +61,8 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 
 import lib.base.log.AppTracker;
-import lib.base.log.Logger;
-import lib.base.log.config.LogConfig;
+import cn.dortatro.utils.log.Logger;
+import lib.base.log.AppTracker.LogConfig;
 
 import java.io.File;
 import java.util.ArrayList;

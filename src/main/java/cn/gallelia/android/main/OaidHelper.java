@@ -20,7 +20,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.e0.a;
 import io.reactivex.observers.c;
 
-import app.core.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * Eager singleton. The OAID is kept in shared preferences under "gallelia_oaid", so every caller

@@ -1,7 +1,7 @@
 package cn.gallelia.android.media
 
 import android.content.Context
-import app.core.logging.Logger
+import cn.dortatro.utils.log.Logger
 import java.io.File
 import java.io.IOException
 

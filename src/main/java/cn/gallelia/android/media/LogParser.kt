@@ -1,6 +1,6 @@
 package cn.gallelia.android.media
 
-import app.core.logging.Logger
+import cn.dortatro.utils.log.Logger
 import java.util.regex.Pattern
 
 /**

@@ -27,7 +27,7 @@ import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.FileUtils;
 
 import app.net.BaseApiService;
-import app.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.y.b.a;

@@ -16,7 +16,7 @@ import cn.gallelia.share.bean.ShareEntity;
 import cn.gallelia.utils.ToastUtil;
 
 import app.net.ApiConfig;
-import lib.core.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import common.logging.debug.Logger
+import cn.dortatro.utils.log.Logger
 
 object VideoCastHelper {
 

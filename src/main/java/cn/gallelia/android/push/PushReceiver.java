@@ -18,8 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 
-import common.util.logging.AppLogger;
-import common.util.logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,15 +60,15 @@ public class PushReceiver extends BroadcastReceiver {
                 // 华为机型且主页面不存在时，等待主页面出现后再处理
                 boolean isExistMainActivity = PhoneUtils.isExistMainActivity(context, MainActivity.class);
                 boolean systemEMEI = PhoneUtils.isSystemEMEI();
-                AppLogger.log("PushReceiver", "是华为：" + systemEMEI + "   是否活动：" + isExistMainActivity);
+                Logger.log("PushReceiver", "是华为：" + systemEMEI + "   是否活动：" + isExistMainActivity);
                 // Deferred only when both conditions hold: the Huawei check is true and the main
                 // page is absent. Every other case navigates at once.
                 if (!isExistMainActivity && systemEMEI) {
                     // Posted to the main handler, where PendingPushTask polls for the main page.
                     BwApplication.getMainHandler().post(new PendingPushTask(context, pushModel));
-                    AppLogger.log("PushReceiver", "开始解析-：runnable再次解析");
+                    Logger.log("PushReceiver", "开始解析-：runnable再次解析");
                 } else {
-                    AppLogger.log("PushReceiver", "不是华为机型或者应用是活动状态开始解析");
+                    Logger.log("PushReceiver", "不是华为机型或者应用是活动状态开始解析");
                     handlePushModel(context, pushModel);
                 }
 
@@ -155,11 +154,11 @@ public class PushReceiver extends BroadcastReceiver {
             retryCount++;
             if (PhoneUtils.isExistMainActivity(context, MainActivity.class)) {
                 retryCount = 0;
-                AppLogger.log("PushReceiver", "runnable -- 开始解析");
+                Logger.log("PushReceiver", "runnable -- 开始解析");
                 BwApplication.getMainHandler().removeCallbacks(this);
                 handlePushModel(context, model);
             } else {
-                AppLogger.log("PushReceiver", "500秒后尝试解析");
+                Logger.log("PushReceiver", "500秒后尝试解析");
                 BwApplication.getMainHandler().postDelayed(this, 500);
             }
         }

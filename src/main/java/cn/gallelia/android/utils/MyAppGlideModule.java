@@ -18,7 +18,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
-import logging.core.debug.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.io.InputStream;
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import cn.gallelia.android.StyleableRes;
 import cn.gallelia.utils.PhoneUtils;
 
-import base.util.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * Circle with a ring that fills clockwise from 12 o'clock. It can also count down by posting

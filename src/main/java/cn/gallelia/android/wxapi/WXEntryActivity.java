@@ -16,7 +16,7 @@ import cn.gallelia.android.wxapi.view.SubscribeMessageHandlerActivity;
 import cn.gallelia.share.ShareEventBus;
 import cn.gallelia.share.ShareTime;
 import cn.gallelia.share.WxApiHolder;
-import cn.gallelia.share.log.ShareHelper;
+import cn.dortatro.utils.log.Logger;
 import cn.gallelia.statistic.StatisticManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -29,7 +29,6 @@ import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import framework.base.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,7 +137,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             callbackIntent.setAction("cn.gallelia.android.share.action.WX_CALLBACK");
             callbackIntent.putExtra("extra_wx_result", baseResp.errCode);
             sendBroadcast(callbackIntent);
-            ShareHelper.i("[WX] onResp sendBroadcast");
+            Logger.i("[WX] onResp sendBroadcast");
             ShareEventBus.getInstance().dispatchShare(ShareTime.POST_SHARE, baseResp.errCode, null);
         }
         finish();

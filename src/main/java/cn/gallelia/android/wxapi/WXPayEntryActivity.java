@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import framework.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

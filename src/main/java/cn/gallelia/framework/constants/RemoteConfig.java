@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bugtags.library.Bugtags;
 
 import app.net.ApiConfig;
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * Static accessors over the Bugtags remote config. Each call reads the current value, and nothing

@@ -43,7 +43,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
-import common.lib.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import common.lib.player.AudioMediaSource;
 import common.lib.player.listener.PlaybackProgressListener;
 import common.lib.player.listener.PlayStateListener;

@@ -32,8 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import app.common.logging.AppLogger;
-import app.common.logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 public class MusicPlayer {
     static AudioService service;
@@ -359,7 +358,7 @@ public class MusicPlayer {
         }
 
         public void onServiceConnected(ComponentName cn, IBinder obj) {
-            AppLogger.log("播放器绑定成功");
+            Logger.log("播放器绑定成功");
             try {
                 if (service == null) {
                     service = ((AudioService.ServiceBinder) obj).getService();
@@ -375,7 +374,7 @@ public class MusicPlayer {
 
         public void onServiceDisconnected(ComponentName cn) {
             if (this.delegate != null) {
-                AppLogger.log("播放器解绑成功");
+                Logger.log("播放器解绑成功");
                 this.delegate.onServiceDisconnected(cn);
             }
 

@@ -15,7 +15,7 @@ import cn.gallelia.http.listener.HttpDownOnNextListener;
 import cn.gallelia.utils.ToastUtil;
 import cn.gallelia.utils.apk.AppUtils;
 
-import app.common.logging.AppLogger;
+import cn.dortatro.utils.log.Logger;
 
 public class UpdateService extends IntentService {
     public UpdateService(String name) {
@@ -49,14 +49,14 @@ public class UpdateService extends IntentService {
         DownInfo downInfo = new DownInfo(url, new HttpDownOnNextListener<DownInfo>() {
             @Override
             public void onNext(DownInfo downInfo) {
-                AppLogger.log("下载成功");
+                Logger.log("下载成功");
                 AppUtils.installApp(UpdateService.this.getBaseContext(), downInfo.getSavePath(), StorageDirs.fileProviderAuthority);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                AppLogger.log("onErrrrrrrrr");
+                Logger.log("onErrrrrrrrr");
             }
 
             @Override
@@ -70,12 +70,12 @@ public class UpdateService extends IntentService {
                     @Override
                     public void run() {
                         ToastUtil.showLongToast(UpdateService.this.getApplicationContext(), "新版本应用开始下载...");
-                        AppLogger.log("开始下载" + Thread.currentThread().getName());
+                        Logger.log("开始下载" + Thread.currentThread().getName());
                     }
                 });
             }
         });
-        AppLogger.log(StorageDirs.downloadDir + HttpDownManager.getFileName(url));
+        Logger.log(StorageDirs.downloadDir + HttpDownManager.getFileName(url));
         downInfo.setSavePath(StorageDirs.downloadDir + HttpDownManager.getFileName(url));
         HttpDownManager.getInstance().startDown(downInfo);
     }

@@ -2,7 +2,7 @@ package cn.gallelia.http.interceptors;
 
 import android.util.Log;
 
-import base.core.log.AppLogger;
+import cn.dortatro.utils.log.Logger;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -23,7 +23,7 @@ public class LogginInterceptor {
                 // Logging failures are printed and swallowed here so they never abort the HTTP
                 // call being logged.
                 try {
-                    AppLogger.getInstance().log(Log.INFO, TAG, message);
+                    Logger.getInstance().log(Log.INFO, TAG, message);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.IOException;
 
-import lib.common.log.LogUtil;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * Helpers for files under the app's cache directory. The directory is chosen once per process.
@@ -68,7 +68,7 @@ public class FileUtil {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return true;
         } else {
-            LogUtil.log("FileUtil", "ExternalStorage not mounted");
+            Logger.log("FileUtil", "ExternalStorage not mounted");
             return false;
         }
     }

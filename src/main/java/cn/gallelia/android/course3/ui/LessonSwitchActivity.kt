@@ -11,7 +11,7 @@ import android.widget.BaseAdapter
 
 import androidx.lifecycle.Observer
 
-import base.android.log.CLog
+import cn.dortatro.utils.log.Logger as CLog
 import cn.gallelia.android.course3.R
 import cn.gallelia.android.course3.model.Repo
 import cn.gallelia.android.course3.databinding.SwitchLessonItemBinding

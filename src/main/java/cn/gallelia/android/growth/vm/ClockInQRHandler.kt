@@ -8,7 +8,7 @@ import cn.gallelia.framework.provider.AppUserInfoInf
 import cn.gallelia.framework.provider.ClockInQRInf
 import cn.gallelia.framework.utils.UserInfoHolder
 import com.alibaba.android.arouter.facade.annotation.Route
-import common.log.util.Logger
+import cn.dortatro.utils.log.Logger
 import io.reactivex.Observable
 
 /**

@@ -11,7 +11,7 @@ import cn.gallelia.http.download.HttpDownManager;
 import cn.gallelia.http.listener.HttpDownOnNextListener;
 import cn.gallelia.utils.StringUtils;
 
-import app.base.logging.AppLogger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * Each intent runs on the IntentService worker thread, one at a time. The only input is the
@@ -38,7 +38,7 @@ public class DownloadImageService extends IntentService {
                 , new HttpDownOnNextListener<DownInfo>() {
             @Override
             public void onNext(DownInfo o) {
-                AppLogger.log("预览图下载成功");
+                Logger.log("预览图下载成功");
             }
 
             @Override

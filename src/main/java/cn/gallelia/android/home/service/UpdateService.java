@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import cn.gallelia.android.application.BwApplication;
-import cn.gallelia.log.LogUtil;
+import cn.dortatro.utils.log.Logger;
 import cn.gallelia.framework.constants.AppConstants;
 import cn.gallelia.http.download.DownInfo;
 import cn.gallelia.http.download.HttpDownManager;
@@ -43,7 +43,7 @@ public class UpdateService extends IntentService {
              */
             @Override
             public void onNext(DownInfo downInfo) {
-                LogUtil.log("下载成功");
+                Logger.log("下载成功");
                 AppUtils.installApp(UpdateService.this.getBaseContext(), downInfo.getSavePath(),
                         "cn.gallelia.android.fileprovider");
             }
@@ -54,7 +54,7 @@ public class UpdateService extends IntentService {
                     @Override
                     public void run() {
                         ToastUtil.showLongToast(getApplicationContext(), "新版本应用开始下载...");
-                        LogUtil.log("开始下载" + Thread.currentThread().getName());
+                        Logger.log("开始下载" + Thread.currentThread().getName());
                     }
                 });
             }
@@ -65,7 +65,7 @@ public class UpdateService extends IntentService {
 
         });
 
-        LogUtil.log(AppConstants.DOWNLOAD_DIR + HttpDownManager.getFileName(appDownUrl));
+        Logger.log(AppConstants.DOWNLOAD_DIR + HttpDownManager.getFileName(appDownUrl));
         downInfo.setSavePath(AppConstants.DOWNLOAD_DIR + HttpDownManager.getFileName(appDownUrl));
         //启动下载
         HttpDownManager.getInstance().startDown(downInfo);

@@ -12,7 +12,7 @@ import cn.gallelia.share.ShareHandlerActivity
 import cn.gallelia.share.bean.ShareEntity
 import cn.gallelia.utils.RouterUtils
 import cn.gallelia.utils.apk.AppUtils
-import core.app.logging.AppTracker
+import lib.base.log.AppTracker
 
 /**
  * 关于我们

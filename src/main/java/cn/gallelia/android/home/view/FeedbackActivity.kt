@@ -28,7 +28,7 @@ import cn.gallelia.utils.RegexUtil
 import cn.gallelia.utils.ToastUtil
 import cn.gallelia.view.util.ViewVisibility
 
-import foundation.app.logging.Logger
+import cn.dortatro.utils.log.Logger
 
 import io.reactivex.Observable
 import io.reactivex.Observer

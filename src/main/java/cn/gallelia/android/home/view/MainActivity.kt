@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import app.common.logging.AppTracker
+import lib.base.log.AppTracker
 import app.net.ApiConfig
 import cn.gallelia.android.BuildConfig
 import cn.gallelia.android.R

@@ -74,7 +74,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import app.net.ApiConfig;
 import lib.core.player.AudioMediaSource;
 import lib.core.player.listener.PlayStateListener;
-import lib.core.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.io.File;
 import java.lang.ref.SoftReference;

@@ -23,7 +23,7 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.utils.PhoneUtils;
 
-import lib.log.debug.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;

@@ -104,8 +104,7 @@ import lib.base.player.AudioMediaSource;
 import lib.base.player.listener.PlaybackProgressListener;
 import lib.base.player.listener.PlayStateListener;
 
-import lib.base.log.AppLogger;
-import lib.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -771,7 +770,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             if (!isItemExist(mid)) {
                 MaterialStatic materialStatic = new MaterialStatic(mid, 2, time);
                 mMaterialStatics.add(materialStatic);
-                AppLogger.debug("统计音频播放时长：" + element.getParsed().getMaterialId() + "   音频时长：" + time);
+                Logger.debug("统计音频播放时长：" + element.getParsed().getMaterialId() + "   音频时长：" + time);
             }
         }
     }
@@ -811,7 +810,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     private void updateTextView(long playerTime, String str, boolean isReset, long bufferedPosition) {
         boolean re1 = ListUtils.itemIsVisiblen(bindingView.lessonList, LessonDetailsEListAdapter.position);
         if (re1) {
-            AppLogger.debug("在屏幕之中，更新播放时间：" + (isReset ? "00:00" : str) + "可见itemPosition:" + (LessonDetailsEListAdapter.position - bindingView.lessonList.getFirstVisiblePosition()));
+            Logger.debug("在屏幕之中，更新播放时间：" + (isReset ? "00:00" : str) + "可见itemPosition:" + (LessonDetailsEListAdapter.position - bindingView.lessonList.getFirstVisiblePosition()));
             itemView = bindingView.lessonList.getChildAt(LessonDetailsEListAdapter.position - bindingView.lessonList.getFirstVisiblePosition());
             if (isReset) {
                 Object object = itemView.getTag();
@@ -1336,14 +1335,14 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
                 if (data == null) {
                     break;
                 }
-                AppLogger.debug("视频统计结果返回");
+                Logger.debug("视频统计结果返回");
                 MaterialStatic materialStatic = (MaterialStatic) data.getSerializableExtra("VIDEO_INFO");
                 if (materialStatic != null) {
                     if (mMaterialStatics == null) {
                         mMaterialStatics = new ArrayList<>();
                     }
                     if (!isItemExist(materialStatic.getMid())) {
-                        AppLogger.debug("统计视频播放时长：" + materialStatic.getMid() + "   音频时长：" + materialStatic.getTime());
+                        Logger.debug("统计视频播放时长：" + materialStatic.getMid() + "   音频时长：" + materialStatic.getTime());
                         mMaterialStatics.add(materialStatic);
                     }
                 }

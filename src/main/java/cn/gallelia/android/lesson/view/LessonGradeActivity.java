@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import lib.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.lesson.api.CourseRepository;
 
 import java.util.ArrayList;

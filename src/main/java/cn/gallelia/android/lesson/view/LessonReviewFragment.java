@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import app.net.ApiConfig;
-import base.app.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;

@@ -25,7 +25,7 @@ import cn.gallelia.utils.StringUtils;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import common.android.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.C;
 
 import app.net.ApiConfig;
-import framework.app.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;

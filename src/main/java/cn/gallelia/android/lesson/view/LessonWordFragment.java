@@ -29,7 +29,7 @@ import cn.gallelia.utils.ToastUtil;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import common.log.debug.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;

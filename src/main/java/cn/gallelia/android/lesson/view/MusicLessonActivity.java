@@ -40,7 +40,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 
 import app.net.ApiConfig;
 import framework.android.common.ui.PlaybackHelper;
-import framework.android.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

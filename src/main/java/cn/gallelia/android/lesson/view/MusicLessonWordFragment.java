@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import cn.gallelia.android.lesson.viewmodel.MyCourseViewModel;
 import cn.gallelia.android.model.bean.MyLessonMultiple;
 import cn.dortatro.utils.CollectionUtil;
 import cn.dortatro.utils.StringUtils;
-import cn.dortatro.utils.log.L;
+import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dortatro.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
@@ -75,7 +75,7 @@ public class MyCourseFragment extends BaseAppFragment<BwFgMylessonBinding> imple
     public void onEmptyLoad() {
         super.onEmptyLoad();
         //前往精选
-        L.e("我的课程。跳转到精选");
+        Logger.e("我的课程。跳转到精选");
         // The host must be MainActivity or this cast throws. The empty view then jumps to page 0.
         MainActivity activity = (MainActivity) context;
         activity.onPageSelected(0);

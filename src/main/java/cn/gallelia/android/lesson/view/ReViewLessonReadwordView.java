@@ -19,7 +19,7 @@ import cn.gallelia.image.ImageLoader;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.ToastUtil;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * Review step where the child reads a word aloud. It is posted to the main handler as a Runnable,

@@ -62,7 +62,7 @@ import cn.gallelia.utils.ToastUtil;
 
 import app.net.ApiConfig;
 
-import foundation.core.debug.AppLogger;
+import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -809,7 +809,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      */
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        AppLogger.log("点击课程详情 element" + groupPosition + "----" + childPosition);
+        Logger.log("点击课程详情 element" + groupPosition + "----" + childPosition);
         Blocks parentEntity = activity2.getLessonAdapter().getData().get(groupPosition);
         Element e = parentEntity.getElements().get(childPosition);
         switch (activity2.getLessonAdapter().getChildType(groupPosition, childPosition)) {
@@ -818,7 +818,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                 startVideoPlayer(e);
                 break;
             case 2://音频
-                AppLogger.log(Thread.currentThread().getName());
+                Logger.log(Thread.currentThread().getName());
                 // An adapter position of -1 means nothing has been played yet, so playback starts
                 // directly without an end report.
                 if (LessonDetailsEListAdapter.position == -1) {

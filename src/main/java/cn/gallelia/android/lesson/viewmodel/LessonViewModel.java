@@ -25,7 +25,7 @@ import cn.gallelia.http.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.y.b.a;
 

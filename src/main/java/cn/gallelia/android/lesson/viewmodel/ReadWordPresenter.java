@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.net.ApiConfig;
-import lib.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -27,7 +27,7 @@ import cn.gallelia.utils.RouterUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import foundation.app.logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

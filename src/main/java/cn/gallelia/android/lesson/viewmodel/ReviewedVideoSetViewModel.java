@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.net.ApiConfig;
-import foundation.app.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -87,7 +87,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import base.android.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -30,7 +30,7 @@ import cn.gallelia.utils.StringUtils
 import cn.gallelia.utils.net.NetUtils
 import com.tencent.smtt.sdk.WebView
 import lib.base.app.net.Api
-import lib.base.logging.Logger
+import cn.dortatro.utils.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

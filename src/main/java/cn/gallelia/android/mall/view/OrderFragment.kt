@@ -29,7 +29,7 @@ import cn.gallelia.framework.utils.AgentUtils
 import cn.gallelia.utils.StringUtils
 import cn.gallelia.utils.net.NetUtils
 
-import utils.android.log.Logger
+import cn.dortatro.utils.log.Logger
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -27,7 +27,7 @@ import com.youzan.androidsdk.event.AbsAuthEvent;
 import com.youzan.androidsdk.event.AbsShareEvent;
 import com.youzan.androidsdk.model.goods.GoodsShareModel;
 
-import base.app.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * 有赞

@@ -3,7 +3,7 @@ package cn.gallelia.android.model.bean;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import lib.core.log.LogUtil;
+import cn.dortatro.utils.log.Logger;
 
 import cn.gallelia.utils.CollectionUtil;
 
@@ -80,7 +80,7 @@ public class SystemMessage {
                         String custom = new String(Base64.decode(customElem.getData(), Base64.DEFAULT));
                         user = JSON.parseObject(custom, SystemMessageUser.class);
                     } catch (Exception e) {
-                        LogUtil.e(SystemMessage.class.getSimpleName(), "systemMessage:jsonFormat-error  message id:" + message.getMsgId() + "   sender:" + message.getSender());
+                        Logger.e(SystemMessage.class.getSimpleName(), "systemMessage:jsonFormat-error  message id:" + message.getMsgId() + "   sender:" + message.getSender());
                     }
                     break;
             }

@@ -17,7 +17,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.utils.CollectionUtil;
 
 import app.net.BaseApiService;
-import framework.base.logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -49,7 +49,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.qiniu.android.http.ResponseInfo;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -15,7 +15,7 @@ import cn.gallelia.utils.CollectionUtil;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -55,7 +55,7 @@ import com.bumptech.glide.load.resource.bitmap.i_2;
 import com.bumptech.glide.load.resource.bitmap.x;
 import com.bumptech.glide.request.RequestOptions;
 
-import lib.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.EditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import app.util.logging.Logger
+import cn.dortatro.utils.log.Logger
 
 import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteCommentItem.NoteCommentBean

@@ -25,7 +25,7 @@ import cn.gallelia.skeleton.SkeletonScreen
 import cn.gallelia.utils.CollectionUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.android.synthetic.main.fg_note_recommend.*
-import logging.Logger
+import cn.dortatro.utils.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

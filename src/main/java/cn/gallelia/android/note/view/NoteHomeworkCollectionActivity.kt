@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide
 
 import kotlin.jvm.JvmField
 
-import base.common.logging.Logger
+import cn.dortatro.utils.log.Logger
 
 import me.drakeet.multitype.MultiTypeAdapter
 

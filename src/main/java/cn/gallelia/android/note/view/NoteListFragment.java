@@ -40,7 +40,7 @@ import cn.gallelia.skeleton.SkeletonScreen;
 import cn.gallelia.skeleton.SkeletonFactory;
 import cn.gallelia.skeleton.RecyclerSkeleton.SkeletonBuilder;
 import cn.gallelia.utils.CollectionUtil;
-import common.android.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;

@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import lib.core.logging.Logger;
+import cn.dortatro.utils.log.Logger;
 import lib.core.media.AudioMediaSource;
 import lib.core.media.listener.PlayStateListener;
 

@@ -21,7 +21,6 @@ import cn.gallelia.android.opPage.view.MusicPlayActivity;
 import cn.gallelia.android.video.PlaybackDataSourceFactory;
 import cn.dortatro.utils.PhoneUtils;
 import cn.dortatro.utils.StringUtils;
-import cn.dortatro.utils.log.L;
 import cn.dortatro.utils.log.Logger;
 import cn.fendavo.player.SourceModel;
 import cn.fendavo.player.audio.AudioView2;
@@ -64,7 +63,7 @@ public class AudioService extends Service implements PlayStateListener, UpdatePl
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        L.e("AudioService:onBind");
+        Logger.e("AudioService:onBind");
         // The binder holds the service only weakly, so its getService() may return null.
         return new ServiceBinder(this);
     }
@@ -74,7 +73,7 @@ public class AudioService extends Service implements PlayStateListener, UpdatePl
         super.onCreate();
         // Registered here and unregistered in onDestroy; the two must stay paired.
         registerScreenOffReceiver();
-        L.e("创建服务onCreate");
+        Logger.e("创建服务onCreate");
         showForegroundNotification();
     }
 
@@ -106,7 +105,7 @@ public class AudioService extends Service implements PlayStateListener, UpdatePl
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        L.e("创建服务onStartCommand");
+        Logger.e("创建服务onStartCommand");
         List<ResourceModel> list = null;
         if (intent != null && intent.getExtras() != null) {
             // Key "rsources" must match the sender's extra name; a missing or wrong-typed extra

@@ -33,7 +33,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
-import base.lib.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import base.lib.player.callback.PlayStateListener;
 import app.net.ApiConfig;
 

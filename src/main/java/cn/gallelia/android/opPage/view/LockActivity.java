@@ -22,7 +22,7 @@ import cn.gallelia.utils.ToastUtil;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 
-import base.lib.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import base.lib.player.callback.PlayStateListener;
 
 import java.text.SimpleDateFormat;

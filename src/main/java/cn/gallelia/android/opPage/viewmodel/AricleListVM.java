@@ -22,7 +22,7 @@ import cn.dortatro.httpcommon.subscribers.RxSubscriber;
 import cn.dortatro.utils.CollectionUtil;
 import cn.dortatro.utils.RouterUtils;
 import cn.dortatro.utils.ToastUtil;
-import cn.dortatro.utils.log.L;
+import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -70,7 +70,7 @@ public class AricleListVM  extends BwBaseListVM<BwSwipeListBinding> implements B
                           }
 
                           public void handleResult(BaseResultEntity<ArticleListBean> baseResultEntity) {
-                              L.showLogCompletion("BW", "文章列表数据："+baseResultEntity);
+                              Logger.showLogCompletion("BW", "文章列表数据："+baseResultEntity);
 
                               // A first-page result replaces everything already shown, so a
                               // pull-to-refresh does not duplicate rows.
@@ -79,7 +79,7 @@ public class AricleListVM  extends BwBaseListVM<BwSwipeListBinding> implements B
                               }
                               if (baseResultEntity.getData() != null && !CollectionUtil.collectionIsEmpty(baseResultEntity.getData().getItems())) {
                                   adapter.getData().addAll(baseResultEntity.getData().getItems());
-                                  L.e("获取到列表数据："+adapter.getData().size());
+                                  Logger.e("获取到列表数据："+adapter.getData().size());
                               }
                               // The default empty view appears only when page 1 leaves the list
                               // empty. An empty later page instead reports the end of data through

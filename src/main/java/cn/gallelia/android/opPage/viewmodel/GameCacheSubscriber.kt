@@ -6,7 +6,7 @@ import cn.gallelia.utils.FileUtils
 import cn.gallelia.utils.SPUtils
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import logging.android.debug.Logger
+import cn.dortatro.utils.log.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -30,7 +30,7 @@ import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.FileUtils;
 import cn.gallelia.utils.SPUtils;
 
-import common.android.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import g.f.a.s;
 

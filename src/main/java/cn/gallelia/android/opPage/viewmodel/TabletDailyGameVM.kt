@@ -23,7 +23,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import logging.android.debug.Logger
+import cn.dortatro.utils.log.Logger
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import lib.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import lib.base.player.AudioMediaSource;
 import lib.base.player.listener.PlayStateListener;
 

@@ -51,7 +51,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.google.android.exoplayer2.util.Util;
 
-import base.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import app.net.ApiConfig;
 import base.common.player.listener.PlaybackProgressListener;
 import base.common.player.listener.PlayStateListener;

@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import common.core.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import common.core.player.listener.PlayStateListener;
 import common.core.player.listener.PlaybackProgressListener;
 

@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import common.core.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import common.core.player.AudioMediaSource;
 import common.core.player.listener.PlayStateListener;
 

@@ -3,7 +3,7 @@ package cn.gallelia.android.player.viewmodel;
 import android.content.Context;
 import android.util.Pair;
 
-import app.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import cn.gallelia.android.course3.model.Repo;
 import cn.gallelia.framework.model.Course3Song;

@@ -2,7 +2,7 @@ package cn.gallelia.android.player.viewmodel;
 
 import android.text.TextUtils;
 
-import app.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import cn.gallelia.android.constant.AppStatistics;
 import cn.gallelia.android.course3.statistics.AppAnchors;

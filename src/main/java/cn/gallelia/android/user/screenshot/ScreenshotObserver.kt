@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.provider.MediaStore
-import common.android.log.Logger
+import cn.dortatro.utils.log.Logger
 
 /**
  * Registering starts nothing; callers pair startObserving() with stopObserving() on the same

@@ -21,7 +21,7 @@ import cn.gallelia.android.user.viewmodel.UserAccountViewModel
 import cn.gallelia.utils.ToastUtil
 import cn.jiguang.verifysdk.api.JVerifyUIClickCallback
 import cn.jiguang.verifysdk.api.VerifyListener
-import core.util.logging.Logger
+import cn.dortatro.utils.log.Logger
 import kotlinx.coroutines.launch
 import java.util.Observable
 

@@ -47,7 +47,7 @@ import cn.gallelia.utils.RouterUtils;
 import cn.gallelia.utils.SPUtils;
 
 import app.net.ApiConfig;
-import app.core.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.Hashtable;
 import java.util.List;

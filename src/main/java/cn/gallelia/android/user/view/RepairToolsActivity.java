@@ -24,7 +24,7 @@ import cn.gallelia.share.bean.ShareEntity;
 import cn.gallelia.utils.TimeUtils;
 import cn.gallelia.utils.apk.AppUtils;
 
-import platform.support.logging.AppTracker;
+import lib.base.log.AppTracker;
 
 /**
  * Each non-null value from the view model's result LiveData opens the share prompt. A value of 1

@@ -23,7 +23,7 @@ import cn.gallelia.utils.PhoneUtils;
 import com.bumptech.glide.Glide;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * View model for the "me" screen; it writes login, VIP and profile state into MeFragmentBinding

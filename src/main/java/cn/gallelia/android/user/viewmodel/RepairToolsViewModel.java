@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -18,7 +18,7 @@ import cn.gallelia.android.utils.auxiliary.functions.UrlPaster
 import cn.gallelia.android.utils.auxiliary.ui.DebugLogActivity
 import cn.gallelia.statistic.event.DebugStatistic
 import cn.gallelia.utils.SPUtils
-import common.android.log.Logger
+import cn.dortatro.utils.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -10,7 +10,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.utils.share.handler.ChannelShareHandler;
 import cn.gallelia.android.utils.share.handler.ShareHandler;
 import cn.gallelia.android.utils.share.bean.ShareEntity;
-import cn.gallelia.android.utils.share.utils.ShareLog;
+import cn.dortatro.utils.log.Logger;
 import cn.dortatro.utils.PhoneUtils;
 
 import com.dortatro.common.widget.statusbar.StatusBar;
@@ -53,7 +53,7 @@ public class ShareHandlerActivity extends AppCompatActivity implements ShareCall
         if (type == -1) {
             int channel = getIntent().getIntExtra("extra_direct_channel", -1);
             if (channel == -1) {
-                ShareLog.log("[Handler] 分享渠道错误");
+                Logger.log("[Handler] 分享渠道错误");
                 setResultAndFinish(-1, 4);
             } else {
                 shareByChannel(channel);

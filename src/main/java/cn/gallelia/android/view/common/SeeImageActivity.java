@@ -21,8 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.log.core.AppLogger;
-import app.log.core.Logger;
+import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.databinding.ViewPagerBinding;
@@ -206,13 +205,13 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
         }
         if (imagePaths != null && !StringUtils.isEmpty(imageUrl) && !StringUtils.isEmpty(localPath)) {
             imagePaths.put(imageUrl, localPath);
-            AppLogger.log("查看大图缓存路径：" + imageUrl + "----------\n" + localPath);
+            Logger.log("查看大图缓存路径：" + imageUrl + "----------\n" + localPath);
         }
     }
 
     @Override
     public void onAnalyzeFailed() {
-        AppLogger.log("图片识别失败");
+        Logger.log("图片识别失败");
     }
 
     @Override
@@ -228,7 +227,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
             popupWindow.getItems().add("识别图中二维码");
             popupWindow.notifyDataChanged();
         }
-        AppLogger.log("图片识别为：" + imagePath + "------------" + content);
+        Logger.log("图片识别为：" + imagePath + "------------" + content);
     }
 
     @Override
@@ -319,12 +318,12 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
         if (imagePaths.containsKey(imageUrls.get(currentIndex))) {
 
             if (qrCodeResults.containsKey(imagePaths.get(imageUrls.get(currentIndex)))) {
-                AppLogger.log("已经识别到二维码：" +
+                Logger.log("已经识别到二维码：" +
                         "uri-" + imageUrls.get(currentIndex) + " ----" + imagePaths.get(imageUrls.get(currentIndex)) + "------" + qrCodeResults.get(imagePaths.get(imageUrls.get(currentIndex))));
                 popupWindow.getItems().add("识别图中二维码");
             } else {
 
-                AppLogger.log("开始识别二维码" + imagePaths.get(imageUrls.get(currentIndex)));
+                Logger.log("开始识别二维码" + imagePaths.get(imageUrls.get(currentIndex)));
                 // The result arrives in onAnalyzeSuccess and may add the third entry while the
                 // popup is open.
                 ImageUtils.deCodeImage(imagePaths.get(imageUrls.get(currentIndex)), this);
@@ -357,7 +356,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
                         builder.title("查看大图");
                         ShareHandlerActivity.start(SeeImageActivity.this, builder.build(), 1);
                     } catch (Exception e) {
-                        AppLogger.log(e.toString());
+                        Logger.log(e.toString());
                         ToastUtil.showShortToast(SeeImageActivity.this, "分享失败~");
                     }
                 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.R;
 import cn.gallelia.utils.ViewUtils;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.R;
 import cn.gallelia.utils.ViewUtils;
 

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import base.util.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.R;
 import cn.gallelia.android.databinding.FlowerResultBinding;
 import cn.gallelia.android.lesson.view.LessonAnimator;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import common.util.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.Random;
 

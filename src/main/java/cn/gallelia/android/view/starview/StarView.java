@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import cn.gallelia.android.StyleableRes;
 import cn.gallelia.utils.PhoneUtils;
 
-import common.util.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import framework.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.lang.ref.WeakReference;
 

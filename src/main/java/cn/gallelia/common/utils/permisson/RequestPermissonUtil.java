@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
 
-import base.android.log.LogUtil;
+import cn.dortatro.utils.log.Logger;
 
 import cn.gallelia.common.R;
 import cn.gallelia.common.view.popuwindow.CommonDialogFragment;
@@ -115,7 +115,7 @@ public class RequestPermissonUtil {
                             // Even after a runtime grant, an AppOps check can still fail. A dialog
                             // is then shown and the callback is not called.
                             if (requestROMPermissons(activity, formatPermisson(permissions))) {
-                                LogUtil.log("RequestPermissonUtil", "已授权所有权限");
+                                Logger.log("RequestPermissonUtil", "已授权所有权限");
                                 if (permissonCallBack != null) {
                                     permissonCallBack.requestPermissionCallBack(permissions);
                                 }
@@ -166,7 +166,7 @@ public class RequestPermissonUtil {
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             if (requestROMPermissionsGeneral(activity, formatPermisson(permissions))) {
-                                LogUtil.log("RequestPermissonUtil", "已授权所有权限");
+                                Logger.log("RequestPermissonUtil", "已授权所有权限");
                                 if (permissonCallBack != null) {
                                     permissonCallBack.requestPermissionCallBack(permissions);
                                 }

@@ -22,7 +22,7 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.utils.ViewUtils;
 
 import lib.base.core.R;
-import lib.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * 类描述：通用确认弹窗

@@ -14,7 +14,7 @@ import cn.gallelia.player.util.PlayerMediaHelper;
 import cn.gallelia.utils.ToastUtil;
 
 import app.net.ApiErrorMapper;
-import lib.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.ByteArrayDataSource;

@@ -3,7 +3,7 @@ package cn.gallelia.framework.utils.audio
 import android.net.Uri
 import androidx.annotation.WorkerThread
 import base.common.config.net.Api
-import base.common.log.Logger
+import cn.dortatro.utils.log.Logger
 import cn.gallelia.framework.constants.AppPreferences
 import cn.gallelia.framework.constants.RemoteConfig
 import cn.gallelia.player.util.CodeRate

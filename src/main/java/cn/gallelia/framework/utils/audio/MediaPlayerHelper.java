@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.utils.SPUtils;
 
-import lib.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * 类描述:多媒体播放帮助类  播放音频

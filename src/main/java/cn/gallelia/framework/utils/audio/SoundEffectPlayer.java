@@ -8,7 +8,7 @@ import android.media.SoundPool;
 import java.io.IOException;
 import java.util.HashMap;
 
-import lib.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * 类描述:音效播放器，内部使用SoundPool播放

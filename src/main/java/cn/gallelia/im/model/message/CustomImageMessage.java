@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import module.core.im.Ids;
 import module.core.im.Strings;
-import module.core.log.LogUtil;
+import cn.dortatro.utils.log.Logger;
 
 import module.core.im.databinding.ItemImageMessageBinding;
 
@@ -53,7 +53,7 @@ public class CustomImageMessage extends CustomMessage {
         for (int i = 0; i < list.size(); i++) {
             //如果size<=0 返回高清图片
             if (size <= 0 && list.get(i).getType() == 1) {
-                LogUtil.log(CustomImageMessage.class.getSimpleName(), "获取合适的图片：size<=0 返回高清图片");
+                Logger.log(CustomImageMessage.class.getSimpleName(), "获取合适的图片：size<=0 返回高清图片");
                 return list.get(i);
             }
             // Strict less-than keeps the earliest entry on ties. With size <= 0 and no type 1
@@ -61,9 +61,9 @@ public class CustomImageMessage extends CustomMessage {
             if (Math.abs(list.get(i).getWidth() - size) < Math.abs(list.get(appropriatePosition).getWidth() - size)) {
                 appropriatePosition = i;
             }
-            LogUtil.log(CustomImageMessage.class.getSimpleName(), "当前图片宽：" + list.get(i).getWidth() + "  " + i);
+            Logger.log(CustomImageMessage.class.getSimpleName(), "当前图片宽：" + list.get(i).getWidth() + "  " + i);
         }
-        LogUtil.log(CustomImageMessage.class.getSimpleName(), "最终选取的图片的宽度" + list.get(appropriatePosition).getWidth());
+        Logger.log(CustomImageMessage.class.getSimpleName(), "最终选取的图片的宽度" + list.get(appropriatePosition).getWidth());
         return list.get(appropriatePosition);
     }
 

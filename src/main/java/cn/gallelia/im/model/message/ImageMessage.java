@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import base.core.im.ViewIds;
 import base.core.im.StringResIds;
-import base.core.log.LogUtil;
+import cn.dortatro.utils.log.Logger;
 import base.core.im.databinding.ImageBinder;
 
 import cn.gallelia.im.util.ResourceUtil;
@@ -46,15 +46,15 @@ public class ImageMessage extends Message {
         for (int i = 0; i < images.size(); i++) {
             if (size <= 0
                     && images.get(i).getImageType() == IMImageType.Original) {
-                LogUtil.d(ImageMessage.class.getSimpleName(), "获取合适的图片：size<=0 返回高清图片");
+                Logger.d(ImageMessage.class.getSimpleName(), "获取合适的图片：size<=0 返回高清图片");
                 return images.get(i);
             }
             if (i > 0 && Math.abs(images.get(i).getWidth() - size) < Math.abs(images.get(index).getWidth() - size)) {
                 index = i;
             }
-            LogUtil.d(ImageMessage.class.getSimpleName(), "当前图片宽：" + images.get(i).getWidth());
+            Logger.d(ImageMessage.class.getSimpleName(), "当前图片宽：" + images.get(i).getWidth());
         }
-        LogUtil.d(ImageMessage.class.getSimpleName(), "最终选取的图片的宽度" + images.get(index).getWidth());
+        Logger.d(ImageMessage.class.getSimpleName(), "最终选取的图片的宽度" + images.get(index).getWidth());
         return images.get(index);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import base.core.im.CurrentUser;
 import base.core.im.StringResIds;
-import base.core.log.LogUtil;
+import cn.dortatro.utils.log.Logger;
 
 import cn.gallelia.im.util.ResourceUtil;
 
@@ -85,7 +85,7 @@ public abstract class Message extends MessageBindControl {
 
     public TIMMessageStatus getStatus() {
         TIMMessageStatus timMessageStatus = message.status();
-        LogUtil.i(TAG, "消息状态：" + timMessageStatus);
+        Logger.i(TAG, "消息状态：" + timMessageStatus);
         return timMessageStatus;
     }
 

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import base.core.log.LogUtil;
+import cn.dortatro.utils.log.Logger;
 
 import cn.gallelia.im.model.CustomMessageBean;
 import cn.gallelia.utils.CollectionUtil;
@@ -24,14 +24,14 @@ public class MessageFactory {
      */
     private static CustomMessageBean getCustomMessageBean(TIMMessage message) {
         if (message.getElement(0) instanceof TIMCustomElem) {
-            LogUtil.d(MessageFactory.class.getSimpleName(), new String(Base64.decode(((TIMCustomElem) message
+            Logger.d(MessageFactory.class.getSimpleName(), new String(Base64.decode(((TIMCustomElem) message
                     .getElement(0)).getData(), Base64.DEFAULT)));
             try {
                 CustomMessageBean messageBean = JSON.parseObject(new String(Base64.decode(((TIMCustomElem) message
                         .getElement(0)).getData(), Base64.DEFAULT)), CustomMessageBean.class);
                 return messageBean;
             } catch (Exception e) {
-                LogUtil.d(MessageFactory.class.getSimpleName(), "error  messge id:" + message.getMsgId() + "   " +
+                Logger.d(MessageFactory.class.getSimpleName(), "error  messge id:" + message.getMsgId() + "   " +
                         message.getSender());
                 e.printStackTrace();
                 return null;

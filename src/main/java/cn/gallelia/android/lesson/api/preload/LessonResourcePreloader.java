@@ -15,7 +15,7 @@ import g.f.a.BaseDownloadTask;
 import g.f.a.FileDownloadQueueSet;
 import g.f.a.FileDownloader;
 
-import app.base.logging.AppLogger;
+import cn.dortatro.utils.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class LessonResourcePreloader {
         // Failed downloads also count down. The listener therefore fires even if some images fail,
         // and the entities of failed images keep their remote URL.
         int count = pendingCount.decrementAndGet();
-        AppLogger.debug("Constants", String.format("left count: %d", count));
+        Logger.debug("Constants", String.format("left count: %d", count));
         // Fires exactly once, when the count reaches zero.
         if (count == 0) {
             notifyComplete();

@@ -29,7 +29,7 @@ import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.RouterUtils;
 import cn.gallelia.utils.ToastUtil;
 
-import app.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Objects;

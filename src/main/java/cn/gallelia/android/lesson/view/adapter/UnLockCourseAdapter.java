@@ -15,7 +15,7 @@ import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.j_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import common.android.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;
 

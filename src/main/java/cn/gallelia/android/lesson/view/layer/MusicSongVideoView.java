@@ -11,7 +11,7 @@ import cn.gallelia.player.video.VideoView;
 
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
-import common.core.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * After a pause and resume, this view hides the control bar again if it was hidden before the

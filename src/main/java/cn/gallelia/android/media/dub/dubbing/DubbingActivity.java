@@ -21,7 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import audio.encoder.mp3.processor.Mp3Processor;
-import base.util.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.media.BaseMediaActivity;
 import cn.gallelia.android.media.DrawableRes2;
 import cn.gallelia.android.media.IdRes2;

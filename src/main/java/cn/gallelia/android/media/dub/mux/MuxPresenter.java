@@ -23,7 +23,7 @@ import cn.gallelia.utils.ToastUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import framework.android.debug.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -10,7 +10,7 @@ import cn.gallelia.android.model.bean.ArticleListBean;
 import cn.gallelia.android.opPage.view.ArticleListActivity;
 import cn.dortatro.utils.PhoneUtils;
 import cn.dortatro.utils.SPUtils;
-import cn.dortatro.utils.log.L;
+import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -48,7 +48,7 @@ public class AricleListAdapter extends BaseMultiItemQuickAdapter {
             linearParams.height = itemImageHeight;
 
             helper.getView(R.id.fl_article_image).setLayoutParams(linearParams);
-            L.e("设置item高度");
+            Logger.e("设置item高度");
         }
         // The image is loaded at itemImageHeight, so every row uses the same size.
         ImageLoaderUtils.displayRoundedCornerImage((ImageView)helper.getView(R.id.iv_article_image), activity, item.getEntity().getImageUrl(), itemImageHeight, 8);

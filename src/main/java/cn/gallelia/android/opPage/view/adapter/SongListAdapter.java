@@ -22,7 +22,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.util.debug.Logger;
+import cn.dortatro.utils.log.Logger;
 
 /**
  * Song list with a playing indicator; in edit mode, each row's add button collects songs into an

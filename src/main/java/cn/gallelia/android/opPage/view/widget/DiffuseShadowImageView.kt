@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.i_2
 import com.bumptech.glide.load.resource.bitmap.x
 import com.bumptech.glide.request.RequestOptions
 
-import logging.Logger
+import cn.dortatro.utils.log.Logger
 
 /**
  * 带漫反射阴影背景的图片控件

@@ -41,7 +41,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import java.io.Serializable;
 
 import app.net.ApiConfig;
-import lib.base.log.util.Logger;
+import cn.dortatro.utils.log.Logger;
 import lib.base.player.callback.PlayProgressListener;
 
 /**
