@@ -25,12 +25,12 @@ import cn.gallelia.android.databinding.BwAcSeephotoBinding;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.view.dialog.CommonDialog;
 import cn.gallelia.android.view.pupuwindow.ImageActionPopup;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.FileUtils;
-import cn.dortatro.utils.PhoneUtils;
-import cn.dortatro.utils.ShareUtils;
-import cn.dortatro.utils.StringUtils;
-import cn.dortatro.utils.ToastUtil;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.FileUtils;
+import cn.gallelia.utils.PhoneUtils;
+import cn.gallelia.utils.ShareUtils;
+import cn.gallelia.utils.StringUtils;
+import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
 
 import com.bumptech.glide.Glide;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.LessonCatalogues;
-import cn.dortatro.utils.CollectionUtil;
+import cn.gallelia.utils.CollectionUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

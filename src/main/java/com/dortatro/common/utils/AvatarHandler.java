@@ -11,9 +11,9 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import cn.dortatro.utils.ImageUtil;
-import cn.dortatro.utils.StringUtils;
-import cn.dortatro.utils.ToastUtil;
+import cn.gallelia.utils.ImageUtil;
+import cn.gallelia.utils.StringUtils;
+import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
 
 import com.dortatro.common.app.Constants;

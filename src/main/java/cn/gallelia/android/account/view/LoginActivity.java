@@ -20,8 +20,8 @@ import cn.gallelia.android.view.dialog.WechatLoginDialog;
 import cn.gallelia.android.wxapi.WXEntryActivity;
 import cn.gallelia.android.wxapi.helper.WxAuthManager;
 import cn.gallelia.android.wxapi.helper.WxLoginHelper;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ToastUtil;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
 
 import java.util.Timer;

@@ -13,7 +13,7 @@ import cn.gallelia.android.constant.view.ScanActivity;
 import cn.gallelia.android.model.pojo.LoginEvent;
 import cn.gallelia.android.view.dialog.CommonDialog;
 import cn.gallelia.android.view.pupuwindow.PupuMenu;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.RouterUtils;
 
 import com.dortatro.common.utils.permisson.PermissonCallBack;
 import com.dortatro.common.utils.permisson.RequestPermissonUtil;

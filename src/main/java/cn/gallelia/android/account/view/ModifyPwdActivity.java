@@ -12,7 +12,7 @@ import cn.gallelia.android.account.listener.AccountView;
 import cn.gallelia.android.account.listener.InputWatcher;
 import cn.gallelia.android.account.presenter.ModifyPwdPresenter;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.RouterUtils;
 
 /**
  * 修改密码

@@ -23,9 +23,9 @@ import cn.gallelia.android.view.dialog.WechatLoginDialog;
 import cn.gallelia.android.wxapi.WXEntryActivity;
 import cn.gallelia.android.wxapi.helper.WxAuthManager;
 import cn.gallelia.android.wxapi.helper.WxLoginHelper;
-import cn.dortatro.utils.StringUtils;
-import cn.dortatro.utils.ToastUtil;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.StringUtils;
+import cn.gallelia.utils.ToastUtil;
+import cn.gallelia.utils.ViewUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.dortatro.common.utils.AvatarHandler;

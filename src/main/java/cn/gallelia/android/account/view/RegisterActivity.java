@@ -23,9 +23,9 @@ import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.model.pojo.AccountEvent;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ToastUtil;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ToastUtil;
+import cn.gallelia.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -16,8 +16,8 @@ import cn.gallelia.android.account.presenter.ResetCodePresenter;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.model.pojo.AccountEvent;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ViewUtils;
 import cn.dortatro.utils.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;

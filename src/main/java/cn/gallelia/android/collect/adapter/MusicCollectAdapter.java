@@ -14,8 +14,8 @@ import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.collect.view.MusicCollectActicity;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.opPage.DurationFormatter;
-import cn.dortatro.utils.PhoneUtils;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.PhoneUtils;
+import cn.gallelia.utils.ViewUtils;
 import cn.fendavo.player.audio.ResourceModel;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

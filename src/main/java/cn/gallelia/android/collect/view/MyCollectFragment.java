@@ -8,7 +8,7 @@ import cn.gallelia.android.databinding.BwFgMycollectBinding;
 import cn.gallelia.android.account.helper.AccountHelper;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.collect.viewmodel.CollectPagerViewModel;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.RouterUtils;
 
 /**
  * 功能介绍：我的收藏

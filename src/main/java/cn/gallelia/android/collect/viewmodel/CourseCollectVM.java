@@ -18,8 +18,8 @@ import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.utils.subscriber.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.RouterUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;

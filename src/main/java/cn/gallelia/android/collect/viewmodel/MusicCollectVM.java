@@ -18,8 +18,8 @@ import cn.gallelia.android.opPage.view.adapter.SongListAdapter;
 import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.ViewUtils;
 import cn.fendavo.player.audio.ResourceModel;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

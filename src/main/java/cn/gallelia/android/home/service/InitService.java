@@ -8,9 +8,9 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.home.repo.InitRepository;
 import cn.gallelia.android.model.bean.InitResult;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
-import cn.dortatro.utils.FileUtils;
-import cn.dortatro.utils.SPUtils;
-import cn.dortatro.utils.StringUtils;
+import cn.gallelia.utils.FileUtils;
+import cn.gallelia.utils.SPUtils;
+import cn.gallelia.utils.StringUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.observers.c;

@@ -15,7 +15,7 @@ import cn.gallelia.android.lesson.viewmodel.CourseViewModel;
 import cn.gallelia.android.model.bean.MyLessonMultiple;
 import cn.gallelia.android.model.pojo.LoginEvent;
 import cn.gallelia.android.view.dialog.LoginAlertDialog;
-import cn.dortatro.utils.CollectionUtil;
+import cn.gallelia.utils.CollectionUtil;
 import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;

@@ -17,10 +17,10 @@ import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.android.model.bean.MyLessonMultiple;
 import cn.gallelia.android.model.bean.UnitCatalogues;
 import cn.gallelia.android.view.dialog.CourseInfoDialog;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ToastUtil;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ToastUtil;
+import cn.gallelia.utils.ViewUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

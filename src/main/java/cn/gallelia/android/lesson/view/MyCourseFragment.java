@@ -9,8 +9,8 @@ import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.lesson.view.adapter.MyLessonMultipleAdapter;
 import cn.gallelia.android.lesson.viewmodel.MyCourseViewModel;
 import cn.gallelia.android.model.bean.MyLessonMultiple;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.StringUtils;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.StringUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

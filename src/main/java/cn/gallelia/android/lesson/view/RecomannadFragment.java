@@ -10,7 +10,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.lesson.view.adapter.RecomannadAdapter;
 import cn.gallelia.android.model.bean.RecomannadBean;
-import cn.dortatro.utils.StringUtils;
+import cn.gallelia.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dortatro.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;

@@ -21,7 +21,7 @@ import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.RouterUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -25,7 +25,7 @@ import cn.gallelia.android.video.view.VideoPlayerActivity;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.RouterUtils;
 import cn.fendavo.player.audio.ResourceModel;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -23,9 +23,9 @@ import cn.gallelia.android.video.view.VideoPlayerActivity;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ToastUtil;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ToastUtil;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;

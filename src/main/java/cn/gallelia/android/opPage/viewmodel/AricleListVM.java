@@ -19,9 +19,9 @@ import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ToastUtil;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -21,8 +21,8 @@ import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ViewUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;

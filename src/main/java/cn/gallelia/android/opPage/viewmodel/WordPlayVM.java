@@ -13,7 +13,7 @@ import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.opPage.DurationFormatter;
 import cn.gallelia.android.opPage.view.WordPlayActivity;
 import cn.gallelia.android.opPage.view.adapter.WordPlayAdapter;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.ViewUtils;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 

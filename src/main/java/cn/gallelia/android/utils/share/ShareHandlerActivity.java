@@ -11,7 +11,7 @@ import cn.gallelia.android.utils.share.handler.ChannelShareHandler;
 import cn.gallelia.android.utils.share.handler.ShareHandler;
 import cn.gallelia.android.utils.share.bean.ShareEntity;
 import cn.dortatro.utils.log.Logger;
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 import com.dortatro.common.widget.statusbar.StatusBar;
 import com.umeng.analytics.MobclickAgent;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.baby.view.BabyEditActivity;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ViewUtils;
 
 /**
  * 提示添加孩子的信息

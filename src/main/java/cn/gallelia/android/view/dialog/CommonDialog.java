@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.gallelia.android.R;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.ViewUtils;
 
 /**
  * android基类Dialog弹窗封装

@@ -8,7 +8,7 @@ import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.android.model.bean.UnitCatalogues;
-import cn.fendavo.player.util.PhoneUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.dortatro.common.utils.imgloader.ImageLoaderUtils;

@@ -5,8 +5,8 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.model.bean.MyLessonMultiple;
-import cn.dortatro.utils.PhoneUtils;
-import cn.dortatro.utils.StringUtils;
+import cn.gallelia.utils.PhoneUtils;
+import cn.gallelia.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.dortatro.common.utils.imgloader.ImageLoaderUtils;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.model.bean.RecomannadBean;
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.dortatro.common.fragment.BaseRxFragment;

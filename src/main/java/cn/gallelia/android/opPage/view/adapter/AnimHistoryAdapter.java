@@ -15,7 +15,7 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.model.bean.BrowseHisBean;
 import cn.gallelia.android.model.bean.VideoResourceBean;
 import cn.gallelia.android.video.view.VideoPlayerActivity;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.RouterUtils;
 import cn.fendavo.player.audio.ResourceModel;
 
 import com.dortatro.common.utils.imgloader.ImageRequester;

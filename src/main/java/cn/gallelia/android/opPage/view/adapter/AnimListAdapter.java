@@ -14,7 +14,7 @@ import cn.gallelia.android.model.bean.AnimHistory;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.BrowseHisBean;
 import cn.gallelia.android.opPage.utils.MyPagerTransformer;
-import cn.dortatro.utils.CollectionUtil;
+import cn.gallelia.utils.CollectionUtil;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

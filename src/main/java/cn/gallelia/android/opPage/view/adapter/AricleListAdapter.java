@@ -8,8 +8,8 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.model.bean.ArticleListBean;
 import cn.gallelia.android.opPage.view.ArticleListActivity;
-import cn.dortatro.utils.PhoneUtils;
-import cn.dortatro.utils.SPUtils;
+import cn.gallelia.utils.PhoneUtils;
+import cn.gallelia.utils.SPUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

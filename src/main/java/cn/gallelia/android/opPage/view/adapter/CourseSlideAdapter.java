@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.OpBean;
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 import com.bumptech.glide.i;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -20,8 +20,8 @@ import cn.gallelia.android.model.bean.OpBean;
 import cn.gallelia.android.model.bean.SlideBean;
 import cn.gallelia.android.opPage.utils.MyPagerTransformer;
 import cn.gallelia.android.opPage.view.listener.CarouselClickListener;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.PhoneUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.BrowseHisBean;
 import cn.gallelia.android.opPage.view.MusicPlayActivity;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.RouterUtils;
 import cn.fendavo.player.audio.ResourceModel;
 
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -13,8 +13,8 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.opPage.view.WordListActivity;
-import cn.dortatro.utils.PhoneUtils;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.PhoneUtils;
+import cn.gallelia.utils.RouterUtils;
 
 import com.dortatro.common.utils.imgloader.ImageRequester;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.model.bean.BillingualItem;
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 import com.dortatro.common.utils.imgloader.ImageRequester;
 

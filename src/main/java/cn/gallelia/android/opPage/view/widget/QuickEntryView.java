@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import cn.gallelia.android.R;
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 /**
  * Animated mascot entry built from separate body-part images. Parts are placed at fixed dp offsets

@@ -6,8 +6,8 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.model.bean.VideoResourceBean;
-import cn.dortatro.utils.PhoneUtils;
-import cn.dortatro.utils.TimeUtil;
+import cn.gallelia.utils.PhoneUtils;
+import cn.gallelia.utils.TimeUtil;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

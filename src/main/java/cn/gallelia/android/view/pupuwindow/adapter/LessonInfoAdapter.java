@@ -18,7 +18,7 @@ import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.android.utils.NavigateUtils;
-import cn.dortatro.utils.ToastUtil;
+import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;

@@ -1,0 +1,48 @@
+package cn.gallelia.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+    public static void showShortToast(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLongToast(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_LONG);
+    }
+
+    /** May be called from any thread: the toast is shown on the activity's UI thread. */
+    public static void showShortToastSafe(final Activity activity, final String msg) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showShortToast(activity, msg);
+            }
+        });
+    }
+
+    private static void show(Context context, final String msg, final int duration) {
+        if (context == null || msg == null || msg.isEmpty()) {
+            return;
+        }
+        final Context app = context.getApplicationContext();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(app, msg, duration).show();
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(app, msg, duration).show();
+            }
+        });
+    }
+}
