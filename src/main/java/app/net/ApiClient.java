@@ -8,7 +8,7 @@ import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.ClientInfo;
 import cn.gallelia.http.http.HttpDns;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.utils.preference.PreferenceUtils;
 
 import java.lang.reflect.ParameterizedType;

@@ -160,4 +160,20 @@ public class ApiConfig {
     public static final String learningCalendarUrl = webBaseUrl + "promotion/learning_calendar.html";
     //分享活动页
     public static final String shareActivityUrl = webBaseUrl + "promotion/share_activity.html?course_id=";
+
+    /**
+     * Names other callers read for the values above; kept after them so they are set by the time
+     * these are initialized.
+     */
+    public static final String HLS_URL = hlsUrl;
+    public static final String HLS_BASE_URL = hlsUrl;
+    public static final String RESOURCE_URL_PREFIX = hlsUrl;
+    public static final String M3U8_URL = hlsUrl;
+    public static final String SHOP_HOME_URL = shopHomeUrl;
+    public static final String YOUZAN_STOREID = shopKdtId;
+    public static final String RENEW_URL = renewUrl;
+    public static final String APP_ENTRY_URL = appEntryUrl;
+    public static final String FAQ_URL = faqUrl;
+    public static final String GOOD_DETAIL_URL = goodDetailUrl;
+    public static final String LEARNING_CALENDAR_URL = learningCalendarUrl;
 }

@@ -15,6 +15,20 @@ import io.reactivex.schedulers.Schedulers;
 
 public class RxHelper {
     /**
+     * Apply with compose(): io scheduler, results on the main thread, not bound to a lifecycle.
+     */
+    public static <T> ObservableTransformer<T, T> io_main() {
+        return new ObservableTransformer<T, T>() {
+            @Override
+            public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+            }
+        };
+    }
+
+    /**
      * Apply with compose().
      */
     public static ObservableTransformer io_main(final RxAppCompatActivity context) {

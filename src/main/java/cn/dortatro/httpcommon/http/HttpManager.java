@@ -1,18 +1,21 @@
 package cn.dortatro.httpcommon.http;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
-import cn.dortatro.httpcommon.RxRetrofitApp;
-import cn.dortatro.httpcommon.convertors.fastjson.FastJsonConverterFactory;
-import cn.dortatro.httpcommon.interceptors.BasicParamInterceptor;
-import cn.dortatro.httpcommon.interceptors.LogginInterceptor;
+import cn.gallelia.http.RxRetrofitApp;
+import cn.gallelia.http.http.HttpDns;
+import cn.gallelia.http.convertors.fastjson.FastJsonConverterFactory;
+import cn.gallelia.http.interceptors.BasicParamInterceptor;
+import cn.gallelia.http.interceptors.LogginInterceptor;
 
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +25,11 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -46,6 +53,10 @@ public class HttpManager {
     private InputStream crtStream;
     private Retrofit retrofit;
     private OkHttpClient client;
+    private boolean customDns;
+    // request header "BaseUrl: <key>" sends the request to the base URL of that key
+    private Map<String, String> baseUrlMap = new HashMap<>();
+    private static final Map<Boolean, OkHttpClient> mediaClients = new HashMap<>();
 
     private HttpManager() {
     }
@@ -57,6 +68,34 @@ public class HttpManager {
     private HttpManager setCrtStream(InputStream is) {
         crtStream = is;
         return this;
+    }
+
+    /**
+     * The client for media (players, images): same timeouts, no API headers, no pinning. One per
+     * DNS choice.
+     */
+    public static synchronized OkHttpClient getMediaOkHttpClient(boolean useCustomDns) {
+        OkHttpClient mediaClient = mediaClients.get(useCustomDns);
+        if (mediaClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(8, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS);
+            if (useCustomDns) {
+                builder.dns(new HttpDns());
+            }
+            mediaClient = builder.build();
+            mediaClients.put(useCustomDns, mediaClient);
+        }
+        return mediaClient;
+    }
+
+    /**
+     * Replaces the common parameters in place; the interceptor reads the same maps, so the next
+     * request carries them (e.g. a new X-Auth-Token).
+     */
+    public void updateParams(Map<String, String> headerCommonParams, Map<String, String> bodyCommonParams) {
+        setHeaderCommonParams(headerCommonParams);
+        setBodyCommonParams(bodyCommonParams);
     }
 
     public Builder newBuilder() {
@@ -121,6 +160,17 @@ public class HttpManager {
         builder.connectTimeout(connectTimeOut, TimeUnit.SECONDS);
         builder.readTimeout(readTimeOut, TimeUnit.SECONDS);
         builder.addInterceptor(new BasicParamInterceptor(bodyParams, headerParams));
+        if (customDns) {
+            builder.dns(new HttpDns());
+        }
+        if (!baseUrlMap.isEmpty()) {
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    return chain.proceed(switchBaseUrl(chain.request()));
+                }
+            });
+        }
         // Logging depends on RxRetrofitApp.isDebug(), not directly on isLoggable.
         if (RxRetrofitApp.isDebug()) {
             builder.addInterceptor(LogginInterceptor.getHttpLoggingInterceptor(TAG));
@@ -138,6 +188,19 @@ public class HttpManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return this;
+    }
+
+    private Request switchBaseUrl(Request request) {
+        String key = request.header("BaseUrl");
+        String newBase = key == null ? null : baseUrlMap.get(key);
+        if (newBase == null) {
+            return request;
+        }
+        String url = request.url().toString();
+        HttpUrl newUrl = url.startsWith(baseUrl) ? HttpUrl.parse(newBase + url.substring(baseUrl.length()))
+                : request.url().newBuilder().scheme(HttpUrl.get(newBase).scheme()).host(HttpUrl.get(newBase).host())
+                .port(HttpUrl.get(newBase).port()).build();
+        return request.newBuilder().removeHeader("BaseUrl").url(newUrl).build();
     }
 
     private HttpManager initRetrofitApp(Context context, boolean isDebug) {
@@ -189,6 +252,8 @@ public class HttpManager {
         private Map<String, String> headerParams;
         private Map<String, String> bodyParams;
         private HttpManager httpManager;
+        private boolean customDns;
+        private Map<String, String> baseUrlMap;
 
         public Builder() {
             httpManager = getInstance();
@@ -224,6 +289,38 @@ public class HttpManager {
                     .newRetrofit();
 
             return httpManager;
+        }
+
+        /**
+         * Builds the shared secure or plain manager. Secure: TLS trusts only the certificate given
+         * by setIs. Plain: the platform's trust, the certificate is not used.
+         */
+        public HttpManager build(boolean secure) {
+            if (TextUtils.isEmpty(baseUrl)) throw new RuntimeException("baseUrl is not set yet!");
+            HttpManager manager = secure ? Holder.SECURE_INSTANCE : Holder.INSTANCE;
+            RxRetrofitApp.setDebug(isLoggable);
+            manager.customDns = customDns;
+            if (baseUrlMap != null) {
+                manager.baseUrlMap.putAll(baseUrlMap);
+            }
+            manager.setBaseUrl(baseUrl).setTag(TAG).setTimeOut(connectTimeOut)
+                    .setReadTimeOut(readTimeOut)
+                    .setLoggable(isLoggable)
+                    .setBodyCommonParams(bodyParams)
+                    .setHeaderCommonParams(headerParams)
+                    .setCrtStream(secure ? is : null).newOkHttpClient()
+                    .newRetrofit();
+            return manager;
+        }
+
+        public Builder useCustomDns(boolean useCustomDns) {
+            customDns = useCustomDns;
+            return this;
+        }
+
+        public Builder setBaseUrlMap(Map<String, String> baseUrlMap) {
+            this.baseUrlMap = baseUrlMap;
+            return this;
         }
 
         public Builder setBaseUrl(String baseUrl) {
@@ -273,6 +370,7 @@ public class HttpManager {
      */
     private static class Holder {
         static final HttpManager INSTANCE = new HttpManager();
+        static final HttpManager SECURE_INSTANCE = new HttpManager();
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;

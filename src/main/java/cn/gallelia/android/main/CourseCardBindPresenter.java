@@ -9,7 +9,7 @@ import cn.gallelia.android.view.dialog.CommonDialogFragment;
 import cn.gallelia.common.view.dialog.BWAction;
 import cn.gallelia.common.view.dialog.BWDialog;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.StringUtils;
 import cn.gallelia.utils.ToastUtil;

@@ -13,7 +13,7 @@ import cn.gallelia.android.feedback.api.FeedbackRepository;
 import cn.gallelia.android.model.bean.FeedBackListBean;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;

@@ -41,7 +41,7 @@ import cn.gallelia.framework.model.InitResult;
 import cn.gallelia.framework.service.UpdateService;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.image.FilePathCallback;
 import cn.gallelia.image.ImageLoader;

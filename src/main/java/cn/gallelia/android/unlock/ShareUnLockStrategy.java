@@ -16,7 +16,7 @@ import cn.gallelia.android.utils.share.data.ShareLessonData;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.android.utils.share.view.ShareLessonView;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.image.ImageLoader;

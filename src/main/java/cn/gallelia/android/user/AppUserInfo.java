@@ -45,7 +45,7 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.utils.CustomerServiceHelper;
 import cn.gallelia.framework.utils.LinkAnalyzer;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.share.WxApiHolder;

@@ -21,7 +21,7 @@ import cn.gallelia.framework.utils.AudioServiceDataRepoHelper;
 import cn.gallelia.framework.utils.audio.AudioCache;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.gallelia.framework.utils.audio.vip.AudioPermissionChecker;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;

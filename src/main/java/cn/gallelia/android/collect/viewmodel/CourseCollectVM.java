@@ -16,8 +16,8 @@ import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.utils.subscriber.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
+import cn.gallelia.http.Api.BaseResultEntity;
+import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.RouterUtils;
 

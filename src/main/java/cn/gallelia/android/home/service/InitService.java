@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.home.repo.InitRepository;
 import cn.gallelia.android.model.bean.InitResult;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.utils.FileUtils;
 import cn.gallelia.utils.SPUtils;
 import cn.gallelia.utils.StringUtils;

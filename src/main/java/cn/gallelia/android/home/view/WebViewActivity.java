@@ -56,7 +56,7 @@ import cn.gallelia.framework.constants.StorageDirs;
 import cn.gallelia.framework.utils.ClientInfo;
 import cn.gallelia.framework.utils.FileNameUtils;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.share.Share;
 import cn.gallelia.share.ShareEventBus;

@@ -20,7 +20,7 @@ import cn.gallelia.android.lesson.LessonTags;
 import cn.gallelia.android.model.bean.lesson.LessonGradeBean;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.ToastUtil;

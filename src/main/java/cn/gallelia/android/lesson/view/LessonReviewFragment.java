@@ -41,7 +41,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.gallelia.framework.utils.audio.EncryptionHelper;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerMediaHelper;

@@ -11,7 +11,7 @@ import cn.gallelia.android.databinding.ImageTripleBinding;
 import cn.gallelia.android.model.bean.ResourcesBean;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.image.ImageLoader;
 import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.util.PlayerUtils;

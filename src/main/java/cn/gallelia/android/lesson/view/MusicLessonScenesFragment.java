@@ -41,7 +41,7 @@ import cn.gallelia.common.view.guideview.ViewGuideItem;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.image.ImageLoader;
 import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.util.PlayerMediaHelper;

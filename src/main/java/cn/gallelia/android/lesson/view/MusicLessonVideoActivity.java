@@ -20,7 +20,7 @@ import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.framework.model.VideoResourceBean;
 import cn.gallelia.framework.utils.ClientInfo;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.CodeRate;

@@ -28,7 +28,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.model.NodeKnowledgeList;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.gallelia.framework.utils.audio.SoundEffectPlayer;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.player.util.PlayerMediaHelper;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.statistic.StatisticManager;

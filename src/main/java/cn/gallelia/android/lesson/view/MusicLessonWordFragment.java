@@ -23,7 +23,7 @@ import cn.gallelia.android.utils.net.ProgressOnNextListener;
 import cn.gallelia.common.utils.permisson.RequestPermissionUtil;
 import cn.gallelia.framework.model.NodeKnowledgeList;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.image.ImageLoader;
 import cn.gallelia.statistic.StatisticManager;

@@ -24,7 +24,7 @@ import cn.gallelia.framework.model.Course3Unit;
 import cn.gallelia.framework.model.LessonCatalogues;
 import cn.gallelia.framework.model.UnitCatalogues;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.FileUtils;

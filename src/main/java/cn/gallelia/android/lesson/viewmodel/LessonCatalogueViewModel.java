@@ -14,7 +14,7 @@ import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.LessonCatalogues;
 import cn.gallelia.framework.model.UnitCatalogues;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;

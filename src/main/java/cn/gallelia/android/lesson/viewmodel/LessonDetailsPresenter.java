@@ -47,7 +47,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.model.VideoResourceBean;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.image.FilePathCallback;

@@ -8,7 +8,7 @@ import cn.gallelia.android.model.bean.lesson.LessonModel;
 import cn.gallelia.android.model.bean.lesson.MusicLesson;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;

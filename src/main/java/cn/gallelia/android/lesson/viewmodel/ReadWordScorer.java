@@ -10,7 +10,7 @@ import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.constants.StorageDirs;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.ToastUtil;
 

@@ -61,7 +61,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.provider.LinkAnalyze;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.protect.EyeCareActivity;

@@ -14,7 +14,7 @@ import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.android.utils.net.ProgressOnNextListener;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.RouterUtils;
 import cn.gallelia.utils.ToastUtil;

@@ -13,7 +13,7 @@ import cn.gallelia.http.Api.BaseResultEntity
 import cn.gallelia.http.subscribers.RxSubscriber
 import cn.gallelia.utils.ToastUtil
 import io.reactivex.disposables.a
-import lib.base.app.net.Api
+import app.net.ApiConfig as Api
 
 /**
  * cookieLiveData ends every flow with either the fetched cookie or null. Null stands for each

@@ -29,7 +29,7 @@ import cn.gallelia.framework.utils.ClientInfo
 import cn.gallelia.utils.StringUtils
 import cn.gallelia.utils.net.NetUtils
 import com.tencent.smtt.sdk.WebView
-import lib.base.app.net.Api
+import app.net.ApiConfig as Api
 import cn.dortatro.utils.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -35,7 +35,7 @@ import cn.gallelia.common.utils.upload.UploadResultCallBack;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.photopicker.Photo;
 import cn.gallelia.photopicker.Video;

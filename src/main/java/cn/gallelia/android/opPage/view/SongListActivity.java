@@ -24,7 +24,7 @@ import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.MusicServiceManager;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.statistic.StatisticManager;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.PhoneUtils;

@@ -21,7 +21,7 @@ import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.RouterUtils;

@@ -25,7 +25,7 @@ import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.utils.FileNameUtils;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.FileUtils;
 import cn.gallelia.utils.SPUtils;

@@ -20,9 +20,9 @@ import cn.gallelia.android.opPage.view.MusicPlayActivity;
 import cn.gallelia.android.opPage.view.RadioStationActivity;
 import cn.gallelia.android.opPage.view.adapter.RadioListAdapter;
 import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
+import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.RouterUtils;
 

@@ -17,9 +17,9 @@ import cn.gallelia.android.opPage.DurationFormatter;
 import cn.gallelia.android.opPage.data.BwDataRepo;
 import cn.gallelia.android.opPage.view.adapter.SongListAdapter;
 import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
+import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.ViewUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -10,9 +10,9 @@ import cn.gallelia.android.opPage.repo.OpPageRepository;
 import cn.gallelia.android.opPage.view.WordCategoryActivity;
 import cn.gallelia.android.opPage.view.adapter.WordCategoryAdapter;
 import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
+import cn.gallelia.http.subscribers.RxSubscriber;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 

@@ -18,9 +18,9 @@ import cn.gallelia.android.opPage.view.WordListActivity;
 import cn.gallelia.android.opPage.view.WordPlayActivity;
 import cn.gallelia.android.opPage.view.adapter.WordListAdapter;
 import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
+import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.RouterUtils;
 import cn.gallelia.utils.ViewUtils;
 

@@ -11,7 +11,7 @@ import cn.gallelia.android.network.ApiRepository;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.DataList;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;

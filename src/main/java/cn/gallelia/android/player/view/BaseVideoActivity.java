@@ -12,7 +12,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.service.MusicPlayer;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;

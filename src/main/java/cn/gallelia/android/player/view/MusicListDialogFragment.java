@@ -30,7 +30,7 @@ import cn.gallelia.common.utils.recyclerview.recyclerviewflexibledivider.Horizon
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.MusicPlayer;
 import cn.gallelia.framework.utils.audio.permission.AudioPermissionChecker;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.PhoneUtils;

@@ -25,7 +25,7 @@ import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.framework.service.MusicPlayer;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.statistic.StatisticManager;

@@ -16,7 +16,7 @@ import cn.gallelia.android.opPage.view.adapter.LyricAdapter;
 import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 import cn.gallelia.framework.model.BwSourceModel;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.utils.ViewUtils;

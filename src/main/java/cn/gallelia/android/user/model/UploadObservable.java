@@ -1,6 +1,6 @@
 package cn.gallelia.android.user.model;
 
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.listener.upload.UploadProgressInfo;
 import cn.gallelia.http.listener.upload.UploadProgressListener;
 import cn.gallelia.http.subscribers.RxSubscriber;

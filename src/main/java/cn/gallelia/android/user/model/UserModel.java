@@ -25,7 +25,7 @@ import cn.gallelia.android.user.utils.net.ApiObserver;
 import cn.gallelia.android.user.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.listener.upload.ProgressRequestBody;
 import cn.gallelia.http.listener.upload.UploadProgressInfo;
 import cn.gallelia.http.listener.upload.UploadProgressListener;

@@ -13,7 +13,7 @@ import cn.gallelia.android.wxapi.bind.WeChatBindManager;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.ui.dialog.CommonDialogFragment;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.share.WxApiHolder;
 import cn.gallelia.utils.SPUtils;

@@ -22,7 +22,7 @@ import cn.gallelia.common.utils.upload.UploadResultCallBack;
 import cn.gallelia.framework.constants.StorageDirs;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.netdiag.service.LDNetDiagnoListener;
 import cn.gallelia.netdiag.service.LDNetDiagnoService;

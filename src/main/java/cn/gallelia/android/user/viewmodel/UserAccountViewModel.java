@@ -36,7 +36,7 @@ import cn.gallelia.android.user.view.AccountBindMobileActivity;
 import cn.gallelia.android.user.view.AccountBindWxActivity;
 import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.listener.upload.UploadProgressInfo;
 import cn.gallelia.http.listener.upload.UploadProgressListener;

@@ -10,7 +10,7 @@ import cn.gallelia.android.utils.AppUtil;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.model.InitResult;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.SPUtils;
 import cn.gallelia.utils.StringUtils;

@@ -3,7 +3,7 @@ package cn.gallelia.android.utils.net;
 import android.app.Activity;
 import android.content.Context;
 
-import base.android.http.error.HttpErrorUtil;
+import app.net.ApiErrorMapper;
 
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.user.AppUserInfo;
@@ -41,8 +41,8 @@ public abstract class HttpOnNextListenerCompat<T> implements HttpListener<T> {
     public void onError(Throwable e) {
         if (e != null) {
             e.printStackTrace();
-            Throwable realError = HttpErrorUtil.getRealError(e);
-            if (HttpErrorUtil.isLoginInvalid(realError)) {
+            Throwable realError = ApiErrorMapper.convertException(e);
+            if (ApiErrorMapper.isAuthError(realError)) {
                 // Clearing user info is posted to the application handler, so it runs there
                 // whatever thread delivered the error.
                 BwApplication.getHandler().post(()->AppUserInfo.getInstance().clearUserInfo());
@@ -56,7 +56,7 @@ public abstract class HttpOnNextListenerCompat<T> implements HttpListener<T> {
     }
 
     private void redirectToLogin(Throwable realError) {
-        if (HttpErrorUtil.isLoginInvalid(realError)) {
+        if (ApiErrorMapper.isAuthError(realError)) {
             if (activityRef != null) {
                 Activity activity = activityRef.get();
                 if (activity != null && needLogin) {

@@ -10,7 +10,7 @@ import cn.gallelia.android.user.model.WeChatBindHelper;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
 import cn.gallelia.android.wxapi.api.WXApiClient;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.share.WxApiHolder;
 
 import com.alibaba.fastjson.JSON;

@@ -2,7 +2,7 @@ package cn.gallelia.framework.utils.audio
 
 import android.net.Uri
 import androidx.annotation.WorkerThread
-import base.common.config.net.Api
+import app.net.ApiConfig as Api
 import cn.dortatro.utils.log.Logger
 import cn.gallelia.framework.constants.AppPreferences
 import cn.gallelia.framework.constants.RemoteConfig

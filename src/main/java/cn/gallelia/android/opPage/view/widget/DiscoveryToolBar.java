@@ -28,7 +28,7 @@ import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.MusicPlayer;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.statistic.StatisticManager;
 import cn.gallelia.utils.FileUtils;

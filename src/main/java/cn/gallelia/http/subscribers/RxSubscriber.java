@@ -1,0 +1,55 @@
+package cn.gallelia.http.subscribers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import cn.gallelia.http.listener.HttpListener;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
+/** Observer of one request that hands every event to an HttpListener; disposing it early is a cancel. */
+public class RxSubscriber<T> implements Observer<T>, Disposable {
+    private final HttpListener<T> listener;
+    private final AtomicReference<Disposable> upstream = new AtomicReference<>();
+    private volatile boolean done;
+
+    public RxSubscriber(HttpListener<T> listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        if (DisposableHelper.setOnce(upstream, d)) {
+            listener.onStart();
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+        listener.onNext(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        done = true;
+        listener.onError(e);
+    }
+
+    @Override
+    public void onComplete() {
+        done = true;
+        listener.onComplete();
+    }
+
+    @Override
+    public void dispose() {
+        if (DisposableHelper.dispose(upstream) && !done) {
+            listener.onCancel();
+        }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return upstream.get() == DisposableHelper.DISPOSED;
+    }
+}
