@@ -57,9 +57,9 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import g.f.a.d0.c;
-import g.f.a.g0.f_2;
-import g.f.a.s;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.flutter.embedding.android.FlutterView;
 
@@ -359,16 +359,16 @@ public class BwApplication extends FrameworkApplication {
         String downloadRootDir = file.getAbsolutePath();
         // The directory is created before its path is handed on.
         FileUtils.createDirs(downloadRootDir);
-        f_2.I(downloadRootDir);
-        com.liulishuo.filedownloader.services.d_2.a b = s.j(this);
-        c.a builder = new c.a();
-        builder.d(8000);
+        FileDownloadUtils.setDefaultSaveRootPath(downloadRootDir);
+        com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker b = FileDownloader.setupOnApplicationOnCreate(this);
+        FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration();
+        builder.connectTimeout(8000);
         // 15 * 1000 is 15000.
-        builder.f(15 * 1000);
-        builder.e(Proxy.NO_PROXY);
-        b.b(new c.b(builder));
-        b.c(8);
-        b.a();
+        builder.readTimeout(15 * 1000);
+        builder.proxy(Proxy.NO_PROXY);
+        b.connectionCreator(new FileDownloadUrlConnection.Creator(builder));
+        b.maxNetworkThreadCount(8);
+        b.commit();
     }
 
     public static Context getAppContext(){

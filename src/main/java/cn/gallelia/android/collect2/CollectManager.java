@@ -7,7 +7,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 
 import app.net.BaseApiService;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class CollectManager extends BaseApiService<CollectService> {
     return AppUserInfo.getInstance().getUserId();
   }
 
-  public m_2<BaseResultEntity<String>> addCollect(int type, long sourceId, String sourceUrl, String chName, String enName, long courseId, double duration, String imageUrl, String content) {
+  public Observable<BaseResultEntity<String>> addCollect(int type, long sourceId, String sourceUrl, String chName, String enName, long courseId, double duration, String imageUrl, String content) {
     return apiService.addCollect(currentUserId(), type, sourceId, sourceUrl, chName, enName, courseId, duration, imageUrl, content).throttleWithTimeout(1000, TimeUnit.MILLISECONDS);
   }
 
@@ -48,7 +48,7 @@ public class CollectManager extends BaseApiService<CollectService> {
     }
   }
 
-  public m_2<BaseResultEntity<String>> deleteCollect(int type, long sourceId) {
+  public Observable<BaseResultEntity<String>> deleteCollect(int type, long sourceId) {
     return apiService.deleteCollect(currentUserId(), type, sourceId).throttleWithTimeout(1000, TimeUnit.MILLISECONDS);
   }
 
@@ -91,11 +91,11 @@ public class CollectManager extends BaseApiService<CollectService> {
   /**
    * Passes no user id and, unlike the other calls here, adds no throttle.
    */
-  public m_2<BaseResultEntity<CollectResourceListModel>> getCollectList(int pageIndex, int pageCount) {
+  public Observable<BaseResultEntity<CollectResourceListModel>> getCollectList(int pageIndex, int pageCount) {
     return apiService.getCollectList(pageIndex, pageCount);
   }
 
-  public m_2<BaseResultEntity<Boolean>> queryCollectState(int type, long sourceId) {
+  public Observable<BaseResultEntity<Boolean>> queryCollectState(int type, long sourceId) {
     return apiService.getCollectState(currentUserId(), type, sourceId).throttleWithTimeout(1000,TimeUnit.MILLISECONDS);
   }
 

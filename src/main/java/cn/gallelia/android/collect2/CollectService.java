@@ -3,7 +3,7 @@ package cn.gallelia.android.collect2;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.http.Api.BaseResultEntity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,11 +16,11 @@ import retrofit2.http.Query;
  */
 interface CollectService {
     @GET("collect/state")
-    m_2<BaseResultEntity<Boolean>> getCollectState(@Query("user_id") long userId, @Query("type") int type, @Query("source_id") long sourceId);
+    Observable<BaseResultEntity<Boolean>> getCollectState(@Query("user_id") long userId, @Query("type") int type, @Query("source_id") long sourceId);
 
     @FormUrlEncoded
     @POST("collect/add")
-    m_2<BaseResultEntity<String>> addCollect(@Field("user_id") long userId,
+    Observable<BaseResultEntity<String>> addCollect(@Field("user_id") long userId,
                                              @Field("type") int type,
                                              @Field("source_id") long sourceId,
                                              @Field("source_url") String sourceUrl,
@@ -34,12 +34,12 @@ interface CollectService {
 
     @FormUrlEncoded
     @POST("collect/del")
-    m_2<BaseResultEntity<String>> deleteCollect(@Field("user_id") long userId, @Field("type") int type, @Field("source_id") long sourceId);
+    Observable<BaseResultEntity<String>> deleteCollect(@Field("user_id") long userId, @Field("type") int type, @Field("source_id") long sourceId);
 
     /**
      * Unlike the other calls, this one sends no user_id. Paging uses page_index and page_size
      * only.
      */
     @GET("collect/list")
-    m_2<BaseResultEntity<CollectResourceListModel>> getCollectList(@Query("page_index") int pageIndex, @Query("page_size") int pageSize);
+    Observable<BaseResultEntity<CollectResourceListModel>> getCollectList(@Query("page_index") int pageIndex, @Query("page_size") int pageSize);
 }

@@ -5,22 +5,21 @@ import android.os.Message;
 
 import cn.gallelia.android.lesson.api.preload.ImageDownloadCallback;
 
-import g.f.a.s;
 
 public class FileDownloader {
     public static void download(String url, final Handler.Callback callback) {
-        final g.f.a.a task = s.e().d(url);
-        task.C(new ImageDownloadCallback() {
+        final com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(url);
+        task.setListener(new ImageDownloadCallback() {
             @Override
-            protected void completed(g.f.a.a task) {
+            protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 System.out.println("thread " + Thread.currentThread().getName());
                 Message msg = Message.obtain();
-                msg.obj = task.G();
+                msg.obj = task.getPath();
                 callback.handleMessage(msg);
             }
 
             @Override
-            protected void error(g.f.a.a task, Throwable e) {
+            protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                 Message msg = Message.obtain();
                 callback.handleMessage(msg);
             }

@@ -50,7 +50,7 @@ import common.lib.player.listener.PlayStateListener;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -206,7 +206,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
             subscriptions.dispose();
         }
         subscriptions = new CompositeDisposable();
-        m_2<Pair<List<Integer>, List<ResourceModel>>> data = AudioServiceDataRepoHelper.getInstance().getRepository().getData(params);
+        Observable<Pair<List<Integer>, List<ResourceModel>>> data = AudioServiceDataRepoHelper.getInstance().getRepository().getData(params);
         if (data != null) {
             subscriptions.add(data.subscribe(new Consumer<Pair<List<Integer>, List<ResourceModel>>>() {
 

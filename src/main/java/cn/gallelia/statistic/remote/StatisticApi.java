@@ -2,7 +2,7 @@ package cn.gallelia.statistic.remote;
 
 import cn.gallelia.http.Api.BaseResultEntity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -15,6 +15,6 @@ public interface StatisticApi {
      * The path is relative to the Retrofit base URL, and the body is sent as the caller built it.
      */
     @POST("log/app")
-    m_2<BaseResultEntity> uploadEvents(@Body RequestBody route);
+    Observable<BaseResultEntity> uploadEvents(@Body RequestBody route);
 
 }

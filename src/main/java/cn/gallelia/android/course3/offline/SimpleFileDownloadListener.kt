@@ -1,21 +1,21 @@
 package cn.gallelia.android.course3.offline
 
-import g.f.a.a
-import g.f.a.i_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
 
 /**
  * Pending, paused, progress and warn callbacks do nothing unless a subclass overrides them.
  */
-abstract class SimpleFileDownloadListener : i_2() {
-    override fun pending(task: a?, soFarBytes: Int, totalBytes: Int) {
+abstract class SimpleFileDownloadListener : FileDownloadListener() {
+    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun paused(task: a?, soFarBytes: Int, totalBytes: Int) {
+    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun progress(task: a?, soFarBytes: Int, totalBytes: Int) {
+    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun warn(task: a?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

@@ -7,7 +7,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 
 import app.net.BaseApiService;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +30,7 @@ public final class GrowthApiManager extends BaseApiService<GrowthService> {
     /**
      * 获取文章详情
      */
-    public m_2<BaseResultEntity<ParsedArticle>> fetchArticle(int id) {
+    public Observable<BaseResultEntity<ParsedArticle>> fetchArticle(int id) {
         // Returned as-is with no subscribeOn/observeOn, unlike the other calls here, so the caller
         // picks the threads.
         return apiService.fetchArticle(id);
@@ -42,7 +42,7 @@ public final class GrowthApiManager extends BaseApiService<GrowthService> {
      *
      * @param channel_id 渠道号
      */
-    public final m_2<BaseResultEntity<String>> fetchPosterQrcode(int id, int channel_id, int type) {
+    public final Observable<BaseResultEntity<String>> fetchPosterQrcode(int id, int channel_id, int type) {
         // Subscribes and observes on the fixed schedulers below, so callers can subscribe without
         // choosing threads.
         return apiService.fetchQrcode(id, channel_id, type)
@@ -51,7 +51,7 @@ public final class GrowthApiManager extends BaseApiService<GrowthService> {
     }
 
     @NotNull
-    public final m_2<BaseResultEntity<UGConsult>> channelClass(String channelId) {
+    public final Observable<BaseResultEntity<UGConsult>> channelClass(String channelId) {
         // The current user's id is sent as m0_id. check_stat and poster_id are always sent as "0".
         String userId = String.valueOf(UserInfoHolder.Companion.getInstance().getUserId());
         return apiService.channelClass(channelId, userId, "0", "0")

@@ -4,7 +4,7 @@ import cn.gallelia.android.growth.model.UGConsult;
 import cn.gallelia.android.model.bean.ParsedArticle;
 import cn.gallelia.http.Api.BaseResultEntity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -20,7 +20,7 @@ public interface GrowthService {
      * 获取二维码
      */
     @GET("poster/amb/mp_qrcode")
-    m_2<BaseResultEntity<String>> fetchQrcode(@Query("id") int course_id,
+    Observable<BaseResultEntity<String>> fetchQrcode(@Query("id") int course_id,
                                                         @Query("channel_id") int channel_id,
                                                         @Query("wx_app_type") int wx_app_type);
 
@@ -28,12 +28,12 @@ public interface GrowthService {
      * 获取文章详情
      */
     @GET("m/cms/article")
-    m_2<BaseResultEntity<ParsedArticle>> fetchArticle(@Query("id") int id);
+    Observable<BaseResultEntity<ParsedArticle>> fetchArticle(@Query("id") int id);
     /**
      * 获取渠道课程信息
      */
     @GET("m/activity/agegroup/channel_class")
-    m_2<BaseResultEntity<UGConsult>> channelClass(@Query("channel_id") String frw_channel_id,
+    Observable<BaseResultEntity<UGConsult>> channelClass(@Query("channel_id") String frw_channel_id,
                                                   @Query("m0_id") String m0_id,
                                            @Query("check_stat") String check_stat,
                                            @Query("poster_id") String poster_id);

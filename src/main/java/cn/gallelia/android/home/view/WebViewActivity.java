@@ -74,7 +74,8 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import g.f.a.s;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.Observable;
 
@@ -829,14 +830,14 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
      * @param posterUrl 图片链接
      */
     private void downloadPoster(final String posterUrl) {
-        g.f.a.a task = s.e().d(posterUrl);
+        BaseDownloadTask task = FileDownloader.getImpl().create(posterUrl);
         final File bitmapFile = new File(StorageDirs.downloadDir, FileNameUtils.getFileName(posterUrl) + ".jpeg");
         task.setPath(bitmapFile.getAbsolutePath());
-        task.C(new ImageDownloadCallback() {
+        task.setListener(new ImageDownloadCallback() {
             @Override
-            protected void completed(g.f.a.a task) {
+            protected void completed(BaseDownloadTask task) {
                 try {
-                    MediaStore.Images.Media.insertImage(getContentResolver(), task.G(),
+                    MediaStore.Images.Media.insertImage(getContentResolver(), task.getPath(),
                             FileNameUtils.getFileName(posterUrl), "");
                     ToastUtil.showShortToast(WebViewActivity.this, "图片已保存至相册");
                 } catch (FileNotFoundException e) {
@@ -845,7 +846,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             }
 
             @Override
-            protected void error(g.f.a.a task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 super.error(task, e);
                 ToastUtil.showShortToast(WebViewActivity.this, "图片保存失败");
             }

@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -351,7 +351,7 @@ public class MusicLessonWordFragment extends BaseAppFragment<AudioPlayerBinding>
             return;
         }
 
-        m_2<BaseResultEntity<String>> result = null;
+        Observable<BaseResultEntity<String>> result = null;
         if (mElement instanceof MusicLesson.ExpressionsModel.Model) {
             MusicLesson.ExpressionsModel.Model model = (MusicLesson.ExpressionsModel.Model) mElement;
             result = CourseRepository.getInstance().evaluateExpressionAudio(

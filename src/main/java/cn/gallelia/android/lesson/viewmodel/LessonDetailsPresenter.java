@@ -495,7 +495,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         // The adapter is cleared before the request so old blocks never mix with the new lesson's
         // blocks.
         activity2.getLessonAdapter().clearData();
-        io.reactivex.m_2<BaseResultEntity<LessonModel>> lessonObservable;
+        io.reactivex.Observable<BaseResultEntity<LessonModel>> lessonObservable;
         // reviewFlag selects the topic-lesson endpoint, so setReviewFlag must run before this call
         // to take effect.
         if (reviewFlag) {
@@ -508,7 +508,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         // zip emits only once all three requests have answered, and it fails as a whole if any
         // stream errors. Each result's success flag is checked on its own. Only a failed lesson
         // result carries a message; failed progress results just leave their fields null.
-        io.reactivex.m_2.zip(CourseRepository.getInstance().fetchProgressStatus(courseId, lessonId),
+        io.reactivex.Observable.zip(CourseRepository.getInstance().fetchProgressStatus(courseId, lessonId),
                 CourseRepository.getInstance().fetchLessonProgress(Long.valueOf(courseId),
                         Long.valueOf(lessonId)),
                 lessonObservable, (lessonProgressStatusBeanBaseResultEntity, oneCourseLessonBaseResultEntity,

@@ -64,7 +64,7 @@ public class ReadWordScorer implements b {
      */
     private void uploadRecording(final File file, final String text, final long duration) {
         if (fragmentRef != null && fragmentRef.get() != null) {
-            io.reactivex.m_2<BaseResultEntity<String>> observable = CourseRepository.getInstance().uploadVoiceWithTarget(file, text, courseId, lessonId, evalType, duration);
+            io.reactivex.Observable<BaseResultEntity<String>> observable = CourseRepository.getInstance().uploadVoiceWithTarget(file, text, courseId, lessonId, evalType, duration);
 
             RxSubscriber<BaseResultEntity<String>> subscriber =
                     new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(fragmentRef.get().getHostActivity()) {

@@ -3,7 +3,7 @@ package cn.gallelia.android.link.scan;
 import cn.gallelia.android.model.bean.ScanLessonParams;
 import cn.gallelia.http.Api.BaseResultEntity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,8 +14,8 @@ interface ScanApi {
      * string.
      */
     @GET("lesson/scan_lesson")
-    m_2<BaseResultEntity<ScanLessonParams>> fetchLessonByWare(@Query("ware_id") int wareId);
+    Observable<BaseResultEntity<ScanLessonParams>> fetchLessonByWare(@Query("ware_id") int wareId);
 
     @GET("lesson/scan_exercise")
-    m_2<BaseResultEntity<ScanLessonParams>> fetchExerciseByLesson(@Query("lesson_id") String lessonId);
+    Observable<BaseResultEntity<ScanLessonParams>> fetchExerciseByLesson(@Query("lesson_id") String lessonId);
 }

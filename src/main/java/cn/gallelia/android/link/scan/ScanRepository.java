@@ -5,7 +5,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 
 import app.net.BaseApiService;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 public class ScanRepository extends BaseApiService<ScanApi> {
 
@@ -27,11 +27,11 @@ public class ScanRepository extends BaseApiService<ScanApi> {
     /**
      * Passes straight through to apiService, which BaseApiService supplies.
      */
-    public m_2<BaseResultEntity<ScanLessonParams>> fetchExercise(String lessonId) {
+    public Observable<BaseResultEntity<ScanLessonParams>> fetchExercise(String lessonId) {
         return apiService.fetchExerciseByLesson(lessonId);
     }
 
-    public m_2<BaseResultEntity<ScanLessonParams>> fetchLesson(int wareId) {
+    public Observable<BaseResultEntity<ScanLessonParams>> fetchLesson(int wareId) {
         return apiService.fetchLessonByWare(wareId);
     }
 }

@@ -4,7 +4,7 @@ import cn.gallelia.android.model.bean.Goods
 import cn.gallelia.android.model.bean.YouZanCookie
 import cn.gallelia.framework.model.DataList
 import cn.gallelia.http.Api.BaseResultEntity
-import io.reactivex.m_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -20,7 +20,7 @@ interface MallApiService {
      */
     @Headers("BaseUrl:mall")
     @POST("user/yz_login")
-    fun loginYouZan(@Query("yz_store_id") yz_store_id: String): m_2<BaseResultEntity<YouZanCookie>>
+    fun loginYouZan(@Query("yz_store_id") yz_store_id: String): Observable<BaseResultEntity<YouZanCookie>>
 
     /**
      * 获取商品列表
@@ -29,5 +29,5 @@ interface MallApiService {
     @GET("retailer/goods/app/list")
     fun listGoods(
             @Query("page_index") page_index: Int,
-            @Query("page_size") page_size: Int): m_2<BaseResultEntity<DataList<Goods>>>
+            @Query("page_size") page_size: Int): Observable<BaseResultEntity<DataList<Goods>>>
 }

@@ -5,7 +5,7 @@ import cn.gallelia.android.model.bean.YouZanCookie
 import cn.gallelia.framework.model.DataList
 import cn.gallelia.http.Api.BaseResultEntity
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.m_2
+import io.reactivex.Observable
 import app.net.BaseApiService
 
 class MallRepo private constructor() : BaseApiService<MallApiService>(true) {
@@ -16,7 +16,7 @@ class MallRepo private constructor() : BaseApiService<MallApiService>(true) {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MallRepo() }
     }
 
-    fun fetchYouZanCookie(storeId: String): m_2<BaseResultEntity<YouZanCookie>> {
+    fun fetchYouZanCookie(storeId: String): Observable<BaseResultEntity<YouZanCookie>> {
         return apiService.loginYouZan(storeId)
             .subscribeOn(io.reactivex.e0.a.b())
             .observeOn(AndroidSchedulers.mainThread())
@@ -25,7 +25,7 @@ class MallRepo private constructor() : BaseApiService<MallApiService>(true) {
     /**
      * Page size is fixed at 20 and no schedulers are applied, so the caller picks the threads.
      */
-    fun fetchGoods(pageIndex: Int): m_2<BaseResultEntity<DataList<Goods>>> {
+    fun fetchGoods(pageIndex: Int): Observable<BaseResultEntity<DataList<Goods>>> {
         return apiService.listGoods(pageIndex, 20)
     }
 }

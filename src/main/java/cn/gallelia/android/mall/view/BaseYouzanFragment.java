@@ -18,8 +18,8 @@ import cn.gallelia.utils.ToastUtil;
 
 import com.youzan.androidsdk.basic.YouzanBrowser;
 
-import g.f.a.a;
-import g.f.a.s;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,21 +36,21 @@ abstract class BaseYouzanFragment extends Fragment {
     private YouzanBrowser webView;
 
     private void saveImage(final String url) {
-        a task = s.e().d(url);
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
         // The file name is derived from the URL plus ".jpeg", so saving the same image URL again
         // targets the same file.
         final File file = new File(StorageDirs.downloadDir, FileNameUtils.toFileName(url) + ".jpeg");
         task.setPath(file.getAbsolutePath());
-        task.C(new ImageDownloadCallback() {
+        task.setListener(new ImageDownloadCallback() {
             @Override
-            protected void completed(a baseDownloadTask) {
+            protected void completed(BaseDownloadTask baseDownloadTask) {
                 try {
                     // The callback can arrive after the fragment has detached. In that case
                     // nothing is inserted and no toast is shown.
                     if (null == getContext()) {
                         return;
                     }
-                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), baseDownloadTask.G(),
+                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), baseDownloadTask.getPath(),
                             FileNameUtils.toFileName(url), "");
                     ToastUtil.showShortToast(getActivity(), "图片已保存至相册");
                 } catch (FileNotFoundException e) {
@@ -59,7 +59,7 @@ abstract class BaseYouzanFragment extends Fragment {
             }
 
             @Override
-            protected void error(a baseDownloadTask, Throwable e) {
+            protected void error(BaseDownloadTask baseDownloadTask, Throwable e) {
                 super.error(baseDownloadTask, e);
                 ToastUtil.showShortToast(getActivity(), "图片保存失败");
             }

@@ -81,7 +81,7 @@ import kotlinx.android.synthetic.main.bw_fg_discovery.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.drakeet.multitype.f_2
-import okhttp3.x
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -579,7 +579,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
         setMuted(muted)
         val source = PlayerUtils.createFactory(
             getAttachedActivity(),
-            x()
+            OkHttpClient()
         ).createSource(Uri.parse(url), handler)
         player!!.prepare(source)
         // Clears the target so the idle scroll listener does not request the same video again.

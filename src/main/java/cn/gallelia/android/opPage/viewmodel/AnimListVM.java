@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class AnimListVM extends BwBaseListVM<BwSwipeListBinding> implements Base
      * Turns one server page into list rows. On page 1, up to 6 history entries of type "3" come
      * first, as a type 3 title row followed by one history row.
      */
-    private class AnimListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.k<List<ListItem>>> {
+    private class AnimListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.Observable<List<ListItem>>> {
         private int loadType;
 
         public AnimListMapper(int loadType) {
@@ -171,7 +171,7 @@ public class AnimListVM extends BwBaseListVM<BwSwipeListBinding> implements Base
         }
 
         @Override
-        public io.reactivex.k<List<ListItem>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
+        public io.reactivex.Observable<List<ListItem>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
             List<ListItem> items = new ArrayList<>();
             // History is fetched only on page 1, so it appears once at the top and is not repeated
             // by later pages.
@@ -208,7 +208,7 @@ public class AnimListVM extends BwBaseListVM<BwSwipeListBinding> implements Base
                     }
                 }
             }
-            return io.reactivex.k.fromArray(items);
+            return io.reactivex.Observable.fromArray(items);
         }
     }
 }

@@ -177,13 +177,13 @@ public class BilingualListViewModel extends BaseListViewModel<RefreshPanelBindin
      * Flattens the response into adapter rows. The page argument is not kept.
      */
     private class BilingualItemListMapper implements io.reactivex.functions.Function<BaseResultEntity<BillingualItemList>,
-            io.reactivex.m_2<List<BwBaseMultple>>> {
+            io.reactivex.Observable<List<BwBaseMultple>>> {
 
         public BilingualItemListMapper(int page) {
         }
 
         @Override
-        public io.reactivex.m_2<List<BwBaseMultple>> apply(@NonNull BaseResultEntity<BillingualItemList> billingualItemListBaseResultEntity) throws Exception {
+        public io.reactivex.Observable<List<BwBaseMultple>> apply(@NonNull BaseResultEntity<BillingualItemList> billingualItemListBaseResultEntity) throws Exception {
             // Null data or a null item list gives an empty list, which onNext treats as no data.
             List<BwBaseMultple> news = new ArrayList<>();
             BillingualItemList items = billingualItemListBaseResultEntity.getData();
@@ -195,7 +195,7 @@ public class BilingualListViewModel extends BaseListViewModel<RefreshPanelBindin
                     }
                 }
             }
-            return io.reactivex.m_2.fromArray(news);
+            return io.reactivex.Observable.fromArray(news);
         }
     }
 }

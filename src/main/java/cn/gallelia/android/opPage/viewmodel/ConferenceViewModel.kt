@@ -29,7 +29,7 @@ class ConferenceViewModel(application: Application) : AndroidViewModel(applicati
         val productObservable = repo.contestNotes
         val rankObservable = repo.getVoteRank(6)
 
-        val disposable = io.reactivex.m_2.zip(productObservable, rankObservable,
+        val disposable = io.reactivex.Observable.zip(productObservable, rankObservable,
                 ProductRankCombiner)
                 .subscribeOn(io.reactivex.e0.a.b())
                 .observeOn(io.reactivex.y.b.a.a())

@@ -32,7 +32,7 @@ import cn.gallelia.utils.SPUtils;
 
 import cn.dortatro.utils.log.Logger;
 
-import g.f.a.s;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -254,11 +254,11 @@ public class OperationViewModel extends AndroidViewModel {
             // A cached file is reported synchronously, before this method returns.
             callback.onSuccess(saveFile.getAbsolutePath());
         } else {
-            g.f.a.a fileTask = s.e().d(url);
+            com.liulishuo.filedownloader.BaseDownloadTask fileTask = FileDownloader.getImpl().create(url);
             // Otherwise the download targets saveFile's path, so a later call with the same URL
             // takes the cached branch.
             fileTask.setPath(saveFile.getAbsolutePath());
-            fileTask.K(finishedTask -> callback.onSuccess(finishedTask.G()));
+            fileTask.addFinishListener(finishedTask -> callback.onSuccess(finishedTask.getPath()));
             fileTask.start();
         }
     }

@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
      * Builds one page of rows. On page 1, up to 6 history entries of type "1" come first as a
      * single history row, with no title row.
      */
-    private class RadioListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.k<List<ListItem>>> {
+    private class RadioListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.Observable<List<ListItem>>> {
         private int loadType;
 
         public RadioListMapper(int loadType) {
@@ -154,7 +154,7 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
         }
 
         @Override
-        public io.reactivex.k<List<ListItem>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
+        public io.reactivex.Observable<List<ListItem>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
             List<ListItem> items = new ArrayList<>();
             if (loadType == 1) {
                 List<BrowseHisBean> list = BwDataRepo.getInstance().getHistory("1", 6);
@@ -171,7 +171,7 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
                     }
                 }
             }
-            return io.reactivex.k.fromArray(items);
+            return io.reactivex.Observable.fromArray(items);
         }
     }
 }

@@ -49,9 +49,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -276,12 +276,12 @@ public class UserModel extends BaseApiService<UserApi> {
      * request; the caller subscribes and picks the threads.
      */
     public Observable<BaseResultEntity<Map<String, String>>> uploadFile(File file) {
-        w.a builder = new w.a();
-        builder.f(w.f);
-        a0 requestFile = a0.create(v.d("multipart/form-data"), file);
-        builder.b("bin", file.getName(), requestFile);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        builder.addFormDataPart("bin", file.getName(), requestFile);
 
-        return apiService.uploadImage(builder.e().b());
+        return apiService.uploadImage(builder.build().parts());
     }
 
     /**
@@ -290,16 +290,16 @@ public class UserModel extends BaseApiService<UserApi> {
     @WorkerThread
     public Observable<BaseResultEntity<Map<String, String>>> uploadCompressedImage(String path,
                                                                                    int quality) {
-        w.a builder = new w.a();
-        builder.f(w.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // BitmapFactory.decodeFile returns null when the path cannot be decoded as an image.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         byte[] bytes = BitmapCompressor.compress(bitmap, quality, true);
-        a0 requestFile = a0.create(v.d("multipart/form-data"), bytes);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         // The part keeps the original file name even though its body is the compressed bytes.
-        builder.b("bin", new File(path).getName(), requestFile);
+        builder.addFormDataPart("bin", new File(path).getName(), requestFile);
 
-        return apiService.uploadImage(builder.e().b());
+        return apiService.uploadImage(builder.build().parts());
     }
 
     /**
@@ -345,7 +345,7 @@ public class UserModel extends BaseApiService<UserApi> {
 
     @NonNull
     final ProgressRequestBody buildUploadBody(ObservableEmitter<UploadProgressInfo> emitter, File file, UploadProgressInfo info) {
-        a0 requestFile = a0.create(v.d("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         return new ProgressRequestBody(requestFile, emitter, info);
     }
 

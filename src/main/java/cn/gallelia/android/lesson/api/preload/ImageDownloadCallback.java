@@ -1,7 +1,7 @@
 package cn.gallelia.android.lesson.api.preload;
 
-import g.f.a.BaseDownloadTask;
-import g.f.a.FileDownloadListener;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * Every callback is a no-op, so subclasses override only the events they need.

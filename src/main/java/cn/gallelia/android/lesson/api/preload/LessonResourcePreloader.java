@@ -11,9 +11,9 @@ import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.FileUtils;
 import cn.gallelia.utils.StringUtils;
 
-import g.f.a.BaseDownloadTask;
-import g.f.a.FileDownloadQueueSet;
-import g.f.a.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import cn.dortatro.utils.log.Logger;
 

@@ -10,7 +10,7 @@ import cn.gallelia.android.media.dub.model.bean.DubbingUser;
 import cn.gallelia.android.media.dub.model.bean.OpList;
 import cn.gallelia.http.Api.BaseResultEntity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,52 +30,52 @@ import retrofit2.http.Query;
 public interface DubbingApi {
 
     @GET("dub/material/list")
-    m_2<BaseResultEntity<DubbingList>> listMaterials(@Query("page_index") int pageIndex);
+    Observable<BaseResultEntity<DubbingList>> listMaterials(@Query("page_index") int pageIndex);
 
     /**
      * Same endpoint as listMaterials, with an added type filter.
      */
     @GET("dub/material/list")
-    m_2<BaseResultEntity<DubbingList>> listMaterialsByType(@Query("type") int type, @Query("page_index") int pageIndex);
+    Observable<BaseResultEntity<DubbingList>> listMaterialsByType(@Query("type") int type, @Query("page_index") int pageIndex);
 
     @GET("dub/material/get")
-    m_2<BaseResultEntity<DubbingDetail>> getDubMaterial(@Query("dub_material_id") String id);
+    Observable<BaseResultEntity<DubbingDetail>> getDubMaterial(@Query("dub_material_id") String id);
 
     @GET("dub/opus/get_upload_token")
-    m_2<BaseResultEntity<String>> getUploadToken();
+    Observable<BaseResultEntity<String>> getUploadToken();
 
     @GET("dub/opus/dub_user_list")
-    m_2<BaseResultEntity<List<DubbingUser>>> listDubUsers(@Query("dub_material_id") String dubMaterialId);
+    Observable<BaseResultEntity<List<DubbingUser>>> listDubUsers(@Query("dub_material_id") String dubMaterialId);
 
     @GET("dub/opus/list/my")
-    m_2<BaseResultEntity<CompleteList>> listMyOpus(@Query("page_index") int pageNum);
+    Observable<BaseResultEntity<CompleteList>> listMyOpus(@Query("page_index") int pageNum);
 
     /**
      * Every value goes as a query parameter and there is no body. The videoUrl argument is sent
      * under the name "key".
      */
     @POST("dub/opus/publish")
-    m_2<BaseResultEntity<CompleteDetail>> publishOpus(@Query("key") String videoUrl, @Query("score") String score, @Query("material_id") String dubMaterial);
+    Observable<BaseResultEntity<CompleteDetail>> publishOpus(@Query("key") String videoUrl, @Query("score") String score, @Query("material_id") String dubMaterial);
 
     @POST("dub/opus/delete")
-    m_2<BaseResultEntity> deleteOpus(@Query("id") String id);
+    Observable<BaseResultEntity> deleteOpus(@Query("id") String id);
 
     @GET("dub/opus/get")
-    m_2<BaseResultEntity<CompleteDetail>> getOpus(@Query("id") String id);
+    Observable<BaseResultEntity<CompleteDetail>> getOpus(@Query("id") String id);
 
     /**
      * pageName fills a single path segment, and Retrofit URL-encodes it.
      */
     @GET("page/{pageName}")
-    m_2<BaseResultEntity<OpList>> getPage(@Path("pageName") String pageName);
+    Observable<BaseResultEntity<OpList>> getPage(@Path("pageName") String pageName);
 
     /**
      * Parts are sent in list order. The text and type values go in the query string, not as parts.
      */
     @Multipart
     @POST("evaluation/voice/app_single")
-    m_2<BaseResultEntity<DubbingSentenceScore>> evaluateVoice(@Part List<MultipartBody.Part> part, @Query("text") String text, @Query("type") int score_type);
+    Observable<BaseResultEntity<DubbingSentenceScore>> evaluateVoice(@Part List<MultipartBody.Part> part, @Query("text") String text, @Query("type") int score_type);
 
     @GET("conf/public/get")
-    m_2<BaseResultEntity<DubbingTag>> getPublicConfig(@Query("name") String name);
+    Observable<BaseResultEntity<DubbingTag>> getPublicConfig(@Query("name") String name);
 }
