@@ -28,6 +28,10 @@ public class PhoneUtils {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
+    public static int sp2px(Context context, int sp) {
+        return sp2px(context, (float) sp);
+    }
+
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }

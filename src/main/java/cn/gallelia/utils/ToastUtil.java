@@ -12,6 +12,17 @@ public class ToastUtil {
         show(context, msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showShortToast(Context context, int resId) {
+        if (context != null) {
+            show(context, context.getString(resId), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** {@code duration}: Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
+    public static void showShortToast(Context context, String msg, int duration) {
+        show(context, msg, duration);
+    }
+
     public static void showLongToast(Context context, String msg) {
         show(context, msg, Toast.LENGTH_LONG);
     }
