@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.gallelia.android.growth.api.HttpOnNextListener;
+import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.android.growth.api.GrowthApiManager;
 import cn.gallelia.android.model.bean.Article;
 import cn.gallelia.android.model.bean.ArticleConf;
