@@ -11,7 +11,7 @@ import androidx.multidex.MultiDex;
 
 import app.net.ApiClient;
 import app.net.ApiConfig;
-import base.core.util.AppLogger;
+import cn.dortatro.utils.log.Logger;
 import base.core.util.dialog.DialogHelper;
 
 import cn.gallelia.android.AppConfig;
@@ -57,9 +57,9 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import g.f.a.d0.c;
-import g.f.a.g0.f_2;
-import g.f.a.s;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.flutter.embedding.android.FlutterView;
 
@@ -152,7 +152,7 @@ public class BwApplication extends FrameworkApplication {
         WxConfig.setup("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
         WxApiHolder.init(this, WxConfig.appId);
         ShareEventBus.getInstance().setShareSize(R.mipmap.ic_share_default, R.mipmap.ic_share_default_mini);
-        AppLogger.enabled = false;
+        Logger.enabled = false;
         List<Object>plugins = new ArrayList<>();
         plugins.add(new AuxiliaryKit());
         g.d.a.a.a(this, plugins);
@@ -359,16 +359,16 @@ public class BwApplication extends FrameworkApplication {
         String downloadRootDir = file.getAbsolutePath();
         // The directory is created before its path is handed on.
         FileUtils.createDirs(downloadRootDir);
-        f_2.I(downloadRootDir);
-        com.liulishuo.filedownloader.services.d_2.a b = s.j(this);
-        c.a builder = new c.a();
-        builder.d(8000);
+        FileDownloadUtils.setDefaultSaveRootPath(downloadRootDir);
+        com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker b = FileDownloader.setupOnApplicationOnCreate(this);
+        FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration();
+        builder.connectTimeout(8000);
         // 15 * 1000 is 15000.
-        builder.f(15 * 1000);
-        builder.e(Proxy.NO_PROXY);
-        b.b(new c.b(builder));
-        b.c(8);
-        b.a();
+        builder.readTimeout(15 * 1000);
+        builder.proxy(Proxy.NO_PROXY);
+        b.connectionCreator(new FileDownloadUrlConnection.Creator(builder));
+        b.maxNetworkThreadCount(8);
+        b.commit();
     }
 
     public static Context getAppContext(){

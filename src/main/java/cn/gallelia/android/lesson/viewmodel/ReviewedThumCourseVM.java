@@ -22,10 +22,10 @@ import cn.gallelia.android.model.bean.ReviewThumDivider;
 import cn.gallelia.android.model.bean.ReviewThumTitle;
 import cn.gallelia.android.utils.subscriber.ActivityBoundSubscriber;
 import cn.gallelia.android.video.view.VideoPlayerActivity;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.http.subscribers.RxSubscriber;
+import cn.gallelia.utils.RouterUtils;
 import cn.fendavo.player.audio.ResourceModel;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -10,7 +10,7 @@ import cn.gallelia.android.user.model.WeChatBindHelper;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
 import cn.gallelia.android.wxapi.api.WXApiClient;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.share.WxApiHolder;
 
 import com.alibaba.fastjson.JSON;
@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import framework.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.lang.ref.WeakReference;
 
