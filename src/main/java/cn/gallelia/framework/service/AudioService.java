@@ -168,7 +168,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
     }
 
     public static void savePlayMode(int mode) {
-        SPUtils.putInt(FrameworkApplication.instance.getAppContext(), "sp_song_play_model", mode);
+        SPUtils.putInt(FrameworkApplication.Companion.getAppContext(), "sp_song_play_model", mode);
     }
 
     private void applyResources(List<ResourceModel> list, boolean shouldPlay) {
@@ -195,7 +195,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
     }
 
     public static int getPlayMode() {
-        return SPUtils.getInt(FrameworkApplication.instance.getAppContext(), "sp_song_play_model", -1);
+        return SPUtils.getInt(FrameworkApplication.Companion.getAppContext(), "sp_song_play_model", -1);
     }
 
     @SuppressLint("CheckResult")

@@ -31,7 +31,7 @@ public class UserInfo {
      * blanked it.
      */
     public static String getUserToken() {
-        return PreferenceUtils.getInstance(FrameworkApplication.g_4.a()).getSecurityString("X-Auth-Token", "");
+        return PreferenceUtils.getInstance(FrameworkApplication.Companion.getContext()).getSecurityString("X-Auth-Token", "");
     }
 
     /**
@@ -46,7 +46,7 @@ public class UserInfo {
     }
 
     public static void saveUserToken(String token) {
-        PreferenceUtils.getInstance(FrameworkApplication.g_4.a()).putSecurityString("X-Auth-Token", token, false);
+        PreferenceUtils.getInstance(FrameworkApplication.Companion.getContext()).putSecurityString("X-Auth-Token", token, false);
     }
 
     public void setAccount_type(int account_type) {

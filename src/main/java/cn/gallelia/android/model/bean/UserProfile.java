@@ -49,76 +49,76 @@ public class UserProfile implements Serializable {
      * and user id are overwritten with empty strings rather than removed.
      */
     public static void clearUserProfile() {
-        SPUtils.remove(FrameworkApplication.g_4.a(), USER_MONITOR);
-        SPUtils.remove(FrameworkApplication.g_4.a(), USER_PRO);
-        SPUtils.remove(FrameworkApplication.g_4.a(), USER_HAS_COMMENT);
-        SPUtils.remove(FrameworkApplication.g_4.a(), HAS_PRO);
-        SPUtils.remove(FrameworkApplication.g_4.a(), USER_VIP);
-        SPUtils.remove(FrameworkApplication.g_4.a(), USER_COURSE_STATE);
-        SPUtils.remove(FrameworkApplication.g_4.a(), USER_PLAN_ID);
-        PreferenceUtils.getInstance(FrameworkApplication.g_4.a()).putSecurityString("X-Auth-Token", "", false);
-        SPUtils.putString(FrameworkApplication.g_4.a(), SP_USERID, "", false);
-        SPUtils.remove(FrameworkApplication.g_4.a(), USER_MODE_TYPE);
-        SPUtils.remove(FrameworkApplication.g_4.a(), USER_HAS_XUANKUANG);
-        SPUtils.remove(FrameworkApplication.g_4.a(), ISVREVISION);
-        SPUtils.remove(FrameworkApplication.g_4.a(), ISCLASSIC);
-        SPUtils.remove(FrameworkApplication.g_4.a(), USER_ENABLE);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), USER_MONITOR);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), USER_PRO);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), USER_HAS_COMMENT);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), HAS_PRO);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), USER_VIP);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), USER_COURSE_STATE);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), USER_PLAN_ID);
+        PreferenceUtils.getInstance(FrameworkApplication.Companion.getContext()).putSecurityString("X-Auth-Token", "", false);
+        SPUtils.putString(FrameworkApplication.Companion.getContext(), SP_USERID, "", false);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), USER_MODE_TYPE);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), USER_HAS_XUANKUANG);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), ISVREVISION);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), ISCLASSIC);
+        SPUtils.remove(FrameworkApplication.Companion.getContext(), USER_ENABLE);
 
     }
 
     public static int getUserCourseState() {
-        return SPUtils.getInt(FrameworkApplication.g_4.a(), USER_COURSE_STATE, 0);
+        return SPUtils.getInt(FrameworkApplication.Companion.getContext(), USER_COURSE_STATE, 0);
     }
 
     public static int getUserPlanID() {
-        return SPUtils.getInt(FrameworkApplication.g_4.a(), USER_PLAN_ID, 0);
+        return SPUtils.getInt(FrameworkApplication.Companion.getContext(), USER_PLAN_ID, 0);
     }
 
     public static boolean hasComment() {
-        return SPUtils.getBoolean(FrameworkApplication.g_4.a(), USER_HAS_COMMENT, false);
+        return SPUtils.getBoolean(FrameworkApplication.Companion.getContext(), USER_HAS_COMMENT, false);
     }
 
     public static boolean hasPro() {
-        return SPUtils.getBoolean(FrameworkApplication.g_4.a(), HAS_PRO, false);
+        return SPUtils.getBoolean(FrameworkApplication.Companion.getContext(), HAS_PRO, false);
     }
 
     public static boolean hasXuank() {
-        return SPUtils.getBoolean(FrameworkApplication.g_4.a(), USER_HAS_XUANKUANG, false);
+        return SPUtils.getBoolean(FrameworkApplication.Companion.getContext(), USER_HAS_XUANKUANG, false);
     }
 
     public static boolean isClassic() {
-        return SPUtils.getBoolean(FrameworkApplication.g_4.a(), ISCLASSIC, false);
+        return SPUtils.getBoolean(FrameworkApplication.Companion.getContext(), ISCLASSIC, false);
     }
 
     public static boolean isEnable() {
-        return SPUtils.getBoolean(FrameworkApplication.g_4.a(), USER_ENABLE, false);
+        return SPUtils.getBoolean(FrameworkApplication.Companion.getContext(), USER_ENABLE, false);
     }
 
     public static boolean isMonitorState() {
         // monitor is stored as 1 or 0 by saveUserProfileState, so only a stored 1 counts as set.
-        return SPUtils.getInt(FrameworkApplication.g_4.a(), USER_MONITOR, 0) == 1;
+        return SPUtils.getInt(FrameworkApplication.Companion.getContext(), USER_MONITOR, 0) == 1;
     }
 
     public static boolean isNewUser() {
         // Only a stored mode type of exactly 1 counts as new. A missing value (default 0) and any
         // other value count as not new.
-        return SPUtils.getInt(FrameworkApplication.g_4.a(), USER_MODE_TYPE, 0) == 1;
+        return SPUtils.getInt(FrameworkApplication.Companion.getContext(), USER_MODE_TYPE, 0) == 1;
     }
 
     public static boolean isProState() {
-        return SPUtils.getBoolean(FrameworkApplication.g_4.a(), USER_PRO, false);
+        return SPUtils.getBoolean(FrameworkApplication.Companion.getContext(), USER_PRO, false);
     }
 
     public static boolean isV2() {
-        return SPUtils.getBoolean(FrameworkApplication.g_4.a(), ISVREVISION, false);
+        return SPUtils.getBoolean(FrameworkApplication.Companion.getContext(), ISVREVISION, false);
     }
 
     public static boolean isVIPState() {
-        return SPUtils.getBoolean(FrameworkApplication.g_4.a(), USER_VIP, false);
+        return SPUtils.getBoolean(FrameworkApplication.Companion.getContext(), USER_VIP, false);
     }
 
     public static void saveUserPlanID(int planId) {
-        SPUtils.putInt(FrameworkApplication.g_4.a(), USER_PLAN_ID, planId);
+        SPUtils.putInt(FrameworkApplication.Companion.getContext(), USER_PLAN_ID, planId);
     }
 
     /**
@@ -127,21 +127,21 @@ public class UserProfile implements Serializable {
      * isV2, and isClassIC for isClassic.
      */
     public static void saveUserProfileState(UserProfile profile) {
-        SPUtils.putInt(FrameworkApplication.g_4.a(), USER_COURSE_STATE, profile.getBizStatus());
-        SPUtils.putInt(FrameworkApplication.g_4.a(), USER_MONITOR, profile.isMonitor() ? 1 : 0);
-        SPUtils.putBoolean(FrameworkApplication.g_4.a(), USER_PRO, profile.isPro());
-        SPUtils.putBoolean(FrameworkApplication.g_4.a(), HAS_PRO, profile.isHavePro());
-        SPUtils.putBoolean(FrameworkApplication.g_4.a(), USER_HAS_COMMENT, profile.isHaveComment());
-        SPUtils.putBoolean(FrameworkApplication.g_4.a(), USER_VIP, profile.isVip());
-        SPUtils.putInt(FrameworkApplication.g_4.a(), USER_MODE_TYPE, profile.userModeType);
-        SPUtils.putBoolean(FrameworkApplication.g_4.a(), ISVREVISION, profile.isV2V());
-        SPUtils.putBoolean(FrameworkApplication.g_4.a(), ISCLASSIC, profile.isClassIC());
-        SPUtils.putBoolean(FrameworkApplication.g_4.a(), USER_ENABLE, profile.isEnableCourse());
+        SPUtils.putInt(FrameworkApplication.Companion.getContext(), USER_COURSE_STATE, profile.getBizStatus());
+        SPUtils.putInt(FrameworkApplication.Companion.getContext(), USER_MONITOR, profile.isMonitor() ? 1 : 0);
+        SPUtils.putBoolean(FrameworkApplication.Companion.getContext(), USER_PRO, profile.isPro());
+        SPUtils.putBoolean(FrameworkApplication.Companion.getContext(), HAS_PRO, profile.isHavePro());
+        SPUtils.putBoolean(FrameworkApplication.Companion.getContext(), USER_HAS_COMMENT, profile.isHaveComment());
+        SPUtils.putBoolean(FrameworkApplication.Companion.getContext(), USER_VIP, profile.isVip());
+        SPUtils.putInt(FrameworkApplication.Companion.getContext(), USER_MODE_TYPE, profile.userModeType);
+        SPUtils.putBoolean(FrameworkApplication.Companion.getContext(), ISVREVISION, profile.isV2V());
+        SPUtils.putBoolean(FrameworkApplication.Companion.getContext(), ISCLASSIC, profile.isClassIC());
+        SPUtils.putBoolean(FrameworkApplication.Companion.getContext(), USER_ENABLE, profile.isEnableCourse());
 
     }
 
     public static void saveXuank(boolean hasXuankuang) {
-        SPUtils.putBoolean(FrameworkApplication.g_4.a(), USER_HAS_XUANKUANG, hasXuankuang);
+        SPUtils.putBoolean(FrameworkApplication.Companion.getContext(), USER_HAS_XUANKUANG, hasXuankuang);
     }
 
     public BabyList getBaby() {

@@ -48,8 +48,8 @@ public abstract class VideoPlayerFragment extends BaseNoteFragment<NoteVideoBind
 
         audioView.setPlayPlan(getPlayPlan());
         audioView.setShouldAutoPlay(true);
-        audioView.addSources(new AudioMediaSource(2, null, new DefaultDataSourceFactory(FrameworkApplication.instance.getAppContext(), PlayerUtils.USER_AGENT,
-                new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(FrameworkApplication.instance.getAppContext())), audioView))));
+        audioView.addSources(new AudioMediaSource(2, null, new DefaultDataSourceFactory(FrameworkApplication.Companion.getAppContext(), PlayerUtils.USER_AGENT,
+                new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(FrameworkApplication.Companion.getAppContext())), audioView))));
         audioView.setPlayStateListener(this);
         audioView.setExoPlayerView(bindingView.video);
         audioView.setKeyScheme("gallelia");
