@@ -7,8 +7,7 @@ import android.os.Handler
 import cn.gallelia.framework.ui.base.BaseActivity
 
 class ResultAnimTestActivity: BaseActivity() {
-    override val layout: Int
-        get() = ResourceIds.layout.c3_list
+    override fun getLayout(): Int = ResourceIds.layout.c3_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

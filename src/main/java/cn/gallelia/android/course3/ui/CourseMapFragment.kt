@@ -80,7 +80,7 @@ class CourseMapFragment : BaseFragment(), CourseMapView, View.OnClickListener, O
     private var shouldPlayBackAudio = true
     private val audioPlayer = AudioPlayer()
 
-    override fun getLayoutId(): Int {
+    override fun getLayout(): Int {
         // Fills courseDetail, toggleId and levelSetId from the arguments. It runs here because
         // onViewCreated reads all three, so injection has to happen before the view is set up.
         ARouter.getInstance().inject(this)

@@ -19,8 +19,7 @@ import com.google.android.material.tabs.TabLayout
  * 订单列表
  */
 class OrderActivity : BaseActivity() {
-    override val layout: Int
-        get() = R.layout.activity_order
+    override fun getLayout(): Int = R.layout.activity_order
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,8 +14,7 @@ import cn.gallelia.framework.ui.base.BaseActivity
  */
 class YouZanActivity : BaseActivity() {
     private var fragment: YouZanFragment? = null
-    override val layout: Int
-        get() = R.layout.activity_placeholder
+    override fun getLayout(): Int = R.layout.activity_placeholder
 
     override fun onCreate(arg: Bundle?) {
         super.onCreate(arg)

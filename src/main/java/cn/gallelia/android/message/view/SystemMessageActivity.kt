@@ -44,8 +44,7 @@ class SystemMessageActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     private var adapter: SystemMessageAdapter? = null
     private var viewCache: HashMap<Int, View>? = null
     private var isSystemMessage: Boolean = true
-    override val layout: Int
-        get() = R.layout.ac_sys_msg_list
+    override fun getLayout(): Int = R.layout.ac_sys_msg_list
 
     /**
      * 将当前会话标记为已读

@@ -18,8 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 class DeveloperOptionsActivity : BaseActivity() {
 
-    override val layout: Int
-        get() = R.layout.ac_setting_developer_options
+    override fun getLayout(): Int = R.layout.ac_setting_developer_options
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
