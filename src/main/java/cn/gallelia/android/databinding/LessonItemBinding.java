@@ -14,7 +14,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.lesson.viewmodel.LessonCatalogueUtils;
 import cn.gallelia.android.utils.BindingUtils;
 import cn.gallelia.framework.constants.RemoteConfig;
-import cn.gallelia.framework.model.LessonCatalogues;
+import cn.gallelia.android.model.bean.LessonCatalogues;
 
 /**
  * Binds one lesson row. Visibilities and images come from the lesson and its status, plus the
@@ -147,7 +147,7 @@ public class LessonItemBinding extends BaseLessonItemBinding {
         } else if (34 == variableId) {
             setLocked((java.lang.Boolean) variable);
         } else if (43 == variableId) {
-            setLesson((cn.gallelia.framework.model.LessonCatalogues) variable);
+            setLesson((cn.gallelia.android.model.bean.LessonCatalogues) variable);
         } else if (15 == variableId) {
             setUnitIndex((java.lang.Integer) variable);
         } else {

@@ -43,8 +43,8 @@ import cn.gallelia.common.view.guideview.GuideManager
 import cn.gallelia.common.view.guideview.GuideView
 import cn.gallelia.common.view.guideview.ViewGuideItem
 import cn.gallelia.common.view.viewpager.StationaryViewPager
-import cn.gallelia.framework.model.LessonCatalogues
-import cn.gallelia.framework.model.UnitCatalogues
+import cn.gallelia.android.model.bean.LessonCatalogues
+import cn.gallelia.android.model.bean.UnitCatalogues
 import cn.gallelia.framework.ui.base.BaseFragment
 import cn.gallelia.statistic.StatisticManager
 import cn.gallelia.utils.CollectionUtil

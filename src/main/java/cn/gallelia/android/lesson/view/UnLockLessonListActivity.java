@@ -23,7 +23,7 @@ import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 import cn.gallelia.common.view.dialog.BWAction;
 import cn.gallelia.common.view.dialog.BWDialog;
 import cn.gallelia.common.widget.pull.DividerItemDecoration;
-import cn.gallelia.framework.model.LessonCatalogues;
+import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.share.Share;
 import cn.gallelia.share.ShareEventBus;
 import cn.gallelia.share.ShareTime;

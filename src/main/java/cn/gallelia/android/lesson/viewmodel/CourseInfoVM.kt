@@ -13,7 +13,7 @@ import cn.gallelia.android.lesson.api.LessonRepository
 import cn.gallelia.android.model.bean.CourseMenu
 import cn.gallelia.android.model.bean.CourseProgress
 import cn.gallelia.android.utils.net.HttpOnNextListener
-import cn.gallelia.framework.model.UnitCatalogues
+import cn.gallelia.android.model.bean.UnitCatalogues
 import cn.gallelia.framework.ui.base.FrameworkApplication
 import cn.gallelia.http.Api.BaseResultEntity
 import cn.gallelia.http.subscribers.RxSubscriber

@@ -2,8 +2,8 @@ package cn.gallelia.android.lesson.viewmodel;
 
 import android.text.TextUtils;
 
-import cn.gallelia.framework.model.LessonCatalogues;
-import cn.gallelia.framework.model.UnitCatalogues;
+import cn.gallelia.android.model.bean.LessonCatalogues;
+import cn.gallelia.android.model.bean.UnitCatalogues;
 import cn.gallelia.utils.CollectionUtil;
 
 import java.text.SimpleDateFormat;

@@ -1,7 +1,7 @@
 package cn.gallelia.android.model.bean;
 
-import cn.gallelia.framework.model.LessonCatalogues;
-import cn.gallelia.framework.model.UnitCatalogues;
+import cn.gallelia.android.model.bean.LessonCatalogues;
+import cn.gallelia.android.model.bean.UnitCatalogues;
 
 import java.io.Serializable;
 import java.util.List;

@@ -31,6 +31,22 @@ public class LessonCatalogues implements MultiItemEntity, Parcelable {
 
     private int type;
 
+    private String iconUrl;
+    private String summary;
+    private int index;
+    private int unlockType;
+    private int unlockLessonCount;
+    private boolean musicFlag;
+    private boolean currentLesson;
+    private boolean lastLesson;
+    private boolean previewFlag;
+    private boolean courseWareFlag;
+    private boolean examFlag;
+    private boolean reviewFlag;
+    private int courseType;
+    private int courseSubType;
+    private int cv;
+
     public int getType() {
         return type;
     }
@@ -140,6 +156,126 @@ public class LessonCatalogues implements MultiItemEntity, Parcelable {
         return this;
     }
 
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getUnlockType() {
+        return unlockType;
+    }
+
+    public void setUnlockType(int unlockType) {
+        this.unlockType = unlockType;
+    }
+
+    public int getUnlockLessonCount() {
+        return unlockLessonCount;
+    }
+
+    public void setUnlockLessonCount(int unlockLessonCount) {
+        this.unlockLessonCount = unlockLessonCount;
+    }
+
+    public boolean isMusicFlag() {
+        return musicFlag;
+    }
+
+    public void setMusicFlag(boolean musicFlag) {
+        this.musicFlag = musicFlag;
+    }
+
+    public boolean isCurrentLesson() {
+        return currentLesson;
+    }
+
+    public void setCurrentLesson(boolean currentLesson) {
+        this.currentLesson = currentLesson;
+    }
+
+    public boolean isLastLesson() {
+        return lastLesson;
+    }
+
+    public void setLastLesson(boolean lastLesson) {
+        this.lastLesson = lastLesson;
+    }
+
+    public boolean isPreviewFlag() {
+        return previewFlag;
+    }
+
+    public void setPreviewFlag(boolean previewFlag) {
+        this.previewFlag = previewFlag;
+    }
+
+    public boolean isCourseWareFlag() {
+        return courseWareFlag;
+    }
+
+    public void setCourseWareFlag(boolean courseWareFlag) {
+        this.courseWareFlag = courseWareFlag;
+    }
+
+    public boolean isExamFlag() {
+        return examFlag;
+    }
+
+    public void setExamFlag(boolean examFlag) {
+        this.examFlag = examFlag;
+    }
+
+    public boolean isReviewFlag() {
+        return reviewFlag;
+    }
+
+    public void setReviewFlag(boolean reviewFlag) {
+        this.reviewFlag = reviewFlag;
+    }
+
+    public int getCourseType() {
+        return courseType;
+    }
+
+    public void setCourseType(int courseType) {
+        this.courseType = courseType;
+    }
+
+    public int getCourseSubType() {
+        return courseSubType;
+    }
+
+    public void setCourseSubType(int courseSubType) {
+        this.courseSubType = courseSubType;
+    }
+
+    public int getCv() {
+        return cv;
+    }
+
+    public void setCv(int cv) {
+        this.cv = cv;
+    }
+
     /**
      * Always returns TYPE_LESSION. The stored type field is parcelled but never consulted here.
      */
@@ -174,6 +310,21 @@ public class LessonCatalogues implements MultiItemEntity, Parcelable {
         dest.writeByte(this.briefEndFlag ? (byte) 1 : (byte) 0);
         dest.writeString(this.shortId);
         dest.writeInt(this.type);
+        dest.writeString(this.iconUrl);
+        dest.writeString(this.summary);
+        dest.writeInt(this.index);
+        dest.writeInt(this.unlockType);
+        dest.writeInt(this.unlockLessonCount);
+        dest.writeByte(this.musicFlag ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.currentLesson ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.lastLesson ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.previewFlag ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.courseWareFlag ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.examFlag ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.reviewFlag ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.courseType);
+        dest.writeInt(this.courseSubType);
+        dest.writeInt(this.cv);
     }
 
     /**
@@ -193,6 +344,21 @@ public class LessonCatalogues implements MultiItemEntity, Parcelable {
         this.briefEndFlag = in.readByte() != 0;
         this.shortId = in.readString();
         this.type = in.readInt();
+        this.iconUrl = in.readString();
+        this.summary = in.readString();
+        this.index = in.readInt();
+        this.unlockType = in.readInt();
+        this.unlockLessonCount = in.readInt();
+        this.musicFlag = in.readByte() != 0;
+        this.currentLesson = in.readByte() != 0;
+        this.lastLesson = in.readByte() != 0;
+        this.previewFlag = in.readByte() != 0;
+        this.courseWareFlag = in.readByte() != 0;
+        this.examFlag = in.readByte() != 0;
+        this.reviewFlag = in.readByte() != 0;
+        this.courseType = in.readInt();
+        this.courseSubType = in.readInt();
+        this.cv = in.readInt();
     }
 
     /**

@@ -1,9 +1,14 @@
 package cn.gallelia.android.model.bean;
 
+import android.text.TextUtils;
+
 import cn.gallelia.android.base.ListItem;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import cn.gallelia.framework.model.LessonSeries;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +39,15 @@ public class UnitCatalogues extends ListItem implements MultiItemEntity {
     private List<LessonCatalogues> lessonCatalogues;
 
     private boolean isCurrent;//此单元是否正在被学习
+
+    private ArrayList<LessonSeries> lessonSeries;
+    private boolean giveUnit;
+    private int unitPosition;
+    private String typeName;
+    private String typeNameEN;
+    private int courseType;
+    private int courseSubType;
+    private int cv;
 
 
     public String getCoverImage() {
@@ -116,6 +130,80 @@ public class UnitCatalogues extends ListItem implements MultiItemEntity {
 
     public void setCurrent(boolean current) {
         isCurrent = current;
+    }
+
+    public ArrayList<LessonSeries> getLessonSeries() {
+        return lessonSeries;
+    }
+
+    public void setLessonSeries(ArrayList<LessonSeries> lessonSeries) {
+        this.lessonSeries = lessonSeries;
+    }
+
+    public boolean isGiveUnit() {
+        return giveUnit;
+    }
+
+    public void setGiveUnit(boolean giveUnit) {
+        this.giveUnit = giveUnit;
+    }
+
+    public int getUnitPosition() {
+        return unitPosition;
+    }
+
+    public void setUnitPosition(int unitPosition) {
+        this.unitPosition = unitPosition;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public String getTypeNameEN() {
+        return typeNameEN;
+    }
+
+    public void setTypeNameEN(String typeNameEN) {
+        this.typeNameEN = typeNameEN;
+    }
+
+    public int getCourseType() {
+        return courseType;
+    }
+
+    public void setCourseType(int courseType) {
+        this.courseType = courseType;
+    }
+
+    public int getCourseSubType() {
+        return courseSubType;
+    }
+
+    public void setCourseSubType(int courseSubType) {
+        this.courseSubType = courseSubType;
+    }
+
+    public int getCv() {
+        return cv;
+    }
+
+    public void setCv(int cv) {
+        this.cv = cv;
+    }
+
+    /**
+     * 单元序号标题：赠课单元用类型名（默认“赠课”），其它为“Unit 序号”
+     */
+    public String buildUnitIndexTitle() {
+        if (giveUnit) {
+            return TextUtils.isEmpty(typeName) ? "赠课" : typeName;
+        }
+        return (TextUtils.isEmpty(typeNameEN) ? "Unit" : typeNameEN) + " " + unitPosition;
     }
 
     @Override

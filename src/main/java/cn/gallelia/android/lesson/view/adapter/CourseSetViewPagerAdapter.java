@@ -18,9 +18,9 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.lesson.viewmodel.LessonCatalogueUtils;
-import cn.gallelia.framework.model.LessonCatalogues;
+import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.framework.model.LessonSeries;
-import cn.gallelia.framework.model.UnitCatalogues;
+import cn.gallelia.android.model.bean.UnitCatalogues;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.PhoneUtils;
 

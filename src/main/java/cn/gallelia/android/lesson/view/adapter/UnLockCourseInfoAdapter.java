@@ -12,7 +12,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.databinding.AbstractLessonCatalogueBinding;
-import cn.gallelia.framework.model.LessonCatalogues;
+import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.image.ImageLoader;
 import cn.gallelia.utils.PhoneUtils;
 
