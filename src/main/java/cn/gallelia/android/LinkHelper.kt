@@ -1,6 +1,6 @@
 package cn.gallelia.android
 
-import cn.gallelia.framework.utils.LinkAnalyzer
+import cn.gallelia.android.course3.utils.LinkAnalyzer
 
 object LinkHelper {
     /**

@@ -43,7 +43,7 @@ import cn.gallelia.framework.provider.AppUserInfoInf;
 import cn.gallelia.framework.provider.RFCHandlerInf;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.utils.CustomerServiceHelper;
-import cn.gallelia.framework.utils.LinkAnalyzer;
+import cn.gallelia.android.course3.utils.LinkAnalyzer;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.RxHelper;
 import cn.gallelia.http.exception.APIException;

@@ -34,6 +34,7 @@ class LinkAnalyzer private constructor() {
             return instance!!
         }
 
+        @JvmStatic
         fun getInstance(): LinkAnalyzer {
             // The lock stops two threads from each creating an instance. ensureInstance is only
             // reached while holding it.

@@ -17,7 +17,7 @@ import cn.gallelia.android.growth.model.UGConsult
 import cn.gallelia.android.growth.vm.ConsultViewModel
 import cn.gallelia.framework.constants.LinkAnalysisType
 import cn.gallelia.framework.provider.AppUserInfoInf
-import cn.gallelia.framework.utils.LinkAnalyzer
+import cn.gallelia.android.course3.utils.LinkAnalyzer
 import cn.gallelia.framework.utils.UserInfoHolder
 import cn.gallelia.image.ImageUtils2
 import cn.gallelia.share.WxApiHolder

@@ -25,7 +25,7 @@ import cn.gallelia.common.view.web.CookieUtils
 import cn.gallelia.common.view.web.proxy.WebChromeClientProxy
 import cn.gallelia.common.view.web.proxy.WebViewProxy
 import cn.gallelia.common.view.web.x5.X5AdvancedWebView
-import cn.gallelia.framework.utils.AgentUtils
+import cn.gallelia.framework.utils.ClientInfo
 import cn.gallelia.utils.StringUtils
 import cn.gallelia.utils.net.NetUtils
 
@@ -108,8 +108,8 @@ class OrderFragment : Fragment() {
         webView?.run {
             // Page scripts reach JNBridge under the global name "android_native".
             addJavascriptInterface(JNBridge(activity, this), "android_native")
-            // Keeps the engine's own agent and appends AgentUtils.userAgent after a space.
-            userAgentString = "$userAgentString ${AgentUtils.userAgent}"
+            // Keeps the engine's own agent and appends the app's agent suffix after a space.
+            userAgentString = "$userAgentString ${ClientInfo.userAgentSuffix()}"
             val client = if (useX5()) {
                 val tmp = X5WebViewClient(activity)
                 tmp.setLinkListener(linkListener)

@@ -30,7 +30,7 @@ import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.provider.RFCHandlerInf;
 import cn.gallelia.framework.utils.ClientInfo;
 import cn.gallelia.framework.utils.CustomerServiceHelper;
-import cn.gallelia.framework.utils.LinkAnalyzer;
+import cn.gallelia.android.course3.utils.LinkAnalyzer;
 import cn.gallelia.statistic.StatisticManager;
 import cn.gallelia.utils.StringUtils;
 import cn.gallelia.utils.ViewUtils;

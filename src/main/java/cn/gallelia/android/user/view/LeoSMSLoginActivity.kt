@@ -26,7 +26,7 @@ import cn.gallelia.android.user.viewmodel.AccountVM
 import cn.gallelia.android.user.viewmodel.OneKeyLoginHelper
 import cn.gallelia.framework.constants.LinkAnalysisType
 import cn.gallelia.framework.ui.base.FrameworkApplication
-import cn.gallelia.framework.utils.LinkAnalyzer
+import cn.gallelia.android.course3.utils.LinkAnalyzer
 import cn.gallelia.utils.ToastUtil
 import cn.jiguang.verifysdk.api.JVerifyUIClickCallback
 import cn.jiguang.verifysdk.api.VerifyListener
@@ -317,7 +317,7 @@ class LeoSMSLoginActivity : RxAppCompatActivity(), TextWatcher {
             sb.setSpan(ForegroundColorSpan(Color.parseColor("#FF5965")), 4, sb.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }
         tvRegular.setOnClickListener {
-            LinkAnalyzer.instance
+            LinkAnalyzer.getInstance()
                 .analyze(this, "https://m.learning.example/#/articleDetail?articleId=833&_gallelia_horizon=true", LinkAnalysisType.WEB)
         }
         // Both fields share this watcher, so either edit re-evaluates both buttons.

@@ -13,7 +13,7 @@ import cn.gallelia.android.user.LayoutIds
 import cn.gallelia.framework.constants.LinkAnalysisType
 import cn.gallelia.framework.constants.RemoteConfig
 import cn.gallelia.framework.ui.base.BaseActivity
-import cn.gallelia.framework.utils.LinkAnalyzer
+import cn.gallelia.android.course3.utils.LinkAnalyzer
 
 class SettingsAccountAndSafetyActivity : BaseActivity() {
     /**
