@@ -1,7 +1,7 @@
 package cn.dortatro.httpcommon.http;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.dortatro.httpcommon.RxRetrofitApp;

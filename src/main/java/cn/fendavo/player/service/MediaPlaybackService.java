@@ -3,8 +3,8 @@ package cn.fendavo.player.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
-import android.support.v4.media.session.MediaButtonReceiver;
+import androidx.annotation.Nullable;
+import androidx.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import cn.fendavo.player.audio.AudioView2;

@@ -1,7 +1,7 @@
 package cn.gallelia.android.account.view;
 
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;

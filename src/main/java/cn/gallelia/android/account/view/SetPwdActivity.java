@@ -2,7 +2,7 @@ package cn.gallelia.android.account.view;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;

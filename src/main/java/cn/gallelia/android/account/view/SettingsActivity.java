@@ -1,7 +1,7 @@
 package cn.gallelia.android.account.view;
 
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.databinding.BwAcSettingsBinding;

@@ -1,6 +1,6 @@
 package cn.gallelia.android.collect.viewmodel;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;

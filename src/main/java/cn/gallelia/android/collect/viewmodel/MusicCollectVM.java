@@ -1,7 +1,7 @@
 package cn.gallelia.android.collect.viewmodel;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseIntArray;
 
 import cn.gallelia.android.databinding.BwAcSongListBinding;

@@ -2,7 +2,7 @@ package cn.gallelia.android.home.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.home.repo.InitRepository;

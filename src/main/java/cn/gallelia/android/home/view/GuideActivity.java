@@ -1,7 +1,7 @@
 package cn.gallelia.android.home.view;
 
-import android.support.annotation.LayoutRes;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.LayoutRes;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.databinding.ActivityGuideBinding;

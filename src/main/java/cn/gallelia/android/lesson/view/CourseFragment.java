@@ -1,8 +1,8 @@
 package cn.gallelia.android.lesson.view;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import cn.gallelia.android.R;

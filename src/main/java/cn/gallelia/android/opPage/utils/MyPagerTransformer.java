@@ -1,7 +1,7 @@
 package cn.gallelia.android.opPage.utils;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import cn.dortatro.utils.PhoneUtils;

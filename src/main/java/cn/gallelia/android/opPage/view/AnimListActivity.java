@@ -1,6 +1,6 @@
 package cn.gallelia.android.opPage.view;
 
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;

@@ -1,8 +1,8 @@
 package cn.gallelia.android.opPage.viewmodel;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.gallelia.android.databinding.BwSwipeListBinding;

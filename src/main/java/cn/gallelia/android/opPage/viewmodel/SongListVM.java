@@ -1,8 +1,8 @@
 package cn.gallelia.android.opPage.viewmodel;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseIntArray;
 
 import cn.gallelia.android.databinding.BwAcSongListBinding;

@@ -1,6 +1,6 @@
 package cn.gallelia.android.opPage.viewmodel;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.gallelia.android.databinding.BwAcWordCategoryBinding;
 import cn.gallelia.android.base.BaseViewModel;

@@ -1,6 +1,6 @@
 package cn.gallelia.android.opPage.viewmodel;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import cn.gallelia.android.R;

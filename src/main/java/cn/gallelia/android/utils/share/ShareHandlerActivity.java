@@ -3,8 +3,8 @@ package cn.gallelia.android.utils.share;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.utils.share.handler.ChannelShareHandler;

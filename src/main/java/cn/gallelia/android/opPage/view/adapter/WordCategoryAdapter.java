@@ -2,7 +2,7 @@ package cn.gallelia.android.opPage.view.adapter;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,7 +2,7 @@ package cn.gallelia.android.utils.share.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Share payload passed to ShareHandlerActivity as a Parcelable intent extra. It is created only

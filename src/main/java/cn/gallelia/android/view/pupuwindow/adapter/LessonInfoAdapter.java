@@ -1,10 +1,10 @@
 package cn.gallelia.android.view.pupuwindow.adapter;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v7.app.AlertDialog;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
