@@ -95,9 +95,9 @@ public class Mp3Recorder implements Runnable {
      */
     private void processVad(short[] pcmBuffer) {
         if (vadEnabled && vadProcessor != null) {
-            vadProcessor.b(toFloatArray(pcmBuffer));
+            vadProcessor.setFloatBuffer(toFloatArray(pcmBuffer));
             //处理静音部分
-            pitchProcessor.a(vadProcessor);
+            pitchProcessor.process(vadProcessor);
         }
     }
 
@@ -361,8 +361,8 @@ public class Mp3Recorder implements Runnable {
     }
 
     private static final String TAG = "MP3Recorder";
-    private e.a.a.a vadProcessor;
-    private e.a.a.b pitchProcessor;
+    private be.tarsos.dsp.AudioEvent vadProcessor;
+    private be.tarsos.dsp.AudioProcessor pitchProcessor;
     private boolean vadEnabled = false;
     private volatile boolean speechStarted;
     private volatile boolean silent;
@@ -383,8 +383,8 @@ public class Mp3Recorder implements Runnable {
         pitchProcessor = new PitchProcessor(PitchProcessor.PitchEstimationAlgorithm.FFT_YIN, sampleRate,
                 mBufferSize, new PitchDetectionHandler() {
             @Override
-            public void handlePitch(PitchDetectionResult pitchResult, e.a.a.a vadResult) {
-                float pitch = pitchResult.b();
+            public void handlePitch(PitchDetectionResult pitchResult, be.tarsos.dsp.AudioEvent vadResult) {
+                float pitch = pitchResult.getPitch();
                 // A positive pitch means a voiced buffer and restarts the silence timer.
                 if (pitch > 0) {
                     if (!pitchWarmup) {
@@ -403,8 +403,8 @@ public class Mp3Recorder implements Runnable {
             }
         });
 
-        e.a.a.c.b config = new e.a.a.c.b(sampleRate, channelConfig, 1, true, false);
-        vadProcessor = new e.a.a.a(config);
+        be.tarsos.dsp.io.TarsosDSPAudioFormat config = new be.tarsos.dsp.io.TarsosDSPAudioFormat(sampleRate, channelConfig, 1, true, false);
+        vadProcessor = new be.tarsos.dsp.AudioEvent(config);
     }
 
     float[] toFloatArray(short[] shorts) {
