@@ -52,7 +52,7 @@ import com.bugtags.library.Bugtags;
 import com.bugtags.library.BugtagsCallback2;
 import com.bugtags.library.BugtagsOptions;
 import com.bumptech.glide.Glide;
-import com.idlefish.flutterboost.g_2;
+import com.idlefish.flutterboost.Utils;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -183,7 +183,7 @@ public class BwApplication extends FrameworkApplication {
      * 初始化FlutterBoost
      */
     private void initFlutterBoost() {
-        com.idlefish.flutterboost.k.d_2 urlHandler = (context, name, params, requestCode, arguments) -> {
+        com.idlefish.flutterboost.interfaces.INativeRouter urlHandler = (context, name, params, requestCode, arguments) -> {
             // Calls with null arguments are ignored, and a "url" that is not a String does
             // nothing.
             if (arguments != null) {
@@ -198,18 +198,18 @@ public class BwApplication extends FrameworkApplication {
                 }
 
                 if (url instanceof String) {
-                    String schemeUrl = g_2.a(url.toString(), urlParams);
+                    String schemeUrl = Utils.assembleUrl(url.toString(), urlParams);
                     LinkAnalyzeVM.schemeAnalyze(context, schemeUrl, LinkAnalysisType.WEB);
                 }
             }
         };
 
-        com.idlefish.flutterboost.c.b listener = new com.idlefish.flutterboost.c.b() {
+        com.idlefish.flutterboost.FlutterBoost.BoostLifecycleListener listener = new com.idlefish.flutterboost.FlutterBoost.BoostLifecycleListener() {
             @Override
-            public void a() {
+            public void onEngineCreated() {
                 // All native channel handlers are attached to this engine inside a(); b() does
                 // nothing.
-                io.flutter.embedding.engine.d.a engine = com.idlefish.flutterboost.c.n().l().g();
+                io.flutter.embedding.engine.dart.DartExecutor engine = com.idlefish.flutterboost.FlutterBoost.instance().engineProvider().getDartExecutor();
 
                 UserMethodChannelHandler.Companion.register(engine);
                 StatisticsMethodChannelHandler.FACTORY.register(engine);
@@ -220,17 +220,17 @@ public class BwApplication extends FrameworkApplication {
             }
 
             @Override
-            public void b() {
+            public void onEngineDestroy() {
             }
         };
 
-        com.idlefish.flutterboost.c.c_2 builder = new com.idlefish.flutterboost.c.c_2(this, urlHandler);
-        builder.i(true);
-        builder.l(com.idlefish.flutterboost.c.c_2.j);
-        builder.k(FlutterView.RenderMode.texture);
-        builder.j(listener);
-        com.idlefish.flutterboost.f_2 options = builder.h();
-        com.idlefish.flutterboost.c.n().m(options);
+        com.idlefish.flutterboost.FlutterBoost.ConfigBuilder builder = new com.idlefish.flutterboost.FlutterBoost.ConfigBuilder(this, urlHandler);
+        builder.isDebug(true);
+        builder.whenEngineStart(com.idlefish.flutterboost.FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED);
+        builder.renderMode(FlutterView.RenderMode.texture);
+        builder.lifecycleListener(listener);
+        com.idlefish.flutterboost.Platform options = builder.build();
+        com.idlefish.flutterboost.FlutterBoost.instance().init(options);
     }
 
     private void initStatistics() {
