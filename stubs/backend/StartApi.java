@@ -1,0 +1,72 @@
+// Backend stand-in: start-up endpoints (init with device report, discovery operation page, course-card activation).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class StartApi {
+
+    private StartApi() {
+    }
+
+    static void register(Backend b) {
+        // S2: the device fields are recorded; the answer is the init config for the caller's channel
+        b.route("GET", "init", call -> {
+            JsonObject device = new JsonObject();
+            for (String key : new String[]{"mac", "imei", "oaid", "channel_id", "ad_params"}) {
+                device.addProperty(key, call.param(key) == null ? "" : call.param(key));
+            }
+            device.addProperty("time", System.currentTimeMillis());
+            b.list("start_devices").add(device);
+            JsonObject init = b.state.getAsJsonObject("start_init").deepCopy();
+            JsonArray splash = new JsonArray();
+            long now = System.currentTimeMillis();
+            for (JsonElement e : init.getAsJsonArray("splashScreenList")) {
+                JsonObject s = e.getAsJsonObject();
+                // a splash entry runs from startTime for its number of days (seed values relative to now)
+                s.addProperty("startTime", now - 60_000L);
+                s.addProperty("endTime", now + s.remove("days").getAsLong() * 86_400_000L);
+                splash.add(s);
+            }
+            init.add("splashScreenList", splash);
+            return init;
+        });
+        // S3: an operation page by name, its blocks in page order
+        b.route("GET", "page/index8", call -> page(b, "index8"));
+        // T5: a course card is bound once, to the logged-in user, when number and password match
+        b.route("POST", "activegoods/active", call -> {
+            String user = call.userId();
+            String sn = call.require("sn");
+            String password = call.require("password");
+            for (JsonElement e : b.list("start_cards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (!card.get("sn").getAsString().equals(sn)) {
+                    continue;
+                }
+                if (!card.get("password").getAsString().equals(password)) {
+                    throw new Backend.Failure(10031, "课程卡密码错误");
+                }
+                if (card.has("user")) {
+                    throw new Backend.Failure(10032, "该课程卡已被使用");
+                }
+                card.addProperty("user", user);
+                card.addProperty("activeTime", System.currentTimeMillis());
+                return "已关联课程：" + card.get("goods").getAsString();
+            }
+            throw new Backend.Failure(10030, "课程卡号不存在");
+        });
+    }
+
+    private static JsonObject page(Backend b, String name) {
+        JsonObject page = new JsonObject();
+        JsonArray blocks = new JsonArray();
+        for (JsonElement e : b.list("start_pages")) {
+            if (e.getAsJsonObject().get("page").getAsString().equals(name)) {
+                blocks.add(e.getAsJsonObject().get("block"));
+            }
+        }
+        page.add("blocks", blocks);
+        return page;
+    }
+}
