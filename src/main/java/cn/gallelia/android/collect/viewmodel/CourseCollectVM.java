@@ -15,7 +15,7 @@ import cn.gallelia.android.collect.adapter.CourseCollectAdapter;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
-import cn.gallelia.android.utils.subscriber.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
 import cn.dortatro.utils.CollectionUtil;

@@ -15,7 +15,7 @@ import cn.gallelia.android.collect.adapter.MovieCollectAdapter;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.model.bean.VideoResourceBean;
-import cn.gallelia.android.utils.subscriber.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.android.video.view.VideoPlayerActivity;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;

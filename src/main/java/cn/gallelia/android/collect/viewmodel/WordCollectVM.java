@@ -17,7 +17,7 @@ import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.opPage.view.WordPlayActivity;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
 import cn.dortatro.utils.CollectionUtil;

@@ -549,7 +549,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
         mLessonId = lessonId;
         mCourseId = courseId;
         mWord = word;
-        RequestPermissionUtil.requestPermission(this, ConstantTable.permissionIntegerMap, new PermissonCallBack() {
+        RequestPermissionUtil.requestPermission(this, ConstantTable.integerMap, new PermissonCallBack() {
             @Override
             public void requestPermissionCallBack(Hashtable<String, Integer> permissionResultTable) {
                 mMP3Recorder.v(StorageDirs.h5AudioDir, mCourseId + "_" + mLessonId + "_" + wordId + ".mp3");
@@ -767,7 +767,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
 
             @Override
             public void onItemSelected(final int which, SelectorDialog selectorDialog) {
-                RequestPermissionUtil.requestPermission(WebViewActivity.this, ConstantTable.permissionIntegerMap, new PermissonCallBack() {
+                RequestPermissionUtil.requestPermission(WebViewActivity.this, ConstantTable.integerMap, new PermissonCallBack() {
                     @Override
                     public void requestPermissionCallBack(Hashtable<String, Integer> permissionResultTable) {
                         if (which == 0) {

@@ -20,7 +20,7 @@ import cn.gallelia.android.model.bean.ReviewLession;
 import cn.gallelia.android.model.bean.ReviewPageResult;
 import cn.gallelia.android.model.bean.ReviewThumDivider;
 import cn.gallelia.android.model.bean.ReviewThumTitle;
-import cn.gallelia.android.utils.subscriber.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.android.video.view.VideoPlayerActivity;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;

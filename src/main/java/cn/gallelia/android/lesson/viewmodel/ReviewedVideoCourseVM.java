@@ -18,7 +18,7 @@ import cn.gallelia.android.model.bean.ReviewElement;
 import cn.gallelia.android.model.bean.ReviewLession;
 import cn.gallelia.android.model.bean.ReviewPageResult;
 import cn.gallelia.android.model.bean.VideoResourceBean;
-import cn.gallelia.android.utils.subscriber.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.android.video.view.VideoPlayerActivity;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;

@@ -19,7 +19,7 @@ import cn.gallelia.android.home.view.WebViewActivity
 import cn.gallelia.android.jsbridge.JsBridge
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.web.client.NativeWebViewClient
-import cn.gallelia.android.web.client.X5NativeWebViewClient
+import cn.gallelia.android.web.client.X5WebViewClient as X5NativeWebViewClient
 import cn.gallelia.common.view.web.AdvancedWebView
 import cn.gallelia.common.view.web.CookieUtils
 import cn.gallelia.common.view.web.proxy.WebChromeClientProxy

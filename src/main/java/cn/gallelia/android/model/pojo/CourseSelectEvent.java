@@ -1,6 +1,6 @@
 package cn.gallelia.android.model.pojo;
 
-import cn.gallelia.android.base.c;
+import cn.gallelia.android.base.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * 课程选择事件
  */
 
-public class CourseSelectEvent extends c {
+public class CourseSelectEvent extends BaseEvent {
 
     public CourseSelectEvent(int code, String msg) {
         super(code, msg);

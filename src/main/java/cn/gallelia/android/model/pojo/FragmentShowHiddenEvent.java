@@ -1,10 +1,10 @@
 package cn.gallelia.android.model.pojo;
 
-import cn.gallelia.android.base.c;
+import cn.gallelia.android.base.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class FragmentShowHiddenEvent extends c {
+public class FragmentShowHiddenEvent extends BaseEvent {
 
     /**
      * SHOW and HIDDEN are the code values; msg carries the fragment tag name.

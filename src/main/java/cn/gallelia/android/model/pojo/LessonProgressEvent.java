@@ -1,6 +1,6 @@
 package cn.gallelia.android.model.pojo;
 
-import cn.gallelia.android.base.c;
+import cn.gallelia.android.base.BaseEvent;
 import cn.gallelia.android.model.bean.OneCourseLessonProgress;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
  * 进度更新event
  */
 
-public class LessonProgressEvent extends c {
+public class LessonProgressEvent extends BaseEvent {
 
     public OneCourseLessonProgress progress;
 

@@ -1,6 +1,6 @@
 package cn.gallelia.android.model.pojo;
 
-import cn.gallelia.android.base.c;
+import cn.gallelia.android.base.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * 音乐播放/停止的通知事件
  */
 
-public class MusicEvent extends c {
+public class MusicEvent extends BaseEvent {
     public static final int PLAY = 1;
     public static final int STOP = 2;
 

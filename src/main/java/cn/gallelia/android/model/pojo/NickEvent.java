@@ -1,6 +1,6 @@
 package cn.gallelia.android.model.pojo;
 
-import cn.gallelia.android.base.c;
+import cn.gallelia.android.base.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
  * 描述：用户昵称修改 Event
  */
 
-public class NickEvent extends c {
+public class NickEvent extends BaseEvent {
     public NickEvent(int code, String msg) {
         super(code, msg);
     }

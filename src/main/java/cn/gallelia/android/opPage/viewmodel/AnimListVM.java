@@ -18,7 +18,7 @@ import cn.gallelia.android.model.bean.BrowseHisBean;
 import cn.gallelia.android.opPage.data.BwDataRepo;
 import cn.gallelia.android.opPage.view.AnimListActivity;
 import cn.gallelia.android.opPage.view.adapter.AnimListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.android.video.view.VideoPlayerActivity;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;

@@ -15,7 +15,7 @@ import cn.gallelia.android.model.bean.ArticleListBean;
 import cn.gallelia.android.opPage.view.ArticleListActivity;
 import cn.gallelia.android.opPage.view.NewsDetailActivity;
 import cn.gallelia.android.opPage.view.adapter.AricleListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;

@@ -19,7 +19,7 @@ import cn.gallelia.android.opPage.data.BwDataRepo;
 import cn.gallelia.android.opPage.view.MusicPlayActivity;
 import cn.gallelia.android.opPage.view.RadioStationActivity;
 import cn.gallelia.android.opPage.view.adapter.RadioListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;

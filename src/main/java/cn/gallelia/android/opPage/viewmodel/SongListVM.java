@@ -16,7 +16,7 @@ import cn.gallelia.android.model.bean.BillingualItemList;
 import cn.gallelia.android.opPage.DurationFormatter;
 import cn.gallelia.android.opPage.data.BwDataRepo;
 import cn.gallelia.android.opPage.view.adapter.SongListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;

@@ -9,7 +9,7 @@ import cn.gallelia.android.model.bean.BillingualItemList;
 import cn.gallelia.android.opPage.repo.OpPageRepository;
 import cn.gallelia.android.opPage.view.WordCategoryActivity;
 import cn.gallelia.android.opPage.view.adapter.WordCategoryAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;

@@ -17,7 +17,7 @@ import cn.gallelia.android.opPage.repo.OpPageRepository;
 import cn.gallelia.android.opPage.view.WordListActivity;
 import cn.gallelia.android.opPage.view.WordPlayActivity;
 import cn.gallelia.android.opPage.view.adapter.WordListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.dortatro.httpcommon.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.subscribers.RxSubscriber;
