@@ -55,8 +55,8 @@ public class CourseCardBindPresenter extends BaseViewModel<ActiveCardActivityBin
      * to activateGoods.
      */
     public void bindCourseCard() {
-        String cardNumber = binding.cardNumberEdit.getText().toString();
-        String cardPwd = binding.cardPasswordEdit.getText().toString();
+        String cardNumber = binding.nameEdit.getText().toString();
+        String cardPwd = binding.phoneEdit.getText().toString();
         if (StringUtils.isEmpty(cardNumber) || StringUtils.isEmpty(cardPwd)) {
             ToastUtil.showShortToast(activity, "请输入课程卡号和关联密码");
             return;
