@@ -158,7 +158,7 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
     private fun initHomeTabs() {
         val fragments = ArrayList<Fragment>()
         fragments.add(DiscoveryFragment.newInstance())
-        fragments.add(YouZanFragment.newInstance(ApiConfig.SHOP_HOME_URL, true))
+        fragments.add(YouZanFragment.newInstance(ApiConfig.shopHomeUrl, true))
         fragments.add(CourseSetFragment.newInstance())
         fragments.add(MeFragment.newInstance())
         val vpHomeFragment = findViewById<StationaryViewPager>(ViewIds.vp_home_fragment).apply {

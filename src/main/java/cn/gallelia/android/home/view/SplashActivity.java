@@ -51,7 +51,7 @@ public class SplashActivity extends BwBaseToolBarActivity<SplashBinding> impleme
         .setBackgroundColor(getResources().getColor(R.color.transparent));
     splashAdHelper = new SplashPresenter(this,bindingView);
     splashAdHelper.loadSplashData();
-    WxApiHolder.getInstance().registerApp(WxConfig.APP_ID);
+    WxApiHolder.getInstance().registerApp(WxConfig.appId);
     bindingView.countDownView.setOnClickListener(this);
     bindingView.advertisementView.setOnClickListener(this);
     // Counts one app start each time this screen's view is set up.

@@ -94,7 +94,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
      * opObserver have been initialized. The observers are removed in DestroyViewAndThing.
      */
     private val mDiscoveryVM: DiscoveryVM by lazy {
-        MainActivity.obtainDiscoveryVM(getAttachedActivity()).apply {
+        MainActivity.getDiscoveryVM(getAttachedActivity()).apply {
             contentList.observe(this@DiscoveryFragment, listObserver)
             opMap.observe(this@DiscoveryFragment, opObserver)
         }
