@@ -62,6 +62,7 @@ public class Backend {
     public Backend(JsonObject seed) {
         this.state = seed;
         // each area's endpoints, in the files beside this one
+        AccountApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (one per port and JVM), seeded from the file named by -Dbackend.seed. */
@@ -168,11 +169,13 @@ public class Backend {
         public final String token;
         public final String body;
         private final Backend backend;
+        private final com.sun.net.httpserver.Headers headers;
 
         Call(Backend backend, HttpExchange ex, String path) throws IOException {
             this.backend = backend;
             this.method = ex.getRequestMethod();
             this.path = path;
+            this.headers = ex.getRequestHeaders();
             String token = ex.getRequestHeaders().getFirst("X-Auth-Token");
             this.token = token == null ? "" : token;
             parseQuery(ex.getRequestURI().getRawQuery());
@@ -187,6 +190,12 @@ public class Backend {
                     parseQuery(body);
                 }
             }
+        }
+
+        /** A request header ("" when absent). */
+        public String header(String name) {
+            String value = headers.getFirst(name);
+            return value == null ? "" : value;
         }
 
         public String param(String name) {
