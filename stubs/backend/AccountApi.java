@@ -99,7 +99,9 @@ final class AccountApi {
                 throw new Backend.Failure(REGISTERED, "该手机号已注册");
             }
             checkCode(b, "register", mobile, call.require("sms_code"), true);
-            return userInfo(b, call, newUser(b, mobile, call.require("password")));
+            // the SMS register screen sends no password: such an account logs in by code only
+            String password = call.param("password");
+            return userInfo(b, call, newUser(b, mobile, password == null || password.isEmpty() ? null : password));
         });
 
         // password

@@ -526,8 +526,8 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
         }
         UserModel userModel = UserModel.getInstance();
         userModel.getUserProfile()
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserProfile>>(context,
                         true) {
                     @Override
@@ -549,8 +549,8 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
     public void getAppUserInfoSilent(final @NonNull Context context, final @NonNull Runnable nextRunnable) {
         UserModel userModel = UserModel.getInstance();
         userModel.getUserProfile()
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserProfile>>(context,
                         false, false) {
                     @Override

@@ -231,7 +231,7 @@ public class LoginActivity extends BwBaseToolBarActivity<BwAcLoginBinding> imple
      */
     private void requestWxToken(WXtokenModel tokenModel) {
         Logger.LOGD(getClass().getSimpleName(), "接受到wx_code:" + tokenModel.getWx_code());
-        wxLoginHelper.requestAccessToken(tokenModel.getWx_code(), new io.reactivex.observers.c() {
+        wxLoginHelper.requestAccessToken(tokenModel.getWx_code(), new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(@NonNull Object o) {
                 // Assumes the helper emits a String; any other type throws ClassCastException

@@ -34,7 +34,7 @@ import com.dortatro.common.utils.permisson.RequestPermissonUtil;
 import com.dortatro.common.widget.wheelview.OptionsPickerView;
 import com.dortatro.common.widget.wheelview.TimePickerView;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -356,7 +356,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
 
 
         Logger.LOGD(getClass().getSimpleName(), "接受到wx_code");
-        wxLoginPresenter.getAccessToken(wxTokenModel.getWx_code(), new c() {
+        wxLoginPresenter.getAccessToken(wxTokenModel.getWx_code(), new DisposableObserver() {
             @Override
             public void onNext(@NonNull Object result) {
                 // The result is cast to String; any other type goes to onError via the observer.

@@ -4,7 +4,7 @@ import cn.gallelia.android.model.bean.BabyBean;
 import cn.gallelia.android.model.bean.BabyList;
 import cn.gallelia.http.Api.BaseResultEntity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,7 +25,7 @@ interface BabyApi {
      */
     @FormUrlEncoded
     @POST("user/baby/delete")
-    m_2<BaseResultEntity<String>> deleteBaby(@Field("id") int id);
+    Observable<BaseResultEntity<String>> deleteBaby(@Field("id") int id);
 
     /**
      * http method : POST
@@ -33,7 +33,7 @@ interface BabyApi {
      */
     @FormUrlEncoded
     @POST("user/baby/add")
-    m_2<BaseResultEntity<BabyBean>> addBaby(@Field("header_image") String header_image,
+    Observable<BaseResultEntity<BabyBean>> addBaby(@Field("header_image") String header_image,
                                             @Field("user_name") String user_name,
                                             @Field("en_name") String en_name,
                                             @Field("birthday") String birthday,
@@ -45,7 +45,7 @@ interface BabyApi {
      * 获取宝宝列表
      */
     @GET("user/baby/list")
-    m_2<BaseResultEntity<BabyList>> getBabyList();
+    Observable<BaseResultEntity<BabyList>> getBabyList();
 
     /**
      * http method : POST
@@ -53,7 +53,7 @@ interface BabyApi {
      */
     @FormUrlEncoded
     @POST("user/baby/update")
-    m_2<BaseResultEntity<String>> updateBaby(@Field("id") int id,
+    Observable<BaseResultEntity<String>> updateBaby(@Field("id") int id,
                                              @Field("header_image") String header_image,
                                              @Field("user_name") String user_name,
                                              @Field("en_name") String en_name,

@@ -7,7 +7,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 
 import app.net.BaseApiService;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -38,28 +38,28 @@ public class BabyModel extends BaseApiService<BabyApi> {
      * 删除宝宝
      */
 
-    public m_2<BaseResultEntity<String>> deleteBaby(int id) { return apiService.deleteBaby(id); }
+    public Observable<BaseResultEntity<String>> deleteBaby(int id) { return apiService.deleteBaby(id); }
 
     /**
      * http method : POST
      * 创建宝宝
      */
 
-    public m_2<BaseResultEntity<BabyBean>> addBaby(String header_image, String user_name, String en_name, String birthday, int gender, String sibling_order) { return apiService.addBaby(header_image, user_name, en_name, birthday, gender, sibling_order); }
+    public Observable<BaseResultEntity<BabyBean>> addBaby(String header_image, String user_name, String en_name, String birthday, int gender, String sibling_order) { return apiService.addBaby(header_image, user_name, en_name, birthday, gender, sibling_order); }
 
     /**
      * http method : GET
      * 获取宝宝列表
      */
 
-    public m_2<BaseResultEntity<BabyList>> getBabyList() { return apiService.getBabyList(); }
+    public Observable<BaseResultEntity<BabyList>> getBabyList() { return apiService.getBabyList(); }
 
     /**
      * http method : POST
      * 更新宝宝资料
      */
 
-    public m_2<BaseResultEntity<String>> updateBaby(int id, String header_image, String user_name, String en_name, String birthday, int gender, String sibling_order) { return apiService.updateBaby(id, header_image, user_name, en_name, birthday, gender, sibling_order);}
+    public Observable<BaseResultEntity<String>> updateBaby(int id, String header_image, String user_name, String en_name, String birthday, int gender, String sibling_order) { return apiService.updateBaby(id, header_image, user_name, en_name, birthday, gender, sibling_order);}
 
 
     /**

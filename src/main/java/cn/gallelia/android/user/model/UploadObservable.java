@@ -12,7 +12,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 /**
  * 上传任务
@@ -39,12 +39,12 @@ class UploadObservable implements ObservableOnSubscribe<UploadProgressInfo> {
     public void subscribe(ObservableEmitter<UploadProgressInfo> observer) {
         // The emitter goes into the request body, so body progress events reach the debounced
         // chain in UserModel.
-        w.a builder = new w.a();
-        builder.f(w.f);
-        builder.b("bin", file.getName(), userModel.buildUploadBody(observer, file, info));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("bin", file.getName(), userModel.buildUploadBody(observer, file, info));
         // Nothing in this method completes or errors the emitter. The server result is delivered
         // by UploadObserver instead.
-        userModel.apiService.uploadImage(builder.e().b())
+        userModel.apiService.uploadImage(builder.build().parts())
                 .compose(RxHelper.io_main(activity))
                 .subscribeWith(new RxSubscriber<>(new UploadObserver(this, activity, true)));
     }

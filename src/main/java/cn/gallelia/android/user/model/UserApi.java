@@ -8,7 +8,7 @@ import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.bean.UserProfile;
 import cn.gallelia.http.Api.BaseResultEntity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +33,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/change_mobile")
-    m_2<BaseResultEntity<UserInfo>> changeMobile(@Field("mobile") String mobile, @Field("sms_code") int smsCode);
+    Observable<BaseResultEntity<UserInfo>> changeMobile(@Field("mobile") String mobile, @Field("sms_code") int smsCode);
 
     /**
      * HTTP Method : POST
@@ -41,7 +41,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/change_password_new")
-    m_2<BaseResultEntity<String>> changePassword(@Field("password") String password, @Field("sms_code") String smsCode);
+    Observable<BaseResultEntity<String>> changePassword(@Field("password") String password, @Field("sms_code") String smsCode);
 
     /**
      * HTTP Method : POST
@@ -49,7 +49,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/register")
-    m_2<BaseResultEntity<UserInfo>> register(@Field("mobile") String mobile, @Field("password") String password, @Field("sms_code") int smsCode, @Field("app") String app);
+    Observable<BaseResultEntity<UserInfo>> register(@Field("mobile") String mobile, @Field("password") String password, @Field("sms_code") int smsCode, @Field("app") String app);
 
     /**
      * HTTP Method : POST
@@ -57,7 +57,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/login")
-    m_2<BaseResultEntity<UserInfo>> login(@Field("account_type") int accountType, @Field("mobile") String mobile, @Field("password") String password, @Field("third_open_id") String thirdOpenId, @Field("third_access_token") String thirdAccessToken, @Field("app") String app);
+    Observable<BaseResultEntity<UserInfo>> login(@Field("account_type") int accountType, @Field("mobile") String mobile, @Field("password") String password, @Field("third_open_id") String thirdOpenId, @Field("third_access_token") String thirdAccessToken, @Field("app") String app);
 
     /**
      * HTTP Method : POST
@@ -65,28 +65,28 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/login_sms_code")
-    m_2<BaseResultEntity<UserInfo>> loginBySmsCode(@Field("mobile") String mobile, @Field("sms_code") int smsCode, @Field("app") String app);
+    Observable<BaseResultEntity<UserInfo>> loginBySmsCode(@Field("mobile") String mobile, @Field("sms_code") int smsCode, @Field("app") String app);
 
     /**
      * HTTP Method : GET
      * 获取VIP时间
      */
     @GET("library/member/getByUserId")
-    m_2<BaseResultEntity<VIPDate>> getVipDate();
+    Observable<BaseResultEntity<VIPDate>> getVipDate();
 
     /**
      * HTTP Method : GET
      * 获取报告日期列表
      */
     @GET("report/date_list")
-    m_2<BaseResultEntity<Report.ReportList>> getReportDateList();
+    Observable<BaseResultEntity<Report.ReportList>> getReportDateList();
 
     /**
      * HTTP Method : GET
      * 获取个人资料
      */
     @GET("user/profile")
-    m_2<BaseResultEntity<UserProfile>> getProfile();
+    Observable<BaseResultEntity<UserProfile>> getProfile();
 
     /**
      * HTTP Method : GET
@@ -101,7 +101,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/update_profile")
-    m_2<BaseResultEntity<UserInfo>> updateProfile(@Field("header_image") String headerImage, @Field("user_name") String userName, @Field("birthday") String birthday, @Field("gender") int gender, @Field("area") String area, @Field("signature") String signature);
+    Observable<BaseResultEntity<UserInfo>> updateProfile(@Field("header_image") String headerImage, @Field("user_name") String userName, @Field("birthday") String birthday, @Field("gender") int gender, @Field("area") String area, @Field("signature") String signature);
 
     /**
      * HTTP Method : POST
@@ -109,7 +109,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/sms_code/verify_origin")
-    m_2<BaseResultEntity> verifyOriginCode(@Field("sms_code") int code);
+    Observable<BaseResultEntity> verifyOriginCode(@Field("sms_code") int code);
 
     /**
      * HTTP Method : POST
@@ -117,28 +117,28 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/sms_code/verify_origin")
-    m_2<BaseResultEntity<String>> verifyOriginSmsCode(@Field("sms_code") String smsCode, @Field("sms_code_type") int smsCodeType);
+    Observable<BaseResultEntity<String>> verifyOriginSmsCode(@Field("sms_code") String smsCode, @Field("sms_code_type") int smsCodeType);
 
     /**
      * HTTP Method : POST
      * 解绑微信
      */
     @POST("user/unbind_wechat")
-    m_2<BaseResultEntity<String>> unbindWechat();
+    Observable<BaseResultEntity<String>> unbindWechat();
 
     /**
      * HTTP Method : GET
      * 查询日志上传userToken
      */
     @GET("log/get_upload_token")
-    m_2<BaseResultEntity<String>> getUploadToken();
+    Observable<BaseResultEntity<String>> getUploadToken();
 
     /**
      * HTTP Method : GET
      * 查询已购课程
      */
     @GET("user_course/list")
-    m_2<BaseResultEntity<CourseListModel>> getCourseList(@Query("page_index") String page_index, @Query("page_size") String page_size);
+    Observable<BaseResultEntity<CourseListModel>> getCourseList(@Query("page_index") String page_index, @Query("page_size") String page_size);
 
     /**
      * HTTP Method : POST
@@ -147,7 +147,7 @@ interface UserApi {
 
     @Multipart
     @POST("upload/image")
-    m_2<BaseResultEntity<Map<String, String>>> uploadImage(@Part List<MultipartBody.Part> filedParts);
+    Observable<BaseResultEntity<Map<String, String>>> uploadImage(@Part List<MultipartBody.Part> filedParts);
 
     /**
      * HTTP Method : POST
@@ -155,7 +155,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/sms_code/login")
-    m_2<BaseResultEntity<String>> sendLoginSmsCode(@Field("mobile") String mobile);
+    Observable<BaseResultEntity<String>> sendLoginSmsCode(@Field("mobile") String mobile);
 
     /**
      * HTTP Method : POST
@@ -163,21 +163,21 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/sms_code/register")
-    m_2<BaseResultEntity<String>> sendRegisterSmsCode(@Field("mobile") String mobile);
+    Observable<BaseResultEntity<String>> sendRegisterSmsCode(@Field("mobile") String mobile);
 
     /**
      * HTTP Method : POST
      * 请求修改密码的验证码
      */
     @POST("user/sms_code/change_pass")
-    m_2<BaseResultEntity<String>> requestChangePassCode();
+    Observable<BaseResultEntity<String>> requestChangePassCode();
 
     /**
      * HTTP Method : GET
      * 查询已登录设备
      */
     @GET("user/device_list")
-    m_2<BaseResultEntity<DeviceInfo>> getDeviceList();
+    Observable<BaseResultEntity<DeviceInfo>> getDeviceList();
 
     /**
      * HTTP Method : POST
@@ -185,14 +185,14 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/remove_device")
-    m_2<BaseResultEntity<String>> removeDevice(@Field("device_id") String device_id);
+    Observable<BaseResultEntity<String>> removeDevice(@Field("device_id") String device_id);
 
     /**
      * HTTP Method : POST
      * 请求手机短信
      */
     @POST("user/sms_code/mobile_origin")
-    m_2<BaseResultEntity<String>> requestOriginMobileCode();
+    Observable<BaseResultEntity<String>> requestOriginMobileCode();
 
     /**
      * HTTP Method : POST
@@ -200,7 +200,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/sms_code/verify")
-    m_2<BaseResultEntity<String>> verifySmsCode(@Field("sms_code") String sms_code, @Field("mobile") String mobile, @Field("sms_code_type") int sms_code_type);
+    Observable<BaseResultEntity<String>> verifySmsCode(@Field("sms_code") String sms_code, @Field("mobile") String mobile, @Field("sms_code_type") int sms_code_type);
 
     /**
      * HTTP Method : POST
@@ -208,7 +208,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("m/wx/bind_mobile")
-    m_2<BaseResultEntity<String>> bindWxMobile(@Field("mobile") String mobile, @Field("sms_code") int sms_code, @Field("merge_check") boolean merge_check);
+    Observable<BaseResultEntity<String>> bindWxMobile(@Field("mobile") String mobile, @Field("sms_code") int sms_code, @Field("merge_check") boolean merge_check);
 
     /**
      * HTTP Method : POST
@@ -216,7 +216,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/login_jiguang_verify")
-    m_2<BaseResultEntity<UserInfo>> loginByJiguang(@Field("loginToken") String loginToken, @Field("app") String app);
+    Observable<BaseResultEntity<UserInfo>> loginByJiguang(@Field("loginToken") String loginToken, @Field("app") String app);
 
     /**
      * HTTP Method : POST
@@ -224,7 +224,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("code/activate")
-    m_2<BaseResultEntity<String>> activateCode(@Field("code") String code);
+    Observable<BaseResultEntity<String>> activateCode(@Field("code") String code);
 
     /**
      * HTTP Method : POST
@@ -232,7 +232,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/sms_code/mobile_new")
-    m_2<BaseResultEntity<String>> sendNewMobileSmsCode(@Field("mobile") String mobile);
+    Observable<BaseResultEntity<String>> sendNewMobileSmsCode(@Field("mobile") String mobile);
 
     /**
      * HTTP Method : POST
@@ -240,7 +240,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("m/wx/template/subscribe/send/")
-    m_2<BaseResultEntity> sendSubscribeMessage(@Field("openid") String openid, @Field("scene") int scene, @Field("template_id") String template_id);
+    Observable<BaseResultEntity> sendSubscribeMessage(@Field("openid") String openid, @Field("scene") int scene, @Field("template_id") String template_id);
 
     /**
      * HTTP Method : POST
@@ -248,7 +248,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/unbind_wechat_new")
-    m_2<BaseResultEntity<String>> unbindWechatWithCode(@Field("sms_code") int smsCode);
+    Observable<BaseResultEntity<String>> unbindWechatWithCode(@Field("sms_code") int smsCode);
 
     /**
      * HTTP Method : POST
@@ -256,7 +256,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/sms_code/reset_pass")
-    m_2<BaseResultEntity<String>> sendResetPassCode(@Field("mobile") String mobile);
+    Observable<BaseResultEntity<String>> sendResetPassCode(@Field("mobile") String mobile);
 
     /**
      * HTTP Method : POST
@@ -264,7 +264,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/reset_password")
-    m_2<BaseResultEntity<Map<String, String>>> resetPassword(@Field("mobile") String mobile,
+    Observable<BaseResultEntity<Map<String, String>>> resetPassword(@Field("mobile") String mobile,
                                                              @Field("password") String password,
                                                              @Field("sms_code") int sms_code);
 
@@ -274,7 +274,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/binder_wechat")
-    m_2<BaseResultEntity<String>> bindWechat(@Field("account_type") int accountType,
+    Observable<BaseResultEntity<String>> bindWechat(@Field("account_type") int accountType,
                                              @Field("third_open_id") String openid,
                                              @Field("third_access_token") String at,
                                              @Field("merge_check") boolean checkMerge);
@@ -284,6 +284,6 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/merge")
-    m_2<BaseResultEntity<String>> mergeUser(@Field("fromUserId") String fromUserId,
+    Observable<BaseResultEntity<String>> mergeUser(@Field("fromUserId") String fromUserId,
                                             @Field("toUserId") String toUserId);
 }

@@ -40,7 +40,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -93,8 +93,8 @@ public class UserModel extends BaseApiService<UserApi> {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
         apiService.login(loginWay, userName, password, nickName, checkCode, appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(context, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> loginResBeanBaseResultEntity) {
@@ -114,8 +114,8 @@ public class UserModel extends BaseApiService<UserApi> {
         // The code must be a decimal integer. Integer.parseInt throws NumberFormatException here,
         // before any request is made and without reaching the callback.
         apiService.loginWithCode(openId, Integer.parseInt(code), appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(activity, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> o) {
@@ -151,8 +151,8 @@ public class UserModel extends BaseApiService<UserApi> {
         String appFlag = AppPreferences.getAppFlag();
 
         apiService.bindAccount(userName, checkCode, loginWay, appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(context, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> loginResBeanBaseResultEntity) {
@@ -195,8 +195,8 @@ public class UserModel extends BaseApiService<UserApi> {
      */
     public void fetchDeviceBinding(Context context, String phone, String deviceId, int loginWay, @NotNull UserCallback<Map<String, String>> callback) {
         apiService.fetchDeviceBinding(phone, deviceId, loginWay)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<Map<String, String>>>(context, true, false) {
                     @Override
                     public void onNext(BaseResultEntity<Map<String, String>> mapBaseResultEntity) {
@@ -234,8 +234,8 @@ public class UserModel extends BaseApiService<UserApi> {
      */
     public void fetchAgreement(int agreementId, final UserCallback<String> userAgreeCallback) {
         apiService.fetchAgreement(agreementId)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -276,12 +276,12 @@ public class UserModel extends BaseApiService<UserApi> {
      * request; the caller subscribes and picks the threads.
      */
     public Observable<BaseResultEntity<Map<String, String>>> uploadFile(File file) {
-        w.a builder = new w.a();
-        builder.f(w.f);
-        a0 requestFile = a0.create(v.d("multipart/form-data"), file);
-        builder.b("bin", file.getName(), requestFile);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        builder.addFormDataPart("bin", file.getName(), requestFile);
 
-        return apiService.uploadImage(builder.e().b());
+        return apiService.uploadImage(builder.build().parts());
     }
 
     /**
@@ -290,16 +290,16 @@ public class UserModel extends BaseApiService<UserApi> {
     @WorkerThread
     public Observable<BaseResultEntity<Map<String, String>>> uploadCompressedImage(String path,
                                                                                    int quality) {
-        w.a builder = new w.a();
-        builder.f(w.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // BitmapFactory.decodeFile returns null when the path cannot be decoded as an image.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         byte[] bytes = BitmapCompressor.compress(bitmap, quality, true);
-        a0 requestFile = a0.create(v.d("multipart/form-data"), bytes);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         // The part keeps the original file name even though its body is the compressed bytes.
-        builder.b("bin", new File(path).getName(), requestFile);
+        builder.addFormDataPart("bin", new File(path).getName(), requestFile);
 
-        return apiService.uploadImage(builder.e().b());
+        return apiService.uploadImage(builder.build().parts());
     }
 
     /**
@@ -313,9 +313,9 @@ public class UserModel extends BaseApiService<UserApi> {
 
         Observable.create(new UploadObservable(this, file, info, activity, listener))
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.y.b.a.a())
-                .observeOn(io.reactivex.y.b.a.a())
-                .subscribeWith(new c<UploadProgressInfo>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<UploadProgressInfo>() {
                     @Override
                     public void onNext(UploadProgressInfo uploadProgressInfo) {
                         // The listener is optional; null disables both progress and error
@@ -345,15 +345,15 @@ public class UserModel extends BaseApiService<UserApi> {
 
     @NonNull
     final ProgressRequestBody buildUploadBody(ObservableEmitter<UploadProgressInfo> emitter, File file, UploadProgressInfo info) {
-        a0 requestFile = a0.create(v.d("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         return new ProgressRequestBody(requestFile, emitter, info);
     }
 
     public void verifySmsCode(String smsCode,
                               String phone, int loginFlag, final UserCallback<String> callback) {
         apiService.verifySmsCode(smsCode, phone, loginFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -376,8 +376,8 @@ public class UserModel extends BaseApiService<UserApi> {
      */
     public void fetchWithObserver(String phone, int loginFlag, ApiObserver<BaseResultEntity<Map<String, String>>> apiObserver) {
         apiService.checkPhone(phone, loginFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(apiObserver));
     }
 
@@ -386,8 +386,8 @@ public class UserModel extends BaseApiService<UserApi> {
      */
     public void fetchOrderStatus(int orderId, final UserCallback callback) {
         apiService.fetchOrderStatus(orderId)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity>() {
                     @Override
                     public void onNext(BaseResultEntity stringBaseResultEntity) {
@@ -412,8 +412,8 @@ public class UserModel extends BaseApiService<UserApi> {
      */
     public void sendSmsCode(Context context, String phone, int loginWay, final UserCallback<String> callback) {
         apiService.sendSmsCode(phone, loginWay, true)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<String>>(context, true, false) {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -430,8 +430,8 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public void loginWithWechat(int wxToken, final String openId, final String token, final UserCallback<String> callback) {
         apiService.loginWithWechat(wxToken, openId, token, true)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(null, true, false) {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -455,8 +455,8 @@ public class UserModel extends BaseApiService<UserApi> {
     public void loginWithSms(String phone, int smsCode, final UserCallback<UserInfo> callback) {
 
         apiService.loginWithSms(phone, smsCode)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserInfo>>() {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> userInfoBaseResultEntity) {
@@ -477,15 +477,15 @@ public class UserModel extends BaseApiService<UserApi> {
     public void fetchCustomData(String key, String fixedStr,
                                 HttpOnNextListener<BaseResultEntity<String>> httpOnNextListener) {
         apiService.fetchCustomData(key, fixedStr)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(httpOnNextListener));
     }
 
     public void checkAccountExists(String openId, final UserCallback<String> callback) {
         apiService.checkAccountExists(openId)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -503,8 +503,8 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public void fetchCurrentUser(HttpOnNextListener<BaseResultEntity<String>> httpOnNextListener) {
         apiService.fetchCurrentUser()
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(httpOnNextListener));
     }
 
@@ -532,8 +532,8 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public void fetchServerMessage(final UserCallback<String> callback) {
         apiService.fetchServerMessage()
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> serverMsgEntityBaseResultEntity) {
@@ -551,8 +551,8 @@ public class UserModel extends BaseApiService<UserApi> {
     public void sendPasswordReset(Context context, String email, @NotNull UserCallback<String> callback) {
 
         apiService.sendPasswordReset(email)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<String>>(context, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<String> o) {
@@ -626,8 +626,8 @@ public class UserModel extends BaseApiService<UserApi> {
                     return lists;
 
                 })
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<List<Pair<String, List<Report>>>>(null, false, false) {
                     @Override
                     public void onNext(List<Pair<String, List<Report>>> list) {
@@ -650,8 +650,8 @@ public class UserModel extends BaseApiService<UserApi> {
     public void fetchUserPrivilege(final Context context, String uid, @NotNull UserCallback<String> callback) {
 
         apiService.fetchUserPrivilege(uid)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(context, true) {
 
                     @Override
@@ -672,8 +672,8 @@ public class UserModel extends BaseApiService<UserApi> {
      */
     public void unbindAccount(Context context, String type, UserCallback<String> callback) {
         apiService.unbindAccount(type)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<String>>(context, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -700,8 +700,8 @@ public class UserModel extends BaseApiService<UserApi> {
             @NotNull String startDate,
             @NotNull String endDate) {
         return apiService.fetchCourseList(startDate, endDate)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -738,8 +738,8 @@ public class UserModel extends BaseApiService<UserApi> {
                     // The response is passed on unchanged; the refresh is only a side effect.
                     return Observable.just(response);
                 })
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(dateBaseResultEntity -> {
                     // Missing data becomes an empty VIPDate, so subscribers never receive null.
                     VIPDate vipDate = dateBaseResultEntity.getData();
@@ -758,8 +758,8 @@ public class UserModel extends BaseApiService<UserApi> {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
         apiService.loginWithToken(token, appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(context, false) {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> o) {
@@ -782,8 +782,8 @@ public class UserModel extends BaseApiService<UserApi> {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
         apiService.loginWithToken(token, appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserInfo>>() {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> o) {

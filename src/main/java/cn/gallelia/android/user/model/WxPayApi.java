@@ -3,7 +3,7 @@ package cn.gallelia.android.user.model;
 import cn.gallelia.android.model.bean.WXPay;
 import cn.gallelia.http.Api.BaseResultEntity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -16,5 +16,5 @@ public interface WxPayApi {
      */
     @Headers("BaseUrl:mall")
     @GET("retailer/pay")
-    m_2<BaseResultEntity<WXPay>> getWxPay(@Query("type") int type,  @Query("order_id") int order_id, @Query("appid") String appid);
+    Observable<BaseResultEntity<WXPay>> getWxPay(@Query("type") int type,  @Query("order_id") int order_id, @Query("appid") String appid);
 }

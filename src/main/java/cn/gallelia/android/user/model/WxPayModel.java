@@ -6,7 +6,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 
 import app.net.BaseApiService;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 /**
  * Single instance that fetches WeChat pay parameters for an order.
@@ -28,7 +28,7 @@ public class WxPayModel extends BaseApiService<WxPayApi> {
         super(true);
     }
 
-    public m_2<BaseResultEntity<WXPay>> getPayInfo(int orderId){
+    public Observable<BaseResultEntity<WXPay>> getPayInfo(int orderId){
         // The type is always 3 here, and appid always comes from WxConfig.APP_ID.
         return apiService.getWxPay(3, orderId, WxConfig.APP_ID);
     }

@@ -20,6 +20,7 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.Observer
+import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.model.bean.DeviceInfo
 import cn.gallelia.android.model.bean.DeviceInfo.Device
 import cn.gallelia.android.user.AppUserInfo

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.StatsTracker;
 import cn.gallelia.android.user.LayoutIds;
 import cn.gallelia.android.user.binding.ForgetPwdGetCodeBinding;

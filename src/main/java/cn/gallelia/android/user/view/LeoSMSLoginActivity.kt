@@ -22,7 +22,7 @@ import cn.gallelia.android.model.bean.UserInfo
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.user.R
 import cn.gallelia.android.user.screenshot.ApiResponse
-import cn.gallelia.android.user.viewmodel.AccountVM
+import cn.gallelia.android.user.viewmodel.UserAccountViewModel as AccountVM
 import cn.gallelia.android.user.viewmodel.OneKeyLoginHelper
 import cn.gallelia.framework.constants.LinkAnalysisType
 import cn.gallelia.framework.ui.base.FrameworkApplication

@@ -3,7 +3,7 @@ package cn.gallelia.android.user.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import cn.gallelia.android.model.bean.DeviceInfo
-import cn.gallelia.android.user.model.UserDataRepo
+import cn.gallelia.android.user.model.UserModel as UserDataRepo
 import cn.gallelia.framework.ui.base.FrameworkApplication
 import cn.gallelia.utils.PhoneUtils
 

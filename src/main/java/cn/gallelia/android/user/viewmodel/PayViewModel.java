@@ -41,7 +41,7 @@ public class PayViewModel {
     public void createWxPayOrder(int courseId) {
         // Fetches the prepay parameters for courseId. Results are handled on the main thread.
         payRepository.getPayInfo(courseId)
-                .subscribeOn(io.reactivex.e0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<WXPay>>() {
                     @Override

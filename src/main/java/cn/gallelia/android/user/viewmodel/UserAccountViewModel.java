@@ -136,7 +136,7 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     private void fetchWxNickname(RxAppCompatActivity activity, String accessToken, String openid) {
         WeChatBindManager bindManager = new WeChatBindManager(activity);
-        bindManager.fetchWxAccountInfo(accessToken, openid, new io.reactivex.observers.c<String>() {
+        bindManager.fetchWxAccountInfo(accessToken, openid, new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String json) {
                 // Empty responses and all errors are ignored, leaving wxNickname unchanged.
@@ -408,7 +408,7 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     public void loginWithWxCode(RxAppCompatActivity activity, String code, int loginType) {
         WeChatBindManager bindManager = new WeChatBindManager(activity);
-        bindManager.requestAccessToken(code, new io.reactivex.observers.c<String>() {
+        bindManager.requestAccessToken(code, new io.reactivex.observers.DisposableObserver<String>() {
             private ProgressDialog progressDialog;
 
             @Override
@@ -965,8 +965,8 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     public void checkCode(String phone, String code, UserCallback callback) {
         UserModel.getInstance().checkAccountExists(phone, code)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> objectBaseResultEntity) {

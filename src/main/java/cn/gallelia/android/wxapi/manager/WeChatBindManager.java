@@ -54,7 +54,7 @@ public class WeChatBindManager {
     }
 
 
-    public void fetchUserInfo(String accessToken, String openId, io.reactivex.observers.c<String> observer) {
+    public void fetchUserInfo(String accessToken, String openId, io.reactivex.observers.DisposableObserver<String> observer) {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
@@ -63,13 +63,13 @@ public class WeChatBindManager {
                 .subscribeWith(observer);
     }
 
-    private void requestAccessToken(String code, io.reactivex.observers.c<String> observer) {
+    private void requestAccessToken(String code, io.reactivex.observers.DisposableObserver<String> observer) {
         apiClient.getAccessToken(code)
-                .subscribeOn(io.reactivex.e0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(observer);
     }
 
-    public void fetchAccessToken(String code, io.reactivex.observers.c<String> observer) {
+    public void fetchAccessToken(String code, io.reactivex.observers.DisposableObserver<String> observer) {
         Logger.log(WeChatBindManager.class.getSimpleName(), "gettoken");
         if (activityRef == null || activityRef.get() == null) {
             return;
@@ -81,8 +81,8 @@ public class WeChatBindManager {
 
     public void reportSubscribe(SubscribeMessage.Resp subscribeMsgResp) {
         UserModel.getInstance().updateUserField(subscribeMsgResp.openId, subscribeMsgResp.scene, subscribeMsgResp.templateID)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .subscribe(new io.reactivex.observers.c<BaseResultEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.observers.DisposableObserver<BaseResultEntity>() {
                     @Override
                     public void onNext(BaseResultEntity v) {
 
@@ -144,7 +144,7 @@ public class WeChatBindManager {
         }
         if (baseResp.errCode == 0) {
             // 获取微信登录access_token
-            requestAccessToken(((SendAuth.Resp) baseResp).code, new io.reactivex.observers.c<String>() {
+            requestAccessToken(((SendAuth.Resp) baseResp).code, new io.reactivex.observers.DisposableObserver<String>() {
                 @Override
                 public void onNext(@NonNull String s) {
                     Logger.log(getClass().getSimpleName(), "微信返回数据");

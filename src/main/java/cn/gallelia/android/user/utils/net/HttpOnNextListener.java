@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.android.user.view.BwBaseToolBarActivity;
+import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.common.utils.ThreadUtils;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.http.listener.HttpListener;
