@@ -33,7 +33,7 @@ import cn.gallelia.android.user.view.UserIntelligentLoginActivity;
 import cn.gallelia.android.user.view.WXLoginActivity;
 import cn.gallelia.android.view.dialog.LoginAlertDialog;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
-import cn.gallelia.android.wxapi.bind.WeChatBindManager;
+import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.common.view.dialog.BWAction;
 import cn.gallelia.common.view.dialog.BWDialog;
 import cn.gallelia.common.view.web.CookieUtils;
@@ -310,7 +310,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
                 if (type == 1) {
                     UserIntelligentLoginActivity.start(context, 2, type);
                 } else {
-                    JVerifyLoginActivity.Companion.start(context, type);
+                    JVerifyLoginActivity.Companion.startActivity(context, type);
                 }
             } else {
                 RouterUtils.startActivity(context, RegisterActivity.class);
@@ -388,7 +388,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
     public void checkAndBindWeChat(final AppCompatActivity activity, @NonNull WeChatBindCallback
             callback) {
         if (isWechatBind()) {
-            callback.onBindSuccess();
+            callback.onSuccess();
             return;
         }
 
@@ -401,7 +401,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
                     .setCancelableOnOutSide(true)
                     .addAction(new BWAction(activity, UserStrings.bw_confirm, 1,
                             (dialog, which) -> {
-                                callback.onBindFailed("");
+                                callback.onFailure("");
                             }))
                     .show();
             return;
@@ -414,7 +414,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
                     dialog.dismiss();
                 }))
                 .addAction(new BWAction(activity, "去绑定", 0, (dialog, which) -> {
-                    WeChatBindManager.getInstance().bind(new FeedBackDetailAdapter(this, callback, activity));
+                    WeChatBindManager.getInstance().attach(new FeedBackDetailAdapter(this, callback, activity));
                     dialog.dismiss();
                 }))
                 .show();
@@ -491,7 +491,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
     @SuppressLint("CheckResult")
     public void updateProfile(String name, String photo, String birthday, final LoginCallback callback) {
         UserModel userModel = UserModel.getInstance();
-        userModel.updateProfile(birthday, name, photo, 0, "", "")
+        userModel.updateProfile(photo, name, birthday, 0, "", "")
                 .compose(RxHelper.io_main())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserInfo>>() {
                     @Override

@@ -113,7 +113,7 @@ public class UserModel extends BaseApiService<UserApi> {
         String appFlag = AppPreferences.getAppFlag();
         // The code must be a decimal integer. Integer.parseInt throws NumberFormatException here,
         // before any request is made and without reaching the callback.
-        apiService.loginWithCode(openId, Integer.parseInt(code), appFlag)
+        apiService.loginBySmsCode(openId, Integer.parseInt(code), appFlag)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(activity, false, false) {
@@ -131,15 +131,15 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public Observable<BaseResultEntity<String>> requestBindCode(String openId, String phone) {
-        return apiService.requestBindCode(openId, phone);
+        return apiService.mergeUser(openId, phone);
     }
 
     public Observable<BaseResultEntity<UserProfile>> getUserProfile() {
-        return apiService.getUserProfile();
+        return apiService.getProfile();
     }
 
     public Call<BaseResultEntity<UserProfile>> getUserProfileCall() {
-        return apiService.getUserProfileCall();
+        return apiService.getProfileCall();
     }
 
     /**
@@ -150,7 +150,7 @@ public class UserModel extends BaseApiService<UserApi> {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
 
-        apiService.bindAccount(userName, checkCode, loginWay, appFlag)
+        apiService.register(userName, checkCode, loginWay, appFlag)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(context, false, false) {
@@ -172,7 +172,7 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public void fetchUserNickname(String phone, final UserCallback<String> callback) {
-        apiService.fetchUserNickname(phone)
+        apiService.removeDevice(phone)
                 .compose(RxHelper.io_main())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
@@ -194,7 +194,7 @@ public class UserModel extends BaseApiService<UserApi> {
      * accept a null argument.
      */
     public void fetchDeviceBinding(Context context, String phone, String deviceId, int loginWay, @NotNull UserCallback<Map<String, String>> callback) {
-        apiService.fetchDeviceBinding(phone, deviceId, loginWay)
+        apiService.resetPassword(phone, deviceId, loginWay)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<Map<String, String>>>(context, true, false) {
@@ -222,18 +222,18 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public Observable<BaseResultEntity> updateUserField(String code, int type, String phone) {
-        return apiService.updateUserField(code, type, phone);
+        return apiService.sendSubscribeMessage(code, type, phone);
     }
 
     public Observable<BaseResultEntity<String>> fetchAppConfig() {
-        return apiService.fetchAppConfig();
+        return apiService.unbindWechat();
     }
 
     /**
      * The callback may be null, and both paths check for it.
      */
     public void fetchAgreement(int agreementId, final UserCallback<String> userAgreeCallback) {
-        apiService.fetchAgreement(agreementId)
+        apiService.unbindWechatWithCode(agreementId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
@@ -375,7 +375,7 @@ public class UserModel extends BaseApiService<UserApi> {
      * The caller's observer gets the raw response and handles both success and errors itself.
      */
     public void fetchWithObserver(String phone, int loginFlag, ApiObserver<BaseResultEntity<Map<String, String>>> apiObserver) {
-        apiService.checkPhone(phone, loginFlag)
+        apiService.verifyOriginSmsCode(phone, loginFlag)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(apiObserver));
@@ -385,7 +385,7 @@ public class UserModel extends BaseApiService<UserApi> {
      * The callback is raw-typed, so the data passed to onSuccess is unchecked.
      */
     public void fetchOrderStatus(int orderId, final UserCallback callback) {
-        apiService.fetchOrderStatus(orderId)
+        apiService.verifyOriginCode(orderId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity>() {
@@ -404,14 +404,14 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public Observable<BaseResultEntity<String>> fetchVerifyToken(String phoneNumber) {
 
-        return apiService.fetchVerifyToken(phoneNumber);
+        return apiService.activateCode(phoneNumber);
     }
 
     /**
      * The third argument to sendSmsCode is always true here.
      */
     public void sendSmsCode(Context context, String phone, int loginWay, final UserCallback<String> callback) {
-        apiService.sendSmsCode(phone, loginWay, true)
+        apiService.bindWxMobile(phone, loginWay, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<String>>(context, true, false) {
@@ -429,7 +429,7 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public void loginWithWechat(int wxToken, final String openId, final String token, final UserCallback<String> callback) {
-        apiService.loginWithWechat(wxToken, openId, token, true)
+        apiService.bindWechat(wxToken, openId, token, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(null, true, false) {
@@ -454,7 +454,7 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public void loginWithSms(String phone, int smsCode, final UserCallback<UserInfo> callback) {
 
-        apiService.loginWithSms(phone, smsCode)
+        apiService.changeMobile(phone, smsCode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserInfo>>() {
@@ -476,14 +476,14 @@ public class UserModel extends BaseApiService<UserApi> {
      */
     public void fetchCustomData(String key, String fixedStr,
                                 HttpOnNextListener<BaseResultEntity<String>> httpOnNextListener) {
-        apiService.fetchCustomData(key, fixedStr)
+        apiService.changePassword(key, fixedStr)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(httpOnNextListener));
     }
 
     public void checkAccountExists(String openId, final UserCallback<String> callback) {
-        apiService.checkAccountExists(openId)
+        apiService.sendNewMobileSmsCode(openId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
@@ -502,7 +502,7 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public void fetchCurrentUser(HttpOnNextListener<BaseResultEntity<String>> httpOnNextListener) {
-        apiService.fetchCurrentUser()
+        apiService.requestChangePassCode()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(httpOnNextListener));
@@ -512,7 +512,7 @@ public class UserModel extends BaseApiService<UserApi> {
      * This uses RxHelper.io_main() for threading instead of explicit subscribeOn and observeOn.
      */
     public void fetchDeviceInfo(final UserCallback<DeviceInfo> callback) {
-        apiService.fetchDeviceInfo()
+        apiService.getDeviceList()
                 .compose(RxHelper.io_main())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<DeviceInfo>>() {
                     @Override
@@ -531,7 +531,7 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public void fetchServerMessage(final UserCallback<String> callback) {
-        apiService.fetchServerMessage()
+        apiService.requestOriginMobileCode()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
@@ -550,7 +550,7 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public void sendPasswordReset(Context context, String email, @NotNull UserCallback<String> callback) {
 
-        apiService.sendPasswordReset(email)
+        apiService.sendRegisterSmsCode(email)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<String>>(context, false, false) {
@@ -571,7 +571,7 @@ public class UserModel extends BaseApiService<UserApi> {
      * Loads the reports and groups them by the year and month of their end date.
      */
     public void fetchStudyReport(final UserCallback<List<Pair<String, List<Report>>>> callback) {
-        apiService.fetchStudyReport()
+        apiService.getReportDateList()
                 .map(reportListBaseResultEntity -> {
 
                     List<Pair<String, List<Report>>> lists = new ArrayList<>();
@@ -649,7 +649,7 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public void fetchUserPrivilege(final Context context, String uid, @NotNull UserCallback<String> callback) {
 
-        apiService.fetchUserPrivilege(uid)
+        apiService.sendResetPassCode(uid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(context, true) {
@@ -671,7 +671,7 @@ public class UserModel extends BaseApiService<UserApi> {
      * Success is always reported with an empty string; errors are converted by ApiErrorMapper.
      */
     public void unbindAccount(Context context, String type, UserCallback<String> callback) {
-        apiService.unbindAccount(type)
+        apiService.sendLoginSmsCode(type)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<String>>(context, false, false) {
@@ -689,7 +689,7 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public Observable<BaseResultEntity<String>> fetchLoginToken() {
-        return apiService.fetchLoginToken();
+        return apiService.getUploadToken();
     }
 
     /**
@@ -699,7 +699,7 @@ public class UserModel extends BaseApiService<UserApi> {
     public final Observable<BaseResultEntity<CourseListModel>> fetchCourseList(
             @NotNull String startDate,
             @NotNull String endDate) {
-        return apiService.fetchCourseList(startDate, endDate)
+        return apiService.getCourseList(startDate, endDate)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -724,7 +724,7 @@ public class UserModel extends BaseApiService<UserApi> {
     public Observable<VIPDate> fetchVipDate() {
         // The local user is refreshed only when it is not yet VIP and the server reports VIP or
         // forever. A user already known as VIP never triggers a refresh here.
-        return apiService.fetchVipDate()
+        return apiService.getVipDate()
                 .flatMap(response -> {
                     AppUserInfo appUserInfo = AppUserInfo.getInstance();
                     if (response != null && response.getData() != null) {
@@ -757,7 +757,7 @@ public class UserModel extends BaseApiService<UserApi> {
     public void loginWithQuickToken(Context context, String token, @NotNull UserCallback<UserInfo> callback) {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
-        apiService.loginWithToken(token, appFlag)
+        apiService.loginByJiguang(token, appFlag)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(context, false) {
@@ -781,7 +781,7 @@ public class UserModel extends BaseApiService<UserApi> {
     public void loginSilently(String token, @NotNull UserCallback<UserInfo> callback) {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
-        apiService.loginWithToken(token, appFlag)
+        apiService.loginByJiguang(token, appFlag)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserInfo>>() {

@@ -9,7 +9,7 @@ import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.UserStrings;
 import cn.gallelia.android.user.utils.net.HttpOnNextListener;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
-import cn.gallelia.android.wxapi.bind.WeChatBindManager;
+import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.ui.dialog.CommonDialogFragment;
 import cn.gallelia.http.Api.BaseResultEntity;
@@ -193,7 +193,7 @@ public class WeChatBindHelper {
                             // Re-reads the flag that checkWeChatBind just refreshed. If binding is
                             // no longer required, the callback succeeds without binding.
                             if (isWeChatBindRequired()) {
-                                WeChatBindManager.getInstance().bindWeChat(callback);
+                                WeChatBindManager.getInstance().attach(callback);
                             } else if (callback != null) {
                                 callback.onSuccess();
                             }

@@ -136,7 +136,7 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     private void fetchWxNickname(RxAppCompatActivity activity, String accessToken, String openid) {
         WeChatBindManager bindManager = new WeChatBindManager(activity);
-        bindManager.fetchWxAccountInfo(accessToken, openid, new io.reactivex.observers.DisposableObserver<String>() {
+        bindManager.fetchUserInfo(accessToken, openid, new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String json) {
                 // Empty responses and all errors are ignored, leaving wxNickname unchanged.
@@ -292,7 +292,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                         }
                     }
                 });
-        BabyModel.getInstance().updateBaby(baby.getId(), pictureUrl, nick, content, sex, age, birthday)
+        BabyModel.getInstance().updateBaby(baby.getId().intValue(), pictureUrl, nick, content, birthday, age, sex)
                 .compose(RxHelper.io_main(activity))
                 .subscribeWith(subscriber);
     }
@@ -365,7 +365,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         if (validatePhone(code)) {
             return;
         }
-        repository.verifyCode(phone, code, type, new UserModel.UserCallback<String>() {
+        repository.verifySmsCode(code, phone, type, new UserModel.UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 bindResult.postValue(ApiResponse.success(cmd, ""));
@@ -408,7 +408,7 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     public void loginWithWxCode(RxAppCompatActivity activity, String code, int loginType) {
         WeChatBindManager bindManager = new WeChatBindManager(activity);
-        bindManager.requestAccessToken(code, new io.reactivex.observers.DisposableObserver<String>() {
+        bindManager.fetchAccessToken(code, new io.reactivex.observers.DisposableObserver<String>() {
             private ProgressDialog progressDialog;
 
             @Override
@@ -630,7 +630,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                         }
                     }
                 });
-        BabyModel.getInstance().addBaby(nick, avatarUrl, "", sex, age, birthday)
+        BabyModel.getInstance().addBaby(avatarUrl, nick, "", birthday, age, sex)
                 .compose(RxHelper.io_main(activity))
                 .subscribeWith(subscriber);
     }
@@ -674,7 +674,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         if (validatePhone(phone)) {
             return;
         }
-        repository.requestBindCode(phone, new UserCallback<String>() {
+        repository.checkAccountExists(phone, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 codeResult.postValue(ApiResponse.success(cmd, data));
@@ -697,7 +697,7 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     @SuppressLint("CheckResult")
     public void sendChangePwdCode(RxAppCompatActivity app) {
-        repository.fetchServerMessage(new HttpOnNextListener<BaseResultEntity<String>>(app) {
+        repository.fetchCurrentUser(new HttpOnNextListener<BaseResultEntity<String>>(app) {
             @Override
             public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
                 // Every result carries the fixed cmd "change_pwd_code", which separates it from
@@ -741,7 +741,7 @@ public class UserAccountViewModel extends AndroidViewModel {
     }
 
     public void loadCaptcha(String cmd) {
-        repository.fetchStudyReport(new UserCallback<String>() {
+        repository.fetchServerMessage(new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 codeResult.postValue(ApiResponse.success(cmd, data));
