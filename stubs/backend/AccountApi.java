@@ -145,7 +145,8 @@ final class AccountApi {
                 return merge.toString();
             }
             user.addProperty("mobile", mobile);
-            return "";
+            // the app reads a bound mobile back as the user's UserInfo
+            return userInfo(b, call.token, user).toString();
         });
 
         // profile

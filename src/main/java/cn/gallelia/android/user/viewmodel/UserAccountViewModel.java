@@ -340,7 +340,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.fetchWithObserver(phone, type, new ApiObserver<BaseResultEntity<Map<String, String>>>(context, false) {
                     @Override
                     public void onNext(BaseResultEntity<Map<String, String>> entity) {
-                        bindResult.postValue(ApiResponse.success(cmd, ""));
+                        bindResult.postValue(ApiResponse.successWithMessage(cmd, ""));
                     }
 
                     @Override
@@ -368,7 +368,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.verifySmsCode(code, phone, type, new UserModel.UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                bindResult.postValue(ApiResponse.success(cmd, ""));
+                bindResult.postValue(ApiResponse.successWithMessage(cmd, ""));
             }
 
             @Override
@@ -398,7 +398,7 @@ public class UserAccountViewModel extends AndroidViewModel {
 
             @Override
             public void onSuccess(Object data) {
-                bindResult.postValue(ApiResponse.success(cmd, data));
+                bindResult.postValue(ApiResponse.successWithMessage(cmd, data));
             }
         });
     }
@@ -505,7 +505,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                     loginResult.postValue(ApiResponse.failure("", jsonObject));
                 } else {
                     UserInfo info = JSON.parseObject(data, UserInfo.class);
-                    loginResult.postValue(ApiResponse.success("", info));
+                    loginResult.postValue(ApiResponse.successWithMessage("", info));
                 }
             }
 
@@ -528,7 +528,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.loginWithWechat(2, openId, accessToken, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                bindResult.postValue(ApiResponse.success("", data));
+                bindResult.postValue(ApiResponse.successWithMessage("", data));
             }
 
             @Override
@@ -547,7 +547,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.loginWithSms(token, expireTime, new UserCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
-                loginResult.postValue(ApiResponse.success(cmd, data));
+                loginResult.postValue(ApiResponse.successWithMessage(cmd, data));
             }
 
             @Override
@@ -677,7 +677,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.checkAccountExists(phone, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.postValue(ApiResponse.success(cmd, data));
+                codeResult.postValue(ApiResponse.successWithMessage(cmd, data));
             }
 
             @Override
@@ -702,7 +702,7 @@ public class UserAccountViewModel extends AndroidViewModel {
             public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
                 // Every result carries the fixed cmd "change_pwd_code", which separates it from
                 // other codeResult replies.
-                codeResult.setValue(ApiResponse.success("change_pwd_code", stringBaseResultEntity));
+                codeResult.setValue(ApiResponse.successWithMessage("change_pwd_code", stringBaseResultEntity));
             }
 
             @Override
@@ -744,7 +744,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.fetchServerMessage(new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.postValue(ApiResponse.success(cmd, data));
+                codeResult.postValue(ApiResponse.successWithMessage(cmd, data));
             }
 
             @Override
@@ -767,7 +767,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.sendPasswordReset(activity, phone, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.setValue(ApiResponse.success(cmd, ""));
+                codeResult.setValue(ApiResponse.successWithMessage(cmd, ""));
             }
 
             @Override
@@ -791,14 +791,14 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.fetchUserPrivilege(app, phone, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.setValue(ApiResponse.result(data));
+                codeResult.setValue(ApiResponse.success(data));
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof APIException) {
                     APIException exception = (APIException) e;
-                    codeResult.setValue(ApiResponse.error(exception.getCode(), exception.getMsg()));
+                    codeResult.setValue(ApiResponse.ofCode(exception.getCode(), exception.getMsg()));
                 }
             }
         });
@@ -812,7 +812,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.unbindAccount(app, phone, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.postValue(ApiResponse.success(cmd, ""));
+                codeResult.postValue(ApiResponse.successWithMessage(cmd, ""));
             }
 
             @Override
@@ -940,7 +940,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.loginWithCode(context, phone, pwd, new UserCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
-                bindResult.postValue(ApiResponse.success("", ""));
+                bindResult.postValue(ApiResponse.successWithMessage("", ""));
                 // bindResult is posted before onLoginSuccess runs, and the login is reported as
                 // type 2.
                 onLoginSuccess((Activity) context, data, 2);
@@ -996,7 +996,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                 Integer.parseInt(code), new UserCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo data) {
-                        bindResult.postValue(ApiResponse.success("", ""));
+                        bindResult.postValue(ApiResponse.successWithMessage("", ""));
                         // Same order as password login: bindResult first, then the shared success
                         // path with type 2.
                         onLoginSuccess(app, data, 2);
