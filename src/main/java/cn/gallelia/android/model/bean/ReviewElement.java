@@ -1,0 +1,95 @@
+package cn.gallelia.android.model.bean;
+
+import cn.gallelia.android.base.ListItem;
+
+/**
+ * A reviewable element (video, song or game) of a lesson. The list view models copy the lesson's
+ * name, id and index into each element; both spellings ("lesson"/"lession") name the same values.
+ */
+public class ReviewElement extends ListItem {
+
+    private String name;
+    private String imgUrl;
+    private String materialName;
+    private String shortId;
+    private String duration;
+    private String url;
+    private long lessonId;
+    private String lessonName;
+    private int lessonIndex;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getMaterialName() {
+        return materialName;
+    }
+
+    public String getShortId() {
+        return shortId;
+    }
+
+    /** seconds, as text */
+    public String getDuration() {
+        return duration;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public long getLessonId() {
+        return lessonId;
+    }
+
+    public void setLessonId(long lessonId) {
+        this.lessonId = lessonId;
+    }
+
+    public long getLessionId() {
+        return lessonId;
+    }
+
+    public void setLessionId(long lessionId) {
+        this.lessonId = lessionId;
+    }
+
+    public String getLessonName() {
+        return lessonName;
+    }
+
+    public void setLessonName(String lessonName) {
+        this.lessonName = lessonName;
+    }
+
+    public String getLessionName() {
+        return lessonName;
+    }
+
+    public void setLessionName(String lessionName) {
+        this.lessonName = lessionName;
+    }
+
+    public int getLessonIndex() {
+        return lessonIndex;
+    }
+
+    public void setLessonIndex(int lessonIndex) {
+        this.lessonIndex = lessonIndex;
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getSpanSize() {
+        return 1;
+    }
+}
