@@ -208,7 +208,7 @@ public final class BWAppDataBase_Impl extends BWAppDataBase {
     } else {
       synchronized(this) {
         if(_userDao == null) {
-          _userDao = new UserDao_Impl(this);
+          _userDao = new UserDaoImpl(this);
         }
         return _userDao;
       }
@@ -222,7 +222,7 @@ public final class BWAppDataBase_Impl extends BWAppDataBase {
     } else {
       synchronized(this) {
         if(_babyDao == null) {
-          _babyDao = new BabyDao_Impl(this);
+          _babyDao = new BabyDaoImpl(this);
         }
         return _babyDao;
       }
@@ -236,7 +236,7 @@ public final class BWAppDataBase_Impl extends BWAppDataBase {
     } else {
       synchronized(this) {
         if(_musicRecordDao == null) {
-          _musicRecordDao = new MusicRecordDao_Impl(this);
+          _musicRecordDao = new MusicRecordDaoImpl(this);
         }
         return _musicRecordDao;
       }

@@ -92,7 +92,7 @@ public final class BabyDaoImpl implements BabyDao {
   }
 
   @Override
-  public List<BabyBean> queryAll() {
+  public List<BabyBean> getAll() {
     final String _sql = "SELECT * FROM BABY_BEAN";
     // The query object comes from a pool and must be released in the finally block below.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -11,5 +11,5 @@ import cn.gallelia.android.model.bean.NoteLocalBean;
 @SuppressWarnings({"unused", "WeakerAccess"})
 @Database(entities = {NoteLocalBean.class}, version = 1, exportSchema = false)
 public abstract class NoteDataBase extends RoomDatabase {
-    public abstract NoteLocalDao getNoteLocalDao();
+    public abstract NoteDao getNoteLocalDao();
 }

@@ -1406,7 +1406,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         if (nickNameShow.startsWith("示例")) {
             nickNameShow = "宝贝";
         }
-        List<BabyBean> babyBeans = DatabaseHolder.getInstance().getBabyDao().loadAll();
+        List<BabyBean> babyBeans = DatabaseHolder.getInstance().getBabyDao().getAll();
         // 有宝宝数据时，头像显示第一个宝宝的
         if (!CollectionUtil.collectionIsEmpty(babyBeans)) {
             BabyBean babyBean = babyBeans.get(0);
