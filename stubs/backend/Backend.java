@@ -62,6 +62,7 @@ public class Backend {
     public Backend(JsonObject seed) {
         this.state = seed;
         // each area's endpoints, in the files beside this one
+        CoursesApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (one per port and JVM), seeded from the file named by -Dbackend.seed. */

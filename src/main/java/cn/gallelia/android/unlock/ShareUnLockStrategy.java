@@ -108,7 +108,7 @@ public final class ShareUnLockStrategy extends UnLockStrategy {
     @SuppressLint("CheckResult")
     private void fetchUnlockStatus(long lessonId, long courseId) {
         CourseRepository.getInstance()
-                .unlockTopic(lessonId, courseId, params.getResourceType() == UnLockParams.ResourceUnLockType.LessonUnLock ? 1 : 2)
+                .unlockTopic(courseId, lessonId, params.getResourceType() == UnLockParams.ResourceUnLockType.LessonUnLock ? 1 : 2)
                 .compose(RxHelper.io_main(params.getActivity()))
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     // An APIException shows its server message. Any other error shows a generic

@@ -2,6 +2,7 @@ package cn.gallelia.android.lesson.api;
 
 import cn.gallelia.android.lesson.api.preload.LessonResourcePreloader;
 import cn.gallelia.android.model.bean.CourseProgress;
+import cn.gallelia.android.model.bean.ReviewPageResult;
 import cn.gallelia.android.model.bean.lesson.LessonModel;
 import cn.gallelia.http.Api.BaseResultEntity;
 
@@ -50,6 +51,10 @@ public class LessonRepository extends BaseApiService<LessonApi> {
 
     public Observable<BaseResultEntity<LessonModel>> fetchTopicLesson(String course_id, String lesson_id) {
         return apiService.getTopicLesson(course_id, lesson_id);
+    }
+
+    public Observable<BaseResultEntity<ReviewPageResult>> getReviewList(int pageIndex, int courseId, int reviewType) {
+        return apiService.getReviewPage(pageIndex, courseId, reviewType);
     }
 
     public Observable<BaseResultEntity<String>> pushProgressBlocks(String progressMsgParams) {

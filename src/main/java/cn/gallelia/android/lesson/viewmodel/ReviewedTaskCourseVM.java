@@ -12,7 +12,7 @@ import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.databinding.BwSwipeListBinding;
-import cn.gallelia.android.lesson.repository.LessonRepository;
+import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.view.LessonTaskActivity;
 import cn.gallelia.android.lesson.view.adapter.ReviewedTaskAdapter;
 import cn.gallelia.android.model.bean.ResourcesBean;

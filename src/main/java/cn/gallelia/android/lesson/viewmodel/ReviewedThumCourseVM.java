@@ -13,7 +13,7 @@ import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.constant.AppConstants;
 import cn.gallelia.android.databinding.BwSwipeListBinding;
-import cn.gallelia.android.lesson.repository.LessonRepository;
+import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedVideoAdapter;
 import cn.gallelia.android.model.bean.ReviewElement;
 import cn.gallelia.android.model.bean.ReviewLession;

@@ -1,0 +1,699 @@
+// Backend stand-in, courses area: courses, lessons and blocks, progress and points, free topic courses with unlock, read-along scoring.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * State under "courses" (seed.json): {@code courses} (regular courses with units of lesson ids),
+ * {@code topicCourses} (free topic courses: lessons with unlock mode and lesson count), {@code tags},
+ * {@code lessons} (lesson content by id), {@code songs}; per user: {@code progress}, {@code unlocked},
+ * {@code points}, {@code comments}, {@code reports}, {@code enrolled}.
+ */
+final class CoursesApi {
+
+    /** Part types of user_progress/push_progress: 6 song video, 7 courseware (lesson page), 8 interactive lesson. */
+    private static final String[] PART_FLAGS = {"", "", "", "", "", "", "videoFlag", "courseWareFlag", "briefEndFlag"};
+    private static final int POINTS_PER_REWARD = 10;
+
+    private CoursesApi() {
+    }
+
+    static void register(Backend b) {
+        JsonObject c = b.state.has("courses") ? b.state.getAsJsonObject("courses") : new JsonObject();
+        b.state.add("courses", c);
+
+        b.route("GET", "lesson/get", call -> lessonModel(c, findLesson(c, call.require("course_id"), call.require("lesson_id"), false)));
+        b.route("GET", "topic/course/lesson/get", call -> {
+            JsonObject lesson = findLesson(c, call.require("course_id"), call.require("lesson_id"), true);
+            if (!isUnlocked(c, call, lesson)) {
+                throw new Backend.Failure(4003, "课程未解锁");
+            }
+            return lessonModel(c, lesson);
+        });
+        b.route("GET", "course/quick_course", call -> quickCourse(c, call));
+        b.route("GET", "course/list_catalogue", call -> catalogue(c, call, course(c, "courses", call.require("course_id"))));
+        b.route("GET", "topic/course/list", call -> topicCourseList(c, call.intParam("course_type", 1)));
+        b.route("GET", "topic/course/catalogue", call -> catalogue(c, call, course(c, "topicCourses", call.require("course_id"))));
+        b.route("GET", "topic/course/unlock", call -> unlock(c, call));
+
+        b.route("GET", "user_progress/get_lesson_progress", call ->
+                lessonProgress(c, call.userId(), call.require("course_id"), call.require("lesson_id")));
+        b.route("GET", "user_progress/get_progresses", call -> courseProgresses(c, call));
+        b.route("POST", "user_progress/push_progress", call -> pushProgress(c, call));
+        b.route("POST", "user_progress/push_blocks", call -> pushBlocks(c, call));
+        b.route("GET", "point/progress_status", call -> progressStatus(c, call));
+        b.route("GET", "point/share_status", call -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("flag", userMap(c, "points", call.userId())
+                    .has(call.require("course_id") + "_" + call.require("lesson_id") + "_share") ? 1 : 0);
+            return status;
+        });
+        b.route("GET", "point/obtain", call -> obtainPoint(c, call));
+
+        b.route("POST", "evaluation/voice/single", call -> score(call, call.require("text")));
+        b.route("POST", "evaluation/voice/app_single", call -> score(call, call.param("text")));
+        b.route("POST", "m/learn/record/createReport", call -> {
+            JsonObject lesson = findLesson(c, call.require("course_id"), call.require("lesson_id"), null);
+            JsonArray reports = userArray(c, "reports", call.userId());
+            JsonObject report = new JsonObject();
+            report.addProperty("courseId", lesson.get("courseId").getAsLong());
+            report.addProperty("lessonId", lesson.get("lessonId").getAsLong());
+            report.addProperty("date", LocalDate.now().toString());
+            reports.add(report);
+            return String.valueOf(reports.size());
+        });
+        b.route("POST", "user_comment/commit", call -> {
+            findLesson(c, call.require("course_id"), call.require("lesson_id"), null);
+            JsonObject stars = JsonParser.parseString(call.require("star_model")).getAsJsonObject();
+            int count = stars.has("stars") ? stars.get("stars").getAsInt() : 0;
+            if (count < 1 || count > 5) {
+                throw new Backend.Failure(400, "评分需在1到5星之间");
+            }
+            userMap(c, "comments", call.userId()).add(call.param("course_id") + "_" + call.param("lesson_id"), stars);
+            return "评价成功";
+        });
+
+        b.route("GET", "user_course/get_review", call -> reviewPage(c, call, call.intParam("review_type", 4) == 1 ? "task" : "video"));
+        b.route("GET", "user_course/get_sys_games", call -> reviewPage(c, call, "game"));
+        b.route("GET", "user_course/get_signle_games", call -> reviewPage(c, call, "game"));
+        b.route("GET", "user_course/get_tag_video", call -> tagVideo(c, call));
+        b.route("GET", "song/from_course", call -> courseSongs(c, call.require("course_id")));
+        b.route("GET", "user_course/list", call -> userCourses(c, call));
+    }
+
+    // ---- content
+
+    private static JsonObject course(JsonObject c, String kind, String courseId) {
+        for (JsonElement e : array(c, kind)) {
+            if (e.getAsJsonObject().get("courseId").getAsString().equals(courseId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Backend.Failure(1004, "课程不存在");
+    }
+
+    /** The lesson with its course id; topic null accepts either kind of course. */
+    private static JsonObject findLesson(JsonObject c, String courseId, String lessonId, Boolean topic) {
+        JsonObject lesson = c.has("lessons") ? c.getAsJsonObject("lessons").getAsJsonObject(lessonId) : null;
+        if (lesson == null || !lesson.get("courseId").getAsString().equals(courseId)
+                || (topic != null && topic != isTopicCourse(c, courseId))) {
+            throw new Backend.Failure(1004, "课程不存在");
+        }
+        JsonObject found = lesson.deepCopy();
+        found.addProperty("lessonId", Long.parseLong(lessonId));
+        return found;
+    }
+
+    private static boolean isTopicCourse(JsonObject c, String courseId) {
+        for (JsonElement e : array(c, "topicCourses")) {
+            if (e.getAsJsonObject().get("courseId").getAsString().equals(courseId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lesson ids of a course in catalogue order. */
+    private static JsonArray lessonIds(JsonObject course) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement unit : course.getAsJsonArray("units")) {
+            ids.addAll(unit.getAsJsonObject().getAsJsonArray("lessons"));
+        }
+        return ids;
+    }
+
+    /** LessonModel: lesson entity, the page blocks, and the brief blocks (4 song, 5 words, 6 sentences) of the interactive lesson. */
+    private static JsonObject lessonModel(JsonObject c, JsonObject lesson) {
+        JsonObject model = new JsonObject();
+        JsonObject entity = new JsonObject();
+        entity.addProperty("id", lesson.get("lessonId").getAsLong());
+        entity.addProperty("name", lesson.get("name").getAsString());
+        entity.addProperty("description", str(lesson, "description"));
+        entity.addProperty("type", lesson.has("type") ? lesson.get("type").getAsInt() : 0);
+        JsonObject lessonBean = new JsonObject();
+        lessonBean.add("entity", entity);
+        if (lesson.has("teacher")) {
+            lessonBean.add("parsed", lesson.get("teacher"));
+        }
+        model.add("lesson", lessonBean);
+
+        JsonArray blocks = new JsonArray();
+        int blockId = 0;
+        for (JsonElement e : lesson.getAsJsonArray("blocks")) {
+            JsonObject seedBlock = e.getAsJsonObject();
+            JsonObject block = block(++blockId, lesson, seedBlock.get("name").getAsString(), seedBlock.get("type").getAsInt());
+            JsonArray elements = new JsonArray();
+            for (JsonElement el : seedBlock.getAsJsonArray("elements")) {
+                JsonObject seedElement = el.getAsJsonObject();
+                JsonObject element = new JsonObject();
+                JsonObject elementEntity = new JsonObject();
+                elementEntity.addProperty("id", seedElement.get("id").getAsLong());
+                elementEntity.addProperty("type", seedElement.get("type").getAsInt());
+                element.add("entity", elementEntity);
+                element.add("parsed", seedElement.get("parsed"));
+                elements.add(element);
+            }
+            block.add("elements", elements);
+            blocks.add(block);
+        }
+        model.add("blocks", blocks);
+
+        JsonArray brief = new JsonArray();
+        if (lesson.has("song")) {
+            JsonObject song = block(++blockId, lesson, "儿歌", 4);
+            JsonObject video = new JsonObject();
+            JsonArray lead = new JsonArray();
+            lead.add(lesson.get("song"));
+            video.add("leadAudioOrVideoElements", lead);
+            JsonObject content = new JsonObject();
+            content.add("learnVideoDetail", video);
+            song.add("briefBlockContent", content);
+            brief.add(song);
+        }
+        for (String[] part : new String[][]{{"words", "单词", "5", "learnWordDetail", "learnWords", "1"},
+                {"sentences", "句子", "6", "learnSentenceDetail", "learnSentences", "3"}}) {
+            if (!lesson.has(part[0])) {
+                continue;
+            }
+            JsonObject block = block(++blockId, lesson, part[1], Integer.parseInt(part[2]));
+            JsonArray items = new JsonArray();
+            for (JsonElement w : lesson.getAsJsonArray(part[0])) {
+                JsonObject itemEntity = w.getAsJsonObject().deepCopy();
+                itemEntity.addProperty("cusDetailType", Integer.parseInt(part[5]));
+                JsonObject item = new JsonObject();
+                item.add("entity", itemEntity);
+                item.add("parsed", new JsonObject());
+                items.add(item);
+            }
+            JsonObject detail = new JsonObject();
+            detail.add(part[4], items);
+            JsonObject content = new JsonObject();
+            content.add(part[3], detail);
+            block.add("briefBlockContent", content);
+            brief.add(block);
+        }
+        model.add("briefBlocks", brief);
+        JsonObject configuration = new JsonObject();
+        configuration.addProperty("courseType", lesson.has("courseType") ? lesson.get("courseType").getAsInt() : 1);
+        model.add("configuration", configuration);
+        model.addProperty("showCheckIn", true);
+        return model;
+    }
+
+    private static JsonObject block(int id, JsonObject lesson, String name, int type) {
+        JsonObject header = new JsonObject();
+        header.addProperty("id", id);
+        header.addProperty("lessonId", lesson.get("lessonId").getAsLong());
+        header.addProperty("name", name);
+        header.addProperty("type", type);
+        header.addProperty("display", 1);
+        JsonObject block = new JsonObject();
+        block.add("block", header);
+        return block;
+    }
+
+    /** CourseMenu: units with their lessons; for a topic course each lesson's unlock mode as the caller sees it (0 once unlocked). */
+    private static JsonObject catalogue(JsonObject c, Backend.Call call, JsonObject course) {
+        String courseId = course.get("courseId").getAsString();
+        boolean topic = isTopicCourse(c, courseId);
+        JsonObject progress = optUser(c, "progress", call);
+        JsonObject menu = new JsonObject();
+        menu.addProperty("courseId", course.get("courseId").getAsInt());
+        menu.addProperty("courseName", course.get("courseName").getAsString());
+        menu.addProperty("type", course.has("type") ? course.get("type").getAsInt() : 1);
+        JsonArray units = new JsonArray();
+        int index = 0;
+        int progressIndex = -1;
+        for (JsonElement u : course.getAsJsonArray("units")) {
+            JsonObject seedUnit = u.getAsJsonObject();
+            JsonObject unit = new JsonObject();
+            unit.addProperty("unitId", seedUnit.get("unitId").getAsInt());
+            unit.addProperty("unitName", seedUnit.get("unitName").getAsString());
+            unit.addProperty("name", seedUnit.get("unitName").getAsString());
+            JsonArray lessons = new JsonArray();
+            for (JsonElement id : seedUnit.getAsJsonArray("lessons")) {
+                JsonObject lesson = findLesson(c, courseId, id.getAsString(), topic);
+                JsonObject item = new JsonObject();
+                item.addProperty("lessonId", lesson.get("lessonId").getAsLong());
+                item.addProperty("lessonName", lesson.get("name").getAsString());
+                item.addProperty("description", str(lesson, "description"));
+                item.addProperty("iconUrl", str(lesson, "iconUrl"));
+                item.addProperty("index", index);
+                item.addProperty("musicFlag", lesson.has("music") && lesson.get("music").getAsBoolean());
+                if (lesson.has("song")) {
+                    item.addProperty("shortId", lesson.getAsJsonObject("song").getAsJsonObject("parsed").get("shortId").getAsString());
+                }
+                if (topic) {
+                    item.addProperty("unlockType", isUnlocked(c, call, lesson) ? 0 : lesson.get("unlockType").getAsInt());
+                    item.addProperty("unlockLessonCount", lesson.has("unlockLessonCount") ? lesson.get("unlockLessonCount").getAsInt() : 1);
+                }
+                if (progress != null && progress.has(courseId + "_" + id.getAsString())) {
+                    progressIndex = index;
+                }
+                lessons.add(item);
+                index++;
+            }
+            unit.add("lessonCatalogues", lessons);
+            units.add(unit);
+        }
+        menu.add("unitCatalogues", units);
+        menu.addProperty("progressIndex", Math.max(progressIndex, 0));
+        menu.addProperty("realIndex", progressIndex);
+        return menu;
+    }
+
+    private static JsonObject topicCourseList(JsonObject c, int courseType) {
+        JsonArray courses = new JsonArray();
+        Set<String> used = new HashSet<>();
+        for (JsonElement e : array(c, "topicCourses")) {
+            JsonObject course = e.getAsJsonObject();
+            if (course.has("courseType") && course.get("courseType").getAsInt() != courseType) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("courseId", course.get("courseId").getAsLong());
+            item.addProperty("imgUrl", str(course, "imgUrl"));
+            item.addProperty("tag", course.get("tag").getAsString());
+            courses.add(item);
+            used.add(course.get("tag").getAsString());
+        }
+        JsonArray tags = new JsonArray();
+        for (JsonElement t : array(c, "tags")) {
+            if (used.contains(t.getAsString())) {
+                tags.add(t);
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("courses", courses);
+        list.add("tags", tags);
+        return list;
+    }
+
+    // ---- unlock
+
+    /** Free (mode 0) lessons are open to all; others once this user unlocked them. */
+    private static boolean isUnlocked(JsonObject c, Backend.Call call, JsonObject lesson) {
+        if (lesson.get("unlockType").getAsInt() == 0) {
+            return true;
+        }
+        JsonObject unlocked = optUser(c, "unlocked", call);
+        return unlocked != null && unlocked.has(lesson.get("lessonId").getAsString());
+    }
+
+    /** Share-to-unlock: only a share-mode lesson, and only once the lesson before it in the catalogue is open. */
+    private static String unlock(JsonObject c, Backend.Call call) {
+        String userId = call.userId();
+        String courseId = call.require("course_id");
+        String lessonId = call.require("lesson_id");
+        JsonObject lesson = findLesson(c, courseId, lessonId, true);
+        if (isUnlocked(c, call, lesson)) {
+            return "已解锁";
+        }
+        if (lesson.get("unlockType").getAsInt() != 2) {
+            throw new Backend.Failure(4004, "该课程不支持分享解锁");
+        }
+        JsonArray ids = lessonIds(course(c, "topicCourses", courseId));
+        for (int i = 1; i < ids.size(); i++) {
+            if (ids.get(i).getAsString().equals(lessonId)
+                    && !isUnlocked(c, call, findLesson(c, courseId, ids.get(i - 1).getAsString(), true))) {
+                throw new Backend.Failure(4005, "请先解锁上一节课");
+            }
+        }
+        userMap(c, "unlocked", userId).addProperty(lessonId, LocalDate.now().toString());
+        return "解锁成功";
+    }
+
+    // ---- progress and points
+
+    private static JsonObject progressEntry(JsonObject c, String userId, String courseId, String lessonId) {
+        JsonObject progress = userMap(c, "progress", userId);
+        String key = courseId + "_" + lessonId;
+        if (!progress.has(key)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("courseId", Long.parseLong(courseId));
+            entry.addProperty("lessonId", Long.parseLong(lessonId));
+            entry.addProperty("id", progress.size() + 1);
+            entry.add("parts", new JsonObject());
+            progress.add(key, entry);
+        }
+        return progress.getAsJsonObject(key);
+    }
+
+    /** OneCourseLessonProgress: a part counts as done once a push reached 80% of it. */
+    private static JsonObject lessonProgress(JsonObject c, String userId, String courseId, String lessonId) {
+        findLesson(c, courseId, lessonId, null);
+        JsonObject entry = progressEntry(c, userId, courseId, lessonId);
+        JsonObject conf = new JsonObject();
+        boolean any = false;
+        for (String flag : new String[]{"videoFlag", "courseWareFlag", "briefEndFlag"}) {
+            boolean done = entry.getAsJsonObject("parts").has(flag)
+                    && entry.getAsJsonObject("parts").get(flag).getAsDouble() >= 0.8;
+            conf.addProperty(flag, done);
+            any |= done;
+        }
+        conf.addProperty("previewFlag", entry.getAsJsonObject("parts").has("videoFlag"));
+        conf.addProperty("lessonFlag", any);
+        conf.addProperty("finishFlag", conf.get("courseWareFlag").getAsBoolean() && conf.get("briefEndFlag").getAsBoolean());
+        JsonObject entity = new JsonObject();
+        entity.addProperty("id", entry.get("id").getAsLong());
+        entity.addProperty("courseId", entry.get("courseId").getAsLong());
+        entity.addProperty("lessonId", entry.get("lessonId").getAsLong());
+        JsonObject result = new JsonObject();
+        result.add("conf", conf);
+        result.add("entity", entity);
+        return result;
+    }
+
+    private static JsonObject pushProgress(JsonObject c, Backend.Call call) {
+        String userId = call.userId();
+        String courseId = call.require("course_id");
+        String lessonId = call.require("lesson_id");
+        int type = call.intParam("type", 0);
+        if (type < 6 || type >= PART_FLAGS.length) {
+            throw new Backend.Failure(400, "未知的进度类型");
+        }
+        findLesson(c, courseId, lessonId, null);
+        JsonObject param = JsonParser.parseString(call.require("lesson_progress_param")).getAsJsonObject();
+        double ratio = param.has("progressRatio") ? param.get("progressRatio").getAsDouble() : 0;
+        JsonObject entry = progressEntry(c, userId, courseId, lessonId);
+        JsonObject parts = entry.getAsJsonObject("parts");
+        String flag = PART_FLAGS[type];
+        // progress only grows
+        parts.addProperty(flag, Math.max(Math.min(ratio, 1.0), parts.has(flag) ? parts.get(flag).getAsDouble() : 0));
+        long seconds = param.has("durationTime") ? param.get("durationTime").getAsLong() : 0;
+        entry.addProperty("seconds", (entry.has("seconds") ? entry.get("seconds").getAsLong() : 0) + Math.max(seconds, 0));
+        return lessonProgress(c, userId, courseId, lessonId);
+    }
+
+    /** Batch of study records [{courseId, lessonId, targetId}] (targetId: seconds or element id). */
+    private static String pushBlocks(JsonObject c, Backend.Call call) {
+        String userId = call.userId();
+        JsonArray records = JsonParser.parseString(call.require("progress_msg_params")).getAsJsonArray();
+        for (JsonElement e : records) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject entry = progressEntry(c, userId, r.get("courseId").getAsString(), r.get("lessonId").getAsString());
+            JsonArray targets = entry.has("targets") ? entry.getAsJsonArray("targets") : new JsonArray();
+            targets.add(r.get("targetId"));
+            entry.add("targets", targets);
+        }
+        return String.valueOf(records.size());
+    }
+
+    /** LessonProgressStatusBean: 1 to do, 2 done, -1 not in this lesson; check-in 1 open, 2 done. */
+    private static JsonObject progressStatus(JsonObject c, Backend.Call call) {
+        String userId = call.userId();
+        String courseId = call.require("course_id");
+        String lessonId = call.require("lesson_id");
+        JsonObject lesson = findLesson(c, courseId, lessonId, null);
+        JsonObject conf = lessonProgress(c, userId, courseId, lessonId).getAsJsonObject("conf");
+        JsonObject points = userMap(c, "points", userId);
+        JsonObject status = new JsonObject();
+        status.addProperty("previewState", lesson.has("teacher") ? (conf.get("previewFlag").getAsBoolean() ? 2 : 1) : -1);
+        status.addProperty("courseWareState", conf.get("courseWareFlag").getAsBoolean() ? 2 : 1);
+        status.addProperty("interactionState", lesson.has("words") || lesson.has("sentences")
+                ? (conf.get("briefEndFlag").getAsBoolean() ? 2 : 1) : -1);
+        status.addProperty("homeworkState", -1);
+        status.addProperty("reviewState", -1);
+        status.addProperty("checkInstate", points.has(courseId + "_" + lessonId + "_1") ? 2 : 1);
+        status.addProperty("wordCount", lesson.has("words") ? lesson.getAsJsonArray("words").size() : 0);
+        status.addProperty("sentenceCount", lesson.has("sentences") ? lesson.getAsJsonArray("sentences").size() : 0);
+        int checkIns = 0;
+        for (String key : points.keySet()) {
+            checkIns += key.endsWith("_1") ? 1 : 0;
+        }
+        status.addProperty("checkInCount", checkIns);
+        status.addProperty("receivePoint", String.valueOf(POINTS_PER_REWARD));
+        status.addProperty("shareImgUrl", str(lesson, "shareImgUrl"));
+        return status;
+    }
+
+    /** Reward of a lesson (type 1 clock-in, 2 share): once per lesson and type; clock-in only after a part is done. */
+    private static JsonObject obtainPoint(JsonObject c, Backend.Call call) {
+        String userId = call.userId();
+        String courseId = call.require("course_id");
+        String lessonId = call.require("lesson_id");
+        int type = call.intParam("type", 1);
+        JsonObject conf = lessonProgress(c, userId, courseId, lessonId).getAsJsonObject("conf");
+        if (type == 1 && !conf.get("lessonFlag").getAsBoolean()) {
+            throw new Backend.Failure(3002, "先上课再来打卡");
+        }
+        JsonObject points = userMap(c, "points", userId);
+        String key = courseId + "_" + lessonId + "_" + (type == 2 ? "share" : String.valueOf(type));
+        if (points.has(key)) {
+            throw new Backend.Failure(3001, "奖励已领取");
+        }
+        points.addProperty(key, POINTS_PER_REWARD);
+        int balance = 0;
+        for (String k : points.keySet()) {
+            balance += points.get(k).getAsInt();
+        }
+        JsonObject point = new JsonObject();
+        point.addProperty("id", points.size());
+        point.addProperty("userId", Long.parseLong(userId));
+        point.addProperty("point", POINTS_PER_REWARD);
+        point.addProperty("bizType", type);
+        point.addProperty("pointBalance", balance);
+        point.addProperty("sourceId", lessonId);
+        return point;
+    }
+
+    /** Next lesson to study: the one after the last lesson with progress, or the first lesson of the first course. */
+    private static JsonObject quickCourse(JsonObject c, Backend.Call call) {
+        JsonObject progress = optUser(c, "progress", call);
+        JsonObject course = array(c, "courses").get(0).getAsJsonObject();
+        JsonArray ids = lessonIds(course);
+        int next = 0;
+        for (int i = 0; i < ids.size(); i++) {
+            if (progress != null && progress.has(course.get("courseId").getAsString() + "_" + ids.get(i).getAsString())) {
+                next = Math.min(i + 1, ids.size() - 1);
+            }
+        }
+        JsonObject quick = new JsonObject();
+        quick.addProperty("courseId", course.get("courseId").getAsLong());
+        quick.addProperty("courseName", course.get("courseName").getAsString());
+        quick.addProperty("lessonId", ids.get(next).getAsLong());
+        return quick;
+    }
+
+    private static JsonArray courseProgresses(JsonObject c, Backend.Call call) {
+        String userId = call.userId();
+        String courseId = call.require("course_id");
+        JsonArray list = new JsonArray();
+        for (JsonElement id : lessonIds(course(c, "courses", courseId))) {
+            if (userMap(c, "progress", userId).has(courseId + "_" + id.getAsString())) {
+                list.add(lessonProgress(c, userId, courseId, id.getAsString()));
+            }
+        }
+        return list;
+    }
+
+    // ---- review, tag videos, songs, the user's courses
+
+    /** Review elements of the course's lessons of one kind (seed key "review": video/task/game), a page of lessons at a time. */
+    private static JsonObject reviewPage(JsonObject c, Backend.Call call, String kind) {
+        String courseId = call.require("course_id");
+        int page = Math.max(call.intParam("page_index", 1), 1);
+        int size = 10;
+        JsonArray ids = lessonIds(course(c, isTopicCourse(c, courseId) ? "topicCourses" : "courses", courseId));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
+            JsonObject lesson = findLesson(c, courseId, ids.get(i).getAsString(), null);
+            JsonArray elements = new JsonArray();
+            if (lesson.has("review")) {
+                for (JsonElement e : lesson.getAsJsonArray("review")) {
+                    if (e.getAsJsonObject().get("kind").getAsString().equals(kind)) {
+                        elements.add(e);
+                    }
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("lessonId", lesson.get("lessonId").getAsLong());
+            item.addProperty("lessonName", lesson.get("name").getAsString());
+            item.addProperty("lessonIndex", elements.size() == 0 ? -1 : i + 1);
+            item.add("reviewElements", elements);
+            items.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        return result;
+    }
+
+    private static JsonObject tagVideo(JsonObject c, Backend.Call call) {
+        String courseId = call.require("course_id");
+        String tag = call.require("material_tag");
+        int page = Math.max(call.intParam("page_index", 0), 0);
+        int size = 10;
+        JsonArray all = new JsonArray();
+        for (JsonElement id : lessonIds(course(c, "courses", courseId))) {
+            JsonObject lesson = findLesson(c, courseId, id.getAsString(), false);
+            for (JsonElement e : lesson.has("review") ? lesson.getAsJsonArray("review") : new JsonArray()) {
+                JsonObject element = e.getAsJsonObject();
+                if (element.has("tags") && element.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(tag))) {
+                    all.add(element);
+                }
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.addProperty("limit", size);
+        result.addProperty("page", page);
+        result.addProperty("totalCount", all.size());
+        result.addProperty("totalPage", Math.max((all.size() + size - 1) / size - 1, 0));
+        return result;
+    }
+
+    private static JsonArray courseSongs(JsonObject c, String courseId) {
+        JsonArray songs = new JsonArray();
+        for (JsonElement e : array(c, "songs")) {
+            if (e.getAsJsonObject().get("courseId").getAsString().equals(courseId)) {
+                songs.add(e);
+            }
+        }
+        return songs;
+    }
+
+    /** The caller's enrolled courses (seed "enrolled": user id → course ids), paged. */
+    private static JsonObject userCourses(JsonObject c, Backend.Call call) {
+        String userId = call.userId();
+        int page = Math.max(call.intParam("page_index", 1), 1);
+        int size = Math.max(call.intParam("page_size", 20), 1);
+        JsonObject enrolled = c.has("enrolled") ? c.getAsJsonObject("enrolled") : new JsonObject();
+        JsonArray ids = enrolled.has(userId) ? enrolled.getAsJsonArray(userId) : new JsonArray();
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
+            JsonObject course = course(c, "courses", ids.get(i).getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("courseId", course.get("courseId").getAsLong());
+            item.addProperty("courseName", course.get("courseName").getAsString());
+            item.addProperty("courseType", course.has("type") ? course.get("type").getAsInt() : 1);
+            item.addProperty("trial", course.has("trial") && course.get("trial").getAsBoolean());
+            items.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.addProperty("page", page);
+        result.addProperty("totalCount", ids.size());
+        return result;
+    }
+
+    // ---- state helpers
+
+    private static JsonArray array(JsonObject c, String name) {
+        return c.has(name) ? c.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsString() : "";
+    }
+
+    /** The per-user object under {@code name}, created when missing. */
+    private static JsonObject userMap(JsonObject c, String name, String userId) {
+        if (!c.has(name)) {
+            c.add(name, new JsonObject());
+        }
+        JsonObject byUser = c.getAsJsonObject(name);
+        if (!byUser.has(userId)) {
+            byUser.add(userId, new JsonObject());
+        }
+        return byUser.getAsJsonObject(userId);
+    }
+
+    private static JsonArray userArray(JsonObject c, String name, String userId) {
+        JsonObject holder = userMap(c, name, userId);
+        if (!holder.has("items")) {
+            holder.add("items", new JsonArray());
+        }
+        return holder.getAsJsonArray("items");
+    }
+
+    /** The per-user object for a caller that may not be signed in (null then). */
+    private static JsonObject optUser(JsonObject c, String name, Backend.Call call) {
+        try {
+            return userMap(c, name, call.userId());
+        } catch (Backend.Failure notSignedIn) {
+            return null;
+        }
+    }
+
+    // ---- read-along scoring
+
+    /**
+     * Scores a recording against its text: the MP3 frames give the spoken length, which is compared
+     * with the time the text takes to read (0.45 s a word, at least 0.8 s); silence-only frames
+     * (all-zero payload) don't count. Answers {"score": 0..100} as text in data.
+     */
+    private static String score(Backend.Call call, String text) {
+        byte[] mp3 = call.files.get("bin");
+        if (mp3 == null || mp3.length == 0) {
+            throw new Backend.Failure(400, "录音为空");
+        }
+        double spoken = spokenSeconds(mp3);
+        int words = text == null || text.trim().isEmpty() ? 1 : text.trim().split("\\s+").length;
+        double expected = Math.max(0.8, words * 0.45);
+        double score = spoken <= 0 ? 0 : 100.0 * Math.min(spoken, expected) / Math.max(spoken, expected);
+        JsonObject result = new JsonObject();
+        result.addProperty("score", Math.round(score));
+        result.addProperty("text", text == null ? "" : text);
+        result.addProperty("duration", Math.round(spoken * 100) / 100.0);
+        return result.toString();
+    }
+
+    private static final int[] BITRATES_V1_L3 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0};
+    private static final int[] BITRATES_V2_L3 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160, 0};
+    private static final int[][] SAMPLE_RATES = {{11025, 12000, 8000}, {0, 0, 0}, {22050, 24000, 16000}, {44100, 48000, 32000}};
+
+    /** Seconds of MPEG audio layer III frames that carry sound. */
+    static double spokenSeconds(byte[] b) {
+        int i = 0;
+        if (b.length > 10 && b[0] == 'I' && b[1] == 'D' && b[2] == '3') {
+            i = 10 + ((b[6] & 0x7f) << 21 | (b[7] & 0x7f) << 14 | (b[8] & 0x7f) << 7 | (b[9] & 0x7f));
+        }
+        double seconds = 0;
+        while (i + 4 <= b.length) {
+            if ((b[i] & 0xff) != 0xff || (b[i + 1] & 0xe0) != 0xe0) {
+                i++;
+                continue;
+            }
+            int version = (b[i + 1] >> 3) & 3;
+            int layer = (b[i + 1] >> 1) & 3;
+            int bitrateIndex = (b[i + 2] >> 4) & 15;
+            int rateIndex = (b[i + 2] >> 2) & 3;
+            if (version == 1 || layer != 1 || rateIndex == 3
+                    || (version == 3 ? BITRATES_V1_L3 : BITRATES_V2_L3)[bitrateIndex] == 0) {
+                i++;
+                continue;
+            }
+            int rate = SAMPLE_RATES[version][rateIndex];
+            int samples = version == 3 ? 1152 : 576;
+            int bitrate = (version == 3 ? BITRATES_V1_L3 : BITRATES_V2_L3)[bitrateIndex] * 1000;
+            int length = samples / 8 * bitrate / rate + ((b[i + 2] >> 1) & 1);
+            if (length < 4) {
+                i++;
+                continue;
+            }
+            boolean sound = false;
+            for (int k = i + 4 + 32; k < Math.min(i + length, b.length); k++) {
+                if (b[k] != 0) {
+                    sound = true;
+                    break;
+                }
+            }
+            if (sound) {
+                seconds += (double) samples / rate;
+            }
+            i += length;
+        }
+        return seconds;
+    }
+}
