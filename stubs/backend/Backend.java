@@ -64,6 +64,7 @@ public class Backend {
         // each area's endpoints, in the files beside this one
         StartApi.register(this);
         AccountApi.register(this);
+        CoursesApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (one per port and JVM), seeded from the file named by -Dbackend.seed. */
