@@ -11,7 +11,7 @@ import androidx.multidex.MultiDex;
 
 import app.net.ApiClient;
 import app.net.ApiConfig;
-import base.core.util.AppLogger;
+import cn.dortatro.utils.log.Logger;
 import base.core.util.dialog.DialogHelper;
 
 import cn.gallelia.android.AppConfig;
@@ -52,14 +52,14 @@ import com.bugtags.library.Bugtags;
 import com.bugtags.library.BugtagsCallback2;
 import com.bugtags.library.BugtagsOptions;
 import com.bumptech.glide.Glide;
-import com.idlefish.flutterboost.g_2;
+import com.idlefish.flutterboost.Utils;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import g.f.a.d0.c;
-import g.f.a.g0.f_2;
-import g.f.a.s;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.flutter.embedding.android.FlutterView;
 
@@ -152,7 +152,7 @@ public class BwApplication extends FrameworkApplication {
         WxConfig.setup("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
         WxApiHolder.init(this, WxConfig.appId);
         ShareEventBus.getInstance().setShareSize(R.mipmap.ic_share_default, R.mipmap.ic_share_default_mini);
-        AppLogger.enabled = false;
+        Logger.enabled = false;
         List<Object>plugins = new ArrayList<>();
         plugins.add(new AuxiliaryKit());
         g.d.a.a.a(this, plugins);
@@ -183,7 +183,7 @@ public class BwApplication extends FrameworkApplication {
      * 初始化FlutterBoost
      */
     private void initFlutterBoost() {
-        com.idlefish.flutterboost.k.d_2 urlHandler = (context, name, params, requestCode, arguments) -> {
+        com.idlefish.flutterboost.interfaces.INativeRouter urlHandler = (context, name, params, requestCode, arguments) -> {
             // Calls with null arguments are ignored, and a "url" that is not a String does
             // nothing.
             if (arguments != null) {
@@ -198,18 +198,18 @@ public class BwApplication extends FrameworkApplication {
                 }
 
                 if (url instanceof String) {
-                    String schemeUrl = g_2.a(url.toString(), urlParams);
+                    String schemeUrl = Utils.assembleUrl(url.toString(), urlParams);
                     LinkAnalyzeVM.schemeAnalyze(context, schemeUrl, LinkAnalysisType.WEB);
                 }
             }
         };
 
-        com.idlefish.flutterboost.c.b listener = new com.idlefish.flutterboost.c.b() {
+        com.idlefish.flutterboost.FlutterBoost.BoostLifecycleListener listener = new com.idlefish.flutterboost.FlutterBoost.BoostLifecycleListener() {
             @Override
-            public void a() {
+            public void onEngineCreated() {
                 // All native channel handlers are attached to this engine inside a(); b() does
                 // nothing.
-                io.flutter.embedding.engine.d.a engine = com.idlefish.flutterboost.c.n().l().g();
+                io.flutter.embedding.engine.dart.DartExecutor engine = com.idlefish.flutterboost.FlutterBoost.instance().engineProvider().getDartExecutor();
 
                 UserMethodChannelHandler.Companion.register(engine);
                 StatisticsMethodChannelHandler.FACTORY.register(engine);
@@ -220,17 +220,17 @@ public class BwApplication extends FrameworkApplication {
             }
 
             @Override
-            public void b() {
+            public void onEngineDestroy() {
             }
         };
 
-        com.idlefish.flutterboost.c.c_2 builder = new com.idlefish.flutterboost.c.c_2(this, urlHandler);
-        builder.i(true);
-        builder.l(com.idlefish.flutterboost.c.c_2.j);
-        builder.k(FlutterView.RenderMode.texture);
-        builder.j(listener);
-        com.idlefish.flutterboost.f_2 options = builder.h();
-        com.idlefish.flutterboost.c.n().m(options);
+        com.idlefish.flutterboost.FlutterBoost.ConfigBuilder builder = new com.idlefish.flutterboost.FlutterBoost.ConfigBuilder(this, urlHandler);
+        builder.isDebug(true);
+        builder.whenEngineStart(com.idlefish.flutterboost.FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED);
+        builder.renderMode(FlutterView.RenderMode.texture);
+        builder.lifecycleListener(listener);
+        com.idlefish.flutterboost.Platform options = builder.build();
+        com.idlefish.flutterboost.FlutterBoost.instance().init(options);
     }
 
     private void initStatistics() {
@@ -359,16 +359,16 @@ public class BwApplication extends FrameworkApplication {
         String downloadRootDir = file.getAbsolutePath();
         // The directory is created before its path is handed on.
         FileUtils.createDirs(downloadRootDir);
-        f_2.I(downloadRootDir);
-        com.liulishuo.filedownloader.services.d_2.a b = s.j(this);
-        c.a builder = new c.a();
-        builder.d(8000);
+        FileDownloadUtils.setDefaultSaveRootPath(downloadRootDir);
+        com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker b = FileDownloader.setupOnApplicationOnCreate(this);
+        FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration();
+        builder.connectTimeout(8000);
         // 15 * 1000 is 15000.
-        builder.f(15 * 1000);
-        builder.e(Proxy.NO_PROXY);
-        b.b(new c.b(builder));
-        b.c(8);
-        b.a();
+        builder.readTimeout(15 * 1000);
+        builder.proxy(Proxy.NO_PROXY);
+        b.connectionCreator(new FileDownloadUrlConnection.Creator(builder));
+        b.maxNetworkThreadCount(8);
+        b.commit();
     }
 
     public static Context getAppContext(){

@@ -61,7 +61,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.provider.LinkAnalyze;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.protect.EyeCareActivity;
@@ -87,7 +87,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import base.android.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,9 +1,9 @@
 package cn.gallelia.android.opPage.viewmodel;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.gallelia.android.databinding.BwSwipeListBinding;
@@ -15,14 +15,14 @@ import cn.gallelia.android.model.bean.ArticleListBean;
 import cn.gallelia.android.opPage.view.ArticleListActivity;
 import cn.gallelia.android.opPage.view.NewsDetailActivity;
 import cn.gallelia.android.opPage.view.adapter.AricleListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ToastUtil;
-import cn.dortatro.utils.log.L;
+import cn.gallelia.http.subscribers.RxSubscriber;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ToastUtil;
+import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -70,7 +70,7 @@ public class AricleListVM  extends BwBaseListVM<BwSwipeListBinding> implements B
                           }
 
                           public void handleResult(BaseResultEntity<ArticleListBean> baseResultEntity) {
-                              L.showLogCompletion("BW", "文章列表数据："+baseResultEntity);
+                              Logger.showLogCompletion("BW", "文章列表数据："+baseResultEntity);
 
                               // A first-page result replaces everything already shown, so a
                               // pull-to-refresh does not duplicate rows.
@@ -79,7 +79,7 @@ public class AricleListVM  extends BwBaseListVM<BwSwipeListBinding> implements B
                               }
                               if (baseResultEntity.getData() != null && !CollectionUtil.collectionIsEmpty(baseResultEntity.getData().getItems())) {
                                   adapter.getData().addAll(baseResultEntity.getData().getItems());
-                                  L.e("获取到列表数据："+adapter.getData().size());
+                                  Logger.e("获取到列表数据："+adapter.getData().size());
                               }
                               // The default empty view appears only when page 1 leaves the list
                               // empty. An empty later page instead reports the end of data through

@@ -24,7 +24,7 @@ import cn.gallelia.android.model.bean.WXAccountInfo;
 import cn.gallelia.android.model.pojo.AccountErrorModel;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.LayoutIds;
-import cn.gallelia.android.user.StyleIds;
+import cn.gallelia.android.R;
 import cn.gallelia.android.user.model.BabyModel;
 import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.android.user.model.UserModel.UserCallback;
@@ -36,7 +36,7 @@ import cn.gallelia.android.user.view.AccountBindMobileActivity;
 import cn.gallelia.android.user.view.AccountBindWxActivity;
 import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.listener.upload.UploadProgressInfo;
 import cn.gallelia.http.listener.upload.UploadProgressListener;
@@ -136,7 +136,7 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     private void fetchWxNickname(RxAppCompatActivity activity, String accessToken, String openid) {
         WeChatBindManager bindManager = new WeChatBindManager(activity);
-        bindManager.fetchWxAccountInfo(accessToken, openid, new io.reactivex.observers.c<String>() {
+        bindManager.fetchUserInfo(accessToken, openid, new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String json) {
                 // Empty responses and all errors are ignored, leaving wxNickname unchanged.
@@ -292,7 +292,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                         }
                     }
                 });
-        BabyModel.getInstance().updateBaby(baby.getId(), pictureUrl, nick, content, sex, age, birthday)
+        BabyModel.getInstance().updateBaby(baby.getId().intValue(), pictureUrl, nick, content, birthday, age, sex)
                 .compose(RxHelper.io_main(activity))
                 .subscribeWith(subscriber);
     }
@@ -340,7 +340,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.fetchWithObserver(phone, type, new ApiObserver<BaseResultEntity<Map<String, String>>>(context, false) {
                     @Override
                     public void onNext(BaseResultEntity<Map<String, String>> entity) {
-                        bindResult.postValue(ApiResponse.success(cmd, ""));
+                        bindResult.postValue(ApiResponse.successWithMessage(cmd, ""));
                     }
 
                     @Override
@@ -365,10 +365,10 @@ public class UserAccountViewModel extends AndroidViewModel {
         if (validatePhone(code)) {
             return;
         }
-        repository.verifyCode(phone, code, type, new UserModel.UserCallback<String>() {
+        repository.verifySmsCode(code, phone, type, new UserModel.UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                bindResult.postValue(ApiResponse.success(cmd, ""));
+                bindResult.postValue(ApiResponse.successWithMessage(cmd, ""));
             }
 
             @Override
@@ -398,7 +398,7 @@ public class UserAccountViewModel extends AndroidViewModel {
 
             @Override
             public void onSuccess(Object data) {
-                bindResult.postValue(ApiResponse.success(cmd, data));
+                bindResult.postValue(ApiResponse.successWithMessage(cmd, data));
             }
         });
     }
@@ -408,7 +408,7 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     public void loginWithWxCode(RxAppCompatActivity activity, String code, int loginType) {
         WeChatBindManager bindManager = new WeChatBindManager(activity);
-        bindManager.requestAccessToken(code, new io.reactivex.observers.c<String>() {
+        bindManager.fetchAccessToken(code, new io.reactivex.observers.DisposableObserver<String>() {
             private ProgressDialog progressDialog;
 
             @Override
@@ -417,7 +417,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                 // The dialog is created once per observer and only when an activity is given. It
                 // is not cancelable, so it stays up until onNext or onError dismisses it.
                 if (progressDialog == null && activity != null) {
-                    progressDialog = new ProgressDialog(activity, StyleIds.hintDialogStyle);
+                    progressDialog = new ProgressDialog(activity, R.style.hintDialogStyle);
                     progressDialog.setCancelable(false);
 
                 }
@@ -505,7 +505,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                     loginResult.postValue(ApiResponse.failure("", jsonObject));
                 } else {
                     UserInfo info = JSON.parseObject(data, UserInfo.class);
-                    loginResult.postValue(ApiResponse.success("", info));
+                    loginResult.postValue(ApiResponse.successWithMessage("", info));
                 }
             }
 
@@ -528,7 +528,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.loginWithWechat(2, openId, accessToken, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                bindResult.postValue(ApiResponse.success("", data));
+                bindResult.postValue(ApiResponse.successWithMessage("", data));
             }
 
             @Override
@@ -547,7 +547,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.loginWithSms(token, expireTime, new UserCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
-                loginResult.postValue(ApiResponse.success(cmd, data));
+                loginResult.postValue(ApiResponse.successWithMessage(cmd, data));
             }
 
             @Override
@@ -630,7 +630,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                         }
                     }
                 });
-        BabyModel.getInstance().addBaby(nick, avatarUrl, "", sex, age, birthday)
+        BabyModel.getInstance().addBaby(avatarUrl, nick, "", birthday, age, sex)
                 .compose(RxHelper.io_main(activity))
                 .subscribeWith(subscriber);
     }
@@ -674,10 +674,10 @@ public class UserAccountViewModel extends AndroidViewModel {
         if (validatePhone(phone)) {
             return;
         }
-        repository.requestBindCode(phone, new UserCallback<String>() {
+        repository.checkAccountExists(phone, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.postValue(ApiResponse.success(cmd, data));
+                codeResult.postValue(ApiResponse.successWithMessage(cmd, data));
             }
 
             @Override
@@ -697,12 +697,12 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     @SuppressLint("CheckResult")
     public void sendChangePwdCode(RxAppCompatActivity app) {
-        repository.fetchServerMessage(new HttpOnNextListener<BaseResultEntity<String>>(app) {
+        repository.fetchCurrentUser(new HttpOnNextListener<BaseResultEntity<String>>(app) {
             @Override
             public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
                 // Every result carries the fixed cmd "change_pwd_code", which separates it from
                 // other codeResult replies.
-                codeResult.setValue(ApiResponse.success("change_pwd_code", stringBaseResultEntity));
+                codeResult.setValue(ApiResponse.successWithMessage("change_pwd_code", stringBaseResultEntity));
             }
 
             @Override
@@ -741,10 +741,10 @@ public class UserAccountViewModel extends AndroidViewModel {
     }
 
     public void loadCaptcha(String cmd) {
-        repository.fetchStudyReport(new UserCallback<String>() {
+        repository.fetchServerMessage(new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.postValue(ApiResponse.success(cmd, data));
+                codeResult.postValue(ApiResponse.successWithMessage(cmd, data));
             }
 
             @Override
@@ -767,7 +767,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.sendPasswordReset(activity, phone, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.setValue(ApiResponse.success(cmd, ""));
+                codeResult.setValue(ApiResponse.successWithMessage(cmd, ""));
             }
 
             @Override
@@ -791,14 +791,14 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.fetchUserPrivilege(app, phone, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.setValue(ApiResponse.result(data));
+                codeResult.setValue(ApiResponse.success(data));
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof APIException) {
                     APIException exception = (APIException) e;
-                    codeResult.setValue(ApiResponse.error(exception.getCode(), exception.getMsg()));
+                    codeResult.setValue(ApiResponse.ofCode(exception.getCode(), exception.getMsg()));
                 }
             }
         });
@@ -812,7 +812,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.unbindAccount(app, phone, new UserCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                codeResult.postValue(ApiResponse.success(cmd, ""));
+                codeResult.postValue(ApiResponse.successWithMessage(cmd, ""));
             }
 
             @Override
@@ -940,7 +940,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         repository.loginWithCode(context, phone, pwd, new UserCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
-                bindResult.postValue(ApiResponse.success("", ""));
+                bindResult.postValue(ApiResponse.successWithMessage("", ""));
                 // bindResult is posted before onLoginSuccess runs, and the login is reported as
                 // type 2.
                 onLoginSuccess((Activity) context, data, 2);
@@ -965,8 +965,8 @@ public class UserAccountViewModel extends AndroidViewModel {
      */
     public void checkCode(String phone, String code, UserCallback callback) {
         UserModel.getInstance().checkAccountExists(phone, code)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> objectBaseResultEntity) {
@@ -996,7 +996,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                 Integer.parseInt(code), new UserCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo data) {
-                        bindResult.postValue(ApiResponse.success("", ""));
+                        bindResult.postValue(ApiResponse.successWithMessage("", ""));
                         // Same order as password login: bindResult first, then the shared success
                         // path with type 2.
                         onLoginSuccess(app, data, 2);
