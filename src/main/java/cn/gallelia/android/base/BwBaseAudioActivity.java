@@ -146,7 +146,7 @@ public abstract class BwBaseAudioActivity<SV extends ViewDataBinding> extends Bw
                 2,
                 null,
                 new DefaultDataSourceFactory(getApplicationContext(),
-                        PlayerUtils.transferListener,
+                        PlayerUtils.TRANSFER_LISTENER,
                         new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),
                                 PlayerUtils.getUserAgent(this)))))
         );

@@ -866,7 +866,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
                 new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),
                 PlayerUtils.getUserAgent(this)), mAudioView);
         DefaultDataSourceFactory source = new DefaultDataSourceFactory(getApplicationContext(),
-                PlayerUtils.bandwidthMeter, audioFactory);
+                PlayerUtils.BANDWIDTH_METER, audioFactory);
         mAudioView.addSources(new AudioMediaSource(2, null, source));
     }
 

@@ -1264,7 +1264,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             initAudioView2();
         }
         mAudioView.addSources(new AudioMediaSource(2, null,
-                new DefaultDataSourceFactory(getApplicationContext(), PlayerUtils.userAgent,
+                new DefaultDataSourceFactory(getApplicationContext(), PlayerUtils.TRANSFER_LISTENER,
                         new AudioDataSourceFactory(
                                 new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),
                                         PlayerUtils.getUserAgent(this))))));

@@ -72,9 +72,9 @@ public class LessonTaskActivity extends BwBaseToolBarActivity<ImageTripleBinding
             String acticityTitle = getIntent().getExtras().getString(ACTICITYTITLE);
             // The media OkHttp client and the DNS choice are the same as in initAudioView2.
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
-                    PlayerUtils.transferListener,
+                    PlayerUtils.TRANSFER_LISTENER,
                     new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),
-                            PlayerUtils.buildUserAgent(this))));
+                            PlayerUtils.getUserAgent(this))));
             mAudioView.addSources(new AudioMediaSource(2, null, dataSourceFactory));
             // The title falls back to "课程任务" when none is passed.
             setTitle(StringUtils.isEmpty(acticityTitle) ? "课程任务" : acticityTitle);

@@ -265,7 +265,7 @@ public class MusicLessonScenesFragment extends BaseAppFragment<LyricViewPagerBin
         AudioDataSourceFactory audioDataSourceFactory = new AudioDataSourceFactory(
                 new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), userAgent));
         return PlayerUtils.buildMediaSource(
-                PlayerMediaHelper.buildUri(uri, courseId, lessonId, ""),
+                PlayerMediaHelper.appendQueryParams(uri, courseId, lessonId, ""),
                 defaultDataSourceFactory,
                 audioDataSourceFactory,
                 mHandler);

@@ -87,8 +87,8 @@ public class MusicLessonWordActivity extends BwBaseToolBarActivity<LessonPagerBi
         AudioDataSourceFactory cacheDataSourceFactory = new AudioDataSourceFactory(new OkHttpDataSourceFactory(
                 HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), userAgent));
         DefaultDataSourceFactory toLoadDataSoureFactory = new DefaultDataSourceFactory(this, userAgent);
-        Uri mediaUri = PlayerMediaHelper.buildMediaUri(uri, String.valueOf(mCourseId), String.valueOf(mLessonId), "");
-        return PlayerUtils.createMediaSource(mediaUri, toLoadDataSoureFactory, cacheDataSourceFactory, new Handler());
+        Uri mediaUri = PlayerMediaHelper.appendQueryParams(uri, String.valueOf(mCourseId), String.valueOf(mLessonId), "");
+        return PlayerUtils.buildMediaSource(mediaUri, toLoadDataSoureFactory, cacheDataSourceFactory, new Handler());
     }
 
     /**

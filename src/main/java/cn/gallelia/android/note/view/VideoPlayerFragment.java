@@ -48,7 +48,7 @@ public abstract class VideoPlayerFragment extends BaseNoteFragment<NoteVideoBind
 
         audioView.setPlayPlan(getPlayPlan());
         audioView.setShouldAutoPlay(true);
-        audioView.addSources(new AudioMediaSource(2, null, new DefaultDataSourceFactory(FrameworkApplication.Companion.getAppContext(), PlayerUtils.USER_AGENT,
+        audioView.addSources(new AudioMediaSource(2, null, new DefaultDataSourceFactory(FrameworkApplication.Companion.getAppContext(), PlayerUtils.TRANSFER_LISTENER,
                 new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(FrameworkApplication.Companion.getAppContext())), audioView))));
         audioView.setPlayStateListener(this);
         audioView.setExoPlayerView(bindingView.video);
