@@ -13,4 +13,10 @@ public interface UpdatePlayTimeListener {
      */
     void updatePlayingProgress(long currentPosition, long mduration, String text);
 
+    /**
+     * The player jumped (seek, next item); reason is ExoPlayer's DISCONTINUITY_REASON_*.
+     */
+    default void onPositionDiscontinuity(int reason) {
+    }
+
 }

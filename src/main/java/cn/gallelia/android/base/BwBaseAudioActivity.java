@@ -18,15 +18,15 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import lib.core.player.AudioMediaSource;
-import lib.core.player.listener.PlayStateListener;
-import lib.core.player.listener.PlaybackProgressListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
 
 /**
  * 播放音频基类
  */
 public abstract class BwBaseAudioActivity<SV extends ViewDataBinding> extends BwBaseToolBarActivity<SV>
-        implements PlayStateListener, PlaybackProgressListener {
+        implements PlayStateListener, UpdatePlayTimeListener {
 
     /**
      * Set through setCourseAndLessonId before setUpData runs. If either is empty, no player is
@@ -142,7 +142,7 @@ public abstract class BwBaseAudioActivity<SV extends ViewDataBinding> extends Bw
         mPlayer.setPlayStateListener(this);
         mPlayer.setUpdatePlayTimeListener(this);
 
-        mPlayer.addSources(new AudioMediaSource(
+        mPlayer.addSources(new SourceModel(
                 2,
                 null,
                 new DefaultDataSourceFactory(getApplicationContext(),

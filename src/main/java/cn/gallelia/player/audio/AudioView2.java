@@ -1,15 +1,15 @@
 package cn.gallelia.player.audio;
 
-import base.core.player.control.AudioPlayerControl;
-import base.core.player.control.PlayerEventLogger;
-import base.core.player.control.PlayStateListener;
-import base.core.player.control.PlayerLifecycle;
-import base.core.player.control.PlayerViewAdvancedListener;
-import base.core.player.control.ReplayListener;
-import base.core.player.control.UpdatePlayTimeListener;
+import cn.fendavo.player.listener.ViewFunctionInterface;
+import cn.fendavo.player.listener.EventLogger;
+import cn.fendavo.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.ViewLifecycleInterface;
+import cn.fendavo.player.listener.PlayerViewAdvancedListener;
+import cn.fendavo.player.listener.VidioViewPlayListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
 import base.core.player.support.MediaSessionHelper;
 import base.core.player.support.PlayerSourceFactory;
-import base.core.player.SourceConfig;
+import cn.fendavo.player.SourceModel;
 
 import android.app.Activity;
 import android.content.Context;
@@ -58,7 +58,7 @@ import okhttp3.OkHttpClient;
  * defines the player's window indices. The player field is null before initialization and after
  * release, so every public call checks it first.
  */
-public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
+public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface {
     public static final PlaybackParameters SPEED_DEFAULT = PlaybackParameters.DEFAULT;
     /**
      * Plays at 0.67 times normal speed with pitch unchanged.
@@ -72,7 +72,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     /**
      * Per-type source settings. getMediaSource(int, Uri) uses the first entry whose type matches.
      */
-    private ArrayList<SourceConfig> sources = new ArrayList<>();
+    private ArrayList<SourceModel> sources = new ArrayList<>();
     /**
      * 播放类型
      */
@@ -98,11 +98,11 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      * playerEventListener playStateListener
      */
     private PlayStateListener mPlayStateListener;
-    private ReplayListener mVidioViewPlayListener;
+    private VidioViewPlayListener mVidioViewPlayListener;
     private PlayerViewAdvancedListener mPlayerViewAdvancedListener;
     private UpdatePlayTimeListener mUpdatePlayTimeListener;
     private DefaultTrackSelector trackSelector;
-    private PlayerEventLogger mEventLogger;
+    private EventLogger mEventLogger;
     /**
      * C.INDEX_UNSET means there is no saved position, and initRsources then prepares from the
      * default start.
@@ -154,21 +154,21 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      * @return source
      */
     private MediaSource getMediaSource(int type, Uri uri) {
-        for (SourceConfig source : sources) {
+        for (SourceModel source : sources) {
             if (type == source.getType()) {
                 // Type 2 (HLS) goes through the proxy cache only when a cache server has been set;
                 // otherwise the factory builds the source.
                 if (type == 2 && mHttpProxyCacheServer != null) {
                     // This is the MediaSource representing the media to be played.
                     String userAgent = PlayerSourceFactory.getUserAgent(mContext.get());
-                    return new HlsMediaSource(uri, new media.cache.source.hls.CacheHlsDataSourceFactory(mOkHttpClient,userAgent, mHttpProxyCacheServer, mKeyScheme,source.getExtras()), mainHandler, new HlsEventListener(this));
+                    return new HlsMediaSource(uri, new media.cache.source.hls.CacheHlsDataSourceFactory(mOkHttpClient,userAgent, mHttpProxyCacheServer, mKeyScheme,source.getMediaDataSourceFactory()), mainHandler, new HlsEventListener(this));
                 } else {
                     return PlayerSourceFactory.getInstance(mContext.get(), mOkHttpClient)
-                            .buildMediaSource(uri, type, source.getOptions(), source.getExtras(), mainHandler);
+                            .buildMediaSource(uri, type, source.getDataSourceFactory(), source.getMediaDataSourceFactory(), mainHandler);
                 }
             }
         }
-        // When no SourceConfig matches the type, the factory's default source is used.
+        // When no SourceModel matches the type, the factory's default source is used.
         return PlayerSourceFactory.getInstance(mContext.get(),mOkHttpClient).buildDefaultMediaSource(uri,type,mainHandler);
     }
 
@@ -278,7 +278,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
 
     /**
      * Creates the player only once; later calls do nothing, including not attaching a different
-     * videoView. The listeners are captured here by PlayerEventLogger, so setters called
+     * videoView. The listeners are captured here by EventLogger, so setters called
      * afterwards do not reach it.
      */
     final void initializePlayer(VideoView2 videoView) {
@@ -295,7 +295,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
             DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder().build();
             trackSelector.setParameters(parameters);
             player = ExoPlayerFactory.newSimpleInstance(mContext.get(), trackSelector);
-            mEventLogger = new PlayerEventLogger(this, mPlayStateListener, mVidioViewPlayListener, mPlayerViewAdvancedListener, mUpdatePlayTimeListener, mainHandler);
+            mEventLogger = new EventLogger(this, mPlayStateListener, mVidioViewPlayListener, mPlayerViewAdvancedListener, mUpdatePlayTimeListener, mainHandler);
             Log.d("audioView2", "addListener(mEventLogger)");
             player.addListener(mEventLogger);
             // Passing true lets the player manage audio focus for media usage.
@@ -308,7 +308,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     }
 
     @Override
-    public ReplayListener getVidioViewPlayListener() {
+    public VidioViewPlayListener getVidioViewPlayListener() {
         return mVidioViewPlayListener;
     }
 
@@ -645,7 +645,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     }
 
     @Override
-    public void addSources(SourceConfig source) {
+    public void addSources(SourceModel source) {
         sources.add(source);
     }
 
@@ -851,7 +851,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      * 设置播放词的监听事件
      */
     @Override
-    public void setVideoViewPlayListener(ReplayListener mVidioViewPlayListener) {
+    public void setVideoViewPlayListener(VidioViewPlayListener mVidioViewPlayListener) {
         this.mVidioViewPlayListener = mVidioViewPlayListener;
     }
 
@@ -896,7 +896,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     }
 
     @Override
-    public ArrayList<SourceConfig> getSources() {
+    public ArrayList<SourceModel> getSources() {
         return sources;
     }
 

@@ -35,8 +35,8 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import media.player.core.Ids;
 import media.player.core.Layouts;
 import cn.gallelia.android.R;
-import media.player.core.listener.ClickListener;
-import media.player.core.listener.PlayStateListener;
+import cn.fendavo.player.listener.PlayViewClickListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 /**
  * Hosts the player view and a code-rate panel that slides in from the end edge. The chosen rate is
@@ -48,7 +48,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         void controlVisibility(int visible);
     }
 
-    private ClickListener mClickListener;
+    private PlayViewClickListener mClickListener;
     private Activity mActivity;
     private SimpleExoPlayerView mPlayerView;
     private View ll_bottom;
@@ -334,7 +334,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         }
     }
 
-    public void setClickListener(ClickListener clickListener) {
+    public void setClickListener(PlayViewClickListener clickListener) {
         mClickListener = clickListener;
     }
 

@@ -72,8 +72,8 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import app.net.ApiConfig;
-import lib.core.player.AudioMediaSource;
-import lib.core.player.listener.PlayStateListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.PlayStateListener;
 import cn.dortatro.utils.log.Logger;
 
 import java.io.File;
@@ -867,7 +867,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
                 PlayerUtils.getUserAgent(this)), mAudioView);
         DefaultDataSourceFactory source = new DefaultDataSourceFactory(getApplicationContext(),
                 PlayerUtils.BANDWIDTH_METER, audioFactory);
-        mAudioView.addSources(new AudioMediaSource(2, null, source));
+        mAudioView.addSources(new SourceModel(2, null, source));
     }
 
     /**

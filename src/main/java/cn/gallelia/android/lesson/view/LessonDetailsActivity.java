@@ -100,9 +100,9 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.net.ApiConfig;
 
-import lib.base.player.AudioMediaSource;
-import lib.base.player.listener.PlaybackProgressListener;
-import lib.base.player.listener.PlayStateListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import cn.dortatro.utils.log.Logger;
 
@@ -117,7 +117,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
 public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBinding>
-        implements LessonDetailsEListAdapter.playerTimeListener, PlaybackProgressListener,
+        implements LessonDetailsEListAdapter.playerTimeListener, UpdatePlayTimeListener,
         PlayStateListener, DialogInterface.OnKeyListener, Toolbar.OnMenuItemClickListener, View.OnClickListener,
         ServiceConnection, Runnable {
     public static final String COURSEID = "courseId";
@@ -1044,7 +1044,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             }
 
         });
-        MusicPlayer.registerProgressListener(TAG, new PlaybackProgressListener() {
+        MusicPlayer.registerProgressListener(TAG, new UpdatePlayTimeListener() {
             @Override
             public void updatePlayingProgress(long position, long bufferedPosition, String currentPos) {
 
@@ -1263,7 +1263,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         if (mAudioView == null) {
             initAudioView2();
         }
-        mAudioView.addSources(new AudioMediaSource(2, null,
+        mAudioView.addSources(new SourceModel(2, null,
                 new DefaultDataSourceFactory(getApplicationContext(), PlayerUtils.TRANSFER_LISTENER,
                         new AudioDataSourceFactory(
                                 new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),

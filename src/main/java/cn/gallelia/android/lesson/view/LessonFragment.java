@@ -18,7 +18,7 @@ import cn.gallelia.utils.ToastUtil;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
 import app.net.ApiConfig;
-import lib.common.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import org.greenrobot.eventbus.EventBus;
 

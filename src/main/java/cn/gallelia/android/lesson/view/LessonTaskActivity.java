@@ -22,7 +22,7 @@ import cn.gallelia.utils.ToastUtil;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import framework.app.media.AudioMediaSource;
+import cn.fendavo.player.SourceModel;
 
 /**
  * Shows a course task image with audio. It finishes straight away when the course, key or lesson
@@ -75,7 +75,7 @@ public class LessonTaskActivity extends BwBaseToolBarActivity<ImageTripleBinding
                     PlayerUtils.TRANSFER_LISTENER,
                     new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),
                             PlayerUtils.getUserAgent(this))));
-            mAudioView.addSources(new AudioMediaSource(2, null, dataSourceFactory));
+            mAudioView.addSources(new SourceModel(2, null, dataSourceFactory));
             // The title falls back to "课程任务" when none is passed.
             setTitle(StringUtils.isEmpty(acticityTitle) ? "课程任务" : acticityTitle);
             ImageLoader.loadBlurImage(this, bindingView.activityBackground, mResourcesBean.getImageUri(), PhoneUtils.getWindowWidth(this), -1, R.mipmap.bw_vidio_logo);

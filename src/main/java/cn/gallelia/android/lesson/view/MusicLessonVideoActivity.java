@@ -36,9 +36,9 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import lib.core.player.AudioMediaSource;
-import lib.core.player.listener.PlayStateListener;
-import lib.core.player.listener.PlaybackProgressListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import java.util.Map;
  */
 
 public class MusicLessonVideoActivity extends BwBaseToolBarActivity<VideoBindingBase>
-        implements DialogInterface.OnKeyListener, PlayStateListener, View.OnClickListener, PlaybackProgressListener, CodeRateChoiceView.CodeRateSelectListener {
+        implements DialogInterface.OnKeyListener, PlayStateListener, View.OnClickListener, UpdatePlayTimeListener, CodeRateChoiceView.CodeRateSelectListener {
 
 
     public static final String PARAM_DECRYPT_TYPE = "param_decrypt_type";
@@ -165,7 +165,7 @@ public class MusicLessonVideoActivity extends BwBaseToolBarActivity<VideoBinding
                 PlayerUtils.BANDWIDTH_METER, new AudioDataSourceFactory(new OkHttpDataSourceFactory(
                 HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),
                 PlayerUtils.getUserAgent(this)), mAudioView));
-        mAudioView.addSources(new AudioMediaSource(2, null, mediaDataSourceFactory));
+        mAudioView.addSources(new SourceModel(2, null, mediaDataSourceFactory));
 
         mAudioView.setPlayStateListener(this);
         mAudioView.setUpdatePlayTimeListener(this);

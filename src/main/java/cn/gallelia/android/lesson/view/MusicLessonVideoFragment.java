@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import app.net.ApiConfig;
 import lib.core.common.playback.PlaybackHelper;
 
-import lib.core.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import lib.base.common.ui.PlaybackHelper;
-import lib.base.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 /**
  * Plays a note's video with a top overlay of author details and a play icon that follows the

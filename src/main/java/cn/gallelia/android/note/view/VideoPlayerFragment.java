@@ -22,8 +22,8 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import cn.dortatro.utils.log.Logger;
-import lib.core.media.AudioMediaSource;
-import lib.core.media.listener.PlayStateListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -48,7 +48,7 @@ public abstract class VideoPlayerFragment extends BaseNoteFragment<NoteVideoBind
 
         audioView.setPlayPlan(getPlayPlan());
         audioView.setShouldAutoPlay(true);
-        audioView.addSources(new AudioMediaSource(2, null, new DefaultDataSourceFactory(FrameworkApplication.Companion.getAppContext(), PlayerUtils.TRANSFER_LISTENER,
+        audioView.addSources(new SourceModel(2, null, new DefaultDataSourceFactory(FrameworkApplication.Companion.getAppContext(), PlayerUtils.TRANSFER_LISTENER,
                 new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(FrameworkApplication.Companion.getAppContext())), audioView))));
         audioView.setPlayStateListener(this);
         audioView.setExoPlayerView(bindingView.video);

@@ -2,7 +2,7 @@ package cn.gallelia.android.opPage.view;
 
 import app.core.main.databinding.BabyShowVideoBinding;
 import app.core.data.config.VideoUrlConfig;
-import app.core.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import android.os.Bundle;
 import android.view.View;

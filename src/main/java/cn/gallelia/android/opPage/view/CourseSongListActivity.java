@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
 import cn.dortatro.utils.log.Logger;
-import base.lib.player.callback.PlayStateListener;
+import cn.fendavo.player.listener.PlayStateListener;
 import app.net.ApiConfig;
 
 import java.util.ArrayList;

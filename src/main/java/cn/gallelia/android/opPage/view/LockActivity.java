@@ -23,7 +23,7 @@ import cn.gallelia.utils.ToastUtil;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
 import cn.dortatro.utils.log.Logger;
-import base.lib.player.callback.PlayStateListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -30,8 +30,8 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import media.core.player.AudioMediaSource;
-import media.core.player.listener.PlayStateListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class WordPlayActivity extends BwBaseToolBarActivity<OpPageStepBinding> i
         mAudioView = new AudioView(BwApplication.getInstance(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.onCreate();
         // The 2 here matches the type passed to ResourceModel in playAudio; change both together.
-        mAudioView.addSources(new AudioMediaSource(2, null, new DefaultDataSourceFactory(this, PlayerUtils.BANDWIDTH_METER, new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(this)), mAudioView))));
+        mAudioView.addSources(new SourceModel(2, null, new DefaultDataSourceFactory(this, PlayerUtils.BANDWIDTH_METER, new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(this)), mAudioView))));
         mAudioView.setPlayStateListener(this);
     }
 

@@ -25,16 +25,16 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import lib.base.player.AudioMediaSource;
-import lib.base.player.listener.PlayStateListener;
-import lib.base.player.listener.PlaybackProgressListener;
-import lib.base.player.listener.SecondBufferListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
+import cn.fendavo.player.listener.SecondBufferListener;
 
 /**
  * Full-screen video screen base. Subclasses supply the play plan and playlist. A loading dialog
  * stays up until playback starts, ends or fails.
  */
-public abstract class BaseVideoActivity extends RxAppCompatActivity implements PlayStateListener, PlaybackProgressListener,
+public abstract class BaseVideoActivity extends RxAppCompatActivity implements PlayStateListener, UpdatePlayTimeListener,
         VideoView.ControlVisibilityListener, DialogInterface.OnKeyListener, SecondBufferListener {
     protected VideoView mVideoView;
     protected AudioView mAudioView;
@@ -52,7 +52,7 @@ public abstract class BaseVideoActivity extends RxAppCompatActivity implements P
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), PlayerUtils.TRANSFER_LISTENER,
                 new AudioDataSourceFactory(new OkHttpDataSourceFactory(
                         HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(this)), mAudioView));
-        mAudioView.addSources(new AudioMediaSource(2, null, dataSourceFactory));
+        mAudioView.addSources(new SourceModel(2, null, dataSourceFactory));
 
         mAudioView.setPlayStateListener(this);
         mAudioView.setUpdatePlayTimeListener(this);

@@ -21,8 +21,8 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import cn.dortatro.utils.log.Logger;
-import lib.base.player.AudioMediaSource;
-import lib.base.player.listener.PlayStateListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.PlayStateListener;
 
 /**
  * The audio view exists only once setUpData ran with a host activity, so every lifecycle method
@@ -44,7 +44,7 @@ public abstract class BaseVideoFragment extends BaseAppFragment<MusicLessonBindi
                         HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),
                         PlayerUtils.getUserAgent(BwApplication.getAppContext())),
                         audioView));
-        audioView.addSources(new AudioMediaSource(2, null, dataSourceFactory));
+        audioView.addSources(new SourceModel(2, null, dataSourceFactory));
         audioView.setPlayStateListener(this);
         audioView.setExoPlayerView(bindingView.videoView);
         // Uses the "gallelia" key scheme.

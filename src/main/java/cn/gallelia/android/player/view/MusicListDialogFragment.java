@@ -43,7 +43,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import framework.audio.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -53,8 +53,8 @@ import com.google.android.exoplayer2.util.Util;
 
 import cn.dortatro.utils.log.Logger;
 import app.net.ApiConfig;
-import base.common.player.listener.PlaybackProgressListener;
-import base.common.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -69,7 +69,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 @Route(path = "/app/MusicPlayActivity")
-public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> implements ServiceConnection, PlaybackProgressListener, PlayStateListener, TimeBar.OnScrubListener, Observer, View.OnTouchListener {
+public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> implements ServiceConnection, UpdatePlayTimeListener, PlayStateListener, TimeBar.OnScrubListener, Observer, View.OnTouchListener {
 
     /**
      * Used as the listener key in MusicPlayer, as the fragment tag of the song list dialog, and as

@@ -23,8 +23,8 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import cn.dortatro.utils.log.Logger;
-import common.core.player.AudioMediaSource;
-import common.core.player.listener.PlayStateListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -57,7 +57,7 @@ public abstract class VideoPlayerFragment extends BaseAppFragment<MusicLessonBin
         mAudioView.setShouldAutoPlay(false);
         // Network reads use the same OkHttp client and custom-DNS setting as the AudioView,
         // wrapped by AudioDataSourceFactory and a bandwidth meter.
-        mAudioView.addSources(new AudioMediaSource(2, null, new DefaultDataSourceFactory(BwApplication.getAppContext(), PlayerUtils.BANDWIDTH_METER, new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(BwApplication.getAppContext())), mAudioView))));
+        mAudioView.addSources(new SourceModel(2, null, new DefaultDataSourceFactory(BwApplication.getAppContext(), PlayerUtils.BANDWIDTH_METER, new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(BwApplication.getAppContext())), mAudioView))));
         mAudioView.setPlayStateListener(this);
         mAudioView.setExoPlayerView(bindingView.videoView);
         mAudioView.setKeyScheme("gallelia");

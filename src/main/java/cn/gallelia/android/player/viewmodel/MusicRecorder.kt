@@ -12,8 +12,8 @@ import cn.gallelia.utils.TimeUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.exoplayer2.ExoPlaybackException
 
-import lib.core.player.listener.PlayStateListener
-import lib.core.player.listener.PlaybackProgressListener
+import cn.fendavo.player.listener.PlayStateListener
+import cn.fendavo.player.listener.UpdatePlayTimeListener as PlaybackProgressListener
 
 @Route(
     path = "/music/musicRecorder", name = "MusicRecorder")

@@ -42,14 +42,14 @@ import java.io.Serializable;
 
 import app.net.ApiConfig;
 import cn.dortatro.utils.log.Logger;
-import lib.base.player.callback.PlayProgressListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
 
 /**
  * 首页下面的播放那一连串的工具栏
  */
 
 public class DiscoveryToolBar extends LinearLayout implements View.OnClickListener,
-        PlayProgressListener {
+        UpdatePlayTimeListener {
 
     /**
      * Static, so every toolbar instance shares the last resource name. A new toolbar shows it in
