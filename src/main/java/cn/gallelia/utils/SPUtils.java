@@ -14,7 +14,9 @@ public class SPUtils {
     private static final String NAME = "config";
 
     public static SharedPreferences getSharedPreference(Context context, String name) {
-        return context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        // the application context is null while the application itself is being attached
+        Context app = context.getApplicationContext();
+        return (app != null ? app : context).getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences sp(Context context) {

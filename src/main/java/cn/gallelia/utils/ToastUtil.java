@@ -44,7 +44,7 @@ public class ToastUtil {
         if (context == null || msg == null || msg.isEmpty()) {
             return;
         }
-        final Context app = context.getApplicationContext();
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(app, msg, duration).show();
             return;

@@ -19,7 +19,8 @@ public class PreferenceUtils {
 
     public static synchronized PreferenceUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new PreferenceUtils(context.getApplicationContext());
+            Context app = context.getApplicationContext();
+            instance = new PreferenceUtils(app != null ? app : context);
         }
         return instance;
     }
