@@ -33,7 +33,7 @@ import cn.gallelia.android.user.view.UserIntelligentLoginActivity;
 import cn.gallelia.android.user.view.WXLoginActivity;
 import cn.gallelia.android.view.dialog.LoginAlertDialog;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
-import cn.gallelia.android.wxapi.bind.WeChatBindManager;
+import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.common.view.dialog.BWAction;
 import cn.gallelia.common.view.dialog.BWDialog;
 import cn.gallelia.common.view.web.CookieUtils;
@@ -43,7 +43,7 @@ import cn.gallelia.framework.provider.AppUserInfoInf;
 import cn.gallelia.framework.provider.RFCHandlerInf;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.utils.CustomerServiceHelper;
-import cn.gallelia.framework.utils.LinkAnalyzer;
+import cn.gallelia.android.course3.utils.LinkAnalyzer;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
@@ -310,7 +310,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
                 if (type == 1) {
                     UserIntelligentLoginActivity.start(context, 2, type);
                 } else {
-                    JVerifyLoginActivity.Companion.start(context, type);
+                    JVerifyLoginActivity.Companion.startActivity(context, type);
                 }
             } else {
                 RouterUtils.startActivity(context, RegisterActivity.class);
@@ -388,7 +388,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
     public void checkAndBindWeChat(final AppCompatActivity activity, @NonNull WeChatBindCallback
             callback) {
         if (isWechatBind()) {
-            callback.onBindSuccess();
+            callback.onSuccess();
             return;
         }
 
@@ -401,7 +401,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
                     .setCancelableOnOutSide(true)
                     .addAction(new BWAction(activity, UserStrings.bw_confirm, 1,
                             (dialog, which) -> {
-                                callback.onBindFailed("");
+                                callback.onFailure("");
                             }))
                     .show();
             return;
@@ -414,7 +414,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
                     dialog.dismiss();
                 }))
                 .addAction(new BWAction(activity, "去绑定", 0, (dialog, which) -> {
-                    WeChatBindManager.getInstance().bind(new FeedBackDetailAdapter(this, callback, activity));
+                    WeChatBindManager.getInstance().attach(new FeedBackDetailAdapter(this, callback, activity));
                     dialog.dismiss();
                 }))
                 .show();
@@ -491,7 +491,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
     @SuppressLint("CheckResult")
     public void updateProfile(String name, String photo, String birthday, final LoginCallback callback) {
         UserModel userModel = UserModel.getInstance();
-        userModel.updateProfile(birthday, name, photo, 0, "", "")
+        userModel.updateProfile(photo, name, birthday, 0, "", "")
                 .compose(RxHelper.io_main())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserInfo>>() {
                     @Override
@@ -526,8 +526,8 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
         }
         UserModel userModel = UserModel.getInstance();
         userModel.getUserProfile()
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserProfile>>(context,
                         true) {
                     @Override
@@ -549,8 +549,8 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
     public void getAppUserInfoSilent(final @NonNull Context context, final @NonNull Runnable nextRunnable) {
         UserModel userModel = UserModel.getInstance();
         userModel.getUserProfile()
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserProfile>>(context,
                         false, false) {
                     @Override

@@ -1,7 +1,7 @@
 package cn.gallelia.android.collect.viewmodel;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseIntArray;
 
 import cn.gallelia.android.databinding.BwAcSongListBinding;
@@ -15,7 +15,7 @@ import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.opPage.DurationFormatter;
 import cn.gallelia.android.opPage.view.adapter.SongListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;

@@ -1,14 +1,13 @@
 package cn.gallelia.android.course3.anim
 
-import app.generated.res.ResourceIds
+import cn.gallelia.android.course3.R as ResourceIds
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import cn.gallelia.framework.ui.base.BaseActivity
 
 class ResultAnimTestActivity: BaseActivity() {
-    override val layout: Int
-        get() = ResourceIds.layout.c3_list
+    override fun getLayout(): Int = ResourceIds.layout.c3_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

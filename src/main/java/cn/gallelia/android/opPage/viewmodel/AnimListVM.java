@@ -1,8 +1,8 @@
 package cn.gallelia.android.opPage.viewmodel;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.gallelia.android.databinding.BwSwipeListBinding;
@@ -18,7 +18,7 @@ import cn.gallelia.android.model.bean.BrowseHisBean;
 import cn.gallelia.android.opPage.data.BwDataRepo;
 import cn.gallelia.android.opPage.view.AnimListActivity;
 import cn.gallelia.android.opPage.view.adapter.AnimListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.android.video.view.VideoPlayerActivity;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;

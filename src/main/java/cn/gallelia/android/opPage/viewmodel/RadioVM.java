@@ -1,8 +1,8 @@
 package cn.gallelia.android.opPage.viewmodel;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.gallelia.android.databinding.BwSwipeListBinding;
@@ -19,7 +19,7 @@ import cn.gallelia.android.opPage.data.BwDataRepo;
 import cn.gallelia.android.opPage.view.MusicPlayActivity;
 import cn.gallelia.android.opPage.view.RadioStationActivity;
 import cn.gallelia.android.opPage.view.adapter.RadioListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
