@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.log.LogUtil;
-import cn.gallelia.framework.constants.AppConstants;
+import cn.gallelia.framework.constants.StorageDirs;
 import cn.gallelia.http.download.DownInfo;
 import cn.gallelia.http.download.HttpDownManager;
 import cn.gallelia.http.listener.HttpDownOnNextListener;
@@ -65,8 +65,8 @@ public class UpdateService extends IntentService {
 
         });
 
-        LogUtil.log(AppConstants.DOWNLOAD_DIR + HttpDownManager.getFileName(appDownUrl));
-        downInfo.setSavePath(AppConstants.DOWNLOAD_DIR + HttpDownManager.getFileName(appDownUrl));
+        LogUtil.log(StorageDirs.downloadDir + HttpDownManager.getFileName(appDownUrl));
+        downInfo.setSavePath(StorageDirs.downloadDir + HttpDownManager.getFileName(appDownUrl));
         //启动下载
         HttpDownManager.getInstance().startDown(downInfo);
     }

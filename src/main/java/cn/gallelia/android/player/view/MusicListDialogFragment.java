@@ -29,7 +29,7 @@ import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 import cn.gallelia.common.utils.recyclerview.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.MusicPlayer;
-import cn.gallelia.framework.utils.audio.permission.AudioPermissionChecker;
+import cn.gallelia.framework.utils.audio.vip.AudioPermissionChecker;
 import cn.gallelia.http.RxHelper;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.utils.CollectionUtil;
