@@ -342,6 +342,120 @@ public class MusicPlayer {
         SPUtils.putInt(context, "music_old_pos", pos);
     }
 
+    public static void addPlayStateListener(String tag, PlayStateListener listener) {
+        addPlaybackListener(tag, listener);
+    }
+
+    public static void addStateListener(String tag, PlayStateListener listener) {
+        addPlaybackListener(tag, listener);
+    }
+
+    public static void registerListener(String tag, PlayStateListener listener) {
+        addPlaybackListener(tag, listener);
+    }
+
+    public static void registerPlayStateListener(String tag, PlayStateListener listener) {
+        addPlaybackListener(tag, listener);
+    }
+
+    public static void addPlaybackProgressListener(String tag, PlaybackProgressListener listener) {
+        addProgressListener(tag, listener);
+    }
+
+    public static void registerProgressListener(String tag, PlaybackProgressListener listener) {
+        addProgressListener(tag, listener);
+    }
+
+    public static void removePlayStateListener(String tag) {
+        if (service != null) {
+            service.removePlaybackListener(tag);
+        }
+    }
+
+    public static void removeProgressListener(String tag) {
+        if (service != null) {
+            service.removeProgressListener(tag);
+        }
+    }
+
+    public static BindingHandle bindService(Context context, ServiceConnection callback, Bundle extras) {
+        return bindWithExtras(context, callback, extras);
+    }
+
+    public static void unbindService(BindingHandle handle) {
+        unbind(handle);
+    }
+
+    public static boolean isInitialized() {
+        return isBound();
+    }
+
+    public static void setPlaying(boolean playing) {
+        setAutoPlay(playing);
+    }
+
+    public static void setPlayWhenReady(boolean playWhenReady) {
+        setAutoPlay(playWhenReady);
+    }
+
+    public static void setPlayPlan(PlayPlan playPlan) {
+        play(playPlan);
+    }
+
+    public static void updateQueue(List<? extends ResourceModel> songs) {
+        playList(songs);
+    }
+
+    public static void stop() {
+        stopService(FrameworkApplication.Companion.getAppContext());
+    }
+
+    public static void stop(Context context) {
+        stopService(context);
+    }
+
+    public static List<ResourceModel> getQueue() {
+        return getPlayList();
+    }
+
+    public static ResourceModel getQueueItem(int index) {
+        return service != null ? service.getResourceAt(index) : null;
+    }
+
+    public static long getCurrentPosition() {
+        return getPosition();
+    }
+
+    /**
+     * The saved play queue is the music history: saveQueue writes what getHistory reads.
+     */
+    public static void saveQueue(List<? extends ResourceModel> songs) {
+        if (songs != null) {
+            saveHistory(new ArrayList<>(songs));
+        }
+    }
+
+    public static Observable<List<ResourceModel>> loadSavedQueue() {
+        return getHistory();
+    }
+
+    public static Observable<List<ResourceModel>> getSongList() {
+        return getHistory();
+    }
+
+    public static void saveIndex(int index) {
+        saveOldPosition(index);
+    }
+
+    public static int getSavedIndex() {
+        return getSavedPosition();
+    }
+
+    public static void saveSourceType(int sourceType) {
+        Context context = FrameworkApplication.Companion.getAppContext();
+        SPUtils.putInt(context, "music_source_type", sourceType);
+    }
+
     public static final class BindingHandle {
         public ContextWrapper wrapper;
 
