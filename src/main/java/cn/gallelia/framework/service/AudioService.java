@@ -21,7 +21,7 @@ import cn.gallelia.framework.utils.AudioServiceDataRepoHelper;
 import cn.gallelia.framework.utils.audio.AudioCache;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.gallelia.framework.utils.audio.vip.AudioPermissionChecker;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
@@ -43,14 +43,14 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
-import common.lib.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import common.lib.player.AudioMediaSource;
 import common.lib.player.listener.PlaybackProgressListener;
 import common.lib.player.listener.PlayStateListener;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -206,7 +206,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
             subscriptions.dispose();
         }
         subscriptions = new CompositeDisposable();
-        m_2<Pair<List<Integer>, List<ResourceModel>>> data = AudioServiceDataRepoHelper.getInstance().getRepository().getData(params);
+        Observable<Pair<List<Integer>, List<ResourceModel>>> data = AudioServiceDataRepoHelper.getInstance().getRepository().getData(params);
         if (data != null) {
             subscriptions.add(data.subscribe(new Consumer<Pair<List<Integer>, List<ResourceModel>>>() {
 

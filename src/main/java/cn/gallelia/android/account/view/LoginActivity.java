@@ -1,8 +1,8 @@
 package cn.gallelia.android.account.view;
 
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +20,8 @@ import cn.gallelia.android.view.dialog.WechatLoginDialog;
 import cn.gallelia.android.wxapi.WXEntryActivity;
 import cn.gallelia.android.wxapi.helper.WxAuthManager;
 import cn.gallelia.android.wxapi.helper.WxLoginHelper;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ToastUtil;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
 
 import java.util.Timer;
@@ -231,7 +231,7 @@ public class LoginActivity extends BwBaseToolBarActivity<BwAcLoginBinding> imple
      */
     private void requestWxToken(WXtokenModel tokenModel) {
         Logger.LOGD(getClass().getSimpleName(), "接受到wx_code:" + tokenModel.getWx_code());
-        wxLoginHelper.requestAccessToken(tokenModel.getWx_code(), new io.reactivex.observers.c() {
+        wxLoginHelper.requestAccessToken(tokenModel.getWx_code(), new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(@NonNull Object o) {
                 // Assumes the helper emits a String; any other type throws ClassCastException

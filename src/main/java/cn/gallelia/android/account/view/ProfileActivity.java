@@ -2,8 +2,8 @@ package cn.gallelia.android.account.view;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,9 +23,9 @@ import cn.gallelia.android.view.dialog.WechatLoginDialog;
 import cn.gallelia.android.wxapi.WXEntryActivity;
 import cn.gallelia.android.wxapi.helper.WxAuthManager;
 import cn.gallelia.android.wxapi.helper.WxLoginHelper;
-import cn.dortatro.utils.StringUtils;
-import cn.dortatro.utils.ToastUtil;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.StringUtils;
+import cn.gallelia.utils.ToastUtil;
+import cn.gallelia.utils.ViewUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.dortatro.common.utils.AvatarHandler;
@@ -34,7 +34,7 @@ import com.dortatro.common.utils.permisson.RequestPermissonUtil;
 import com.dortatro.common.widget.wheelview.OptionsPickerView;
 import com.dortatro.common.widget.wheelview.TimePickerView;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -356,7 +356,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
 
 
         Logger.LOGD(getClass().getSimpleName(), "接受到wx_code");
-        wxLoginPresenter.getAccessToken(wxTokenModel.getWx_code(), new c() {
+        wxLoginPresenter.getAccessToken(wxTokenModel.getWx_code(), new DisposableObserver() {
             @Override
             public void onNext(@NonNull Object result) {
                 // The result is cast to String; any other type goes to onError via the observer.

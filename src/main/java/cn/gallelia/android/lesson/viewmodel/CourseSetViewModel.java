@@ -24,7 +24,7 @@ import cn.gallelia.framework.model.Course3Unit;
 import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.android.model.bean.UnitCatalogues;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.FileUtils;

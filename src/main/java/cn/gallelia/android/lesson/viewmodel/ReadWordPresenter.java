@@ -8,7 +8,7 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BaseFragmentHolder;
 import cn.gallelia.android.course3.statistics.AppAnchors;
 import cn.gallelia.android.databinding.ReadWordBinding;
-import cn.gallelia.android.lesson.LessonHelper;
+import cn.gallelia.android.lesson.LessonUtils2;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.LessonActivity;
 import cn.gallelia.android.lesson.view.ReadWordFragment;
@@ -21,20 +21,20 @@ import cn.gallelia.android.model.bean.lesson.blocks.MaterialConfig;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.android.view.CircleProgressView;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.ToastUtil;
 
-import com.czt.mp3recorder.a;
-import com.czt.mp3recorder.b;
+import com.czt.mp3recorder.Mp3Recorder;
+import com.czt.mp3recorder.RecordingListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.net.ApiConfig;
-import lib.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,14 +43,14 @@ import org.json.JSONObject;
  * 读单词句子功能逻辑
  */
 
-public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> implements b, CircleProgressView.AnimListener {
+public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> implements RecordingListener, CircleProgressView.AnimListener {
 
     private final ObservableInt recordState = new ObservableInt();
     private List<BriefElement> briefElements = new ArrayList<>();
     private long lessonId, courseId;
     private int blockType;
     private int currentIndex;
-    private a recorder;
+    private Mp3Recorder recorder;
     private int failCount;
     private Element leadElement;
 
@@ -128,7 +128,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
             final long courseId = this.courseId;
             final long lessonId = this.lessonId;
             final int finalScore = score;
-            final String fileName = recorder.r();
+            final String fileName = recorder.getOutputPath();
             AppAnchors.lessonBriefEval(courseId, lessonId, "学习", finalScore, fileName);
         }
     }
@@ -152,10 +152,10 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
             // 5 为单词，6 为句子
             if (blockType == 5) {
                 briefWordsSentenceDetail = briefBlock.getBriefBlockContent().getLearnWordDetail();
-                briefElements = LessonHelper.buildBriefElementList(briefBlock, briefWordsSentenceDetail.getLearnWords(), briefWordsSentenceDetail.getLearnPhrases(), 1, 2, true);
+                briefElements = LessonUtils2.buildBriefElementList(briefBlock, briefWordsSentenceDetail.getLearnWords(), briefWordsSentenceDetail.getLearnPhrases(), 1, 2, true);
             } else if (blockType == 6) {
                 briefWordsSentenceDetail = briefBlock.getBriefBlockContent().getLearnSentenceDetail();
-                briefElements = LessonHelper.buildBriefElementList(briefBlock, briefWordsSentenceDetail.getLearnSentences(), briefWordsSentenceDetail.getLearnSentencePatterns(), 3, 4, false);
+                briefElements = LessonUtils2.buildBriefElementList(briefBlock, briefWordsSentenceDetail.getLearnSentences(), briefWordsSentenceDetail.getLearnSentencePatterns(), 3, 4, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     public void animCancel() {
         Logger.debug(ReadWordPresenter.class.getSimpleName(), "动画取消");
         if (recorder != null) {
-            recorder.w();
+            recorder.stopRecord();
         }
         playTips(false);
     }
@@ -238,7 +238,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     public void animEnd() {
         Logger.debug(ReadWordPresenter.class.getSimpleName(), "动画结束");
         if (recorder != null) {
-            recorder.w();
+            recorder.stopRecord();
         }
         playTips(false);
     }
@@ -298,7 +298,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
         return "";
     }
 
-    public a getRecorder() {
+    public Mp3Recorder getRecorder() {
         return recorder;
     }
 
@@ -338,8 +338,8 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     }
 
     public void initRecorder() {
-        recorder = new a(BwApplication.getMainHandler());
-        recorder.u(this);
+        recorder = new Mp3Recorder(BwApplication.getMainHandler());
+        recorder.setRecordingListener(this);
     }
 
     public void playWelcome() {
@@ -378,7 +378,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
 
     public void pauseRecording() {
         if (recorder != null) {
-            recorder.t();
+            recorder.release();
         }
     }
 
@@ -389,14 +389,14 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     public void releaseRecorder() {
         failCount = 0;
         if (recorder != null) {
-            recorder.u(null);
-            recorder.j();
+            recorder.setRecordingListener(null);
+            recorder.cancel();
         }
     }
 
     public void resumeRecorder() {
         if (recorder != null) {
-            recorder.u(this);
+            recorder.setRecordingListener(this);
         }
     }
 

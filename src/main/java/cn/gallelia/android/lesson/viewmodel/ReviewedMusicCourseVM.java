@@ -1,8 +1,8 @@
 package cn.gallelia.android.lesson.viewmodel;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.gallelia.android.databinding.BwSwipeListBinding;
@@ -18,10 +18,10 @@ import cn.gallelia.android.model.bean.ReviewLession;
 import cn.gallelia.android.model.bean.ReviewPageResult;
 import cn.gallelia.android.video.view.VideoPlayerActivity;
 import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.http.subscribers.RxSubscriber;
+import cn.gallelia.utils.RouterUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -1,9 +1,9 @@
 package cn.gallelia.android.lesson.viewmodel;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.gallelia.android.base.BaseAppFragment;
@@ -13,19 +13,19 @@ import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.constant.AppConstants;
 import cn.gallelia.android.databinding.BwSwipeListBinding;
-import cn.gallelia.android.lesson.repository.LessonRepository;
+import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedVideoAdapter;
 import cn.gallelia.android.model.bean.ReviewElement;
 import cn.gallelia.android.model.bean.ReviewLession;
 import cn.gallelia.android.model.bean.ReviewPageResult;
 import cn.gallelia.android.model.bean.ReviewThumDivider;
 import cn.gallelia.android.model.bean.ReviewThumTitle;
-import cn.gallelia.android.utils.subscriber.ActivityBoundSubscriber;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.android.video.view.VideoPlayerActivity;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.http.subscribers.RxSubscriber;
+import cn.gallelia.utils.RouterUtils;
 import cn.fendavo.player.audio.ResourceModel;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

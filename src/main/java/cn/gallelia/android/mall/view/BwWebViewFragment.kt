@@ -19,7 +19,7 @@ import cn.gallelia.android.home.view.WebViewActivity
 import cn.gallelia.android.jsbridge.JsBridge
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.web.client.NativeWebViewClient
-import cn.gallelia.android.web.client.X5NativeWebViewClient
+import cn.gallelia.android.web.client.X5WebViewClient as X5NativeWebViewClient
 import cn.gallelia.common.view.web.AdvancedWebView
 import cn.gallelia.common.view.web.CookieUtils
 import cn.gallelia.common.view.web.proxy.WebChromeClientProxy
@@ -29,8 +29,8 @@ import cn.gallelia.framework.utils.ClientInfo
 import cn.gallelia.utils.StringUtils
 import cn.gallelia.utils.net.NetUtils
 import com.tencent.smtt.sdk.WebView
-import lib.base.app.net.Api
-import lib.base.logging.Logger
+import app.net.ApiConfig as Api
+import cn.dortatro.utils.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

@@ -81,7 +81,7 @@ import kotlinx.android.synthetic.main.bw_fg_discovery.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.drakeet.multitype.f_2
-import okhttp3.x
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -94,7 +94,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
      * opObserver have been initialized. The observers are removed in DestroyViewAndThing.
      */
     private val mDiscoveryVM: DiscoveryVM by lazy {
-        MainActivity.obtainDiscoveryVM(getAttachedActivity()).apply {
+        MainActivity.getDiscoveryVM(getAttachedActivity()).apply {
             contentList.observe(this@DiscoveryFragment, listObserver)
             opMap.observe(this@DiscoveryFragment, opObserver)
         }
@@ -579,7 +579,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
         setMuted(muted)
         val source = PlayerUtils.createFactory(
             getAttachedActivity(),
-            x()
+            OkHttpClient()
         ).createSource(Uri.parse(url), handler)
         player!!.prepare(source)
         // Clears the target so the idle scroll listener does not request the same video again.

@@ -1,8 +1,8 @@
 package cn.gallelia.android.opPage.viewmodel;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.gallelia.android.databinding.BwSwipeListBinding;
@@ -19,19 +19,19 @@ import cn.gallelia.android.opPage.data.BwDataRepo;
 import cn.gallelia.android.opPage.view.MusicPlayActivity;
 import cn.gallelia.android.opPage.view.RadioStationActivity;
 import cn.gallelia.android.opPage.view.adapter.RadioListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
+import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.http.subscribers.RxSubscriber;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.RouterUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
      * Builds one page of rows. On page 1, up to 6 history entries of type "1" come first as a
      * single history row, with no title row.
      */
-    private class RadioListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.k<List<ListItem>>> {
+    private class RadioListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.Observable<List<ListItem>>> {
         private int loadType;
 
         public RadioListMapper(int loadType) {
@@ -154,7 +154,7 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
         }
 
         @Override
-        public io.reactivex.k<List<ListItem>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
+        public io.reactivex.Observable<List<ListItem>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
             List<ListItem> items = new ArrayList<>();
             if (loadType == 1) {
                 List<BrowseHisBean> list = BwDataRepo.getInstance().getHistory("1", 6);
@@ -171,7 +171,7 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
                     }
                 }
             }
-            return io.reactivex.k.fromArray(items);
+            return io.reactivex.Observable.fromArray(items);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.gallelia.android.R;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.ViewUtils;
 
 /**
  * android基类Dialog弹窗封装

@@ -1,7 +1,7 @@
 package cn.gallelia.android.opPage.view.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.OpBean;
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 import com.bumptech.glide.i;
 import com.chad.library.adapter.base.BaseViewHolder;

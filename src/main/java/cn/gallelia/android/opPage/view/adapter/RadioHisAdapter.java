@@ -3,7 +3,7 @@ package cn.gallelia.android.opPage.view.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.BrowseHisBean;
 import cn.gallelia.android.opPage.view.MusicPlayActivity;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.utils.RouterUtils;
 import cn.fendavo.player.audio.ResourceModel;
 
 import com.chad.library.adapter.base.BaseViewHolder;
