@@ -32,9 +32,9 @@ import java.util.Iterator;
 /**
  * 权限请求相关工具类
  */
-public class RequestPermissonUtil {
+public class RequestPermissionUtil {
 
-    private RequestPermissonUtil() {
+    private RequestPermissionUtil() {
     }
 
     /**
@@ -266,7 +266,7 @@ public class RequestPermissonUtil {
     @SuppressLint("CheckResult")
     public static void requestPermission(final AppCompatActivity activity, final Hashtable<String, Integer> permissions, final PermissonCallBack permissonCallBack) {
         // Denial dialog can be cancelled, and no cancel action is run.
-        RequestPermissonUtil.requestPermission(
+        RequestPermissionUtil.requestPermission(
                 activity,
                 permissions,
                 true,
