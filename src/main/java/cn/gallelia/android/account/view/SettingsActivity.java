@@ -8,7 +8,7 @@ import cn.gallelia.android.databinding.BwAcSettingsBinding;
 import cn.gallelia.android.account.presenter.SettingsPresenter;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 
-import com.dortatro.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
+import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 
 public class SettingsActivity extends BwBaseToolBarActivity<BwAcSettingsBinding> {
 

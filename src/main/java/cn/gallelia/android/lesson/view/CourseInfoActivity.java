@@ -25,8 +25,8 @@ import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.crashlytics.android.Crashlytics;
-import com.dortatro.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
-import com.dortatro.common.utils.recyclerview.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
+import cn.gallelia.common.utils.recyclerview.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import cn.gallelia.utils.StringUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dortatro.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
+import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 
 import java.util.List;
 import java.util.ListIterator;

@@ -13,7 +13,7 @@ import cn.gallelia.android.model.bean.RecomannadBean;
 import cn.gallelia.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dortatro.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
+import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 
 import java.util.List;
 

@@ -45,7 +45,7 @@ import cn.fendavo.player.listener.UpdatePlayTimeListener;
 import cn.fendavo.player.util.MediaSourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dortatro.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
+import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;

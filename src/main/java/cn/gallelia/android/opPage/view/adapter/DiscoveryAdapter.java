@@ -26,7 +26,7 @@ import cn.gallelia.utils.PhoneUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortatro.common.utils.imgloader.ImageRequester;
-import com.dortatro.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
+import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;

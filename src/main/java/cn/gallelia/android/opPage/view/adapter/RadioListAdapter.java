@@ -18,7 +18,7 @@ import cn.gallelia.utils.CollectionUtil;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortatro.common.utils.imgloader.ImageRequester;
-import com.dortatro.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
+import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,15 @@
+package cn.gallelia.common.utils.recyclerview;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * 网格布局的LayoutManager
+ */
+public class GridLayoutManagerWithoutScroll extends GridLayoutManager {
+
+    public GridLayoutManagerWithoutScroll(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+}
