@@ -14,7 +14,7 @@ import com.czt.mp3recorder.data.PcmFrame;
 import com.czt.mp3recorder.util.ElapsedTimer;
 import com.czt.mp3recorder.util.LameUtil;
 
-import common.util.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -373,6 +373,13 @@ public class Mp3Recorder implements Runnable {
 
     public boolean isSilent() {
         return silent;
+    }
+
+    /**
+     * Path of the file the last recording went to; null before the first start.
+     */
+    public String getOutputPath() {
+        return outputFile == null ? null : outputFile.getAbsolutePath();
     }
 
     private void initVad() {

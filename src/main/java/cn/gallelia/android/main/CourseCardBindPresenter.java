@@ -9,7 +9,7 @@ import cn.gallelia.android.view.dialog.CommonDialogFragment;
 import cn.gallelia.common.view.dialog.BWAction;
 import cn.gallelia.common.view.dialog.BWDialog;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.StringUtils;
 import cn.gallelia.utils.ToastUtil;
@@ -55,8 +55,8 @@ public class CourseCardBindPresenter extends BaseViewModel<ActiveCardActivityBin
      * to activateGoods.
      */
     public void bindCourseCard() {
-        String cardNumber = binding.cardNumberEdit.getText().toString();
-        String cardPwd = binding.cardPasswordEdit.getText().toString();
+        String cardNumber = binding.nameEdit.getText().toString();
+        String cardPwd = binding.phoneEdit.getText().toString();
         if (StringUtils.isEmpty(cardNumber) || StringUtils.isEmpty(cardPwd)) {
             ToastUtil.showShortToast(activity, "请输入课程卡号和关联密码");
             return;

@@ -15,11 +15,11 @@ import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.opPage.DurationFormatter;
 import cn.gallelia.android.opPage.view.adapter.SongListAdapter;
-import cn.gallelia.android.utils.rx.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
+import cn.gallelia.http.Api.BaseResultEntity;
+import cn.gallelia.http.subscribers.RxSubscriber;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.ViewUtils;
 import cn.fendavo.player.audio.ResourceModel;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

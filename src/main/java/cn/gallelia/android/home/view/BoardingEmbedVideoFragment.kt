@@ -1,13 +1,13 @@
 package cn.gallelia.android.home.view
 
-import app.generated.res.PlayerViewIds
+import cn.gallelia.android.R.id as PlayerViewIds
 import app.generated.res.databinding.BabyShowVideoBinding
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import cn.gallelia.android.R
 import cn.gallelia.android.player.view.VideoPlayerFragment
-import cn.gallelia.android.utils.ImageLoader
+import cn.gallelia.image.ImageLoader
 import cn.gallelia.player.audio.PlayPlan
 import cn.gallelia.player.audio.ResourceModel
 

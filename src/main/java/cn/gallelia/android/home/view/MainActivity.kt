@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import app.common.logging.AppTracker
+import lib.base.log.AppTracker
 import app.net.ApiConfig
 import cn.gallelia.android.BuildConfig
 import cn.gallelia.android.R
@@ -158,7 +158,7 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
     private fun initHomeTabs() {
         val fragments = ArrayList<Fragment>()
         fragments.add(DiscoveryFragment.newInstance())
-        fragments.add(YouZanFragment.newInstance(ApiConfig.SHOP_HOME_URL, true))
+        fragments.add(YouZanFragment.newInstance(ApiConfig.shopHomeUrl, true))
         fragments.add(CourseSetFragment.newInstance())
         fragments.add(MeFragment.newInstance())
         val vpHomeFragment = findViewById<StationaryViewPager>(ViewIds.vp_home_fragment).apply {

@@ -20,7 +20,7 @@ import cn.gallelia.android.lesson.LessonTags;
 import cn.gallelia.android.model.bean.lesson.LessonGradeBean;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.ToastUtil;
@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import lib.common.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.lesson.api.CourseRepository;
 
 import java.util.ArrayList;

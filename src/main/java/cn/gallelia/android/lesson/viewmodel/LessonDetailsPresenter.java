@@ -47,7 +47,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.model.VideoResourceBean;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.image.FilePathCallback;
@@ -62,7 +62,7 @@ import cn.gallelia.utils.ToastUtil;
 
 import app.net.ApiConfig;
 
-import foundation.core.debug.AppLogger;
+import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -495,7 +495,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         // The adapter is cleared before the request so old blocks never mix with the new lesson's
         // blocks.
         activity2.getLessonAdapter().clearData();
-        io.reactivex.m_2<BaseResultEntity<LessonModel>> lessonObservable;
+        io.reactivex.Observable<BaseResultEntity<LessonModel>> lessonObservable;
         // reviewFlag selects the topic-lesson endpoint, so setReviewFlag must run before this call
         // to take effect.
         if (reviewFlag) {
@@ -508,7 +508,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         // zip emits only once all three requests have answered, and it fails as a whole if any
         // stream errors. Each result's success flag is checked on its own. Only a failed lesson
         // result carries a message; failed progress results just leave their fields null.
-        io.reactivex.m_2.zip(CourseRepository.getInstance().fetchProgressStatus(courseId, lessonId),
+        io.reactivex.Observable.zip(CourseRepository.getInstance().fetchProgressStatus(courseId, lessonId),
                 CourseRepository.getInstance().fetchLessonProgress(Long.valueOf(courseId),
                         Long.valueOf(lessonId)),
                 lessonObservable, (lessonProgressStatusBeanBaseResultEntity, oneCourseLessonBaseResultEntity,
@@ -809,7 +809,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      */
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        AppLogger.log("点击课程详情 element" + groupPosition + "----" + childPosition);
+        Logger.log("点击课程详情 element" + groupPosition + "----" + childPosition);
         Blocks parentEntity = activity2.getLessonAdapter().getData().get(groupPosition);
         Element e = parentEntity.getElements().get(childPosition);
         switch (activity2.getLessonAdapter().getChildType(groupPosition, childPosition)) {
@@ -818,7 +818,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                 startVideoPlayer(e);
                 break;
             case 2://音频
-                AppLogger.log(Thread.currentThread().getName());
+                Logger.log(Thread.currentThread().getName());
                 // An adapter position of -1 means nothing has been played yet, so playback starts
                 // directly without an end report.
                 if (LessonDetailsEListAdapter.position == -1) {

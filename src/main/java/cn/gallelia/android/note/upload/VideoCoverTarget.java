@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
 import cn.gallelia.photopicker.Video;
-import cn.gallelia.share.util.BitmapCompressor;
+import cn.gallelia.share.utils.BitmapCompressor;
 import cn.gallelia.utils.CollectionUtil;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

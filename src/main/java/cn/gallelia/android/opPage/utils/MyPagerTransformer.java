@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 /**
  * Shrinks and pulls pages toward the center by how far their center is from the pager's center.

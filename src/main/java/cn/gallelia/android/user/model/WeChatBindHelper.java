@@ -9,11 +9,11 @@ import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.UserStrings;
 import cn.gallelia.android.user.utils.net.HttpOnNextListener;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
-import cn.gallelia.android.wxapi.bind.WeChatBindManager;
+import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.ui.dialog.CommonDialogFragment;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.share.WxApiHolder;
 import cn.gallelia.utils.SPUtils;
@@ -193,7 +193,7 @@ public class WeChatBindHelper {
                             // Re-reads the flag that checkWeChatBind just refreshed. If binding is
                             // no longer required, the callback succeeds without binding.
                             if (isWeChatBindRequired()) {
-                                WeChatBindManager.getInstance().bindWeChat(callback);
+                                WeChatBindManager.getInstance().attach(callback);
                             } else if (callback != null) {
                                 callback.onSuccess();
                             }

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.model.bean.NoteTopic
-import cn.gallelia.android.note.NoteDimens
+import cn.gallelia.android.note.R.dimen as NoteDimens
 import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.NoteViewIds
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteListActivity
-import cn.gallelia.image.ImageUtils
+import cn.gallelia.image.ImageUtils2 as ImageUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.i_2
