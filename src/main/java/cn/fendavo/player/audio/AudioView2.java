@@ -228,7 +228,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
             if (mContext.get() == null) {
                 throw new RuntimeException("上下文为空");
             }
-            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(MediaSourceUtils.BANDWIDTH_METER));
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
             player = ExoPlayerFactory.newSimpleInstance(mContext.get(), trackSelector);
             // The listener fields are read here. A setter called later changes only the field, and
             // only the logger built with the next player receives it.

@@ -710,8 +710,8 @@ public class AudioService extends Service implements PlaybackProgressListener, P
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION || reason == Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
-            if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION || reason == Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
+            if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                 // A period transition means the track ended inside the player, so the queue
                 // advances here too.
                 playNext();

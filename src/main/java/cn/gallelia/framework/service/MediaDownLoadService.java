@@ -67,7 +67,7 @@ public class MediaDownLoadService extends DownloadService implements DownloadMan
     }
 
     @Override
-    public void onDownloadChanged(DownloadManager downloadManager, Download download) {
+    public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
         switch (download.state) {
             case Download.STATE_DOWNLOADING:
                 Log.i(TAG, "下载中 " + download.request.uri);

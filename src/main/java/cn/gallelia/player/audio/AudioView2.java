@@ -289,7 +289,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
                 throw new RuntimeException("上下文为空");
             }
             // a factory to create an AdaptiveTrackSelection
-            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(PlayerSourceFactory.BANDWIDTH_METER);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             // Create the player
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder().build();

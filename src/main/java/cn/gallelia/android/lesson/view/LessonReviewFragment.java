@@ -457,7 +457,7 @@ public class LessonReviewFragment extends BaseAppFragment<VideoPlayerBinding> im
         final SimpleExoPlayer player = new SimpleExoPlayer.Builder(getHostActivity()).build();
         player.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(C.USAGE_MEDIA)
-                .build());
+                .build(), false);
         bindingView.playerView.setPlayer(player);
         player.addListener(new PlayerEventListener(mHandler));
         return player;

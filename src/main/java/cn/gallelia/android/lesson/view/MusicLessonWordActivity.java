@@ -367,7 +367,7 @@ public class MusicLessonWordActivity extends BwBaseToolBarActivity<LessonPagerBi
         }
     }
 
-    public void playAudio(String url, Player.DefaultEventListener listener) {
+    public void playAudio(String url, Player.EventListener listener) {
         if (mPlayer == null) {
             initializePlayer();
         }

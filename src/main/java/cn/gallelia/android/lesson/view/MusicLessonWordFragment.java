@@ -302,7 +302,7 @@ public class MusicLessonWordFragment extends BaseAppFragment<AudioPlayerBinding>
         this.bindingView.playerView.setPlayer(player);
         // The listener removes itself on idle or ended, so later playback does not change this
         // page's UI, and it restores the cover.
-        activity.playAudio(shortId, new Player.DefaultEventListener() {
+        activity.playAudio(shortId, new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED) {
@@ -447,7 +447,7 @@ public class MusicLessonWordFragment extends BaseAppFragment<AudioPlayerBinding>
         setHornAnimState(true);
         setUIState(true);
 
-        activity.playAudio(shortId, new Player.DefaultEventListener() {
+        activity.playAudio(shortId, new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) {

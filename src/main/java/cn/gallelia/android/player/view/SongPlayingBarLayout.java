@@ -363,7 +363,7 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
     @Override
     public void onPositionDiscontinuity(int reason) {
         //列表循环播放结束上报 此播放器有循环播放，再进去时，在此上报，不在endPlayer中上报
-        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             if (MusicPlayer.getQueue() == null || 0 == MusicPlayer.getQueue().size()) {
                 return;
             }

@@ -440,7 +440,7 @@ public final class DubbingActivity extends BaseMediaActivity
     protected void initializePlayer() {
         if (audioPlayer == null) {
             audioPlayer = new SimpleExoPlayer.Builder(this).build();
-            audioPlayer.addListener(new Player.DefaultEventListener() {
+            audioPlayer.addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     if (isRecording) {
