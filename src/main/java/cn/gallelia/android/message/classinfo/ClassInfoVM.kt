@@ -262,7 +262,7 @@ class ClassInfoVM : ViewModel(), LifecycleObserver {
                 continue
             }
             val timGroupMemberInfo = next.timGroupMemberInfo
-            if (timGroupMemberInfo.role == TIMGroupMemberRoleType.Owner) {
+            if (timGroupMemberInfo.role == TIMGroupMemberRoleType.ROLE_TYPE_OWNER) {
                 owners.add(next)
                 iterator.remove()
             } else if ("2" == next.cusRoleType) {

@@ -20,7 +20,7 @@ public class ClassMemberInfo extends BwBaseMultple implements Serializable {
     private String cusRoleType;
     private String name;
     private String number;
-    private TIMGroupMemberRoleType roleType;
+    private int roleType;
     private TIMGroupMemberInfo timGroupMemberInfo;
 
     /**
@@ -63,7 +63,7 @@ public class ClassMemberInfo extends BwBaseMultple implements Serializable {
         return number;
     }
 
-    public TIMGroupMemberRoleType getRoleType() {
+    public int getRoleType() {
         return roleType;
     }
 

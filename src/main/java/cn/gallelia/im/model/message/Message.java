@@ -14,6 +14,7 @@ import cn.gallelia.im.util.ResourceUtil;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tencent.imsdk.TIMGroupMemberInfo;
+import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMGroupMemberRoleType;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
@@ -74,7 +75,7 @@ public abstract class Message extends MessageBindControl {
     }
 
     public String getSenderAvatarUrl() {
-        TIMUserProfile profile = message.getSenderProfile();
+        TIMUserProfile profile = TIMFriendshipManager.getInstance().queryUserProfile(message.getSender());
         return profile == null ? "" : profile.getFaceUrl();
 
     }
@@ -102,7 +103,7 @@ public abstract class Message extends MessageBindControl {
             return CurrentUser.getInstance().isGroupOwner(message.getConversation().getPeer());
         }
         TIMGroupMemberInfo info = message.getSenderGroupMemberProfile();
-        return info != null && info.getRole() == TIMGroupMemberRoleType.Owner;
+        return info != null && info.getRole() == TIMGroupMemberRoleType.ROLE_TYPE_OWNER;
 
     }
 
@@ -149,7 +150,7 @@ public abstract class Message extends MessageBindControl {
                 return nameCard;
             }
         }
-        TIMUserProfile profile = message.getSenderProfile();
+        TIMUserProfile profile = TIMFriendshipManager.getInstance().queryUserProfile(message.getSender());
         if (profile != null) {
             String nickName = profile.getNickName();
             if (!TextUtils.isEmpty(nickName)) {
