@@ -147,7 +147,7 @@ public class TurnPlateView extends RelativeLayout {
             // Overriding to the view size keeps the decoded bitmap no larger than what is shown.
             glideRequestManager.load(plateImageIds[i])
                     .apply(new RequestOptions().fitCenter().override(contentHeight, contentHeight)
-                            .dontAnimate().diskCacheStrategy(DiskCacheStrategy.b))
+                            .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(((ImageView) contentImage));
         }
 

@@ -100,21 +100,21 @@ public class LessonEntryFragment extends BaseAppFragment<LyricSettingsBinding> i
                     .apply(new RequestOptions()
                             .override(dimensionSong, dimensionLyric)
                             .dontAnimate()
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(bindingView.ivSong);
             requestManager
                     .load(R.mipmap.ic_lesson_entry_word)
                     .apply(new RequestOptions()
                             .override(dimensionSong, dimensionLyric)
                             .dontAnimate()
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(bindingView.ivWord);
             requestManager
                     .load(R.mipmap.ic_lesson_entry_sentence)
                     .apply(new RequestOptions()
                             .override(dimensionSong, dimensionLyric)
                             .dontAnimate()
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(bindingView.ivSentence);
         }
         // Sent once for each view setup. Visit durations are reported separately in onInVisible.

@@ -187,14 +187,14 @@ public class LessonSongFragment extends LessonFragment<ImageFrameBinding> {
                         .apply(new RequestOptions()
                                 .override(PhoneUtils.dip2px(activity, 320), PhoneUtils.dip2px(activity, 314))
                                 .dontAnimate()
-                                .diskCacheStrategy(DiskCacheStrategy.b))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(bindingView.imageSecond);
             } else {
                 requestManager.load(R.mipmap.ic_lesson_tv)
                         .apply(new RequestOptions()
                                 .override(PhoneUtils.dip2px(activity, 320), PhoneUtils.dip2px(activity, 314))
                                 .dontAnimate()
-                                .diskCacheStrategy(DiskCacheStrategy.b))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(bindingView.imageSecond);
             }
 
@@ -202,7 +202,7 @@ public class LessonSongFragment extends LessonFragment<ImageFrameBinding> {
                     .apply(new RequestOptions()
                             .override(PhoneUtils.dip2px(activity, 202), PhoneUtils.dip2px(activity, 215))
                             .dontAnimate()
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(bindingView.imageFirst);
         }
 

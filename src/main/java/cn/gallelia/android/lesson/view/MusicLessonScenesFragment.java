@@ -57,7 +57,7 @@ import cn.gallelia.view.DyLyricView;
 import cn.gallelia.view.LyricPagerAdapter;
 import cn.gallelia.view.lyric.DyLyric;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -699,7 +699,7 @@ public class MusicLessonScenesFragment extends BaseAppFragment<LyricViewPagerBin
                 MusicLesson.ScenesBg bgFile = scenesData.getBgImage();
                 if (bgFile != null) {
                     String res = bgFile.getUrl();
-                    ImageLoader.loadFragmentImageWithCache(fragmentRef.get(), holder.binding.bgImage, res, 0, h_2.a);
+                    ImageLoader.loadFragmentImageWithCache(fragmentRef.get(), holder.binding.bgImage, res, 0, DiskCacheStrategy.ALL);
                 } else {
                     holder.binding.bgImage.setBackgroundColor(Color.GRAY);
                 }

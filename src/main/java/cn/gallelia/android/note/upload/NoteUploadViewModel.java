@@ -891,7 +891,7 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
     public void uploadResult(@NotNull Bundle bundle, @NotNull ResponseInfo responseInfo, JSONObject jsonObject) {
         // Any failed task cancels every running upload. It also reports failure on both the note
         // and the homework result, whichever mode is active.
-        if (responseInfo.l()) {
+        if (responseInfo.isOK()) {
             Logger.debug(LOG_TAG, bundle.getString("task_tag") + " 任务上传完成");
             HashMap<String, Integer> progress;
             synchronized (NoteUploadViewModel.class) {
@@ -942,7 +942,7 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
         }
         // The frame is handed to VideoCoverTarget, which saves and compresses the cover and then
         // starts uploadVideo.
-        Glide.with(context).b().load(video.path)
+        Glide.with(context).asBitmap().load(video.path)
                 .into(new VideoCoverTarget(this, context, file, video));
     }
 

@@ -51,8 +51,8 @@ import cn.gallelia.utils.ToastUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import cn.dortatro.utils.log.Logger;
@@ -565,8 +565,8 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
             } else {
                 holder.deleteView.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> ro = Glide.with(context).load(photo.getPath())
-                        .transforms(new i_2(),
-                                new x(PhoneUtils.dip2px(context, 8.0f)));
+                        .transforms(new CenterCrop(),
+                                new RoundedCorners(PhoneUtils.dip2px(context, 8.0f)));
                 ro.override(itemSize, itemSize)
                         .into(holder.imageView);
 

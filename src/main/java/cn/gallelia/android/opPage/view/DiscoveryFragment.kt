@@ -69,8 +69,8 @@ import cn.gallelia.skeleton.SkeletonScreen
 import cn.gallelia.skeleton.builder.SkeletonBuilder
 import cn.gallelia.utils.CollectionUtil
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.i.g_2
-import com.bumptech.glide.request.j.b
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.analytics.AnalyticsListener
@@ -80,7 +80,8 @@ import java.io.File
 import kotlinx.android.synthetic.main.bw_fg_discovery.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import me.drakeet.multitype.f_2
+import me.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.withKClassLinker
 import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -258,16 +259,16 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
         recyclerView.addItemDecoration(OpItemDecoration())
 
         recyclerView.let {
-            val adapter = f_2()
-            adapter.h(SlideBean::class.java)
-                .c(
+            val adapter = MultiTypeAdapter()
+            adapter.register(SlideBean::class.java)
+                .to(
                     TodayTaskBinder(),
                     SlideCarouselBinder(), SlideBinder(),
                     SlideColsBinder(), DiscoverySlideBinder(), LabelsBinder(), MallBinder(),
                     NoteViewBinder(),
                     EnglishConferenceBinder(), BlankBinder(), RaisingViewBinder(context),
                     HobbyCourseViewBinder(context), ChildReadingBinder(), SongViewBinder(context)
-                ).b { _: Int, bw: SlideBean ->
+                ).withKClassLinker { _: Int, bw: SlideBean ->
                     when (bw.itemType) {
                         // Type 38 is also looked up by onQuickCourseChange, and type 1 by
                         // notifySlideChanged, so those ids must stay in step.
@@ -288,8 +289,8 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
                     }
                 }
 
-            adapter.h(OpBean::class.java)
-                .c(
+            adapter.register(OpBean::class.java)
+                .to(
                     RecommendBinder(),
                     DiscoveryBannerBinder(),
                     CourseIntroBinder(),
@@ -297,7 +298,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
                     TrainCampBinder(this@DiscoveryFragment),
                     OpBinder()
                 )
-                .b { _: Int, bean: OpBean ->
+                .withKClassLinker { _: Int, bean: OpBean ->
                     when (bean.itemType) {
                         3 -> DiscoveryBannerBinder::class
                         7 -> RecommendBinder::class
@@ -308,8 +309,8 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
                     }
                 }
 
-            adapter.i(MultiTypeHeader::class.java, HeaderBinder())
-            adapter.i(MultiTypeFooter::class.java, FooterBinder())
+            adapter.register(MultiTypeHeader::class.java, HeaderBinder())
+            adapter.register(MultiTypeFooter::class.java, FooterBinder())
 
             it.adapter = adapter
         }
@@ -390,9 +391,9 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQuickCourseChange(qc: QuickCourse) {
-        val adapter = recyclerView.adapter as? f_2 ?: return
+        val adapter = recyclerView.adapter as? MultiTypeAdapter ?: return
         // Only the first item of type 38 is refreshed.
-        adapter.e().forEachIndexed { index, item ->
+        adapter.items.forEachIndexed { index, item ->
             if (item is SlideBean && item.itemType == 38) {
                 adapter.notifyItemChanged(index)
                 return
@@ -429,11 +430,11 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
     private fun updateContent(contents: MutableList<BwBaseMultple>?) {
         hideLoading(bindingView.bwOpSr, skeleton!!)
         stopPlayer()
-        val adapter = recyclerView.adapter as? f_2
+        val adapter = recyclerView.adapter as? MultiTypeAdapter
         adapter ?: return
         // Error and empty states are only shown while the list has no items. A failed or empty
         // reload keeps the content already on screen.
-        if (CollectionUtil.collectionIsEmpty(adapter.e())) {
+        if (CollectionUtil.collectionIsEmpty(adapter.items)) {
             when {
                 contents == null -> {
                     showError("")
@@ -453,13 +454,13 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
         // goes last.
         contents.add(0, MultiTypeHeader())
         contents.add(MultiTypeFooter())
-        adapter.k(contents)
+        adapter.items = contents
         adapter.notifyDataSetChanged()
     }
 
     private fun notifySlideChanged(enableAuto: Boolean) {
-        val adapter = recyclerView.adapter as? f_2 ?: return
-        adapter.e().forEachIndexed { index, item ->
+        val adapter = recyclerView.adapter as? MultiTypeAdapter ?: return
+        adapter.items.forEachIndexed { index, item ->
             if (item is SlideBean && item.itemType == 1) {
                 adapter.notifyItemChanged(index, enableAuto)
                 return
@@ -481,11 +482,11 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
             if (dialog != null) {
                 return
             }
-            Glide.with(this).m(bigOp.imgURL).fitCenter()
-                .l(object : g_2<Drawable>() {
+            Glide.with(this).load(bigOp.imgURL).fitCenter()
+                .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
-                        transition: b<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         // The image loads asynchronously, so the activity may already be gone when
                         // it arrives.
@@ -644,10 +645,10 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             val file = loadResource(opBean.imgURL)
             if (file != null && file.exists()) {
-                Glide.with(this@DiscoveryFragment).j(file)
+                Glide.with(this@DiscoveryFragment).load(file)
                     .placeholder(ColorDrawable(Color.TRANSPARENT))
                     .error(ColorDrawable(Color.TRANSPARENT))
-                    .o(bindingView.backgroundImage)
+                    .into(bindingView.backgroundImage)
             }
         }
         // Each call replaces the click target with the latest operation.
@@ -666,7 +667,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
             try {
                 // Downloads through Glide's cache on the IO dispatcher. On failure a file is
                 // returned that the caller's exists() check rejects, so no image is shown.
-                Glide.with(this@DiscoveryFragment).e().x(imgURL).A().get()
+                Glide.with(this@DiscoveryFragment).downloadOnly().load(imgURL).submit().get()
             } catch (e: Exception) {
                 File("")
             }

@@ -207,10 +207,10 @@ public class RepairToolsViewModel extends BaseViewModel<RepairToolsBinding>
     }
 
     @Override
-    public void uploadResult(Bundle extra, @NotNull com.qiniu.android.http.g_2 info, org.json.JSONObject response) {
+    public void uploadResult(Bundle extra, @NotNull com.qiniu.android.http.ResponseInfo info, org.json.JSONObject response) {
         // Only when info.l() holds is the upload recorded on the server. Otherwise info.e is shown
         // and the dialog is closed.
-        if (info.l()) {
+        if (info.isOK()) {
             if (extra != null) {
                 String fileName = extra.getString("file_key");
                 Logger.log("RepairToolsVM", "info path:" + uploadUrl + "fileName:" + fileName);
@@ -231,8 +231,8 @@ public class RepairToolsViewModel extends BaseViewModel<RepairToolsBinding>
                 }
             }
         } else {
-            Logger.log("RepairToolsVM", "code:" + info.a_4 + "errorString:" + info.e);
-            ToastUtil.showShortToast(activity, info.e);
+            Logger.log("RepairToolsVM", "code:" + info.statusCode + "errorString:" + info.error);
+            ToastUtil.showShortToast(activity, info.error);
             ((RepairToolsActivity) activity).dismissProgressDialog();
         }
     }

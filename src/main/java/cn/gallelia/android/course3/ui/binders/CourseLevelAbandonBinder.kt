@@ -51,7 +51,7 @@ class CourseLevelAbandonBinder(private val context: Context) : ItemViewBinder<Co
         Glide.with(context)
                 .load(ImageHelper.getImageUrl(item.imgUrlLarge, mImageSize))
                 .apply(RequestOptions.bitmapTransform(
-                        MultiTransformation(com.bumptech.glide.load.resource.bitmap.g_2(), RoundedCornersTransform(context, 16f, 16f)))
+                        MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCornersTransform(context, 16f, 16f)))
                         .placeholder(drawable)
                         .error(drawable))
                 .into(img)

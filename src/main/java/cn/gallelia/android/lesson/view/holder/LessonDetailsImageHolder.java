@@ -17,7 +17,7 @@ import cn.gallelia.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.request.RequestOptions;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -61,7 +61,7 @@ public class LessonDetailsImageHolder extends BaseLessonDetailsHolder<Element> {
         mIvImage.setLayoutParams(layoutParams);
         // The URL is built for the same width that the view is given.
         String imgUrl = ImageUtils2.appendImageParams(element.getParsed().getUrl(), mImageWidth);
-        Glide.with(activity).load(imgUrl).apply(new RequestOptions().apply(new RequestOptions().transforms(new j_2(), new RoundedCorners((int) FrameworkApplication.Companion.getInstance().getResources().getDimension(R.dimen.bw_lesson_corners_size)))).diskCacheStrategy(DiskCacheStrategy.a)).into(mIvImage);
+        Glide.with(activity).load(imgUrl).apply(new RequestOptions().apply(new RequestOptions().transforms(new CenterInside(), new RoundedCorners((int) FrameworkApplication.Companion.getInstance().getResources().getDimension(R.dimen.bw_lesson_corners_size)))).diskCacheStrategy(DiskCacheStrategy.ALL)).into(mIvImage);
 
         // The listener is replaced on every bind and reads the URL at click time; an empty URL
         // makes the click do nothing.

@@ -13,7 +13,7 @@ import cn.gallelia.utils.PhoneUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -48,7 +48,7 @@ public class LessonDetailsReviewHolder extends BaseLessonDetailsHolder<Element> 
                 new RequestOptions()
                         .placeholder(R.mipmap.ic_course_land_placeholder)
                         .error(R.mipmap.ic_course_land_placeholder_color)
-                        .transforms(new i_2(), new RoundedCorners((int) FrameworkApplication.Companion.getInstance().getResources().getDimension(R.dimen.bw_lesson_corners_size)))
+                        .transforms(new CenterCrop(), new RoundedCorners((int) FrameworkApplication.Companion.getInstance().getResources().getDimension(R.dimen.bw_lesson_corners_size)))
         ).into(mImageView);
     }
 }

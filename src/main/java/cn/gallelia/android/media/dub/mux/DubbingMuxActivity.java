@@ -153,7 +153,7 @@ public final class DubbingMuxActivity extends BaseMediaActivity implements Uploa
     public void uploadResult(Bundle bundle, @NotNull ResponseInfo info, JSONObject response) {
         // When info.l() is true, the bar is pinned to full and the stored file key is submitted.
         // When bundle is null, it returns with the progress view still showing.
-        if (info.l()) {
+        if (info.isOK()) {
             setUploadProgress(1.0f);
             if (bundle != null) {
                 this.presenter.submitDubbing(bundle.getString("file_key"));

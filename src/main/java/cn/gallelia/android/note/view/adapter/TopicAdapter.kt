@@ -15,7 +15,7 @@ import cn.gallelia.android.note.view.NoteListActivity
 import cn.gallelia.image.ImageUtils2 as ImageUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * A null topic list shows no items.
@@ -51,7 +51,7 @@ class TopicAdapter(val topics: List<NoteTopic>?) : RecyclerView.Adapter<TopicAda
             // The same circular placeholder covers both loading and failed loads. The corner
             // radius is read from a dimension resource and truncated to whole pixels.
             Glide.with(itemView.context).load(ImageUtils.appendImageParams(topic?.appIcon, 0))
-                    .transforms(i_2(), RoundedCorners(itemView.context.resources.getDimension(NoteDimens.bw_note_corners).toInt()))
+                    .transforms(CenterCrop(), RoundedCorners(itemView.context.resources.getDimension(NoteDimens.bw_note_corners).toInt()))
                     .placeholder(NoteDrawables.ic_note_placeholder_circle)
                     .error(NoteDrawables.ic_note_placeholder_circle)
                     .into(itemView.findViewById<ImageView>(NoteViewIds.ivCover))

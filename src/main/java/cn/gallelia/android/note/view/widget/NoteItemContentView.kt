@@ -26,7 +26,7 @@ import cn.gallelia.utils.ToastUtil
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 
 import kotlinx.android.synthetic.main.item_notelist_content.*
@@ -131,7 +131,7 @@ class NoteItemContentView @JvmOverloads constructor(val mContext: Context, val m
                 it[0]?.let {
                     Glide.with(context)
                             .load(it.thumbnailUrl)
-                            .transforms(i_2(), RoundedCorners((getDefDimen(R.dimen.bw_note_corners)).toInt()))
+                            .transforms(CenterCrop(), RoundedCorners((getDefDimen(R.dimen.bw_note_corners)).toInt()))
                             .apply(RequestOptions()
                                     .placeholder(R.drawable.ic_note_rounded_placeholder)
                                     .error(R.drawable.ic_note_rounded_placeholder)).into(videoImage)

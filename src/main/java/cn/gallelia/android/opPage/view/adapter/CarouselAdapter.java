@@ -149,7 +149,7 @@ public class CarouselAdapter extends PagerAdapter implements a {
         String url = item.getImgURL();
         String imgUrl = ImageUtils2.appendImageParams(url, itemWidth);
         Glide.with(context).load(imgUrl)
-                .transform(new com.bumptech.glide.load.resource.bitmap.i_2(), new RoundedCorners(PhoneUtils.dip2px(context, 15)))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(PhoneUtils.dip2px(context, 15)))
                 .placeholder(R.mipmap.bw_ic_focus_holder)
                 .error(R.mipmap.bw_ic_focus_holder).into((ImageView) imgView);
 

@@ -14,7 +14,7 @@ import cn.gallelia.image.RoundedCornersTransform
 import cn.gallelia.utils.PhoneUtils
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -55,7 +55,7 @@ class DubbingAdapter(opBeans: List<OpBean>) : BaseQuickAdapter<OpBean?, BaseView
                 RequestOptions.bitmapTransform(
                     MultiTransformation(
                         *arrayOf<Transformation<Bitmap>>(
-                            i_2(),
+                            CenterCrop(),
                             RoundedCornersTransform(mContext, 8f, 8f)
                         )
                     )

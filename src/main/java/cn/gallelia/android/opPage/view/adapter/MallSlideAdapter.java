@@ -19,7 +19,7 @@ import cn.gallelia.image.ImageUtils2;
 import cn.gallelia.utils.PhoneUtils;
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -49,7 +49,7 @@ public class MallSlideAdapter extends RecyclerView.Adapter<MallSlideAdapter.Mall
         // Only the top two corners are rounded; the bottom corners stay square.
         float corner = PhoneUtils.dip2px(context, 8);
         GlideHelper.with(context).load(ImageUtils2.appendImageParams(opBean.getImgURL(), PhoneUtils.dip2px(context, itemSize)))
-                .apply(new RequestOptions().transforms(new i_2(), new GranularRoundedCorners(corner, corner, 0, 0)))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new GranularRoundedCorners(corner, corner, 0, 0)))
                 .placeholder(placeholder).error(placeholder)
                 .into(holder.image);
         holder.nameView.setText(opBean.getTitle());

@@ -18,7 +18,7 @@ import cn.gallelia.image.ImageUtils2;
 import cn.gallelia.image.RoundedCornersTransform;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class SongSceneAdapter extends RecyclerView.Adapter<SongSceneAdapter.Scen
         // New random colours on every bind, so the placeholder colour changes each time a row
         // rebinds.
         Glide.with(context).load(ImageUtils2.toThumbnailUrl(item.getImage()))
-                .transform(new i_2(), new RoundedCornersTransform(context, 12, 12, 0, 0))
+                .transform(new CenterCrop(), new RoundedCornersTransform(context, 12, 12, 0, 0))
                 .error(new ColorDrawable(ImageUtils2.randomColor()))
                 .placeholder(new ColorDrawable(ImageUtils2.randomColor()))
                 .into(holder.cover);

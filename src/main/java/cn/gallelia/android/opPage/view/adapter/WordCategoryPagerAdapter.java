@@ -81,8 +81,8 @@ public class WordCategoryPagerAdapter extends PagerAdapter {
         Glide.with(activity)
                 .load(ImageUtils2.appendImageParams(wordCategory.getCoverImg(), itemWidth))
                 .apply(new RequestOptions()
-                        .transforms(new com.bumptech.glide.load.resource.bitmap.j_2(),
-                                new com.bumptech.glide.load.resource.bitmap.x(12)))
+                        .transforms(new com.bumptech.glide.load.resource.bitmap.CenterInside(),
+                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(12)))
                 .into(iv_category_item);
 
         // The page must be attached to the container before it is returned; destroyItem detaches

@@ -15,8 +15,8 @@ import cn.gallelia.android.utils.GlideHelper
 import cn.gallelia.image.ImageUtils2
 import cn.gallelia.utils.PhoneUtils
 
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.x
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 import cn.dortatro.utils.log.Logger
@@ -136,7 +136,7 @@ class DiffuseShadowImageView @JvmOverloads constructor(val cxt: Context, attribu
             val errorDrawable = ImageUtils2.createDefaultPlaceholder()
             GlideHelper.with(context)
                     .m(ImageUtils2.appendImageParams(url, it.width))
-                    .apply(RequestOptions().transforms(i_2(), x(blurRadius.toInt())))
+                    .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(blurRadius.toInt())))
                     .error(errorDrawable)
                     .placeholder(errorDrawable)
                     .o(it)

@@ -14,8 +14,8 @@ import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.TimeUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<BwBaseMultple, B
                 Glide.with(activity)
                         .load(ImageUtils2.appendImageParams(videoResource.getResourcesBean().getResourceImage(),
                                 PhoneUtils.dip2px(mContext, 148)))
-                        .transform(new i_2(), new x(PhoneUtils.dip2px(mContext, 6)))
+                        .transform(new CenterCrop(), new RoundedCorners(PhoneUtils.dip2px(mContext, 6)))
                         .into((ImageView) helper.getView(R.id.riv_video_image));
                 // The duration label is hidden when the duration is zero or negative.
                 helper.setVisible(R.id.tv_movie_time, videoResource.getResourcesBean().getDuration() > 0);

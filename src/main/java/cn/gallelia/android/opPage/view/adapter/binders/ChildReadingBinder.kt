@@ -24,8 +24,8 @@ import cn.gallelia.image.ImageUtils2
 import cn.gallelia.utils.PhoneUtils
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.x
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import me.drakeet.multitype.ItemViewBinder
 
@@ -141,7 +141,7 @@ class ChildReadingBinder : ItemViewBinder<SlideBean, ChildReadingBinder.ChildRea
                 // Loads the thumbnail form of the image URL into the cover.
                 Glide.with(rootView)
                         .load(ImageUtils2.toThumbnailUrl(opBean.imgURL))
-                        .transform(i(), x(PhoneUtils.dip2px(activity, 15f)))
+                        .transform(CenterCrop(), RoundedCorners(PhoneUtils.dip2px(activity, 15f)))
                         .into(rootView.findViewById<ImageView>(ViewIds.ivCover))
             }
         }

@@ -21,7 +21,7 @@ import cn.gallelia.utils.PhoneUtils
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import me.drakeet.multitype.ItemViewBinder
 
@@ -80,7 +80,7 @@ class HobbyCourseViewBinder(activity: Activity?) : ItemViewBinder<SlideBean, Hob
             view.findViewById<ProgressBar>(ViewIds.progressBar).progress = (findExtValue(bindBean, "ratio").toFloat() * 100).toInt()
 
             Glide.with(view).load(ImageUtils2.toThumbnailUrl(findExtValue(bindBean, "imgUrl")))
-                    .transform(i_2(), RoundedCorners(PhoneUtils.dip2px(view.context, 15f)))
+                    .transform(CenterCrop(), RoundedCorners(PhoneUtils.dip2px(view.context, 15f)))
                     .into(view.findViewById<ImageView>(ViewIds.ivCover))
         }
     }

@@ -15,8 +15,8 @@ import cn.gallelia.android.opPage.view.listener.OnDiscoveryItemClickListener
 import cn.gallelia.image.ImageUtils2
 import cn.gallelia.utils.PhoneUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.x
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import me.drakeet.multitype.ItemViewBinder
 
 class RaisingViewBinder(activity: Activity?) : ItemViewBinder<SlideBean, RaisingViewBinder.RaisingViewHolder>() {
@@ -69,8 +69,8 @@ class RaisingViewBinder(activity: Activity?) : ItemViewBinder<SlideBean, Raising
                 // The 15dp value is converted to pixels for the current screen density before the
                 // transform receives it.
                 Glide.with(rootView).load(ImageUtils2.toThumbnailUrl(findExtValue(opBean, "imgUrl")))
-                        .transform(i_2(),
-                                x(PhoneUtils.dip2px(rootView.context, 15f)
+                        .transform(CenterCrop(),
+                                RoundedCorners(PhoneUtils.dip2px(rootView.context, 15f)
                                 ))
                         .into(findViewById<ImageView>(ViewIds.ivCover))
             }

@@ -14,7 +14,7 @@ import cn.gallelia.android.ViewIds
  * Every cell gets the width passed to the constructor, so one binder instance fixes the cell width
  * for the whole list.
  */
-class TrainCampCertificateBinder(private val itemWidth: Int) : me.drakeet.multitype.c<String, TrainCampCertificateBinder.CertificateHolder>() {
+class TrainCampCertificateBinder(private val itemWidth: Int) : me.drakeet.multitype.ItemViewBinder<String, TrainCampCertificateBinder.CertificateHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CertificateHolder {
         return CertificateHolder(inflater.inflate(R.layout.bw_item_discovery_traincamp_certificate, parent, false))
     }

@@ -14,7 +14,7 @@ import cn.gallelia.android.R
 import cn.gallelia.android.ViewIds
 import cn.gallelia.android.model.pojo.TrainCampHomePage
 
-class TrainCampLessonBinder(private val itemWidth: Int) : me.drakeet.multitype.c<TrainCampHomePage.TrainCampProgresses, TrainCampLessonBinder.LessonHolder>() {
+class TrainCampLessonBinder(private val itemWidth: Int) : me.drakeet.multitype.ItemViewBinder<TrainCampHomePage.TrainCampProgresses, TrainCampLessonBinder.LessonHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): LessonHolder {
         return LessonHolder(inflater.inflate(R.layout.bw_item_discovery_traincamp_lesson, parent, false))
     }

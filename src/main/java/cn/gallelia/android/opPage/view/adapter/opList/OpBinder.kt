@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.model.bean.OpBean
 
-import me.drakeet.multitype.c
+import me.drakeet.multitype.ItemViewBinder
 
-class OpBinder : c<OpBean, OpBinder.OpHolder>() {
+class OpBinder : ItemViewBinder<OpBean, OpBinder.OpHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): OpHolder {
         // Each OpBean item gets a bare View, and binding sets nothing on it, so these rows show no
         // content.
