@@ -149,7 +149,7 @@ public class BwApplication extends FrameworkApplication {
         SobotChatManager.init(this, userId != 0 ? String.valueOf(userId) : PhoneUtils.id(this));
 
         // setup must run before WxApiHolder.init, which reads WxConfig.appId.
-        WxConfig.setup("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+        WxConfig.setCredentials("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
         WxApiHolder.init(this, WxConfig.appId);
         ShareEventBus.getInstance().setShareSize(R.mipmap.ic_share_default, R.mipmap.ic_share_default_mini);
         AppLogger.enabled = false;
