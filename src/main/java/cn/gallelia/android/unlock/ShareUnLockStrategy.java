@@ -16,7 +16,7 @@ import cn.gallelia.android.utils.share.data.ShareLessonData;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.android.utils.share.view.ShareLessonView;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.image.ImageLoader;
@@ -108,7 +108,7 @@ public final class ShareUnLockStrategy extends UnLockStrategy {
     @SuppressLint("CheckResult")
     private void fetchUnlockStatus(long lessonId, long courseId) {
         CourseRepository.getInstance()
-                .unlockTopic(lessonId, courseId, params.getResourceType() == UnLockParams.ResourceUnLockType.LessonUnLock ? 1 : 2)
+                .unlockTopic(courseId, lessonId, params.getResourceType() == UnLockParams.ResourceUnLockType.LessonUnLock ? 1 : 2)
                 .compose(RxHelper.io_main(params.getActivity()))
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     // An APIException shows its server message. Any other error shows a generic

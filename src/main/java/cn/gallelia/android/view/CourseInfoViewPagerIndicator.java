@@ -1,7 +1,7 @@
 package cn.gallelia.android.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.LessonCatalogues;
-import cn.dortatro.utils.CollectionUtil;
+import cn.gallelia.utils.CollectionUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

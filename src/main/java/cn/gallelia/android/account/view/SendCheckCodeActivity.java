@@ -1,7 +1,7 @@
 package cn.gallelia.android.account.view;
 
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -16,8 +16,8 @@ import cn.gallelia.android.account.presenter.ResetCodePresenter;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.model.pojo.AccountEvent;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ViewUtils;
 import cn.dortatro.utils.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProviders
 
-import app.course.res.values.Ids
-import app.course.res.values.Layouts
-import app.course.res.values.TagIds
+import cn.gallelia.android.course3.R.id as Ids
+import cn.gallelia.android.course3.R.layout as Layouts
+import cn.gallelia.android.course3.R.id as TagIds
 import app.course.common.callback.CourseMapView
 import app.course.common.callback.MapListener
 import app.course.common.callback.UnitSelectListener
@@ -33,7 +33,7 @@ import cn.gallelia.framework.model.Course3Detail
 import cn.gallelia.framework.model.Course3Unit
 import cn.gallelia.framework.ui.base.BaseFragment
 import cn.gallelia.framework.ui.base.FrameworkApplication
-import cn.gallelia.statistic.StatisticsAgent
+import cn.gallelia.statistic.StatisticManager as StatisticsAgent
 import cn.gallelia.utils.PhoneUtils
 import cn.gallelia.utils.SPUtils
 
@@ -80,7 +80,7 @@ class CourseMapFragment : BaseFragment(), CourseMapView, View.OnClickListener, O
     private var shouldPlayBackAudio = true
     private val audioPlayer = AudioPlayer()
 
-    override fun getLayoutId(): Int {
+    override fun getLayout(): Int {
         // Fills courseDetail, toggleId and levelSetId from the arguments. It runs here because
         // onViewCreated reads all three, so injection has to happen before the view is set up.
         ARouter.getInstance().inject(this)

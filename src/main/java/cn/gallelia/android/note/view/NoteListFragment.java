@@ -38,9 +38,9 @@ import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.framework.provider.AppUserInfoInf;
 import cn.gallelia.skeleton.SkeletonScreen;
 import cn.gallelia.skeleton.SkeletonFactory;
-import cn.gallelia.skeleton.RecyclerSkeleton.SkeletonBuilder;
+import cn.gallelia.skeleton.builder.SkeletonBuilder;
 import cn.gallelia.utils.CollectionUtil;
-import common.android.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;

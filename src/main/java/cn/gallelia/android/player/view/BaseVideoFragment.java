@@ -9,7 +9,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.databinding.MusicLessonBinding;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import lib.base.log.Logger;
+import cn.dortatro.utils.log.Logger;
 import lib.base.player.AudioMediaSource;
 import lib.base.player.listener.PlayStateListener;
 

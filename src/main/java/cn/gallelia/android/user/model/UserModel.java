@@ -25,12 +25,12 @@ import cn.gallelia.android.user.utils.net.ApiObserver;
 import cn.gallelia.android.user.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.listener.upload.ProgressRequestBody;
 import cn.gallelia.http.listener.upload.UploadProgressInfo;
 import cn.gallelia.http.listener.upload.UploadProgressListener;
 import cn.gallelia.http.subscribers.RxSubscriber;
-import cn.gallelia.share.image.BitmapCompressor;
+import cn.gallelia.share.utils.BitmapCompressor;
 import cn.gallelia.utils.CollectionUtil;
 
 import app.net.ApiErrorMapper;
@@ -40,7 +40,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -93,8 +93,8 @@ public class UserModel extends BaseApiService<UserApi> {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
         apiService.login(loginWay, userName, password, nickName, checkCode, appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(context, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> loginResBeanBaseResultEntity) {
@@ -113,9 +113,9 @@ public class UserModel extends BaseApiService<UserApi> {
         String appFlag = AppPreferences.getAppFlag();
         // The code must be a decimal integer. Integer.parseInt throws NumberFormatException here,
         // before any request is made and without reaching the callback.
-        apiService.loginWithCode(openId, Integer.parseInt(code), appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.loginBySmsCode(openId, Integer.parseInt(code), appFlag)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(activity, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> o) {
@@ -131,15 +131,15 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public Observable<BaseResultEntity<String>> requestBindCode(String openId, String phone) {
-        return apiService.requestBindCode(openId, phone);
+        return apiService.mergeUser(openId, phone);
     }
 
     public Observable<BaseResultEntity<UserProfile>> getUserProfile() {
-        return apiService.getUserProfile();
+        return apiService.getProfile();
     }
 
     public Call<BaseResultEntity<UserProfile>> getUserProfileCall() {
-        return apiService.getUserProfileCall();
+        return apiService.getProfileCall();
     }
 
     /**
@@ -150,9 +150,9 @@ public class UserModel extends BaseApiService<UserApi> {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
 
-        apiService.bindAccount(userName, checkCode, loginWay, appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.register(userName, checkCode, loginWay, appFlag)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(context, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> loginResBeanBaseResultEntity) {
@@ -172,7 +172,7 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public void fetchUserNickname(String phone, final UserCallback<String> callback) {
-        apiService.fetchUserNickname(phone)
+        apiService.removeDevice(phone)
                 .compose(RxHelper.io_main())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
@@ -194,9 +194,9 @@ public class UserModel extends BaseApiService<UserApi> {
      * accept a null argument.
      */
     public void fetchDeviceBinding(Context context, String phone, String deviceId, int loginWay, @NotNull UserCallback<Map<String, String>> callback) {
-        apiService.fetchDeviceBinding(phone, deviceId, loginWay)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.resetPassword(phone, deviceId, loginWay)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<Map<String, String>>>(context, true, false) {
                     @Override
                     public void onNext(BaseResultEntity<Map<String, String>> mapBaseResultEntity) {
@@ -222,20 +222,20 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public Observable<BaseResultEntity> updateUserField(String code, int type, String phone) {
-        return apiService.updateUserField(code, type, phone);
+        return apiService.sendSubscribeMessage(code, type, phone);
     }
 
     public Observable<BaseResultEntity<String>> fetchAppConfig() {
-        return apiService.fetchAppConfig();
+        return apiService.unbindWechat();
     }
 
     /**
      * The callback may be null, and both paths check for it.
      */
     public void fetchAgreement(int agreementId, final UserCallback<String> userAgreeCallback) {
-        apiService.fetchAgreement(agreementId)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.unbindWechatWithCode(agreementId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -276,12 +276,12 @@ public class UserModel extends BaseApiService<UserApi> {
      * request; the caller subscribes and picks the threads.
      */
     public Observable<BaseResultEntity<Map<String, String>>> uploadFile(File file) {
-        w.a builder = new w.a();
-        builder.f(w.f);
-        a0 requestFile = a0.create(v.d("multipart/form-data"), file);
-        builder.b("bin", file.getName(), requestFile);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        builder.addFormDataPart("bin", file.getName(), requestFile);
 
-        return apiService.uploadImage(builder.e().b());
+        return apiService.uploadImage(builder.build().parts());
     }
 
     /**
@@ -290,16 +290,16 @@ public class UserModel extends BaseApiService<UserApi> {
     @WorkerThread
     public Observable<BaseResultEntity<Map<String, String>>> uploadCompressedImage(String path,
                                                                                    int quality) {
-        w.a builder = new w.a();
-        builder.f(w.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // BitmapFactory.decodeFile returns null when the path cannot be decoded as an image.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         byte[] bytes = BitmapCompressor.compress(bitmap, quality, true);
-        a0 requestFile = a0.create(v.d("multipart/form-data"), bytes);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         // The part keeps the original file name even though its body is the compressed bytes.
-        builder.b("bin", new File(path).getName(), requestFile);
+        builder.addFormDataPart("bin", new File(path).getName(), requestFile);
 
-        return apiService.uploadImage(builder.e().b());
+        return apiService.uploadImage(builder.build().parts());
     }
 
     /**
@@ -313,9 +313,9 @@ public class UserModel extends BaseApiService<UserApi> {
 
         Observable.create(new UploadObservable(this, file, info, activity, listener))
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.y.b.a.a())
-                .observeOn(io.reactivex.y.b.a.a())
-                .subscribeWith(new c<UploadProgressInfo>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<UploadProgressInfo>() {
                     @Override
                     public void onNext(UploadProgressInfo uploadProgressInfo) {
                         // The listener is optional; null disables both progress and error
@@ -345,15 +345,15 @@ public class UserModel extends BaseApiService<UserApi> {
 
     @NonNull
     final ProgressRequestBody buildUploadBody(ObservableEmitter<UploadProgressInfo> emitter, File file, UploadProgressInfo info) {
-        a0 requestFile = a0.create(v.d("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         return new ProgressRequestBody(requestFile, emitter, info);
     }
 
     public void verifySmsCode(String smsCode,
                               String phone, int loginFlag, final UserCallback<String> callback) {
         apiService.verifySmsCode(smsCode, phone, loginFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -375,9 +375,9 @@ public class UserModel extends BaseApiService<UserApi> {
      * The caller's observer gets the raw response and handles both success and errors itself.
      */
     public void fetchWithObserver(String phone, int loginFlag, ApiObserver<BaseResultEntity<Map<String, String>>> apiObserver) {
-        apiService.checkPhone(phone, loginFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.verifyOriginSmsCode(phone, loginFlag)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(apiObserver));
     }
 
@@ -385,9 +385,9 @@ public class UserModel extends BaseApiService<UserApi> {
      * The callback is raw-typed, so the data passed to onSuccess is unchecked.
      */
     public void fetchOrderStatus(int orderId, final UserCallback callback) {
-        apiService.fetchOrderStatus(orderId)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.verifyOriginCode(orderId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity>() {
                     @Override
                     public void onNext(BaseResultEntity stringBaseResultEntity) {
@@ -404,16 +404,16 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public Observable<BaseResultEntity<String>> fetchVerifyToken(String phoneNumber) {
 
-        return apiService.fetchVerifyToken(phoneNumber);
+        return apiService.activateCode(phoneNumber);
     }
 
     /**
      * The third argument to sendSmsCode is always true here.
      */
     public void sendSmsCode(Context context, String phone, int loginWay, final UserCallback<String> callback) {
-        apiService.sendSmsCode(phone, loginWay, true)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.bindWxMobile(phone, loginWay, true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<String>>(context, true, false) {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -429,9 +429,9 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public void loginWithWechat(int wxToken, final String openId, final String token, final UserCallback<String> callback) {
-        apiService.loginWithWechat(wxToken, openId, token, true)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.bindWechat(wxToken, openId, token, true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(null, true, false) {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -454,9 +454,9 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public void loginWithSms(String phone, int smsCode, final UserCallback<UserInfo> callback) {
 
-        apiService.loginWithSms(phone, smsCode)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.changeMobile(phone, smsCode)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserInfo>>() {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> userInfoBaseResultEntity) {
@@ -476,16 +476,16 @@ public class UserModel extends BaseApiService<UserApi> {
      */
     public void fetchCustomData(String key, String fixedStr,
                                 HttpOnNextListener<BaseResultEntity<String>> httpOnNextListener) {
-        apiService.fetchCustomData(key, fixedStr)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.changePassword(key, fixedStr)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(httpOnNextListener));
     }
 
     public void checkAccountExists(String openId, final UserCallback<String> callback) {
-        apiService.checkAccountExists(openId)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.sendNewMobileSmsCode(openId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -502,9 +502,9 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public void fetchCurrentUser(HttpOnNextListener<BaseResultEntity<String>> httpOnNextListener) {
-        apiService.fetchCurrentUser()
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.requestChangePassCode()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(httpOnNextListener));
     }
 
@@ -512,7 +512,7 @@ public class UserModel extends BaseApiService<UserApi> {
      * This uses RxHelper.io_main() for threading instead of explicit subscribeOn and observeOn.
      */
     public void fetchDeviceInfo(final UserCallback<DeviceInfo> callback) {
-        apiService.fetchDeviceInfo()
+        apiService.getDeviceList()
                 .compose(RxHelper.io_main())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<DeviceInfo>>() {
                     @Override
@@ -531,9 +531,9 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public void fetchServerMessage(final UserCallback<String> callback) {
-        apiService.fetchServerMessage()
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.requestOriginMobileCode()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                     @Override
                     public void onNext(BaseResultEntity<String> serverMsgEntityBaseResultEntity) {
@@ -550,9 +550,9 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public void sendPasswordReset(Context context, String email, @NotNull UserCallback<String> callback) {
 
-        apiService.sendPasswordReset(email)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.sendRegisterSmsCode(email)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<String>>(context, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<String> o) {
@@ -571,7 +571,7 @@ public class UserModel extends BaseApiService<UserApi> {
      * Loads the reports and groups them by the year and month of their end date.
      */
     public void fetchStudyReport(final UserCallback<List<Pair<String, List<Report>>>> callback) {
-        apiService.fetchStudyReport()
+        apiService.getReportDateList()
                 .map(reportListBaseResultEntity -> {
 
                     List<Pair<String, List<Report>>> lists = new ArrayList<>();
@@ -626,8 +626,8 @@ public class UserModel extends BaseApiService<UserApi> {
                     return lists;
 
                 })
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<List<Pair<String, List<Report>>>>(null, false, false) {
                     @Override
                     public void onNext(List<Pair<String, List<Report>>> list) {
@@ -649,9 +649,9 @@ public class UserModel extends BaseApiService<UserApi> {
 
     public void fetchUserPrivilege(final Context context, String uid, @NotNull UserCallback<String> callback) {
 
-        apiService.fetchUserPrivilege(uid)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.sendResetPassCode(uid)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(context, true) {
 
                     @Override
@@ -671,9 +671,9 @@ public class UserModel extends BaseApiService<UserApi> {
      * Success is always reported with an empty string; errors are converted by ApiErrorMapper.
      */
     public void unbindAccount(Context context, String type, UserCallback<String> callback) {
-        apiService.unbindAccount(type)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.sendLoginSmsCode(type)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<String>>(context, false, false) {
                     @Override
                     public void onNext(BaseResultEntity<String> stringBaseResultEntity) {
@@ -689,7 +689,7 @@ public class UserModel extends BaseApiService<UserApi> {
     }
 
     public Observable<BaseResultEntity<String>> fetchLoginToken() {
-        return apiService.fetchLoginToken();
+        return apiService.getUploadToken();
     }
 
     /**
@@ -699,9 +699,9 @@ public class UserModel extends BaseApiService<UserApi> {
     public final Observable<BaseResultEntity<CourseListModel>> fetchCourseList(
             @NotNull String startDate,
             @NotNull String endDate) {
-        return apiService.fetchCourseList(startDate, endDate)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a());
+        return apiService.getCourseList(startDate, endDate)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -724,7 +724,7 @@ public class UserModel extends BaseApiService<UserApi> {
     public Observable<VIPDate> fetchVipDate() {
         // The local user is refreshed only when it is not yet VIP and the server reports VIP or
         // forever. A user already known as VIP never triggers a refresh here.
-        return apiService.fetchVipDate()
+        return apiService.getVipDate()
                 .flatMap(response -> {
                     AppUserInfo appUserInfo = AppUserInfo.getInstance();
                     if (response != null && response.getData() != null) {
@@ -738,8 +738,8 @@ public class UserModel extends BaseApiService<UserApi> {
                     // The response is passed on unchanged; the refresh is only a side effect.
                     return Observable.just(response);
                 })
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(dateBaseResultEntity -> {
                     // Missing data becomes an empty VIPDate, so subscribers never receive null.
                     VIPDate vipDate = dateBaseResultEntity.getData();
@@ -757,9 +757,9 @@ public class UserModel extends BaseApiService<UserApi> {
     public void loginWithQuickToken(Context context, String token, @NotNull UserCallback<UserInfo> callback) {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
-        apiService.loginWithToken(token, appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.loginByJiguang(token, appFlag)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ApiObserver<BaseResultEntity<UserInfo>>(context, false) {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> o) {
@@ -781,9 +781,9 @@ public class UserModel extends BaseApiService<UserApi> {
     public void loginSilently(String token, @NotNull UserCallback<UserInfo> callback) {
         AppUserInfo.getInstance().saveUserToken("");
         String appFlag = AppPreferences.getAppFlag();
-        apiService.loginWithToken(token, appFlag)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        apiService.loginByJiguang(token, appFlag)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<UserInfo>>() {
                     @Override
                     public void onNext(BaseResultEntity<UserInfo> o) {

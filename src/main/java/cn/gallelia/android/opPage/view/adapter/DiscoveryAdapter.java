@@ -2,11 +2,11 @@ package cn.gallelia.android.opPage.view.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,8 +20,8 @@ import cn.gallelia.android.model.bean.OpBean;
 import cn.gallelia.android.model.bean.SlideBean;
 import cn.gallelia.android.opPage.utils.MyPagerTransformer;
 import cn.gallelia.android.opPage.view.listener.CarouselClickListener;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.PhoneUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -1,7 +1,7 @@
 package cn.gallelia.android.opPage.view.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.model.bean.BillingualItem;
-import cn.dortatro.utils.PhoneUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 import com.dortatro.common.utils.imgloader.ImageRequester;
 

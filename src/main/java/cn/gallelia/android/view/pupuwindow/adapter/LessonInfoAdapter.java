@@ -1,10 +1,10 @@
 package cn.gallelia.android.view.pupuwindow.adapter;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v7.app.AlertDialog;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.android.utils.NavigateUtils;
-import cn.dortatro.utils.ToastUtil;
+import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
