@@ -97,7 +97,7 @@ public class BwApplication extends FrameworkApplication {
         StatisticManager.getInstance().track("app_background");
         // Events are tracked in every case; the Auxiliary hook runs only when debugMode is true.
         if (AppConfig.debugMode) {
-            Auxiliary.Companion.getInstance().onBackground(activity);
+            Auxiliary.Companion.getInstance().removeOverlay(activity);
         }
     }
 
@@ -105,7 +105,7 @@ public class BwApplication extends FrameworkApplication {
     protected void onAppForeground(Activity activity) {
         StatisticManager.getInstance().track("app_foreground");
         if (AppConfig.debugMode) {
-            Auxiliary.Companion.getInstance().onForeground(activity);
+            Auxiliary.Companion.getInstance().showIfEnabled(activity);
         }
     }
 

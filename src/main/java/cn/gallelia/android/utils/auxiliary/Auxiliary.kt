@@ -32,6 +32,8 @@ class Auxiliary private constructor() {
     companion object {
         // 单例
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Auxiliary() }
+
+        fun getInstanceLazy(): Auxiliary = instance
     }
 
     private var overlayView: View? = null
