@@ -40,7 +40,7 @@ public class MyAppGlideModule extends AppGlideModule {
 
         // The OkHttp client is built once here, so the DNS choice stays fixed for this Glide
         // instance.
-        registry.r(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(okHttpBuilder.build()));
     }
 
@@ -48,17 +48,17 @@ public class MyAppGlideModule extends AppGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder glideBuilder) {
         Logger.debug("MyAppGlideModule", "applyOptions");
         MemorySizeCalculator.Builder builder = new MemorySizeCalculator.Builder(context);
-        builder.b(2.0f);
-        MemorySizeCalculator calculator = builder.a();
+        builder.setMemoryCacheScreens(2.0f);
+        MemorySizeCalculator calculator = builder.build();
         // 缓存大小取计算值的 80%
-        long memoryCacheSizeBytes = (long) (calculator.d() * 0.8f);
-        int bitmapPoolSizeBytes = (int) (calculator.b() * 0.8f);
+        long memoryCacheSizeBytes = (long) (calculator.getMemoryCacheSize() * 0.8f);
+        int bitmapPoolSizeBytes = (int) (calculator.getBitmapPoolSize() * 0.8f);
         glideBuilder.setDefaultRequestOptions(new RequestOptions()
                 .placeholder(R.drawable.bg_bunny_placeholder)
                 .error(R.drawable.bg_bunny_placeholder));
-        glideBuilder.f(new com.bumptech.glide.load.engine.cache.f_2(memoryCacheSizeBytes));
-        glideBuilder.b(new com.bumptech.glide.load.engine.x.k_2(bitmapPoolSizeBytes));
-        glideBuilder.e(3);
+        glideBuilder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(memoryCacheSizeBytes));
+        glideBuilder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(bitmapPoolSizeBytes));
+        glideBuilder.setLogLevel(3);
     }
 
     @Override
