@@ -13,7 +13,7 @@ import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.collect.view.MusicCollectActicity;
 import cn.gallelia.android.model.bean.CollectResourceModel;
-import cn.gallelia.android.opPage.DurationFormatter;
+import cn.gallelia.android.utils.DurationFormatter;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.ViewUtils;
 import cn.fendavo.player.audio.ResourceModel;

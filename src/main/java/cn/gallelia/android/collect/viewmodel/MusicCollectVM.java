@@ -13,7 +13,7 @@ import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.collect.adapter.MusicCollectAdapter;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
-import cn.gallelia.android.opPage.DurationFormatter;
+import cn.gallelia.android.utils.DurationFormatter;
 import cn.gallelia.android.opPage.view.adapter.SongListAdapter;
 import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.http.Api.BaseResultEntity;

@@ -13,7 +13,7 @@ import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.BillingualItemList;
-import cn.gallelia.android.opPage.DurationFormatter;
+import cn.gallelia.android.utils.DurationFormatter;
 import cn.gallelia.android.opPage.data.BwDataRepo;
 import cn.gallelia.android.opPage.view.adapter.SongListAdapter;
 import cn.gallelia.android.utils.net.ActivityBoundSubscriber;

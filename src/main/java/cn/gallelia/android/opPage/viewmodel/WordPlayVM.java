@@ -10,7 +10,7 @@ import cn.gallelia.android.report.PlayReporter;
 import cn.gallelia.android.base.BaseViewModel;
 import cn.gallelia.android.collect.manager.CollectManager;
 import cn.gallelia.android.model.bean.BillingualItem;
-import cn.gallelia.android.opPage.DurationFormatter;
+import cn.gallelia.android.utils.DurationFormatter;
 import cn.gallelia.android.opPage.view.WordPlayActivity;
 import cn.gallelia.android.opPage.view.adapter.WordPlayAdapter;
 import cn.gallelia.utils.ViewUtils;
