@@ -149,6 +149,32 @@ final class AccountApi {
             return userInfo(b, call.token, user).toString();
         });
 
+        b.route("POST", "user/merge", call -> {
+            JsonObject from = me(b, call);
+            if (!from.get("id").getAsString().equals(call.require("fromUserId"))) {
+                throw new Backend.Failure(1, "只能合并当前账号");
+            }
+            JsonObject to = userBy(b, "id", call.require("toUserId"));
+            if (to == null || to == from) {
+                throw new Backend.Failure(1, "账号不存在");
+            }
+            for (JsonElement e : b.list("accountBabies")) {
+                JsonObject baby = e.getAsJsonObject();
+                if (baby.get("userId").getAsString().equals(from.get("id").getAsString())) {
+                    baby.addProperty("userId", to.get("id").getAsString());
+                }
+            }
+            for (String key : new String[]{"wxOpenId", "binderWeChat", "weChatName"}) {
+                if (from.has(key) && !to.has(key)) {
+                    to.add(key, from.get(key));
+                }
+            }
+            b.list("accountUsers").remove(from);
+            b.logout(call.token);
+            // the merged account's session for the caller's device
+            return userInfo(b, call, to).get("token").getAsString();
+        });
+
         // profile
         b.route("GET", "user/profile", call -> {
             JsonObject user = me(b, call);

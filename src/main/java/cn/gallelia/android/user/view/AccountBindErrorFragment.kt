@@ -1,0 +1,24 @@
+package cn.gallelia.android.user.view
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import cn.gallelia.android.R
+
+/**
+ * Tells the user that the mobile belongs to another account that cannot be merged with this one.
+ */
+class AccountBindErrorFragment : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return AlertDialog.Builder(requireContext())
+            .setMessage(R.string.account_bind_error)
+            .setPositiveButton(R.string.account_done, null)
+            .create()
+    }
+
+    companion object {
+        fun newInstance(): AccountBindErrorFragment = AccountBindErrorFragment()
+    }
+}
