@@ -1,8 +1,8 @@
 package cn.gallelia.android.collect.viewmodel;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.gallelia.android.databinding.BwSwipeListBinding;
@@ -15,11 +15,11 @@ import cn.gallelia.android.collect.adapter.CourseCollectAdapter;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
-import cn.gallelia.android.utils.subscriber.ActivityBoundSubscriber;
-import cn.dortatro.httpcommon.Api.BaseResultEntity;
-import cn.dortatro.httpcommon.subscribers.RxSubscriber;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.RouterUtils;
+import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
+import cn.gallelia.http.Api.BaseResultEntity;
+import cn.gallelia.http.subscribers.RxSubscriber;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.RouterUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;

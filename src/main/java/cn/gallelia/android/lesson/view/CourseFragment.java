@@ -1,8 +1,8 @@
 package cn.gallelia.android.lesson.view;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import cn.gallelia.android.R;
@@ -15,7 +15,7 @@ import cn.gallelia.android.lesson.viewmodel.CourseViewModel;
 import cn.gallelia.android.model.bean.MyLessonMultiple;
 import cn.gallelia.android.model.pojo.LoginEvent;
 import cn.gallelia.android.view.dialog.LoginAlertDialog;
-import cn.dortatro.utils.CollectionUtil;
+import cn.gallelia.utils.CollectionUtil;
 import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;

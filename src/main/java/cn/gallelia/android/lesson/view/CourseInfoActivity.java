@@ -1,8 +1,8 @@
 package cn.gallelia.android.lesson.view;
 
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.LayoutRes;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -17,10 +17,10 @@ import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.android.model.bean.MyLessonMultiple;
 import cn.gallelia.android.model.bean.UnitCatalogues;
 import cn.gallelia.android.view.dialog.CourseInfoDialog;
-import cn.dortatro.utils.CollectionUtil;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ToastUtil;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.CollectionUtil;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ToastUtil;
+import cn.gallelia.utils.ViewUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

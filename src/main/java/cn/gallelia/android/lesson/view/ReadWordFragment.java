@@ -30,7 +30,7 @@ import cn.gallelia.utils.PhoneUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import common.util.log.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -307,7 +307,7 @@ public class ReadWordFragment extends LessonFragment<ReadWordBinding> implements
         }
         bindingView.cpvReadword.startCountdown(mReadWordVM.getVideoDuration(mReadWordVM.getCurrentIndex()));
         // File name is courseId_lessonId_wordId.mp3 in AUDIO_DIR, e.g. 12_34_56.mp3.
-        com.czt.mp3recorder.util.a.a(context, () -> mReadWordVM.getRecorder().startRecording(StorageDirs.AUDIO_DIR, ((LessonActivity) getHostActivity()).getCourseId() + "_" + ((LessonActivity) getHostActivity()).getLessonId() + "_" + mWordId + ".mp3"));
+        com.czt.mp3recorder.util.RecorderUtil.checkAndRun(context, () -> mReadWordVM.getRecorder().start(StorageDirs.AUDIO_DIR, ((LessonActivity) getHostActivity()).getCourseId() + "_" + ((LessonActivity) getHostActivity()).getLessonId() + "_" + mWordId + ".mp3"));
     }
 
     @Override

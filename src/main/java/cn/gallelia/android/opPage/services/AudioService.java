@@ -11,17 +11,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Binder;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
-import android.support.v4.app.NotificationCompat;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.opPage.view.LockActivity;
 import cn.gallelia.android.opPage.view.MusicPlayActivity;
 import cn.gallelia.android.video.PlaybackDataSourceFactory;
-import cn.dortatro.utils.PhoneUtils;
-import cn.dortatro.utils.StringUtils;
-import cn.dortatro.utils.log.L;
+import cn.gallelia.utils.PhoneUtils;
+import cn.gallelia.utils.StringUtils;
 import cn.dortatro.utils.log.Logger;
 import cn.fendavo.player.SourceModel;
 import cn.fendavo.player.audio.AudioView2;
@@ -64,7 +63,7 @@ public class AudioService extends Service implements PlayStateListener, UpdatePl
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        L.e("AudioService:onBind");
+        Logger.e("AudioService:onBind");
         // The binder holds the service only weakly, so its getService() may return null.
         return new ServiceBinder(this);
     }
@@ -74,7 +73,7 @@ public class AudioService extends Service implements PlayStateListener, UpdatePl
         super.onCreate();
         // Registered here and unregistered in onDestroy; the two must stay paired.
         registerScreenOffReceiver();
-        L.e("创建服务onCreate");
+        Logger.e("创建服务onCreate");
         showForegroundNotification();
     }
 
@@ -106,7 +105,7 @@ public class AudioService extends Service implements PlayStateListener, UpdatePl
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        L.e("创建服务onStartCommand");
+        Logger.e("创建服务onStartCommand");
         List<ResourceModel> list = null;
         if (intent != null && intent.getExtras() != null) {
             // Key "rsources" must match the sender's extra name; a missing or wrong-typed extra

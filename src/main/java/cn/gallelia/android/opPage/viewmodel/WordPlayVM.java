@@ -1,6 +1,6 @@
 package cn.gallelia.android.opPage.viewmodel;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import cn.gallelia.android.R;
@@ -13,7 +13,7 @@ import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.opPage.DurationFormatter;
 import cn.gallelia.android.opPage.view.WordPlayActivity;
 import cn.gallelia.android.opPage.view.adapter.WordPlayAdapter;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.ViewUtils;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 

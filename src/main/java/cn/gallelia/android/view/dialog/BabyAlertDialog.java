@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.baby.view.BabyEditActivity;
-import cn.dortatro.utils.RouterUtils;
-import cn.dortatro.utils.ViewUtils;
+import cn.gallelia.utils.RouterUtils;
+import cn.gallelia.utils.ViewUtils;
 
 /**
  * 提示添加孩子的信息

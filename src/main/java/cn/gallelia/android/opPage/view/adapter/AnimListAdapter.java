@@ -1,7 +1,7 @@
 package cn.gallelia.android.opPage.view.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
@@ -14,7 +14,7 @@ import cn.gallelia.android.model.bean.AnimHistory;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.BrowseHisBean;
 import cn.gallelia.android.opPage.utils.MyPagerTransformer;
-import cn.dortatro.utils.CollectionUtil;
+import cn.gallelia.utils.CollectionUtil;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
