@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.gallelia.android.course3.R
-import cn.gallelia.android.course3.model.HttpOnNextListener
+import cn.gallelia.android.utils.net.HttpOnNextListener
 import cn.gallelia.android.course3.model.Repo
 import cn.gallelia.android.course3.model.bean.CourseInfo
 import cn.gallelia.android.course3.model.bean.CourseListModel

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.net.convertException
-import cn.gallelia.android.course3.model.HttpOnNextListener
+import cn.gallelia.android.utils.net.HttpOnNextListener
 import cn.gallelia.android.course3.model.Repo
 import cn.gallelia.android.course3.model.bean.TeacherComment
 import cn.gallelia.framework.model.DataList

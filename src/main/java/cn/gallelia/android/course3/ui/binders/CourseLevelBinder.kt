@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.course3.R
 import cn.gallelia.android.course3.databinding.CourseLevelItemBinding
-import cn.gallelia.android.course3.model.HttpOnNextListener
+import cn.gallelia.android.utils.net.HttpOnNextListener
 import cn.gallelia.android.course3.model.Repo
 import cn.gallelia.android.course3.model.bean.CourseInfo
 import cn.gallelia.android.course3.model.bean.CourseRate
