@@ -2,6 +2,7 @@ package cn.gallelia.android.db;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import cn.gallelia.android.model.bean.BabyBean;
@@ -9,12 +10,11 @@ import cn.gallelia.android.model.bean.BabyBean;
 import java.util.List;
 
 /**
- * Room DAO of the BABY_BEAN table (the account's child profiles); BabyDaoImpl implements it.
+ * dao of the user's babies (BABY_BEAN).
  */
 @Dao
 public interface BabyDao {
-
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(BabyBean bean);
 
     @Query("SELECT * FROM BABY_BEAN")

@@ -56,7 +56,7 @@ import cn.gallelia.framework.constants.StorageDirs;
 import cn.gallelia.framework.utils.ClientInfo;
 import cn.gallelia.framework.utils.FileNameUtils;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.share.Share;
 import cn.gallelia.share.ShareEventBus;
@@ -74,7 +74,8 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import g.f.a.s;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.Observable;
 
@@ -91,13 +92,13 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> implements View.OnClickListener, JsBridge.VoiceRecorder, com.czt.mp3recorder.b, WebViewProxy.OnDownLoadImageListener {
+public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> implements View.OnClickListener, JsBridge.VoiceRecorder, com.czt.mp3recorder.RecordingListener, WebViewProxy.OnDownLoadImageListener {
 
     public static final String PARAM_URL = "WEB_PARAM_URL";
     public static final String PARAM_ISLANDSCAPEGAME = "WEB_ISLandScape";
 
     protected WebViewProxy webViewProxy;
-    private com.czt.mp3recorder.a mMP3Recorder;
+    private com.czt.mp3recorder.Mp3Recorder mMP3Recorder;
     private boolean mFullScreen = false;
     private WebChromeClientProxy webChromeClientProxy;
     private FrameLayout videoFullView;
@@ -542,24 +543,24 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
     @Override
     public synchronized void startRecordVoice(String word, int wordId, long lessonId, long courseId) {
         if (mMP3Recorder == null) {
-            mMP3Recorder = new com.czt.mp3recorder.a(BwApplication.getMainHandler());
-            mMP3Recorder.u(this);
+            mMP3Recorder = new com.czt.mp3recorder.Mp3Recorder(BwApplication.getMainHandler());
+            mMP3Recorder.setRecordingListener(this);
         }
 
         mLessonId = lessonId;
         mCourseId = courseId;
         mWord = word;
-        RequestPermissionUtil.requestPermission(this, ConstantTable.permissionIntegerMap, new PermissonCallBack() {
+        RequestPermissionUtil.requestPermission(this, ConstantTable.integerMap, new PermissonCallBack() {
             @Override
             public void requestPermissionCallBack(Hashtable<String, Integer> permissionResultTable) {
-                mMP3Recorder.v(StorageDirs.h5AudioDir, mCourseId + "_" + mLessonId + "_" + wordId + ".mp3");
+                mMP3Recorder.start(StorageDirs.h5AudioDir, mCourseId + "_" + mLessonId + "_" + wordId + ".mp3");
             }
         });
     }
 
     @Override
     public void stopRecordVoice() {
-        mMP3Recorder.w();
+        mMP3Recorder.stopRecord();
     }
 
     @Override
@@ -618,8 +619,8 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
         }
 
         if (mMP3Recorder != null) {
-            mMP3Recorder.u(null);
-            mMP3Recorder.t();
+            mMP3Recorder.setRecordingListener(null);
+            mMP3Recorder.release();
             mMP3Recorder = null;
         }
 
@@ -643,8 +644,8 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             webViewProxy.pauseTimers();
         }
         if (null != mMP3Recorder) {
-            mMP3Recorder.u(null);
-            mMP3Recorder.w();
+            mMP3Recorder.setRecordingListener(null);
+            mMP3Recorder.stopRecord();
         }
         if (mPhotoPickerDialog != null && mPhotoPickerDialog.isShowing()) {
             mPhotoPickerDialog.dismiss();
@@ -660,7 +661,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             JsBridge.notifyViewForeground(webViewProxy);
         }
         if (null != mMP3Recorder) {
-            mMP3Recorder.u(this);
+            mMP3Recorder.setRecordingListener(this);
         }
         if (mFullScreen) {
             ViewUtils.hideNavigationBar(this);
@@ -767,7 +768,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
 
             @Override
             public void onItemSelected(final int which, SelectorDialog selectorDialog) {
-                RequestPermissionUtil.requestPermission(WebViewActivity.this, ConstantTable.permissionIntegerMap, new PermissonCallBack() {
+                RequestPermissionUtil.requestPermission(WebViewActivity.this, ConstantTable.integerMap, new PermissonCallBack() {
                     @Override
                     public void requestPermissionCallBack(Hashtable<String, Integer> permissionResultTable) {
                         if (which == 0) {
@@ -829,14 +830,14 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
      * @param posterUrl 图片链接
      */
     private void downloadPoster(final String posterUrl) {
-        g.f.a.a task = s.e().d(posterUrl);
+        BaseDownloadTask task = FileDownloader.getImpl().create(posterUrl);
         final File bitmapFile = new File(StorageDirs.downloadDir, FileNameUtils.getFileName(posterUrl) + ".jpeg");
         task.setPath(bitmapFile.getAbsolutePath());
-        task.C(new ImageDownloadCallback() {
+        task.setListener(new ImageDownloadCallback() {
             @Override
-            protected void completed(g.f.a.a task) {
+            protected void completed(BaseDownloadTask task) {
                 try {
-                    MediaStore.Images.Media.insertImage(getContentResolver(), task.G(),
+                    MediaStore.Images.Media.insertImage(getContentResolver(), task.getPath(),
                             FileNameUtils.getFileName(posterUrl), "");
                     ToastUtil.showShortToast(WebViewActivity.this, "图片已保存至相册");
                 } catch (FileNotFoundException e) {
@@ -845,7 +846,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             }
 
             @Override
-            protected void error(g.f.a.a task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 super.error(task, e);
                 ToastUtil.showShortToast(WebViewActivity.this, "图片保存失败");
             }

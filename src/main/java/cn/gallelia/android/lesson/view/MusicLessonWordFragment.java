@@ -23,7 +23,7 @@ import cn.gallelia.android.utils.net.ProgressOnNextListener;
 import cn.gallelia.common.utils.permisson.RequestPermissionUtil;
 import cn.gallelia.framework.model.NodeKnowledgeList;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.image.ImageLoader;
 import cn.gallelia.statistic.StatisticManager;
@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-import logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -351,7 +351,7 @@ public class MusicLessonWordFragment extends BaseAppFragment<AudioPlayerBinding>
             return;
         }
 
-        m_2<BaseResultEntity<String>> result = null;
+        Observable<BaseResultEntity<String>> result = null;
         if (mElement instanceof MusicLesson.ExpressionsModel.Model) {
             MusicLesson.ExpressionsModel.Model model = (MusicLesson.ExpressionsModel.Model) mElement;
             result = CourseRepository.getInstance().evaluateExpressionAudio(

@@ -20,14 +20,14 @@ import cn.gallelia.android.model.bean.ReviewPageResult;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.http.Api.BaseResultEntity;
-import cn.gallelia.http.RxHelper;
+import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.RouterUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import foundation.app.logging.Logger;
+import cn.dortatro.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

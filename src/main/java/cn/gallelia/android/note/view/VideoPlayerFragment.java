@@ -8,7 +8,7 @@ import cn.gallelia.android.note.binding.NoteVideoBinding;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
-import cn.gallelia.http.http.HttpManager;
+import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import lib.core.logging.Logger;
+import cn.dortatro.utils.log.Logger;
 import lib.core.media.AudioMediaSource;
 import lib.core.media.listener.PlayStateListener;
 
@@ -48,8 +48,8 @@ public abstract class VideoPlayerFragment extends BaseNoteFragment<NoteVideoBind
 
         audioView.setPlayPlan(getPlayPlan());
         audioView.setShouldAutoPlay(true);
-        audioView.addSources(new AudioMediaSource(2, null, new DefaultDataSourceFactory(FrameworkApplication.instance.getAppContext(), PlayerUtils.USER_AGENT,
-                new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(FrameworkApplication.instance.getAppContext())), audioView))));
+        audioView.addSources(new AudioMediaSource(2, null, new DefaultDataSourceFactory(FrameworkApplication.Companion.getAppContext(), PlayerUtils.USER_AGENT,
+                new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(FrameworkApplication.Companion.getAppContext())), audioView))));
         audioView.setPlayStateListener(this);
         audioView.setExoPlayerView(bindingView.video);
         audioView.setKeyScheme("gallelia");
