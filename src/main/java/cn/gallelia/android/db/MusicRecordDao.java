@@ -27,7 +27,7 @@ public interface MusicRecordDao {
      * The comparison is strict, so a record whose TIMESTAMP equals time is excluded.
      */
     @Query("SELECT * FROM MUSIC_RECORD WHERE TIMESTAMP > :time")
-    List<MusicRecord> getRecordsSince(long time);
+    List<MusicRecord> queryTodayTime(long time);
 
     /**
      * Rows are matched by primary key. Records with no matching row are ignored.

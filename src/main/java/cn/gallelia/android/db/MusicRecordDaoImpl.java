@@ -155,7 +155,7 @@ public final class MusicRecordDaoImpl implements MusicRecordDao {
   }
 
   @Override
-  public List<MusicRecord> getRecordsSince(long timestamp) {
+  public List<MusicRecord> queryTodayTime(long timestamp) {
     // The comparison is strict, so a row whose TIMESTAMP equals the argument is excluded. Rows
     // with a NULL TIMESTAMP never match. For example, since 1000 returns 1001 but not 1000.
     final String _sql = "SELECT * FROM MUSIC_RECORD WHERE TIMESTAMP > ?";

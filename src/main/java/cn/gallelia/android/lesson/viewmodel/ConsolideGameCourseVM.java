@@ -13,7 +13,7 @@ import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.home.view.WebViewActivity;
-import cn.gallelia.android.lesson.data.BrowseHistoryManager;
+import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedGameAdapter;
 import cn.gallelia.android.model.bean.ReviewElement;
 import cn.gallelia.android.model.bean.ReviewLession;
@@ -160,7 +160,7 @@ public class ConsolideGameCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
             }
         });
 
-        BrowseHistoryManager.getInstance().getTopicReviews(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
+        CourseRepository.getInstance().fetchSysGames(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
 
 
     }

@@ -12,7 +12,7 @@ import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
 import cn.gallelia.android.home.view.WebViewActivity;
-import cn.gallelia.android.lesson.data.BrowseHistoryManager;
+import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedGameAdapter;
 import cn.gallelia.android.model.bean.ReviewElement;
 import cn.gallelia.android.model.bean.ReviewLession;
@@ -158,7 +158,7 @@ public class ReviewedGameCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
             }
         });
         // The request carries page and cursor together.
-        BrowseHistoryManager.getInstance().getSeriesReviews(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
+        CourseRepository.getInstance().fetchSingleGames(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
 
     }
 
@@ -227,7 +227,7 @@ public class ReviewedGameCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
             }
         });
 
-        BrowseHistoryManager.getInstance().getTopicReviews(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
+        CourseRepository.getInstance().fetchSysGames(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
 
     }
 

@@ -11,7 +11,7 @@ import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.base.ListItem;
-import cn.gallelia.android.lesson.data.BrowseHistoryManager;
+import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedMusicAdapter;
 import cn.gallelia.android.model.bean.ReviewElement;
 import cn.gallelia.android.model.bean.ReviewLession;
@@ -140,7 +140,7 @@ public class ReviewedMusicCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
         Logger.LOGD(getClass().getSimpleName(),"请求音频集合");
         // The third argument is a fixed 3 rather than a lesson cursor, so only the page number
         // changes between requests.
-        BrowseHistoryManager.getInstance().getSeriesReviews(page,lessionType,3).compose(RxHelper.io_main(activity)).subscribeWith
+        CourseRepository.getInstance().fetchSingleGames(page,lessionType,3).compose(RxHelper.io_main(activity)).subscribeWith
                 (subscriber);
 
     }
