@@ -26,7 +26,6 @@ import cn.fendavo.player.util.MediaSourceUtils;
 import cn.fendavo.player.video.VideoView2;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -228,8 +227,9 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
             if (mContext.get() == null) {
                 throw new RuntimeException("上下文为空");
             }
-            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(MediaSourceUtils.BANDWIDTH_METER));
-            player = ExoPlayerFactory.newSimpleInstance(mContext.get(), trackSelector);
+            trackSelector = new DefaultTrackSelector(mContext.get(), new AdaptiveTrackSelection.Factory());
+            player = new SimpleExoPlayer.Builder(mContext.get()).setTrackSelector(trackSelector)
+                    .setBandwidthMeter(MediaSourceUtils.BANDWIDTH_METER).build();
             // The listener fields are read here. A setter called later changes only the field, and
             // only the logger built with the next player receives it.
             mEventLogger = new EventLogger(this, mPlayStateListener, mVidioViewPlayListener, mPlayerViewAdvancedListener,mUpdatePlayTimeListener, mainHandler);

@@ -61,7 +61,7 @@ public class EventLogger implements ExoPlayer.EventListener {
 
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
         Log.d(TAG, "播放: onTimelineChanged 周期总数 "+timeline);
     }
 
@@ -173,7 +173,7 @@ public class EventLogger implements ExoPlayer.EventListener {
     }
 
     @Override
-    public void onPositionDiscontinuity() {
+    public void onPositionDiscontinuity(int reason) {
         Log.d(TAG, "快进或者快退时调用");
         if(mVidioViewPlayListener != null){
             mVidioViewPlayListener.positionChange();

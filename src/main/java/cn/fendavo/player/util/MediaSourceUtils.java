@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -72,20 +73,20 @@ public class MediaSourceUtils {
                 if (defaultBandwidthMeter == null) {
                     throw new IllegalStateException("dataSourceFactory 不能为空");
                 }
-                return new DashMediaSource(uri, defaultBandwidthMeter,
-                        new DefaultDashChunkSource.Factory(mediaDataSourceFactory), mainHandler, null);
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
+                        defaultBandwidthMeter).createMediaSource(MediaItem.fromUri(uri));
             case 1: // SmoothStreaming
                 if (defaultBandwidthMeter == null) {
                     throw new IllegalStateException("dataSourceFactory 不能为空");
                 }
-                return new SsMediaSource(uri, defaultBandwidthMeter,
-                        new DefaultSsChunkSource.Factory(mediaDataSourceFactory), mainHandler, null);
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
+                        defaultBandwidthMeter).createMediaSource(MediaItem.fromUri(uri));
             case 2: // HLS
                 // HLS uses the one factory for both playlists and segments.
-                return new HlsMediaSource(uri, mediaDataSourceFactory, mainHandler, null);
+                return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case 3: // 其他
-                return new ExtractorMediaSource(uri, mediaDataSourceFactory,
-                        new DefaultExtractorsFactory(), mainHandler, null);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory,
+                        new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }

@@ -39,13 +39,13 @@ import cn.fendavo.player.listener.ViewFunctionInterface;
 import cn.fendavo.player.util.PlayTimeUtils;
 import cn.fendavo.player.util.VideoPlayUtils;
 
-import com.google.android.exoplayer2.ui.PlaybackControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.Formatter;
 import java.util.Locale;
 
-public class VideoView2 extends FrameLayout implements View.OnClickListener, View.OnTouchListener, VidioViewPlayListener, ViewFunctionInterface, PlaybackControlView.VisibilityListener {
+public class VideoView2 extends FrameLayout implements View.OnClickListener, View.OnTouchListener, VidioViewPlayListener, ViewFunctionInterface, PlayerControlView.VisibilityListener {
 
     private boolean verticalShowTitle = true;
     private boolean horizontalShowTitle = true;
@@ -59,7 +59,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
     //播放器视图
     private AudioView2 mAudioView;
     //系统控制栏视图
-    private SimpleExoPlayerView mPlayerView;
+    private PlayerView mPlayerView;
     //放大按钮，左侧标题，水印，下载按钮
     private ImageView ic_back, exo_play_watermark, iv_download, iv_fullscreen;
     private TextView tv_title;
@@ -108,7 +108,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         mActivity = VideoPlayUtils.scanForActivity(context);
         //加载布局
         View.inflate(context, R.layout.exo_player_layout, this);
-        mPlayerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        mPlayerView = (PlayerView) findViewById(R.id.player_view);
         ic_back = (ImageView) mPlayerView.findViewById(R.id.ic_back);
         tv_title = (TextView) mPlayerView.findViewById(R.id.tv_title);
         exo_play_watermark = (ImageView) mPlayerView.findViewById(R.id.exo_play_watermark);
@@ -372,7 +372,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
 
     //得到PlaybackControlView对象
     @Nullable
-    private PlaybackControlView getPlaybackControlView() {
+    private PlayerControlView getPlaybackControlView() {
         if (mPlayerView == null) {
             return null;
         }
@@ -380,8 +380,8 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         // control view. Returns null when no such child is found.
         FrameLayout contentFrameLayout = (FrameLayout) mPlayerView.getChildAt(0);
         for (int i = 0; i < contentFrameLayout.getChildCount(); i++) {
-            if (contentFrameLayout.getChildAt(i) instanceof PlaybackControlView) {
-                return (PlaybackControlView) contentFrameLayout.getChildAt(i);
+            if (contentFrameLayout.getChildAt(i) instanceof PlayerControlView) {
+                return (PlayerControlView) contentFrameLayout.getChildAt(i);
             }
         }
         return null;
@@ -427,7 +427,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             if (e1 == null || e2 == null || mAudioView == null)
                 return false;
-            PlaybackControlView mPlaybackControlView = getPlaybackControlView();
+            PlayerControlView mPlaybackControlView = getPlaybackControlView();
             // Keeps the controls on screen while the user is dragging.
             if (mPlaybackControlView != null) {
                 if (!mPlaybackControlView.isShown()) {
@@ -529,7 +529,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         }
     }
 
-    public SimpleExoPlayerView getPlayView() {
+    public PlayerView getPlayView() {
         return mPlayerView;
     }
 
