@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.fendavo.player.SourceModel;
+import cn.gallelia.player.audio.ResourceModel;
 import cn.fendavo.player.listener.EventLogger;
 import cn.fendavo.player.listener.PlayStateListener;
 import cn.fendavo.player.listener.PlayerViewAdvancedListener;
@@ -112,7 +113,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
         if (models != null) {
             resourceList.clear();
             for (ResourceModel resourceModel : models) {
-                if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getVidioUri())) {
+                if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getResourceUri())) {
                     resourceList.add(resourceModel);
                 }
             }
@@ -301,7 +302,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
         // Replaces the whole list, keeping only non-null entries with a URI, then prepares it.
         resourceList.clear();
         for (ResourceModel resourceModel : models) {
-            if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getVidioUri())) {
+            if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getResourceUri())) {
                 resourceList.add(resourceModel);
             }
         }
@@ -315,7 +316,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
         // Appends only. The player keeps its prepared source until startPlayer or initRsources
         // prepares again.
         for (ResourceModel resourceModel : models) {
-            if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getVidioUri())) {
+            if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getResourceUri())) {
                 resourceList.add(resourceModel);
             }
         }
@@ -461,7 +462,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
     public Uri[] getUri() {
         Uri[] uris = new Uri[resourceList.size()];
         for (int i = 0; i < resourceList.size(); i++) {
-            uris[i] = Uri.parse(resourceList.get(i).getVidioUri());
+            uris[i] = Uri.parse(resourceList.get(i).getResourceUri());
         }
         return uris;
     }
@@ -472,7 +473,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
     public MediaSource initUri(Uri[] uris) {
         MediaSource mediaSources[] = new MediaSource[uris.length];
         for (int i = 0; i < uris.length; i++) {
-            mediaSources[i] = getMediaSource(resourceList.get(i).getVidioType(), uris[i]);
+            mediaSources[i] = getMediaSource(resourceList.get(i).getResourceType(), uris[i]);
         }
         return getMediaSource(mediaSources);
     }

@@ -3,7 +3,7 @@ package cn.fendavo.player.listener;
 import android.os.Handler;
 import android.util.Log;
 
-import cn.fendavo.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView2;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -28,7 +28,7 @@ public class EventLogger implements ExoPlayer.EventListener {
     private PlayStateListener mPlayStateListener ;
 
     private Handler mHander ;
-    private AudioView2 mAdudioView ;
+    public AudioView2 audioView;
 
     /**
      * Delay in milliseconds between progress updates, as postDelayed expects.
@@ -39,7 +39,7 @@ public class EventLogger implements ExoPlayer.EventListener {
     private StringBuilder mBuffer = null ;
     private Formatter formatter ;
 
-    public EventLogger(AudioView2 mAdudioView,
+    public EventLogger(AudioView2 audioView,
                        PlayStateListener mPlayStateListener,
                        VidioViewPlayListener mVidioViewPlayListener,
                        PlayerViewAdvancedListener mAdvancedListener,
@@ -50,7 +50,7 @@ public class EventLogger implements ExoPlayer.EventListener {
         this.mVidioViewPlayListener = mVidioViewPlayListener ;
         this.mPlayStateListener = mPlayStateListener ;
         this.mHander = mHander ;
-        this.mAdudioView = mAdudioView ;
+        this.audioView = audioView ;
         // The buffer and formatter exist only when a time listener is given; updateTime is reached
         // only in that case, so it can use them.
         if(this.mUpdatePlayerTimeListener != null){
@@ -70,8 +70,8 @@ public class EventLogger implements ExoPlayer.EventListener {
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         // Above 1000 of play time the next item is reported, otherwise the current one. For
         // example, position 2 at time 1500 reports 3, and at time 800 reports 2.
-        playPostion = mAdudioView.getPlayerPosition() ;
-        playTime = mAdudioView.getPlayerTime() ;
+        playPostion = audioView.getPlayerPosition() ;
+        playTime = audioView.getPlayerTime() ;
         if(mPlayStateListener != null){
             mPlayStateListener.skippingToQueueItem(playTime > 1000?playPostion + 1:playPostion);
         }
@@ -114,8 +114,8 @@ public class EventLogger implements ExoPlayer.EventListener {
                         // ready events would otherwise stack loops and multiply the updates.
                         removeCallbacks();
                         addCallBacks();
-                        mPlayStateListener.startPlaying(mAdudioView.getPlayerPosition(),
-                                mAdudioView.getRsource(mAdudioView.getPlayerPosition()));
+                        mPlayStateListener.startPlaying(audioView.getPlayerPosition(),
+                                audioView.getRsource(audioView.getPlayerPosition()));
 
                     }else{
                         removeCallbacks();
@@ -130,7 +130,7 @@ public class EventLogger implements ExoPlayer.EventListener {
                 text += "播放状态: 播放结束" + playWhenReady;
                 // Stop the progress loop before the end listeners run.
                 removeCallbacks();
-                if(mAdudioView != null){
+                if(audioView != null){
                     if(mPlayStateListener != null){
                         mPlayStateListener.endPlayer();
                     }
@@ -219,9 +219,9 @@ public class EventLogger implements ExoPlayer.EventListener {
     private void updateTime(){
         // Util.getStringForTime turns milliseconds into text, for example 65000 into "01:05". The
         // shared buffer is reused on every call.
-        position = mAdudioView.getPlayerTime() ;
+        position = audioView.getPlayerTime() ;
         mUpdatePlayerTimeListener.updatePlayingProgress(position
-                ,mAdudioView.getDuration()
+                ,audioView.getDuration()
                 ,Util.getStringForTime(mBuffer,formatter, position));
         // Reposting here is what keeps the loop going; it needs a non-null handler, which
         // addCallBacks checks.

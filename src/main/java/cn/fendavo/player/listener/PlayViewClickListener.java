@@ -8,4 +8,10 @@ public interface PlayViewClickListener {
      * 播放器点击方法
      */
     void playOnClick();
+
+    /**
+     * 播放器双击方法
+     */
+    default void onDoubleClick() {
+    }
 }

@@ -1,7 +1,7 @@
 package cn.fendavo.player.listener;
 
 import cn.fendavo.player.SourceModel;
-import cn.fendavo.player.audio.ResourceModel;
+import cn.gallelia.player.audio.ResourceModel;
 
 /**
  * Player controls. getPlayerPosition returns an int item position, while getPlayerTime returns the

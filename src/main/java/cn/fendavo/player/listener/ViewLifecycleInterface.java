@@ -1,6 +1,6 @@
 package cn.fendavo.player.listener;
 
-import cn.fendavo.player.audio.ResourceModel;
+import cn.gallelia.player.audio.ResourceModel;
 
 /**
  * Named after Activity lifecycle callbacks, so a host can forward its own events here.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import cn.fendavo.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView2;
 
 /**
  * Pauses whenever any broadcast reaches it. The action is not checked, so registration alone

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import cn.fendavo.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView2;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import cn.fendavo.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView2;
 
 /**
  * Routes session media button events through a new BwMediaButtonReceiver. It always returns true,

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import cn.fendavo.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView2;
 
 public class MediaPlaybackService extends Service {
     @Override

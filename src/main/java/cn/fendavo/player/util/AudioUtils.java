@@ -11,7 +11,7 @@ import android.os.Looper;
 import androidx.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import cn.fendavo.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView2;
 import cn.fendavo.player.receiver.BecomingNoisyReceiver;
 import cn.fendavo.player.receiver.BwMediaButtonReceiver;
 import cn.fendavo.player.receiver.MediaSessionCallback;

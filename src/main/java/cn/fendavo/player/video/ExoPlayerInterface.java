@@ -1,6 +1,6 @@
 package cn.fendavo.player.video;
 
-import cn.fendavo.player.audio.ResourceModel;
+import cn.gallelia.player.audio.ResourceModel;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.upstream.DataSource;

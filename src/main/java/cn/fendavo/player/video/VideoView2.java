@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import cn.fendavo.player.R;
 import cn.fendavo.player.SourceModel;
-import cn.fendavo.player.audio.AudioView2;
-import cn.fendavo.player.audio.ResourceModel;
+import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.ResourceModel;
 import cn.fendavo.player.listener.PlayStateListener;
 import cn.fendavo.player.listener.PlayViewClickListener;
 import cn.fendavo.player.listener.PlayerViewAdvancedListener;

@@ -1,15 +1,15 @@
 package cn.gallelia.player.audio;
 
-import base.core.player.control.AudioPlayerControl;
-import base.core.player.control.PlayerEventLogger;
-import base.core.player.control.PlayStateListener;
-import base.core.player.control.PlayerLifecycle;
-import base.core.player.control.PlayerViewAdvancedListener;
-import base.core.player.control.ReplayListener;
-import base.core.player.control.UpdatePlayTimeListener;
-import base.core.player.support.MediaSessionHelper;
-import base.core.player.support.PlayerSourceFactory;
-import base.core.player.SourceConfig;
+import cn.fendavo.player.listener.ViewFunctionInterface;
+import cn.fendavo.player.listener.EventLogger;
+import cn.fendavo.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.ViewLifecycleInterface;
+import cn.fendavo.player.listener.PlayerViewAdvancedListener;
+import cn.fendavo.player.listener.VidioViewPlayListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
+import cn.fendavo.player.util.AudioUtils;
+import cn.fendavo.player.util.MediaSourceUtils;
+import cn.fendavo.player.SourceModel;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,12 +24,13 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.gallelia.player.receiver.BecomingNoisyReceiver;
+import cn.fendavo.player.audio.PlayPlan;
+import cn.fendavo.player.receiver.BecomingNoisyReceiver;
 import cn.gallelia.player.video.VideoView2;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -58,7 +59,7 @@ import okhttp3.OkHttpClient;
  * defines the player's window indices. The player field is null before initialization and after
  * release, so every public call checks it first.
  */
-public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
+public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface {
     public static final PlaybackParameters SPEED_DEFAULT = PlaybackParameters.DEFAULT;
     /**
      * Plays at 0.67 times normal speed with pitch unchanged.
@@ -72,7 +73,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     /**
      * Per-type source settings. getMediaSource(int, Uri) uses the first entry whose type matches.
      */
-    private ArrayList<SourceConfig> sources = new ArrayList<>();
+    private ArrayList<SourceModel> sources = new ArrayList<>();
     /**
      * 播放类型
      */
@@ -98,11 +99,11 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      * playerEventListener playStateListener
      */
     private PlayStateListener mPlayStateListener;
-    private ReplayListener mVidioViewPlayListener;
+    private VidioViewPlayListener mVidioViewPlayListener;
     private PlayerViewAdvancedListener mPlayerViewAdvancedListener;
     private UpdatePlayTimeListener mUpdatePlayTimeListener;
     private DefaultTrackSelector trackSelector;
-    private PlayerEventLogger mEventLogger;
+    private EventLogger mEventLogger;
     /**
      * C.INDEX_UNSET means there is no saved position, and initRsources then prepares from the
      * default start.
@@ -154,25 +155,25 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      * @return source
      */
     private MediaSource getMediaSource(int type, Uri uri) {
-        for (SourceConfig source : sources) {
+        for (SourceModel source : sources) {
             if (type == source.getType()) {
                 // Type 2 (HLS) goes through the proxy cache only when a cache server has been set;
                 // otherwise the factory builds the source.
                 if (type == 2 && mHttpProxyCacheServer != null) {
                     // This is the MediaSource representing the media to be played.
-                    String userAgent = PlayerSourceFactory.getUserAgent(mContext.get());
-                    return new HlsMediaSource(uri, new media.cache.source.hls.CacheHlsDataSourceFactory(mOkHttpClient,userAgent, mHttpProxyCacheServer, mKeyScheme,source.getExtras()), mainHandler, new HlsEventListener(this));
+                    HlsMediaSource hlsSource = new HlsMediaSource.Factory(source.getExtras()).createMediaSource(MediaItem.fromUri(uri));
+                    hlsSource.addEventListener(mainHandler, new HlsEventListener(this));
+                    return hlsSource;
                 } else {
-                    return PlayerSourceFactory.getInstance(mContext.get(), mOkHttpClient)
+                    return MediaSourceUtils.getInstance(mContext.get())
                             .buildMediaSource(uri, type, source.getOptions(), source.getExtras(), mainHandler);
                 }
             }
         }
-        // When no SourceConfig matches the type, the factory's default source is used.
-        return PlayerSourceFactory.getInstance(mContext.get(),mOkHttpClient).buildDefaultMediaSource(uri,type,mainHandler);
+        // When no SourceModel matches the type, the factory's default source is used.
+        return MediaSourceUtils.getInstance(mContext.get()).buildDefaultMediaSource(uri,type,mainHandler);
     }
 
-    @Override
     public MediaSource initUri(Uri[] uris) {
         // uris[i] must correspond to resourceList.get(i). getUri() builds them in that order, so a
         // list changed in between breaks the pairing.
@@ -212,15 +213,15 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         // The previous noisy receiver is removed first so repeated calls, such as each
         // setPlayWhenReady(true), do not stack registrations.
         if (noisyReceiver != null) {
-            MediaSessionHelper.unregisterNoisyReceiver(context.getApplicationContext(), noisyReceiver);
+            AudioUtils.unRegisterNoisy(context.getApplicationContext(), noisyReceiver);
         }
-        noisyReceiver = MediaSessionHelper.registerNoisyReceiver(context.getApplicationContext(), this);
+        noisyReceiver = AudioUtils.registerNoisy(context.getApplicationContext(), this);
         // Below Lollipop, media buttons use a registered receiver. From Lollipop on, the session
         // is kept in a static field, so a later instance replaces an earlier one's session.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            MediaSessionHelper.registerMediaButtonReceiver(context, this);
+            AudioUtils.registerKitKatMediaButtonReceiver(context, this);
         } else {
-            mediaSessionCompat = MediaSessionHelper.createMediaSession(context, this);
+            mediaSessionCompat = AudioUtils.registerLiLLopMediaButtonReceiver(context, this);
         }
     }
 
@@ -278,7 +279,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
 
     /**
      * Creates the player only once; later calls do nothing, including not attaching a different
-     * videoView. The listeners are captured here by PlayerEventLogger, so setters called
+     * videoView. The listeners are captured here by EventLogger, so setters called
      * afterwards do not reach it.
      */
     final void initializePlayer(VideoView2 videoView) {
@@ -289,13 +290,14 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
                 throw new RuntimeException("上下文为空");
             }
             // a factory to create an AdaptiveTrackSelection
-            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(PlayerSourceFactory.BANDWIDTH_METER);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             // Create the player
-            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-            DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder().build();
+            trackSelector = new DefaultTrackSelector(mContext.get(), trackSelectionFactory);
+            DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder(mContext.get()).build();
             trackSelector.setParameters(parameters);
-            player = ExoPlayerFactory.newSimpleInstance(mContext.get(), trackSelector);
-            mEventLogger = new PlayerEventLogger(this, mPlayStateListener, mVidioViewPlayListener, mPlayerViewAdvancedListener, mUpdatePlayTimeListener, mainHandler);
+            player = new SimpleExoPlayer.Builder(mContext.get()).setTrackSelector(trackSelector)
+                    .setBandwidthMeter(MediaSourceUtils.BANDWIDTH_METER).build();
+            mEventLogger = new EventLogger(this, mPlayStateListener, mVidioViewPlayListener, mPlayerViewAdvancedListener, mUpdatePlayTimeListener, mainHandler);
             Log.d("audioView2", "addListener(mEventLogger)");
             player.addListener(mEventLogger);
             // Passing true lets the player manage audio focus for media usage.
@@ -307,8 +309,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         }
     }
 
-    @Override
-    public ReplayListener getVidioViewPlayListener() {
+    public VidioViewPlayListener getVidioViewPlayListener() {
         return mVidioViewPlayListener;
     }
 
@@ -361,7 +362,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         onStart(null);
     }
 
-    @Override
     public void onStart(VideoView2 view) {
         // Start, resume, pause and stop are posted to the main looper and run in call order after
         // the current message. onDestroy is not posted and runs immediately, possibly before
@@ -374,7 +374,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         onResume(null);
     }
 
-    @Override
     public void onResume(VideoView2 view) {
         mainHandler.post(new ResumePlayerTask(this, view));
     }
@@ -401,7 +400,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
             player.release();
             player = null;
             if (null != mEventLogger) {
-                mEventLogger.release();
+                mEventLogger.removeCallbacks();
                 mEventLogger.audioView = null;
                 mEventLogger = null;
             }
@@ -419,12 +418,12 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            MediaSessionHelper.unregisterMediaButtonReceiver(context.getApplicationContext());
+            AudioUtils.unRegisterKitKatMediaButtonReceiver(context.getApplicationContext());
         } else {
-            MediaSessionHelper.releaseMediaSession(mediaSessionCompat);
+            AudioUtils.unRegisterLiLLOPMediaButtonReceiver(mediaSessionCompat);
             mediaSessionCompat = null;
         }
-        MediaSessionHelper.unregisterNoisyReceiver(context.getApplicationContext(), noisyReceiver);
+        AudioUtils.unRegisterNoisy(context.getApplicationContext(), noisyReceiver);
     }
 
     /**
@@ -440,7 +439,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     /**
      * 停止播放
      */
-    @Override
     public void stopPlay() {
         if (player != null) {
             player.stop();
@@ -466,7 +464,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
             player.release();
             player = null;
             if (null != mEventLogger) {
-                mEventLogger.release();
+                mEventLogger.removeCallbacks();
                 mEventLogger.audioView = null;
                 mEventLogger = null;
             }
@@ -503,7 +501,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         }
     }
 
-    @Override
     public void togglePlayState(boolean playWhenReady) {
         if (player == null) {
             return;
@@ -513,7 +510,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         }
     }
 
-    @Override
     public void setPlayWhenReady(boolean playWhenReady) {
         if (player == null) {
             return;
@@ -534,7 +530,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      * @return 音频或快或慢的。参数值与原始值的比例
      */
     @Nullable
-    @Override
     public PlaybackParameters getPlaybackParameters() {
         if (player != null) {
             return player.getPlaybackParameters();
@@ -548,7 +543,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      *
      * @param speed 参数值与原始值的比例
      */
-    @Override
     public void setSpeed(@NonNull PlaybackParameters speed) {
         if (player != null) {
             player.setPlaybackParameters(speed);
@@ -560,7 +554,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      *
      * @return true playing
      */
-    @Override
     public boolean isPlaying() {
         if (player == null) {
             return false;
@@ -615,14 +608,12 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         return false;
     }
 
-    @Override
     public void addPlayerEventListener(@NonNull Player.EventListener listener) {
         if (player != null) {
             player.addListener(listener);
         }
     }
 
-    @Override
     public void removePlayerEventListener(@NonNull Player.EventListener listener) {
         if (player != null) {
             player.removeListener(listener);
@@ -634,7 +625,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      *
      * @param resources 可选资源
      */
-    @Override
     public void addResource(ResourceModel... resources) {
         for (ResourceModel res : resources) {
             if (res == null || TextUtils.isEmpty(res.getResourceUri())) {
@@ -645,7 +635,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     }
 
     @Override
-    public void addSources(SourceConfig source) {
+    public void addSources(SourceModel source) {
         sources.add(source);
     }
 
@@ -655,7 +645,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      * @param index 当前索引
      * @return Sources
      */
-    @Override
     public ResourceModel getRsource(int index) {
         // Out-of-range indices wrap modulo the list size in both plans. For example, with 3
         // resources, index 4 returns item 1.
@@ -679,7 +668,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
      *
      * @return List<Sources>
      */
-    @Override
     public List<ResourceModel> getResourceList() {
         // Returns the live list, so changes made by the caller alter the indices initUri pairs
         // with URIs.
@@ -700,7 +688,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         return 0l;
     }
 
-    @Override
     public long getContentPosition(){
         if (player == null) {
             return -1;
@@ -768,7 +755,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         }
     }
 
-    @Override
     public SimpleExoPlayer getPlayer() {
         return player;
     }
@@ -795,12 +781,10 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         return player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition()) : C.TIME_UNSET;
     }
 
-    @Override
     public VideoView2 getExoPlayerView() {
         return mExoPlayerView;
     }
 
-    @Override
     public void setExoPlayerView(VideoView2 exoPlayerView) {
         // Null detaches the currently attached view from the player.
         if (exoPlayerView == null) {
@@ -834,7 +818,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     /**
      * 设置播放模式
      */
-    @Override
     public void setPlayPlan(PlayPlan mPlayPlan) {
         this.mPlayPlan = mPlayPlan;
     }
@@ -842,7 +825,6 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     /**
      * 设置播放状态的监听事件
      */
-    @Override
     public void setPlayStateListener(PlayStateListener mPlayStateListener) {
         this.mPlayStateListener = mPlayStateListener;
     }
@@ -850,15 +832,13 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     /**
      * 设置播放词的监听事件
      */
-    @Override
-    public void setVideoViewPlayListener(ReplayListener mVidioViewPlayListener) {
+    public void setVideoViewPlayListener(VidioViewPlayListener mVidioViewPlayListener) {
         this.mVidioViewPlayListener = mVidioViewPlayListener;
     }
 
     /**
      * 设置暂停和开始高级事件的监听事件
      */
-    @Override
     public void setPlayerViewAdvancedListener(PlayerViewAdvancedListener mPlayerViewAdvancedListener) {
         this.mPlayerViewAdvancedListener = mPlayerViewAdvancedListener;
     }
@@ -866,17 +846,14 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
     /**
      * 设置更新播放时间的监听事件
      */
-    @Override
     public void setUpdatePlayTimeListener(UpdatePlayTimeListener mUpdatePlayTimeListener) {
         this.mUpdatePlayTimeListener = mUpdatePlayTimeListener;
     }
 
-    @Override
     public void setShouldAutoPlay(boolean shouldAutoPlay) {
         this.shouldAutoPlay = shouldAutoPlay;
     }
 
-    @Override
     public void setResourceList(ResourceModel... resources) {
         if (resources == null || player == null) {
             return;
@@ -895,8 +872,7 @@ public class AudioView2 implements PlayerLifecycle, AudioPlayerControl {
         player.prepare(initUri(uris));
     }
 
-    @Override
-    public ArrayList<SourceConfig> getSources() {
+    public ArrayList<SourceModel> getSources() {
         return sources;
     }
 

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import cn.gallelia.player.util.CodeRate;
 
-import media.player.core.Ids;
-import media.player.core.Layouts;
+import cn.gallelia.android.R;
 
 /**
  * Side panel with three radio buttons that map to CodeRate LOW, SD and HD. Each checked change is
@@ -46,11 +45,11 @@ public class CodeRateChoiceView extends LinearLayout implements RadioGroup.OnChe
     }
 
     private void initView(Context context) {
-        View.inflate(context, Layouts.player_choice_code_rate, this);
-        radioGroup = (RadioGroup) findViewById(Ids.radioGroup);
-        smoothRadio = (RadioButton) findViewById(Ids.smooth);
-        sdRadio = (RadioButton) findViewById(Ids.sd);
-        hdRadio = (RadioButton) findViewById(Ids.hd);
+        View.inflate(context, R.layout.player_choice_code_rate, this);
+        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        smoothRadio = (RadioButton) findViewById(R.id.smooth);
+        sdRadio = (RadioButton) findViewById(R.id.sd);
+        hdRadio = (RadioButton) findViewById(R.id.hd);
 
         radioGroup.setOnCheckedChangeListener(this);
     }
@@ -62,11 +61,11 @@ public class CodeRateChoiceView extends LinearLayout implements RadioGroup.OnChe
         if (codeRateListener == null)
             return;
         // Other ids, such as -1 when the group is cleared, report nothing.
-        if (checkedId == Ids.smooth) {
+        if (checkedId == R.id.smooth) {
             codeRateListener.onCodeRateSelected(CodeRate.LOW);
-        } else if (checkedId == Ids.sd) {
+        } else if (checkedId == R.id.sd) {
             codeRateListener.onCodeRateSelected(CodeRate.SD);
-        } else if (checkedId == Ids.hd) {
+        } else if (checkedId == R.id.hd) {
             codeRateListener.onCodeRateSelected(CodeRate.HD);
         }
     }

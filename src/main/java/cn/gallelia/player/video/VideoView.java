@@ -24,19 +24,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import cn.gallelia.player.audio.AudioView;
+import cn.gallelia.player.audio.AudioView2;
 import cn.gallelia.player.util.CodeRate;
 import cn.gallelia.player.util.DensityUtils;
 import cn.gallelia.player.util.FullScreenUtils;
 
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
-import media.player.core.Ids;
-import media.player.core.Layouts;
 import cn.gallelia.android.R;
-import media.player.core.listener.ClickListener;
-import media.player.core.listener.PlayStateListener;
+import cn.gallelia.android.R;
+import cn.fendavo.player.listener.PlayViewClickListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 /**
  * Hosts the player view and a code-rate panel that slides in from the end edge. The chosen rate is
@@ -48,11 +47,11 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         void controlVisibility(int visible);
     }
 
-    private ClickListener mClickListener;
+    private PlayViewClickListener mClickListener;
     private Activity mActivity;
-    private SimpleExoPlayerView mPlayerView;
+    private PlayerView mPlayerView;
     private View ll_bottom;
-    private AudioView mAudioView;
+    private AudioView2 mAudioView;
     private CodeRateChoiceView mCodeRateChoiceView;
     private ObjectAnimator mAnimator;
     private ControlVisibilityListener mControlVisibilityCallBack;
@@ -108,7 +107,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         mCodeRateChoiceView.setRate(getCodeRate());
     }
 
-    public AudioView getAudioView() {
+    public AudioView2 getAudioView() {
         return mAudioView;
     }
 
@@ -146,7 +145,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
             return;
         }
         mActivity = FullScreenUtils.getActivity(context);
-        int resId = Layouts.exo_player_layout;
+        int resId = R.layout.exo_player_layout;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VideoView, 0, 0);
         if (a != null) {
             try {
@@ -159,10 +158,10 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         }
 
         View.inflate(context, resId, this);
-        mPlayerView = (SimpleExoPlayerView) findViewById(Ids.player_view);
-        ll_bottom = mPlayerView.findViewById(Ids.ll_bottom);
+        mPlayerView = (PlayerView) findViewById(R.id.player_view);
+        ll_bottom = mPlayerView.findViewById(R.id.ll_bottom);
 
-        findViewById(Ids.exo_video_audio_brightness_img);
+        findViewById(R.id.exo_video_audio_brightness_img);
 
         mPlayerView.setControllerVisibilityListener(this);
         // Focus lets key events reach dispatchKeyEvent below.
@@ -239,7 +238,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         return CodeRate.HD;
     }
 
-    public SimpleExoPlayerView getPlayView() {
+    public PlayerView getPlayView() {
         return mPlayerView;
     }
 
@@ -263,7 +262,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         }
     }
 
-    public void inject(AudioView audioView) {
+    public void inject(AudioView2 audioView) {
         this.mAudioView = audioView;
     }
 
@@ -282,7 +281,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
     public void onClick(View v) {
         // In landscape, back returns to portrait; otherwise it finishes the activity. The view's
         // context must be an Activity for these casts.
-        if (v.getId() == Ids.ic_back) {
+        if (v.getId() == R.id.ic_back) {
             int curOri = getResources().getConfiguration().orientation;
             if (curOri == Configuration.ORIENTATION_LANDSCAPE) {
                 ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -334,7 +333,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         }
     }
 
-    public void setClickListener(ClickListener clickListener) {
+    public void setClickListener(PlayViewClickListener clickListener) {
         mClickListener = clickListener;
     }
 

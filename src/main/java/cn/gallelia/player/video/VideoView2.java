@@ -1,15 +1,13 @@
 package cn.gallelia.player.video;
 
-import lib.player.core.R;
-import lib.player.core.listener.AudioPlayerControl;
-import lib.player.core.listener.ClickListener;
-import lib.player.core.listener.DownloadListener;
-import lib.player.core.listener.PlayStateListener;
-import lib.player.core.listener.PlayerViewAdvancedListener;
-import lib.player.core.listener.ReplayListener;
-import lib.player.core.listener.UpdatePlayTimeListener;
-import lib.player.core.util.ContextUtils;
-import lib.player.core.util.TimeFormatter;
+import cn.gallelia.android.R;
+import cn.fendavo.player.listener.PlayViewClickListener;
+import cn.fendavo.player.listener.VideoDownloadListener;
+import cn.fendavo.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.PlayerViewAdvancedListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
+import cn.fendavo.player.util.VideoPlayUtils;
+import cn.fendavo.player.util.PlayTimeUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -38,19 +36,19 @@ import androidx.annotation.StyleRes;
 
 import cn.gallelia.player.audio.AudioView2;
 
-import com.google.android.exoplayer2.ui.PlaybackControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.Formatter;
 import java.util.Locale;
 
-public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.OnClickListener, PlaybackControlView.VisibilityListener, ReplayListener, View.OnTouchListener {
+public class VideoView2 extends FrameLayout implements View.OnClickListener, PlayerControlView.VisibilityListener, View.OnTouchListener {
     protected AudioManager audioManager;
     private Activity activity;
     private AudioView2 audioView;
-    private ClickListener clickListener;
+    private PlayViewClickListener clickListener;
     private ControlVisibilityListener controlVisibilityListener;
-    private DownloadListener downloadListener;
+    private VideoDownloadListener downloadListener;
     private GestureDetector gestureDetector;
     private ImageView backIcon;
     private ImageView brightnessImage;
@@ -78,7 +76,7 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
      * release.
      */
     private int startVolume = -1;
-    private SimpleExoPlayerView playerView;
+    private PlayerView playerView;
     private TextView titleView;
     private View replayLayout;
     private View controlBottomView;
@@ -108,17 +106,17 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
 
     /**
      * Expects the first child of playerView to be a FrameLayout that holds the controller. Returns
-     * null if playerView is gone or no PlaybackControlView is found there.
+     * null if playerView is gone or no PlayerControlView is found there.
      */
     @Nullable
-    private PlaybackControlView getPlaybackControlView() {
+    private PlayerControlView getPlaybackControlView() {
         if (playerView == null) {
             return null;
         }
         FrameLayout controlFrameLayout = (FrameLayout) playerView.getChildAt(0);
         for (int i = 0; i < controlFrameLayout.getChildCount(); i++) {
-            if (controlFrameLayout.getChildAt(i) instanceof PlaybackControlView) {
-                return (PlaybackControlView) controlFrameLayout.getChildAt(i);
+            if (controlFrameLayout.getChildAt(i) instanceof PlayerControlView) {
+                return (PlayerControlView) controlFrameLayout.getChildAt(i);
             }
         }
         return null;
@@ -138,11 +136,11 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
         return audioView;
     }
 
-    public DownloadListener getDownloadListener() {
+    public VideoDownloadListener getDownloadListener() {
         return downloadListener;
     }
 
-    public SimpleExoPlayerView getPlayView() {
+    public PlayerView getPlayView() {
         return playerView;
     }
 
@@ -230,7 +228,7 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
         // 0 is View.VISIBLE. When the controller shows, title and back follow the orientation
         // rules instead of copying the controller's visibility.
         if (visibility == 0) {//isShown
-            updateTitleVisibility(ContextUtils.getScreenOrientation(activity));
+            updateTitleVisibility(VideoPlayUtils.getOrientation(activity));
         } else {//notshown
             backIcon.setVisibility(visibility);
             titleView.setVisibility(visibility);
@@ -240,7 +238,7 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
         }
     }
 
-    public void setClickListener(ClickListener clickListener) {
+    public void setClickListener(PlayViewClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -253,7 +251,7 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
         this.controlVisibilityListener = controlVisibilityListener;
     }
 
-    public void setDownloadListener(DownloadListener downloadListener) {
+    public void setDownloadListener(VideoDownloadListener downloadListener) {
         this.downloadListener = downloadListener;
         // The icon is only ever made visible here. Passing null does not hide it again.
         if (downloadListener != null) {
@@ -319,7 +317,6 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
         }
     }
 
-    @Override
     public void hideReplayLayout() {
         replayLayout.setVisibility(GONE);
     }
@@ -330,7 +327,6 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
         }
     }
 
-    @Override
     public void showReplayLayout() {
         replayLayout.setVisibility(VISIBLE);
     }
@@ -341,7 +337,7 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
         if (isInEditMode()) {
             return;
         }
-        activity = ContextUtils.getActivity(context);
+        activity = VideoPlayUtils.scanForActivity(context);
         int layoutId = R.layout.exo_player_layout;
         // A custom layout may be given through player_layout. It must still contain every id
         // looked up below. The TypedArray is recycled even if the read throws.
@@ -381,9 +377,9 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
         playerView.requestFocus();
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        updateTitleVisibility(ContextUtils.getScreenOrientation(activity));
+        updateTitleVisibility(VideoPlayUtils.getOrientation(activity));
         // Gestures are wired up only if the screen is landscape when the view is built.
-        if (ContextUtils.getScreenOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE) {
+        if (VideoPlayUtils.getOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE) {
             playerView.setOnTouchListener(this);
         }
 
@@ -474,7 +470,7 @@ public class VideoView2 extends FrameLayout implements AudioPlayerControl, View.
                 } else if (newPosition <= 0) {
                     newPosition = 0;
                 }
-                showSeekProgress(deltaX, TimeFormatter.formatTime(formatBuilder, formatter, newPosition), newPosition, TimeFormatter.formatTime(formatBuilder, formatter, duration), duration);
+                showSeekProgress(deltaX, PlayTimeUtils.stringForTime(formatBuilder, formatter, newPosition), newPosition, PlayTimeUtils.stringForTime(formatBuilder, formatter, duration), duration);
             } else {
                 // Dragging up gives a positive percent. Dragging up half the view height gives
                 // 0.5. The right half of the screen changes volume, and the left half changes
