@@ -3,8 +3,8 @@ package cn.fendavo.player;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 /**
- * The data sources for one content type (C.TYPE_*): dataSourceFactory for manifests (may be null
- * for HLS), mediaDataSourceFactory for the media itself.
+ * One source setting of a player: the media type (0 DASH, 1 SmoothStreaming, 2 HLS, 3 other) with
+ * the factory for manifests/playlists and the one for the media itself.
  */
 public class SourceModel {
 
@@ -27,6 +27,14 @@ public class SourceModel {
     }
 
     public DataSource.Factory getMediaDataSourceFactory() {
+        return mediaDataSourceFactory;
+    }
+
+    public DataSource.Factory getOptions() {
+        return dataSourceFactory;
+    }
+
+    public DataSource.Factory getExtras() {
         return mediaDataSourceFactory;
     }
 }

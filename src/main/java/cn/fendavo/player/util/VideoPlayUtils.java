@@ -8,13 +8,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Activity helpers of the video view.
+ * Activity lookup, screen orientation and action bar toggling for the video view.
  */
 public class VideoPlayUtils {
 
-    /**
-     * The activity behind a context, or null.
-     */
+    /** The activity a (possibly wrapped) context belongs to, or null. */
     public static Activity scanForActivity(Context context) {
         if (context == null) {
             return null;
@@ -28,32 +26,30 @@ public class VideoPlayUtils {
         return null;
     }
 
-    /**
-     * Configuration.ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE.
-     */
-    public static int getOrientation(Activity activity) {
-        return activity.getResources().getConfiguration().orientation;
+    /** Configuration.ORIENTATION_* of the context's resources. */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
     }
 
-    public static void hideActionBar(Activity activity) {
-        if (activity instanceof AppCompatActivity) {
-            ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.hide();
-            }
-        } else if (activity.getActionBar() != null) {
-            activity.getActionBar().hide();
+    public static void hideActionBar(Context context) {
+        ActionBar actionBar = supportActionBar(context);
+        if (actionBar != null) {
+            actionBar.hide();
         }
     }
 
-    public static void showActionBar(Activity activity) {
-        if (activity instanceof AppCompatActivity) {
-            ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.show();
-            }
-        } else if (activity.getActionBar() != null) {
-            activity.getActionBar().show();
+    public static void showActionBar(Context context) {
+        ActionBar actionBar = supportActionBar(context);
+        if (actionBar != null) {
+            actionBar.show();
         }
+    }
+
+    private static ActionBar supportActionBar(Context context) {
+        Activity activity = scanForActivity(context);
+        if (activity instanceof AppCompatActivity) {
+            return ((AppCompatActivity) activity).getSupportActionBar();
+        }
+        return null;
     }
 }

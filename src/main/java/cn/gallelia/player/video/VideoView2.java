@@ -1,12 +1,10 @@
 package cn.gallelia.player.video;
 
-import lib.player.core.R;
-import cn.fendavo.player.listener.ViewFunctionInterface;
+import cn.gallelia.android.R;
 import cn.fendavo.player.listener.PlayViewClickListener;
 import cn.fendavo.player.listener.VideoDownloadListener;
 import cn.fendavo.player.listener.PlayStateListener;
 import cn.fendavo.player.listener.PlayerViewAdvancedListener;
-import cn.fendavo.player.listener.VidioViewPlayListener;
 import cn.fendavo.player.listener.UpdatePlayTimeListener;
 import cn.fendavo.player.util.VideoPlayUtils;
 import cn.fendavo.player.util.PlayTimeUtils;
@@ -38,13 +36,13 @@ import androidx.annotation.StyleRes;
 
 import cn.gallelia.player.audio.AudioView2;
 
-import com.google.android.exoplayer2.ui.PlaybackControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.Formatter;
 import java.util.Locale;
 
-public class VideoView2 extends FrameLayout implements ViewFunctionInterface, View.OnClickListener, PlaybackControlView.VisibilityListener, VidioViewPlayListener, View.OnTouchListener {
+public class VideoView2 extends FrameLayout implements View.OnClickListener, PlayerControlView.VisibilityListener, View.OnTouchListener {
     protected AudioManager audioManager;
     private Activity activity;
     private AudioView2 audioView;
@@ -78,7 +76,7 @@ public class VideoView2 extends FrameLayout implements ViewFunctionInterface, Vi
      * release.
      */
     private int startVolume = -1;
-    private SimpleExoPlayerView playerView;
+    private PlayerView playerView;
     private TextView titleView;
     private View replayLayout;
     private View controlBottomView;
@@ -108,17 +106,17 @@ public class VideoView2 extends FrameLayout implements ViewFunctionInterface, Vi
 
     /**
      * Expects the first child of playerView to be a FrameLayout that holds the controller. Returns
-     * null if playerView is gone or no PlaybackControlView is found there.
+     * null if playerView is gone or no PlayerControlView is found there.
      */
     @Nullable
-    private PlaybackControlView getPlaybackControlView() {
+    private PlayerControlView getPlaybackControlView() {
         if (playerView == null) {
             return null;
         }
         FrameLayout controlFrameLayout = (FrameLayout) playerView.getChildAt(0);
         for (int i = 0; i < controlFrameLayout.getChildCount(); i++) {
-            if (controlFrameLayout.getChildAt(i) instanceof PlaybackControlView) {
-                return (PlaybackControlView) controlFrameLayout.getChildAt(i);
+            if (controlFrameLayout.getChildAt(i) instanceof PlayerControlView) {
+                return (PlayerControlView) controlFrameLayout.getChildAt(i);
             }
         }
         return null;
@@ -142,7 +140,7 @@ public class VideoView2 extends FrameLayout implements ViewFunctionInterface, Vi
         return downloadListener;
     }
 
-    public SimpleExoPlayerView getPlayView() {
+    public PlayerView getPlayView() {
         return playerView;
     }
 
@@ -319,7 +317,6 @@ public class VideoView2 extends FrameLayout implements ViewFunctionInterface, Vi
         }
     }
 
-    @Override
     public void hideReplayLayout() {
         replayLayout.setVisibility(GONE);
     }
@@ -330,7 +327,6 @@ public class VideoView2 extends FrameLayout implements ViewFunctionInterface, Vi
         }
     }
 
-    @Override
     public void showReplayLayout() {
         replayLayout.setVisibility(VISIBLE);
     }
