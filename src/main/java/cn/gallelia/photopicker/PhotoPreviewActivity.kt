@@ -58,10 +58,10 @@ class PhotoPreviewActivity : BaseActivity() {
 
         // A missing extra yields null here. Passing that to PreviewAdapter's non-null parameter
         // throws.
-        val urls = intent.getStringArrayListExtra(PARAM_URLS)
+        val urls = intent.getStringArrayListExtra(PARAM_URLS)!!
         val position = intent.getIntExtra(PARAM_POSITION, 0)
 
-        val viewPager = findViewById<ViewPager>(R.id.viewpager)
+        val viewPager = findViewById<ViewPager>(R.id.viewpager)!!
         val adapter = PreviewAdapter(urls)
         viewPager.adapter = adapter
         // The initial page is set before the listener is added, so onPageSelected does not fire

@@ -56,9 +56,9 @@ class VideoPreviewActivity : BaseActivity() {
 
         val url = intent.getStringExtra(PARAM_URL)
 
-        val videoView = findViewById<VideoView>(R.id.video_view)
-        val play = findViewById<View>(R.id.play)
-        val cover = findViewById<View>(R.id.cover)
+        val videoView = findViewById<VideoView>(R.id.video_view)!!
+        val play = findViewById<View>(R.id.play)!!
+        val cover = findViewById<View>(R.id.cover)!!
         // The cover shows a frame loaded from the same URL until playback starts. The listeners
         // below toggle the play button and cover.
         videoView.setOnPreparedListener(ScaleOnPreparedListener)

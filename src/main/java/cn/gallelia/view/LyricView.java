@@ -195,7 +195,7 @@ public class LyricView extends View {
       textColor = ViewVisibility.getColor(a, R.styleable.LyricView_lrc_textColor, R.color.lrc_default_text);
       highlightColor = ViewVisibility.getColor(a, R.styleable.LyricView_lrc_textHighlightColor,
               R.color.lrc_default_text_highlight);
-      textDivider = ViewVisibility.getDimension(a, R.styleable.LyricView_lrc_textDivider,
+      textDivider = (int) ViewVisibility.getDimension(a, R.styleable.LyricView_lrc_textDivider,
               R.dimen.lrc_default_text_divider);
       emptyText = ViewVisibility.getString(a, R.styleable.LyricView_lrc_textEmpty, "");
       emptyColor = ViewVisibility.getColor(a, R.styleable.LyricView_lrc_textEmptyColor,
