@@ -39,11 +39,9 @@ public class DyLyricCardView {
     }
 
     public static class CardViewHolder {
-        final View itemView;
         final ImageView readView;
 
-        CardViewHolder(View itemView, ImageView readView) {
-            this.itemView = itemView;
+        CardViewHolder(ImageView readView) {
             this.readView = readView;
         }
     }
@@ -187,7 +185,7 @@ public class DyLyricCardView {
             read.setImageResource(android.R.drawable.ic_lock_silent_mode_off);
             card.addView(read, new LinearLayout.LayoutParams(ViewVisibility.dp2px(context, 48),
                     ViewVisibility.dp2px(context, 48)));
-            final CardViewHolder holder = new CardViewHolder(card, read);
+            final CardViewHolder holder = new CardViewHolder(read);
             read.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onReadWords(holder, words.getVoiceShortId());
