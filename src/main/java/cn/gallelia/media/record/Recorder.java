@@ -159,7 +159,12 @@ public class Recorder {
             processorManager.cancel();
             return;
         }
-        processorManager.finish();
+        // A take that failed is not processed further.
+        if (error == null) {
+            processorManager.finish();
+        } else {
+            processorManager.cancel();
+        }
         final Throwable result = error;
         final OnStopListener.Result take = new OnStopListener.Result(SystemClock.elapsedRealtime() - start);
         mainHandler.post(() -> {
