@@ -138,6 +138,19 @@ public class BitmapCompressor {
         }
     }
 
+    /**
+     * Shares a picture book to WeChat moments: a local file as an image, anything else as a link.
+     */
+    public static void shareBook(Context context, String path, String title, String desc) {
+        ShareEntity.Builder builder = new ShareEntity.Builder().setTitle(title).setDescription(desc);
+        if (path != null && new File(path).isFile()) {
+            builder.setType("img").setImagePath(path).setLocalImage(true);
+        } else {
+            builder.setType("webpage").setLink(path);
+        }
+        ShareHandlerActivity.startFromContext(context, builder.build());
+    }
+
     public interface ShareCallback {
         void onResult(boolean success);
     }
