@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.gallelia.android.UserInfoHelper;
-import cn.gallelia.common.utils.ThreadUtils;
+import com.dortatro.common.utils.ThreadUtils;
 import cn.gallelia.framework.provider.AppUserInfoInf;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.http.listener.HttpListener;

@@ -2,7 +2,7 @@ package com.dortatro.common.utils;
 
 import android.os.Looper;
 
-import com.dortatro.common.app.BaseApplication;
+import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 /**
  * 线程控制类
@@ -15,7 +15,7 @@ public class ThreadUtils {
     /**
      * 在主线程中执行任务
      */
-    public static void runOnUiThread(BaseApplication application, Runnable r) {
+    public static void runOnUiThread(FrameworkApplication application, Runnable r) {
         // Runs inline on the main thread, otherwise posts it; with a null application the task is
         // dropped.
         if (r == null) {
@@ -24,7 +24,7 @@ public class ThreadUtils {
         if (isMainThread()) {
             r.run();
         } else if (application != null) {
-            BaseApplication.getHandler().post(r);
+            FrameworkApplication.Companion.getHandler().post(r);
         }
     }
 
