@@ -16,7 +16,7 @@ import cn.gallelia.utils.StringUtils;
 import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
 
-import com.dortatro.common.app.Constants;
+import cn.gallelia.framework.constants.StorageDirs;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -42,6 +42,11 @@ public class AvatarHandler {
     private WeakReference<Activity> mActivity;
 
     private OnFinishListener onFinishListener;
+    private ImageFetchedListener imageFetchedListener;
+    // 裁剪输出的宽高（像素）
+    private int photoSize = 200;
+    // false 时不裁剪，直接返回原图路径
+    private boolean crop = true;
 
     private File outPutFile = null;
     private Uri outputUri;
@@ -51,9 +56,41 @@ public class AvatarHandler {
         void onFinish(String imgPath);
     }
 
+    public interface ImageFetchedListener {
+        void imageFetched(String imagePath);
+    }
+
     public AvatarHandler(Activity context, OnFinishListener listener) {
         mActivity = new WeakReference<>(context);
         this.onFinishListener = listener;
+    }
+
+    public AvatarHandler(Activity context, ImageFetchedListener listener) {
+        mActivity = new WeakReference<>(context);
+        this.imageFetchedListener = listener;
+    }
+
+    public void setPhotoSize(int photoSize) {
+        this.photoSize = photoSize;
+    }
+
+    public void takePhoto(boolean crop) {
+        this.crop = crop;
+        takePhoto();
+    }
+
+    public void pickPhoto(boolean crop) {
+        this.crop = crop;
+        pickPhoto();
+    }
+
+    private void notifyFinish(String imgPath) {
+        if (null != onFinishListener) {
+            onFinishListener.onFinish(imgPath);
+        }
+        if (null != imageFetchedListener) {
+            imageFetchedListener.imageFetched(imgPath);
+        }
     }
 
     public void takePhoto() {
@@ -61,12 +98,12 @@ public class AvatarHandler {
         if (null == activity) {
             return;
         }
-        if (!Constants.PHOTOPATH.exists()) {
+        if (!StorageDirs.imageDir.exists()) {
             //noinspection ResultOfMethodCallIgnored
-            Constants.PHOTOPATH.mkdirs();
+            StorageDirs.imageDir.mkdirs();
         }
         //拍照路径
-        imgFile = new File(Constants.PHOTOPATH, System.currentTimeMillis() + ".jpg");
+        imgFile = new File(StorageDirs.imageDir, System.currentTimeMillis() + ".jpg");
         Logger.LOGD(getClass().getSimpleName(), "拍照图片的绝对路径：" + imgFile.getAbsolutePath());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //设置拍照图片的保存地址
@@ -115,10 +152,14 @@ public class AvatarHandler {
                     }
                     // The crop output gets its own timestamped file; the save task reads it back
                     // through outputUri.
-                    outPutFile = new File(Constants.PHOTOPATH, System
+                    if (!crop) {
+                        notifyFinish(imgFile.getAbsolutePath());
+                        return;
+                    }
+                    outPutFile = new File(StorageDirs.imageDir, System
                             .currentTimeMillis() + ".jpg");
                     outputUri = Uri.fromFile(outPutFile);
-                    startPhotoZoom(imgFile, outPutFile, 200);
+                    startPhotoZoom(imgFile, outPutFile, photoSize);
                     break;
                 case REQUEST_CODE_ALBUM:
                     handleAlbum(data);
@@ -162,24 +203,26 @@ public class AvatarHandler {
         if (null == mActivity.get()) {
             return;
         }
-        if (!Constants.PHOTOPATH.exists()) {
+        if (!StorageDirs.imageDir.exists()) {
             //noinspection ResultOfMethodCallIgnored
-            Constants.PHOTOPATH.mkdirs();
+            StorageDirs.imageDir.mkdirs();
         }
-        outPutFile = new File(Constants.PHOTOPATH, System.currentTimeMillis() + ".jpg");
+        outPutFile = new File(StorageDirs.imageDir, System.currentTimeMillis() + ".jpg");
         outputUri = Uri.fromFile(outPutFile);
         // Resolving a content URI to a file path can fail; the listener is still told, with an
         // empty string.
         String path = ImageUtil.getImageAbsolutePath(mActivity.get(), data.getData());
         if (TextUtils.isEmpty(path)) {
             ToastUtil.showShortToast(mActivity.get(), "抱歉，未能获取到您设备图片信息");
-            if (null != onFinishListener) {
-                onFinishListener.onFinish("");
-            }
+            notifyFinish("");
+            return;
+        }
+        if (!crop) {
+            notifyFinish(path);
             return;
         }
         File file = new File(path);
-        startPhotoZoom(file, outPutFile, 200);
+        startPhotoZoom(file, outPutFile, photoSize);
     }
 
     private class MySaveTask extends AsyncTask<Void, Void, String> {
@@ -215,10 +258,10 @@ public class AvatarHandler {
         protected void onPostExecute(String imgPath) {
             super.onPostExecute(imgPath);
             // A null or empty path means the save failed; the listener is not called.
-            if (onFinishListener == null || StringUtils.isEmpty(imgPath)) {
+            if (StringUtils.isEmpty(imgPath)) {
                 return;
             }
-            onFinishListener.onFinish(imgPath);
+            notifyFinish(imgPath);
         }
     }
 
@@ -276,8 +319,8 @@ public class AvatarHandler {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.LOGE(getClass().getSimpleName(), "裁剪调用异常，返回原图");
-            if (null != onFinishListener && !TextUtils.isEmpty(inPutOriginFile.getAbsolutePath())) {
-                onFinishListener.onFinish(inPutOriginFile.getAbsolutePath());
+            if (!TextUtils.isEmpty(inPutOriginFile.getAbsolutePath())) {
+                notifyFinish(inPutOriginFile.getAbsolutePath());
             }
         }
     }

@@ -43,7 +43,7 @@ import cn.gallelia.android.web.callback.WebResourceCallback;
 import cn.gallelia.android.web.client.NativeWebViewClient;
 import cn.gallelia.android.web.client.WebPageListenerImpl;
 import cn.gallelia.android.web.client.X5WebViewClient;
-import cn.gallelia.common.utils.AvatarHandler;
+import com.dortatro.common.utils.AvatarHandler;
 import cn.gallelia.common.utils.permisson.PermissonCallBack;
 import cn.gallelia.common.utils.permisson.RequestPermissionUtil;
 import cn.gallelia.common.view.web.AdvancedWebView;

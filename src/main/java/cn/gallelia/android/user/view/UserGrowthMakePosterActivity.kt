@@ -36,7 +36,7 @@ import cn.gallelia.android.user.view.widget.ZoomImageView
 import cn.gallelia.android.user.viewmodel.UserGrowthViewModel
 import cn.gallelia.android.utils.GlideHelper
 import cn.gallelia.android.utils.share.view.SharePosterView
-import cn.gallelia.common.utils.AvatarHandler
+import com.dortatro.common.utils.AvatarHandler
 import cn.gallelia.common.utils.permisson.PermissonCallBack
 import cn.gallelia.common.utils.permisson.RequestPermissionUtil
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll
