@@ -1,7 +1,6 @@
 package cn.gallelia.common.widget.varyview;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +10,8 @@ import android.widget.TextView;
 import cn.gallelia.common.R;
 
 /**
- * Loading, empty and error states over a content view. A null message shows the default text;
+ * Loading, empty and error states over a content view. A null message shows the default text (an
+ * empty one shows none);
  * a click listener makes the empty/error view clickable (retry).
  */
 public class VaryViewHelperController {
@@ -38,7 +38,7 @@ public class VaryViewHelperController {
             layout.addView(loadingText);
             loadingView = layout;
         }
-        loadingText.setText(TextUtils.isEmpty(msg) ? loadingText.getContext().getString(R.string.common_loading_message) : msg);
+        loadingText.setText(msg == null ? loadingText.getContext().getString(R.string.common_loading_message) : msg);
         helper.showLayout(loadingView);
     }
 
@@ -46,7 +46,7 @@ public class VaryViewHelperController {
         if (emptyView == null) {
             emptyView = createMessageView();
         }
-        emptyView.setText(TextUtils.isEmpty(msg) ? emptyView.getContext().getString(R.string.common_empty_msg) : msg);
+        emptyView.setText(msg == null ? emptyView.getContext().getString(R.string.common_empty_msg) : msg);
         emptyView.setOnClickListener(onClickListener);
         helper.showLayout(emptyView);
     }
@@ -55,7 +55,7 @@ public class VaryViewHelperController {
         if (errorView == null) {
             errorView = createMessageView();
         }
-        errorView.setText(TextUtils.isEmpty(msg) ? errorView.getContext().getString(R.string.common_error_msg) : msg);
+        errorView.setText(msg == null ? errorView.getContext().getString(R.string.common_error_msg) : msg);
         errorView.setOnClickListener(onClickListener);
         helper.showLayout(errorView);
     }
