@@ -1,12 +1,9 @@
+// Stand-in for mp3recorder's PCMFormat: sample format of the recording (AudioFormat constant and bytes per sample).
 package com.czt.mp3recorder;
 
 import android.media.AudioFormat;
 
-/**
- * PCM sample formats the recorder can read from AudioRecord.
- */
 public enum PCMFormat {
-    PCM_8BIT(1, AudioFormat.ENCODING_PCM_8BIT),
     PCM_16BIT(2, AudioFormat.ENCODING_PCM_16BIT);
 
     private final int bytesPerFrame;

@@ -1,10 +1,8 @@
+// Stand-in for mp3recorder's ElapsedTimer: milliseconds since the last reset.
 package com.czt.mp3recorder.util;
 
 import android.os.SystemClock;
 
-/**
- * Milliseconds since the last reset (or since creation).
- */
 public class ElapsedTimer {
 
     private long start = SystemClock.elapsedRealtime();

@@ -1,3 +1,4 @@
+// Stand-in for mp3recorder's RecorderUtil: the remote-config probe and the record-audio permission gate before a recording starts.
 package com.czt.mp3recorder.util;
 
 import android.Manifest;
