@@ -97,7 +97,7 @@ public class BwApplication extends FrameworkApplication {
         StatisticManager.getInstance().track("app_background");
         // Events are tracked in every case; the Auxiliary hook runs only when debugMode is true.
         if (AppConfig.debugMode) {
-            Auxiliary.Companion.getInstance().onBackground(activity);
+            Auxiliary.Companion.getInstance().removeOverlay(activity);
         }
     }
 
@@ -105,7 +105,7 @@ public class BwApplication extends FrameworkApplication {
     protected void onAppForeground(Activity activity) {
         StatisticManager.getInstance().track("app_foreground");
         if (AppConfig.debugMode) {
-            Auxiliary.Companion.getInstance().onForeground(activity);
+            Auxiliary.Companion.getInstance().showIfEnabled(activity);
         }
     }
 
@@ -149,7 +149,7 @@ public class BwApplication extends FrameworkApplication {
         SobotChatManager.init(this, userId != 0 ? String.valueOf(userId) : PhoneUtils.id(this));
 
         // setup must run before WxApiHolder.init, which reads WxConfig.appId.
-        WxConfig.setup("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+        WxConfig.setCredentials("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
         WxApiHolder.init(this, WxConfig.appId);
         ShareEventBus.getInstance().setShareSize(R.mipmap.ic_share_default, R.mipmap.ic_share_default_mini);
         Logger.enabled = false;
