@@ -61,12 +61,6 @@ public abstract class BwBaseListVM<B extends ViewDataBinding> extends BaseViewMo
         return true;
     }
 
-    public void refresh() {
-        page = 1;
-        refreshLayout.setRefreshing(true);
-        loadData(page);
-    }
-
     /**
      * 一页数据回来了：第 1 页收起刷新并显示内容，之后的页按 isLastPage 结束或继续加载更多
      */
