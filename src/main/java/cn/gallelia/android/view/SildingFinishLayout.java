@@ -89,12 +89,12 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
         } else if (finishing) {
             finishing = false;
             if (listener != null) {
-                listener.onSildingFinish();
+                listener.onSlidingFinish();
             }
         }
     }
 
     public interface OnSildingFinishListener {
-        void onSildingFinish();
+        void onSlidingFinish();
     }
 }
