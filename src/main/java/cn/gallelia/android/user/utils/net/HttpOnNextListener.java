@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
-import cn.gallelia.common.utils.ThreadUtils;
+import com.dortatro.common.utils.ThreadUtils;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.http.listener.HttpListener;
 import cn.gallelia.utils.ToastUtil;

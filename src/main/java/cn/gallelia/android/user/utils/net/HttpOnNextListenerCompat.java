@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.common.utils.ThreadUtils;
+import com.dortatro.common.utils.ThreadUtils;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.http.listener.HttpListener;
 import cn.gallelia.utils.ToastUtil;
