@@ -34,6 +34,7 @@ import cn.gallelia.android.model.bean.Report;
 import cn.gallelia.android.user.AccountType;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.LoginCallback;
+import cn.gallelia.android.account.view.ProfileActivity;
 import cn.gallelia.android.user.viewmodel.ExchangeHandler;
 import cn.gallelia.android.user.viewmodel.MeViewModel;
 import cn.gallelia.android.user.viewmodel.ReportViewModel;

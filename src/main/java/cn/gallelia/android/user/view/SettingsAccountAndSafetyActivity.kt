@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import cn.gallelia.android.user.AppUserInfo
+import cn.gallelia.android.account.view.ProfileActivity
 import cn.gallelia.android.user.UserIds
 import cn.gallelia.android.user.LayoutIds
 import cn.gallelia.framework.constants.LinkAnalysisType
