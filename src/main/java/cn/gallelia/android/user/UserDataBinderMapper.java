@@ -7,7 +7,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.R;
+import cn.gallelia.android.user.binding.AccountBindMobileBinding;
 import cn.gallelia.android.user.binding.ActDevicesBinding;
+import cn.gallelia.android.user.binding.ForgetPwdGetCodeBinding;
 import cn.gallelia.android.user.binding.ItemDeviceBinding;
 
 /**
@@ -24,6 +26,12 @@ public class UserDataBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.item_device && "layout/item_device_0".equals(tag)) {
             return new ItemDeviceBinding(component, view);
         }
+        if (layoutId == R.layout.ac_account_bind_mobile && "layout/ac_account_bind_mobile_0".equals(tag)) {
+            return new AccountBindMobileBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_forget_pwd_code && "layout/bw_ac_forget_pwd_code_0".equals(tag)) {
+            return new ForgetPwdGetCodeBinding(component, view);
+        }
         return null;
     }
 
@@ -39,6 +47,12 @@ public class UserDataBinderMapper extends DataBinderMapper {
         }
         if ("layout/item_device_0".equals(tag)) {
             return R.layout.item_device;
+        }
+        if ("layout/ac_account_bind_mobile_0".equals(tag)) {
+            return R.layout.ac_account_bind_mobile;
+        }
+        if ("layout/bw_ac_forget_pwd_code_0".equals(tag)) {
+            return R.layout.bw_ac_forget_pwd_code;
         }
         return 0;
     }
