@@ -93,6 +93,7 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
 
     private HttpProxyCacheServer mHttpProxyCacheServer;
     private String mKeyScheme;
+    private String mCurrentRate;
 
     private boolean shouldAutoPlay = true;
     /**
@@ -878,6 +879,34 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
 
     public void setHttpProxyCacheServer(HttpProxyCacheServer proxyCacheServer) {
         mHttpProxyCacheServer = proxyCacheServer;
+    }
+
+    /**
+     * Records the code rate the data source resolved the current media with.
+     */
+    public void setCurrentRate(String currentRate) {
+        mCurrentRate = currentRate;
+    }
+
+    public String getCurrentRate() {
+        return mCurrentRate;
+    }
+
+    /**
+     * Prepares the current item again from where it is, so its url is resolved at the newly chosen
+     * code rate.
+     */
+    public void switchCodeRate() {
+        if (player == null) {
+            return;
+        }
+        updateResumePosition();
+        Uri[] uris = getUri();
+        if (uris == null || uris.length == 0) {
+            return;
+        }
+        player.seekTo(resumeWindow, resumePosition);
+        player.prepare(initUri(uris), false, false);
     }
 
     public void setKeyScheme(String keyScheme) {
