@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.fendavo.player.SourceModel;
-import cn.gallelia.player.audio.ResourceModel;
 import cn.fendavo.player.listener.EventLogger;
 import cn.fendavo.player.listener.PlayStateListener;
 import cn.fendavo.player.listener.PlayerViewAdvancedListener;
@@ -27,6 +26,7 @@ import cn.fendavo.player.util.MediaSourceUtils;
 import cn.fendavo.player.video.VideoView2;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -113,7 +113,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
         if (models != null) {
             resourceList.clear();
             for (ResourceModel resourceModel : models) {
-                if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getResourceUri())) {
+                if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getVidioUri())) {
                     resourceList.add(resourceModel);
                 }
             }
@@ -228,9 +228,8 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
             if (mContext.get() == null) {
                 throw new RuntimeException("上下文为空");
             }
-            trackSelector = new DefaultTrackSelector(mContext.get(), new AdaptiveTrackSelection.Factory());
-            player = new SimpleExoPlayer.Builder(mContext.get()).setTrackSelector(trackSelector)
-                    .setBandwidthMeter(MediaSourceUtils.BANDWIDTH_METER).build();
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+            player = ExoPlayerFactory.newSimpleInstance(mContext.get(), trackSelector);
             // The listener fields are read here. A setter called later changes only the field, and
             // only the logger built with the next player receives it.
             mEventLogger = new EventLogger(this, mPlayStateListener, mVidioViewPlayListener, mPlayerViewAdvancedListener,mUpdatePlayTimeListener, mainHandler);
@@ -302,7 +301,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
         // Replaces the whole list, keeping only non-null entries with a URI, then prepares it.
         resourceList.clear();
         for (ResourceModel resourceModel : models) {
-            if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getResourceUri())) {
+            if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getVidioUri())) {
                 resourceList.add(resourceModel);
             }
         }
@@ -316,7 +315,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
         // Appends only. The player keeps its prepared source until startPlayer or initRsources
         // prepares again.
         for (ResourceModel resourceModel : models) {
-            if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getResourceUri())) {
+            if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getVidioUri())) {
                 resourceList.add(resourceModel);
             }
         }
@@ -462,7 +461,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
     public Uri[] getUri() {
         Uri[] uris = new Uri[resourceList.size()];
         for (int i = 0; i < resourceList.size(); i++) {
-            uris[i] = Uri.parse(resourceList.get(i).getResourceUri());
+            uris[i] = Uri.parse(resourceList.get(i).getVidioUri());
         }
         return uris;
     }
@@ -473,7 +472,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
     public MediaSource initUri(Uri[] uris) {
         MediaSource mediaSources[] = new MediaSource[uris.length];
         for (int i = 0; i < uris.length; i++) {
-            mediaSources[i] = getMediaSource(resourceList.get(i).getResourceType(), uris[i]);
+            mediaSources[i] = getMediaSource(resourceList.get(i).getVidioType(), uris[i]);
         }
         return getMediaSource(mediaSources);
     }
