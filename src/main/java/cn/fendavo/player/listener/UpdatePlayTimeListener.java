@@ -13,4 +13,11 @@ public interface UpdatePlayTimeListener {
      */
     void updatePlayingProgress(long currentPosition, long mduration, String text);
 
+    /**
+     * 播放位置跳变（切换曲目、拖动进度）
+     * @param reason ExoPlayer 的 DISCONTINUITY_REASON_*
+     */
+    default void onPositionDiscontinuity(int reason) {
+    }
+
 }

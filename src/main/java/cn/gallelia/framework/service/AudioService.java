@@ -22,8 +22,8 @@ import cn.gallelia.framework.utils.audio.AudioCache;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.gallelia.framework.utils.audio.vip.AudioPermissionChecker;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.gallelia.player.audio.AudioView2;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.utils.CollectionUtil;
@@ -44,9 +44,9 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
 import cn.dortatro.utils.log.Logger;
-import common.lib.player.AudioMediaSource;
-import common.lib.player.listener.PlaybackProgressListener;
-import common.lib.player.listener.PlayStateListener;
+import cn.fendavo.player.SourceModel;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -65,7 +65,7 @@ import okhttp3.OkHttpClient;
 /**
  * 音频播放
  */
-public class AudioService extends Service implements PlaybackProgressListener, PlayStateListener {
+public class AudioService extends Service implements UpdatePlayTimeListener, PlayStateListener {
 
     public static final class ServiceBinder extends Binder {
         /**
@@ -100,12 +100,12 @@ public class AudioService extends Service implements PlaybackProgressListener, P
     //当前播放顺序音频列表索引
     private List<Integer> playOrder = new ArrayList<>();
     //播放进度监听
-    private HashMap<String, PlaybackProgressListener> progressListeners = new HashMap<>();
+    private HashMap<String, UpdatePlayTimeListener> progressListeners = new HashMap<>();
     //播放状态监听
     private HashMap<String, PlayStateListener> playbackListeners = new HashMap<>();
 
     //播放器
-    private AudioView audioView;
+    private AudioView2 audioView;
 
     //顶部音乐通知栏
     private AudioNotificationBuilder notifier;
@@ -118,7 +118,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
     private void setupPlayer(boolean shouldPlay, ResourceModel... resourceModel) {
         //初始化okhttp
         OkHttpClient okHttpClient = HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns());
-        audioView = new AudioView(this, okHttpClient);
+        audioView = new AudioView2(this, okHttpClient);
         // Must be set before onCreate so that the first resource loads without starting playback.
         if (!shouldPlay) {
             audioView.setShouldAutoPlay(false);
@@ -135,7 +135,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
         //将okhttp的请求放到 CacheDataSourceFactory工厂中
         CacheDataSourceFactory upStreamFactory = new CacheDataSourceFactory(AudioCache.getInstance().getCache(), downloadDataSourceFactory2, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         //创建音频请求源
-        AudioMediaSource source = new AudioMediaSource(2, null, upStreamFactory);
+        SourceModel source = new SourceModel(2, null, upStreamFactory);
         audioView.addSources(source);
         audioView.setUpdatePlayTimeListener(this);
         audioView.setPlayStateListener(this);
@@ -447,7 +447,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
         if (StringUtils.isEmpty(tag)) {
             return;
         }
-        for (Map.Entry<String, PlaybackProgressListener> entry : progressListeners.entrySet()) {
+        for (Map.Entry<String, UpdatePlayTimeListener> entry : progressListeners.entrySet()) {
             String key = entry.getKey();
             if (key.equals(tag)) {
                 progressListeners.remove(entry.getKey());
@@ -574,7 +574,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
         playbackListeners.put(key, listener);
     }
 
-    public void addProgressListener(String key, PlaybackProgressListener listener) {
+    public void addProgressListener(String key, UpdatePlayTimeListener listener) {
         if (StringUtils.isEmpty(key) || listener == null) {
             return;
         }
@@ -716,7 +716,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
                 // advances here too.
                 playNext();
             }
-            for (PlaybackProgressListener listener : progressListeners.values()) {
+            for (UpdatePlayTimeListener listener : progressListeners.values()) {
                 listener.onPositionDiscontinuity(reason);
             }
         }
@@ -833,7 +833,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
 
     @Override
     public void updatePlayingProgress(long position, long duration, String progress) {
-        for (PlaybackProgressListener listener : progressListeners.values()) {
+        for (UpdatePlayTimeListener listener : progressListeners.values()) {
             listener.updatePlayingProgress(position, duration, progress);
         }
         // After 5000 ms of a VIP track that the user may not play, playback skips to the next
@@ -849,7 +849,7 @@ public class AudioService extends Service implements PlaybackProgressListener, P
     /**
      * Returns the live list, not a copy.
      */
-    public List<ResourceModel> getResources() {
+    public List<ResourceModel> getResourceList() {
         return resources;
     }
 

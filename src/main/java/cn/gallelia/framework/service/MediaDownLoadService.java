@@ -143,7 +143,7 @@ public class MediaDownLoadService extends DownloadService implements DownloadMan
             String uriStr = model.getResourceUri();
             if (!TextUtils.isEmpty(uriStr)) {
                 Uri uri = Uri.parse(uriStr);
-                DownloadRequest downloadRequest = new DownloadRequest(uriStr, resolveStreamType(uri), uri, new ArrayList<>(), null, null);
+                DownloadRequest downloadRequest = new DownloadRequest.Builder(uriStr, uri).setMimeType(resolveStreamType(uri)).build();
                 sendAddDownload(context, MediaDownLoadService.class, downloadRequest, false);
             }
         }

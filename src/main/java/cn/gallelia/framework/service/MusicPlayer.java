@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.utils.FileUtils;
 import cn.gallelia.utils.MyExecutor;
 import cn.gallelia.utils.SPUtils;
 
-import app.common.player.listener.PlayStateListener;
-import app.common.player.listener.PlaybackProgressListener;
+import cn.fendavo.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -73,7 +73,7 @@ public class MusicPlayer {
 
     }
 
-    public static void addProgressListener(String tag, PlaybackProgressListener listener) {
+    public static void addProgressListener(String tag, UpdatePlayTimeListener listener) {
         if (service != null) {
             service.addProgressListener(tag, listener);
         }
@@ -274,7 +274,7 @@ public class MusicPlayer {
     }
 
     public static List<ResourceModel> getPlayList() {
-        return service != null ? service.getResources() : null;
+        return service != null ? service.getResourceList() : null;
     }
 
 
@@ -357,11 +357,11 @@ public class MusicPlayer {
         addPlaybackListener(tag, listener);
     }
 
-    public static void addPlaybackProgressListener(String tag, PlaybackProgressListener listener) {
+    public static void addPlaybackProgressListener(String tag, UpdatePlayTimeListener listener) {
         addProgressListener(tag, listener);
     }
 
-    public static void registerProgressListener(String tag, PlaybackProgressListener listener) {
+    public static void registerProgressListener(String tag, UpdatePlayTimeListener listener) {
         addProgressListener(tag, listener);
     }
 
