@@ -65,6 +65,7 @@ public class Backend {
         StartApi.register(this);
         AccountApi.register(this);
         CoursesApi.register(this);
+        MediaApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (one per port and JVM), seeded from the file named by -Dbackend.seed. */

@@ -1,0 +1,196 @@
+// Backend stand-in: media endpoints (stream urls and decryption keys, lyrics, cartoon albums, listening progress).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+final class MediaApi {
+
+    private MediaApi() {
+    }
+
+    static void register(Backend b) {
+        // M1/M3: the stream url of a media at the asked quality (l, b or h); 404 when no media has the key id
+        b.route("GET", "av/url", call -> {
+            JsonObject media = media(b, call.require("key_id"));
+            String quality = call.param("quality") == null || call.param("quality").isEmpty() ? "b" : call.param("quality");
+            String format = call.param("format") == null || call.param("format").isEmpty() ? "m3u8" : call.param("format");
+            if (call.param("lesson_id") != null && !call.param("lesson_id").equals(str(media, "lesson_id"))) {
+                throw new Backend.Failure(404, "该课程没有这个音视频");
+            }
+            return "http://" + call.header("Host") + "/media/" + media.get("key_id").getAsString() + "_" + quality + "." + format;
+        });
+        // M1: the key of an encrypted media, for its lesson and course and the key version in its playlist
+        b.route("GET", "av/key", call -> {
+            JsonObject media = media(b, call.require("key_id"));
+            if (!call.require("version").equals(str(media, "v"))
+                    || !call.require("lesson_id").equals(str(media, "lesson_id"))
+                    || !call.require("course_id").equals(str(media, "course_id"))) {
+                throw new Backend.Failure(404, "抱歉，暂未开课");
+            }
+            return new Backend.Text(media.get("key").getAsString());
+        });
+        // M1: the v3 key: course-free, by lesson and key version
+        b.route("GET", "v3/av_key", call -> {
+            JsonObject media = media(b, call.require("key_id"));
+            if (!call.require("v").equals(str(media, "v")) || !call.require("lesson_id").equals(str(media, "lesson_id"))) {
+                throw new Backend.Failure(404, "抱歉，暂未开课");
+            }
+            return new Backend.Text(media.get("key").getAsString());
+        });
+        // each media's playlists: one per quality, its segments sealed with the media's key
+        for (JsonElement e : b.list("media")) {
+            JsonObject media = e.getAsJsonObject();
+            String keyId = media.get("key_id").getAsString();
+            for (String quality : new String[]{"l", "b", "h"}) {
+                b.route("GET", "media/" + keyId + "_" + quality + ".m3u8", call -> new Backend.Text(playlist(media, quality)));
+            }
+        }
+        // M2: the lyric (LRC text) of a song by short id; "" when the song has none
+        b.route("GET", "av/subtitle", call -> {
+            String shortId = call.require("short_id");
+            for (JsonElement e : b.list("media")) {
+                JsonObject media = e.getAsJsonObject();
+                if (shortId.equals(str(media, "short_id"))) {
+                    return media.has("lyric") ? media.get("lyric").getAsString() : "";
+                }
+            }
+            throw new Backend.Failure(404, "歌曲不存在");
+        });
+        // M3: the videos of a cartoon album, in album order
+        b.route("GET", "topic/album_toc", call -> {
+            String albumId = call.require("album_id");
+            for (JsonElement e : b.list("media_albums")) {
+                JsonObject album = e.getAsJsonObject();
+                if (albumId.equals(str(album, "id"))) {
+                    JsonObject page = new JsonObject();
+                    page.add("items", album.getAsJsonArray("items").deepCopy());
+                    page.addProperty("page", 1);
+                    page.addProperty("totalPage", 1);
+                    return page;
+                }
+            }
+            throw new Backend.Failure(404, "专辑不存在");
+        });
+        // M3: one watched stretch of a video (seconds); the answer is the caller's total for that video
+        b.route("POST", "song/progress/push", call -> {
+            String user = call.userId();
+            JsonObject push = new JsonObject();
+            push.addProperty("user", user);
+            for (String key : new String[]{"course_id", "lesson_id", "target_id", "type", "album_id"}) {
+                push.addProperty(key, call.param(key) == null ? "" : call.param(key));
+            }
+            push.addProperty("time", Integer.parseInt(call.require("time")));
+            b.list("media_song_progress").add(push);
+            int total = 0;
+            for (JsonElement e : b.list("media_song_progress")) {
+                JsonObject p = e.getAsJsonObject();
+                if (user.equals(str(p, "user")) && str(push, "target_id").equals(str(p, "target_id"))) {
+                    total += p.get("time").getAsInt();
+                }
+            }
+            return new Backend.Text(String.valueOf(total));
+        });
+        // M1: listening records (a JSON array); each with a uuid and a target is stored once, the answer
+        // lists the uuids taken and the caller's listening time today
+        b.route("POST", "v3/audio/progress/batchPush", call -> {
+            String user = call.userId();
+            JsonArray taken = new JsonArray();
+            JsonArray errors = new JsonArray();
+            for (JsonElement e : com.google.gson.JsonParser.parseString(call.body).getAsJsonArray()) {
+                JsonObject record = e.getAsJsonObject();
+                String uuid = str(record, "uuid");
+                if (uuid.isEmpty() || str(record, "target_id").isEmpty() || !record.has("time")) {
+                    errors.add("记录不完整: " + uuid);
+                    continue;
+                }
+                if (!known(b, user, uuid)) {
+                    JsonObject stored = record.deepCopy();
+                    stored.addProperty("user", user);
+                    stored.addProperty("day", today());
+                    b.list("media_audio_progress").add(stored);
+                }
+                taken.add(uuid);
+            }
+            JsonObject result = new JsonObject();
+            result.add("doneUuid", taken);
+            result.add("errMsg", errors);
+            result.addProperty("todayTime", todayTime(b, user));
+            return result;
+        });
+        // M1/D1: the caller's listening status: days listened, today's time and the daily target
+        b.route("GET", "v3/audio/progress/userStatus", call -> {
+            String user = call.userId();
+            JsonArray days = new JsonArray();
+            for (JsonElement e : b.list("media_audio_progress")) {
+                JsonObject p = e.getAsJsonObject();
+                if (user.equals(str(p, "user")) && !days.contains(p.get("day"))) {
+                    days.add(p.get("day"));
+                }
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("days", days.size());
+            status.addProperty("todayTime", todayTime(b, user));
+            status.addProperty("target", b.state.getAsJsonObject("media_settings").get("daily_target").getAsInt());
+            status.addProperty("index", 0);
+            status.addProperty("surpass", 0);
+            return status;
+        });
+    }
+
+    private static JsonObject media(Backend b, String keyId) {
+        for (JsonElement e : b.list("media")) {
+            if (keyId.equals(str(e.getAsJsonObject(), "key_id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Backend.Failure(404, "音视频不存在");
+    }
+
+    private static String playlist(JsonObject media, String quality) {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+        m3u8.append("#EXT-X-KEY:METHOD=AES-128,URI=\"gallelia://key?key_id=").append(str(media, "key_id"))
+                .append("&v=").append(str(media, "v")).append("\"\n");
+        int seconds = media.get("duration").getAsInt();
+        for (int i = 0; i * 10 < seconds; i++) {
+            m3u8.append("#EXTINF:").append(Math.min(10, seconds - i * 10)).append(".0,\n")
+                    .append(str(media, "key_id")).append('_').append(quality).append('_').append(i).append(".ts\n");
+        }
+        return m3u8.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    private static boolean known(Backend b, String user, String uuid) {
+        for (JsonElement e : b.list("media_audio_progress")) {
+            JsonObject p = e.getAsJsonObject();
+            if (user.equals(str(p, "user")) && uuid.equals(str(p, "uuid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int todayTime(Backend b, String user) {
+        int total = 0;
+        String day = today();
+        for (JsonElement e : b.list("media_audio_progress")) {
+            JsonObject p = e.getAsJsonObject();
+            if (user.equals(str(p, "user")) && day.equals(str(p, "day"))) {
+                total += p.get("time").getAsInt();
+            }
+        }
+        return total;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
