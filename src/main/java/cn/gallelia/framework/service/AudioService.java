@@ -22,8 +22,8 @@ import cn.gallelia.framework.utils.audio.AudioCache;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.gallelia.framework.utils.audio.vip.AudioPermissionChecker;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.gallelia.player.audio.AudioView2;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.utils.CollectionUtil;
@@ -105,7 +105,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
     private HashMap<String, PlayStateListener> playbackListeners = new HashMap<>();
 
     //播放器
-    private AudioView audioView;
+    private AudioView2 audioView;
 
     //顶部音乐通知栏
     private AudioNotificationBuilder notifier;
@@ -118,7 +118,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
     private void setupPlayer(boolean shouldPlay, ResourceModel... resourceModel) {
         //初始化okhttp
         OkHttpClient okHttpClient = HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns());
-        audioView = new AudioView(this, okHttpClient);
+        audioView = new AudioView2(this, okHttpClient);
         // Must be set before onCreate so that the first resource loads without starting playback.
         if (!shouldPlay) {
             audioView.setShouldAutoPlay(false);
@@ -849,7 +849,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
     /**
      * Returns the live list, not a copy.
      */
-    public List<ResourceModel> getResources() {
+    public List<ResourceModel> getResourceList() {
         return resources;
     }
 
