@@ -30,6 +30,10 @@ public class Photo implements Parcelable {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -120,17 +120,24 @@ public class BitmapCompressor {
      */
     public static void shareImage(Activity activity, Bitmap bitmap, int channel, String title, String lessonId,
                                   String courseId, ShareCallback callback, int requestCode, String unlockType) {
+        shareSaved(activity, bitmap, channel, new ShareEntity.Builder().setTitle(title)
+                .setLessonId(lessonId).setCourseId(courseId).setActionType(unlockType), callback, requestCode);
+    }
+
+    /**
+     * Like shareImage, for a share told apart by its tag (the clock-in share) instead of a title.
+     */
+    public static void shareBitmap(Activity activity, Bitmap bitmap, int channel, String tag, String courseId,
+                                   String lessonId, ShareCallback callback, int requestCode, String unlockType) {
+        shareSaved(activity, bitmap, channel, new ShareEntity.Builder().setTag(tag)
+                .setCourseId(courseId).setLessonId(lessonId).setActionType(unlockType), callback, requestCode);
+    }
+
+    private static void shareSaved(Activity activity, Bitmap bitmap, int channel, ShareEntity.Builder builder,
+                                   ShareCallback callback, int requestCode) {
         String path = saveBitmap(activity, bitmap);
         if (path != null) {
-            ShareEntity entity = new ShareEntity.Builder()
-                    .setType("img")
-                    .setImagePath(path)
-                    .setLocalImage(true)
-                    .setTitle(title)
-                    .setLessonId(lessonId)
-                    .setCourseId(courseId)
-                    .setActionType(unlockType)
-                    .build();
+            ShareEntity entity = builder.setType("img").setImagePath(path).setLocalImage(true).build();
             ShareHandlerActivity.startForResult(activity, entity, channel, requestCode);
         }
         if (callback != null) {

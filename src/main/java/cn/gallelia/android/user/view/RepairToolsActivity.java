@@ -160,7 +160,7 @@ public class RepairToolsActivity extends BwBaseToolBarActivity<RepairToolsBindin
         builder.content(msg);
         builder.contentType("text");
         ShareEntity shareEntity = builder.build();
-        ShareHandlerActivity.share(this, shareEntity, 1);
+        ShareHandlerActivity.start(this, shareEntity, 1);
     }
 
     private void showShareDialog(final int value) {
