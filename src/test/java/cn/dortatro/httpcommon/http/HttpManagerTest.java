@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.net.ApiErrorMapper;
 import cn.gallelia.http.Api.BaseResultEntity;
+import cn.gallelia.http.exception.APIException;
 import io.reactivex.Observable;
 import retrofit2.http.GET;
 
@@ -29,11 +31,15 @@ public class HttpManagerTest {
     interface EchoApi {
         @GET("echo")
         Observable<BaseResultEntity<String>> echo();
+
+        @GET("status")
+        Observable<BaseResultEntity<String>> status();
     }
 
     private HttpServer server;
     private final AtomicReference<String> answer = new AtomicReference<>();
     private final Map<String, String> seenHeaders = new HashMap<>();
+    private volatile int status;
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +54,10 @@ public class HttpManagerTest {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        });
+        server.createContext("/api/status", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
         });
         server.start();
     }
@@ -106,5 +116,29 @@ public class HttpManagerTest {
 
         answer.set("{\"code\":0,\"msg\":\"failed\",\"success\":false,\"data\":null}");
         assertFalse(api.echo().blockingFirst().isSuccess());
+    }
+
+    private Throwable errorOf(EchoApi api, int code) {
+        status = code;
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        api.status().blockingSubscribe(r -> { }, error::set);
+        return ApiErrorMapper.convertException(error.get());
+    }
+
+    @Test
+    public void http401And409AreAuthErrorsWithTheirMessages() {
+        EchoApi api = build(headers("t")).getService(EchoApi.class);
+
+        Throwable unauthorized = errorOf(api, 401);
+        assertTrue(ApiErrorMapper.isAuthError(unauthorized));
+        assertEquals("请先登录以使用此功能", ((APIException) unauthorized).getMsg());
+
+        Throwable elsewhere = errorOf(api, 409);
+        assertTrue(ApiErrorMapper.isAuthError(elsewhere));
+        assertEquals("您已经在其他设备登录，请重新登录", elsewhere.getMessage());
+
+        Throwable serverError = errorOf(api, 503);
+        assertFalse(ApiErrorMapper.isAuthError(serverError));
+        assertEquals(503, ((APIException) serverError).getCode());
     }
 }
