@@ -44,8 +44,8 @@ import com.dortatro.common.utils.imgloader.GlidePathListener;
 import com.dortatro.common.utils.imgloader.ImageLoaderUtils;
 import com.dortatro.common.utils.permisson.PermissonCallBack;
 import com.dortatro.common.utils.permisson.RequestPermissonUtil;
-import com.dortatro.common.view.photoview.PhotoView;
-import com.dortatro.common.view.photoview.PhotoViewAttacher;
+import cn.gallelia.common.view.photoview.PhotoView;
+import cn.gallelia.common.view.photoview.PhotoViewAttacher;
 import com.google.zxing.client.android.utils.AnalyzeCallback;
 import com.google.zxing.client.android.utils.ImageUtils;
 

@@ -1,0 +1,43 @@
+package cn.gallelia.common.view.photoview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * 可缩放的图片，手势见PhotoViewAttacher
+ */
+public class PhotoView extends AppCompatImageView {
+    private final PhotoViewAttacher attacher;
+
+    public PhotoView(Context context) {
+        this(context, null);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        attacher = new PhotoViewAttacher(this);
+    }
+
+    public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
+        attacher.setOnPhotoTapListener(listener);
+    }
+
+    /**
+     * The zoom handles the scale; the given type is kept out.
+     */
+    @Override
+    public void setScaleType(ScaleType scaleType) {
+        super.setScaleType(ScaleType.MATRIX);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        if (attacher != null) {
+            attacher.update();
+        }
+    }
+}
