@@ -30,7 +30,7 @@ public abstract class BaseToolbarActivity<SV extends ViewDataBinding> extends Rx
     protected SV bindingView;
     private VaryViewHelperController viewHelperController;
     private View toolbar;
-    private TextView titleView;
+    protected TextView tvTitle;
     private boolean onSaveInstanceInvoked;
 
     /**
@@ -166,8 +166,8 @@ public abstract class BaseToolbarActivity<SV extends ViewDataBinding> extends Rx
 
     private void setUpToolbar() {
         toolbar = findViewById(R.id.toolbar_container);
-        titleView = findViewById(R.id.tvTitle);
-        titleView.setText(getTitle());
+        tvTitle = findViewById(R.id.tvTitle);
+        tvTitle.setText(getTitle());
         setToolBarVisible(isShowToolBar());
 
         ImageView leftImage = findViewById(R.id.toolbar_iv_left);
@@ -227,8 +227,8 @@ public abstract class BaseToolbarActivity<SV extends ViewDataBinding> extends Rx
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (titleView != null) {
-            titleView.setText(title);
+        if (tvTitle != null) {
+            tvTitle.setText(title);
         }
     }
 
