@@ -1,4 +1,4 @@
-// Stand-in for the app's modified ViewPagerIndicator IconPageIndicator (c() = notifyDataSetChanged, d(int) = gap between icons in dp, a guess): a row of icons, the current one selected.
+// Stand-in for the app's modified ViewPagerIndicator IconPageIndicator (obfuscated c() = notifyDataSetChanged; d(int), name unknown: gap between icons in dp, a guess): a row of icons, the current one selected.
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -40,13 +40,13 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageC
         }
         viewPager = view;
         view.addOnPageChangeListener(this);
-        c();
+        notifyDataSetChanged();
     }
 
     /** Rebuilds the icons from the pager's adapter. */
-    public void c() {
+    public void notifyDataSetChanged() {
         removeAllViews();
-        a adapter = (a) viewPager.getAdapter();
+        IconPagerAdapter adapter = (IconPagerAdapter) viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getIconCount();
         for (int i = 0; i < count; i++) {
             ImageView icon = new ImageView(getContext());

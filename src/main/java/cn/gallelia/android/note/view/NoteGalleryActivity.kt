@@ -29,7 +29,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import com.viewpagerindicator.a
+import com.viewpagerindicator.IconPagerAdapter
 
 import kotlinx.android.synthetic.main.activity_note_gallery.*
 
@@ -62,7 +62,7 @@ class NoteGalleryActivity : RxAppCompatActivity(), PhotoViewAttacher.OnPhotoTapL
         indicator.d(12)
         indicator.setViewPager(viewpager)
         indicator.setCurrentItem(position)
-        indicator.c()
+        indicator.notifyDataSetChanged()
         download.setOnClickListener(this)
     }
 
@@ -138,7 +138,7 @@ class NoteGalleryActivity : RxAppCompatActivity(), PhotoViewAttacher.OnPhotoTapL
         })
     }
 
-    private inner class PreviewAdapter(private val urls: List<String>) : PagerAdapter(), a {
+    private inner class PreviewAdapter(private val urls: List<String>) : PagerAdapter(), IconPagerAdapter {
 
         // More than one image pages endlessly; positions wrap around the list
         override fun getCount(): Int {

@@ -185,7 +185,7 @@ class UserGrowthMakePosterActivity :
             )
         )
         findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).setCurrentItem(0)
-        findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).c()
+        findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).notifyDataSetChanged()
 
         findViewById<RecyclerView>(ViewIds.makeLayerRecyclerView).layoutManager =
             LinearLayoutManagerWithoutScroll(this, RecyclerView.HORIZONTAL, false)
@@ -232,7 +232,7 @@ class UserGrowthMakePosterActivity :
                     it
                 )
                 (findViewById<HackyViewPager>(ViewIds.previewLayerPosterPager).adapter as UserGrowthPageAdapter).notifyDataSetChanged()
-                findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).c()
+                findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).notifyDataSetChanged()
 
                 // Moves the pager back to page 0 after the new data is set, so the visible page
                 // matches mPoster = it[0].
@@ -437,7 +437,7 @@ class UserGrowthMakePosterActivity :
         //do nothing
     }
 
-    inner class UserGrowthPageAdapter constructor(data: List<Poster>) : PagerAdapter(), com.viewpagerindicator.a {
+    inner class UserGrowthPageAdapter constructor(data: List<Poster>) : PagerAdapter(), com.viewpagerindicator.IconPagerAdapter {
 
         private var posters: List<Poster> = data
 

@@ -211,7 +211,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                             this.data = posterList
                             this.notifyDataSetChanged()
                         }
-                        findViewById<IconPageIndicator>(ViewIds.indicator).c()
+                        findViewById<IconPageIndicator>(ViewIds.indicator).notifyDataSetChanged()
                         findViewById<HackyViewPager>(ViewIds.posterPager).postDelayed({
                             findViewById<HackyViewPager>(ViewIds.posterPager).setCurrentItem(0)
                         }, 10)
@@ -320,7 +320,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
             findViewById<IconPageIndicator>(ViewIds.indicator).d(16)
             findViewById<IconPageIndicator>(ViewIds.indicator).setViewPager(findViewById<HackyViewPager>(ViewIds.posterPager))
             findViewById<IconPageIndicator>(ViewIds.indicator).setCurrentItem(0)
-            findViewById<IconPageIndicator>(ViewIds.indicator).c()
+            findViewById<IconPageIndicator>(ViewIds.indicator).notifyDataSetChanged()
         } else {
             findViewById<ConstraintLayout>(ViewIds.myselfPosterLayer).visibility = View.GONE
             findViewById<ConstraintLayout>(ViewIds.inviteFriendsLayer).visibility = View.VISIBLE
@@ -486,7 +486,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
     inner class UserGrowthPageAdapter(
             val activity: UserGrowthPosterActivity,
             var data: List<Poster>
-    ) : PagerAdapter(), com.viewpagerindicator.a {
+    ) : PagerAdapter(), com.viewpagerindicator.IconPagerAdapter {
 
         override fun getIconResId(index: Int): Int {
             return R.drawable.indicator_usergrowth_poster

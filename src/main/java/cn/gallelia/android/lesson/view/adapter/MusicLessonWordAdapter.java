@@ -14,13 +14,13 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.lesson.view.MusicLessonWordFragment;
 import cn.gallelia.utils.CollectionUtil;
 
-import com.viewpagerindicator.a;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class MusicLessonWordAdapter extends FragmentStatePagerAdapter implements a {
+public class MusicLessonWordAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
 
     private List<Object> mElements;
 

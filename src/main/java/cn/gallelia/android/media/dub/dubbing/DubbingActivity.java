@@ -352,7 +352,7 @@ public final class DubbingActivity extends BaseMediaActivity
         if (adapter instanceof DubbingPagerAdapter) {
             ((DubbingPagerAdapter) adapter).setData(sentenceList);
             if (pageIndicator != null) {
-                pageIndicator.c();
+                pageIndicator.notifyDataSetChanged();
             }
             currentPageIndex = 0;
         }

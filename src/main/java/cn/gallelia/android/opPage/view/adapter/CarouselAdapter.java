@@ -21,7 +21,7 @@ import cn.gallelia.utils.PhoneUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.viewpagerindicator.a;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Pages repeat the item list across a very large page count so swiping can continue past the last
  * item; each page index maps back to an item by modulo.
  */
-public class CarouselAdapter extends PagerAdapter implements a {
+public class CarouselAdapter extends PagerAdapter implements IconPagerAdapter {
 
     private Context context;
     private List<OpBean> items;

@@ -17,14 +17,14 @@ import cn.gallelia.image.ImageLoader;
 import cn.gallelia.utils.PhoneUtils;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.viewpagerindicator.a;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.List;
 
 /**
  * Each course is one page and one indicator icon, so icon count always equals page count.
  */
-public class SongCoursePagerAdapter extends PagerAdapter implements a {
+public class SongCoursePagerAdapter extends PagerAdapter implements IconPagerAdapter {
 
     SongCoursePagerAdapter(Context context, List<BwBaseMultple> items) {
         this.context = context;

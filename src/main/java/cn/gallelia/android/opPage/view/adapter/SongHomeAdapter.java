@@ -132,7 +132,7 @@ public class SongHomeAdapter extends BaseMultiItemQuickAdapter<BwBaseMultple, Bw
         indicator.setViewPager(viewPager);
         // Each bind sets a new adapter, so the indicator restarts at the first page.
         indicator.setCurrentItem(0);
-        indicator.c();
+        indicator.notifyDataSetChanged();
 
     }
 

@@ -56,7 +56,7 @@ class SlideCarouselBinder : ItemViewBinder<SlideBean, SlideCarouselBinder.Carous
         // adapter.
         indicator.setViewPager(contentView.findViewById<DiscoveryAutoScrollViewPager>(ViewIds.hvp_pager))
         indicator.setCurrentItem(0)
-        indicator.c()
+        indicator.notifyDataSetChanged()
     }
 
     /**

@@ -1,9 +1,9 @@
-// Stand-in for the app's modified ViewPagerIndicator IconPagerAdapter (kept under its obfuscated name `a`): one icon per real item.
+// Stand-in for the app's modified ViewPagerIndicator IconPagerAdapter (obfuscated `a` in the code): one icon per real item.
 package com.viewpagerindicator;
 
 import android.graphics.drawable.Drawable;
 
-public interface a {
+public interface IconPagerAdapter {
     /** Icon for the item; used when getIconDrawable gives null. */
     int getIconResId(int index);
 
