@@ -17,7 +17,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e0.a;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.observers.c;
 
 import cn.dortatro.utils.log.Logger;
@@ -72,7 +72,7 @@ public class OaidHelper {
         String channelName = AppUtil.getChannelName();
         FeedbackRepository.getInstance()
                 .getInitWithDevice(mac, imei, oaid, channelName, "")
-                .subscribeOn(a.b())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(new c<BaseResultEntity<InitResult>>() {
 
                     @Override

@@ -30,7 +30,7 @@ import app.net.BaseApiService;
 import cn.dortatro.utils.log.Logger;
 
 import io.reactivex.Observable;
-import io.reactivex.y.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.Serializable;
@@ -237,7 +237,7 @@ public class ApiRepository extends BaseApiService<BabyApiService> {
                 result.setMsg(data.getMsg());
                 return result;
             }
-        }).subscribeOn(io.reactivex.e0.a.b()).observeOn(a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -340,7 +340,7 @@ public class ApiRepository extends BaseApiService<BabyApiService> {
         // Argument order differs: this method takes targetId first, the service takes time first.
         // It subscribes at once and ignores the result.
         apiService.pushProgress(time, courseId, lessonId, targetId, type, albumId)
-                .subscribeOn(io.reactivex.e0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new RxSubscriber<>(new HttpOnNextListener<String>(){
                     @Override
                     public void onNext(String data) {

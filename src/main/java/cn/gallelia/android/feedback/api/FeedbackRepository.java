@@ -95,7 +95,7 @@ public class FeedbackRepository extends BaseApiService<FeedbackApiService> {
     public Observable<BaseResultEntity<List<TodayGameQuestionBean>>> getTodayGameQuestions(int pintuType) {
         // Only this method sets a subscribe scheduler. Callers of the other methods choose their
         // own threads.
-        return apiService.getTodayGameQuestions(pintuType).subscribeOn(io.reactivex.e0.a.b());
+        return apiService.getTodayGameQuestions(pintuType).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public Observable<String> uploadLog(int type, String content) {

@@ -808,8 +808,8 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             }
             emitter.onNext(path);
             emitter.onComplete();
-        }).subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new ProgressOnNextListener<String>
                         (this, true) {
                     @Override
