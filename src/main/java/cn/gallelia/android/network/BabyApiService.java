@@ -6,7 +6,7 @@ import cn.gallelia.android.model.bean.DiscoveryTopicBean;
 import cn.gallelia.android.model.bean.EnglishConferenceProduct;
 import cn.gallelia.android.model.bean.OpList;
 import cn.gallelia.android.model.bean.PushResult;
-import cn.gallelia.android.model.bean.QuickCourse;
+import cn.gallelia.android.course3.model.bean.QuickCourse;
 import cn.gallelia.android.model.bean.SceneSongDetail;
 import cn.gallelia.android.model.bean.SceneSongItemList;
 import cn.gallelia.android.model.bean.SongTagsRes;

@@ -28,7 +28,7 @@ import cn.gallelia.android.link.scan.ScanRepository;
 import cn.gallelia.android.mall.view.YouZanActivity;
 import cn.gallelia.android.mall.view.YouzanUtils;
 import cn.gallelia.android.model.bean.NoteTopic;
-import cn.gallelia.android.model.bean.QuickCourse;
+import cn.gallelia.android.course3.model.bean.QuickCourse;
 import cn.gallelia.android.model.bean.ScanLessonParams;
 import cn.gallelia.android.network.ApiRepository;
 import cn.gallelia.android.note.view.NoteDetailActivity;

@@ -8,4 +8,5 @@ import java.io.Serializable
 class QuickCourse : Serializable {
     var courseId: Long = 0
     var courseName: String? = null
+    var lessonId: Long = 0
 }
