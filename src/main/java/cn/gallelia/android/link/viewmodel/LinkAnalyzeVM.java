@@ -244,7 +244,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
                 handleLogin(context, uri);
                 break;
             case "activate"://激活码
-                ExchangeHandler.INSTANCE.handleExchange(context);
+                ExchangeHandler.startExchange(context);
                 endEvent(context, type, true);
                 break;
             case "course_unlock":
@@ -693,9 +693,9 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             }
 
             if (context instanceof Activity) {
-                FeedbackActivity.Companion.openFromActivity((Activity) context, type1, typeId, courseId, lessonId);
+                FeedbackActivity.Companion.startWithCourse((Activity) context, type1, typeId, courseId, lessonId);
             } else {
-                FeedbackActivity.Companion.openFromContext(context, type1, typeId, "", courseId, lessonId);
+                FeedbackActivity.Companion.startWithImagePath(context, type1, typeId, "", courseId, lessonId);
             }
             endEvent(context, type, true);
         } catch (Exception e) {
@@ -1013,7 +1013,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             topic.setLimitMinVideoLength(limitMinVideo);
             topic.setLimitMaxVideoLength(limitMaxVideo);
             topic.setPlaceholder(placeholder);
-            NoteListActivity.Companion.openTopic(context, topic);
+            NoteListActivity.NoteListLauncher.startForTopic(context, topic);
             endEvent(context, type, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1025,7 +1025,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
         try {
             String userIdStr = uri.getQueryParameter("user_id");
             long userId = userIdStr == null ? 0L : Long.parseLong(userIdStr);
-            NoteListActivity.Companion.openUser(context, userId);
+            NoteListActivity.NoteListLauncher.startForUser(context, userId);
             endEvent(context, type, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1212,9 +1212,9 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             try {
                 int courseTypeInt = Integer.parseInt(courseType);
                 if (courseTypeInt == 1) {
-                    DiscoveryTopicListActivity.Companion.openList(context, 2);
+                    DiscoveryTopicListActivity.Companion.start(context, 2);
                 } else if (courseTypeInt == 2) {
-                    DiscoveryTopicListActivity.Companion.openList(context, 1);
+                    DiscoveryTopicListActivity.Companion.start(context, 1);
                 } else if (courseTypeInt == 3) {
                     //词汇课程列表
                     RouterUtils.startActivityRight(context, WordCategoryActivity.class);
@@ -1366,17 +1366,17 @@ public class LinkAnalyzeVM implements LinkAnalyze {
         if (context instanceof AppCompatActivity && !appUserInfo.isWechatBind()) {
             appUserInfo.checkAndBindWeChat((AppCompatActivity) context, new WeChatBindCallback() {
                 @Override
-                public void onBindSuccess() {
+                public void onSuccess() {
                     ToastUtil.showShortToast(context, "绑定微信成功");
                 }
 
                 @Override
-                public void onBindError(String message) {
+                public void onFailure(String message) {
                     ToastUtil.showShortToast(context, message);
                 }
 
                 @Override
-                public void onBindCancel() {
+                public void onCancel() {
                 }
             });
         } else {
