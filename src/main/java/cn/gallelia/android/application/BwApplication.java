@@ -112,6 +112,7 @@ public class BwApplication extends FrameworkApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = getApplicationContext();
         // Scheme and flag are set before initStatistics, which reads the flag back through
         // AppPreferences.getAppFlag.
         AppPreferences.setAppScheme("gallelia");
@@ -383,4 +384,9 @@ public class BwApplication extends FrameworkApplication {
      * Set once in onCreate from AppUserInfo. Later changes there do not update it.
      */
     private int userId;
+
+    /**
+     * The application context, set first thing in onCreate.
+     */
+    public static Context appContext;
 }

@@ -436,7 +436,7 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
         if (TextUtils.isEmpty(oaid)) {
             OaidHelper.getInstance().init(activity, true);
         }
-        String wdId = AppUtil.getWdId();
+        String wdId = AppUtil.getChannelName();
         FeedbackRepository.getInstance().getInitWithDevice(mac, imei, oaid, wdId, deviceInfo).compose(RxHelper.io_main(activity)).subscribeWith(new io.reactivex.observers.c<BaseResultEntity<InitResult>>() {
             @Override
             public void onNext(@NonNull BaseResultEntity<InitResult> result) {

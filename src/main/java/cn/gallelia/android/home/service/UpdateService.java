@@ -79,7 +79,7 @@ public class UpdateService extends IntentService {
         if (currentThread == Looper.getMainLooper().getThread()) {
             runnable.run();
         } else {
-            BwApplication.getHandler().post(runnable);
+            BwApplication.getMainHandler().post(runnable);
         }
     }
 }

@@ -1391,7 +1391,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
                     path.append("&user_id=").append(appUserInfo.getUserId());
                 }
                 // 保存渠道参数
-                path.append("&channel_id=").append(AppUtil.getChannel());
+                path.append("&channel_id=").append(AppUtil.getChannelName());
 
                 //微信打开小程序参数配置
                 IWXAPI api = WxApiHolder.getInstance().getApi();

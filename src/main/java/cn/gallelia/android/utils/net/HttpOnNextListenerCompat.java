@@ -45,7 +45,7 @@ public abstract class HttpOnNextListenerCompat<T> implements HttpListener<T> {
             if (ApiErrorMapper.isAuthError(realError)) {
                 // Clearing user info is posted to the application handler, so it runs there
                 // whatever thread delivered the error.
-                BwApplication.getHandler().post(()->AppUserInfo.getInstance().clearUserInfo());
+                BwApplication.getMainHandler().post(()->AppUserInfo.getInstance().clearUserInfo());
             }
             // show toast
             if (showToast && ThreadUtils.isMainThread()) {
