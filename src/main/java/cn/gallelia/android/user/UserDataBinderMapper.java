@@ -1,0 +1,64 @@
+package cn.gallelia.android.user;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.gallelia.android.R;
+import cn.gallelia.android.user.binding.AccountBindMobileBinding;
+import cn.gallelia.android.user.binding.ActDevicesBinding;
+import cn.gallelia.android.user.binding.ForgetPwdGetCodeBinding;
+import cn.gallelia.android.user.binding.ItemDeviceBinding;
+
+/**
+ * Maps the user module's data-binding layouts (root tag "layout/<name>_0") to their binding classes.
+ */
+public class UserDataBinderMapper extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (layoutId == R.layout.act_devices && "layout/act_devices_0".equals(tag)) {
+            return new ActDevicesBinding(component, view);
+        }
+        if (layoutId == R.layout.item_device && "layout/item_device_0".equals(tag)) {
+            return new ItemDeviceBinding(component, view);
+        }
+        if (layoutId == R.layout.ac_account_bind_mobile && "layout/ac_account_bind_mobile_0".equals(tag)) {
+            return new AccountBindMobileBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_forget_pwd_code && "layout/bw_ac_forget_pwd_code_0".equals(tag)) {
+            return new ForgetPwdGetCodeBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/act_devices_0".equals(tag)) {
+            return R.layout.act_devices;
+        }
+        if ("layout/item_device_0".equals(tag)) {
+            return R.layout.item_device;
+        }
+        if ("layout/ac_account_bind_mobile_0".equals(tag)) {
+            return R.layout.ac_account_bind_mobile;
+        }
+        if ("layout/bw_ac_forget_pwd_code_0".equals(tag)) {
+            return R.layout.bw_ac_forget_pwd_code;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+}
