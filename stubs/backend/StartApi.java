@@ -1,4 +1,4 @@
-// Backend stand-in: start-up endpoints (init with device report, discovery operation page, course-card activation).
+// Backend stand-in: start-up and settings endpoints (init with device report, operation page, course cards, codes, study reports).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -56,6 +56,40 @@ final class StartApi {
             }
             throw new Backend.Failure(10030, "课程卡号不存在");
         });
+        b.route("GET", "report/date_list", call -> reports(b, call.userId()));
+        // T6: an activation code is redeemed once, by the logged-in user
+        b.route("POST", "code/activate", call -> {
+            String user = call.userId();
+            String code = call.require("code").trim();
+            for (JsonElement e : b.list("start_codes")) {
+                JsonObject entry = e.getAsJsonObject();
+                if (!entry.get("code").getAsString().equalsIgnoreCase(code)) {
+                    continue;
+                }
+                if (entry.has("user")) {
+                    throw new Backend.Failure(10042, "该激活码已被使用");
+                }
+                entry.addProperty("user", user);
+                return "激活成功：" + entry.get("goods").getAsString();
+            }
+            throw new Backend.Failure(10041, "激活码无效");
+        });
+    }
+
+    /** T8: the caller's study reports, oldest first, as Report.ReportList. */
+    private static JsonObject reports(Backend b, String user) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : b.list("start_reports")) {
+            JsonObject report = e.getAsJsonObject();
+            if (report.get("user").getAsString().equals(user)) {
+                JsonObject item = report.deepCopy();
+                item.remove("user");
+                result.add(item);
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("result", result);
+        return list;
     }
 
     private static JsonObject page(Backend b, String name) {
