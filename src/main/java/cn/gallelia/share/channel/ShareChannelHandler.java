@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -152,7 +153,13 @@ public class ShareChannelHandler implements ShareAction {
                 }
             }
         };
-        activity.registerReceiver(receiver, new IntentFilter(ACTION_WX_CALLBACK));
+        IntentFilter filter = new IntentFilter(ACTION_WX_CALLBACK);
+        // The answer is broadcast by this app's own WXEntryActivity.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
     }
 
     private void report(int resultCode) {
