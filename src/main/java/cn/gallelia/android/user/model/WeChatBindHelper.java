@@ -148,7 +148,7 @@ public class WeChatBindHelper {
                 // The reminder check runs first, and it stamps the time whenever it is due. So the
                 // weekly limit applies even when the dialog is then shown.
                 if (!shouldRemindWeChatBind() && callback != null) {
-                    callback.onSkip();
+                    callback.onCancel();
                     return;
                 }
                 CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
@@ -161,14 +161,14 @@ public class WeChatBindHelper {
                     @Override
                     public void BtOkClick(int fgId) {
                         if (callback != null) {
-                            callback.onFail("");
+                            callback.onFailure("");
                         }
                     }
 
                     @Override
                     public void cancelClick(int id) {
                         if (callback != null) {
-                            callback.onFail("");
+                            callback.onFailure("");
                         }
                     }
                 });
@@ -176,7 +176,7 @@ public class WeChatBindHelper {
             } else {
                 checkWeChatBind(activity, () -> {
                     if (!shouldRemindWeChatBind() && callback != null) {
-                        callback.onSkip();
+                        callback.onCancel();
                         return;
                     }
                     CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
@@ -202,7 +202,7 @@ public class WeChatBindHelper {
                         @Override
                         public void cancelClick(int id) {
                             if (callback != null) {
-                                callback.onSkip();
+                                callback.onCancel();
                             }
                         }
                     });

@@ -32,7 +32,7 @@ import cn.gallelia.android.user.binding.ItemDeviceBinding
 import cn.gallelia.android.user.viewmodel.DeviceVM
 import cn.gallelia.common.view.dialog.BWAction
 import cn.gallelia.common.view.dialog.BWDialog
-import cn.gallelia.common.widget.FullListView
+import cn.gallelia.android.user.view.widget.FullListView
 import cn.gallelia.framework.ui.base.FrameworkApplication
 import cn.gallelia.utils.PhoneUtils
 import cn.gallelia.utils.ViewUtils

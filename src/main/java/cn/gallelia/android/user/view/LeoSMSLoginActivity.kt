@@ -58,7 +58,7 @@ class LeoSMSLoginActivity : RxAppCompatActivity(), TextWatcher {
      */
     private val accountVMLazy by lazy {
         AccountVM(application).also {
-            it.bindCheckEnabled = false
+            it.setBindCheckEnabled(false)
             it.codeResult.observe(this@LeoSMSLoginActivity, codeSentObserver)
             it.userInfo.observe(this@LeoSMSLoginActivity, loginSuccessObserver)
             it.bindResult.observe(this@LeoSMSLoginActivity, codeErrorObserver)

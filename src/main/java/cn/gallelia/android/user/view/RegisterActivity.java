@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.gallelia.android.R;
@@ -44,7 +43,7 @@ public class RegisterActivity extends RxAppCompatActivity implements Observer {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bw_ac_user_register);
-        unbinder = ButterKnife.bind(this);
+        unbinder = new RegisterActivity_ViewBinding(this, getWindow().getDecorView());
         boolean init = getIntent().getBooleanExtra(EXTRA_INIT, false);
         boolean trainCamp = getIntent().getBooleanExtra(EXTRA_TRAIN_CAMP, false);
         findViewById(R.id.cl_init_reg).setVisibility(init ? View.VISIBLE : View.GONE);
