@@ -147,8 +147,8 @@ public final class ShareUnLockStrategy extends UnLockStrategy {
             emitter.onNext(shareData);
         })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(io.reactivex.e0.a.b())
-                .unsubscribeOn(io.reactivex.e0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ShareLessonData>() {
                     @Override

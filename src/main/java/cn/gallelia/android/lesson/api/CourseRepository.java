@@ -70,13 +70,13 @@ public class CourseRepository extends BaseApiService<LessonApi> {
      */
     public Observable<BaseResultEntity<String>> uploadVoiceForScore(File file, String text) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
-        RequestBody fileBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+        builder.setType(MultipartBody.FORM);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         builder.addFormDataPart("bin", file.getName(), fileBody);
         builder.addFormDataPart("text", text);
         // Only the parts are passed on. Retrofit's @Multipart method assembles its own request
         // body around them.
-        return apiService.getScore(builder.build().parts()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        return apiService.getScore(builder.build().parts()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -113,7 +113,7 @@ public class CourseRepository extends BaseApiService<LessonApi> {
     public Observable<BaseResultEntity<ReviewPageResult>> fetchReview(int videoCategory, int pageIndex, int courseId, int reviewType) {
         // Switches threads inside the repository, so callers receive results on the main thread
         // whatever thread they subscribed from.
-        return apiService.getReview(videoCategory, pageIndex, courseId, reviewType).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        return apiService.getReview(videoCategory, pageIndex, courseId, reviewType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -123,8 +123,8 @@ public class CourseRepository extends BaseApiService<LessonApi> {
      */
     public Observable<BaseResultEntity<String>> uploadVoiceSentence(File file, String text) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
-        RequestBody fileBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+        builder.setType(MultipartBody.FORM);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         builder.addFormDataPart("bin", file.getName(), fileBody);
         return apiService.uploadVoiceEvaluation(builder.build().parts(), text);
     }
@@ -134,8 +134,8 @@ public class CourseRepository extends BaseApiService<LessonApi> {
      */
     public Observable<BaseResultEntity<String>> uploadVoiceWithTarget(File video, String text, long course_id, long lesson_id, int type, long target_id) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
-        RequestBody fileBody = RequestBody.create(MediaType.d("multipart/form-data"), video);
+        builder.setType(MultipartBody.FORM);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), video);
         builder.addFormDataPart("bin", video.getName(), fileBody);
         return apiService.uploadVoiceWithTarget(builder.build().parts(), text, course_id, lesson_id, type, target_id);
 

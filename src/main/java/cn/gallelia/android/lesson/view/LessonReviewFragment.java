@@ -1113,7 +1113,7 @@ public class LessonReviewFragment extends BaseAppFragment<VideoPlayerBinding> im
             jsonObject.put("totalTime", mTotalDuration / 1000);
             Logger.log(TAG, "push_progress: " + jsonObject.toString());
             CourseRepository.getInstance().pushProgress(mCourseId, mLessonId, 8, jsonObject.toString())
-                    .subscribeOn(io.reactivex.e0.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity>() {
                         @Override
                         public void onNext(BaseResultEntity data) {

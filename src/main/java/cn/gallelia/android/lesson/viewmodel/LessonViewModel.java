@@ -27,7 +27,7 @@ import cn.gallelia.utils.CollectionUtil;
 
 import cn.dortatro.utils.log.Logger;
 
-import io.reactivex.y.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Applies to every subscribe call in the class whose result is not kept.
@@ -139,7 +139,7 @@ public class LessonViewModel extends AndroidViewModel {
         UserGrowthRepo.Companion.getInstanceLazy()
             .getMiniQrCodeUrl(380, 132)
             .compose(RxHelper.io_main())
-            .subscribeOn(a.a())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>() {
                 @Override
                 public void onError(Throwable e) {

@@ -119,8 +119,8 @@ class CourseLevelBinder(private val context: Context,
      */
     private fun switchMainCourse(position: Int, item: CourseInfo) {
         io.reactivex.disposables.CompositeDisposable().add(Repo.getInstance().setQuickCourse(item.courseId)
-                .subscribeOn(io.reactivex.e0.a_2.b())
-                .observeOn(io.reactivex.y.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(
                         RxSubscriber(object : HttpOnNextListener<BaseResultEntity<String?>>(context, false) {
                             override fun onNext(t: BaseResultEntity<String?>) {
