@@ -96,11 +96,11 @@ class ReviewCourseByTagActivity : BwBaseToolBarActivity<TabViewPagerBinding>(),
         Looper.myQueue().addIdleHandler(object : MessageQueue.IdleHandler {
             override fun queueIdle(): Boolean {
                 Looper.myQueue().removeIdleHandler(this)
-                if (bindingView == null || bindingView.tlLayout == null) {
+                if (bindingView == null || bindingView.tabLayout == null) {
                     return true
                 }
-                val left = bindingView.tlLayout.canScrollHorizontally(-1)
-                val right = bindingView.tlLayout.canScrollHorizontally(1)
+                val left = bindingView.tabLayout.canScrollHorizontally(-1)
+                val right = bindingView.tabLayout.canScrollHorizontally(1)
                 onScroll(left, right)
                 return true
             }
@@ -120,21 +120,21 @@ class ReviewCourseByTagActivity : BwBaseToolBarActivity<TabViewPagerBinding>(),
             fragemnts.add(ReviewCourseFragment.newInstance(label, 2, mCourseId, reviewedType, courseType))
         }
         // A limit of 4 exceeds the three pages, so every page stays alive while switching tabs.
-        bindingView.svpLessonList.offscreenPageLimit = 4
-        bindingView.tlLayout.setIndicatorPadding(PhoneUtils.dip2px(this, 15f))
-        bindingView.tlLayout.setIndicatorIsRound(true)
-        bindingView.tlLayout.addOnTabSelectedListener(this)
+        bindingView.viewPager.offscreenPageLimit = 4
+        bindingView.tabLayout.setIndicatorPadding(PhoneUtils.dip2px(this, 15f))
+        bindingView.tabLayout.setIndicatorIsRound(true)
+        bindingView.tabLayout.addOnTabSelectedListener(this)
         // The adapter is set after this call, and the tab loop below runs after the adapter, so
         // tabCount matches the fragment count.
-        bindingView.tlLayout.setupWithViewPager(bindingView.svpLessonList)
+        bindingView.tabLayout.setupWithViewPager(bindingView.viewPager)
         val adapter = MyViewPagerAdapter(supportFragmentManager, fragemnts)
-        bindingView.svpLessonList.adapter = adapter
-        bindingView.tlLayout.setOnScrollChangeListener(this)
+        bindingView.viewPager.adapter = adapter
+        bindingView.tabLayout.setOnScrollChangeListener(this)
         val labelNames = getLabelNamesByType(reviewedType)
         // Replaces each tab's default view with the custom layout. With no labels this loop does
         // nothing.
-        for (i in 0 until bindingView.tlLayout.tabCount) {
-            bindingView.tlLayout.getTabAt(i)?.customView = adapter.getTabView(labelNames, i)
+        for (i in 0 until bindingView.tabLayout.tabCount) {
+            bindingView.tabLayout.getTabAt(i)?.customView = adapter.getTabView(labelNames, i)
         }
     }
 
