@@ -13,8 +13,8 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.service.MusicPlayer;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.gallelia.player.audio.AudioView2;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.player.video.VideoView;
@@ -26,18 +26,18 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import lib.base.player.AudioMediaSource;
-import lib.base.player.listener.PlayStateListener;
-import lib.base.player.listener.PlaybackProgressListener;
+import cn.fendavo.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
 import lib.base.player.listener.SecondBufferListener;
 
 /**
  * Full-screen video screen base. Subclasses supply the play plan and playlist. A loading dialog
  * stays up until playback starts, ends or fails.
  */
-public abstract class BaseVideoActivity extends RxAppCompatActivity implements PlayStateListener, PlaybackProgressListener,
+public abstract class BaseVideoActivity extends RxAppCompatActivity implements PlayStateListener, UpdatePlayTimeListener,
         VideoView.ControlVisibilityListener, DialogInterface.OnKeyListener, SecondBufferListener {
     protected VideoView mVideoView;
-    protected AudioView mAudioView;
+    protected AudioView2 mAudioView;
     private ProgressDialog pd;
 
     /**
@@ -45,7 +45,7 @@ public abstract class BaseVideoActivity extends RxAppCompatActivity implements P
      * media OkHttp client, wrapped by AudioDataSourceFactory.
      */
     private void initVideoView() {
-        mAudioView = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.setPlayPlan(getPlayPlan());
         mAudioView.onCreate(getVideoPlayList());
 

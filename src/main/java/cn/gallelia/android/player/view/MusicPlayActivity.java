@@ -36,7 +36,7 @@ import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.MusicPlayer;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.statistic.StatisticManager;
 import cn.gallelia.utils.PhoneUtils;
@@ -53,8 +53,8 @@ import com.google.android.exoplayer2.util.Util;
 
 import cn.dortatro.utils.log.Logger;
 import app.net.ApiConfig;
-import base.common.player.listener.PlaybackProgressListener;
-import base.common.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
+import cn.fendavo.player.listener.PlayStateListener;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -69,7 +69,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 @Route(path = "/app/MusicPlayActivity")
-public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> implements ServiceConnection, PlaybackProgressListener, PlayStateListener, TimeBar.OnScrubListener, Observer, View.OnTouchListener {
+public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> implements ServiceConnection, UpdatePlayTimeListener, PlayStateListener, TimeBar.OnScrubListener, Observer, View.OnTouchListener {
 
     /**
      * Used as the listener key in MusicPlayer, as the fragment tag of the song list dialog, and as

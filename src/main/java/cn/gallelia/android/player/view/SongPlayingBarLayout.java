@@ -26,7 +26,7 @@ import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.framework.service.MusicPlayer;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.statistic.StatisticManager;
 import cn.gallelia.utils.CollectionUtil;
@@ -38,8 +38,8 @@ import com.google.android.exoplayer2.Player;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import cn.dortatro.utils.log.Logger;
-import common.core.player.listener.PlayStateListener;
-import common.core.player.listener.PlaybackProgressListener;
+import cn.fendavo.player.listener.PlayStateListener;
+import cn.fendavo.player.listener.UpdatePlayTimeListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -56,7 +56,7 @@ import java.util.Map;
  * onServiceDisconnected can remove exactly these. The host context must be an RxAppCompatActivity,
  * because several methods cast getContext() to it.
  */
-public class SongPlayingBarLayout extends RelativeLayout implements View.OnClickListener, PlayStateListener, ServiceConnection, PlaybackProgressListener {
+public class SongPlayingBarLayout extends RelativeLayout implements View.OnClickListener, PlayStateListener, ServiceConnection, UpdatePlayTimeListener {
 
     private static final String TAG = SongPlayingBarLayout.class.getSimpleName();
 

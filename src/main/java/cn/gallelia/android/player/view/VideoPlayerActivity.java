@@ -51,7 +51,7 @@ import cn.gallelia.framework.utils.ClientInfo;
 import cn.gallelia.framework.utils.audio.AudioUrlHelper;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.CodeRate;
 import cn.gallelia.player.video.CodeRateChoiceView;

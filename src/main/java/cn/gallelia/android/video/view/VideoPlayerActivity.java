@@ -38,7 +38,7 @@ import cn.gallelia.utils.ViewUtils;
 import cn.dortatro.utils.log.Logger;
 import cn.fendavo.player.SourceModel;
 import cn.fendavo.player.audio.AudioView2;
-import cn.fendavo.player.audio.ResourceModel;
+import cn.gallelia.player.audio.ResourceModel;
 import cn.fendavo.player.listener.PlayStateListener;
 import cn.fendavo.player.listener.PlayViewClickListener;
 import cn.fendavo.player.listener.UpdatePlayTimeListener;
@@ -197,7 +197,7 @@ public class VideoPlayerActivity extends BwBaseToolBarActivity<BwAcVideoplayerBi
     private int findResourceIndex(String videoUri) {
         if (resourceList.size() > 0 && resourceList.get(0) instanceof VideoResourceBean) {
             for (int i = 0; i < resourceList.size(); i++) {
-                if (((VideoResourceBean) (resourceList.get(i))).getResourcesBean().getVidioUri().equals(videoUri)) {
+                if (((VideoResourceBean) (resourceList.get(i))).getResourcesBean().getResourceUri().equals(videoUri)) {
                     return i;
                 }
             }
@@ -344,8 +344,8 @@ public class VideoPlayerActivity extends BwBaseToolBarActivity<BwAcVideoplayerBi
         //记录最近浏览目录
         if (albumId > 0L) {
             try {
-                BrowseHistoryManager.getInstance().addHistory(new BrowseHisBean(resourceModel.getVidioUri(), "", "3",
-                        resourceModel.getVideoName(), "", resourceModel.getImageUri(), resourceModel.getVidioType()));
+                BrowseHistoryManager.getInstance().addHistory(new BrowseHisBean(resourceModel.getResourceUri(), "", "3",
+                        resourceModel.getResourceName(), "", resourceModel.getResourceImage(), resourceModel.getResourceType()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -398,7 +398,7 @@ public class VideoPlayerActivity extends BwBaseToolBarActivity<BwAcVideoplayerBi
                 if (data.getResourcesBean() == null) {
                     return;
                 }
-                AccountHelper.checkCollectState(this, 4, Long.parseLong(data.getResourcesBean().getCorseId()), bindingView.ivCollection);
+                AccountHelper.checkCollectState(this, 4, Long.parseLong(data.getResourcesBean().getCourseId()), bindingView.ivCollection);
             }
         }
 
@@ -436,7 +436,7 @@ public class VideoPlayerActivity extends BwBaseToolBarActivity<BwAcVideoplayerBi
                     // actually on, so the strip shows the right video once it appears.
                     int playerPosition = audioView.getPlayerPosition();
                     if (playerPosition >= 0 && audioView.getUri().length > 0) {
-                        VideoPlayAdapter.selectedPosition = findResourceIndex(((VideoResourceBean) playAdapter.getData().get(playerPosition)).getResourcesBean().getVidioUri());
+                        VideoPlayAdapter.selectedPosition = findResourceIndex(((VideoResourceBean) playAdapter.getData().get(playerPosition)).getResourcesBean().getResourceUri());
                         playAdapter.notifyDataSetChanged();
                     }
                 }
@@ -553,11 +553,11 @@ public class VideoPlayerActivity extends BwBaseToolBarActivity<BwAcVideoplayerBi
                 return;
             }
             ResourceModel resources = videoResourceBean.getResourcesBean();
-            String courseId = resources.getCorseId();
+            String courseId = resources.getCourseId();
             int result = AccountHelper.checkCollectState(this, 4, Long.parseLong(courseId), bindingView.ivCollection);
             // A state of 2 leads to adding, and 1 to removing. Any other value does nothing.
             if (result == 2) {
-                AccountHelper.addCollection(this, Long.parseLong(courseId), resources.getVidioUri(), resources.getVideoName(), resources.getCourseName(), resources.getImageUri(), bindingView.ivCollection, 0, resources.getDuration(), 4, "");
+                AccountHelper.addCollection(this, Long.parseLong(courseId), resources.getResourceUri(), resources.getResourceName(), resources.getResourceContent(), resources.getResourceImage(), bindingView.ivCollection, 0, resources.getDuration(), 4, "");
             } else if (result == 1) {
                 AccountHelper.removeCollection(this, 4, Long.parseLong(courseId), bindingView.ivCollection);
             }
@@ -627,8 +627,8 @@ public class VideoPlayerActivity extends BwBaseToolBarActivity<BwAcVideoplayerBi
                 if (resource == null) {
                     return;
                 }
-                PlayReporter.reportPlay(4, Long.parseLong(resource.getCorseId()), resource.getVidioUri(), resource.getVideoName(), resource.getCourseName(),
-                        "", String.valueOf(resource.getDuration()), resource.getImageUri());
+                PlayReporter.reportPlay(4, Long.parseLong(resource.getCourseId()), resource.getResourceUri(), resource.getResourceName(), resource.getResourceContent(),
+                        "", String.valueOf(resource.getDuration()), resource.getResourceImage());
             }
 
         }
