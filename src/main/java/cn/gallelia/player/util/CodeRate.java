@@ -1,10 +1,9 @@
 package cn.gallelia.player.util;
 
 /**
- * Video bit-rate levels. The id is the value kept in the preferences; the description is shown.
+ * Video bit-rate levels. The id is what the preferences store.
  */
 public enum CodeRate {
-
     LOW("low", "流畅"),
     SD("sd", "清晰"),
     HD("hd", "高清");

@@ -4,54 +4,48 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 /**
- * Tags a media uri with the course, lesson and version it belongs to, and reads them back; the key
- * requests of the decrypting source are made with these values.
+ * Tags a media uri with the course, lesson and key version it belongs to, so the decrypting data
+ * source can ask for the right key, and reads them back. Empty values are not added.
  */
 public class PlayerMediaHelper {
 
-    private static final String COURSE_ID = "course_id";
-    private static final String LESSON_ID = "lesson_id";
-    private static final String VERSION = "version";
+    private static final String PARAM_COURSE_ID = "course_id";
+    private static final String PARAM_LESSON_ID = "lesson_id";
+    private static final String PARAM_VERSION = "version";
 
-    /** Empty values are left out. */
     public static Uri appendQueryParams(Uri uri, String courseId, String lessonId, String version) {
+        if (uri == null || uri.isOpaque()) {
+            return uri;
+        }
         Uri.Builder builder = uri.buildUpon();
-        if (!TextUtils.isEmpty(courseId)) {
-            builder.appendQueryParameter(COURSE_ID, courseId);
-        }
-        if (!TextUtils.isEmpty(lessonId)) {
-            builder.appendQueryParameter(LESSON_ID, lessonId);
-        }
-        if (!TextUtils.isEmpty(version)) {
-            builder.appendQueryParameter(VERSION, version);
-        }
+        append(uri, builder, PARAM_COURSE_ID, courseId);
+        append(uri, builder, PARAM_LESSON_ID, lessonId);
+        append(uri, builder, PARAM_VERSION, version);
         return builder.build();
     }
 
-    public static Uri buildMediaUri(Uri uri, String courseId, String lessonId, String version) {
-        return appendQueryParams(uri, courseId, lessonId, version);
-    }
-
-    public static Uri buildUri(Uri uri, String courseId, String lessonId, String version) {
-        return appendQueryParams(uri, courseId, lessonId, version);
+    private static void append(Uri uri, Uri.Builder builder, String key, String value) {
+        if (!TextUtils.isEmpty(value) && uri.getQueryParameter(key) == null) {
+            builder.appendQueryParameter(key, value);
+        }
     }
 
     public static String getCourseId(Uri uri) {
-        return query(uri, COURSE_ID);
+        return get(uri, PARAM_COURSE_ID);
     }
 
     public static String getLessonId(Uri uri) {
-        return query(uri, LESSON_ID);
+        return get(uri, PARAM_LESSON_ID);
     }
 
     public static String getVersion(Uri uri) {
-        return query(uri, VERSION);
+        return get(uri, PARAM_VERSION);
     }
 
-    private static String query(Uri uri, String name) {
-        if (uri == null || !uri.isHierarchical()) {
+    private static String get(Uri uri, String key) {
+        if (uri == null || uri.isOpaque()) {
             return null;
         }
-        return uri.getQueryParameter(name);
+        return uri.getQueryParameter(key);
     }
 }

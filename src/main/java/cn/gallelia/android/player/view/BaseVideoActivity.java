@@ -13,8 +13,8 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.service.MusicPlayer;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
-import cn.fendavo.player.audio.PlayPlan;
+import cn.gallelia.player.audio.AudioView;
+import cn.gallelia.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.player.video.VideoView;
@@ -25,10 +25,10 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import lib.base.player.AudioMediaSource;
+import cn.fendavo.player.SourceModel;
 import cn.fendavo.player.listener.PlayStateListener;
 import cn.fendavo.player.listener.UpdatePlayTimeListener;
-import lib.base.player.listener.SecondBufferListener;
+import cn.fendavo.player.listener.SecondBufferListener;
 
 /**
  * Full-screen video screen base. Subclasses supply the play plan and playlist. A loading dialog
@@ -37,7 +37,7 @@ import lib.base.player.listener.SecondBufferListener;
 public abstract class BaseVideoActivity extends RxAppCompatActivity implements PlayStateListener, UpdatePlayTimeListener,
         VideoView.ControlVisibilityListener, DialogInterface.OnKeyListener, SecondBufferListener {
     protected VideoView mVideoView;
-    protected AudioView2 mAudioView;
+    protected AudioView mAudioView;
     private ProgressDialog pd;
 
     /**
@@ -45,14 +45,14 @@ public abstract class BaseVideoActivity extends RxAppCompatActivity implements P
      * media OkHttp client, wrapped by AudioDataSourceFactory.
      */
     private void initVideoView() {
-        mAudioView = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.setPlayPlan(getPlayPlan());
         mAudioView.onCreate(getVideoPlayList());
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), PlayerUtils.TRANSFER_LISTENER,
                 new AudioDataSourceFactory(new OkHttpDataSourceFactory(
                         HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(this)), mAudioView));
-        mAudioView.addSources(new AudioMediaSource(2, null, dataSourceFactory));
+        mAudioView.addSources(new SourceModel(2, null, dataSourceFactory));
 
         mAudioView.setPlayStateListener(this);
         mAudioView.setUpdatePlayTimeListener(this);

@@ -10,8 +10,8 @@ import cn.gallelia.android.databinding.MusicLessonBinding;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
-import cn.fendavo.player.audio.PlayPlan;
+import cn.gallelia.player.audio.AudioView;
+import cn.gallelia.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.utils.ViewUtils;
@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import cn.dortatro.utils.log.Logger;
-import lib.base.player.AudioMediaSource;
+import cn.fendavo.player.SourceModel;
 import cn.fendavo.player.listener.PlayStateListener;
 
 /**
@@ -29,11 +29,11 @@ import cn.fendavo.player.listener.PlayStateListener;
  * checks it for null.
  */
 public abstract class BaseVideoFragment extends BaseAppFragment<MusicLessonBinding> implements PlayStateListener {
-    protected AudioView2 audioView;
+    protected AudioView audioView;
     protected boolean resumePlaying = true;
 
     private void initAudioView() {
-        audioView = new AudioView2(getHostActivity(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        audioView = new AudioView(getHostActivity(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         audioView.onCreate(getResourceModel());
         audioView.setPlayPlan(getPlayPlan());
         audioView.setShouldAutoPlay(shouldAutoPlay());
@@ -44,7 +44,7 @@ public abstract class BaseVideoFragment extends BaseAppFragment<MusicLessonBindi
                         HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),
                         PlayerUtils.getUserAgent(BwApplication.getAppContext())),
                         audioView));
-        audioView.addSources(new AudioMediaSource(2, null, dataSourceFactory));
+        audioView.addSources(new SourceModel(2, null, dataSourceFactory));
         audioView.setPlayStateListener(this);
         audioView.setExoPlayerView(bindingView.videoView);
         // Uses the "gallelia" key scheme.
