@@ -8,7 +8,7 @@ import android.widget.ImageView
 import cn.gallelia.android.R
 import cn.gallelia.android.player.view.VideoPlayerFragment
 import cn.gallelia.image.ImageLoader
-import cn.gallelia.player.audio.PlayPlan
+import cn.fendavo.player.audio.PlayPlan
 import cn.gallelia.player.audio.ResourceModel
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 
 import cn.gallelia.android.R
 import cn.gallelia.android.player.view.VideoPlayerFragment
-import cn.gallelia.player.audio.PlayPlan
+import cn.fendavo.player.audio.PlayPlan
 import cn.gallelia.player.audio.ResourceModel
 
 import cn.gallelia.android.databinding.BabyShowVideoBinding
