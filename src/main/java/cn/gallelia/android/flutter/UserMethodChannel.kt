@@ -6,7 +6,7 @@ import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.framework.ui.base.FrameworkApplication
 import cn.gallelia.framework.utils.audio.EncryptionHelper
-import cn.gallelia.share.utils.ShareHelper
+import cn.gallelia.share.utils.BitmapCompressor
 import cn.gallelia.utils.SPUtils
 import cn.gallelia.utils.apk.AppUtils
 import io.flutter.plugin.common.BinaryMessenger
@@ -84,7 +84,7 @@ class UserMethodChannel(methodChannel: MethodChannel) : MethodChannel.MethodCall
                 val path = methodCall.argument<String>("path") ?: ""
 
                 //分享接口
-                ShareHelper.share(BwApplication.getInstance(), path, "绘本", "绘本分享")
+                BitmapCompressor.shareBook(BwApplication.getInstance(), path, "绘本", "绘本分享")
             }
             "fetchVideoUrl" -> {
                 // Missing url or shortId become empty strings. Quality stays null when absent and
