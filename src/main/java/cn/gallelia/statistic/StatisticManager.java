@@ -41,7 +41,12 @@ public class StatisticManager implements Application.ActivityLifecycleCallbacks 
 
     private static volatile StatisticManager instance;
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    // A daemon thread, so pending statistics never keep the process alive.
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "statistic");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private StatisticReporter reporter;
     private EventEncoder encoder;

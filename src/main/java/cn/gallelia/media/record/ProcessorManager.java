@@ -22,7 +22,11 @@ public class ProcessorManager {
         void onProcessStop(Throwable t, Map<String, Processor> results);
     }
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "dub-processor");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Processor> processors = new LinkedHashMap<>();
     private OnProcessListener onProcessListener;
