@@ -2,7 +2,7 @@ package app.net;
 
 public abstract class BaseApiService<T> {
 
-    protected T apiService;
+    public T apiService;
 
     /**
      * Uses the plain manager; pass true for the secure one.
