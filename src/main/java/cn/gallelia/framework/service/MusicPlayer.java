@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.utils.FileUtils;
 import cn.gallelia.utils.MyExecutor;
@@ -274,7 +274,7 @@ public class MusicPlayer {
     }
 
     public static List<ResourceModel> getPlayList() {
-        return service != null ? service.getResources() : null;
+        return service != null ? service.getResourceList() : null;
     }
 
 
