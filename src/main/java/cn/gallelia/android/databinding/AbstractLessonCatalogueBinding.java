@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import cn.gallelia.framework.model.LessonCatalogues;
+import cn.gallelia.android.model.bean.LessonCatalogues;
 
 /**
  * Base of a lesson row of a free topic course's catalogue: cover, name, description and the lock

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import cn.gallelia.android.R;
-import cn.gallelia.framework.model.LessonCatalogues;
+import cn.gallelia.android.model.bean.LessonCatalogues;
 
 /**
  * item_unlock_lessonlist: one lesson of a free topic course; the lock shows unless its unlock mode is 0 (open) or 3 (page).
