@@ -307,7 +307,7 @@ public class ReadWordFragment extends LessonFragment<ReadWordBinding> implements
         }
         bindingView.cpvReadword.startCountdown(mReadWordVM.getVideoDuration(mReadWordVM.getCurrentIndex()));
         // File name is courseId_lessonId_wordId.mp3 in AUDIO_DIR, e.g. 12_34_56.mp3.
-        com.czt.mp3recorder.util.RecorderUtil.checkAndRun(context, () -> mReadWordVM.getRecorder().start(StorageDirs.AUDIO_DIR, ((LessonActivity) getHostActivity()).getCourseId() + "_" + ((LessonActivity) getHostActivity()).getLessonId() + "_" + mWordId + ".mp3"));
+        com.czt.mp3recorder.util.RecorderUtil.checkAndRun(context, () -> mReadWordVM.getRecorder().start(StorageDirs.audioDir, ((LessonActivity) getHostActivity()).getCourseId() + "_" + ((LessonActivity) getHostActivity()).getLessonId() + "_" + mWordId + ".mp3"));
     }
 
     @Override

@@ -172,7 +172,7 @@ public class MusicLessonWordVM extends ViewModel implements RecordingListener, G
             // again at that time because state can change during the delay.
             BwApplication.getMainHandler().postDelayed(() -> {
                 if (recorder != null && !recorder.isRecording()) {
-                    recorder.start(StorageDirs.AUDIO_DIR, buildFileName(pendingItem));
+                    recorder.start(StorageDirs.audioDir, buildFileName(pendingItem));
                 }
             }, 500);
         }

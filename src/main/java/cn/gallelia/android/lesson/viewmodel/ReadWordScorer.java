@@ -263,7 +263,7 @@ public class ReadWordScorer implements RecordingListener {
      */
     public void playSentence(String sentence) {
         if (recorder != null) {
-            com.czt.mp3recorder.util.RecorderUtil.checkAndRun(FrameworkApplication.Companion.getContext(), () -> recorder.start(StorageDirs.AUDIO_DIR, sentence));
+            com.czt.mp3recorder.util.RecorderUtil.checkAndRun(FrameworkApplication.Companion.getContext(), () -> recorder.start(StorageDirs.audioDir, sentence));
         }
     }
 

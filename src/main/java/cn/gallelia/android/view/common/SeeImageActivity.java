@@ -346,7 +346,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
                         File oldFile = new File(imagePaths.get(imageUrls.get(currentIndex)));
                         // The shared file is a copy in the temp dir. Any failure while copying or
                         // building the share request ends in a toast.
-                        File destFile = FileUtils.copyFile(oldFile, StorageDirs.TEMP_DIR, "png");
+                        File destFile = FileUtils.copyFile(oldFile, StorageDirs.tempDir.getPath(), "png");
 
                         Logger.log("SeeImageActivity", oldFile.getAbsolutePath());
                         ShareEntity.Builder builder = new ShareEntity.Builder();
