@@ -176,7 +176,7 @@ public class AppPreferences {
     /**
      * Only the stored value 1 reads as true. An unset key (0) or any other value reads as false.
      */
-    public static boolean isJumpType() {
+    public static boolean isJumpTypeDefault() {
         return SPUtils.getInt(FrameworkApplication.instance.getContext(), PREFS_JUMP_TYPE, 0) == 1;
     }
 
@@ -229,7 +229,7 @@ public class AppPreferences {
     /**
      * This class has no setter for this key, and the key constant is public.
      */
-    public static boolean isDeveloperOptionsFresh() {
+    public static boolean shouldRefreshHomePageData() {
         return SPUtils.getBoolean(FrameworkApplication.instance.getContext(), PREFS_SETTING_DEVELOPER_OPTIONS_FRESH, Boolean.FALSE);
     }
 
