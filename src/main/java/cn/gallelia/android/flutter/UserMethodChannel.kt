@@ -92,7 +92,7 @@ class UserMethodChannel(methodChannel: MethodChannel) : MethodChannel.MethodCall
                 val url = methodCall.argument<String>("url") ?: ""
                 val shortId = methodCall.argument<String>("shortId") ?: ""
                 val quality = methodCall.argument<String?>("quality")
-                val helper = EncryptionHelper.instance
+                val helper = EncryptionHelper
                 launch {
                     // Resolve the playable address off the main thread
                     val realUri = withContext(Dispatchers.IO) {
