@@ -97,7 +97,7 @@ class UserMethodChannel(methodChannel: MethodChannel) : MethodChannel.MethodCall
                     // Resolve the playable address off the main thread
                     val realUri = withContext(Dispatchers.IO) {
                         val uri = Uri.parse(url)
-                        helper.getVideoUrl(uri, shortId, quality)
+                        helper.fetchRealUrlByKey(uri, shortId, quality)
                     }
                     // A null result and an empty string both reach Dart as error code "1".
                     if (realUri?.toString().isNullOrEmpty()) {
