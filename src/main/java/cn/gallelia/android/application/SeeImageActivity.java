@@ -40,10 +40,10 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.dortatro.common.app.Constants;
 import com.dortatro.common.utils.imgloader.BitmapUtil;
-import com.dortatro.common.utils.imgloader.GlidePathListener;
+import cn.gallelia.image.FilePathCallback;
 import com.dortatro.common.utils.imgloader.ImageLoaderUtils;
-import com.dortatro.common.utils.permisson.PermissonCallBack;
-import com.dortatro.common.utils.permisson.RequestPermissonUtil;
+import cn.gallelia.common.utils.permisson.PermissonCallBack;
+import cn.gallelia.common.utils.permisson.RequestPermissionUtil;
 import cn.gallelia.common.view.photoview.PhotoView;
 import cn.gallelia.common.view.photoview.PhotoViewAttacher;
 import com.google.zxing.client.android.utils.AnalyzeCallback;
@@ -59,7 +59,7 @@ import java.util.List;
  * 查看大图Activity
  */
 public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding> implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        View.OnLongClickListener, AdapterView.OnItemClickListener, CommonDialog.Listener, GlidePathListener, PhotoViewAttacher.OnPhotoTapListener, AnalyzeCallback {
+        View.OnLongClickListener, AdapterView.OnItemClickListener, CommonDialog.Listener, FilePathCallback, PhotoViewAttacher.OnPhotoTapListener, AnalyzeCallback {
 
     private PhotoPagerAdapter adapter;
     private List<String> imageUrls;
@@ -383,9 +383,9 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
     private void saveBitmap(final Bitmap bitmap) {
         Hashtable<String, Integer> permissons = new Hashtable<>();
         permissons.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.bw_permisson_write);
-        RequestPermissonUtil.requestPermisson(this, permissons, new PermissonCallBack() {
+        RequestPermissionUtil.requestPermission(this, permissons, new PermissonCallBack() {
             @Override
-            public void requestPermissCallBack(Hashtable<String, Integer> permissons) {
+            public void requestPermissionCallBack(Hashtable<String, Integer> permissons) {
                 // Runs only after the permission callback; the millisecond timestamp gives each
                 // save its own file name.
                 BitmapUtil.savePhotoToSDCard(getApplication(), bitmap, Constants.DOWNLOADPATH, System.currentTimeMillis() + ".jpeg");

@@ -15,8 +15,8 @@ import cn.gallelia.android.view.dialog.CommonDialog;
 import cn.gallelia.android.view.pupuwindow.PupuMenu;
 import cn.gallelia.utils.RouterUtils;
 
-import com.dortatro.common.utils.permisson.PermissonCallBack;
-import com.dortatro.common.utils.permisson.RequestPermissonUtil;
+import cn.gallelia.common.utils.permisson.PermissonCallBack;
+import cn.gallelia.common.utils.permisson.RequestPermissionUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Hashtable;
@@ -130,9 +130,9 @@ public class MeFragment extends BaseAppFragment<BwFgMeBinding> {
      * 申请权限后打开扫码界面
      */
     public void requestScanPermission() {
-        RequestPermissonUtil.requestPermisson(context, AppConstants.SCAN_PERMISSIONS, new PermissonCallBack() {
+        RequestPermissionUtil.requestPermission(context, AppConstants.SCAN_PERMISSIONS, new PermissonCallBack() {
             @Override
-            public void requestPermissCallBack(Hashtable<String, Integer> hashtable) {
+            public void requestPermissionCallBack(Hashtable<String, Integer> hashtable) {
                 startActivity(new Intent(context, ScanActivity.class));
             }
         });

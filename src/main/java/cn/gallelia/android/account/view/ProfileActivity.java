@@ -29,8 +29,8 @@ import cn.gallelia.utils.ViewUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.dortatro.common.utils.AvatarHandler;
-import com.dortatro.common.utils.permisson.PermissonCallBack;
-import com.dortatro.common.utils.permisson.RequestPermissonUtil;
+import cn.gallelia.common.utils.permisson.PermissonCallBack;
+import cn.gallelia.common.utils.permisson.RequestPermissionUtil;
 import com.dortatro.common.widget.wheelview.OptionsPickerView;
 import com.dortatro.common.widget.wheelview.TimePickerView;
 
@@ -133,10 +133,10 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
             public void onItemClick(final int which, ActionSheetDialog dialog) {
                 // The sheet is dismissed right away. The chosen source opens later from the
                 // permission callback, with which captured.
-                RequestPermissonUtil.requestPermisson(ProfileActivity.this, AppConstants.PHOTO_PERMISSIONS,
+                RequestPermissionUtil.requestPermission(ProfileActivity.this, AppConstants.PHOTO_PERMISSIONS,
                         new PermissonCallBack() {
                             @Override
-                            public void requestPermissCallBack(Hashtable<String, Integer> prems) {
+                            public void requestPermissionCallBack(Hashtable<String, Integer> prems) {
                                 pickAvatarSource(which);
                             }
                         });
