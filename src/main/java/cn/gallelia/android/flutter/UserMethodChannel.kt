@@ -92,12 +92,12 @@ class UserMethodChannel(methodChannel: MethodChannel) : MethodChannel.MethodCall
                 val url = methodCall.argument<String>("url") ?: ""
                 val shortId = methodCall.argument<String>("shortId") ?: ""
                 val quality = methodCall.argument<String?>("quality")
-                val helper = EncryptionHelper.instance
+                val helper = EncryptionHelper
                 launch {
                     // Resolve the playable address off the main thread
                     val realUri = withContext(Dispatchers.IO) {
                         val uri = Uri.parse(url)
-                        helper.getVideoUrl(uri, shortId, quality)
+                        helper.fetchRealUrlByKey(uri, shortId, quality)
                     }
                     // A null result and an empty string both reach Dart as error code "1".
                     if (realUri?.toString().isNullOrEmpty()) {

@@ -11,7 +11,7 @@ import cn.gallelia.utils.TimeUtil;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortatro.common.activity.BaseToolbarActivity;
+import cn.gallelia.common.activity.BaseToolbarActivity;
 import com.dortatro.common.utils.imgloader.ImageLoaderUtils;
 
 import java.util.List;
