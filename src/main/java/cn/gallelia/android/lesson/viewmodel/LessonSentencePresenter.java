@@ -74,7 +74,7 @@ public class LessonSentencePresenter extends BaseViewModel<SentenceLayoutBinding
         List<Element> leadAudioOrVideo = briefWordsSentenceDetail.getLeadAudioOrVideoElements();
         // Only the first lead element is kept. If the list is empty or fragment.d() is null,
         // leadElement keeps its previous value.
-        if (!CollectionUtil.collectionIsEmpty(leadAudioOrVideo) && fragment != null && fragment.d() != null) {
+        if (!CollectionUtil.collectionIsEmpty(leadAudioOrVideo) && fragment != null && fragment.getContext() != null) {
             leadElement = leadAudioOrVideo.get(0);
         }
     }

@@ -72,7 +72,7 @@ public class WordPresenter extends BaseViewModel<TurnPlateBinding> {
         List<Element> lAvLs = wordsSentenceDetail.getLeadAudioOrVideoElements();
         // Only the first lead audio or video element is used. It is set only when the fragment and
         // its d() are non-null; otherwise leadElement stays unchanged.
-        if (!CollectionUtil.collectionIsEmpty(lAvLs) && fragment != null && fragment.d() != null) {
+        if (!CollectionUtil.collectionIsEmpty(lAvLs) && fragment != null && fragment.getContext() != null) {
             leadElement = lAvLs.get(0);
         }
     }
