@@ -5,6 +5,9 @@ public class LelinkServiceInfo {
 
     private String name;
     private String uid;
+    private String ip;
+    private boolean onLine;
+    private String types;
 
     public String getName() {
         return name;
@@ -12,5 +15,17 @@ public class LelinkServiceInfo {
 
     public String getUid() {
         return uid;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public boolean isOnLine() {
+        return onLine;
+    }
+
+    public String getTypes() {
+        return types;
     }
 }
