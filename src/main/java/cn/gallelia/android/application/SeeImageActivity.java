@@ -35,8 +35,8 @@ import cn.dortatro.utils.log.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.dortatro.common.app.Constants;
 import com.dortatro.common.utils.imgloader.BitmapUtil;
@@ -255,8 +255,8 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
                 final Drawable drawable = imageView.getDrawable();
                 // Only plain bitmaps can be saved; other drawables, such as animated ones, are
                 // silently skipped.
-                if (drawable != null && drawable instanceof GlideBitmapDrawable) {
-                    GlideBitmapDrawable bd = (GlideBitmapDrawable) drawable;
+                if (drawable != null && drawable instanceof BitmapDrawable) {
+                    BitmapDrawable bd = (BitmapDrawable) drawable;
                     saveBitmap(bd.getBitmap());
                 }
                 break;
@@ -311,10 +311,10 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
             loadingBar.setVisibility(View.VISIBLE);
             loadingBar.setClickable(false);
             // The 700 ms cross-fade runs once the image has loaded.
-            Glide.with(SeeImageActivity.this).load(imageUri).crossFade(700).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(SeeImageActivity.this).load(imageUri).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(700)).listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<GlideDrawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                     ToastUtil.showShortToast(getApplicationContext(), "资源加载异常");
                     loadingBar.setVisibility(View.GONE);
                     // Returning false lets Glide go on with its own error handling.
@@ -322,7 +322,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     loadingBar.setVisibility(View.GONE);
                     // The cache path comes back through getFilePath, keyed by imageUri, including
                     // any width suffix.
