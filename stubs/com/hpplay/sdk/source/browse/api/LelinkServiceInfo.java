@@ -6,8 +6,8 @@ public class LelinkServiceInfo {
     private String name;
     private String uid;
     private String ip;
-    private boolean onLine;
-    private String types;
+    private boolean isOnLine;
+    private java.util.List<Integer> types;
 
     public String getName() {
         return name;
@@ -22,10 +22,10 @@ public class LelinkServiceInfo {
     }
 
     public boolean isOnLine() {
-        return onLine;
+        return isOnLine;
     }
 
-    public String getTypes() {
+    public java.util.List<Integer> getTypes() {
         return types;
     }
 }

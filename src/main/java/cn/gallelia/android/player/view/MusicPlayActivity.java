@@ -36,7 +36,7 @@ import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.MusicPlayer;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.statistic.StatisticManager;
 import cn.gallelia.utils.PhoneUtils;
