@@ -26,7 +26,7 @@ import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.framework.service.MusicPlayer;
 import cn.dortatro.httpcommon.RxHelper;
-import cn.gallelia.player.audio.PlayPlan;
+import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.statistic.StatisticManager;
 import cn.gallelia.utils.CollectionUtil;
