@@ -6,6 +6,8 @@ package cn.gallelia.android.model.pojo;
 public class AccountErrorModel {
     private int errorCode;
     private String errorMsg;
+    private String wxToken;
+    private String openId;
 
     public int getErrorCode() {
         return errorCode;
@@ -22,6 +24,16 @@ public class AccountErrorModel {
 
     public AccountErrorModel setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
+        return this;
+    }
+
+    public AccountErrorModel setWxToken(String wxToken) {
+        this.wxToken = wxToken;
+        return this;
+    }
+
+    public AccountErrorModel setOpenId(String openId) {
+        this.openId = openId;
         return this;
     }
 }

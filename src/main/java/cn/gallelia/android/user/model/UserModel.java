@@ -501,6 +501,13 @@ public class UserModel extends BaseApiService<UserApi> {
                 }));
     }
 
+    /**
+     * Checks a code sent to a new mobile (user/sms_code/mobile_new) without using it up.
+     */
+    public Observable<BaseResultEntity<String>> checkAccountExists(String phone, String code) {
+        return apiService.verifySmsCode(code, phone, 0);
+    }
+
     public void fetchCurrentUser(HttpOnNextListener<BaseResultEntity<String>> httpOnNextListener) {
         apiService.requestChangePassCode()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

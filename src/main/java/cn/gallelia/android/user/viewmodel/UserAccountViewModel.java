@@ -862,7 +862,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         UserCallback callback = new UserCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
-                OneKeyLoginHelper.Companion.reset();
+                OneKeyLoginHelper.Companion.dismissLoginAuth();
                 // The cast requires callers to pass an Activity as context, and loginByPassword
                 // casts the same way. The one-key helper is reset before the shared success path
                 // runs.
