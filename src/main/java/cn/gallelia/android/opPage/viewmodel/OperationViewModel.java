@@ -67,13 +67,13 @@ public class OperationViewModel extends AndroidViewModel {
                     }
                 }
                 if (mOpBean != null && !TextUtils.isEmpty(mOpBean.getLink())) {
-                    List<OpBean.Ext> exts = mOpBean.getExt();
+                    OpBean.Ext[] exts = mOpBean.getExt();
                     //没有done标记或done为false，继续下载
                     boolean op1Finish = false;
                     // A "done" entry set to "true" marks that download as finished, so no link is
                     // returned and it is not started again.
-                    for (int i = 0; i < exts.size(); i++) {
-                        OpBean.Ext ext = exts.get(i);
+                    for (int i = 0; i < exts.length; i++) {
+                        OpBean.Ext ext = exts[i];
                         if ("done".equals(ext.getKey()) && "true".equals(ext.getValue())) {
                             op1Finish = true;
                             break;
@@ -108,7 +108,7 @@ public class OperationViewModel extends AndroidViewModel {
                             // whether or not it ends up in the map.
                             opBean.setStatisticTitle(blocksBean.getTitle());
                             opBean.setIndex(i);
-                            List<OpBean.Ext> exts = opBean.getExt();
+                            OpBean.Ext[] exts = opBean.getExt();
                             for (OpBean.Ext ext : exts) {
                                 String key = ext.getKey();
                                 String value = ext.getValue();

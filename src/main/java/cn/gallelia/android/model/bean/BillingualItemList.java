@@ -1,0 +1,25 @@
+package cn.gallelia.android.model.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of bilingual items (`m/cms/bilingual`, `m/cms/bilingual_albums`).
+ */
+public class BillingualItemList implements Serializable {
+    private List<BillingualItem> items;
+    private int page;
+    private int totalPage;
+
+    public List<BillingualItem> getItems() {
+        return items;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+}
