@@ -3,13 +3,13 @@ package cn.gallelia.android.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import cn.gallelia.framework.model.BwBaseMultple;
 
 /**
  * 课程列表
  */
 
-public class LessonCatalogues implements MultiItemEntity, Parcelable {
+public class LessonCatalogues extends BwBaseMultple implements Parcelable {
 
     public static final int TYPE_UNIT = 1;
     public static final int TYPE_LESSION = 2;
@@ -282,6 +282,11 @@ public class LessonCatalogues implements MultiItemEntity, Parcelable {
     @Override
     public int getItemType() {
         return TYPE_LESSION;
+    }
+
+    @Override
+    public int getSpanSize() {
+        return 1;
     }
 
     @Override

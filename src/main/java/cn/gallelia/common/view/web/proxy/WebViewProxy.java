@@ -44,6 +44,14 @@ public class WebViewProxy {
         }
     }
 
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        if (system() != null) {
+            system().loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        } else if (x5() != null) {
+            x5().loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+    }
+
     /**
      * @param client an android.webkit.WebViewClient for the system view, a com.tencent.smtt.sdk.WebViewClient for X5, or null
      */
