@@ -277,7 +277,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
         if (callback != null) {
             mLoginResultList.add(callback);
         }
-        StatsTracker.track("开始");
+        StatsTracker.trackLoginStep("开始");
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
         context.startActivity(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClass(context,
                 WXLoginActivity.class));
@@ -288,7 +288,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
         if (callback != null) {
             mLoginResultList.add(callback);
         }
-        StatsTracker.track("开始");
+        StatsTracker.trackLoginStep("开始");
         context.startActivity(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClass(context,
                 LeoSMSLoginActivity.class));
     }
@@ -304,7 +304,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
             if (callback != null) {
                 mLoginResultList.add(callback);
             }
-            StatsTracker.track("开始");
+            StatsTracker.trackLoginStep("开始");
             if (LoginFootprint.hasLoginType()) {
                 int type = LoginFootprint.getLoginType();
                 if (type == 1) {
@@ -517,7 +517,6 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
     /**
      * 获取个人信息
      */
-    @Override
     @SuppressLint("CheckResult")
     public void getAppUserInfo(final @NonNull Context context, @Nullable final Runnable nextRunnable) {
         // When logged out, nothing is fetched and nextRunnable is not run.
