@@ -1,0 +1,55 @@
+package cn.gallelia.android.flutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** M4: the Flutter page's casting channel searches through the casting helper and answers the devices found. */
+@RunWith(RobolectricTestRunner.class)
+public class LeLinkMethodChannelTest {
+
+    @Test
+    public void searchAnswersTheDevicesTheCastingServiceFound() throws InterruptedException {
+        LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {
+        });
+        List<Object> answers = new ArrayList<>();
+        handler.onMethodCall(new MethodCall("search", null), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answers.add(errorCode);
+            }
+
+            @Override
+            public void notImplemented() {
+                answers.add("notImplemented");
+            }
+        });
+        // the search waits at least a second for the casting service's browse answer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Collections.emptyList(), answers);
+        // the helper reads the wall clock for that second
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // no receiver on this machine: the answer is an empty device list, not null
+        assertEquals(Collections.singletonList(Collections.emptyList()), answers);
+    }
+}
