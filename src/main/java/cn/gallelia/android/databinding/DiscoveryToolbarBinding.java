@@ -24,10 +24,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public abstract class DiscoveryToolbarBinding extends ViewDataBinding {
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView avatar;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView title;
 
   @NonNull
   public final LinearLayout container;
@@ -36,19 +36,19 @@ public abstract class DiscoveryToolbarBinding extends ViewDataBinding {
   public final View divider;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout flAudio;
 
   @NonNull
-  public final ImageView iconFirst;
+  public final ImageView ivCalendar;
 
   @NonNull
-  public final ImageView iconSecond;
+  public final ImageView ivClose;
 
   @NonNull
-  public final ImageView iconThird;
+  public final ImageView ivController;
 
   @NonNull
-  public final ImageView iconFourth;
+  public final ImageView ivService;
 
   @NonNull
   public final SimpleProgress progressBar;
@@ -57,26 +57,26 @@ public abstract class DiscoveryToolbarBinding extends ViewDataBinding {
   public final TextView primaryText;
 
   @NonNull
-  public final TextView secondaryText;
+  public final TextView username;
 
   protected DiscoveryToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CircleImageView avatarImage, TextView titleText, LinearLayout container, View divider,
-      FrameLayout frame, ImageView iconFirst, ImageView iconSecond, ImageView iconThird,
-      ImageView iconFourth, SimpleProgress progressBar, TextView primaryText,
-      TextView secondaryText) {
+      CircleImageView avatar, TextView title, LinearLayout container, View divider,
+      FrameLayout flAudio, ImageView ivCalendar, ImageView ivClose, ImageView ivController,
+      ImageView ivService, SimpleProgress progressBar, TextView primaryText,
+      TextView username) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatarImage = avatarImage;
-    this.titleText = titleText;
+    this.avatar = avatar;
+    this.title = title;
     this.container = container;
     this.divider = divider;
-    this.frame = frame;
-    this.iconFirst = iconFirst;
-    this.iconSecond = iconSecond;
-    this.iconThird = iconThird;
-    this.iconFourth = iconFourth;
+    this.flAudio = flAudio;
+    this.ivCalendar = ivCalendar;
+    this.ivClose = ivClose;
+    this.ivController = ivController;
+    this.ivService = ivService;
     this.progressBar = progressBar;
     this.primaryText = primaryText;
-    this.secondaryText = secondaryText;
+    this.username = username;
   }
 
   /**

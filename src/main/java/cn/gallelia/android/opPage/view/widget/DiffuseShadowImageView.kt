@@ -135,11 +135,11 @@ class DiffuseShadowImageView @JvmOverloads constructor(val cxt: Context, attribu
         imageView?.let {
             val errorDrawable = ImageUtils2.createDefaultPlaceholder()
             GlideHelper.with(context)
-                    .m(ImageUtils2.appendImageParams(url, it.width))
+                    .load(ImageUtils2.appendImageParams(url, it.width))
                     .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(blurRadius.toInt())))
                     .error(errorDrawable)
                     .placeholder(errorDrawable)
-                    .o(it)
+                    .into(it)
         }
 
         invalidate()
