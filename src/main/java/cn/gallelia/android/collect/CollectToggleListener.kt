@@ -2,7 +2,7 @@ package cn.gallelia.android.collect
 
 import android.content.Context
 import android.view.View
-import cn.gallelia.android.collect.data.CollectRepository
+import cn.gallelia.android.collect2.CollectManager as CollectRepository
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.utils.net.HttpOnNextListener
 import cn.gallelia.http.Api.BaseResultEntity
