@@ -84,7 +84,7 @@ class UserMethodChannel(methodChannel: MethodChannel) : MethodChannel.MethodCall
                 val path = methodCall.argument<String>("path") ?: ""
 
                 //分享接口
-                BitmapCompressor.shareBook(BwApplication.getInstance(), path, "绘本", "绘本分享")
+                BitmapCompressor.shareBook(FrameworkApplication.getInstance(), path, "绘本", "绘本分享")
             }
             "fetchVideoUrl" -> {
                 // Missing url or shortId become empty strings. Quality stays null when absent and

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.gallelia.android.R
 import cn.gallelia.android.ViewIds
-import cn.gallelia.android.application.BwApplication
+import cn.gallelia.framework.ui.base.FrameworkApplication
 import com.google.android.material.tabs.TabLayout
 
 /**
@@ -22,10 +22,10 @@ class MainTabHelper {
             // Positions 0 to 3 map to the four tab titles; any other position yields an empty
             // string.
             return when (position) {
-                0 -> BwApplication.getInstance().resources.getString(R.string.bw_enlightenment)
-                1 -> BwApplication.getInstance().resources.getString(R.string.bw_mall)
-                2 -> BwApplication.getInstance().resources.getString(R.string.bw_learn)
-                3 -> BwApplication.getInstance().resources.getString(R.string.bw_me)
+                0 -> FrameworkApplication.getInstance().resources.getString(R.string.bw_enlightenment)
+                1 -> FrameworkApplication.getInstance().resources.getString(R.string.bw_mall)
+                2 -> FrameworkApplication.getInstance().resources.getString(R.string.bw_learn)
+                3 -> FrameworkApplication.getInstance().resources.getString(R.string.bw_me)
                 else -> {
                     ""
                 }
