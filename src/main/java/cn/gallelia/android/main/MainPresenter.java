@@ -437,7 +437,7 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
             OaidHelper.getInstance().init(activity, true);
         }
         String wdId = AppUtil.getChannelName();
-        FeedbackRepository.getInstance().getInitWithDevice(mac, imei, oaid, wdId, deviceInfo).compose(RxHelper.io_main(activity)).subscribeWith(new io.reactivex.observers.c<BaseResultEntity<InitResult>>() {
+        FeedbackRepository.getInstance().getInitWithDevice(mac, imei, oaid, wdId, deviceInfo).compose(RxHelper.io_main(activity)).subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResultEntity<InitResult>>() {
             @Override
             public void onNext(@NonNull BaseResultEntity<InitResult> result) {
                 // The result is used only when it has a version with a download URL. Otherwise

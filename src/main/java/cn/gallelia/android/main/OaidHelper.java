@@ -18,7 +18,7 @@ import com.bun.supplier.IIdentifierListener;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import cn.dortatro.utils.log.Logger;
 
@@ -73,7 +73,7 @@ public class OaidHelper {
         FeedbackRepository.getInstance()
                 .getInitWithDevice(mac, imei, oaid, channelName, "")
                 .subscribeOn(Schedulers.io())
-                .subscribeWith(new c<BaseResultEntity<InitResult>>() {
+                .subscribeWith(new DisposableObserver<BaseResultEntity<InitResult>>() {
 
                     @Override
                     public void onNext(@NonNull BaseResultEntity<InitResult> baseResultEntity) {

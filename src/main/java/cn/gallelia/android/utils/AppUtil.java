@@ -215,7 +215,7 @@ public class AppUtil {
         // Feedback counts as a refusal: it restarts the 30-day wait, not the 90-day one.
         builder.addAction(new BWAction(context, "我要吐槽", 1, (dialog, index) -> {
             FeedbackActivity
-                .Companion.start(context, 0,
+                .Companion.startWithImagePath(context, 0,
                 R.id.fd_type_improve);
             dialog.dismiss();
             //记录时间

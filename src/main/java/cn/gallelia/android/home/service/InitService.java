@@ -13,7 +13,7 @@ import cn.gallelia.utils.SPUtils;
 import cn.gallelia.utils.StringUtils;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 public class InitService extends IntentService {
     /**
@@ -43,7 +43,7 @@ public class InitService extends IntentService {
         InitRepository
                 .getInstance()
                 .getInitData()
-                .subscribeWith(new c<BaseResultEntity<InitResult>>() {
+                .subscribeWith(new DisposableObserver<BaseResultEntity<InitResult>>() {
 
                     @Override
                     public void onNext(@NonNull BaseResultEntity<InitResult> initResultBaseResultEntity) {
