@@ -714,7 +714,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
 
     @Subscribe
     public void onWXPayCallback(Message msg) {
-        f.a.d.c.a("BwBaseToolBarActivity", msg.toString());
+        cn.dortatro.utils.log.Logger.d("BwBaseToolBarActivity", msg.toString());
         if (msg.what == 2018) {
             JsBridge.notifyWechatPay(webViewProxy, msg.arg1);
             Map<String, Object> map = new HashMap<>();
