@@ -23,6 +23,13 @@ public abstract class BaseAppFragment<VD extends ViewDataBinding> extends BaseRx
     }
 
     /**
+     * Styled text is shown as its plain characters.
+     */
+    public void showEmpty(CharSequence msg) {
+        super.showEmpty(msg == null ? "" : msg.toString());
+    }
+
+    /**
      * API errors other than code 1001 show their message in the empty view; code 1001 and non-API
      * errors show the error view with no text.
      */

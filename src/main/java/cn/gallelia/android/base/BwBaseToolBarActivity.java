@@ -87,6 +87,13 @@ public abstract class BwBaseToolBarActivity<SV extends ViewDataBinding> extends 
     }
 
     /**
+     * Styled text is shown as its plain characters.
+     */
+    public void showEmpty(CharSequence msg) {
+        super.showEmpty(msg == null ? "" : msg.toString());
+    }
+
+    /**
      * Unlike showEmpty, this shows the mapped exception's message, so the mapper's result must not
      * be null.
      */
