@@ -615,7 +615,7 @@ public class JsBridge {
     public void trackEvent(String eventJson) {
         try {
             JSONObject jsonObject = new JSONObject(eventJson);
-            StatisticManager.getInstance().trackEvent(jsonObject.optString("en"), jsonObject.optString("params"));
+            StatisticManager.getInstance().onEventWithJson(jsonObject.optString("en"), jsonObject.optString("params"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

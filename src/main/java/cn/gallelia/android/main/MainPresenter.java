@@ -434,7 +434,7 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
         // When no OAID is available yet, the request is sent with the current value and the helper
         // is initialised for later calls.
         if (TextUtils.isEmpty(oaid)) {
-            OaidHelper.getInstance().init(activity, true);
+            OaidHelper.getInstance().requestOaid(activity, true);
         }
         String wdId = AppUtil.getChannelName();
         FeedbackRepository.getInstance().getInitWithDevice(mac, imei, oaid, wdId, deviceInfo).compose(RxHelper.io_main(activity)).subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResultEntity<InitResult>>() {

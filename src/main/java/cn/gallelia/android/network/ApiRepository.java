@@ -114,7 +114,7 @@ public class ApiRepository extends BaseApiService<BabyApiService> {
      */
     public Observable<BaseResultEntity<PushResult>> pushAudioProgress(String json) {
         return apiService.batchPushProgress(RequestBody
-                .create(MediaType.d("application/json"), json));
+                .create(MediaType.parse("application/json"), json));
     }
 
     /**

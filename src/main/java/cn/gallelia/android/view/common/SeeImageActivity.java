@@ -404,7 +404,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
 
             Glide.with(SeeImageActivity.this)
                     .load(imageUrl)
-                    .q(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

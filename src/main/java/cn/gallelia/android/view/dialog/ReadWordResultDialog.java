@@ -272,13 +272,13 @@ public class ReadWordResultDialog extends DialogFragment {
             if (isLandscape()) {
                 // In landscape the width is the window width minus the status bar height, plus the
                 // navigation bar height when one is shown.
-                int marginLeft = -PhoneUtils.getStatusBarHeight(d());
+                int marginLeft = -PhoneUtils.getStatusBarHeight(getActivity());
                 if (hasNavigationBar(getResources())) {
-                    marginLeft += PhoneUtils.getNavigationBarHeight(d());
+                    marginLeft += PhoneUtils.getNavigationBarHeight(getActivity());
                 }
-                window.setLayout(marginLeft + PhoneUtils.getWindowWidth(d()), PhoneUtils.getWindowHight(d()));
+                window.setLayout(marginLeft + PhoneUtils.getWindowWidth(getActivity()), PhoneUtils.getWindowHight(getActivity()));
             } else {
-                window.setLayout(PhoneUtils.getWindowWidth(d()), PhoneUtils.getWindowHight(d()));
+                window.setLayout(PhoneUtils.getWindowWidth(getActivity()), PhoneUtils.getWindowHight(getActivity()));
             }
 
         }
