@@ -56,7 +56,7 @@ public class JPushManager {
         try {
             // Skips an empty alias and one equal to the saved value, so repeated calls do not
             // reach JPush.
-            if (TextUtils.isEmpty(alias) || PushPrefs.getAlias(context).equals(alias)) {
+            if (TextUtils.isEmpty(alias) || PushPrefs.Companion.getAlias(context).equals(alias)) {
                 return;
             }
             TagAliasCallback mAliasCallback = new TagAliasCallback() {
@@ -69,7 +69,7 @@ public class JPushManager {
                             logs = "JPush成功设置alias :" + alias;
                             // The alias is saved only on success, so any failed attempt is tried
                             // again by a later call.
-                            PushPrefs.saveAlias(context, alias);
+                            PushPrefs.Companion.setAlias(context, alias);
                             break;
                         case 6002:
                             // Code 6002 is only logged; nothing here schedules a retry.
