@@ -3,11 +3,11 @@ package cn.gallelia.android.model.bean;
 import java.util.List;
 
 /**
- * One study report (report/date_list): the period it covers and the web page that shows it.
+ * 学习报告：起止时间（毫秒）与报告页地址；monthInEnglish 由列表按结束月份填入
  */
 public class Report {
-    private static final String[] MONTHS = {"January", "February", "March", "April", "May", "June", "July",
-            "August", "September", "October", "November", "December"};
+    private static final String[] MONTHS = {"Jan.", "Feb.", "Mar.", "Apr.", "May", "Jun.", "Jul.", "Aug.", "Sept.",
+            "Oct.", "Nov.", "Dec."};
 
     private long startDate;
     private long endDate;
@@ -42,12 +42,16 @@ public class Report {
         return monthInEnglish;
     }
 
-    /** Names the 0-based Calendar month in English. */
+    /**
+     * @param month Calendar month, 0 for January to 11 for December
+     */
     public void setMonthInEnglish(int month) {
         this.monthInEnglish = MONTHS[month];
     }
 
-    /** The reports of the user, newest first. */
+    /**
+     * 报告列表
+     */
     public static class ReportList {
         private List<Report> result;
 

@@ -8,7 +8,7 @@ import cn.gallelia.android.model.bean.RecomannadBean;
 import cn.gallelia.utils.PhoneUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.dortatro.common.fragment.BaseRxFragment;
+import cn.gallelia.common.fragment.BaseRxFragment;
 import com.dortatro.common.utils.imgloader.ImageLoaderUtils;
 
 import java.util.List;
