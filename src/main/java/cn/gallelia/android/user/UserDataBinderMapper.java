@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.gallelia.android.R;
 import cn.gallelia.android.user.binding.AccountBindMobileBinding;
 import cn.gallelia.android.user.binding.ActDevicesBinding;
+import cn.gallelia.android.user.binding.ActivitySmsRegisterBinding;
 import cn.gallelia.android.user.binding.ForgetPwdGetCodeBinding;
 import cn.gallelia.android.user.binding.ItemDeviceBinding;
 
@@ -32,6 +33,9 @@ public class UserDataBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.bw_ac_forget_pwd_code && "layout/bw_ac_forget_pwd_code_0".equals(tag)) {
             return new ForgetPwdGetCodeBinding(component, view);
         }
+        if (layoutId == R.layout.bw_ac_sms_register && "layout/bw_ac_sms_register_0".equals(tag)) {
+            return new ActivitySmsRegisterBinding(component, view);
+        }
         return null;
     }
 
@@ -53,6 +57,9 @@ public class UserDataBinderMapper extends DataBinderMapper {
         }
         if ("layout/bw_ac_forget_pwd_code_0".equals(tag)) {
             return R.layout.bw_ac_forget_pwd_code;
+        }
+        if ("layout/bw_ac_sms_register_0".equals(tag)) {
+            return R.layout.bw_ac_sms_register;
         }
         return 0;
     }
