@@ -13,8 +13,16 @@ public class CourseProgress {
         return entity;
     }
 
+    public void setEntity(Entity entity) {
+        this.entity = entity;
+    }
+
     public Conf getConf() {
         return conf;
+    }
+
+    public void setConf(Conf conf) {
+        this.conf = conf;
     }
 
     public static class Entity {
@@ -25,8 +33,16 @@ public class CourseProgress {
             return courseId;
         }
 
+        public void setCourseId(long courseId) {
+            this.courseId = courseId;
+        }
+
         public long getLessonId() {
             return lessonId;
+        }
+
+        public void setLessonId(long lessonId) {
+            this.lessonId = lessonId;
         }
     }
 
@@ -42,24 +58,48 @@ public class CourseProgress {
             return previewFlag;
         }
 
+        public void setPreviewFlag(boolean previewFlag) {
+            this.previewFlag = previewFlag;
+        }
+
         public boolean isCourseWareFlag() {
             return courseWareFlag;
+        }
+
+        public void setCourseWareFlag(boolean courseWareFlag) {
+            this.courseWareFlag = courseWareFlag;
         }
 
         public boolean isBriefEndFlag() {
             return briefEndFlag;
         }
 
+        public void setBriefEndFlag(boolean briefEndFlag) {
+            this.briefEndFlag = briefEndFlag;
+        }
+
         public boolean isEndFlag() {
             return endFlag;
+        }
+
+        public void setEndFlag(boolean endFlag) {
+            this.endFlag = endFlag;
         }
 
         public boolean isReviewFlag() {
             return reviewFlag;
         }
 
+        public void setReviewFlag(boolean reviewFlag) {
+            this.reviewFlag = reviewFlag;
+        }
+
         public boolean isFinishFlag() {
             return finishFlag;
+        }
+
+        public void setFinishFlag(boolean finishFlag) {
+            this.finishFlag = finishFlag;
         }
     }
 }

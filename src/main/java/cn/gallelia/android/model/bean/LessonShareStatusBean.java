@@ -10,4 +10,8 @@ public class LessonShareStatusBean {
     public int getFlag() {
         return flag;
     }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
 }

@@ -22,16 +22,32 @@ public class ReviewElement extends ListItem {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getImgUrl() {
         return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
     public String getMaterialName() {
         return materialName;
     }
 
+    public void setMaterialName(String materialName) {
+        this.materialName = materialName;
+    }
+
     public String getShortId() {
         return shortId;
+    }
+
+    public void setShortId(String shortId) {
+        this.shortId = shortId;
     }
 
     /** seconds, as text */
@@ -39,8 +55,16 @@ public class ReviewElement extends ListItem {
         return duration;
     }
 
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public long getLessonId() {

@@ -17,15 +17,31 @@ public class ReviewLession {
         return lessonId;
     }
 
+    public void setLessonId(long lessonId) {
+        this.lessonId = lessonId;
+    }
+
     public String getLessonName() {
         return lessonName;
+    }
+
+    public void setLessonName(String lessonName) {
+        this.lessonName = lessonName;
     }
 
     public int getLessonIndex() {
         return lessonIndex;
     }
 
+    public void setLessonIndex(int lessonIndex) {
+        this.lessonIndex = lessonIndex;
+    }
+
     public List<ReviewElement> getReviewElements() {
         return reviewElements;
+    }
+
+    public void setReviewElements(List<ReviewElement> reviewElements) {
+        this.reviewElements = reviewElements;
     }
 }

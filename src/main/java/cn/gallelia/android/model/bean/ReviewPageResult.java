@@ -12,4 +12,8 @@ public class ReviewPageResult {
     public List<ReviewLession> getItems() {
         return items;
     }
+
+    public void setItems(List<ReviewLession> items) {
+        this.items = items;
+    }
 }

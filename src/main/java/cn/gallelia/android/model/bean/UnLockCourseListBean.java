@@ -15,8 +15,16 @@ public class UnLockCourseListBean {
         return courses;
     }
 
+    public void setCourses(List<CoursesBean> courses) {
+        this.courses = courses;
+    }
+
     public List<String> getTags() {
         return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
     }
 
     public static class CoursesBean {
@@ -28,12 +36,24 @@ public class UnLockCourseListBean {
             return courseId;
         }
 
+        public void setCourseId(long courseId) {
+            this.courseId = courseId;
+        }
+
         public String getImgUrl() {
             return imgUrl;
         }
 
+        public void setImgUrl(String imgUrl) {
+            this.imgUrl = imgUrl;
+        }
+
         public String getTag() {
             return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
         }
     }
 }

@@ -15,8 +15,16 @@ public class LessonBean implements Serializable {
         return entity;
     }
 
+    public void setEntity(EntityBean entity) {
+        this.entity = entity;
+    }
+
     public TeacherConfigBean getParsed() {
         return parsed;
+    }
+
+    public void setParsed(TeacherConfigBean parsed) {
+        this.parsed = parsed;
     }
 
     public static class EntityBean implements Serializable {
@@ -29,16 +37,32 @@ public class LessonBean implements Serializable {
             return id;
         }
 
+        public void setId(int id) {
+            this.id = id;
+        }
+
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
 
         public String getDescription() {
             return description;
         }
 
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
         public int getType() {
             return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
         }
     }
 
@@ -53,16 +77,32 @@ public class LessonBean implements Serializable {
             return shortId;
         }
 
+        public void setShortId(String shortId) {
+            this.shortId = shortId;
+        }
+
         public String getPosterImgUrl() {
             return posterImgUrl;
+        }
+
+        public void setPosterImgUrl(String posterImgUrl) {
+            this.posterImgUrl = posterImgUrl;
         }
 
         public double getDuration() {
             return duration;
         }
 
+        public void setDuration(double duration) {
+            this.duration = duration;
+        }
+
         public String getLessonPosterUrl() {
             return lessonPosterUrl;
+        }
+
+        public void setLessonPosterUrl(String lessonPosterUrl) {
+            this.lessonPosterUrl = lessonPosterUrl;
         }
     }
 }

@@ -39,6 +39,10 @@ public class Element implements Serializable {
             return id;
         }
 
+        public void setId(long id) {
+            this.id = id;
+        }
+
         public int getType() {
             return type;
         }
@@ -100,20 +104,40 @@ public class Element implements Serializable {
             return materialId;
         }
 
+        public void setMaterialId(long materialId) {
+            this.materialId = materialId;
+        }
+
         public String getHls() {
             return hls;
+        }
+
+        public void setHls(String hls) {
+            this.hls = hls;
         }
 
         public QuestionElement getParsedQuestion() {
             return parsedQuestion;
         }
 
+        public void setParsedQuestion(QuestionElement parsedQuestion) {
+            this.parsedQuestion = parsedQuestion;
+        }
+
         public String getBgShortId() {
             return bgShortId;
         }
 
+        public void setBgShortId(String bgShortId) {
+            this.bgShortId = bgShortId;
+        }
+
         public double getBgDuration() {
             return bgDuration;
+        }
+
+        public void setBgDuration(double bgDuration) {
+            this.bgDuration = bgDuration;
         }
 
         public double getDuration() {
@@ -128,24 +152,48 @@ public class Element implements Serializable {
             return totalDuration;
         }
 
+        public void setTotalDuration(double totalDuration) {
+            this.totalDuration = totalDuration;
+        }
+
         public int getReplayNum() {
             return replayNum;
+        }
+
+        public void setReplayNum(int replayNum) {
+            this.replayNum = replayNum;
         }
 
         public List<String> getContent() {
             return content;
         }
 
+        public void setContent(List<String> content) {
+            this.content = content;
+        }
+
         public String getSubTitle() {
             return subTitle;
+        }
+
+        public void setSubTitle(String subTitle) {
+            this.subTitle = subTitle;
         }
 
         public String getTitle() {
             return title;
         }
 
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
         public int getStyleType() {
             return styleType;
+        }
+
+        public void setStyleType(int styleType) {
+            this.styleType = styleType;
         }
 
         public int getType() {
@@ -156,8 +204,16 @@ public class Element implements Serializable {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getDescription() {
             return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
         }
 
         public String getUrl() {
@@ -172,8 +228,16 @@ public class Element implements Serializable {
             return width;
         }
 
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
         public int getHeight() {
             return height;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
         }
 
         public int getCourseId() {
@@ -194,6 +258,10 @@ public class Element implements Serializable {
 
         public BriefElement getExpressionObj() {
             return expressionObj;
+        }
+
+        public void setExpressionObj(BriefElement expressionObj) {
+            this.expressionObj = expressionObj;
         }
     }
 }
