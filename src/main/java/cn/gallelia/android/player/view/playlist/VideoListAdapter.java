@@ -8,7 +8,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.unlock.UnLockResourceModel;
 import cn.gallelia.framework.model.BwBaseMultple;
-import cn.gallelia.framework.model.VideoResourceBean;
+import cn.gallelia.android.model.bean.VideoResourceBean;
 import cn.gallelia.image.ImageUtils2;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.TimeUtil;
@@ -53,7 +53,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<BwBaseMultple, B
                         .into((ImageView) helper.getView(R.id.riv_video_image));
                 // The duration label is hidden when the duration is zero or negative.
                 helper.setVisible(R.id.tv_movie_time, videoResource.getResourcesBean().getDuration() > 0);
-                helper.setText(R.id.tv_movie_time, TimeUtil.formatSecond(videoResource.getResourcesBean().getDuration()));
+                helper.setText(R.id.tv_movie_time, TimeUtil.formatSecond((long) videoResource.getResourcesBean().getDuration()));
             }
             // Compared with the adapter position, so changing the selection needs a rebind to
             // update the marker.
