@@ -7,6 +7,7 @@ import cn.fendavo.player.listener.ViewLifecycleInterface;
 import cn.fendavo.player.listener.PlayerViewAdvancedListener;
 import cn.fendavo.player.listener.VidioViewPlayListener;
 import cn.fendavo.player.listener.UpdatePlayTimeListener;
+import cn.fendavo.player.listener.SecondBufferListener;
 import cn.fendavo.player.util.AudioUtils;
 import cn.fendavo.player.util.MediaSourceUtils;
 import cn.fendavo.player.SourceModel;
@@ -26,7 +27,7 @@ import androidx.annotation.Nullable;
 
 import cn.fendavo.player.audio.PlayPlan;
 import cn.fendavo.player.receiver.BecomingNoisyReceiver;
-import cn.gallelia.player.video.VideoView2;
+import cn.gallelia.player.video.VideoView;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.exoplayer2.C;
@@ -85,7 +86,7 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
     /**
      * 资源绑定的view
      */
-    private VideoView2 mExoPlayerView;
+    private VideoView mExoPlayerView;
     /**
      * ExoPlayer2 player
      */
@@ -94,6 +95,8 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
     private HttpProxyCacheServer mHttpProxyCacheServer;
     private String mKeyScheme;
     private String mCurrentRate;
+    private SecondBufferListener mSecondBufferListener;
+    private int bufferedWindow = C.INDEX_UNSET;
 
     private boolean shouldAutoPlay = true;
     /**
@@ -283,7 +286,7 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
      * videoView. The listeners are captured here by EventLogger, so setters called
      * afterwards do not reach it.
      */
-    final void initializePlayer(VideoView2 videoView) {
+    final void initializePlayer(VideoView videoView) {
         if (player == null) {
             if (mContext == null || mContext.get() == null) {
                 // The context is held weakly; once it has been collected, or cleared by onDestroy,
@@ -301,6 +304,18 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
             mEventLogger = new EventLogger(this, mPlayStateListener, mVidioViewPlayListener, mPlayerViewAdvancedListener, mUpdatePlayTimeListener, mainHandler);
             Log.d("audioView2", "addListener(mEventLogger)");
             player.addListener(mEventLogger);
+            player.addListener(new Player.EventListener() {
+                @Override
+                public void onPlaybackStateChanged(int state) {
+                    // Each queue item is reported once, when it has first buffered enough to play.
+                    if (state == Player.STATE_READY && mSecondBufferListener != null && player != null
+                            && player.getCurrentWindowIndex() != bufferedWindow) {
+                        bufferedWindow = player.getCurrentWindowIndex();
+                        ResourceModel resource = getRsource(bufferedWindow);
+                        mSecondBufferListener.onSecondBuffer(resource == null ? null : resource.getResourceUri());
+                    }
+                }
+            });
             // Passing true lets the player manage audio focus for media usage.
             player.setAudioAttributes(new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).build(), true);
             if (videoView != null) {
@@ -363,7 +378,7 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
         onStart(null);
     }
 
-    public void onStart(VideoView2 view) {
+    public void onStart(VideoView view) {
         // Start, resume, pause and stop are posted to the main looper and run in call order after
         // the current message. onDestroy is not posted and runs immediately, possibly before
         // queued tasks.
@@ -375,7 +390,7 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
         onResume(null);
     }
 
-    public void onResume(VideoView2 view) {
+    public void onResume(VideoView view) {
         mainHandler.post(new ResumePlayerTask(this, view));
     }
 
@@ -782,11 +797,11 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
         return player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition()) : C.TIME_UNSET;
     }
 
-    public VideoView2 getExoPlayerView() {
+    public VideoView getExoPlayerView() {
         return mExoPlayerView;
     }
 
-    public void setExoPlayerView(VideoView2 exoPlayerView) {
+    public void setExoPlayerView(VideoView exoPlayerView) {
         // Null detaches the currently attached view from the player.
         if (exoPlayerView == null) {
             if (mExoPlayerView != null) {
@@ -907,6 +922,14 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
         }
         player.seekTo(resumeWindow, resumePosition);
         player.prepare(initUri(uris), false, false);
+    }
+
+    public void setSecondBufferListener(SecondBufferListener secondBufferListener) {
+        mSecondBufferListener = secondBufferListener;
+    }
+
+    public ResourceModel getResource(int index) {
+        return getRsource(index);
     }
 
     public void setKeyScheme(String keyScheme) {

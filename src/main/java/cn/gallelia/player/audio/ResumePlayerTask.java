@@ -2,7 +2,7 @@ package cn.gallelia.player.audio;
 
 import com.google.android.exoplayer2.util.Util;
 
-import cn.gallelia.player.video.VideoView2;
+import cn.gallelia.player.video.VideoView;
 
 /**
  * Posted by AudioView2.onResume. At API 23 and below the player lives from onResume to onPause,
@@ -11,9 +11,9 @@ import cn.gallelia.player.video.VideoView2;
 class ResumePlayerTask implements Runnable {
 
     private final AudioView2 audioView;
-    private final VideoView2 videoView;
+    private final VideoView videoView;
 
-    ResumePlayerTask(AudioView2 audioView, VideoView2 videoView) {
+    ResumePlayerTask(AudioView2 audioView, VideoView videoView) {
         this.audioView = audioView;
         this.videoView = videoView;
     }

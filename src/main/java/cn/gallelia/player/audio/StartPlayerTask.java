@@ -2,7 +2,7 @@ package cn.gallelia.player.audio;
 
 import com.google.android.exoplayer2.util.Util;
 
-import cn.gallelia.player.video.VideoView2;
+import cn.gallelia.player.video.VideoView;
 
 /**
  * Posted by AudioView2.onStart. Above API 23 the player lives from onStart to onStop, so it is
@@ -11,9 +11,9 @@ import cn.gallelia.player.video.VideoView2;
 class StartPlayerTask implements Runnable {
 
     private final AudioView2 audioView;
-    private final VideoView2 videoView;
+    private final VideoView videoView;
 
-    StartPlayerTask(AudioView2 audioView, VideoView2 videoView) {
+    StartPlayerTask(AudioView2 audioView, VideoView videoView) {
         this.audioView = audioView;
         this.videoView = videoView;
     }
