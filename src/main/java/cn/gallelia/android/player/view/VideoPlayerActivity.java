@@ -242,7 +242,7 @@ public class VideoPlayerActivity extends BaseVideoActivity
         ivExoPlay.setAlpha(1);
         ViewVisibility.setVisibility(View.VISIBLE, mBottomContainer);
         ViewVisibility.setVisibility(View.GONE, ivCastPlayPause, mCastContainer);
-        VideoCastHelper.instance.cancelJobs();
+        VideoCastHelper.INSTANCE.cancelJobs();
 
         ivLock.setVisibility(View.VISIBLE);
     }
@@ -273,7 +273,7 @@ public class VideoPlayerActivity extends BaseVideoActivity
             int index = (int) (mAudioView.getPlayerPosition() % resources.size());
             if (index < 0) return;
             mCurrentCastIndex = index;
-            VideoCastHelper.instance.showAvailableServices(this, resources.get(index));
+            VideoCastHelper.INSTANCE.showAvailableServices(this, resources.get(index));
         }
     }
 
@@ -287,12 +287,12 @@ public class VideoPlayerActivity extends BaseVideoActivity
             // from 0 (index -1) also goes to 0, not to the last item.
             if (mCurrentCastIndex < 0 || mCurrentCastIndex >= resources.size())
                 mCurrentCastIndex = 0;
-            VideoCastHelper.instance.playWithLastService(resources.get(mCurrentCastIndex));
+            VideoCastHelper.INSTANCE.playWithLastService(resources.get(mCurrentCastIndex));
         }
     }
 
     private void setCastListener() {
-        LeCastHelper.instance.setListeners(new IConnectListener() {
+        LeCastHelper.INSTANCE.setListeners(new IConnectListener() {
             @Override
             public void onConnect(LelinkServiceInfo lelinkServiceInfo, int i) {
                 //connected
@@ -404,8 +404,8 @@ public class VideoPlayerActivity extends BaseVideoActivity
                 onVideoCast();
                 break;
             case R.id.cast_play_pause:
-                if (view.isActivated()) LeCastHelper.instance.pause();
-                else LeCastHelper.instance.resume();
+                if (view.isActivated()) LeCastHelper.INSTANCE.pause();
+                else LeCastHelper.INSTANCE.resume();
                 break;
             case R.id.codeRateFrame:
                 mVideoView.getPlayView().hideController();
