@@ -66,6 +66,7 @@ public class Backend {
         AccountApi.register(this);
         CoursesApi.register(this);
         MediaApi.register(this);
+        NotesApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (one per port and JVM), seeded from the file named by -Dbackend.seed. */

@@ -7,5 +7,9 @@ object UserInfoHelper {
     /**
      * Captured on first read, and later reads reuse it without asking the holder.
      */
-    val appUserInfo: AppUserInfoInf by lazy { UserInfoHolder.INSTANCE.getUserInfo() }
+    private val userInfo: AppUserInfoInf by lazy { UserInfoHolder.INSTANCE.getUserInfo() }
+
+    fun getAppUserInfo(): AppUserInfoInf = userInfo
+
+    fun getAppUserInfo2(): AppUserInfoInf = userInfo
 }

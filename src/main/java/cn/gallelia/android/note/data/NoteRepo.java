@@ -45,18 +45,32 @@ public class NoteRepo extends BaseApiService<NoteApi> {
     }
 
     /**
-     * Most calls subscribe on Schedulers.b() and deliver results on the main thread.
+     * Most calls subscribe on Schedulers.io() and deliver results on the main thread.
      */
     public Observable<BaseResultEntity<String>> deleteNote(long noteId) {
         return apiService.deleteNote(noteId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseResultEntity<String>> likeNote(long noteId) {
         return apiService.likeNote(noteId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The note's author removes it (the detail screen hears it as event 2).
+     */
+    public Observable<BaseResultEntity<String>> markLike(long noteId) {
+        return deleteNote(noteId);
+    }
+
+    /**
+     * Like a note (event 1 on the detail screen).
+     */
+    public Observable<BaseResultEntity<String>> markHidden(long noteId) {
+        return likeNote(noteId);
     }
 
     /**
@@ -68,13 +82,13 @@ public class NoteRepo extends BaseApiService<NoteApi> {
 
     public Observable<BaseResultEntity<String>> reportComment(long commentId, String content) {
         return apiService.reportComment(commentId, content)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseResultEntity<String>> reportNote(long noteId, String content) {
         return apiService.reportNote(noteId, content)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -90,32 +104,32 @@ public class NoteRepo extends BaseApiService<NoteApi> {
 
     public Observable<BaseResultEntity<NoteCommentItem.NoteCommentBean>> createComment(long noteId, long commentId, String content) {
         return apiService.createComment(noteId, commentId, content)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseResultEntity<String>> deleteComment(long commentId) {
         return apiService.deleteComment(commentId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseResultEntity<NoteHomeworkList>>
     getLessonNotes(long lessonId, long noteSubTypeId, int pageIndex, int pageSize) {
         return apiService.getLessonNotes(lessonId, noteSubTypeId, pageIndex, pageSize)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseResultEntity<NoteCommentItem>> getComments(long noteId, int pageIndex, int pageSize) {
         return apiService.getComments(noteId, pageIndex, pageSize)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseResultEntity<NoteBean>> getNoteDetail(long noteId) {
         return apiService.getNoteDetail(noteId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -127,7 +141,7 @@ public class NoteRepo extends BaseApiService<NoteApi> {
      */
     public Observable<BaseResultEntity<List<NoteBean>>> getNotesFromStart(long startNoteId, int subTypeId) {
         return apiService.getNotesFromStart(startNoteId, subTypeId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(entity -> {
                 BaseResultEntity<List<NoteBean>> result = new BaseResultEntity<>();
                 result.setCode(entity.getCode());
@@ -144,7 +158,7 @@ public class NoteRepo extends BaseApiService<NoteApi> {
 
     public Observable<BaseResultEntity<List<NoteBean>>> getNotes(long endNoteId, int subTypeId) {
         return apiService.getNotes(endNoteId, subTypeId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(entity -> {
                 BaseResultEntity<List<NoteBean>> result = new BaseResultEntity<>();
                 result.setCode(entity.getCode());
@@ -161,7 +175,7 @@ public class NoteRepo extends BaseApiService<NoteApi> {
 
     public Observable<BaseResultEntity<List<NoteBean>>> getUserNotesFromStart(long startNoteId, long userId) {
         return apiService.getUserNotesFromStart(startNoteId, userId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(entity -> {
                 BaseResultEntity<List<NoteBean>> result = new BaseResultEntity<>();
                 result.setCode(entity.getCode());
@@ -178,7 +192,7 @@ public class NoteRepo extends BaseApiService<NoteApi> {
 
     public Observable<BaseResultEntity<List<NoteBean>>> getUserNotes(long endNoteId, long userId) {
         return apiService.getUserNotes(endNoteId, userId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(entity -> {
                 BaseResultEntity<List<NoteBean>> result = new BaseResultEntity<>();
                 result.setCode(entity.getCode());
@@ -196,7 +210,7 @@ public class NoteRepo extends BaseApiService<NoteApi> {
     public Observable<BaseResultEntity<List<NoteBean>>> getSameGradeHomeworks(long startNoteId) {
         // The page size is fixed at 10 for both same-grade calls.
         return apiService.getSameGradeHomeworks(startNoteId, 10)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(entity -> {
                 BaseResultEntity<List<NoteBean>> result = new BaseResultEntity<>();
                 result.setCode(entity.getCode());
@@ -213,7 +227,7 @@ public class NoteRepo extends BaseApiService<NoteApi> {
 
     public Observable<BaseResultEntity<List<NoteBean>>> getSameGradeHomeworksBefore(long endNoteId) {
         return apiService.getSameGradeHomeworksBefore(endNoteId, 10)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(entity -> {
                 BaseResultEntity<List<NoteBean>> result = new BaseResultEntity<>();
                 result.setCode(entity.getCode());
@@ -230,14 +244,14 @@ public class NoteRepo extends BaseApiService<NoteApi> {
 
     public Observable<BaseResultEntity<NoteShareBean>> getShareInfo(long noteId, int shareSourceType) {
         return apiService.getShareInfo(noteId, shareSourceType)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * On success with a non-empty list, the list replaces the local cache before it is returned.
      * subscribeOn applies to the whole chain despite its position, so the cache write and the
-     * fallback read run on the Schedulers.b() thread.
+     * fallback read run on the Schedulers.io() thread.
      */
     public Observable<BaseResultEntity<List<NoteBean>>> getRecommendedNotes() {
         return apiService.getRecommendedNotes()
@@ -274,7 +288,7 @@ public class NoteRepo extends BaseApiService<NoteApi> {
                 }
                 return result;
             })
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -294,13 +308,13 @@ public class NoteRepo extends BaseApiService<NoteApi> {
                 }
                 return result;
             })
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseResultEntity<NoteTopicList>> getNoteSubTypes() {
         return apiService.getNoteSubTypes()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 

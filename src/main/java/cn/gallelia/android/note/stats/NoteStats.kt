@@ -31,6 +31,12 @@ class NoteStats {
 
         val commentEvent = "note_comment"
 
+        val reporter = NoteStatsReporter
+
+        fun getEventName() = commentEvent
+
+        fun markHidden(noteId: Long) = reportNoteLike(noteId)
+
         @JvmStatic
         fun reportSubjectLoad(i: Int, subject: String) {
             val map = HashMap<String, String>().apply {

@@ -41,7 +41,7 @@ class NoteViewModel @SuppressLint("CheckResult") constructor(application: Applic
      * On success the event data is the response; on failure it is the Throwable.
      */
     fun deleteNote(noteId: Long) {
-        disposables.add(NoteRepo.getInstance().deleteNote(noteId).subscribe(Consumer {
+        disposables.add(NoteRepo.getInstance().deleteComment(noteId).subscribe(Consumer {
             eventLiveData.postValue(NoteEvent(10, it.isSuccess).apply { data = it })
         }, Consumer {
             eventLiveData.postValue(NoteEvent(10, false).apply { data = it })

@@ -20,7 +20,7 @@ import cn.gallelia.android.note.NoteShareHelper
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteInputBinding
 import cn.gallelia.android.note.stats.NoteStats
-import cn.gallelia.android.note.upload.NoteDetailsVM
+import cn.gallelia.android.note.upload.NoteViewModel
 import cn.gallelia.android.note.view.adapter.NoteDetailAdapter
 import cn.gallelia.android.note.view.widget.NoteInputView
 import cn.gallelia.android.note.view.widget.NoteLoadMoreView
@@ -135,7 +135,7 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
         }
     }
 
-    private lateinit var mNoteDetailsVM: NoteDetailsVM
+    private lateinit var mNoteDetailsVM: NoteViewModel
     private var skeletonScreen: SkeletonScreen? = null
     private var keyBoardManager: SoftKeyBroadManager? = null
     private var noteId: Long? = 0L
@@ -436,7 +436,7 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
 
     override fun onRetryLoad() {
         super.onRetryLoad()
-        mNoteDetailsVM.loadNote(noteId!!)
+        mNoteDetailsVM.getNote(noteId!!)
     }
 
     override fun setUpData(state: Bundle?) {
@@ -445,17 +445,17 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
             finish()
             return
         }
-        mNoteDetailsVM = ViewModelProviders.of(this).get(NoteDetailsVM::class.java)
-        mNoteDetailsVM.getNoteLiveData().observe(this, Observer<NoteBean> { it ->
+        mNoteDetailsVM = ViewModelProviders.of(this).get(NoteViewModel::class.java)
+        mNoteDetailsVM.noteLiveData.observe(this, Observer<NoteBean> { it ->
             showNote(it)
             inputView.setData(it)
         })
 
-        mNoteDetailsVM.getCommentsLiveData().observe(this, Observer<List<NoteCommentBean>> {
+        mNoteDetailsVM.commentsLiveData.observe(this, Observer<List<NoteCommentBean>> {
             showComments(it)
         })
 
-        mNoteDetailsVM.getEventLiveData().observe(this, Observer<NoteEvent> {
+        mNoteDetailsVM.eventLiveData.observe(this, Observer<NoteEvent> {
             when (it.event) {
                 // a reply was added to the comment at the stored position
                 9 -> {
@@ -478,7 +478,7 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
                         // Position 0 holds the note header added by showNote, so position 1 is the
                         // newest comment, right under it.
                         recyclerView.scrollToPosition(1)
-                        mNoteDetailsVM.getNoteLiveData().value?.let { it ->
+                        mNoteDetailsVM.noteLiveData.value?.let { it ->
                             it.totalComments += 1
                             val bundle = Bundle().apply {
                                 putSerializable("note", it)
@@ -494,7 +494,7 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
                 2 -> {
                     if (it.success) {
                         finish()
-                        mNoteDetailsVM.getNoteLiveData().value?.let { it ->
+                        mNoteDetailsVM.noteLiveData.value?.let { it ->
                             val bundle = Bundle().apply {
                                 putSerializable("note", it)
                             }
@@ -508,7 +508,7 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
                 // the note was liked
                 1 -> {
                     if (it.success) {
-                        mNoteDetailsVM.getNoteLiveData().value?.let { it ->
+                        mNoteDetailsVM.noteLiveData.value?.let { it ->
                             if (!it.liked) {
                                 it.liked = true
                                 it.totalLikes += 1
@@ -523,7 +523,7 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
                 // a comment was deleted
                 10 -> {
                     if (it.success) {
-                        mNoteDetailsVM.getNoteLiveData().value?.let { it ->
+                        mNoteDetailsVM.noteLiveData.value?.let { it ->
                             it.totalComments -= 1
                             val bundle = Bundle().apply {
                                 putSerializable("note", it)
@@ -534,7 +534,7 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
                 }
             }
         })
-        mNoteDetailsVM.loadNote(noteId!!)
+        mNoteDetailsVM.getNote(noteId!!)
         // actionType 1 comes from startWithAction and opens the comment input right away. It is
         // then cleared to 0.
         if (actionType == 1) {
