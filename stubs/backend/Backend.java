@@ -67,6 +67,7 @@ public class Backend {
         CoursesApi.register(this);
         MediaApi.register(this);
         DiscoveryApi.register(this);
+        NotesApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (one per port and JVM), seeded from the file named by -Dbackend.seed. */
