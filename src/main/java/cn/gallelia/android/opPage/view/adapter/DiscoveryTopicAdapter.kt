@@ -8,7 +8,7 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.gallelia.android.databinding.ItemDiscoverTopicBinding
+import cn.gallelia.android.databinding.ItemDiscoverTopicListBinding as ItemDiscoverTopicBinding
 import cn.gallelia.android.model.bean.DiscoveryTopicBean
 import cn.gallelia.android.utils.ActivityNavigator
 import cn.gallelia.image.ImageLoader
