@@ -28,7 +28,6 @@ public class ProfileItemBinding extends DiscoveryToolbarBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.avatar, 1);
         sViewsWithIds.put(R.id.title, 2);
-        sViewsWithIds.put(R.id.container, 3);
         sViewsWithIds.put(R.id.divider, 4);
         sViewsWithIds.put(R.id.fl_audio, 5);
         sViewsWithIds.put(R.id.iv_calendar, 6);
@@ -48,10 +47,11 @@ public class ProfileItemBinding extends DiscoveryToolbarBinding {
 
     private ProfileItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (CircleImageView) bindings[1], (TextView) bindings[2],
-                (LinearLayout) bindings[3], (View) bindings[4], (FrameLayout) bindings[5],
+                (LinearLayout) bindings[0], (View) bindings[4], (FrameLayout) bindings[5],
                 (ImageView) bindings[6], (ImageView) bindings[7], (ImageView) bindings[8],
                 (ImageView) bindings[9], (SimpleProgress) bindings[10], (TextView) bindings[11],
                 (TextView) bindings[12]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

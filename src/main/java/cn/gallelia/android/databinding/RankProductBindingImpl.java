@@ -33,7 +33,6 @@ public class RankProductBindingImpl extends EnglishConferenceBinding {
         sViewsWithIds.put(R.id.producttitle, 5);
         sViewsWithIds.put(R.id.rankrecyclerview, 6);
         sViewsWithIds.put(R.id.ranktitle, 7);
-        sViewsWithIds.put(R.id.swiperefreshlayout, 8);
     }
 
     private long mDirtyFlags = -1L;
@@ -43,7 +42,7 @@ public class RankProductBindingImpl extends EnglishConferenceBinding {
     }
 
     private RankProductBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[1], (LinearLayout) bindings[2], (View) bindings[3], (RecyclerView) bindings[4], (TextView) bindings[5], (RecyclerView) bindings[6], (EnglishConferenceTitleView) bindings[7], (SwipeRefreshLayout) bindings[8]);
+        super(bindingComponent, root, 0, (ImageView) bindings[1], (LinearLayout) bindings[2], (View) bindings[3], (RecyclerView) bindings[4], (TextView) bindings[5], (RecyclerView) bindings[6], (EnglishConferenceTitleView) bindings[7], (SwipeRefreshLayout) bindings[0]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
