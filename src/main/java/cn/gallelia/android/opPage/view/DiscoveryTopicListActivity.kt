@@ -18,9 +18,9 @@ import cn.gallelia.android.constant.AppStatistics
 import cn.gallelia.android.constant.DataLoadState
 import cn.gallelia.android.databinding.RecyclerRefreshBinding
 import cn.gallelia.android.model.bean.DiscoveryTopicBean
-import cn.gallelia.android.opPage.view.adapter.CartoonTopicListAdapter
-import cn.gallelia.android.opPage.view.adapter.SongTopicListAdapter
-import cn.gallelia.android.opPage.view.adapter.WordsTopicListAdapter
+import cn.gallelia.android.opPage.view.adapter.DiscoveryTopicVideoAdapter as CartoonTopicListAdapter
+import cn.gallelia.android.opPage.view.adapter.DiscoveryTopicAdapter as SongTopicListAdapter
+import cn.gallelia.android.opPage.view.adapter.DiscoveryTopicListAdapter as WordsTopicListAdapter
 import cn.gallelia.android.opPage.viewmodel.DiscoveryTopicViewModel
 
 import kotlinx.android.synthetic.main.ac_list_cartoon_album.*

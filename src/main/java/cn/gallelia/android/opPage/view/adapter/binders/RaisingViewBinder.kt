@@ -11,7 +11,7 @@ import cn.gallelia.android.R
 import cn.gallelia.android.ViewIds
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
-import cn.gallelia.android.opPage.view.listener.OnDiscoveryItemClickListener
+import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener as OnDiscoveryItemClickListener
 import cn.gallelia.image.ImageUtils2
 import cn.gallelia.utils.PhoneUtils
 import com.bumptech.glide.Glide

@@ -13,7 +13,7 @@ import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
-import cn.gallelia.android.opPage.view.listener.OnDiscoveryItemClickListener
+import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener as OnDiscoveryItemClickListener
 import cn.gallelia.android.opPage.view.widget.DiffuseShadowImageView
 import cn.gallelia.utils.PhoneUtils
 import me.drakeet.multitype.ItemViewBinder
