@@ -95,11 +95,11 @@ public class WordPagerBinding extends OpPageStepBinding {
             }
         }
         if ((sum7) != 0) {
-            this.playImage.setOnClickListener(viewModelOnClickAndroidViewViewOnClickListener);
+            this.centerImage.setOnClickListener(viewModelOnClickAndroidViewViewOnClickListener);
         }
         if ((sum29) != 0) {
             // The index is stored as the view's tag; a null index clears the tag.
-            this.playImage.setTag(pageIndex);
+            this.centerImage.setTag(pageIndex);
         }
     }
 
@@ -169,7 +169,7 @@ public class WordPagerBinding extends OpPageStepBinding {
             , (cn.gallelia.common.view.photoview.HackyViewPager) bindings[4]
             , (android.widget.FrameLayout) bindings[2]
             );
-        this.playImage.setTag(null);
+        this.centerImage.setTag(null);
         this.mRootView = (android.widget.LinearLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root_view);

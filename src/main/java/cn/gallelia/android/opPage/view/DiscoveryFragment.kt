@@ -54,7 +54,7 @@ import cn.gallelia.android.opPage.view.adapter.binders.TodayTaskBinder
 import cn.gallelia.android.opPage.view.adapter.binders.TrainCampBinder
 import cn.gallelia.android.opPage.view.adapter.opList.OpBinder
 import cn.gallelia.android.opPage.view.widget.OpBigAdDialog
-import cn.gallelia.android.opPage.viewmodel.DiscoveryVM
+import cn.gallelia.android.opPage.viewmodel.OperationViewModel as DiscoveryVM
 import cn.gallelia.android.user.AccountType
 import cn.gallelia.android.user.model.UserModel
 import cn.gallelia.android.web.client.AccountTypeListener
