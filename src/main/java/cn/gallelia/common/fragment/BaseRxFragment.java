@@ -80,7 +80,23 @@ public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragm
     @Override
     public void onResume() {
         super.onResume();
-        if (lazyLoad && !dataLoaded && getView() != null) {
+        loadLazily();
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        loadLazily();
+    }
+
+    /**
+     * A lazy fragment loads once it is resumed and shown; a pager keeps its neighbours resumed but
+     * not visible.
+     */
+    @SuppressWarnings("deprecation")
+    private void loadLazily() {
+        if (lazyLoad && !dataLoaded && getView() != null && isResumed() && getUserVisibleHint()) {
             dataLoaded = true;
             setUpData();
         }
@@ -94,7 +110,7 @@ public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragm
     }
 
     /**
-     * true: setUpData waits until the fragment is first resumed (shown).
+     * true: setUpData waits until the fragment is first resumed and shown.
      */
     public void enableLazyLoad(boolean lazyLoad) {
         this.lazyLoad = lazyLoad;
