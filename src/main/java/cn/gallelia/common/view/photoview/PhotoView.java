@@ -26,11 +26,15 @@ public class PhotoView extends AppCompatImageView {
     }
 
     /**
-     * The zoom handles the scale; the given type is kept out.
+     * The view always draws through the zoom matrix; the given type only picks how the photo is
+     * first fitted (CENTER_CROP fills, others fit inside).
      */
     @Override
     public void setScaleType(ScaleType scaleType) {
         super.setScaleType(ScaleType.MATRIX);
+        if (attacher != null) {
+            attacher.setFitScaleType(scaleType);
+        }
     }
 
     @Override

@@ -28,6 +28,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
     private OnPhotoTapListener photoTapListener;
+    // true: the photo fills the view (centre crop); false: it fits inside
+    private boolean cropToFill;
 
     public interface OnPhotoTapListener {
         /**
@@ -102,6 +104,14 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         this.photoTapListener = listener;
     }
 
+    /**
+     * CENTER_CROP fills the view; any other type fits the photo inside it.
+     */
+    void setFitScaleType(ImageView.ScaleType scaleType) {
+        cropToFill = scaleType == ImageView.ScaleType.CENTER_CROP;
+        update();
+    }
+
     float getScale() {
         suppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
@@ -163,7 +173,13 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         if (drawable != null && imageView.getWidth() > 0 && drawable.getIntrinsicWidth() > 0) {
             RectF src = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             RectF dst = new RectF(0, 0, imageView.getWidth(), imageView.getHeight());
-            baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
+            if (cropToFill) {
+                float scale = Math.max(dst.width() / src.width(), dst.height() / src.height());
+                baseMatrix.setScale(scale, scale);
+                baseMatrix.postTranslate((dst.width() - src.width() * scale) / 2, (dst.height() - src.height() * scale) / 2);
+            } else {
+                baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
+            }
         }
         applyMatrix();
     }
