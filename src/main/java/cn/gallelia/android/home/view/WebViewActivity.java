@@ -35,7 +35,7 @@ import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.api.preload.ImageDownloadCallback;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.android.user.view.dialog.SelectorDialog;
+import cn.gallelia.android.view.dialog.SelectorDialog;
 import cn.gallelia.android.utils.auxiliary.Auxiliary;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.android.utils.net.ProgressOnNextListener;

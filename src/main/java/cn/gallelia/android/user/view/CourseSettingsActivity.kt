@@ -18,7 +18,7 @@ import cn.gallelia.android.course3.statistics.AppAnchors
 import cn.gallelia.android.databinding.CourseSettingsBinding
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM
 import cn.gallelia.android.user.AppUserInfo
-import cn.gallelia.android.user.view.dialog.SelectorDialog
+import cn.gallelia.android.view.dialog.SelectorDialog
 import cn.gallelia.android.utils.auxiliary.ui.CourseModeActivity
 import cn.gallelia.framework.constants.AppPreferences
 import cn.gallelia.framework.constants.LinkAnalysisType
@@ -74,7 +74,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
         val followupChinese = AppPreferences.isFollowupChinese()
         languageText.set(if (followupChinese) "中英" else "英文（默认）")
         lockModeText.set(if (AppPreferences.getLockType() == 1) "全部解锁" else "按计划解锁")
-        jumpTypeText.set(if (AppPreferences.isJumpTypeDefault()) "跳转今日课程" else "跳转上次所学课程")
+        jumpTypeText.set(if (AppPreferences.isJumpType()) "跳转今日课程" else "跳转上次所学课程")
         val isEyeCareOpen = EyeCareManager.isOpen
         setEyeCareEnabled(isEyeCareOpen)
         find<TextView>(ViewIds.label_eye_care).setOnClickListener {
@@ -144,7 +144,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
         selectorDialog.addItem(if (CodeRate.SD.id == codeRate) "√  清晰" else "清晰")
         selectorDialog.addItem(if (CodeRate.HD.id == codeRate) "√  高清" else "高清")
         selectorDialog.setListener(object : SelectorDialog.SelectorDialogListener {
-            override fun onItemClick(position: Int, dialog: SelectorDialog) {
+            override fun onItemSelected(position: Int, dialog: SelectorDialog) {
                 when (position) {
                     0 -> {
                         bindingView.tvCodeRate.text = CodeRate.LOW.description
@@ -182,7 +182,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
         selectorDialog.addItem(if (2 == videoChannel) "√  线路2" else "线路2")
         selectorDialog.addItem(if (0 == videoChannel) "√  自动选择" else "自动选择")
         selectorDialog.setListener(object : SelectorDialog.SelectorDialogListener {
-            override fun onItemClick(position: Int, dialog: SelectorDialog) {
+            override fun onItemSelected(position: Int, dialog: SelectorDialog) {
                 // Dialog positions are not the stored values: 0 stores 1, 1 stores 2, and 2
                 // ("自动选择") stores 0, matching the item order above.
                 when (position) {
@@ -218,7 +218,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
         selectorDialog.addItem(if (!mediaFormat) "√  MPEG" else "MPEG")
         selectorDialog.setListener(object : SelectorDialog.SelectorDialogListener {
             @SuppressLint("SetTextI18n")
-            override fun onItemClick(position: Int, dialog: SelectorDialog) {
+            override fun onItemSelected(position: Int, dialog: SelectorDialog) {
                 when (position) {
                     0 -> {
                         bindingView.tvVideoFormat.text = "HLS"
@@ -257,7 +257,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
                 dialog?.dismiss()
             }
 
-            override fun onItemClick(position: Int, dialog: SelectorDialog?) {
+            override fun onItemSelected(position: Int, dialog: SelectorDialog?) {
                 // Any position other than 0 stores lock type 2. Position 0 stores 1 and reveals
                 // the jump-type row.
                 when (position) {
@@ -280,7 +280,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
 
     private fun showJumpTypeDialog() {
         val selectorDialog = SelectorDialog(this)
-        val jumpTypeDefault = AppPreferences.isJumpTypeDefault()
+        val jumpTypeDefault = AppPreferences.isJumpType()
         selectorDialog.addItem(if (!jumpTypeDefault) "√  跳转上次所学课程" else "跳转上次所学课程（默认）")
         selectorDialog.addItem(if (jumpTypeDefault) "√  跳转今日课程" else "跳转今日课程")
         selectorDialog.setListener(object : SelectorDialog.SelectorDialogListener {
@@ -288,7 +288,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
                 dialog?.dismiss()
             }
 
-            override fun onItemClick(position: Int, dialog: SelectorDialog?) {
+            override fun onItemSelected(position: Int, dialog: SelectorDialog?) {
                 // Item order is "上次所学" first, so position 0 stores jump type 0 and position 1
                 // stores 1.
                 when (position) {
@@ -318,7 +318,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
                 dialog?.dismiss()
             }
 
-            override fun onItemClick(position: Int, dialog: SelectorDialog?) {
+            override fun onItemSelected(position: Int, dialog: SelectorDialog?) {
                 // Position 0 and any unexpected position both store level 0, the same fallback
                 // buildRecordLevelText uses for unknown levels.
                 when (position) {
@@ -351,7 +351,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
                 dialog?.dismiss()
             }
 
-            override fun onItemClick(position: Int, dialog: SelectorDialog?) {
+            override fun onItemSelected(position: Int, dialog: SelectorDialog?) {
                 // Only position 1 turns Chinese on. Everything else, including position 0, stores
                 // English.
                 when (position) {

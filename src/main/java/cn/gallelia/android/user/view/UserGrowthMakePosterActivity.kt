@@ -31,7 +31,7 @@ import cn.gallelia.android.databinding.UserGrowthBinding
 import cn.gallelia.android.model.bean.Poster
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.user.screenshot.ScreenshotObserver
-import cn.gallelia.android.user.view.dialog.SelectorDialog
+import cn.gallelia.android.view.dialog.SelectorDialog
 import cn.gallelia.android.user.view.widget.ZoomImageView
 import cn.gallelia.android.user.viewmodel.UserGrowthViewModel
 import cn.gallelia.android.utils.GlideHelper
@@ -542,7 +542,7 @@ class UserGrowthMakePosterActivity :
         mSelectorDialog?.let {
             it.addItem("拍照")
             it.addItem("打开相册")
-            it.setSelectorDialogListener(object : SelectorDialog.SelectorDialogListener {
+            it.setListener(object : SelectorDialog.SelectorDialogListener {
                 override fun onItemSelected(index: Int, dialog: SelectorDialog?) {
                     // Both storage and camera permissions are requested whichever option was
                     // chosen. The callback then opens the camera for index 0 and the gallery for

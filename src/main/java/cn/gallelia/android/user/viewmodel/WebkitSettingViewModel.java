@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import cn.gallelia.android.base.BaseViewModel;
 import cn.gallelia.android.databinding.SettingsBinding;
 import cn.gallelia.android.feedback.api.FeedbackRepository;
-import cn.gallelia.android.user.view.dialog.SelectorDialog;
+import cn.gallelia.android.view.dialog.SelectorDialog;
 import cn.gallelia.android.utils.AppUtil;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.constants.RemoteConfig;
@@ -68,7 +68,7 @@ public class WebkitSettingViewModel extends BaseViewModel<SettingsBinding> {
         // directly. The current choice is ticked.
         dialog.addItem(webkitCore == 0 ? "√  原生" : "原生");
         dialog.addItem(webkitCore == 1 ? "√  企鹅" : "企鹅");
-        dialog.setOnSelectListener(new SelectorDialog.SelectorDialogListener() {
+        dialog.setListener(new SelectorDialog.SelectorDialogListener() {
             @Override
             public void onCancel(SelectorDialog dialog) {
                 dialog.dismiss();

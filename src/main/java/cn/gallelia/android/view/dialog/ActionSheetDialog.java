@@ -19,7 +19,7 @@ public class ActionSheetDialog extends SelectorDialog {
     }
 
     public ActionSheetDialog setListener(final ActionSheetListener listener) {
-        super.setListener(new SelectorListener() {
+        super.setListener(new SelectorDialogListener() {
             @Override
             public void onItemSelected(int index, SelectorDialog dialog) {
                 listener.onItemClick(index, ActionSheetDialog.this);

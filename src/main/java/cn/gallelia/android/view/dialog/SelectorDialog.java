@@ -25,7 +25,7 @@ import java.util.List;
 public class SelectorDialog extends Dialog {
 
     private List<String> items = new ArrayList<>();
-    private SelectorListener listener;
+    private SelectorDialogListener listener;
     private ViewGroup buttonContainer;
 
 
@@ -77,7 +77,7 @@ public class SelectorDialog extends Dialog {
 
     }
 
-    public SelectorDialog setListener(SelectorListener listener) {
+    public SelectorDialog setListener(SelectorDialogListener listener) {
         this.listener = listener;
         return this;
     }
@@ -143,7 +143,7 @@ public class SelectorDialog extends Dialog {
         return (int) (dp * density + 0.5f);
     }
 
-    public interface SelectorListener {
+    public interface SelectorDialogListener {
         void onItemSelected(int index, SelectorDialog dialog);
 
         void onCancel(SelectorDialog dialog);
