@@ -272,13 +272,13 @@ public class ReadWordResultDialog extends DialogFragment {
             if (isLandscape()) {
                 // In landscape the width is the window width minus the status bar height, plus the
                 // navigation bar height when one is shown.
-                int marginLeft = -PhoneUtils.getStatusBarHeight(getActivity());
+                int marginLeft = -PhoneUtils.getStatusBarHeight(getContext());
                 if (hasNavigationBar(getResources())) {
-                    marginLeft += PhoneUtils.getNavigationBarHeight(getActivity());
+                    marginLeft += PhoneUtils.getNavigationBarHeight(getContext());
                 }
-                window.setLayout(marginLeft + PhoneUtils.getWindowWidth(getActivity()), PhoneUtils.getWindowHight(getActivity()));
+                window.setLayout(marginLeft + PhoneUtils.getWindowWidth(getContext()), PhoneUtils.getWindowHight(getContext()));
             } else {
-                window.setLayout(PhoneUtils.getWindowWidth(getActivity()), PhoneUtils.getWindowHight(getActivity()));
+                window.setLayout(PhoneUtils.getWindowWidth(getContext()), PhoneUtils.getWindowHight(getContext()));
             }
 
         }
