@@ -2,6 +2,8 @@ package cn.gallelia.http.subscribers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import cn.gallelia.http.Api.BaseResultEntity;
+import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.listener.HttpListener;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -26,6 +28,12 @@ public class RxSubscriber<T> implements Observer<T>, Disposable {
 
     @Override
     public void onNext(T t) {
+        // a failed envelope (success false or a code other than 0) ends the call as an APIException
+        if (t instanceof BaseResultEntity && !((BaseResultEntity<?>) t).isSuccess()) {
+            BaseResultEntity<?> result = (BaseResultEntity<?>) t;
+            onError(new APIException(result.getCode(), result.getMsg()));
+            return;
+        }
         listener.onNext(t);
     }
 
