@@ -85,7 +85,7 @@ public class LessonResourcePreloader {
             if (!FileUtils.isFileExists(destFile)) {
                 BaseDownloadTask task = FileDownloader.getImpl().create(imgUrl);
                 // download type 2 marks an image
-                task.J(2);
+                task.setTag(2);
                 task.setTag(R.id.key_down_bean, entity);
                 task.setPath(destFile.getAbsolutePath());
                 tasks.add(task);
@@ -135,8 +135,8 @@ public class LessonResourcePreloader {
      * preloader instance.
      */
     public static void cancelAllDownloads() {
-        FileDownloader.getImpl().i();
-        FileDownloader.getImpl().c();
+        FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().clearAllTaskData();
     }
 
     /**
@@ -158,7 +158,7 @@ public class LessonResourcePreloader {
                 // Only tasks of type 2 whose bean tag is a BriefElementEntity count down in this
                 // branch. Any other completed task leaves pendingCount unchanged.
                 int type = (int) task.getTag();
-                String filePath = task.G();
+                String filePath = task.getTargetFilePath();
                 switch (type) {
                     case 2:
                         Object object = task.getTag(R.id.key_down_bean);
@@ -177,13 +177,13 @@ public class LessonResourcePreloader {
                 onImageDone();
             }
         });
-        queueSet.a();
-        queueSet.d(false);
+        queueSet.disableCallbackProgressTimes();
+        queueSet.setForceReDownload(false);
         // The count is set before the tasks are handed to the queue set. Callbacks that arrive
         // afterwards then count down from the full task count.
         pendingCount.set(tasks.size());
-        queueSet.b(tasks);
-        queueSet.e();
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
     /**
