@@ -563,7 +563,7 @@ final class CoursesApi {
         return songs;
     }
 
-    /** The caller's enrolled courses (seed "enrolled": user id → course ids), paged. */
+    /** The caller's enrolled courses (seed "enrolled": user id → course ids), paged, with the first trial course among them. */
     private static JsonObject userCourses(JsonObject c, Backend.Call call) {
         String userId = call.userId();
         int page = Math.max(call.intParam("page_index", 1), 1);
@@ -571,6 +571,13 @@ final class CoursesApi {
         JsonObject enrolled = c.has("enrolled") ? c.getAsJsonObject("enrolled") : new JsonObject();
         JsonArray ids = enrolled.has(userId) ? enrolled.getAsJsonArray(userId) : new JsonArray();
         JsonArray items = new JsonArray();
+        long trialCourseId = 0;
+        for (JsonElement id : ids) {
+            JsonObject course = course(c, "courses", id.getAsString());
+            if (trialCourseId == 0 && course.has("trial") && course.get("trial").getAsBoolean()) {
+                trialCourseId = course.get("courseId").getAsLong();
+            }
+        }
         for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
             JsonObject course = course(c, "courses", ids.get(i).getAsString());
             JsonObject item = new JsonObject();
@@ -582,6 +589,7 @@ final class CoursesApi {
         }
         JsonObject result = new JsonObject();
         result.add("items", items);
+        result.addProperty("trialCourseId", trialCourseId);
         result.addProperty("page", page);
         result.addProperty("totalCount", ids.size());
         return result;
