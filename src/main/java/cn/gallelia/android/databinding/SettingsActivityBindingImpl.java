@@ -30,7 +30,6 @@ public class SettingsActivityBindingImpl extends SettingsBinding {
     static {
         sViewsWithIds.put(R.id.iv_childlock_switch, 12);
         sViewsWithIds.put(R.id.subtitle_text, 13);
-        sViewsWithIds.put(R.id.tvDevelop, 14);
     }
     @NonNull
     private final ScrollView mboundView0;
@@ -43,12 +42,12 @@ public class SettingsActivityBindingImpl extends SettingsBinding {
     private final RowClickListener[] rowListeners = new RowClickListener[11];
 
     public SettingsActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
     private SettingsActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One observed field: activity.versionText.
-        super(bindingComponent, root, 1, (ImageView) bindings[12], (TextView) bindings[13], (TextView) bindings[14]);
+        // One observed field: activity.versionText. The developer row (slot 10) is tvDevelop.
+        super(bindingComponent, root, 1, (ImageView) bindings[12], (TextView) bindings[13], (TextView) bindings[10]);
         this.mboundView0 = (ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         for (int i = 0; i < rows.length; i++) {
