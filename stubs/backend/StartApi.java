@@ -11,7 +11,7 @@ final class StartApi {
     }
 
     static void register(Backend b) {
-        // S2: the device fields are recorded; the answer is the init config for the caller's channel
+        // S2: the device fields are recorded; the answer is the stored init config, its splash entries running from now
         b.route("GET", "init", call -> {
             JsonObject device = new JsonObject();
             for (String key : new String[]{"mac", "imei", "oaid", "channel_id", "ad_params"}) {
