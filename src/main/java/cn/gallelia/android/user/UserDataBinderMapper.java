@@ -10,6 +10,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.user.binding.AccountBindMobileBinding;
 import cn.gallelia.android.user.binding.ActDevicesBinding;
 import cn.gallelia.android.user.binding.ActivitySmsRegisterBinding;
+import cn.gallelia.android.user.binding.ExchangeBinding;
 import cn.gallelia.android.user.binding.ForgetPwdGetCodeBinding;
 import cn.gallelia.android.user.binding.ItemDeviceBinding;
 
@@ -36,6 +37,9 @@ public class UserDataBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.bw_ac_sms_register && "layout/bw_ac_sms_register_0".equals(tag)) {
             return new ActivitySmsRegisterBinding(component, view);
         }
+        if (layoutId == R.layout.ac_exchange && "layout/ac_exchange_0".equals(tag)) {
+            return new ExchangeBinding(component, view);
+        }
         return null;
     }
 
@@ -60,6 +64,9 @@ public class UserDataBinderMapper extends DataBinderMapper {
         }
         if ("layout/bw_ac_sms_register_0".equals(tag)) {
             return R.layout.bw_ac_sms_register;
+        }
+        if ("layout/ac_exchange_0".equals(tag)) {
+            return R.layout.ac_exchange;
         }
         return 0;
     }

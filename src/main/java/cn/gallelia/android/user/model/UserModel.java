@@ -374,7 +374,7 @@ public class UserModel extends BaseApiService<UserApi> {
     /**
      * The caller's observer gets the raw response and handles both success and errors itself.
      */
-    public void fetchWithObserver(String phone, int loginFlag, ApiObserver<BaseResultEntity<Map<String, String>>> apiObserver) {
+    public void fetchWithObserver(String phone, int loginFlag, ApiObserver<BaseResultEntity<String>> apiObserver) {
         apiService.verifyOriginSmsCode(phone, loginFlag)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

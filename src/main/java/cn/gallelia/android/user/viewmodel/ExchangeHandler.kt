@@ -30,7 +30,7 @@ object ExchangeHandler {
      * Process-wide singleton. The activity is held weakly so this object does not keep a finished
      * Activity alive.
      */
-    private val mAppUserInfo: AppUserInfo by lazy { AppUserInfo.createAppUserInfo() }
+    private val mAppUserInfo: AppUserInfo by lazy { AppUserInfo.getInstance() }
     private var activityRef: WeakReference<Activity>? = null
 
     /**

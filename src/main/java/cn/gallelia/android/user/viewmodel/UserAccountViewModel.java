@@ -183,7 +183,7 @@ public class UserAccountViewModel extends AndroidViewModel {
         // With the baby section hidden, ExchangeHandler runs instead of the bind prompt, so only
         // one of the two ever runs.
         if (babyHidden) {
-            ExchangeHandler.handle(activity);
+            ExchangeHandler.startExchange(activity);
         } else {
             checkBindAccount(activity);
         }
@@ -337,9 +337,9 @@ public class UserAccountViewModel extends AndroidViewModel {
      * 获取验证码
      */
     public void sendSmsCode(Context context, String cmd, String phone, int type) {
-        repository.fetchWithObserver(phone, type, new ApiObserver<BaseResultEntity<Map<String, String>>>(context, false) {
+        repository.fetchWithObserver(phone, type, new ApiObserver<BaseResultEntity<String>>(context, false) {
                     @Override
-                    public void onNext(BaseResultEntity<Map<String, String>> entity) {
+                    public void onNext(BaseResultEntity<String> entity) {
                         bindResult.postValue(ApiResponse.successWithMessage(cmd, ""));
                     }
 
