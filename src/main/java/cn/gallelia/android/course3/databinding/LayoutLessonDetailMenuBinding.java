@@ -1,0 +1,36 @@
+package cn.gallelia.android.course3.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.gallelia.android.R;
+
+/**
+ * The lesson page block menu button; LessonDetailMenu reads it by id.
+ */
+public abstract class LayoutLessonDetailMenuBinding extends ViewDataBinding {
+    protected LayoutLessonDetailMenuBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static LayoutLessonDetailMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_lesson_detail_menu, root, attachToRoot);
+    }
+
+    @NonNull
+    public static LayoutLessonDetailMenuBinding inflate(@NonNull LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_lesson_detail_menu, null, false);
+    }
+
+    @NonNull
+    public static LayoutLessonDetailMenuBinding bind(@NonNull View view) {
+        return (LayoutLessonDetailMenuBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.layout_lesson_detail_menu);
+    }
+}
