@@ -255,7 +255,7 @@ class DiscoverySlideBinder : ItemViewBinder<SlideBean, DiscoverySlideBinder.Slid
                     }
                 }
 
-            else -> SlideAdapter(ArrayList(bean.opBeans), context, R.layout.bw_item_discovery_slide).apply { cornerRadius = PhoneUtils.dip2px(context, 6f) }
+            else -> SlideAdapter(ArrayList(bean.opBeans), context, R.layout.bw_item_discovery_slide).apply { setCornerRadius(PhoneUtils.dip2px(context, 6f)) }
         }
 
         // Each adapter type has its own setter, so this must be extended whenever a new adapter is

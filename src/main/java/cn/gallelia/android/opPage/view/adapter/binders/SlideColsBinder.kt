@@ -34,36 +34,36 @@ class SlideColsBinder : ItemViewBinder<SlideBean, SlideColsBinder.SlideColsViewH
                 // The opBeans are copied into a new list, so clearing the adapter's items on
                 // rebind leaves the bean's own list untouched.
                 adapter = SlideAdapter(ArrayList(bean.opBeans), context, R.layout.bw_item_discovery_childrensong)
-                adapter.cornerRadius = 180
-                adapter.spacing = R.mipmap.bw_ic_recommend_placeholder_circle
+                adapter.setCornerRadius(180)
+                adapter.setSpacing(R.mipmap.bw_ic_recommend_placeholder_circle)
             }
             // BBC 视频
             9 -> {
                 adapter = SlideAdapter(ArrayList(bean.opBeans), context, R.layout.bw_item_discovery_bbc_video)
-                adapter.cornerRadius = 15
-                adapter.setImageWidthAndHeight(PhoneUtils.dip2px(context, 170f), PhoneUtils.dip2px(context, 100f))
-                adapter.spacing = R.mipmap.bw_ic_recommend_placeholder_land
+                adapter.setCornerRadius(15)
+                adapter.setImageSize(PhoneUtils.dip2px(context, 170f), PhoneUtils.dip2px(context, 100f))
+                adapter.setSpacing(R.mipmap.bw_ic_recommend_placeholder_land)
             }
             // 绘本故事
             10 -> {
                 adapter = SlideAdapter(ArrayList(bean.opBeans), context, R.layout.bw_item_discovery_picture_book)
-                adapter.cornerRadius = 6
-                adapter.setImageWidthAndHeight(PhoneUtils.dip2px(context, 95f), PhoneUtils.dip2px(context, 130f))
-                adapter.spacing = R.mipmap.bw_ic_recommend_placeholder_portrait
+                adapter.setCornerRadius(6)
+                adapter.setImageSize(PhoneUtils.dip2px(context, 95f), PhoneUtils.dip2px(context, 130f))
+                adapter.setSpacing(R.mipmap.bw_ic_recommend_placeholder_portrait)
             }
             // 文章
             11 -> {
                 adapter = SlideAdapter(ArrayList(bean.opBeans), context, R.layout.bw_item_discovery_article)
-                adapter.cornerRadius = 10
-                adapter.setImageWidthAndHeight(PhoneUtils.dip2px(context, 260f), PhoneUtils.dip2px(context, 150f))
-                adapter.spacing = R.mipmap.bw_ic_recommend_placeholder_portrait
+                adapter.setCornerRadius(10)
+                adapter.setImageSize(PhoneUtils.dip2px(context, 260f), PhoneUtils.dip2px(context, 150f))
+                adapter.setSpacing(R.mipmap.bw_ic_recommend_placeholder_portrait)
             }
             // 单词
             12 -> {
                 adapter = SlideAdapter(ArrayList(bean.opBeans), context, R.layout.bw_item_discovery_words)
-                adapter.cornerRadius = 15
-                adapter.setImageWidthAndHeight(PhoneUtils.dip2px(context, 80f), PhoneUtils.dip2px(context, 80f))
-                adapter.spacing = R.mipmap.bw_ic_recommend_placeholder_land
+                adapter.setCornerRadius(15)
+                adapter.setImageSize(PhoneUtils.dip2px(context, 80f), PhoneUtils.dip2px(context, 80f))
+                adapter.setSpacing(R.mipmap.bw_ic_recommend_placeholder_land)
             }
             // 咨询
             13 -> {
@@ -71,16 +71,16 @@ class SlideColsBinder : ItemViewBinder<SlideBean, SlideColsBinder.SlideColsViewH
                 // Only two corners are rounded, unlike the single cornerRadius used by the other
                 // types.
                 adapter.setCornerRadii(10, 10, 0, 0)
-                adapter.setImageWidthAndHeight(PhoneUtils.dip2px(context, 180f), PhoneUtils.dip2px(context, 94f))
-                adapter.spacing = R.mipmap.bw_ic_recommend_placeholder_land
+                adapter.setImageSize(PhoneUtils.dip2px(context, 180f), PhoneUtils.dip2px(context, 94f))
+                adapter.setSpacing(R.mipmap.bw_ic_recommend_placeholder_land)
             }
 
             // 配音
             14 -> {
                 adapter = SlideAdapter(ArrayList(bean.opBeans), context, R.layout.bw_item_discovery_dubbing)
-                adapter.cornerRadius = 180
-                adapter.setImageWidthAndHeight(PhoneUtils.dip2px(context, 100f), PhoneUtils.dip2px(context, 100f))
-                adapter.spacing = R.mipmap.bw_ic_recommend_placeholder_land
+                adapter.setCornerRadius(180)
+                adapter.setImageSize(PhoneUtils.dip2px(context, 100f), PhoneUtils.dip2px(context, 100f))
+                adapter.setSpacing(R.mipmap.bw_ic_recommend_placeholder_land)
             }
             else -> {
             }
@@ -160,7 +160,7 @@ class SlideColsBinder : ItemViewBinder<SlideBean, SlideColsBinder.SlideColsViewH
             // Returns null for an item type outside 8..14. The list then has no adapter, so the
             // next bind tries createAdapter again.
             val slideAdapter = createAdapter(context, slideBean)
-            slideAdapter?.onItemClickListener = opPageLink
+            slideAdapter?.setOnItemClickListener(opPageLink)
             rv.adapter = slideAdapter
         } else {
             // Only the item list is replaced on rebind. The layout, corner radius and image size
