@@ -558,7 +558,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
                 // If the train camp item has its primer enabled, playback is blocked and the
                 // pending url is dropped so onResume does not replay it.
                 if (holder is TrainCampBinder.TrainCampViewHolder) {
-                    canPlay = !holder.isPrimerEnabled()
+                    canPlay = !holder.isPrimerEnabled
                     if (!canPlay) pendingUrl = null
                 }
             }

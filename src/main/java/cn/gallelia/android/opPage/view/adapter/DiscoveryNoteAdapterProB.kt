@@ -76,9 +76,9 @@ class DiscoveryNoteAdapterProB(
             // The placeholder is sized to the final 4:3 image, so the card height stays the same
             // while loading. For example, width 510 gives height 382.
             val defaultDrawable = ImageUtils2.createSolidDrawable(
-                colorInt = Color.TRANSPARENT,
-                width = itemWidth(),
-                height = (itemWidth() * 3 / 4f).toInt()
+                Color.TRANSPARENT,
+                itemWidth(),
+                (itemWidth() * 3 / 4f).toInt()
             )
             // The image is requested at card width, cropped from the top to 4:3, then given 8-unit
             // rounded corners.

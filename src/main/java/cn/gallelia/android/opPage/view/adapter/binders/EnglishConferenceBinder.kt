@@ -49,8 +49,8 @@ class EnglishConferenceBinder : ItemViewBinder<SlideBean, EnglishConferenceBinde
         statusEnabled = readStatus(item)
 
         itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview).loadDrawables(
-                leftDrawable = R.mipmap.ic_english_conference_banner_left,
-                rightDrawable = if (statusEnabled) R.mipmap.ic_english_conference_banner_right1 else R.mipmap.ic_english_conference_banner_right2)
+                firstResId = R.mipmap.ic_english_conference_banner_left,
+                secondResId = if (statusEnabled) R.mipmap.ic_english_conference_banner_right1 else R.mipmap.ic_english_conference_banner_right2)
         // The touch areas index opBeans[0] and opBeans[1], so the listener is installed only with
         // at least two beans.
         if (item.opBeans.size < 2) {

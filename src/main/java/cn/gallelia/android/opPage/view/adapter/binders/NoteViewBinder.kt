@@ -65,7 +65,7 @@ class NoteViewBinder : ItemViewBinder<SlideBean, NoteViewBinder.NoteViewHolder>(
         if (slideBean.isPlanB) { //PlanB的情况下，设置最下面的divider不显示，其他复用planA
             //设置最下面的divider不显示
             if (cardAdapter is DiscoveryNoteAdapterProB) {
-                cardAdapter.updateData(slideBean.opBeans)
+                cardAdapter.replaceItems(slideBean.opBeans)
             } else {
                 cardRecyclerView.adapter = DiscoveryNoteAdapterProB(context!!, slideBean.opBeans)
                 val mlayoutParams = cardRecyclerView.layoutParams as LinearLayout.LayoutParams

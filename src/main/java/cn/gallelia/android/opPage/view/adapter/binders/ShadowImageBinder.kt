@@ -63,7 +63,7 @@ class ShadowImageBinder : ItemViewBinder<OpBean, ShadowImageBinder.ImageViewHold
         }
         imageLayout.run {
             findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).run {
-                setImage(opBean.imgURL, opBean.parseShadowColor(), imageRatio, PhoneUtils.dip2px(context, 20f), ImageView.ScaleType.CENTER_INSIDE)
+                setImage(opBean.imgURL, opBean.parseShadowColor(), imageRatio, PhoneUtils.dip2px(context, 20f).toFloat(), ImageView.ScaleType.CENTER_INSIDE)
                 setOnClickListener(clickListener)
                 // The bean is stored under bw_item_tag, the same key the slide binder uses for its
                 // more button's OpBean.

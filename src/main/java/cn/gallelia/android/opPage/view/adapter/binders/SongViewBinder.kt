@@ -63,7 +63,7 @@ class SongViewBinder(val activity: Activity) : ItemViewBinder<SlideBean, SongVie
         val diffuseImageView = holder.itemView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView)
         // The first opBeans element must be an OpBean, as in the tag set below. The 20dp value is
         // converted to pixels for this context.
-        diffuseImageView.setImage((item.opBeans[0] as OpBean).imgURL, "", 0.28938906752411575f, PhoneUtils.dip2px(context, 20f), ImageView.ScaleType.CENTER_INSIDE)
+        diffuseImageView.setImage((item.opBeans[0] as OpBean).imgURL, "", 0.28938906752411575f, PhoneUtils.dip2px(context, 20f).toFloat(), ImageView.ScaleType.CENTER_INSIDE)
         holder.itemView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).setOnClickListener(clickListener1)
         holder.itemView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).setTag(R.id.bw_item_tag, item.opBeans[0])
         holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.title

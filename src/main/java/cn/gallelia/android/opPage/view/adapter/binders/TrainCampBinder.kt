@@ -37,7 +37,7 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
     private val fragment: DiscoveryFragment = mFragment
 
     private val videoView by lazy {
-        fragment.playerView
+        fragment.mPlayerView
     }
 
     private var trainCampPage: TrainCampHomePage? = null
@@ -45,7 +45,7 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
 
     private var currentItem: OpBean? = null
     private var adapterPosition: Int = 0
-    private var videoPair: Pair<Int, String?>? = null
+    private var videoPair: Pair<Int, String>? = null
 
     inner class TrainCampViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val isPrimerEnabled: Boolean
@@ -178,7 +178,7 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
             }
             itemView.findViewById<ImageView>(ViewIds.vol).isSelected = false
             // Every bind resets sound to muted, with the volume icon unselected.
-            fragment.muted = true
+            fragment.setMuted(true)
             if (it.showProgress()) {
                 val list = itemView.findViewById<RecyclerView>(ViewIds.courseList)
                 val newList = mutableListOf<Any>()
@@ -313,7 +313,7 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
                 v as ImageView
                 // Selected means sound on. The old state is read first, so the new muted value is
                 // its inverse.
-                fragment.muted = v.isSelected
+                fragment.setMuted(v.isSelected)
                 v.isSelected = !v.isSelected
             }
         }
