@@ -71,7 +71,7 @@ class CustomMusicListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MusicPlayer.loadHistory("music_origin")
-            .subscribeOn(io.reactivex.e0.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<List<ResourceModel>> {
                 // replaceData copies into the adapter's own list.

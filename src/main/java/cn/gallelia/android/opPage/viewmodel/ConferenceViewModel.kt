@@ -16,8 +16,8 @@ import cn.gallelia.http.subscribers.RxSubscriber
 
 import app.net.ApiErrorMapper
 
-import io.reactivex.disposables.a
-import io.reactivex.z.c
+import io.reactivex.disposables.CompositeDisposable as a
+import io.reactivex.functions.BiFunction as c
 
 class ConferenceViewModel(application: Application) : AndroidViewModel(application) {
     private val disposables = a()
@@ -31,8 +31,8 @@ class ConferenceViewModel(application: Application) : AndroidViewModel(applicati
 
         val disposable = io.reactivex.Observable.zip(productObservable, rankObservable,
                 ProductRankCombiner)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(RxSubscriber(object : HttpOnNextListener<Pair<DataList<EnglishConferenceProduct>?, List<VoteRank>?>>() {
                     override fun onNext(pair: Pair<DataList<EnglishConferenceProduct>?, List<VoteRank>?>?) {
                         // A null pair, a null product list or a null ranking each become an empty
@@ -52,12 +52,12 @@ class ConferenceViewModel(application: Application) : AndroidViewModel(applicati
                     }
                 }))
         // Kept in disposables, which onCleared acts on when this view model is cleared.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
     // Combines the product list and the vote ranking results into one pair.

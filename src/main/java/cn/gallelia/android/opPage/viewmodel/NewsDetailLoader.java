@@ -115,7 +115,7 @@ public class NewsDetailLoader {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.e0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(subscriber);
     }
