@@ -9,6 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import cn.gallelia.android.R;
 import cn.gallelia.android.user.binding.AccountBindMobileBinding;
 import cn.gallelia.android.user.binding.ActDevicesBinding;
+import cn.gallelia.android.user.binding.ActivitySmsRegisterBinding;
+import cn.gallelia.android.user.binding.ExchangeBinding;
 import cn.gallelia.android.user.binding.ForgetPwdGetCodeBinding;
 import cn.gallelia.android.user.binding.ItemDeviceBinding;
 
@@ -32,6 +34,12 @@ public class UserDataBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.bw_ac_forget_pwd_code && "layout/bw_ac_forget_pwd_code_0".equals(tag)) {
             return new ForgetPwdGetCodeBinding(component, view);
         }
+        if (layoutId == R.layout.bw_ac_sms_register && "layout/bw_ac_sms_register_0".equals(tag)) {
+            return new ActivitySmsRegisterBinding(component, view);
+        }
+        if (layoutId == R.layout.ac_exchange && "layout/ac_exchange_0".equals(tag)) {
+            return new ExchangeBinding(component, view);
+        }
         return null;
     }
 
@@ -53,6 +61,12 @@ public class UserDataBinderMapper extends DataBinderMapper {
         }
         if ("layout/bw_ac_forget_pwd_code_0".equals(tag)) {
             return R.layout.bw_ac_forget_pwd_code;
+        }
+        if ("layout/bw_ac_sms_register_0".equals(tag)) {
+            return R.layout.bw_ac_sms_register;
+        }
+        if ("layout/ac_exchange_0".equals(tag)) {
+            return R.layout.ac_exchange;
         }
         return 0;
     }
