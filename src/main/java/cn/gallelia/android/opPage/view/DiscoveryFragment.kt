@@ -54,7 +54,7 @@ import cn.gallelia.android.opPage.view.adapter.binders.TodayTaskBinder
 import cn.gallelia.android.opPage.view.adapter.binders.TrainCampBinder
 import cn.gallelia.android.opPage.view.adapter.opList.OpBinder
 import cn.gallelia.android.opPage.view.widget.OpBigAdDialog
-import cn.gallelia.android.opPage.viewmodel.DiscoveryVM
+import cn.gallelia.android.opPage.viewmodel.OperationViewModel as DiscoveryVM
 import cn.gallelia.android.user.AccountType
 import cn.gallelia.android.user.model.UserModel
 import cn.gallelia.android.web.client.AccountTypeListener
@@ -558,7 +558,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
                 // If the train camp item has its primer enabled, playback is blocked and the
                 // pending url is dropped so onResume does not replay it.
                 if (holder is TrainCampBinder.TrainCampViewHolder) {
-                    canPlay = !holder.isPrimerEnabled()
+                    canPlay = !holder.isPrimerEnabled
                     if (!canPlay) pendingUrl = null
                 }
             }
