@@ -6,5 +6,7 @@ object LinkHelper {
     /**
      * Fetched once on first read, and later reads reuse that instance.
      */
-    val analyzer: LinkAnalyzer by lazy { LinkAnalyzer.Companion.getInstance() }
+    private val analyzer: LinkAnalyzer by lazy { LinkAnalyzer.Companion.getInstance() }
+
+    fun getAnalyzer2(): LinkAnalyzer = analyzer
 }

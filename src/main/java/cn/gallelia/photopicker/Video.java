@@ -11,8 +11,8 @@ public class Video implements Parcelable {
 
     public String path;
     private long duration;
-    private int width;
-    private int height;
+    public int width;
+    public int height;
     private String coverPath;
     private String url;
     private String thumbnailUrl;

@@ -1,8 +1,8 @@
 package cn.gallelia.android.note.upload;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
-class CoverSubscriber extends c<String> {
+class CoverSubscriber extends DisposableObserver<String> {
     final VideoCoverTarget target;
 
     CoverSubscriber(VideoCoverTarget target) {

@@ -535,7 +535,7 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
         // field's default of 0 is sent.
         if (isHomeworkMode()) {
             NoteRepo.getInstance().createHomework(note.getContent(), note.getNoteTopic().getId(), lessonId, finalPhotoList)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<HomeworkResult>>() {
                         @Override
@@ -567,7 +567,7 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
                     }));
         } else {
             NoteRepo.getInstance().createNote(note.getTitle(), note.getContent(), note.getNoteTopic().getId(), finalPhotoList)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<NoteCreateResult>>() {
                         @Override
@@ -606,7 +606,7 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
      * 加载笔记类型
      */
     public void loadTopics() {
-        disposables.b(NoteRepo.getInstance().getNoteSubTypes().map(topicBaseEntity -> {
+        disposables.add(NoteRepo.getInstance().getNoteSubTypes().map(topicBaseEntity -> {
             // A null response, data or item list maps to an empty list, which onNext replaces with
             // the default topics.
             if (topicBaseEntity != null && topicBaseEntity.getData() != null && topicBaseEntity.getData().getItems() != null) {
@@ -656,12 +656,12 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
             }
             ParallelFlowable.fromArray(observables)
                     // 合并为压缩后文件的列表
-                    .g((left, right) -> 0)
-                    .c(list -> {
+                    .toSortedList((left, right) -> 0)
+                    .map(list -> {
                         encodeFileNames(list);
                         return list;
                     })
-                    .h(files -> {
+                    .subscribe(files -> {
                         Logger.debug(LOG_TAG, "图片压缩成功");
                         // Compressed paths are written back by index, so the j-th file is taken as
                         // the j-th photo's result. The photos are then uploaded with these paths.
@@ -686,7 +686,7 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
      * 加载精选笔记
      */
     public void loadNotes() {
-        disposables.b(NoteRepo.getInstance().getRecommendedNotes()
+        disposables.add(NoteRepo.getInstance().getRecommendedNotes()
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<List<NoteBean>>>() {
                     @Override
                     public void onNext(BaseResultEntity<List<NoteBean>> noteBeans) {
@@ -793,7 +793,7 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
      * 该课程下面的历史上课笔记
      */
     public void loadLessonNotes(long lessonId) {
-        disposables.b(NoteRepo.getInstance().getPastRecommendedNotes(lessonId)
+        disposables.add(NoteRepo.getInstance().getPastRecommendedNotes(lessonId)
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<List<NoteBean>>>() {
                     @Override
                     public void onNext(BaseResultEntity<List<NoteBean>> bean) {
@@ -822,7 +822,7 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
      * 加载笔记类型，并过滤只读类型
      */
     public void loadFilteredTopics() {
-        disposables.b(NoteRepo.getInstance().getNoteSubTypes().map(topicBaseEntity -> {
+        disposables.add(NoteRepo.getInstance().getNoteSubTypes().map(topicBaseEntity -> {
             if (topicBaseEntity != null && topicBaseEntity.getData() != null && topicBaseEntity.getData().getItems() != null) {
                 // Read-only topics are removed from the response list itself. If every topic is
                 // read-only, the list ends up empty and the defaults are used.
@@ -938,7 +938,11 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            retr.release();
+            try {
+                retr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // The frame is handed to VideoCoverTarget, which saves and compresses the cover and then
         // starts uploadVideo.

@@ -67,7 +67,7 @@ class VideoCoverTarget extends SimpleTarget<Bitmap>{
             }
             emitter.onNext(path);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new CoverSubscriber(this));
     }

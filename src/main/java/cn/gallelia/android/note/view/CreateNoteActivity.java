@@ -251,7 +251,11 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                             ex.printStackTrace();
                             Logger.error(CreateNoteActivity.class.getSimpleName(), "set Video Duration error");
                         }finally {
-                            metaRetriever.release();
+                            try {
+                                metaRetriever.release();
+                            } catch (java.io.IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 

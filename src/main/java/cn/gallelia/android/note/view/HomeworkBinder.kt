@@ -87,7 +87,7 @@ class HomeworkBinder(val context: Context) : ItemViewBinder<NoteBean, HomeworkBi
 
         holder.itemView.setOnClickListener {
             // 点击笔记跳转详情, 来源为作业集页面
-            NoteDetailActivity.launcher.start(context, item.note.id, "作业集页面")
+            NoteDetailActivity.start(context, item.note.id, "作业集页面")
         }
     }
 

@@ -24,7 +24,7 @@ class NoteActionDialog(val mContext: Context) {
     this.listener = listener
   }
 
-  fun dismiss() {
+  fun dismissDialog() {
     mDialog.dismiss()
   }
 

@@ -21,7 +21,7 @@ import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteInputBinding
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.upload.NoteViewModel
-import cn.gallelia.android.note.view.adapter.NoteDetailAdapter
+import cn.gallelia.android.note.view.adapter.NoteCommentAdapter as NoteDetailAdapter
 import cn.gallelia.android.note.view.widget.NoteInputView
 import cn.gallelia.android.note.view.widget.NoteLoadMoreView
 import cn.gallelia.common.utils.keyboard.SoftKeyBroadManager
@@ -317,7 +317,7 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
         any?.let {
             val noteActionDialog = NoteActionDialog(this)
             noteActionDialog.tag = any
-            noteActionDialog.setActionListener(NoteActionListener(WeakReference(this)))
+            noteActionDialog.setListener(NoteActionListener(WeakReference(this)))
             noteActionDialog.showActions(type)
         }
     }

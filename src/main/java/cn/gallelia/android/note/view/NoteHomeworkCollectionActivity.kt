@@ -114,7 +114,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
             setRightImage(NoteDrawableRes.ic_note_offline_product_collection, View.OnClickListener {
                 // This course id comes from the loaded homework list, not the injected field, so a
                 // tap before the first result arrives does nothing.
-                val courseId = viewModel.homeworkList.value?.courseId
+                val courseId = viewModel.result.value?.courseId
                 if (courseId != null) {
                     ARouter.getInstance().build("/course/OfflineProductCollectionActivity")
                             .withLong("param_course_id", courseId)
@@ -133,7 +133,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
         // Start of the stay measured in DestroyViewAndThing; the exit report sends the elapsed
         // milliseconds.
         startTime = System.currentTimeMillis()
-        NoteStats.reporter.reportEnter(courseId.toString(), lessonId.toString(), componentId.toString())
+        NoteStats.reporter.reportComponentEnter(courseId.toString(), lessonId.toString(), componentId.toString())
     }
 
     override fun setUpData(savedInstanceState: Bundle?) {
@@ -182,7 +182,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
         // observer when it subscribes.
         viewModel.loadHomework(lessonId, topicId, currentPage)
         items = ArrayList()
-        viewModel.homeworkList.observe(this, androidx.lifecycle.Observer {
+        viewModel.result.observe(this, androidx.lifecycle.Observer {
             // Any emission, including null, ends both the pull-to-refresh spinner and the
             // load-more guard.
             findViewById<SwipeRefreshLayout>(NoteViewIds.swipeRefreshLayout).isRefreshing = false
@@ -410,7 +410,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
         Logger.log("HomeworkCollection", "maxProgress:$maxProgress   totalprogress:$totalProgress   " +
                 "上传任务总进度：" +
                 "$percent")
-        (bindingView as NoteSendBinding).progress = Math.min(percent.toInt(), 100)
+        (bindingView as NoteSendBinding).setProgress(Math.min(percent.toInt(), 100))
         // Publishing needs every reported task at 100 and one entry per expected upload; a partial
         // map where all entries are 100 does not publish.
         if (isUploadFinish && map.size == uploadViewModel?.uploadCount) {
@@ -424,7 +424,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
     private fun startUpload() {
         uploadNote?.run {
             uploadViewModel?.animateItemState(bindingView as NoteSendBinding, 1)
-            (bindingView as NoteSendBinding).progress = 0
+            (bindingView as NoteSendBinding).setProgress(0)
             // Notes with a video or photos go through compressPhotos, and the progress observer
             // publishes them once every upload reaches 100; text-only notes publish at once.
             if (video != null || !CollectionUtil.collectionIsEmpty(photos)) {
@@ -437,7 +437,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
 
     override fun DestroyViewAndThing() {
         // Stay duration in milliseconds since onCreate.
-        NoteStats.reporter.reportExit(courseId.toString(), lessonId.toString(), componentId.toString(),
+        NoteStats.reporter.reportComponentExit(courseId.toString(), lessonId.toString(), componentId.toString(),
                 ((System.currentTimeMillis() - startTime)).toString(), null, null);
         super.DestroyViewAndThing()
     }

@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.note.R
-import cn.gallelia.android.note.addFragment
+import cn.gallelia.android.note.addFragmentInActivity as addFragment
 import cn.gallelia.android.note.binding.NoteListPresenter
 import cn.gallelia.android.note.view.widget.GestureTextView
 import cn.gallelia.utils.PhoneUtils
@@ -102,10 +102,10 @@ class NoteListActivity: BaseNoteActivity<NoteListPresenter>(),
         }
         when(v.id){
             R.id.ivPost -> {
-                fragment?.onPostClick(topic)
+                fragment?.createNote(topic)
             }
             R.id.ivShare -> {
-                fragment?.share(1,topic)
+                fragment?.showTopicActions(1,topic)
             }
         }
     }
@@ -128,9 +128,9 @@ class NoteListActivity: BaseNoteActivity<NoteListPresenter>(),
             finish()
         }
 
-        findViewById<GestureTextView>(R.id.noteColTitle).setDoubleClickListener (object : GestureTextView.DoubleClickListener {
+        findViewById<GestureTextView>(R.id.noteColTitle).doubleClickListener = (object : GestureTextView.DoubleClickListener {
             override fun onDoubleClick() {
-                fragment?.onTitleDoubleClicked()
+                fragment?.scrollToTop()
             }
         })
         // Only the two launcher types create a fragment. Any other value leaves the screen without
@@ -139,7 +139,7 @@ class NoteListActivity: BaseNoteActivity<NoteListPresenter>(),
             TYPE_TOPIC ->{
                 findViewById<ImageView>(R.id.ivPost).setOnClickListener(this)
                 findViewById<ImageView>(R.id.ivShare).setOnClickListener(this)
-                fragment = NoteListFragment.newTopicInstance(topic)
+                fragment = NoteListFragment.newInstanceForTopic(topic)
             }
             TYPE_USER ->{
                 // personal page: keep the app bar collapsed to the toolbar height
@@ -156,7 +156,7 @@ class NoteListActivity: BaseNoteActivity<NoteListPresenter>(),
                     255, 0, 0, 0))
                 // If extras are present but USER_ID is missing, the default 0L is passed on as the
                 // user id.
-                fragment = userId?.let { NoteListFragment.newUserInstance(TYPE_USER, it) }
+                fragment = userId?.let { NoteListFragment.newInstanceForUser(TYPE_USER, it) }
             }
         }
 

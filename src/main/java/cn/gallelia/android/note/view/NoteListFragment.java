@@ -433,7 +433,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
     private void handleCreateResult(Pair<Boolean, NoteCreateResult> isSuccess) {
         // Pair.first is unboxed, so the posted pair must never carry a null flag.
         if (isSuccess.first) {
-            uploadViewModel.animateItemStateM(bindingView, 2);
+            uploadViewModel.animateSendStatusState(bindingView, 2);
             if (isSuccess.second != null && isSuccess.second.getCarrot() > 0 && !TextUtils.isEmpty(isSuccess.second.getCarrotReason())) {
                 // 显示萝卜回执
                 CarrotReceiveDialog.Companion.newInstance(isSuccess.second.getCarrot(),
@@ -445,7 +445,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
             bindingView.getRoot().postDelayed(() -> {
                 // After 4000 ms the send bar returns to state 0, the same state the close buttons
                 // set.
-                uploadViewModel.animateItemStateM(bindingView, 0);
+                uploadViewModel.animateSendStatusState(bindingView, 0);
             }, 4000);
             // Only topic lists reload after a successful publish. Other lists keep their current
             // items.
@@ -453,7 +453,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                 loadData(true);
             }
         } else {
-            uploadViewModel.animateItemStateM(bindingView, -1);
+            uploadViewModel.animateSendStatusState(bindingView, -1);
         }
     }
 
@@ -499,7 +499,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
         // Retrying from the error bar reuses the note cached by onActivityResult. Without one,
         // nothing happens.
         if (uploadNote != null) {
-            uploadViewModel.animateItemStateM(bindingView, 1);
+            uploadViewModel.animateSendStatusState(bindingView, 1);
             bindingView.setProgress(0);
             // With no video and no photos the note is published at once. Otherwise the media is
             // compressed first, and publishing waits for handleUploadProgress to see every upload
@@ -605,7 +605,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                     }
                     NoteBean lastNote = adapter.getLastNote();
                     if (lastNote != null) {
-                        listViewModel.loadLikedNotes(userId, lastNote.getNote().getId());
+                        listViewModel.loadTopicFavorites(userId, lastNote.getNote().getId());
                     } else {
                         listViewModel.loadTopicNotes(userId, 0);
                     }
@@ -635,7 +635,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
             if (isRefresh) {
                 listViewModel.loadOwnNotes(0, topic.getId());
             } else {
-                listViewModel.loadMoreTopicNotes(lastNoteId, topic.getId());
+                listViewModel.loadLikedNotes(lastNoteId, topic.getId());
             }
         }
     }
@@ -750,12 +750,12 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
     }
 
     public void openNoteDetail(@Nullable NoteBean bean) {
-        NoteDetailActivity.launcher.startWithSource(getHostActivity(), bean.getNote().getId(), 1, getTitle());
+        NoteDetailActivity.Launcher.startWithAction(getHostActivity(), bean.getNote().getId(), 1, getTitle());
     }
 
     public void openUserNotes(@Nullable NoteBean bean) {
         if (bean != null) {
-            NoteListActivity.launcher.start(getHostActivity(), bean.getUserInfo().getId());
+            NoteListActivity.NoteListLauncher.startForUser(getHostActivity(), bean.getUserInfo().getId());
         }
     }
 
@@ -785,17 +785,17 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
         } else if (i == NoteViewIds.iv_right) {
             // 无操作
         } else if (i == NoteViewIds.iv_send_close) {
-            uploadViewModel.animateItemStateM(bindingView, 0);
+            uploadViewModel.animateSendStatusState(bindingView, 0);
         } else if (i == NoteViewIds.iv_error_close) {
-            uploadViewModel.animateItemStateM(bindingView, 0);
+            uploadViewModel.animateSendStatusState(bindingView, 0);
         } else if (i == NoteViewIds.tv_send_again) {
             uploadPendingNote();
         } else if (i == NoteViewIds.dtv_send_success) {
-            uploadViewModel.setViewStateM(bindingView, 0);
+            uploadViewModel.setSendStatusViewState(bindingView, 0);
         } else if (i == NoteViewIds.cl_note_send) {
-            uploadViewModel.setViewStateM(bindingView, 0);
+            uploadViewModel.setSendStatusViewState(bindingView, 0);
         } else if (i == NoteViewIds.cl_send_error) {
-            uploadViewModel.setViewStateM(bindingView, 0);
+            uploadViewModel.setSendStatusViewState(bindingView, 0);
         }
     }
 
@@ -832,7 +832,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                             topic, 1);
                 }
             }
-            dialog.dismiss2();
+            dialog.dismissDialog();
         }
 
         @Override
@@ -850,7 +850,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                     NoteShareHelper.shareTopic((RxAppCompatActivity) fragmentRef.get().getHostActivity(), topic, 2);
                 }
             }
-            dialog.dismiss2();
+            dialog.dismissDialog();
         }
 
         @Override
@@ -859,7 +859,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
             if (bean != null && fragmentRef.get() != null) {
                 fragmentRef.get().reportNote(bean);
             }
-            dialog.dismiss2();
+            dialog.dismissDialog();
         }
 
         @Override
@@ -868,7 +868,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
             if (bean != null && fragmentRef.get() != null) {
                 fragmentRef.get().confirmDeleteNote(bean);
             }
-            dialog.dismiss2();
+            dialog.dismissDialog();
         }
     }
 
@@ -907,7 +907,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                 return;
             NoteBean entity = (NoteBean) adapter.getItem(position);
             if (entity != null && entity.getNote() != null)
-                NoteDetailActivity.launcher.start(getHostActivity(), entity.getNote().getId(), getTitle());
+                NoteDetailActivity.Launcher.start(getHostActivity(), entity.getNote().getId(), getTitle());
         }
     }
 

@@ -92,10 +92,10 @@ class NoteReportActivity: BaseNoteActivity<NoteInputBinding>(){
                 // Type 1 sends through editComment and type 2 through editNote. Any other type
                 // sends nothing and the screen stays open.
                 if (reportType == 1){
-                    noteDetailVM.editComment(reportId,text)
+                    noteDetailVM.reportComment(reportId,text)
                 }
                 if (reportType == 2){
-                    noteDetailVM.editNote(reportId,text)
+                    noteDetailVM.reportNote(reportId,text)
                 }
             }
 

@@ -16,7 +16,7 @@ import cn.gallelia.utils.PhoneUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import lib.base.common.ui.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 import cn.fendavo.player.listener.PlayStateListener;
 
 /**

@@ -52,7 +52,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
             // The tag holds the row's data index as of this bind. The report click sends it as
             // "pos".
             setTag(mData.indexOf(multple))
-            comment = multple as NoteCommentItem.NoteCommentBean
+            setComment(multple as NoteCommentItem.NoteCommentBean)
 
             mReplyListListener = object : NoteCommentItemView.ReplyListListener {
                 override fun onCollapsed() {
@@ -60,6 +60,8 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
                     // in view.
                     recyclerView.smoothScrollToPosition(b.adapterPosition)
                 }
+
+                override fun onExpanded() {}
             }
 
             //举报评论
@@ -78,7 +80,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
                 // gives 4.
                 if (UserInfoHelper.getAppUserInfo2().isLogin) {
                     val fromId = UserInfoHelper.getAppUserInfo2().userId
-                    c = if ((fromId == multple.fromUserInfo.id)) 4 else 5
+                    c = if ((fromId.toLong() == multple.fromUserInfo.id)) 4 else 5
                 }
                 val extras = Bundle()
                 extras.putInt("type", c)

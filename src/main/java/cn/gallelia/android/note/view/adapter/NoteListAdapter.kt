@@ -59,18 +59,18 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
         }
     }
 
-    override fun canLike(bean: NoteBean?) = mNoteHomePageFragment.get()?.canLike(bean)
+    override fun canLike(bean: NoteBean?) = mNoteHomePageFragment.get()?.hideNoteIfLoggedIn(bean)
 
     override fun onFaceClick(bean: NoteBean?) {
-        mNoteHomePageFragment.get()?.onFaceClick(bean)
+        mNoteHomePageFragment.get()?.openUserNotes(bean)
     }
 
     override fun onCommentClick(bean: NoteBean?) {
-        mNoteHomePageFragment.get()?.onCommentClick(bean)
+        mNoteHomePageFragment.get()?.openNoteDetail(bean)
     }
 
     override fun onNoteAction(position: Int, bean: NoteBean?) {
-        mNoteHomePageFragment.get()?.onNoteAction(position, bean)
+        mNoteHomePageFragment.get()?.showNoteActions(position, bean)
     }
 
     public fun refreshItems(list: List<BwBaseMultple>?) {

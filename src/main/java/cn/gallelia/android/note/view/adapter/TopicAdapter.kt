@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 /**
  * A null topic list shows no items.
  */
-class TopicAdapter(val topics: List<NoteTopic>?) : RecyclerView.Adapter<TopicAdapter.TopicViewHolder>() {
+class TopicAdapter(val topics: MutableList<NoteTopic>?) : RecyclerView.Adapter<TopicAdapter.TopicViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TopicViewHolder {
         val view = View.inflate(parent.context, NoteLayouts.item_notehomepage_topic, null)
@@ -33,7 +33,7 @@ class TopicAdapter(val topics: List<NoteTopic>?) : RecyclerView.Adapter<TopicAda
         holder.itemView.setOnClickListener {
             // With no topic, a click does nothing.
             if (topic != null) {
-                NoteListActivity.launcher.startForTopic(holder.itemView.context, topic)
+                NoteListActivity.startForTopic(holder.itemView.context, topic)
                 NoteStats.reporter.reportSubjectPage(topic.name,
                         NoteStats.reporter.listTitle)
             }

@@ -132,7 +132,7 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
     private fun isSelfComment(bean: NoteCommentItem.NoteCommentBean?): Boolean {
         // With no sender, the reply counts as someone else's, so its report button is shown.
         if (bean == null || bean.fromUserInfo == null) return false
-        return UserInfoHelper.getAppUserInfo2().userId == bean.fromUserInfo.id
+        return UserInfoHelper.getAppUserInfo2().userId.toLong() == bean.fromUserInfo.id
     }
 
     /**

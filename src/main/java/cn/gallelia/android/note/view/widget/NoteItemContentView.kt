@@ -29,7 +29,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 
-import kotlinx.android.synthetic.main.item_notelist_content.*
+import kotlinx.android.synthetic.main.item_notelist_content.view.*
 
 class NoteItemContentView @JvmOverloads constructor(val mContext: Context, val mAttributeSet: AttributeSet? = null) : LinearLayout(mContext, mAttributeSet) {
 
@@ -99,7 +99,7 @@ class NoteItemContentView @JvmOverloads constructor(val mContext: Context, val m
             override fun onSingleTapUp(e: MotionEvent?): Boolean {
                 // An empty noteSource means a tap does nothing.
                 if (!TextUtils.isEmpty(noteSource)) {
-                    NoteDetailActivity.launcher.start(context, noteDetails.id, noteSource)
+                    NoteDetailActivity.start(context, noteDetails.id, noteSource)
                 }
                 return true
             }

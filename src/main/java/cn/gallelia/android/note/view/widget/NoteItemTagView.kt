@@ -12,7 +12,7 @@ import cn.gallelia.android.note.R
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteListActivity
 
-import kotlinx.android.synthetic.main.item_notelist_tag.*
+import kotlinx.android.synthetic.main.item_notelist_tag.view.*
 
 class NoteItemTagView @JvmOverloads constructor(val mContext: Context, val mAttributeSet: AttributeSet? = null) : LinearLayout(mContext, mAttributeSet) {
 
@@ -38,7 +38,7 @@ class NoteItemTagView @JvmOverloads constructor(val mContext: Context, val mAttr
                 // Clicking reports the topic page first and then opens the note list for it.
                 tvTag.setOnClickListener {
                     NoteStats.reporter.reportSubjectPage(value.name, NoteStats.reporter.cardTitle)
-                    NoteListActivity.launcher.start(mContext, value)
+                    NoteListActivity.startForTopic(mContext, value)
                 }
             }
         }

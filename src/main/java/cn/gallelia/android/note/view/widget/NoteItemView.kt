@@ -87,7 +87,7 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
     private fun setNoteContent(noteBean: NoteBean) {
         noteContent.noteSource = noteSource
         noteContent.mNoteBean = noteBean
-        noteContent.expand = expand
+        noteContent.setExpand(expand)
 
         val detail = noteBean.note
         val imgJumpLinkUrl = detail.imgJumpLinkUrl
@@ -104,9 +104,9 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
             override fun onPhotoClick(layout: NinePhotoLayout, view: View, position: Int, model: String?, models: MutableList<String>?) {
                 if (!TextUtils.isEmpty(imgJumpLinkUrl)) {
                     NoteStats.reporter.reportAdClick(detail.id)
-                    LinkHelper.getAnalyzer2().analyzeLink(mContext, imgJumpLinkUrl, LinkAnalysisType.WEB)
+                    LinkHelper.getAnalyzer2().analyze(mContext, imgJumpLinkUrl, LinkAnalysisType.WEB)
                 } else if (detail.type == 1 && detail.videoLiveUrl != null && detail.videoLiveUrl.isNotEmpty()) {
-                    LinkHelper.getAnalyzer2().analyzeLink(mContext, detail.videoLiveUrl, LinkAnalysisType.WEB)
+                    LinkHelper.getAnalyzer2().analyze(mContext, detail.videoLiveUrl, LinkAnalysisType.WEB)
                 } else if (detail.type == 1) {
                     ToastUtil.showShortToast(mContext, "直播地址错误")
                 } else {
@@ -136,7 +136,7 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
                     NoteVideoActivity.start(mContext, mNoteBean?.note, videoUrl, mNoteBean?.userInfo)
 
                 } else if (detail.videoLiveUrl != null && detail.videoLiveUrl.isNotEmpty()) {
-                    LinkHelper.getAnalyzer2().analyzeLink(mContext, detail.videoLiveUrl, LinkAnalysisType.WEB)
+                    LinkHelper.getAnalyzer2().analyze(mContext, detail.videoLiveUrl, LinkAnalysisType.WEB)
                 } else {
                     ToastUtil.showShortToast(mContext, "直播地址错误")
                 }
@@ -185,7 +185,7 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
                 // Type 2 is a logged-in user's own note and type 3 is anyone else's. Share sends
                 // type 1.
                 val actionType = if (UserInfoHelper.getAppUserInfo().isLogin
-                        && UserInfoHelper.getAppUserInfo().userId == mNoteBean?.note?.userId) {
+                        && UserInfoHelper.getAppUserInfo().userId.toLong() == mNoteBean?.note?.userId) {
                     2
                 } else {
                     3
