@@ -135,7 +135,7 @@ public class RepairToolsActivity extends BwBaseToolBarActivity<RepairToolsBindin
         repairViewModel = new RepairToolsViewModel(this, bindingView);
         // The activity is the lifecycle owner, so results stop arriving once it is destroyed.
         repairViewModel.getResultLiveData().observe(this, this);
-        bindingView.setActivity(this);
+        bindingView.setRepairActivity(this);
         buildDeviceInfo();
         AppTracker.getInstance().start();
     }
