@@ -54,7 +54,7 @@ public class AudioRecordBinding extends AudioPlayerBinding {
                 (AudioAnimImageView) bindings[6], (LinearLayout) bindings[4], (LinearLayout) bindings[9],
                 (LinearLayout) bindings[0], (TextView) bindings[7], (SimpleExoPlayerView) bindings[1],
                 (ProgressBar) bindings[2], (ImageView) bindings[11], (ImageView) bindings[10]);
-        this.rootLayout.setTag(null);
+        this.leftLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
