@@ -46,7 +46,7 @@ public class FeedbackRepository extends BaseApiService<FeedbackApiService> {
 
     public Observable<String> uploadCollectData(String json) {
         // The JSON string is posted as the raw request body, with a "text/json" content type.
-        return apiService.uploadCollectData(RequestBody.create(MediaType.d("text/json"), json));
+        return apiService.uploadCollectData(RequestBody.create(MediaType.parse("text/json"), json));
     }
 
     public Observable<BaseResultEntity<String>> submitFeedback(int type, String course, String lesson, String content, String images, String contact, int portal_type) {

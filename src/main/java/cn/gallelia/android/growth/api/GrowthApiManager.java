@@ -46,8 +46,8 @@ public final class GrowthApiManager extends BaseApiService<GrowthService> {
         // Subscribes and observes on the fixed schedulers below, so callers can subscribe without
         // choosing threads.
         return apiService.fetchQrcode(id, channel_id, type)
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @NotNull
@@ -55,8 +55,8 @@ public final class GrowthApiManager extends BaseApiService<GrowthService> {
         // The current user's id is sent as m0_id. check_stat and poster_id are always sent as "0".
         String userId = String.valueOf(UserInfoHolder.Companion.getInstance().getUserId());
         return apiService.channelClass(channelId, userId, "0", "0")
-                .subscribeOn(io.reactivex.e0.a.b())
-                .observeOn(io.reactivex.y.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

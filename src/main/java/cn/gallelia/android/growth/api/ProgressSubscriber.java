@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.gallelia.android.databinding.mapper.LayoutIds;
 import cn.gallelia.android.R;
+import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 /**
@@ -24,7 +25,7 @@ public abstract class ProgressSubscriber<T> extends HttpOnNextListener<T> {
      * onComplete is called on. Nothing happens when there is no context reference.
      */
     private void dismissDialog() {
-        if (getContextReference() != null) {
+        if (mSoftReference != null) {
             FrameworkApplication.Companion.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -37,8 +38,8 @@ public abstract class ProgressSubscriber<T> extends HttpOnNextListener<T> {
     }
 
     private void createDialog(boolean cancel) {
-        if (getContextReference() != null) {
-            Context context = getContextReference().get();
+        if (mSoftReference != null) {
+            Context context = mSoftReference.get();
             // The dialog is built at most once, and only while the referenced context is still
             // alive. Otherwise progressDialog stays null and both show and dismiss do nothing.
             if (progressDialog == null && null != context) {
@@ -52,8 +53,8 @@ public abstract class ProgressSubscriber<T> extends HttpOnNextListener<T> {
     private void showDialog() {
         // A failure while showing the dialog is only logged, so the request still starts.
         try {
-            if (getContextReference() != null) {
-                Context context = getContextReference().get();
+            if (mSoftReference != null) {
+                Context context = mSoftReference.get();
                 if (progressDialog != null && null != context) {
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();

@@ -1,7 +1,7 @@
 package cn.gallelia.android.growth.vm
 
 import android.content.Context
-import cn.gallelia.android.growth.api.Repo
+import cn.gallelia.android.growth.api.GrowthApiManager as Repo
 import cn.gallelia.framework.constants.RemoteConfig
 import cn.gallelia.framework.model.ClockInQRBean
 import cn.gallelia.framework.provider.AppUserInfoInf
