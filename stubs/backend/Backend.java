@@ -68,6 +68,7 @@ public class Backend {
         MediaApi.register(this);
         DiscoveryApi.register(this);
         NotesApi.register(this);
+        GrowthApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (one per port and JVM), seeded from the file named by -Dbackend.seed. */
