@@ -1,16 +1,31 @@
 package cn.gallelia.android.model.bean;
 
+import cn.gallelia.android.base.ListItem;
+
 import java.io.Serializable;
 
 /**
- * A collected resource of the user (`collect/list`): its type and what was stored when it was
- * collected (parsed).
+ * A collected resource of the user (`collect/list`), a row (type 2) of the collection lists:
+ * what was stored when it was collected (parsed).
  */
-public class CollectResourceModel implements Serializable {
+public class CollectResourceModel extends ListItem implements Serializable {
+    /** The row type the collection adapters register their layout under. */
+    private static final int ITEM_TYPE = 2;
+
     private ParsedBean parsed;
 
     public ParsedBean getParsed() {
         return parsed;
+    }
+
+    @Override
+    public int getItemType() {
+        return ITEM_TYPE;
+    }
+
+    @Override
+    public int getSpanSize() {
+        return 1;
     }
 
     public static class ParsedBean implements Serializable {

@@ -1,0 +1,39 @@
+package cn.gallelia.android.collect;
+
+import cn.gallelia.android.base.ListItem;
+import cn.gallelia.android.model.bean.CollectResourceModel;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps a collection list in step with collect state changes made elsewhere (the player): an
+ * uncollected resource leaves the list and is kept here, collecting it again puts it back on top.
+ */
+public class CollectStore {
+    private final Map<Long, CollectResourceModel> removed = new HashMap<>();
+
+    public void onUncollected(long sourceId, List<ListItem> items) {
+        for (Iterator<ListItem> it = items.iterator(); it.hasNext(); ) {
+            ListItem item = it.next();
+            if (item instanceof CollectResourceModel
+                    && ((CollectResourceModel) item).getParsed().getSourceId() == sourceId) {
+                removed.put(sourceId, (CollectResourceModel) item);
+                it.remove();
+            }
+        }
+    }
+
+    public void onCollected(long sourceId, List<ListItem> items) {
+        CollectResourceModel item = removed.remove(sourceId);
+        if (item != null) {
+            items.add(0, item);
+        }
+    }
+
+    public void clear() {
+        removed.clear();
+    }
+}
