@@ -60,10 +60,10 @@ class Repo : BaseApiService<Repo.Api>() {
     }
 
     companion object {
-        private val instance: Repo by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Repo() }
+        private val holder: Repo by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Repo() }
 
         @JvmStatic
-        fun getInstance(): Repo = instance
+        fun getInstance(): Repo = holder
     }
 
     /** The course detail, or null when it can't be loaded. */
