@@ -58,7 +58,7 @@ public class VideoPlayAdapter extends BaseMultiItemQuickAdapter {
                 // The duration text is still set below, but it is hidden when the duration is 0 or
                 // negative.
                 h.setVisible(R.id.tv_movie_time, videoBean.getResourcesBean().getDuration() > 0);
-                h.setText(R.id.tv_movie_time, TimeUtil.formatSecond(videoBean.getResourcesBean().getDuration()));
+                h.setText(R.id.tv_movie_time, TimeUtil.formatSecond((long) videoBean.getResourcesBean().getDuration()));
             }
             h.setVisible(R.id.iv_select, selectedPosition == h.getAdapterPosition());
         } else {
