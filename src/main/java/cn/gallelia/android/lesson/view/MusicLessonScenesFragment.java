@@ -150,7 +150,7 @@ public class MusicLessonScenesFragment extends BaseAppFragment<LyricViewPagerBin
             mDyLyricCardView.setOnWordsCardClickListener(null);
             mDyLyricCardView = null;
         }
-        bindingView.lyricContainer.setOnScenesActionListener(null);
+        bindingView.lyricContainer.setOnTouchActionListener(null);
         mRefreshLyric = null;
     }
 
@@ -192,7 +192,7 @@ public class MusicLessonScenesFragment extends BaseAppFragment<LyricViewPagerBin
 
     @Override
     public void setUpView(View view) {
-        bindingView.lyricContainer.setOnScenesActionListener(this);
+        bindingView.lyricContainer.setOnTouchActionListener(this);
         bindingView.viewPager.setAdapter(new SceneAdapter(this, mMusicScenes));
         prepareScenesData(true, true);
     }
