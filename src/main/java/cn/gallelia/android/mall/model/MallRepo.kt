@@ -18,7 +18,7 @@ class MallRepo private constructor() : BaseApiService<MallApiService>(true) {
 
     fun fetchYouZanCookie(storeId: String): Observable<BaseResultEntity<YouZanCookie>> {
         return apiService.loginYouZan(storeId)
-            .subscribeOn(io.reactivex.e0.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
