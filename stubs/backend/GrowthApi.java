@@ -101,6 +101,11 @@ final class GrowthApi {
             }
             return null;
         });
+        // G3: the course tree of the course inspector
+        b.route("GET", "page/tuoci", call -> {
+            call.userId();
+            return b.state.get("growth_inspector");
+        });
         // G1: posters of a type, nested envelope as the app reads it
         b.route("GET", "poster/amb/list", call -> posters(b, call, 0));
         b.route("GET", "poster/plus_amb/list", call -> posters(b, call, 1));
