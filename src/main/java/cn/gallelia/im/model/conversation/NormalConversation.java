@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.annotation.NonNull;
 
-import im.shared.core.CurrentUser;
+import cn.gallelia.im.CurrentUser;
 import im.shared.core.StringResIds;
 
 import cn.gallelia.im.model.friendship.FriendProfile;

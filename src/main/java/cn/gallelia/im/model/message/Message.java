@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.core.im.CurrentUser;
+import cn.gallelia.im.CurrentUser;
 import base.core.im.StringResIds;
 import cn.dortatro.utils.log.Logger;
 

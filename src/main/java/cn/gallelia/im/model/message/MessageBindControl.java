@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import base.core.im.CurrentUser;
+import cn.gallelia.im.CurrentUser;
 import cn.gallelia.android.R;
 import base.core.im.DrawableIds;
 import base.core.im.ViewIds;
