@@ -44,7 +44,7 @@ class ConsultantABTestHandler(private val mActivity: AppCompatActivity, private 
             // Only the authority changes, so the scheme, path and query of mUri carry over to
             // open_mini_program_simple.
             val toFragmentIntent = mUri.buildUpon().authority("open_mini_program_simple").build()
-            mLinkAnalyze.analysisUri(mActivity, toFragmentIntent.toString(), LinkAnalysisType.WEB)
+            mLinkAnalyze.analyze(mActivity, toFragmentIntent.toString(), LinkAnalysisType.WEB)
         }
     }
 
@@ -111,7 +111,7 @@ class ConsultantABTestHandler(private val mActivity: AppCompatActivity, private 
         if (!mAppUserInfo.isLogin) {
             // 未登录
             mLinkAnalyze
-                .analysisUri(mActivity, "gallelia://login?success=$mUri", LinkAnalysisType.WEB)
+                .analyze(mActivity, "gallelia://login?success=$mUri", LinkAnalysisType.WEB)
             return
         }
         // Scoped to the activity, so repeated calls reuse one ConsultViewModel.
