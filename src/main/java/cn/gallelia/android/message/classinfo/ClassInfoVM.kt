@@ -17,6 +17,7 @@ import com.tencent.imsdk.TIMGroupMemberRoleType
 import com.tencent.imsdk.TIMUserProfile
 import com.tencent.imsdk.TIMValueCallBack
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo
+import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt
 import com.tencent.imsdk.ext.group.TIMGroupSelfInfo
 
@@ -119,14 +120,14 @@ class ClassInfoVM : ViewModel(), LifecycleObserver {
      * 加载群组信息
      */
     private fun loadGroupDetail(selfInfo: TIMGroupSelfInfo?) {
-        TIMGroupManagerExt.getInstance().getGroupDetailInfo(Arrays.asList(groupId), object : TIMValueCallBack<List<TIMGroupDetailInfo>> {
+        TIMGroupManagerExt.getInstance().getGroupInfo(Arrays.asList(groupId), object : TIMValueCallBack<List<TIMGroupDetailInfoResult>> {
             override fun onError(i: Int, s: String?) {
                 if (!resumed) {
                     return
                 }
             }
 
-            override fun onSuccess(timGroupDetailInfos: List<TIMGroupDetailInfo>?) {
+            override fun onSuccess(timGroupDetailInfos: List<TIMGroupDetailInfoResult>?) {
                 if (!resumed) {
                     return
                 }
@@ -205,7 +206,7 @@ class ClassInfoVM : ViewModel(), LifecycleObserver {
             val memberInfo = item.timGroupMemberInfo
             identifiers.add(memberInfo!!.user)
         }
-        TIMFriendshipManager.getInstance().getUsersProfile(identifiers, object : TIMValueCallBack<List<TIMUserProfile>> {
+        TIMFriendshipManager.getInstance().getUsersProfile(identifiers, true, object : TIMValueCallBack<List<TIMUserProfile>> {
             override fun onError(code: Int, i: String?) {
                 loadNextPage()
             }
