@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
 import cn.gallelia.android.base.BwBaseToolBarActivity
-import cn.gallelia.android.databinding.AcAtListBinding
+import cn.gallelia.android.databinding.RecyclerBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.tencent.imsdk.TIMFriendshipManager
@@ -21,7 +21,7 @@ import com.tencent.imsdk.TIMValueCallBack
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt
 import kotlinx.android.synthetic.main.ac_at_list.*
 
-class AtListActivity : BwBaseToolBarActivity<AcAtListBinding>() {
+class AtListActivity : BwBaseToolBarActivity<RecyclerBinding>() {
     private val adapter: AtAdapter = AtAdapter(this)
 
     companion object {
@@ -38,7 +38,7 @@ class AtListActivity : BwBaseToolBarActivity<AcAtListBinding>() {
                 // Member info gives only user ids, so a second call fetches the profiles that hold
                 // the nickname and avatar URL.
                 val users = timGroupMemberInfos.map { it.user }
-                TIMFriendshipManager.getInstance().getUsersProfile(users, object : TIMValueCallBack<List<TIMUserProfile>>{
+                TIMFriendshipManager.getInstance().getUsersProfile(users, true, object : TIMValueCallBack<List<TIMUserProfile>>{
                     override fun onSuccess(timUserProfiles: List<TIMUserProfile>) {
                         // The whole list is replaced and fully redrawn, in the order the profile
                         // call returns.
