@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -16,6 +17,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,6 +36,10 @@ import cn.gallelia.android.note.upload.NoteUploadViewModel;
 import cn.gallelia.android.note.upload.NoteViewModel;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
+import cn.gallelia.share.ShareHandlerActivity;
+import cn.gallelia.share.bean.ShareEntity;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /** Notes community jobs through the app's own view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,15 @@ public class NotesTest {
         public void onCreate() {
             super.onCreate();
             ApiClient.getInstance().init(this, false);
+        }
+    }
+
+    /** The screen a share starts from. */
+    public static class Host extends RxAppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
         }
     }
 
@@ -149,5 +164,27 @@ public class NotesTest {
         assertNotNull(homework.getNotes());
         assertEquals(1, homework.getNotes().getItems().size());
         assertEquals(4L, homework.getNotes().getItems().get(0).getNote().getId());
+    }
+
+    /** N4: sharing a note fetches its share info and hands it to the share screen. */
+    @Test
+    public void shareNoteHandsTheShareInfoToTheShareScreen() throws Exception {
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        NoteBean note = new NoteBean();
+        NoteBean.NoteDetails details = new NoteBean.NoteDetails();
+        details.setId(2);
+        note.setNote(details);
+        NoteShareHelper.shareNote(activity, note, 0, "test");
+        Intent share = null;
+        for (int i = 0; i < 200 && share == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            share = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(25);
+        }
+        assertNotNull(share);
+        assertEquals(ShareHandlerActivity.class.getName(), share.getComponent().getClassName());
+        ShareEntity entity = share.getBundleExtra("extra_data").getParcelable("extra_data");
+        assertEquals("小明妈妈的笔记", entity.getTitle());
+        assertTrue(entity.getLink().endsWith("/share/note/2?type=6"));
     }
 }

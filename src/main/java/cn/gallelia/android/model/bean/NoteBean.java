@@ -70,8 +70,22 @@ public class NoteBean extends BwBaseMultple implements Serializable {
         return miniShareLink;
     }
 
+
+    public void setMiniShareLink(String miniShareLink) {
+
+        this.miniShareLink = miniShareLink;
+
+    }
+
     public List<NoteCommentItem.NoteCommentBean> getComments() {
         return comments;
+    }
+
+
+    public void setComments(List<NoteCommentItem.NoteCommentBean> comments) {
+
+        this.comments = comments;
+
     }
 
     /**
@@ -244,6 +258,13 @@ public class NoteBean extends BwBaseMultple implements Serializable {
 
         public int getAttachmentType() {
             return attachmentType;
+        }
+
+
+        public void setAttachmentType(int attachmentType) {
+
+            this.attachmentType = attachmentType;
+
         }
 
         public int getAuditStatus() {
@@ -434,16 +455,44 @@ public class NoteBean extends BwBaseMultple implements Serializable {
             return courseName;
         }
 
+
+        public void setCourseName(String courseName) {
+
+            this.courseName = courseName;
+
+        }
+
         public String getUnitName() {
             return unitName;
+        }
+
+
+        public void setUnitName(String unitName) {
+
+            this.unitName = unitName;
+
         }
 
         public String getLessonName() {
             return lessonName;
         }
 
+
+        public void setLessonName(String lessonName) {
+
+            this.lessonName = lessonName;
+
+        }
+
         public boolean getDeleted() {
             return deleted;
+        }
+
+
+        public void setDeleted(boolean deleted) {
+
+            this.deleted = deleted;
+
         }
 
         /**
@@ -461,8 +510,22 @@ public class NoteBean extends BwBaseMultple implements Serializable {
                 return url;
             }
 
+
+            public void setUrl(String url) {
+
+                this.url = url;
+
+            }
+
             public String getThumbnailUrl() {
                 return thumbnailUrl;
+            }
+
+
+            public void setThumbnailUrl(String thumbnailUrl) {
+
+                this.thumbnailUrl = thumbnailUrl;
+
             }
         }
     }

@@ -17,15 +17,43 @@ public class NoteShareBean {
         return title;
     }
 
+
+    public void setTitle(String title) {
+
+        this.title = title;
+
+    }
+
     public String getContent() {
         return content;
+    }
+
+
+    public void setContent(String content) {
+
+        this.content = content;
+
     }
 
     public String getLink() {
         return link;
     }
 
+
+    public void setLink(String link) {
+
+        this.link = link;
+
+    }
+
     public String getThumbnail() {
         return thumbnail;
+    }
+
+
+    public void setThumbnail(String thumbnail) {
+
+        this.thumbnail = thumbnail;
+
     }
 }
