@@ -230,11 +230,6 @@ public class Backend {
             return id;
         }
 
-        /** The body as JSON (for calls that post a JSON body). */
-        public JsonObject json() {
-            return JsonParser.parseString(body).getAsJsonObject();
-        }
-
         private void parseQuery(String query) throws IOException {
             if (query == null || query.isEmpty()) {
                 return;

@@ -6,7 +6,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseMultiItemAdapter;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.model.bean.ReviewElement;
-import cn.gallelia.common.widget.imageview.RoundImageView;
+import cn.gallelia.view.common.RoundImageView;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.image.ImageLoader;
 import cn.gallelia.utils.PhoneUtils;
