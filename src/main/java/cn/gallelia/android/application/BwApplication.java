@@ -18,12 +18,11 @@ import cn.gallelia.android.AppConfig;
 import cn.gallelia.android.R;
 import cn.gallelia.android.flutter.AppConfigChannel;
 import cn.gallelia.android.flutter.LeLinkMethodChannelHandler;
-import cn.gallelia.android.flutter.NativeMessageHandler;
+import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.flutter.StatisticsMethodChannelHandler;
 import cn.gallelia.android.flutter.UserMethodChannelHandler;
-import cn.gallelia.android.flutter.LogMethodChannelFactory;
+import cn.gallelia.android.flutter.LogMethodChannelHandler;
 import cn.gallelia.android.main.OaidHelper;
-import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.mall.view.YouzanUtils;
 import cn.gallelia.android.sobot.SobotChatManager;
 import cn.gallelia.android.user.AppUserInfo;
@@ -36,6 +35,7 @@ import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.constants.StorageDirs;
+import cn.gallelia.framework.provider.LinkAnalyze;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.utils.ClientInfo;
 import cn.gallelia.image.ImageLoader;
@@ -51,6 +51,7 @@ import cn.gallelia.utils.apk.AppUtils;
 import com.bugtags.library.Bugtags;
 import com.bugtags.library.BugtagsCallback2;
 import com.bugtags.library.BugtagsOptions;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.idlefish.flutterboost.Utils;
 import com.tencent.smtt.sdk.QbSdk;
@@ -200,7 +201,7 @@ public class BwApplication extends FrameworkApplication {
 
                 if (url instanceof String) {
                     String schemeUrl = Utils.assembleUrl(url.toString(), urlParams);
-                    LinkAnalyzeVM.schemeAnalyze(context, schemeUrl, LinkAnalysisType.WEB);
+                    ((LinkAnalyze) ARouter.getInstance().build("/link/analyze").navigation()).analyze(context, schemeUrl, LinkAnalysisType.WEB);
                 }
             }
         };
@@ -212,12 +213,12 @@ public class BwApplication extends FrameworkApplication {
                 // nothing.
                 io.flutter.embedding.engine.dart.DartExecutor engine = com.idlefish.flutterboost.FlutterBoost.instance().engineProvider().getDartExecutor();
 
-                UserMethodChannelHandler.Companion.register(engine);
-                StatisticsMethodChannelHandler.FACTORY.register(engine);
-                NativeMessageHandler.FACTORY.register(engine);
-                LogMethodChannelFactory.create(engine);
-                LeLinkMethodChannelHandler.Companion.register(engine);
-                AppConfigChannel.FACTORY.register(engine);
+                UserMethodChannelHandler.ChannelRegistrar.register(engine);
+                StatisticsMethodChannelHandler.Companion.create(engine);
+                GalleliaMessageHandler.Companion.register(engine);
+                LogMethodChannelHandler.Companion.create(engine);
+                LeLinkMethodChannelHandler.Companion.create(engine);
+                AppConfigChannel.Companion.create(engine);
             }
 
             @Override
@@ -304,7 +305,7 @@ public class BwApplication extends FrameworkApplication {
 
     private void initPush(int userId, String channel) {
         cn.gallelia.android.push.JPushManager.getInstance().init(this, userId, channel);
-        OneKeyLoginHelper.Companion.init(this);
+        OneKeyLoginHelper.Companion.initVerifySdk(this);
     }
 
 

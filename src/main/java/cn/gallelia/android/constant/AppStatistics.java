@@ -613,7 +613,7 @@ public class AppStatistics {
             MyExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    FeedbackRepository.getInstance().postBehaviorLog(s).
+                    FeedbackRepository.getInstance().uploadCollectData(s).
                             subscribeWith(new RxSubscriber<>(null));
                 }
             });

@@ -1,7 +1,7 @@
 package cn.gallelia.android.flutter
 
 import android.net.Uri
-import base.app.device.info.UserAgentProvider
+import cn.gallelia.framework.utils.ClientInfo
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.framework.ui.base.FrameworkApplication
@@ -63,7 +63,7 @@ class UserMethodChannel(methodChannel: MethodChannel) : MethodChannel.MethodCall
                 val header = mapOf(
                     "Content-Encoding" to "gzip",
                     "X-Auth-Token" to userInfo.token,
-                    "User-Agent" to UserAgentProvider.instance.getUserAgent(),
+                    "User-Agent" to ClientInfo.getUserAgent(),
                     "X-Static-Params" to AppUtils.getXStaticParam(FrameworkApplication.getApplication(), "version=%s&sys_version=%s&device=%s&deviceId=%s&platform=2")
                 )
                 result.success(header)
@@ -106,7 +106,7 @@ class UserMethodChannel(methodChannel: MethodChannel) : MethodChannel.MethodCall
                         result.success(
                             mapOf(
                                 "url" to realUri?.toString(),
-                                "quality" to helper.quality
+                                "quality" to helper.getQualityCode()
                             )
                         )
                     }

@@ -27,6 +27,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.subscribers.RxSubscriber;
+import cn.gallelia.android.base.BwBaseToolBarActivity;
 
 /**
  * 兑换界面
@@ -76,7 +77,7 @@ public class ExchangeActivity extends BwBaseToolBarActivity<ExchangeBinding> {
     /**
      * 显示错误信息
      */
-    private void showError(String message) {
+    public void showError(String message) {
         bindingView.errorText.setText(message);
         ObjectAnimator animator = ObjectAnimator.ofFloat(bindingView.errorLayout, View.ALPHA, 0f, 1f)
                 .setDuration(200);
