@@ -192,7 +192,7 @@ public final class UnLockParams {
         /**
          * ShareUnLockStrategy rejects a zero in either id.
          */
-        public Builder setIds(long lessonId, long courseId) {
+        public Builder setIds(long courseId, long lessonId) {
             this.lessonId = lessonId;
             this.courseId = courseId;
             return this;

@@ -5,7 +5,7 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.view.dialog.CommonDialogFragment;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
-import cn.gallelia.android.wxapi.bind.WeChatBindManager;
+import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.share.WxApiHolder;
 import cn.gallelia.utils.PhoneUtils;
 
@@ -74,7 +74,7 @@ public final class WechatBindUnLockStrategy extends UnLockStrategy {
                         }
 
                         @Override
-                        public void onFailed(String msg) {
+                        public void onFailure(String msg) {
                             WeChatBindManager.getInstance().setCallback(null);
                             params.getCallback().onUnlockFailed(msg);
                         }

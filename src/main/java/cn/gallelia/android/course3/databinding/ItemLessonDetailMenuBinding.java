@@ -31,6 +31,10 @@ public abstract class ItemLessonDetailMenuBinding extends ViewDataBinding {
     this.tvTitle = tvTitle;
   }
 
+  protected boolean mIsPreview;
+
+  public abstract void setIsPreview(boolean isPreview);
+
   @NonNull
   public static ItemLessonDetailMenuBinding bind(@NonNull View view) {
     return (ItemLessonDetailMenuBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.item_lesson_detail_menu);

@@ -46,6 +46,11 @@ public class ItemLessonDetailMenuBindingImpl extends ItemLessonDetailMenuBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        if ((dirtyFlags & 0x3L) != 0) {
+            // a preview row shows the preview icon in place of its index
+            ivPreviewMenu.setVisibility(mIsPreview ? View.VISIBLE : View.GONE);
+            tvIndex.setVisibility(mIsPreview ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Override
@@ -69,7 +74,21 @@ public class ItemLessonDetailMenuBindingImpl extends ItemLessonDetailMenuBinding
     }
 
     @Override
+    public void setIsPreview(boolean isPreview) {
+        this.mIsPreview = isPreview;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(cn.gallelia.android.course3.BR.isPreview);
+        super.requestRebind();
+    }
+
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (cn.gallelia.android.course3.BR.isPreview == variableId) {
+            setIsPreview((Boolean) variable);
+            return true;
+        }
         return false;
     }
 }

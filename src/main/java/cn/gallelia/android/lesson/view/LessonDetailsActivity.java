@@ -211,7 +211,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         bindingView.toolbar.setNavigationOnClickListener(view -> onBackPressed());
         bindingView.collapsingToolbar.setExpandedTitleTypeface(Typeface.DEFAULT_BOLD);
         setToolBarHeight(false, PhoneUtils.dip2px(this, 100));
-        if (lessonViewModel.shouldCollapseAppBar(getIntent())) {
+        if (lessonViewModel.isValidParamType(getIntent())) {
             bindingView.appBar.setExpanded(false);
         }
 
@@ -225,18 +225,18 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             }
         });
         mEnterTimeStamp = System.currentTimeMillis();
-        lessonViewModel.setUnlocked(getIntent().getBooleanExtra("param_unlock", false));
+        lessonViewModel.setReviewFlag(getIntent().getBooleanExtra("param_unlock", false));
         if (!CollectionUtil.collectionIsEmpty(mList)) {
-            lessonViewModel.setBlocks(mList);
+            lessonViewModel.updateBlockTitles(mList);
             mLessonAdapter = new LessonDetailsEListAdapter(this, mList);
             bindingView.lessonList.setAdapter(mLessonAdapter);
         } else {
-            lessonViewModel.setBlocks(null);
+            lessonViewModel.updateBlockTitles(null);
             List<Blocks> list = new ArrayList<>();
             mLessonAdapter = new LessonDetailsEListAdapter(this, list);
             bindingView.lessonList.setAdapter(mLessonAdapter);
         }
-        if (lessonViewModel.shouldHideClockIn(getIntent())) {
+        if (lessonViewModel.isValidParamType(getIntent())) {
             bindingView.toolbar.getMenu().getItem(0).setVisible(false);
         }
         bindingView.lessonList.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -307,7 +307,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         // Payload mode: lessonId must be a numeric string, because Integer.parseInt throws
         // otherwise. courseId is not required here, and menu group 0 is hidden.
         if (!CollectionUtil.collectionIsEmpty(mList)) {
-            lessonViewModel.setLessonId(Integer.parseInt(lessonId));
+            lessonViewModel.setLessonId2(Integer.parseInt(lessonId));
             bindingView.toolbar.getMenu().setGroupVisible(0, false); // 按钮不可见
             mLessonAdapter.notifyDataSetChanged();
         } else {
@@ -347,7 +347,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         }
 
         if (lessonViewModel != null) {
-            lessonViewModel.loadExtraInfo();
+            lessonViewModel.loadInvitationCashback();
         }
     }
 
@@ -355,7 +355,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     public void showContentView() {
         super.showContentView();
         if (lessonViewModel != null) {
-            mLessonNavigation.loadVisibilityStatus(lessonViewModel.isReview());
+            mLessonNavigation.loadVisibilityStatus(lessonViewModel.isReviewLesson());
             // With at most one navigation icon, the app bar is collapsed to a fixed 50dp and shows
             // a plain title. It falls back to the intent title, then to "课件详情".
             if (mLessonNavigation.getIconVisibleCount() <= 1) {
@@ -363,21 +363,21 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
                 int appBarHeight = PhoneUtils.dip2px(this, 50);
                 bindingView.appBar.getLayoutParams().height = appBarHeight;
                 setToolBarHeight(false, appBarHeight);
-                String lessonTitle = lessonViewModel.getLessonTitle();
+                String lessonTitle = lessonViewModel.getLessonName();
                 if (TextUtils.isEmpty(lessonTitle)) {
                     String titleName = getIntent().getStringExtra(TITLE_NAME);
-                    bindingView.tvTitle.setText(TextUtils.isEmpty(titleName) ? "课件详情" : titleName);
+                    bindingView.titleView.setText(TextUtils.isEmpty(titleName) ? "课件详情" : titleName);
                 } else {
-                    bindingView.tvTitle.setText(lessonTitle);
+                    bindingView.titleView.setText(lessonTitle);
                 }
             } else {
-                bindingView.collapsingToolbar.setTitle(lessonViewModel.getLessonTitle());
+                bindingView.collapsingToolbar.setTitle(lessonViewModel.getLessonName());
             }
         }
         // 首次进入时显示菜单引导
         if (!SPUtils.getBoolean(this, "lesson_detail_guide", Boolean.FALSE)
                 && bindingView.lessonDetailMenu.getVisibility() == View.VISIBLE
-                && lessonViewModel.canClockIn()) {
+                && lessonViewModel.canCheckIn()) {
             SPUtils.putBoolean(this, "lesson_detail_guide", Boolean.TRUE);
             // Waits until the main queue is idle so the menu icon has been laid out and has a
             // screen location. Returning false also removes the handler.
@@ -413,14 +413,14 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     }
 
     public void getShareStatue(LessonDetailsPresenter.ShareStatusCallback callback) {
-        lessonViewModel.getShareStatus(callback);
+        lessonViewModel.loadShareStatus(callback);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
         if (lessonViewModel != null) {
-            lessonViewModel.refreshProgress(getCourseId(), getLessonId());
+            lessonViewModel.loadOneCourseProgress(getCourseId(), getLessonId());
         }
     }
 
@@ -563,7 +563,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         // read here before it is cleared below.
         int durationOfLearn = getTimeOfLearn();
         if (lessonViewModel != null) {
-            LessonUtils2.reportLessonStatistics(1, courseId, lessonId, durationOfLearn, mMaterialStatics, game, lessonViewModel.getLessonTitle());
+            LessonUtils2.reportLessonStatistics(1, courseId, lessonId, durationOfLearn, mMaterialStatics, game, lessonViewModel.getLessonName());
         }
         // 统计 课程目标和重点讲解 退出。
         int dataType = getIntent().getIntExtra(PARAM_TYPE, DATASOURCE_TYPE_LESSON);
@@ -616,7 +616,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
 
     private void showMorePopupWindow() {
         // Posting to the toolbar lets the menu item's view exist before it is used as the anchor.
-        String pdfUrl = lessonViewModel.getPdfUrl();
+        String pdfUrl = lessonViewModel.getLessonWebUrl();
         LessonDetailsMorePopupWindow popupWindow = new LessonDetailsMorePopupWindow(this, pdfUrl);
         bindingView.toolbar.post(() -> {
             PopupWindowCompat.showAsDropDown(popupWindow, findViewById(R.id.menu_more), 0, 0, Gravity.START);
@@ -896,7 +896,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             // A study type of 2 is sent as 8 and every other type as 7. Long.valueOf throws on a
             // null or non-numeric id; that exception is caught below, so the push is then skipped.
             CourseRepository.getInstance().pushProgress(Long.valueOf(courseId), Long.valueOf(lessonId),
-                    lessonViewModel.getStudyType() == 2 ? 8 : 7, jsonObj.toString())
+                    lessonViewModel.getLessonType() == 2 ? 8 : 7, jsonObj.toString())
                     .compose(RxHelper.io_main(this))
                     .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<OneCourseLessonProgress>>() {
                         @Override
@@ -967,7 +967,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     @Override
     public void onBackPressed() {
         if (lessonViewModel != null) {
-            if (lessonViewModel.isReview()) {
+            if (lessonViewModel.isReviewLesson()) {
                 AppStatistics.postNavClick(getCourseId(), getLessonId(), "返回", "复习");
             } else {
                 AppStatistics.postNavClick(getCourseId(), getLessonId(), "返回", "课件");
@@ -995,7 +995,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             LessonDetailsActivity my = myWeakReference.get();
             my.dismissImgHandleDialog();
             if (!success) {
-                my.lessonViewModel.onShareFailed();
+                my.lessonViewModel.showShareSuccess();
             }
         }
     }
@@ -1116,7 +1116,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
      */
     private void startOneKeyProgressAnimation(SimpleProgress progressView) {
         if (mOneKeyProgressAnimator == null) {
-            double duration = lessonViewModel.getOneKeyDuration();
+            double duration = lessonViewModel.getTotalDuration2();
             mOneKeyProgressAnimator = ValueAnimator.ofFloat(0, (float) duration);
             mOneKeyProgressAnimator.setDuration((long) duration);
             mOneKeyProgressAnimator.addUpdateListener(animation -> {
@@ -1195,7 +1195,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         // there are no resources, it returns without binding and without starting the progress
         // bar.
         if (mAudioPlayState == null) {
-            ArrayList<ResourceModel> audioList = lessonViewModel != null ? lessonViewModel.getOneKeyResources() : new ArrayList<>();
+            ArrayList<ResourceModel> audioList = lessonViewModel != null ? lessonViewModel.getAudioResources() : new ArrayList<>();
             if (CollectionUtil.collectionIsEmpty(audioList)) {
                 return;
             }
@@ -1279,7 +1279,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         if (lessonViewModel == null) {
             return;
         }
-        if (!lessonViewModel.canClockIn()) {
+        if (!lessonViewModel.canCheckIn()) {
             return;
         }
         if (!punch) {
@@ -1292,7 +1292,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         punchActionProvider.setClickListener(v -> {
             AppStatistics.postCardClick(getCourseId(), getLessonId(), "学习打卡");
             // Both ids must be numeric strings here, or Long.parseLong throws.
-            LessonClockInActivity.build(this, Long.parseLong(courseId), Long.parseLong(lessonId), lessonViewModel.getClockInData());
+            LessonClockInActivity.build(this, Long.parseLong(courseId), Long.parseLong(lessonId), lessonViewModel.getLessonModel());
         });
     }
 
@@ -1307,7 +1307,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
      */
     public boolean getWareState() {
         if (lessonViewModel != null) {
-            OneCourseLessonProgress oneCourseLessonProgress = lessonViewModel.getLessonProgress();
+            OneCourseLessonProgress oneCourseLessonProgress = lessonViewModel.getCourseProgress();
             if (oneCourseLessonProgress != null && oneCourseLessonProgress.getConf() != null) {
                 return oneCourseLessonProgress.getConf().isCourseWareFlag();
             }
@@ -1316,7 +1316,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     }
 
     public void toExchange() {
-        lessonViewModel.toExchange();
+        lessonViewModel.openShoppingMall();
     }
 
     @Override
@@ -1326,7 +1326,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         // kept only when the result is OK, data is present, and the material id is new.
         switch (requestCode) {
             case 10002:
-                lessonViewModel.refreshLessonState(courseId, lessonId);
+                lessonViewModel.loadLessonProgressStatus(courseId, lessonId);
                 break;
             case 103:
                 if (resultCode != RESULT_OK) {
@@ -1394,7 +1394,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         mShareChannel = channal;
         showImgHandleDialog();
 
-        String bgIcon = lessonViewModel.getClockInBackground();
+        String bgIcon = lessonViewModel.lessonProgressStatus == null ? null : lessonViewModel.lessonProgressStatus.getShareImgUrl();
         UserBean userInfo = AppUserInfo.getInstance().getUserFromLocal();
         if (userInfo == null) {
             AppUserInfo.getInstance().doLogin(this);
@@ -1423,16 +1423,16 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             nickNameShow = "宝贝";
         }
         ShareClockInData clockInData = new ShareClockInData();
-        clockInData.setBackground(bgIcon);
-        clockInData.setAvatar(photoShow);
-        clockInData.setNickName(nickNameShow);
-        clockInData.setQrBean(clockInQRBean);
+        clockInData.setShareText(bgIcon);
+        clockInData.setSlogan(photoShow);
+        clockInData.setUsername(nickNameShow);
+        clockInData.setClockInQr(clockInQRBean);
         LessonProgressStatusBean lessonStatus = lessonViewModel.lessonProgressStatus;
         // Counts are added only when lesson status has been loaded.
         if (lessonStatus != null) {
             clockInData.setWordCount(lessonStatus.getWordCount() + "");
             clockInData.setSentenceCount(lessonStatus.getSentenceCount() + "");
-            clockInData.setCheckInCount(lessonStatus.getCheckInCount() + "");
+            clockInData.setDays(lessonStatus.getCheckInCount() + "");
         }
         ClockInShareUtils.shareClockIn(this, clockInData, mShareChannel, getCourseId(), getLessonId(), "课件"
                 , new MyPerHandler(new WeakReference<>(this)));

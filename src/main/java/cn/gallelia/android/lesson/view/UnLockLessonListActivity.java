@@ -132,7 +132,7 @@ public class UnLockLessonListActivity extends BwBaseToolBarActivity<RecyclerView
         builder.setDescription(lesson.getDescription());
         builder.setCoverUrl(getString(R.string.share_lesson_des, lesson.getUnlockLessonCount()));
         builder.setShareImageUrl(lesson.getIconUrl());
-        builder.setUnlockTitle(lesson.getUnlockLessonCount());
+        builder.setUnlockTitle(String.valueOf(lesson.getUnlockLessonCount()));
         builder.setTitle(lesson.getSummary());
         builder.setTypeCode(typeCode);
         builder.setCallback(new UnLockCallback() {

@@ -52,7 +52,7 @@ public class LessonDetailsAudioHolder extends BaseLessonDetailsHolder<Element> {
     @Override
     public void initView(RxAppCompatActivity activity, Element element) {
         // The duration is always shown; a plain bind always starts in the stopped state.
-        mTvAudioTotal.setText(TimeUtil.formatSecond(element.getParsed().getTotalDuration()));
+        mTvAudioTotal.setText(TimeUtil.formatSecond((long) element.getParsed().getTotalDuration()));
         setStopState();
     }
 
@@ -61,7 +61,7 @@ public class LessonDetailsAudioHolder extends BaseLessonDetailsHolder<Element> {
      */
     public void initView(RxAppCompatActivity activity, Element element, final long playingPosition) {
         // This variant shows the same duration but starts in the playing state.
-        mTvAudioTotal.setText(TimeUtil.formatSecond(element.getParsed().getTotalDuration()));
+        mTvAudioTotal.setText(TimeUtil.formatSecond((long) element.getParsed().getTotalDuration()));
         setPlayState();
     }
 }

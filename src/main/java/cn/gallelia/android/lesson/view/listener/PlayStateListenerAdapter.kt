@@ -4,7 +4,7 @@ import cn.gallelia.player.audio.ResourceModel
 
 import com.google.android.exoplayer2.ExoPlaybackException
 
-import media.player.audio.listener.PlayStateListener
+import cn.fendavo.player.listener.PlayStateListener
 
 /**
  * Empty implementations of every PlayStateListener callback, so subclasses override only the ones
