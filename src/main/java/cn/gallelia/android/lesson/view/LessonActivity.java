@@ -31,7 +31,7 @@ import cn.gallelia.android.lesson.LessonUtils2;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.LessonPagerAdapter;
 import cn.gallelia.android.lesson.view.listener.OnFgVisibleChangeListener;
-import cn.gallelia.android.lesson.viewmodel.LessonViewModel;
+import cn.gallelia.android.lesson.viewmodel.LessonPresenter;
 import cn.gallelia.android.model.bean.lesson.Blocks;
 import cn.gallelia.android.model.bean.lesson.LessonModel;
 import cn.gallelia.android.model.bean.lesson.blocks.BriefOutLineDetail;
@@ -112,7 +112,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
      * Fragment是否可见状态监听.
      */
     private Map<String, SoftReference<OnFgVisibleChangeListener>> mFgVisibleListenerArr = new HashMap<>();
-    private LessonViewModel mLessonVM;
+    private LessonPresenter mLessonVM;
     private int mLastPagePosition = -1;
 
     @Override
@@ -128,7 +128,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
         if (mPageSouceLessonModel == null) {
             return false;
         } else {
-            mLessonVM.setSourceLessonModel(courseId, lessonId, mPageSouceLessonModel);
+            mLessonVM.setupLesson(courseId, lessonId, mPageSouceLessonModel);
             enterLessonReviewFragment();
             return true;
         }
@@ -192,7 +192,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
         ViewUtils.hideStatusBar(this, true);
         ViewUtils.keepScreenOn(this, true);
         ButterKnife.bind(this);
-        mLessonVM = new LessonViewModel(this, bindingView);
+        mLessonVM = new LessonPresenter(this, bindingView);
         mLessonVM.setUseAltApi(getIntent().getBooleanExtra("param_unlock", false));
         bindingView.parallaxViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -242,7 +242,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
         // When a source model was passed in, the review fragment is shown and the network load is
         // skipped.
         if (!handleSourcePageModel(mCourseId, mLessonId)) {
-            mLessonVM.loadLesson(mCourseId, mLessonId);
+            mLessonVM.fetchLesson(mCourseId, mLessonId);
         }
 
         Map<String, String> map = new HashMap<>();
@@ -313,13 +313,13 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     @Override
     protected void DestroyViewAndThing() {
         super.DestroyViewAndThing();
-        LessonUtils2.reportLessonStatistics(mLessonVM.getStatisticSource(),
+        LessonUtils2.reportLessonStatistics(mLessonVM.getLessonType(),
                 String.valueOf(mCourseId),
                 String.valueOf(mLessonId),
                 mStudyTime,
                 null,
                 null,
-                mLessonVM.getStatisticExtra());
+                mLessonVM.getLessonName());
         mMediaPlayerHelper.release();
         mMediaPlayerHelper = null;
         mAdapter = null;
@@ -430,7 +430,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
 
     public void goBackEntry() {
         playSound("mp3/button.mp3");
-        if (mLessonVM.shouldFinishOnBack()) {
+        if (mLessonVM.isReviewLesson()) {
             finish();
         } else {
             bindingView.frameLayout.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
     public Object getBriefContent(int tabPosition) {
-        return mLessonVM.getBriefContent(tabPosition);
+        return mLessonVM.getBlockContent(tabPosition);
     }
 
     /**
@@ -544,7 +544,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
         // Brief content at tab 7 is cast to BriefOutLineDetail, and only its first lead element is
         // played. When the element has no hls value, the URL is built as ApiConfig.hlsUrl followed
         // by the shortId.
-        BriefOutLineDetail detail = (BriefOutLineDetail) mLessonVM.getBriefContent(7);
+        BriefOutLineDetail detail = (BriefOutLineDetail) mLessonVM.getBlockContent(7);
         if (null != detail) {
             List<Element> audios = detail.getLeadAudioOrVideoElements();
             if (!CollectionUtil.collectionIsEmpty(audios)) {
@@ -923,24 +923,24 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
     public void pushBlocks(int endFlag) {
-        mLessonVM.pushBlocks(endFlag);
+        mLessonVM.openLessonBlock(endFlag);
     }
 
 
     public boolean isUnLockLesson() {
-        return mLessonVM.isUnlockLesson();
+        return mLessonVM.isUseAltApi();
     }
 
     public void pushReviewBlocks() {
-        mLessonVM.pushReviewBlocks();
+        mLessonVM.openFirstBlock();
     }
 
     public String getHomeWorkUrl() {
-        return mLessonVM.getHomeWorkUrl();
+        return mLessonVM.getExamUrl();
     }
 
     public Blocks.ReviewBlockContent getReviewContent() {
-        return mLessonVM.getReviewContent();
+        return mLessonVM.getReviewBlockContent2();
     }
 
     public long getLessonId() {
@@ -1046,7 +1046,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     public void onRetryLoad() {
         super.onRetryLoad();
         showLoading();
-        mLessonVM.loadLesson(mCourseId, mLessonId);
+        mLessonVM.fetchLesson(mCourseId, mLessonId);
     }
 
     @Override
