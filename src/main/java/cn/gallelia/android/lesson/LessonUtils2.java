@@ -67,10 +67,10 @@ public class LessonUtils2 {
      * @param activity Activity
      */
     public static void bindWeChatAndFinish(final BwBaseToolBarActivity activity) {
-        // Only onFinish closes the activity; when binding is cancelled the activity stays open.
+        // Only onFailure closes the activity; when binding is cancelled the activity stays open.
         WeChatBindHelper.ensureWeChatBound(activity, new WeChatBindCallback() {
             @Override
-            public void onStart() {
+            public void onSuccess() {
 
             }
 
@@ -80,7 +80,7 @@ public class LessonUtils2 {
             }
 
             @Override
-            public void onFinish(String message) {
+            public void onFailure(String message) {
                 ToastUtil.showShortToastSafe(activity, message);
                 activity.finish();
             }

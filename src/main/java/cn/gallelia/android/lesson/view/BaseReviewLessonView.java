@@ -40,7 +40,7 @@ public abstract class BaseReviewLessonView<VD extends ViewDataBinding> {
      */
     public BaseReviewLessonView(VD binding, BaseAppFragment fragment, Bundle bundle, LessonCallBack lessonCallBack) {
         mBinding = binding;
-        mContext = fragment.obtainContext();
+        mContext = fragment.getHostContext();
         mBundle = bundle;
         mLessonCallBack = lessonCallBack;
         mWeakReferenceFragment = new WeakReference<>(fragment);

@@ -514,7 +514,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
             }
         });
         bindingView.parallaxViewPager.setBackgroundResource(R.mipmap.bg_lesson);
-        bindingView.parallaxViewPager.initParallax();
+        bindingView.parallaxViewPager.invalidateParallax();
         bindingView.parallaxViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

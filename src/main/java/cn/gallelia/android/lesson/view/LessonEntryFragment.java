@@ -87,7 +87,7 @@ public class LessonEntryFragment extends BaseAppFragment<LyricSettingsBinding> i
             // activity's request manager.
             Glide.with(this)
                     .load(R.mipmap.bg_lesson_entry)
-                    .apply(new RequestOptions().override(PhoneUtils.getWindowWidth(BwApplication.i()), PhoneUtils.getWindowHight(BwApplication.i())).centerCrop())
+                    .apply(new RequestOptions().override(PhoneUtils.getWindowWidth(BwApplication.getAppContext()), PhoneUtils.getWindowHight(BwApplication.getAppContext())).centerCrop())
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -74,7 +74,7 @@ public class LessonGradeActivity extends BwBaseToolBarActivity<LessonGradeBindin
         bindingView.ivBreak.setOnClickListener(this);
         Glide.with(this)
                 .load(R.mipmap.bg_lesson_entry)
-                .apply(new RequestOptions().override(PhoneUtils.getWindowWidth(BwApplication.i()), PhoneUtils.getWindowHight(BwApplication.i())).centerCrop())
+                .apply(new RequestOptions().override(PhoneUtils.getWindowWidth(BwApplication.getAppContext()), PhoneUtils.getWindowHight(BwApplication.getAppContext())).centerCrop())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -106,7 +106,7 @@ public class LessonGradeActivity extends BwBaseToolBarActivity<LessonGradeBindin
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(this) {
                     @Override
                     public void onNext(BaseResultEntity<String> baseResultEntity) {
-                        ToastUtil.showShortToast(BwApplication.i(), "评价成功");
+                        ToastUtil.showShortToast(BwApplication.getAppContext(), "评价成功");
                         LessonGradeActivity.this.finish();
                     }
                 }));

@@ -303,4 +303,8 @@ public class LessonSentenceFragment extends LessonFragment<SentenceLayoutBinding
             StatisticManager.getInstance().onEvent("screen_lesson_brief_exit", map);
         }
     }
+
+    View getSentenceContainer() {
+        return bindingView.sentenceContainer;
+    }
 }

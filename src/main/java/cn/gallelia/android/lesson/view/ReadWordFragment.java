@@ -261,7 +261,7 @@ public class ReadWordFragment extends LessonFragment<ReadWordBinding> implements
         Hashtable<String, Integer> hashtable = new Hashtable<>();
         hashtable.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.bw_permisson_write);
         hashtable.put(Manifest.permission.RECORD_AUDIO, R.string.bw_permisson_audio);
-        RequestPermissionUtil.requestPermission(context, hashtable, permissions -> {
+        RequestPermissionUtil.requestPermission(context, hashtable, true, permissions -> {
             isPermitted = true;
             mReadWordVM.initRecorder();
             bindingView.startRecord.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class ReadWordFragment extends LessonFragment<ReadWordBinding> implements
         bindingView.cpvReadword.setListener(null);
         BwApplication.getMainHandler().removeCallbacks(this);
         if (mReadWordVM != null) {
-            mReadWordVM.release();
+            mReadWordVM.releaseRecorder();
         }
     }
 

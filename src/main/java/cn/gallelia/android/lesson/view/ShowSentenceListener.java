@@ -23,7 +23,7 @@ class ShowSentenceListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         fragment.setExplainContent(position);
-        LessonAnimator.startAlphaAnim(fragment.bindingView.sentenceContainer,
+        LessonAnimator.startAlphaAnim(fragment.getSentenceContainer(),
                 0, 1, new FadeInListener(this));
     }
 
