@@ -1,5 +1,7 @@
 package cn.gallelia.android.base;
 
+import cn.gallelia.framework.model.BwBaseMultple;
+
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -17,7 +19,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * 分页列表 ViewModel 基类（ListItem 列表）：下拉刷新重载第 1 页，上拉加载下一页；子类在一页数据返回后调用
+ * 分页列表 ViewModel 基类（BwBaseMultple 列表）：下拉刷新重载第 1 页，上拉加载下一页；子类在一页数据返回后调用
  * onPageLoaded，失败时调用 handleError / onLoadMoreFailed
  */
 public abstract class BwBaseListVM<B extends ViewDataBinding> extends BaseViewModel<B>
@@ -27,7 +29,7 @@ public abstract class BwBaseListVM<B extends ViewDataBinding> extends BaseViewMo
      * Next page to request: 1 after a refresh, one more after each loaded page.
      */
     private int page = 1;
-    private final BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> adapter;
+    private final BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> adapter;
     private final SwipeRefreshLayout refreshLayout;
     private final RecyclerView recyclerView;
 
@@ -48,7 +50,7 @@ public abstract class BwBaseListVM<B extends ViewDataBinding> extends BaseViewMo
 
     protected abstract SwipeRefreshLayout createRefreshLayout();
 
-    protected abstract BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter();
+    protected abstract BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter();
 
     protected abstract int getSpanCount();
 

@@ -1,6 +1,6 @@
 package cn.gallelia.android.collect;
 
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 
 import java.util.HashMap;
@@ -15,9 +15,9 @@ import java.util.Map;
 public class CollectStore {
     private final Map<Long, CollectResourceModel> removed = new HashMap<>();
 
-    public void onUncollected(long sourceId, List<ListItem> items) {
-        for (Iterator<ListItem> it = items.iterator(); it.hasNext(); ) {
-            ListItem item = it.next();
+    public void onUncollected(long sourceId, List<BwBaseMultple> items) {
+        for (Iterator<BwBaseMultple> it = items.iterator(); it.hasNext(); ) {
+            BwBaseMultple item = it.next();
             if (item instanceof CollectResourceModel
                     && ((CollectResourceModel) item).getParsed().getSourceId() == sourceId) {
                 removed.put(sourceId, (CollectResourceModel) item);
@@ -26,7 +26,7 @@ public class CollectStore {
         }
     }
 
-    public void onCollected(long sourceId, List<ListItem> items) {
+    public void onCollected(long sourceId, List<BwBaseMultple> items) {
         CollectResourceModel item = removed.remove(sourceId);
         if (item != null) {
             items.add(0, item);

@@ -61,21 +61,21 @@ public final class WechatBindUnLockStrategy extends UnLockStrategy {
                 public void BtOkClick(int clickId) {
                     // Every outcome clears the manager's callback so it is not kept after the bind
                     // ends. A successful bind unlocks directly, without the trip to WeChat.
-                    WeChatBindManager.getInstance().bindWeChat(new WeChatBindCallback() {
+                    WeChatBindManager.getInstance().attach(new WeChatBindCallback() {
                         @Override
                         public void onCancel() {
-                            WeChatBindManager.getInstance().setCallback(null);
+                            WeChatBindManager.getInstance().withCallback(null);
                         }
 
                         @Override
                         public void onSuccess() {
-                            WeChatBindManager.getInstance().setCallback(null);
+                            WeChatBindManager.getInstance().withCallback(null);
                             params.getCallback().onUnlocked();
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            WeChatBindManager.getInstance().setCallback(null);
+                            WeChatBindManager.getInstance().withCallback(null);
                             params.getCallback().onUnlockFailed(msg);
                         }
                     });

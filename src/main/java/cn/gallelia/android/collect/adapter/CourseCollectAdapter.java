@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -14,12 +14,12 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
  * Shows collected courses as a numbered list; each row gets its 1-based position and the course's
  * English and Chinese names.
  */
-public class CourseCollectAdapter extends BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> {
+public class CourseCollectAdapter extends BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> {
     private CollectResourceModel model;
     private int imageWidth;
 
     @Override
-    protected void convert(BwBaseViewHolder helper, ListItem item) {
+    protected void convert(BwBaseViewHolder helper, BwBaseMultple item) {
         bindCourseItem(helper, item);
     }
 
@@ -34,7 +34,7 @@ public class CourseCollectAdapter extends BaseMultiItemQuickAdapter<ListItem, Bw
                 BwApplication.appContext.getResources().getDisplayMetrics());
     }
 
-    protected void bindCourseItem(BwBaseViewHolder helper, ListItem item) {
+    protected void bindCourseItem(BwBaseViewHolder helper, BwBaseMultple item) {
         model = (CollectResourceModel) item;
         // Numbering is 1-based, so position 0 shows "1".
         helper.setText(R.id.tv_collect_number, String.valueOf(helper.getAdapterPosition() + 1));

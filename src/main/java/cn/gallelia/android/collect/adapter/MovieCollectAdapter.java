@@ -7,7 +7,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -17,11 +17,11 @@ import com.dortatro.common.utils.imgloader.ImageRequester;
  * Shows collected cartoons with English and Chinese titles and a cover image loaded at a fixed
  * width.
  */
-public class MovieCollectAdapter extends BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> {
+public class MovieCollectAdapter extends BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> {
     private int imageWidth;
 
     @Override
-    protected void convert(BwBaseViewHolder helper, ListItem item) {
+    protected void convert(BwBaseViewHolder helper, BwBaseMultple item) {
         bindMovieItem(helper, item);
     }
 
@@ -35,7 +35,7 @@ public class MovieCollectAdapter extends BaseMultiItemQuickAdapter<ListItem, BwB
                 BwApplication.appContext.getResources().getDisplayMetrics());
     }
 
-    protected void bindMovieItem(BwBaseViewHolder helper, ListItem item) {
+    protected void bindMovieItem(BwBaseViewHolder helper, BwBaseMultple item) {
         CollectResourceModel model = (CollectResourceModel) item;
         helper.setText(R.id.bw_tv_title_en, model.getParsed().getEnName());
         helper.setText(R.id.bw_tv_title_zh, model.getParsed().getChName());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.collect.view.MusicCollectActicity;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.utils.DurationFormatter;
@@ -28,7 +28,7 @@ import java.util.List;
  * Collected songs with +/- buttons. Each song's chosen repeat count is kept by adapter position,
  * and getSelectedResources turns the counts into a playlist.
  */
-public class MusicCollectAdapter extends BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> implements View.OnClickListener {
+public class MusicCollectAdapter extends BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> implements View.OnClickListener {
     private CollectResourceModel currentModel;
     private OnCountChangeListener countListener;
     // used for reuse views
@@ -37,7 +37,7 @@ public class MusicCollectAdapter extends BaseMultiItemQuickAdapter<ListItem, BwB
     private int imageSize;
 
     @Override
-    protected void convert(BwBaseViewHolder helper, ListItem item) {
+    protected void convert(BwBaseViewHolder helper, BwBaseMultple item) {
         bindMusicItem(helper, item);
     }
 
@@ -54,7 +54,7 @@ public class MusicCollectAdapter extends BaseMultiItemQuickAdapter<ListItem, BwB
         imageSize = PhoneUtils.dip2px(BwApplication.appContext, 60);
     }
 
-    protected void bindMusicItem(BwBaseViewHolder helper, ListItem item) {
+    protected void bindMusicItem(BwBaseViewHolder helper, BwBaseMultple item) {
         currentModel = (CollectResourceModel) item;
         helper.setText(R.id.bw_tv_song, currentModel.getParsed().getChName());
         helper.setText(R.id.bw_tv_duration, DurationFormatter.formatDuration(currentModel.getParsed().getDuration()));

@@ -7,7 +7,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseListAdapter;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 
 import com.dortatro.common.utils.imgloader.ImageRequester;
@@ -19,7 +19,7 @@ public class WordCollectAdapter extends BwBaseListAdapter {
     private int wordWidth;
 
     @Override
-    protected void convert(BwBaseViewHolder helper, ListItem item) {
+    protected void convert(BwBaseViewHolder helper, BwBaseMultple item) {
         bindWordItem(helper, item);
     }
 
@@ -30,7 +30,7 @@ public class WordCollectAdapter extends BwBaseListAdapter {
         wordWidth = (int) BwApplication.appContext.getResources().getDimension(R.dimen.bw_word_width);
     }
 
-    protected void bindWordItem(BwBaseViewHolder helper, ListItem item) {
+    protected void bindWordItem(BwBaseViewHolder helper, BwBaseMultple item) {
         CollectResourceModel model = (CollectResourceModel) item;
         ImageRequester.displayImage((Activity) mContext,(ImageView) helper.getView(R.id.bw_iv_word_list),
                 model.getParsed().getImage(),wordWidth,0,0);

@@ -12,7 +12,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.collect.CollectStore;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,7 +35,7 @@ public abstract class BaseCollectVM<T extends ViewDataBinding> extends BwBaseLis
         if (store == null) return;
         // The store changes the adapter's own list in place, so the whole list is then redrawn
         // with notifyDataSetChanged.
-        List<ListItem> items = getAdapter().getData();
+        List<BwBaseMultple> items = getAdapter().getData();
         if (collected) {
             store.onCollected(sourceId, items);
         } else {

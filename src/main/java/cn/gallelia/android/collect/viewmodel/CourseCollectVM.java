@@ -10,7 +10,7 @@ import cn.gallelia.android.account.helper.AccountHelper;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.collect.adapter.CourseCollectAdapter;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
@@ -123,7 +123,7 @@ public class CourseCollectVM extends BaseCollectVM<BwSwipeListBinding> implement
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         adapter = new CourseCollectAdapter();
         adapter.setOnItemClickListener(this);
         return adapter;

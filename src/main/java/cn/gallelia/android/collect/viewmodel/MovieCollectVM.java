@@ -10,7 +10,7 @@ import cn.gallelia.android.account.helper.AccountHelper;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.collect.adapter.MovieCollectAdapter;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
@@ -131,7 +131,7 @@ public class MovieCollectVM extends BaseCollectVM<BwSwipeListBinding> implements
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         adapter2 = new MovieCollectAdapter();
         adapter2.setOnItemClickListener(this);
         return adapter2;

@@ -9,7 +9,7 @@ import cn.gallelia.android.account.api.AccountHelper;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.collect.adapter.MusicCollectAdapter;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
@@ -110,7 +110,7 @@ public class MusicCollectVM extends BaseCollectVM<BwAcSongListBinding> implement
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         musicAdapter = new MusicCollectAdapter(this);
         return musicAdapter;
     }

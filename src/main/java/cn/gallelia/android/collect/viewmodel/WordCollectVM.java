@@ -10,7 +10,7 @@ import cn.gallelia.android.databinding.BwAcWordListBinding;
 import cn.gallelia.android.account.api.AccountHelper;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.collect.adapter.WordCollectAdapter;
 import cn.gallelia.android.collect.view.WordCollectActivity;
 import cn.gallelia.android.model.bean.BillingualItem;
@@ -103,7 +103,7 @@ public class WordCollectVM extends BaseCollectVM<BwAcWordListBinding> implements
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
             wordAdapter= new WordCollectAdapter();
             wordAdapter.setOnItemClickListener(this);
             wordAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {

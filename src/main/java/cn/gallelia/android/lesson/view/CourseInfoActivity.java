@@ -10,7 +10,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.databinding.BwAcCourseinfoBinding;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.lesson.view.adapter.CourseInfoAdapter;
 import cn.gallelia.android.lesson.viewmodel.CourseInfoViewModel;
 import cn.gallelia.android.model.bean.LessonCatalogues;
@@ -268,7 +268,7 @@ public class CourseInfoActivity extends BwBaseToolBarActivity<BwAcCourseinfoBind
         List<LessonCatalogues> list = new ArrayList<>();
         // -1 means all units. Otherwise the lessons of the first unit whose id matches are used.
         if (infoDialog.getSelectedUnitId() != -1) { //部分单元
-            for (ListItem item : adapter.getData()) {
+            for (BwBaseMultple item : adapter.getData()) {
                 UnitCatalogues catalogue = (UnitCatalogues) item;
                 if (catalogue.getUnitId() == infoDialog.getSelectedUnitId()) {
                     list.addAll(catalogue.getLessonCatalogues());

@@ -40,7 +40,6 @@ public class LessonEntryFragment extends BaseAppFragment<LyricSettingsBinding> i
 
     private long mStartTime;
 
-    @Override
     public boolean isShowToolBar() {
         return false;
     }

@@ -120,7 +120,6 @@ public abstract class LessonFragment<VD extends ViewDataBinding> extends BaseApp
 
     }
 
-    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
     }
 

@@ -11,7 +11,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedGameAdapter;
@@ -38,7 +38,7 @@ public class ConsolideGameCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
      * Created in createAdapter and handed to the adapter; loaders clear it on page 1 and append
      * after.
      */
-    private List<ListItem> elements;
+    private List<BwBaseMultple> elements;
     /**
      * Id of the last lesson taken from the previous page, sent with the next request; 0 before
      * page 1.
@@ -78,9 +78,9 @@ public class ConsolideGameCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         elements = new ArrayList<>();
-        BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> adapter = new ReviewedGameAdapter(fragment, elements);
+        BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> adapter = new ReviewedGameAdapter(fragment, elements);
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
@@ -168,7 +168,7 @@ public class ConsolideGameCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Rows that are not ReviewElement open nothing.
-        ListItem listItem = elements.get(position);
+        BwBaseMultple listItem = elements.get(position);
         if (!(listItem instanceof ReviewElement)) {
             return;
         }

@@ -921,7 +921,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
             return;
         }
 
-        UserGrowthRepo.Companion.getInstanceLazy()
+        UserGrowthRepo.Companion.getInstance()
                 .getMiniQrCodeUrl(380, 131)
                 .compose(RxHelper.io_main())
                 .subscribeOn(AndroidSchedulers.mainThread())

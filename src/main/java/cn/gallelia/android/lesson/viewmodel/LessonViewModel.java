@@ -136,7 +136,7 @@ public class LessonViewModel extends AndroidViewModel {
             return;
         }
 
-        UserGrowthRepo.Companion.getInstanceLazy()
+        UserGrowthRepo.Companion.getInstance()
             .getMiniQrCodeUrl(380, 132)
             .compose(RxHelper.io_main())
             .subscribeOn(AndroidSchedulers.mainThread())

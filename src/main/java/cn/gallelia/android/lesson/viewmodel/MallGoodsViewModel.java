@@ -42,7 +42,7 @@ public class MallGoodsViewModel extends ViewModel {
      */
     @SuppressLint("CheckResult")
     public void loadGoods(RxAppCompatActivity rxAppCompatActivity, int goodsType) {
-        MallRepo.Companion.getInstanceLazy()
+        MallRepo.Companion.getInstance()
             .fetchGoods(goodsType)
             .compose(RxHelper.io_main(rxAppCompatActivity))
             .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<DataList<Goods>>>() {

@@ -10,7 +10,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedGameAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  * 游戏课视图viewmodel
  */
 public class ReviewedGameCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
-    private List<ListItem> elements;
+    private List<BwBaseMultple> elements;
     /**
      * Last lesson id from the previous page, shared by both loaders and reset to 0 on page 1.
      */
@@ -81,9 +81,9 @@ public class ReviewedGameCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         elements = new ArrayList<>();
-        BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> adapter = new ReviewedGameAdapter(fragment, elements);
+        BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> adapter = new ReviewedGameAdapter(fragment, elements);
         adapter.setOnItemClickListener(this);
         return adapter;
     }
@@ -234,7 +234,7 @@ public class ReviewedGameCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes elements directly; non-ReviewElement rows open nothing.
-        ListItem listItem = elements.get(position);
+        BwBaseMultple listItem = elements.get(position);
         if (!(listItem instanceof ReviewElement)) {
             return;
         }

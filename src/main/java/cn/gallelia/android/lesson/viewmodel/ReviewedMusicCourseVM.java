@@ -10,7 +10,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedMusicAdapter;
 import cn.gallelia.android.model.bean.ReviewElement;
@@ -39,7 +39,7 @@ public class ReviewedMusicCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
     /**
      * Filled only by loadMusicList and handed to the adapter in createAdapter.
      */
-    private List<ListItem> elements;
+    private List<BwBaseMultple> elements;
     private int courseType;
 
     public ReviewedMusicCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding,
@@ -70,9 +70,9 @@ public class ReviewedMusicCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         elements = new ArrayList<>();
-        BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> adapter = new ReviewedMusicAdapter(fragment, elements);
+        BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> adapter = new ReviewedMusicAdapter(fragment, elements);
         adapter.setOnItemClickListener(this);
         return adapter;
     }
@@ -148,7 +148,7 @@ public class ReviewedMusicCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Non-ReviewElement rows open nothing.
-        ListItem listItem = elements.get(position);
+        BwBaseMultple listItem = elements.get(position);
         if (!(listItem instanceof ReviewElement)) {
             return;
         }

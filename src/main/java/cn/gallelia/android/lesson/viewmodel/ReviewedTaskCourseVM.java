@@ -10,7 +10,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.databinding.BwSwipeListBinding;
 import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.view.LessonTaskActivity;
@@ -38,7 +38,7 @@ import java.util.List;
 public class ReviewedTaskCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
 
     private int courseId;
-    private List<ListItem> reviewList;
+    private List<BwBaseMultple> reviewList;
 
     public ReviewedTaskCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding, int courseId) {
         super(activity, fragment, binding);
@@ -66,11 +66,11 @@ public class ReviewedTaskCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         // The adapter gets this same list instance. handleResult adds rows to reviewList directly,
         // and onItemClick indexes it by adapter position.
         reviewList = new ArrayList<>();
-        final BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> adapter = new ReviewedTaskAdapter(fragment, reviewList);
+        final BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> adapter = new ReviewedTaskAdapter(fragment, reviewList);
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
@@ -155,7 +155,7 @@ public class ReviewedTaskCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 
-        ListItem listItem = reviewList.get(i);
+        BwBaseMultple listItem = reviewList.get(i);
         if (!(listItem instanceof ReviewElement)) {
             return;
         }

@@ -10,7 +10,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.constant.AppConstants;
 import cn.gallelia.android.databinding.BwSwipeListBinding;
 import cn.gallelia.android.lesson.api.LessonRepository;
@@ -41,7 +41,7 @@ import java.util.List;
 public class ReviewedThumCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
 
     private int courseId;
-    private List<ListItem> reviewList;
+    private List<BwBaseMultple> reviewList;
 
     public ReviewedThumCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding, int courseId) {
         super(activity, fragment, binding);
@@ -71,16 +71,16 @@ public class ReviewedThumCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         reviewList = new ArrayList<>();
         // The adapter gets the same list instance that handleResult fills and onItemClick indexes.
         final ReviewedVideoAdapter adapter = new ReviewedVideoAdapter(fragment, reviewList, 1);
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
-                // getItem(i) reads reviewList, so every ListItem reports its own span out of the 2
+                // getItem(i) reads reviewList, so every BwBaseMultple reports its own span out of the 2
                 // columns.
-                ListItem listItem = adapter.getItem(i);
+                BwBaseMultple listItem = adapter.getItem(i);
                 return listItem.getSpanSize();
             }
         });
@@ -162,7 +162,7 @@ public class ReviewedThumCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        ListItem listItem = reviewList.get(i);
+        BwBaseMultple listItem = reviewList.get(i);
         // Title and divider rows do nothing when clicked.
         if (!(listItem instanceof ReviewElement)) {
             return;

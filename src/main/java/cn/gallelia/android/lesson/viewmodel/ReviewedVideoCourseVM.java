@@ -9,7 +9,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.constant.AppConstants;
 import cn.gallelia.android.databinding.BwSwipeListBinding;
 import cn.gallelia.android.lesson.api.LessonRepository;
@@ -42,7 +42,7 @@ import java.util.List;
 public class ReviewedVideoCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
 
     private int courseId;
-    private List<ListItem> reviewList;
+    private List<BwBaseMultple> reviewList;
     /**
      * Built from reviewList on the first click. Later clicks reuse the same list.
      */
@@ -74,10 +74,10 @@ public class ReviewedVideoCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         reviewList = new ArrayList<>();
         // The adapter gets the same list instance. With one column, no span lookup is set.
-        final BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> adapter = new ReviewedVideoAdapter(fragment, reviewList, 2);
+        final BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> adapter = new ReviewedVideoAdapter(fragment, reviewList, 2);
         adapter.setOnItemClickListener(this);
         return adapter;
     }
@@ -147,7 +147,7 @@ public class ReviewedVideoCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        ListItem listItem = reviewList.get(i);
+        BwBaseMultple listItem = reviewList.get(i);
         Bundle bundle = new Bundle();
         // The playlist is built before the emptiness check. If it is empty, a toast is shown and
         // no player opens.
@@ -169,7 +169,7 @@ public class ReviewedVideoCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
         if (resourceList == null) {
             resourceList = new ArrayList<>();
             double videoTime = 0;
-            for (ListItem item : reviewList) {
+            for (BwBaseMultple item : reviewList) {
                 // The cast relies on handleResult adding nothing but ReviewElement rows.
                 ReviewElement reviewElement = (ReviewElement) item;
                 VideoResourceBean videoResourceBean = new VideoResourceBean();

@@ -1,13 +1,13 @@
 package cn.gallelia.android.model.bean;
 
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 
 import java.util.List;
 
 /**
  * One list row that wraps a whole browse-history list.
  */
-public class AnimHistory extends ListItem {
+public class AnimHistory extends BwBaseMultple {
     public static final int TYPE_HIS = 1;
     private List<BrowseHisBean> itemsBeanList;
 

@@ -1,13 +1,13 @@
 package cn.gallelia.android.model.bean;
 
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 
 import java.io.Serializable;
 
 /**
  * 浏览历史每条Item
  */
-public class BrowseHisBean extends ListItem implements Serializable {
+public class BrowseHisBean extends BwBaseMultple implements Serializable {
     /**
      * This item type is reported by every single history entry. AnimHistory.TYPE_HIS is for the
      * row that wraps a list of these.

@@ -1,6 +1,6 @@
 package cn.gallelia.android.model.bean;
 
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A collected resource of the user (`collect/list`), a row (type 2) of the collection lists:
  * what was stored when it was collected (parsed).
  */
-public class CollectResourceModel extends ListItem implements Serializable {
+public class CollectResourceModel extends BwBaseMultple implements Serializable {
     /** The row type the collection adapters register their layout under. */
     private static final int ITEM_TYPE = 2;
 

@@ -1,6 +1,6 @@
 package cn.gallelia.android.model.bean;
 
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.opPage.view.DiscoveryFragment;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * 焦点图
  */
 
-public class FocusBean extends ListItem {
+public class FocusBean extends BwBaseMultple {
 
     /*
       焦点图实体

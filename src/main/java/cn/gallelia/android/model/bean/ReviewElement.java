@@ -1,12 +1,12 @@
 package cn.gallelia.android.model.bean;
 
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 
 /**
  * A reviewable element (video, song or game) of a lesson. The list view models copy the lesson's
  * name, id and index into each element; both spellings ("lesson"/"lession") name the same values.
  */
-public class ReviewElement extends ListItem {
+public class ReviewElement extends BwBaseMultple {
 
     private String name;
     private String imgUrl;

@@ -2,7 +2,7 @@ package cn.gallelia.android.model.bean;
 
 import android.text.TextUtils;
 
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One unit in a course catalogue, holding its lessons. lessonCatalogues stays null until set.
  */
-public class UnitCatalogues extends ListItem implements MultiItemEntity {
+public class UnitCatalogues extends BwBaseMultple implements MultiItemEntity {
 
     /*
        单元

@@ -3,10 +3,10 @@ package cn.gallelia.android.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.fendavo.player.audio.ResourceModel;
 
-public class VideoResourceBean extends ListItem implements Parcelable {
+public class VideoResourceBean extends BwBaseMultple implements Parcelable {
 
     private ResourceModel mResourcesBean;
 

@@ -10,7 +10,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.AnimHistory;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.BillingualItemList;
@@ -63,10 +63,10 @@ public class AnimListVM extends BwBaseListVM<BwSwipeListBinding> implements Base
      */
     @Override
     public void loadData(final int page) {
-        RxSubscriber rxSubscriber = new RxSubscriber(new ActivityBoundSubscriber<List<ListItem>>(activity) {
+        RxSubscriber rxSubscriber = new RxSubscriber(new ActivityBoundSubscriber<List<BwBaseMultple>>(activity) {
 
             @Override
-            public void onNext(List<ListItem> list) {
+            public void onNext(List<BwBaseMultple> list) {
                 showList(list);
             }
 
@@ -80,9 +80,9 @@ public class AnimListVM extends BwBaseListVM<BwSwipeListBinding> implements Base
                 }
             }
 
-            public void showList(List<ListItem> list) {
+            public void showList(List<BwBaseMultple> list) {
                 ((AnimListActivity)activity).showContentView();
-                List<ListItem> preList = ((AnimListAdapter) binding.recyclerView.getAdapter()).getData();
+                List<BwBaseMultple> preList = ((AnimListAdapter) binding.recyclerView.getAdapter()).getData();
                 // Clearing only on page 1 means a refresh rebuilds the list from scratch, history
                 // header included.
                 if (page == 1) {
@@ -122,8 +122,8 @@ public class AnimListVM extends BwBaseListVM<BwSwipeListBinding> implements Base
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
-        List<ListItem> items = new ArrayList<>();
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
+        List<BwBaseMultple> items = new ArrayList<>();
         BaseMultiItemQuickAdapter adapter = new AnimListAdapter(items);
         adapter.setOnItemClickListener(this);
         return adapter;
@@ -136,7 +136,7 @@ public class AnimListVM extends BwBaseListVM<BwSwipeListBinding> implements Base
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         BillingualItem mBillingualItem;
-        int itemType = ((ListItem)adapter.getData().get(position)).getItemType();
+        int itemType = ((BwBaseMultple)adapter.getData().get(position)).getItemType();
         if (itemType == 2) {
             mBillingualItem = (BillingualItem) adapter.getData().get(position);
             // Rows with a missing item or an id of 0 or less cannot be opened, so a toast is shown
@@ -163,7 +163,7 @@ public class AnimListVM extends BwBaseListVM<BwSwipeListBinding> implements Base
      * Turns one server page into list rows. On page 1, up to 6 history entries of type "3" come
      * first, as a type 3 title row followed by one history row.
      */
-    private class AnimListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.Observable<List<ListItem>>> {
+    private class AnimListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.Observable<List<BwBaseMultple>>> {
         private int loadType;
 
         public AnimListMapper(int loadType) {
@@ -171,14 +171,14 @@ public class AnimListVM extends BwBaseListVM<BwSwipeListBinding> implements Base
         }
 
         @Override
-        public io.reactivex.Observable<List<ListItem>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
-            List<ListItem> items = new ArrayList<>();
+        public io.reactivex.Observable<List<BwBaseMultple>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
+            List<BwBaseMultple> items = new ArrayList<>();
             // History is fetched only on page 1, so it appears once at the top and is not repeated
             // by later pages.
             if (loadType == 1) {
                 List<BrowseHisBean> list = BwDataRepo.getInstance().getHistory("3", 6);
                 if (!CollectionUtil.collectionIsEmpty(list)) {
-                    items.add(new ListItem() {
+                    items.add(new BwBaseMultple() {
                         @Override
                         public int getItemType() {
                             return 3;

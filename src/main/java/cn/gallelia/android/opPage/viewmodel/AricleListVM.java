@@ -9,7 +9,7 @@ import android.view.View;
 import cn.gallelia.android.databinding.BwSwipeListBinding;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.lesson.data.BrowseHistoryManager;
 import cn.gallelia.android.model.bean.ArticleListBean;
 import cn.gallelia.android.opPage.view.ArticleListActivity;
@@ -112,8 +112,8 @@ public class AricleListVM  extends BwBaseListVM<BwSwipeListBinding> implements B
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
-        List<ListItem> items = new ArrayList<>();
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
+        List<BwBaseMultple> items = new ArrayList<>();
         adapter = new AricleListAdapter((ArticleListActivity)activity, items);
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override

@@ -10,7 +10,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.AnimHistory;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.BillingualItemList;
@@ -76,7 +76,7 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
 
             public void showList(List<BillingualItem> list) {
                 ((RadioStationActivity) activity).showContentView();
-                List<ListItem> preList = ((RadioListAdapter) binding.recyclerView.getAdapter()).getData();
+                List<BwBaseMultple> preList = ((RadioListAdapter) binding.recyclerView.getAdapter()).getData();
                 // Page 1 replaces the adapter's data and later pages append. An empty page 1 shows
                 // the empty view, while an empty later page marks the end of paging.
                 if (page == 1) {
@@ -113,8 +113,8 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
-        List<ListItem> items = new ArrayList<>();
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
+        List<BwBaseMultple> items = new ArrayList<>();
         BaseMultiItemQuickAdapter adapter = new RadioListAdapter(items);
         adapter.setOnItemClickListener(this);
         return adapter;
@@ -146,7 +146,7 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
      * Builds one page of rows. On page 1, up to 6 history entries of type "1" come first as a
      * single history row, with no title row.
      */
-    private class RadioListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.Observable<List<ListItem>>> {
+    private class RadioListMapper implements Function<BaseResultEntity<BillingualItemList>, io.reactivex.Observable<List<BwBaseMultple>>> {
         private int loadType;
 
         public RadioListMapper(int loadType) {
@@ -154,8 +154,8 @@ public class RadioVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQui
         }
 
         @Override
-        public io.reactivex.Observable<List<ListItem>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
-            List<ListItem> items = new ArrayList<>();
+        public io.reactivex.Observable<List<BwBaseMultple>> apply(@NonNull BaseResultEntity<BillingualItemList> baseResultEntity) throws Exception {
+            List<BwBaseMultple> items = new ArrayList<>();
             if (loadType == 1) {
                 List<BrowseHisBean> list = BwDataRepo.getInstance().getHistory("1", 6);
                 if (!CollectionUtil.collectionIsEmpty(list)) {

@@ -10,7 +10,7 @@ import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.BillingualItemList;
 import cn.gallelia.android.utils.DurationFormatter;
@@ -72,7 +72,7 @@ public class SongListVM extends BwBaseListVM<BwAcSongListBinding> implements Son
             }
 
             public void handleResult(BaseResultEntity<BillingualItemList> baseResultEntity) {
-                List<ListItem> list = adapter3.getData();
+                List<BwBaseMultple> list = adapter3.getData();
 
                 // A refresh also clears the selection and summary bar, because selection keys are
                 // row positions that would no longer match the new rows.
@@ -122,7 +122,7 @@ public class SongListVM extends BwBaseListVM<BwAcSongListBinding> implements Son
      * The adapter reports selection changes back through onCountChanged. Each row takes one span.
      */
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
         adapter3 = new SongListAdapter(new ArrayList<>(), this, activity);
         adapter3.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override

@@ -10,7 +10,7 @@ import cn.gallelia.android.databinding.BwAcWordListBinding;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.BillingualItemList;
 import cn.gallelia.android.opPage.repo.OpPageRepository;
@@ -132,8 +132,8 @@ public class WordListVM extends BwBaseListVM<BwAcWordListBinding> implements Bas
     }
 
     @Override
-    protected BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> createAdapter() {
-        BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> mAdapter = new WordListAdapter(new ArrayList<ListItem>());
+    protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
+        BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> mAdapter = new WordListAdapter(new ArrayList<BwBaseMultple>());
         mAdapter.setOnItemClickListener(this);
         mAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.LessonCatalogues;
 import cn.gallelia.android.model.bean.UnitCatalogues;
 import cn.gallelia.utils.PhoneUtils;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * One row per course unit; view type 1 only.
  */
-public class CourseInfoAdapter extends BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> {
+public class CourseInfoAdapter extends BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> {
     private RxAppCompatActivity activity;
     public static int unitCount;
     public UnitCatalogues currentUnit;
@@ -31,11 +31,11 @@ public class CourseInfoAdapter extends BaseMultiItemQuickAdapter<ListItem, BwBas
     }
 
     @Override
-    protected void convert(final BwBaseViewHolder helper, ListItem item) {
+    protected void convert(final BwBaseViewHolder helper, BwBaseMultple item) {
         bindUnit(helper, item);
     }
 
-    protected void bindUnit(BwBaseViewHolder helper, ListItem item) {
+    protected void bindUnit(BwBaseViewHolder helper, BwBaseMultple item) {
         // Without an activity the image loader has no host, so the row stays unbound.
         if(activity == null){
             return;

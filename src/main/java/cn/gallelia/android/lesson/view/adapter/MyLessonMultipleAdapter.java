@@ -3,7 +3,7 @@ package cn.gallelia.android.lesson.view.adapter;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.MyLessonMultiple;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.StringUtils;
@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * 我的课程列表界面的item
  */
-public class MyLessonMultipleAdapter extends BaseMultiItemQuickAdapter<ListItem, BwBaseViewHolder> {
+public class MyLessonMultipleAdapter extends BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> {
     private BaseAppFragment fragment;
 
     /**
      * Only view type 1 is registered; items of any other type bind nothing in bindItem.
      */
-    public MyLessonMultipleAdapter(BaseAppFragment fragment, List<ListItem> data) {
+    public MyLessonMultipleAdapter(BaseAppFragment fragment, List<BwBaseMultple> data) {
         super(data);
         this.fragment = fragment;
         addItemType(1, R.layout.bw_item_mylesson_lesson);
@@ -32,12 +32,12 @@ public class MyLessonMultipleAdapter extends BaseMultiItemQuickAdapter<ListItem,
 
 
     @Override
-    protected void convert(final BwBaseViewHolder helper, ListItem item) {
+    protected void convert(final BwBaseViewHolder helper, BwBaseMultple item) {
         bindItem(helper, item);
     }
 
 
-    protected void bindItem(BwBaseViewHolder holder, ListItem item) {
+    protected void bindItem(BwBaseViewHolder holder, BwBaseMultple item) {
         switch (holder.getItemViewType()) {
 
             case 1:

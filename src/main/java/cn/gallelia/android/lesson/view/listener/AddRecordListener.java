@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.lesson.LessonUtils2;
-import cn.gallelia.android.model.bean.ScanLessonParams;
 import cn.gallelia.android.model.pojo.StudyRequest;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.http.Api.BaseResultEntity;
@@ -19,7 +18,7 @@ import java.util.List;
  * Result of submitting study records. On API error code 1001 the unsubmitted requests are stored
  * locally. On success the same list is removed from local storage.
  */
-public class AddRecordListener<T> extends HttpOnNextListener<BaseResultEntity<ScanLessonParams>> {
+public class AddRecordListener<T> extends HttpOnNextListener<BaseResultEntity<String>> {
     private static final String TAG = "AddRecordListener";
     private List<StudyRequest> mFailedRequests;
 
@@ -44,7 +43,7 @@ public class AddRecordListener<T> extends HttpOnNextListener<BaseResultEntity<Sc
     }
 
     @Override
-    public void onNext(BaseResultEntity<ScanLessonParams> baseResultEntity) {
+    public void onNext(BaseResultEntity<String> baseResultEntity) {
         //请求成功后将本地保存的数据都删除掉
         LessonUtils2.removeStudyRequests(BwApplication.getAppContext(),mFailedRequests);
     }

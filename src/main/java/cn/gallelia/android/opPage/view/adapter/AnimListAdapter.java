@@ -9,7 +9,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseListActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.AnimHistory;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.BrowseHisBean;
@@ -35,7 +35,7 @@ public class AnimListAdapter extends BaseMultiItemQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        bindItem((BwBaseViewHolder)helper, (ListItem)item);
+        bindItem((BwBaseViewHolder)helper, (BwBaseMultple)item);
     }
 
     public AnimListAdapter(List data) {
@@ -50,7 +50,7 @@ public class AnimListAdapter extends BaseMultiItemQuickAdapter {
                         BwApplication.appContext.getResources().getDisplayMetrics());
     }
 
-    protected void bindItem(BwBaseViewHolder helper, ListItem item) {
+    protected void bindItem(BwBaseViewHolder helper, BwBaseMultple item) {
         // The item must match its view type, BillingualItem for 2 and AnimHistory for 1, or the
         // casts fail. mContext must be a BwBaseListActivity.
         if (helper.getItemViewType() == 2) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.FocusBean;
 import cn.gallelia.android.model.bean.OpBean;
 import cn.gallelia.android.model.bean.SlideBean;
@@ -34,7 +34,7 @@ import java.util.List;
 
 public class DiscoveryAdapter extends BaseMultiItemQuickAdapter {
 
-    public DiscoveryAdapter(Context context, List<ListItem> list) {
+    public DiscoveryAdapter(Context context, List<BwBaseMultple> list) {
         super(list);
         addItemType(1, R.layout.bw_discovery_focus);
         addItemType(2, R.layout.bw_item_discovery_navs);
@@ -94,10 +94,10 @@ public class DiscoveryAdapter extends BaseMultiItemQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Object item) {
-        convertItem((BwBaseViewHolder) baseViewHolder, (ListItem) item);
+        convertItem((BwBaseViewHolder) baseViewHolder, (BwBaseMultple) item);
     }
 
-    protected void convertItem(BwBaseViewHolder holder, ListItem item) {
+    protected void convertItem(BwBaseViewHolder holder, BwBaseMultple item) {
         // View types must match those registered in the constructor; an unmatched type binds
         // nothing.
         switch (holder.getItemViewType()) {
@@ -115,7 +115,7 @@ public class DiscoveryAdapter extends BaseMultiItemQuickAdapter {
         }
     }
 
-    private void bindFocus(BwBaseViewHolder holder, ListItem item) {
+    private void bindFocus(BwBaseViewHolder holder, BwBaseMultple item) {
         ViewPager carousel = (ViewPager) holder.itemView;
         FocusBean focusBean = (FocusBean) item;
         List<OpBean> opBeanList = focusBean.getOpBeans();

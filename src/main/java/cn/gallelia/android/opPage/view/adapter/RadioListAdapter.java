@@ -9,7 +9,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseListActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.AnimHistory;
 import cn.gallelia.android.model.bean.BillingualItem;
 import cn.gallelia.android.model.bean.BrowseHisBean;
@@ -39,11 +39,11 @@ public class RadioListAdapter extends BaseMultiItemQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        bindItem((BwBaseViewHolder) helper, (ListItem) item);
+        bindItem((BwBaseViewHolder) helper, (BwBaseMultple) item);
 
     }
 
-    protected void bindItem(BwBaseViewHolder holder, ListItem item) {
+    protected void bindItem(BwBaseViewHolder holder, BwBaseMultple item) {
         // Type 2 is a radio item, type 1 the history strip. Any other type, such as 3, shows
         // item.toString() as a title.
         if (holder.getItemViewType() == 2) {

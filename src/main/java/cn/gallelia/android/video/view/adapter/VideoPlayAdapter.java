@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.base.ListItem;
+import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.VideoResourceBean;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.TimeUtil;
@@ -27,12 +27,12 @@ public class VideoPlayAdapter extends BaseMultiItemQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindItem((BwBaseViewHolder) baseViewHolder, (ListItem) o);
+        bindItem((BwBaseViewHolder) baseViewHolder, (BwBaseMultple) o);
     }
 
     private VideoResourceBean videoBean;
 
-    public VideoPlayAdapter(BaseToolbarActivity activity, List<ListItem> data) {
+    public VideoPlayAdapter(BaseToolbarActivity activity, List<BwBaseMultple> data) {
         super(data);
         this.activity = activity;
         // Only item type 1 has a layout registered here.
@@ -43,7 +43,7 @@ public class VideoPlayAdapter extends BaseMultiItemQuickAdapter {
      * A VideoResourceBean item shows its thumbnail and duration. Any other item shows a loading
      * placeholder: spinner and select mark on, thumbnail and duration off.
      */
-    protected void bindItem(BwBaseViewHolder h, ListItem item) {
+    protected void bindItem(BwBaseViewHolder h, BwBaseMultple item) {
 
         if (item instanceof VideoResourceBean) {
 
