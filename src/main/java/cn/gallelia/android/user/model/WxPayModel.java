@@ -30,6 +30,6 @@ public class WxPayModel extends BaseApiService<WxPayApi> {
 
     public Observable<BaseResultEntity<WXPay>> getPayInfo(int orderId){
         // The type is always 3 here, and appid always comes from WxConfig.APP_ID.
-        return apiService.getWxPay(3, orderId, WxConfig.APP_ID);
+        return apiService.getWxPay(3, orderId, WxConfig.appId);
     }
 }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.gallelia.android.StatsTracker;
+import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.user.LayoutIds;
 import cn.gallelia.android.user.UserIds;
 import cn.gallelia.android.user.binding.ExchangeBinding;
@@ -76,7 +77,7 @@ public class ExchangeActivity extends BwBaseToolBarActivity<ExchangeBinding> {
     /**
      * 显示错误信息
      */
-    private void showError(String message) {
+    public void showError(String message) {
         bindingView.errorText.setText(message);
         ObjectAnimator animator = ObjectAnimator.ofFloat(bindingView.errorLayout, View.ALPHA, 0f, 1f)
                 .setDuration(200);

@@ -80,7 +80,7 @@ public class SMSRegisterActivity extends BaseUserLoginActivity<ActivitySmsRegist
                 .show();
     }
 
-    private void showError(String error) {
+    public void showError(String error) {
         hideLoading();
         bindingView.errorTip.setVisibility(View.VISIBLE);
         bindingView.errorTip.setText(error);
@@ -126,7 +126,7 @@ public class SMSRegisterActivity extends BaseUserLoginActivity<ActivitySmsRegist
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         bindingView.loadingView.setVisibility(View.VISIBLE);
         AnimationHelper.startRotateAnimation(bindingView.loadingView);
     }
