@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (its native library cannot load here): conversations and messages are held in memory.
+package com.tencent.imsdk;
+
+public enum TIMGroupTipsType {
+    Invalid, Join, Quit, Kick, SetAdmin, CancelAdmin, ModifyGroupInfo, ModifyMemberInfo
+}
