@@ -11,7 +11,7 @@ import module.core.im.Ids;
 import module.core.im.Strings;
 import cn.dortatro.utils.log.Logger;
 
-import module.core.im.databinding.ItemImageMessageBinding;
+import cn.gallelia.android.databinding.ItemImageMessageBinding;
 
 import cn.gallelia.im.model.CustomMessageBean;
 import cn.gallelia.im.util.ResourceUtil;

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import module.core.im.Ids;
 import module.core.im.Strings;
 
-import module.core.im.databinding.ItemLinkMessageBinding;
+import cn.gallelia.android.databinding.ItemLinkMessageBinding;
 
 import cn.gallelia.im.model.CustomMessageBean;
 import cn.gallelia.im.util.ResourceUtil;

@@ -10,7 +10,7 @@ import cn.gallelia.android.R;
 import module.core.im.Ids;
 import module.core.im.Strings;
 
-import module.core.im.databinding.ItemStudyNoticeMessageBinding;
+import cn.gallelia.android.databinding.ItemStudyNoticeMessageBinding;
 
 import cn.gallelia.im.model.CustomMessageBean;
 import cn.gallelia.im.util.ResourceUtil;

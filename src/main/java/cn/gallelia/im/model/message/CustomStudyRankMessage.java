@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import module.core.im.Ids;
 import module.core.im.Strings;
 
-import module.core.im.databinding.ItemStudyRankMessageBinding;
+import cn.gallelia.android.databinding.ItemStudyRankMessageBinding;
 
 import cn.gallelia.im.model.CustomMessageBean;
 import cn.gallelia.im.util.ResourceUtil;

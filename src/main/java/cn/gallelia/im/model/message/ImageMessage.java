@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import base.core.im.ViewIds;
 import base.core.im.StringResIds;
 import cn.dortatro.utils.log.Logger;
-import base.core.im.databinding.ImageBinder;
+import cn.gallelia.android.databinding.ItemImageMessageBinding;
 
 import cn.gallelia.im.util.ResourceUtil;
 import cn.gallelia.image.ImageLoader;
@@ -120,8 +120,8 @@ public class ImageMessage extends Message {
         // Runs first so the shared avatar, name and time views are bound before the image.
         super.bindView(remark, holder, activity);
         ViewDataBinding obj = (ViewDataBinding) holder.itemView.getTag(ViewIds.BaseQuickAdapter_databinding_support);
-        if (obj instanceof ImageBinder) {
-            ((ImageBinder) obj).setMessage(this);
+        if (obj instanceof ItemImageMessageBinding) {
+            ((ItemImageMessageBinding) obj).setMessage(this);
         }
         int width = PhoneUtils.dip2px(activity.getApplicationContext(), 240);
         IMImage image = getAppropriateSizeImage(getImages(), width);

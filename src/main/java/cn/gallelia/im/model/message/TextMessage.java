@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.R;
 import app.im.res.ViewResIds;
-import app.im.res.databinding.TextMessageBinding;
+import cn.gallelia.android.databinding.TextMessageBinding;
 
 import cn.gallelia.common.view.textview.QMUILinkTextView;
 import cn.gallelia.framework.ui.base.FrameworkApplication;

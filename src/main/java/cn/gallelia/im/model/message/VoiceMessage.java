@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import cn.gallelia.android.R;
 import app.im.res.ViewResIds;
-import app.im.res.databinding.VoiceMessageBinding;
+import cn.gallelia.android.databinding.VoiceMessageBinding;
 
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.im.util.AudioPlayer;
