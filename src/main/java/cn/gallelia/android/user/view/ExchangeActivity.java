@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.gallelia.android.StatsTracker;
+import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.user.LayoutIds;
 import cn.gallelia.android.user.UserIds;
 import cn.gallelia.android.user.binding.ExchangeBinding;
