@@ -1,5 +1,8 @@
 package cn.gallelia.android.base;
 
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.common.fragment.BaseRxFragment;
@@ -16,6 +19,18 @@ public abstract class BaseAppFragment<VD extends ViewDataBinding> extends BaseRx
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        onRestoreInstanceState(savedInstanceState);
+    }
+
+    /**
+     * 恢复保存的状态；首次创建时savedInstanceState为null
+     */
+    protected void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
     }
 
     public void showEmpty(Throwable e) {

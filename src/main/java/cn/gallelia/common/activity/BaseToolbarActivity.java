@@ -64,7 +64,7 @@ public abstract class BaseToolbarActivity<SV extends ViewDataBinding> extends Rx
      */
     protected void setUpView(int layoutResId) {
         setContentView(R.layout.common_ac_toolbar);
-        ViewGroup container = findViewById(R.id.toolbar_content);
+        ViewGroup container = findViewById(R.id.bw_fl_container);
         LayoutInflater inflater = getLayoutInflater();
         bindingView = DataBindingUtil.inflate(inflater, layoutResId, container, false);
         View content = bindingView != null ? bindingView.getRoot() : inflater.inflate(layoutResId, container, false);
@@ -170,7 +170,7 @@ public abstract class BaseToolbarActivity<SV extends ViewDataBinding> extends Rx
         tvTitle.setText(getTitle());
         setToolBarVisible(isShowToolBar());
 
-        ImageView leftImage = findViewById(R.id.toolbar_iv_left);
+        ImageView leftImage = findViewById(R.id.bw_iv_back);
         if (getLeftImage() != 0) {
             leftImage.setImageResource(getLeftImage());
             leftImage.setOnClickListener(v -> setLeftImageClick());
@@ -199,7 +199,7 @@ public abstract class BaseToolbarActivity<SV extends ViewDataBinding> extends Rx
     }
 
     public void hideTitleLeftImage() {
-        View leftImage = findViewById(R.id.toolbar_iv_left);
+        View leftImage = findViewById(R.id.bw_iv_back);
         if (leftImage != null) {
             leftImage.setVisibility(View.GONE);
         }
@@ -293,6 +293,15 @@ public abstract class BaseToolbarActivity<SV extends ViewDataBinding> extends Rx
     public void showEmpty(String msg) {
         if (viewHelperController != null) {
             viewHelperController.showEmpty(msg, v -> onEmptyLoad());
+        }
+    }
+
+    /**
+     * The given view takes the content's place (a custom empty page).
+     */
+    public void showEmpty(View emptyView) {
+        if (viewHelperController != null) {
+            viewHelperController.showEmpty(emptyView);
         }
     }
 

@@ -179,6 +179,15 @@ public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragm
     }
 
     /**
+     * The given view takes the content's place (a custom empty page).
+     */
+    public void showEmpty(View emptyView) {
+        if (viewHelperController != null) {
+            viewHelperController.showEmpty(emptyView);
+        }
+    }
+
+    /**
      * null shows the default text; a tap calls onRetryLoad.
      */
     public void showError(String msg) {

@@ -148,7 +148,7 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
 
     private fun initUserState() {
         AppUserInfo.getInstance().setBabyShowState(true)
-        if (AppPreferences.isDeveloperOptionsFresh() && !AppUserInfo.getInstance().isLogin) {
+        if (AppPreferences.shouldRefreshHomePageData() && !AppUserInfo.getInstance().isLogin) {
             AppUserInfo.getInstance().doInitRegister(this)
         }
         mainVM.refreshLoginState()
