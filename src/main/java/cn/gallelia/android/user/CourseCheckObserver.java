@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.gallelia.android.model.bean.CourseListModel;
 import cn.gallelia.android.model.bean.MyLessonMultiple;
 import cn.gallelia.android.user.model.UserModel;
-import cn.gallelia.android.user.utils.net.HttpOnNextListener;
+import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.http.Api.BaseResultEntity;
 
 /**

@@ -22,7 +22,7 @@ import cn.gallelia.android.model.bean.UserProfile;
 import cn.gallelia.android.model.pojo.AccountErrorModel;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.utils.net.ApiObserver;
-import cn.gallelia.android.user.utils.net.HttpOnNextListener;
+import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;

@@ -7,7 +7,7 @@ import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserProfile;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.UserStrings;
-import cn.gallelia.android.user.utils.net.HttpOnNextListener;
+import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
 import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.framework.ui.base.FrameworkApplication;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import cn.gallelia.android.model.bean.WXPay;
 import cn.gallelia.android.user.model.WxPayModel;
-import cn.gallelia.android.user.utils.net.HttpOnNextListener;
+import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.share.WxApiHolder;

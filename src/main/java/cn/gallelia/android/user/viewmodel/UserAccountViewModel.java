@@ -31,7 +31,7 @@ import cn.gallelia.android.user.model.UserModel.UserCallback;
 import cn.gallelia.android.user.screenshot.ApiResponse;
 import cn.gallelia.android.user.screenshot.ObserverRegistry;
 import cn.gallelia.android.user.utils.net.ApiObserver;
-import cn.gallelia.android.user.utils.net.HttpOnNextListener;
+import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.android.user.view.AccountBindMobileActivity;
 import cn.gallelia.android.user.view.AccountBindWxActivity;
 import cn.gallelia.android.wxapi.manager.WeChatBindManager;

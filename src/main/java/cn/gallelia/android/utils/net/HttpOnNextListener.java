@@ -100,7 +100,8 @@ public abstract class HttpOnNextListener<T> implements HttpListener<T> {
             // clearing above happens.
             if (isShowLoginTips && ThreadUtils.isMainThread()) {
                 ToastUtil.showShortToast(BwApplication.getAppContext(), exception.getMessage());
-                checkTokenStateException(exception);
+                // posted after the clearing above: showLoginDialog shows nothing while the user is still logged in
+                BwApplication.getMainHandler().post(() -> checkTokenStateException(exception));
             }
         }
     }

@@ -8,9 +8,10 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Process
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
- * Application base: the global instance and main-thread handler, the debug flag, and the
+ * Application base: the global instance and main-thread handler, the debug flag, ARouter, and the
  * foreground/background switch reported through onAppForeground/onAppBackground.
  */
 abstract class FrameworkApplication : Application() {
@@ -25,6 +26,8 @@ abstract class FrameworkApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // routes and providers ("/link/analyze", the customer-service handler, ...) are looked up through ARouter
+        ARouter.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
