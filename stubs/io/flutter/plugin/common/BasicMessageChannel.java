@@ -12,6 +12,10 @@ public final class BasicMessageChannel<T> {
         this.handler = handler;
     }
 
+    /** Without a Flutter engine there is no receiver: the message is dropped. */
+    public void send(T message) {
+    }
+
     public interface MessageHandler<T> {
         void onMessage(T message, Reply<T> reply);
     }

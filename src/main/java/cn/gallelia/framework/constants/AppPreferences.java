@@ -176,7 +176,7 @@ public class AppPreferences {
     /**
      * Only the stored value 1 reads as true. An unset key (0) or any other value reads as false.
      */
-    public static boolean isJumpTypeDefault() {
+    public static boolean isJumpType() {
         return SPUtils.getInt(FrameworkApplication.instance.getContext(), PREFS_JUMP_TYPE, 0) == 1;
     }
 

@@ -215,7 +215,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                f.a.d.c.c(WebViewActivity.class.getSimpleName(), "message" + consoleMessage.message() + " -- From line "
+                cn.dortatro.utils.log.Logger.d(WebViewActivity.class.getSimpleName(), "message" + consoleMessage.message() + " -- From line "
                         + consoleMessage.lineNumber() + " of "
                         + consoleMessage.sourceId());
                 return super.onConsoleMessage(consoleMessage);
@@ -287,7 +287,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
 
             @Override
             public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) {
-                f.a.d.c.c(WebViewActivity.class.getSimpleName(), "message" + consoleMessage.message() + " -- From line "
+                cn.dortatro.utils.log.Logger.d(WebViewActivity.class.getSimpleName(), "message" + consoleMessage.message() + " -- From line "
                         + consoleMessage.lineNumber() + " of "
                         + consoleMessage.sourceId());
                 return super.onConsoleMessage(consoleMessage);
@@ -588,7 +588,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
 
                     @Override
                     public void onNext(BaseResultEntity<String> response) {
-                        f.a.d.c.a(WebViewActivity.class.getSimpleName(), response.getData());
+                        cn.dortatro.utils.log.Logger.d(WebViewActivity.class.getSimpleName(), response.getData());
                     }
                 }));
 
@@ -720,7 +720,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             Map<String, Object> map = new HashMap<>();
             map.put("type", "pay");
             map.put("result", msg.arg1 == 0);
-            GalleliaMessageHandler.FACTORY.getInstance().sendMessage(map);
+            GalleliaMessageHandler.Companion.getMessageChannel().send(map);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.gallelia.android.R
 import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
+import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.course3.offline.OfflineService
 import cn.gallelia.android.databinding.ItemCardBinding
 import cn.gallelia.framework.constants.AppPreferences

@@ -13,6 +13,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.ObservableField
 
 import cn.gallelia.android.R
+import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.ViewIds
 import cn.gallelia.android.course3.statistics.AppAnchors
 import cn.gallelia.android.databinding.CourseSettingsBinding

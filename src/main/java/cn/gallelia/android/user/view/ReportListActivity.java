@@ -15,6 +15,7 @@ import androidx.core.util.Pair;
 import androidx.lifecycle.ViewModelProviders;
 
 import cn.gallelia.android.R;
+import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.model.bean.Report;
 import cn.gallelia.android.user.viewmodel.ReportViewModel;
 import cn.gallelia.android.utils.ActivityNavigator;
