@@ -28,6 +28,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.exception.APIException;
 import cn.gallelia.http.subscribers.RxSubscriber;
+import cn.gallelia.android.base.BwBaseToolBarActivity;
 
 /**
  * 兑换界面
