@@ -42,7 +42,7 @@ class GoodsListActivity : BwBaseToolBarActivity<RecyclerRefreshBinding>(), Swipe
         super.setUpView(resId)
         setTitle("宝宝玩英语精选主题课")
 
-        bindingView.bwBaseSrl.setOnRefreshListener(this)
+        bindingView.swipeRefreshLayout.setOnRefreshListener(this)
         bindingView.recyclerView.apply {
             setBackgroundColor(resources.getColor(R.color.white))
             layoutManager = LinearLayoutManagerWithoutScroll(this@GoodsListActivity)
@@ -62,7 +62,7 @@ class GoodsListActivity : BwBaseToolBarActivity<RecyclerRefreshBinding>(), Swipe
 
         mGoodsListModel = ViewModelProviders.of(this).get(MallGoodsViewModel::class.java).apply {
             goodsLiveData.observe(this@GoodsListActivity, Observer {
-                bindingView.bwBaseSrl.isRefreshing = false
+                bindingView.swipeRefreshLayout.isRefreshing = false
                 // An empty result on a blank list shows the empty view. On a list that already has
                 // rows it means the last page has been passed.
                 if (CollectionUtil.collectionIsEmpty(it)) {
@@ -87,7 +87,7 @@ class GoodsListActivity : BwBaseToolBarActivity<RecyclerRefreshBinding>(), Swipe
             })
 
             errorLiveData.observe(this@GoodsListActivity, Observer {
-                bindingView.bwBaseSrl.isRefreshing = false
+                bindingView.swipeRefreshLayout.isRefreshing = false
                 showError(it)
             })
         }

@@ -21,7 +21,7 @@ import cn.gallelia.utils.FileUtils
 
 import com.google.gson.Gson
 
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
@@ -91,7 +91,7 @@ class CourseInfoVM : ViewModel() {
                     }
             // zip emits only once both the catalog and the progress have emitted; a catalog
             // failure ends the chain and reaches onError as errorTypeMenu.
-            Flowable.zip(CourseRepository.getInstance().getCatalog(courseId), progressObservable,
+            Observable.zip(CourseRepository.getInstance().getCatalog(courseId), progressObservable,
                     MenuProgressZipper)
                     .doOnNext { baseResultEntity -> progress = LessonUtils2.initCourseMenuStatus(baseResultEntity).first }
                     .subscribeOn(Schedulers.io())

@@ -77,6 +77,23 @@ public class MaterialTabLayout extends HorizontalScrollView {
         public void select() {
             parent.selectTab(this, true);
         }
+
+        private View customView;
+
+        public View getCustomView() {
+            return customView;
+        }
+
+        /**
+         * Shows the view in place of the title text; the text view stays for the indicator.
+         */
+        public void setCustomView(View view) {
+            customView = view;
+            if (mView != null && view != null) {
+                mView.getTextView().setVisibility(View.INVISIBLE);
+                mView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            }
+        }
     }
 
     /**
