@@ -7,6 +7,7 @@ import cn.gallelia.framework.model.Course3Detail
 import cn.gallelia.framework.model.Course3Song
 import cn.gallelia.framework.model.DataList
 import cn.gallelia.http.Api.BaseResultEntity
+import cn.gallelia.share.bean.ShareSlogan
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
@@ -52,6 +53,9 @@ class Repo : BaseApiService<Repo.Api>() {
 
         @GET("song/course_list")
         fun courseSongList(@Query("course_id") courseId: Long, @Query("lesson_id") lessonId: Long): Observable<BaseResultEntity<Course3Song>>
+
+        @GET("share/slogan")
+        fun shareSloganEntity(@Query("type") type: Int, @Query("source") source: Int): Call<BaseResultEntity<DataList<ShareSlogan>>>
 
         @FormUrlEncoded
         @POST("poster/growth/share")
@@ -103,4 +107,13 @@ class Repo : BaseApiService<Repo.Api>() {
 
     fun posterSharedForGrowth(posterId: String, list: String, activityId: String, go: Int, type: Int): Observable<BaseResultEntity<C3ShareResult>> =
         apiService.posterShared(posterId, list, activityId, go, type).subscribeOn(Schedulers.io())
+}
+
+/** Runs one call of the course-3 API on the IO dispatcher: its body, or null when the call fails. */
+suspend fun <T> doGet(call: Repo.Api.() -> Call<T>): T? = withContext(Dispatchers.IO) {
+    try {
+        Repo.getInstance().apiService.call().execute().body()
+    } catch (e: Exception) {
+        null
+    }
 }

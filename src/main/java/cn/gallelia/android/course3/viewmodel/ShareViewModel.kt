@@ -2,6 +2,8 @@ package cn.gallelia.android.course3.viewmodel
 
 import android.app.Application
 import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import cn.gallelia.android.course3.model.doGet
@@ -52,5 +54,10 @@ class ShareViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             handleShareSlogan(getShareSlogan(type, source), callback)
         }
+    }
+
+    /** Hands the slogans to the callback on the main thread, as Message.obj. */
+    private fun handleShareSlogan(slogans: ArrayList<ShareSlogan>, callback: Handler.Callback) {
+        Handler(Looper.getMainLooper()).post { callback.handleMessage(Message.obtain().apply { obj = slogans }) }
     }
 }
