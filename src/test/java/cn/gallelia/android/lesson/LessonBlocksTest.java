@@ -23,8 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Waits in src/test/pending until LessonRepository builds (its preloader needs BwApplication): the
- * lesson page's blocks from lesson/get (C1), and a locked topic lesson's content refused (C4).
+ * The lesson page's blocks from lesson/get (C1), and a locked topic lesson's content refused (C4).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LessonBlocksTest.App.class)
