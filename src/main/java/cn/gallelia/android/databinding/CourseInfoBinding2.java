@@ -59,10 +59,10 @@ public class CourseInfoBinding2 extends CourseInfoBinding  {
                 (LinearLayout) bindings[10], (StationaryViewPager) bindings[7], (TabLayoutEx) bindings[6],
                 (ImageView) bindings[14], (View) bindings[1], (ImageView) bindings[11], (LinearLayout) bindings[3],
                 (View) bindings[2], (ImageView) bindings[13], (TextView) bindings[9], (ImageView) bindings[12]);
-        this.firstDivider.setTag(null);
+        this.tagLineCourseResource.setTag(null);
         this.rootLayout2 = (ConstraintLayout) bindings[0];
         this.rootLayout2.setTag(null);
-        this.secondDivider.setTag(null);
+        this.tagLineCourseTeachPlan.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -187,11 +187,11 @@ public class CourseInfoBinding2 extends CourseInfoBinding  {
         // its current visibility.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            this.firstDivider.setVisibility(leftShadowVisibility);
+            this.tagLineCourseResource.setVisibility(leftShadowVisibility);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            this.secondDivider.setVisibility(rightShadowVisibility);
+            this.tagLineCourseTeachPlan.setVisibility(rightShadowVisibility);
         }
     }
     private  long dirtyFlags = 0xffffffffffffffffL;

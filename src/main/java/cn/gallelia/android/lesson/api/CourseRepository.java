@@ -141,6 +141,21 @@ public class CourseRepository extends BaseApiService<LessonApi> {
 
     }
 
+    /**
+     * A music lesson's word read-along: the recording and the English text.
+     */
+    public Observable<BaseResultEntity<String>> evaluateWordAudio(File file, String english) {
+        return uploadVoiceForScore(file, english);
+    }
+
+    /**
+     * A music lesson's expression read-along, scored against the expression's entity in the lesson.
+     */
+    public Observable<BaseResultEntity<String>> evaluateExpressionAudio(File file, String english, long courseId,
+                                                                         long lessonId, int type, long entityId) {
+        return uploadVoiceWithTarget(file, english, courseId, lessonId, type, entityId);
+    }
+
     public Observable<BaseResultEntity<ReviewPageResult>> fetchSingleGames(int page, int course_id, long lesson_id) {
         return apiService.getSingleGames(page, course_id, lesson_id);
     }

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.net.ApiConfig
-import app.base.core.listener.LessonItemClickListener
+import app.common.lesson.listener.LessonClickListener
 import app.base.core.listener.UnitChangeListener
 import app.base.core.listener.UnitSelectionCallback
 import cn.gallelia.android.R
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CourseInfoFragment : BaseFragment(),
     UnitSelectionCallback,
     TabLayoutEx.OnScrollChangeListener,
-    LessonItemClickListener,
+    LessonClickListener,
     View.OnClickListener,
     ViewPager.OnPageChangeListener {
 
@@ -225,7 +225,7 @@ class CourseInfoFragment : BaseFragment(),
                 return@post
             }
             val tab = requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).getTabAt(b)
-            requireView().findViewById<TextView>(ViewIds.unitName).text = c[b].shortName
+            requireView().findViewById<TextView>(ViewIds.unitName).text = c[b].unitName
             tab?.select()
             // If page 0 is already current, selecting its tab changes no page and the pager fires
             // no onPageSelected, so it is called here.
@@ -332,7 +332,7 @@ class CourseInfoFragment : BaseFragment(),
             // has no units.
             requireView().findViewById<LinearLayout>(ViewIds.allUnit).visibility =
                 if (it.unitCount == 0) View.INVISIBLE else View.VISIBLE
-            val units = mCourseInfoVM.unitList
+            val units = mCourseInfoVM.getUnitList()
             // With no units, the rest is skipped, so the tabs, title and collection buttons stay
             // unset.
             if (units.size == 0) return@Observer
@@ -344,7 +344,7 @@ class CourseInfoFragment : BaseFragment(),
         })
         mCourseInfoVM.mRequestError.observe(this, Observer<Pair<Int, Throwable>> {
             val errorType = it.first
-            val type = CourseInfoVM.errorTypeMenu
+            val type = CourseInfoVM.getErrorTypeMenu()
             // Only failures of the menu request show the error page. Other error types are ignored
             // here.
             if (errorType != null && errorType == type) {
@@ -534,7 +534,7 @@ class CourseInfoFragment : BaseFragment(),
                 }
             }
             recyclerView?.adapter?.notifyItemRangeChanged(0, data?.size ?: 0)
-            val unitList = mCourseInfoVM.unitList
+            val unitList = mCourseInfoVM.getUnitList()
             val selectedUnitIndex = getSelectedUnitIndex()
             // The selected tab is replaced with a freshly built tab view so it shows the new
             // progress, then selected again. A selected tab must exist, or the !! throws.
@@ -564,7 +564,7 @@ class CourseInfoFragment : BaseFragment(),
      */
     override fun onPageSelected(position: Int) {
         val unit = mCourseSetViewPagerAdapter?.getItemByPosition(position)
-        requireView().findViewById<TextView>(ViewIds.unitName).text = unit?.shortName
+        requireView().findViewById<TextView>(ViewIds.unitName).text = unit?.unitName
         // After 400 ms, any "uri" argument is handed to the activity and then removed, so it is
         // handled for one page selection only.
         requireView().findViewById<StationaryViewPager>(ViewIds.couseset_unit_course).postDelayed(
@@ -599,7 +599,7 @@ class CourseInfoFragment : BaseFragment(),
         }
     }
 
-    fun setLessonItemClickListener(listener: LessonItemClickListener) {
+    fun setLessonItemClickListener(listener: LessonClickListener) {
     }
 
     /**
@@ -612,7 +612,7 @@ class CourseInfoFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         CourseInfoBinding.inflate(LayoutInflater.from(activity)).apply {
-            courseInfoFragment = this@CourseInfoFragment
+            setCourseInfoFragment(this@CourseInfoFragment)
         }
         initView()
     }

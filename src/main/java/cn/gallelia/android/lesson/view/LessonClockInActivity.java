@@ -52,7 +52,7 @@ import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.ToastUtil;
 
-import framework.app.common.playback.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -220,8 +220,8 @@ public class LessonClockInActivity extends BwBaseToolBarActivity<LessonClockInBi
     @Override
     protected void setUpView(@LayoutRes int layoutResID) {
         super.setUpView(layoutResID);
-        PlaybackHelper.attach(bindingView.headerLayout, this, 2);
-        PlaybackHelper.setEnabled(this, true);
+        PlaybackHelper.fitStatusBar(bindingView.headerLayout, this, 2);
+        PlaybackHelper.setActive(this, true);
 
         setTitle("完课打卡");
         initView();

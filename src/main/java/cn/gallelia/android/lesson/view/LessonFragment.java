@@ -120,6 +120,7 @@ public abstract class LessonFragment<VD extends ViewDataBinding> extends BaseApp
 
     }
 
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
     }
 

@@ -39,7 +39,7 @@ import cn.gallelia.view.util.ViewVisibility;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
 import app.net.ApiConfig;
-import framework.android.common.ui.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 import cn.dortatro.utils.log.Logger;
 
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class MusicLessonActivity extends BwBaseAudioActivity<LessonCoverBinding>
     @Override
     protected void setUpView(int savedInstanceState) {
         super.setUpView(savedInstanceState);
-        PlaybackHelper.attachView(bindingView.coverImage, this, 1);
+        PlaybackHelper.fitStatusBar(bindingView.coverImage, this, 1);
 
     }
 
@@ -389,7 +389,7 @@ public class MusicLessonActivity extends BwBaseAudioActivity<LessonCoverBinding>
     }
 
     public MusicLesson getMusicLesson() {
-        return mMusicLessonVM.getMusicLesson2();
+        return mMusicLessonVM.getMusicLesson();
     }
 
     public LessonModel getLessonModel() {

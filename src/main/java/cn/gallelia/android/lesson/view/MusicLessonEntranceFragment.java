@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import app.net.ApiConfig;
-import framework.android.common.ui.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class MusicLessonEntranceFragment extends BaseAppFragment<FragmentMusicLe
                 bindingView.scrollContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        PlaybackHelper.attachView(bindingView.panel, getContext(), 1);
+        PlaybackHelper.fitStatusBar(bindingView.panel, getContext(), 1);
         bindingView.pullScrollView.setOnPanelViewVisibilityChangeListener(this);
     }
 
@@ -109,7 +109,7 @@ public class MusicLessonEntranceFragment extends BaseAppFragment<FragmentMusicLe
     @Override
     public void onResume() {
         super.onResume();
-        PlaybackHelper.onActivityResume(getHostActivity());
+        PlaybackHelper.setActive(getHostActivity(), true);
     }
 
     private void setVideoUIData(MusicLesson musicLesson) {
@@ -190,7 +190,7 @@ public class MusicLessonEntranceFragment extends BaseAppFragment<FragmentMusicLe
 
     @Override
     public void onPanelViewVisibilityChange(boolean isVisible) {
-        PlaybackHelper.setPanelVisible(getContext(), isVisible);
+        PlaybackHelper.updateVisibility(getContext(), isVisible);
     }
 
     @Override

@@ -72,7 +72,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
-import app.base.core.media.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 import app.net.ApiConfig;
 
 import java.lang.ref.WeakReference;
@@ -211,7 +211,7 @@ public class MusicLessonScenesFragment extends BaseAppFragment<LyricViewPagerBin
     @Override
     public void onResume() {
         super.onResume();
-        PlaybackHelper.onPageResume(getContext());
+        PlaybackHelper.setActive(getActivity(), true);
         // Also covers API above 23 when the player was released and onStart did not rebuild it.
         if (Util.SDK_INT <= 23 || mPlayer == null) {
             initializePlayer();

@@ -21,7 +21,7 @@ import cn.gallelia.utils.ViewUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
 import app.net.ApiConfig;
-import lib.core.common.playback.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 
 import cn.fendavo.player.listener.PlayStateListener;
 
@@ -113,7 +113,7 @@ public class MusicLessonVideoFragment extends VideoPlayerFragment implements Pla
     @Override
     public void onResume() {
         super.onResume();
-        PlaybackHelper.onResume(getContext());
+        PlaybackHelper.setActive(getActivity(), true);
     }
 
     public boolean onBackPressed() {

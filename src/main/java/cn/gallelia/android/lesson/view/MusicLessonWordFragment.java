@@ -151,23 +151,23 @@ public class MusicLessonWordFragment extends BaseAppFragment<AudioPlayerBinding>
         }
         if (element instanceof MusicLesson.ExpressionsModel.Model) {
             MusicLesson.ExpressionsEntity entity = ((MusicLesson.ExpressionsModel.Model) element).getEntity();
-            this.bindingView.titleText.setText(entity.getEnglish());
-            this.bindingView.durationText.setText(entity.getPhonogram());
-            this.bindingView.subtitleText.setText(entity.getChinese());
+            this.bindingView.audioDuration.setText(entity.getEnglish());
+            this.bindingView.tvActivityTip.setText(entity.getPhonogram());
+            this.bindingView.audioTitle.setText(entity.getChinese());
             // The dimension is converted to whole pixels. The cover is loaded as a size x size
             // square with 2 dp corners.
             int size = (int) this.getResources().getDimension(R.dimen.size_musice_word);
             String img = getCoverFromElement(mElement);
-            ImageLoader.loadDoubleCornerImage(getHostActivity(), this.bindingView.coverImage, img, size, size,
+            ImageLoader.loadDoubleCornerImage(getHostActivity(), this.bindingView.audioAnimBg, img, size, size,
                     PhoneUtils.dip2px(getHostActivity(), 2.0F), R.mipmap.bw_ic_recommend_placeholder_square, R.mipmap.bw_ic_recommend_placeholder_square);
         } else if (element instanceof NodeKnowledgeList.NodeKnowledge) {
             NodeKnowledgeList.NodeKnowledge entity = (NodeKnowledgeList.NodeKnowledge) element;
-            this.bindingView.titleText.setText(entity.getEnglish());
-            this.bindingView.durationText.setText(entity.getPhonogram());
-            this.bindingView.subtitleText.setText(entity.getChinese());
+            this.bindingView.audioDuration.setText(entity.getEnglish());
+            this.bindingView.tvActivityTip.setText(entity.getPhonogram());
+            this.bindingView.audioTitle.setText(entity.getChinese());
             int size = (int) this.getResources().getDimension(R.dimen.size_musice_word);
             String img = getCoverFromElement(mElement);
-            ImageLoader.loadDoubleCornerImage(getHostActivity(), this.bindingView.coverImage, img, size, size,
+            ImageLoader.loadDoubleCornerImage(getHostActivity(), this.bindingView.audioAnimBg, img, size, size,
                     PhoneUtils.dip2px(getHostActivity(), 2.0F), R.mipmap.bw_ic_recommend_placeholder_square, R.mipmap.bw_ic_recommend_placeholder_square);
         }
     }
@@ -298,8 +298,8 @@ public class MusicLessonWordFragment extends BaseAppFragment<AudioPlayerBinding>
         // first forces it to re-attach its video surface.
         SimpleExoPlayer player = activity.getPlayer();
         //刷新surface
-        this.bindingView.playerView.setPlayer(null);
-        this.bindingView.playerView.setPlayer(player);
+        this.bindingView.player.setPlayer(null);
+        this.bindingView.player.setPlayer(player);
         // The listener removes itself on idle or ended, so later playback does not change this
         // page's UI, and it restores the cover.
         activity.playAudio(shortId, new Player.EventListener() {
@@ -329,11 +329,11 @@ public class MusicLessonWordFragment extends BaseAppFragment<AudioPlayerBinding>
 
     private void setUIState(boolean isCover) {
         if (isCover) {
-            ViewUtils.showView(this.bindingView.coverImage);
-            ViewUtils.hideView(this.bindingView.playerView);
+            ViewUtils.showView(this.bindingView.audioAnimBg);
+            ViewUtils.hideView(this.bindingView.player);
         } else {
-            ViewUtils.hideView(this.bindingView.coverImage);
-            ViewUtils.showView(this.bindingView.playerView);
+            ViewUtils.hideView(this.bindingView.audioAnimBg);
+            ViewUtils.showView(this.bindingView.player);
         }
     }
 
@@ -426,7 +426,7 @@ public class MusicLessonWordFragment extends BaseAppFragment<AudioPlayerBinding>
         if (null == this.bindingView) {
             return;
         }
-        this.bindingView.audioAnimView.setAnimState(isPlay);
+        this.bindingView.audioIconAnim.setAnimState(isPlay);
     }
 
     /**

@@ -113,14 +113,14 @@ public class ObjectiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     // The playing row shows the last elapsed text, a slash, then the formatted
                     // total duration.
-                    viewHolder.audioText.setText(mCurPlayText + "/" + TimeUtil.formatSecond(element.getParsed().getDuration()));
+                    viewHolder.audioText.setText(mCurPlayText + "/" + TimeUtil.formatSecond((long) element.getParsed().getDuration()));
 
                 } else {
                     // Rows that are not playing, including holders recycled from the playing row,
                     // stop animating and show zero elapsed time.
                     drawable.stop();
                     viewHolder.playButton.setTag(false);
-                    viewHolder.audioText.setText("00:00/" + TimeUtil.formatSecond(element.getParsed().getDuration()));
+                    viewHolder.audioText.setText("00:00/" + TimeUtil.formatSecond((long) element.getParsed().getDuration()));
                 }
                 break;
             default:

@@ -1,0 +1,7 @@
+package app.base.core.listener;
+
+/**
+ * Told by the course page when its unit changes.
+ */
+public interface UnitChangeListener {
+}

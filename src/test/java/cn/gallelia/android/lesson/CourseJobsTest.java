@@ -1,0 +1,96 @@
+package cn.gallelia.android.lesson;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.net.BindException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.net.ApiClient;
+import backend.Backend;
+import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.android.user.model.UserModel;
+import cn.gallelia.framework.ui.base.FrameworkApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The course jobs through the app's own classes against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = CourseJobsTest.App.class)
+public class CourseJobsTest {
+    public static class App extends FrameworkApplication {
+    }
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        String host = System.getProperty("api_host");
+        int port = host == null ? 8795 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
+        try {
+            backend = Backend.start(port);
+        } catch (BindException taken) {
+            port = 8795;
+            backend = Backend.start(port);
+        }
+        System.setProperty("api_type", "4");
+        System.setProperty("api_host", "http://127.0.0.1:" + port);
+    }
+
+    @Before
+    public void init() {
+        ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), false);
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private static Boolean hasCourse(int courseId) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        AppUserInfo.getInstance().hasCourse(RuntimeEnvironment.getApplication(), courseId, new UserModel.UserCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean has) {
+                answer.set(has);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                answer.set(e);
+            }
+        });
+        await("course list", () -> answer.get() != null);
+        return (Boolean) answer.get();
+    }
+
+    /** C7: course sign-up opens the course for a user whose course list holds it, else the enrolment page. */
+    @Test
+    public void courseSignUpGoesByTheUsersCourseList() throws InterruptedException {
+        AppUserInfo.getInstance().saveUserToken(backend.login("1"));
+        assertEquals(Boolean.TRUE, hasCourse(101));
+        assertEquals(Boolean.FALSE, hasCourse(201));
+
+        AppUserInfo.getInstance().saveUserToken(backend.login("9200"));
+        assertEquals(Boolean.FALSE, hasCourse(101));
+    }
+}
