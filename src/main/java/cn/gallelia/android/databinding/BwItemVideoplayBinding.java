@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.gallelia.android.R;
 
 /**
- * A video row (bw_item_videoplay): cover and title; no variables.
+ * A video row (bw_item_videoplay): cover and its duration label; no variables.
  */
 public class BwItemVideoplayBinding extends ViewDataBinding {
 
@@ -22,8 +22,8 @@ public class BwItemVideoplayBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.iv_videoplay_cover, 1);
-        sViewsWithIds.put(R.id.tv_videoplay_title, 2);
+        sViewsWithIds.put(R.id.riv_video_image, 1);
+        sViewsWithIds.put(R.id.tv_movie_time, 2);
     }
 
     @NonNull

@@ -23,7 +23,7 @@ public class MusicPlayerBinding extends MusicPlayBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Maps view ids to slots of the 25-entry bindings array. Slots 0 to 3 are not listed: the
+        // Maps view ids to slots of the 29-entry bindings array. Slots 0 to 3 are not listed: the
         // constructor reads 0 as the root and clears the tags of the views bound by expression.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.progress, 4);
@@ -47,6 +47,10 @@ public class MusicPlayerBinding extends MusicPlayBinding {
         sViewsWithIds.put(R.id.bw_iv_previous, 22);
         sViewsWithIds.put(R.id.bw_iv_next, 23);
         sViewsWithIds.put(R.id.loopTips, 24);
+        sViewsWithIds.put(R.id.bw_iv_collect, 25);
+        sViewsWithIds.put(R.id.info_layout, 26);
+        sViewsWithIds.put(R.id.progress_layout, 27);
+        sViewsWithIds.put(R.id.control_layout, 28);
     }
 
     @NonNull
@@ -59,8 +63,8 @@ public class MusicPlayerBinding extends MusicPlayBinding {
     private long mDirtyFlags = -1L;
 
     public MusicPlayerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root_view) {
-        // 25 must stay one more than the highest slot used, 24 for loopTips.
-        this(bindingComponent, root_view, mapBindings(bindingComponent, root_view, 25, sIncludes, sViewsWithIds));
+        // 29 must stay one more than the highest slot used, 28 for control_layout.
+        this(bindingComponent, root_view, mapBindings(bindingComponent, root_view, 29, sIncludes, sViewsWithIds));
     }
 
     /**
@@ -68,8 +72,8 @@ public class MusicPlayerBinding extends MusicPlayBinding {
      * new value.
      */
     @Override
-    public void setLrcVisible(boolean LrcVisible) {
-        this.lrcVisible = LrcVisible;
+    public void setCanPlay(boolean LrcVisible) {
+        this.canPlay = LrcVisible;
         synchronized (this) {
             mDirtyFlags |= 4;
         }
@@ -78,8 +82,8 @@ public class MusicPlayerBinding extends MusicPlayBinding {
     }
 
     @Override
-    public void setListVisible(boolean ListVisible) {
-        this.listVisible = ListVisible;
+    public void setError(boolean ListVisible) {
+        this.error = ListVisible;
         synchronized (this) {
             mDirtyFlags |= 2;
         }
@@ -88,8 +92,8 @@ public class MusicPlayerBinding extends MusicPlayBinding {
     }
 
     @Override
-    public void setControlsVisible(boolean ControlsVisible) {
-        this.controlsVisible = ControlsVisible;
+    public void setLoading(boolean ControlsVisible) {
+        this.loading = ControlsVisible;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -108,9 +112,9 @@ public class MusicPlayerBinding extends MusicPlayBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean controlsVisible = this.controlsVisible;
-        boolean listVisible = this.listVisible;
-        boolean LrcVisible = this.lrcVisible;
+        boolean controlsVisible = this.loading;
+        boolean listVisible = this.error;
+        boolean LrcVisible = this.canPlay;
         int controlsVisibleAndroidViewViewGONEAndroidViewViewVISIBLE = 0;
         int listVisibleAndroidViewViewGONEAndroidViewViewVISIBLE = 0;
         int LrcVisibleAndroidViewViewINVISIBLEAndroidViewViewVISIBLE = 0;
@@ -152,10 +156,10 @@ public class MusicPlayerBinding extends MusicPlayBinding {
             LrcVisibleAndroidViewViewINVISIBLEAndroidViewViewVISIBLE = LrcVisible ? 0 : 4;
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.lrcIcon.setVisibility(LrcVisibleAndroidViewViewINVISIBLEAndroidViewViewVISIBLE);
+            this.playStateIcon.setVisibility(LrcVisibleAndroidViewViewINVISIBLEAndroidViewViewVISIBLE);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.listTitle.setVisibility(listVisibleAndroidViewViewGONEAndroidViewViewVISIBLE);
+            this.retryView.setVisibility(listVisibleAndroidViewViewGONEAndroidViewViewVISIBLE);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             this.progress.setVisibility(controlsVisibleAndroidViewViewGONEAndroidViewViewVISIBLE);
@@ -190,11 +194,11 @@ public class MusicPlayerBinding extends MusicPlayBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (39 == variableId) {
-            setControlsVisible((boolean) variable);
+            setLoading((boolean) variable);
         } else if (37 == variableId) {
-            setListVisible((boolean) variable);
+            setError((boolean) variable);
         } else if (31 == variableId) {
-            setLrcVisible((boolean) variable);
+            setCanPlay((boolean) variable);
         } else {
             variableSet = false;
         }
@@ -237,9 +241,13 @@ public class MusicPlayerBinding extends MusicPlayBinding {
             , (android.view.View) bindings[15]
             , (android.view.View) bindings[13]
             , (android.view.View) bindings[14]
+            , (android.widget.ImageView) bindings[25]
+            , (android.view.View) bindings[26]
+            , (android.view.View) bindings[27]
+            , (android.view.View) bindings[28]
             );
-        this.lrcIcon.setTag(null);
-        this.listTitle.setTag(null);
+        this.playStateIcon.setTag(null);
+        this.retryView.setTag(null);
         this.contentFrame.setTag(null);
         this.mRootView = (android.widget.LinearLayout) bindings[0];
         this.mRootView.setTag(null);

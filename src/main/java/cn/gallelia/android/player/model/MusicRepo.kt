@@ -2,12 +2,12 @@ package cn.gallelia.android.player.model
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import cn.gallelia.android.db.BWDbManager
+import cn.gallelia.android.db.DatabaseHolder
 import cn.gallelia.android.db.MusicRecordDao
-import cn.gallelia.android.discovery.model.DiscoveryRepo
 import cn.gallelia.android.model.bean.MusicRecord
 import cn.gallelia.android.model.bean.PushResult
 import cn.gallelia.android.model.bean.SongUserStatus
+import cn.gallelia.android.network.ApiRepository
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.utils.net.HttpOnNextListener
 import cn.gallelia.framework.model.BwSourceModel
@@ -38,7 +38,7 @@ internal class MusicRepo private constructor() {
     private var syncing = false
 
     private val dao: MusicRecordDao by lazy {
-        BWDbManager.getInstance().musicRecordDao
+        DatabaseHolder.getInstance().musicRecordDao
     }
 
     private val stash: MusicRecordStash by lazy {
@@ -111,7 +111,7 @@ internal class MusicRepo private constructor() {
         }
         val json = toJson(records)
 
-        DiscoveryRepo.getInstance().pushAudioProgress(json)
+        ApiRepository.getInstance().pushAudioProgress(json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(RxSubscriber(object : HttpOnNextListener<BaseResultEntity<PushResult>>() {
@@ -171,7 +171,7 @@ internal class MusicRepo private constructor() {
     }
 
     fun syncRemoteDuration() {
-        DiscoveryRepo.getInstance().getUserStatus()
+        ApiRepository.getInstance().getUserStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(RxSubscriber(object : HttpOnNextListener<BaseResultEntity<SongUserStatus>?>() {

@@ -6,14 +6,14 @@ package cn.gallelia.android.player.view;
  * play and item reports, so callers must convert.
  */
 public interface PlayStatsReporter {
-    void reportTopicEnter(String presetId, String appointmentName , String token, String lessonName, String lessonId, String topicId);
-    void reportTopicExit(String appointmentName , String token, String lessonName, String lessonId, String topicId, String topicName);
-    void reportCompletion(boolean isComplete, String lessonUrl, String topicName, String topicId);
-    void reportPlayStart(String appointmentName , String lessonName, long lessonId, long topicId, String topicName, String resourceId, String resourceName, String token);
-    void reportPlayEnd(String appointmentName , String lessonName, long lessonId, long topicId, String topicName, String resourceId, String resourceName, String token, String url);
-    void reportItemStart(String appointmentName , String lessonName, long lessonId, long topicId, String topicName, String resourceId, String resourceType, int position, String resourceName, String token);
-    void reportItemEnd(String appointmentName , String lessonName, long lessonId, long topicId, String topicName, String resourceId, String resourceType, int position, String resourceName, String token);
-    void reportVideoPlay(String appointmentName , int vType, String lessonName, String lessonId, String topicId, String resourceId, String resourceName, String token, String url, long endTime);
+    void reportClick(String presetId, String appointmentName , String token, String lessonName, String lessonId, String topicId);
+    void reportPageView(String appointmentName , String token, String lessonName, String lessonId, String topicId, String topicName);
+    void reportSwitch(boolean isComplete, String lessonUrl, String topicName, String topicId);
+    void reportAudioPause(String appointmentName , String lessonName, long lessonId, long topicId, String topicName, String resourceId, String resourceName, String token);
+    void reportAudioStart(String appointmentName , String lessonName, long lessonId, long topicId, String topicName, String resourceId, String resourceName, String token, String url);
+    void reportVideoStart(String appointmentName , String lessonName, long lessonId, long topicId, String topicName, String resourceId, String resourceType, int position, String resourceName, String token);
+    void reportVideoEnd(String appointmentName , String lessonName, long lessonId, long topicId, String topicName, String resourceId, String resourceType, int position, String resourceName, String token);
+    void reportLessonStart(String appointmentName , int vType, String lessonName, String lessonId, String topicId, String resourceId, String resourceName, String token, String url, long endTime);
     /**
      * Unlike the other reports, resourceId is a long here.
      */

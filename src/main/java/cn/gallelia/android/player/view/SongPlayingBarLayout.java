@@ -103,7 +103,7 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
         // An empty live queue means nothing is loaded into the player, so the saved queue is
         // restored instead of toggling.
         if (CollectionUtil.collectionIsEmpty(MusicPlayer.getQueue())) {
-            MusicPlayer.loadSavedQueue().compose(RxHelper.io_main((RxAppCompatActivity) getContext())).subscribe(list -> {
+            MusicPlayer.loadSavedQueue().compose(RxHelper.io_main((RxAppCompatActivity) getContext())).subscribe((Consumer<List<ResourceModel>>) list -> {
                 if (CollectionUtil.collectionIsEmpty(list)) {
                     return;
                 }
@@ -186,7 +186,7 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
             setVisibility(VISIBLE);
         } else {
             // The bar is shown only if the saved index points into the saved list.
-            MusicPlayer.loadSavedQueue().compose(RxHelper.io_main((RxAppCompatActivity) getContext())).subscribe(list -> {
+            MusicPlayer.loadSavedQueue().compose(RxHelper.io_main((RxAppCompatActivity) getContext())).subscribe((Consumer<List<ResourceModel>>) list -> {
                 int position = MusicPlayer.getSavedIndex();
                 if (position != -1 && position < list.size()) {
                     bindModel(list.get(position));
@@ -268,7 +268,7 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
         // Queue, index and source type are persisted before the service is bound, so a restore
         // finds the same list. The position must be a valid index of the list, because list.get is
         // called with it.
-        MusicPlayer.saveQueue(resources);
+        MusicPlayer.saveQueue(list);
         MusicPlayer.saveIndex(position);
         MusicPlayer.saveSourceType(1);
         if (!DeviceUtil.isServiceALive(getContext(), AudioService.class.getName())) {
@@ -319,7 +319,7 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
             return;
         }
         Serializable resources = (Serializable) list;
-        MusicPlayer.saveQueue(resources);
+        MusicPlayer.saveQueue(list);
         MusicPlayer.saveIndex(position);
         MusicPlayer.saveSourceType(1);
         // Only the queue is saved and the play page is opened with it. No service is bound from

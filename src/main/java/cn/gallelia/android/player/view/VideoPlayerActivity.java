@@ -32,7 +32,7 @@ import cn.gallelia.android.player.VideoCastHelper;
 import cn.gallelia.android.player.view.playlist.VideoListAdapter;
 import cn.gallelia.android.player.viewmodel.PlayerStatisticsReporter;
 import cn.gallelia.android.player.viewmodel.VideoProgressController;
-import cn.gallelia.android.unlock.BaseUnLock;
+import cn.gallelia.android.unlock.UnLockStrategy;
 import cn.gallelia.android.unlock.UnLockCallback;
 import cn.gallelia.android.unlock.UnLockParams;
 import cn.gallelia.android.unlock.UnLockResourceModel;
@@ -139,7 +139,7 @@ public class VideoPlayerActivity extends BaseVideoActivity
 
     private String mVideoFrom;
 
-    private BaseUnLock mBaseUnLock;
+    private UnLockStrategy mBaseUnLock;
 
     private boolean mAutoFinish;
 
@@ -287,7 +287,7 @@ public class VideoPlayerActivity extends BaseVideoActivity
             // from 0 (index -1) also goes to 0, not to the last item.
             if (mCurrentCastIndex < 0 || mCurrentCastIndex >= resources.size())
                 mCurrentCastIndex = 0;
-            VideoCastHelper.INSTANCE.playWithLastService(resources.get(mCurrentCastIndex));
+            VideoCastHelper.INSTANCE.playByLastService(resources.get(mCurrentCastIndex));
         }
     }
 
@@ -1022,7 +1022,7 @@ public class VideoPlayerActivity extends BaseVideoActivity
             // The push result is not used beyond subscribing. Failures while building the request
             // are only logged.
             CourseRepository.getInstance().pushProgress(courseId, lessonId, 6, json.toString())
-                            .subscribeOn(io.reactivex.e0.a.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribe(new RxSubscriber<BaseResultEntity>(new HttpOnNextListener<BaseResultEntity>() {
                                 @Override
                                 public void onNext(BaseResultEntity baseResultEntity) {

@@ -23,11 +23,14 @@ import cn.fendavo.player.listener.UpdatePlayTimeListener as PlaybackProgressList
  */
 class MusicRecorder : PlaybackProgressListener, PlayStateListener, MusicRecorderInf {
     private val TAG = "MusicRecorder"
-    private val mRepo: MusicRepo by lazy { MusicRepo.instance }
+    private val mRepo: MusicRepo by lazy { MusicRepo.Holder.repo }
     private var mElapseTime = 0//已记录的播放时间
 
     companion object {
         val INSTANCE: MusicRecorder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MusicRecorder() }
+
+        @JvmStatic
+        fun getInstance() = INSTANCE
     }
 
     private var mCurrentPlayResource: BwSourceModel? = null//当前播放/即将播放的资源
@@ -38,7 +41,7 @@ class MusicRecorder : PlaybackProgressListener, PlayStateListener, MusicRecorder
      */
     private fun saveMusicRecord() {
         mCurrentPlayResource?.let {
-            mRepo.saveRecord(it, mRepo.tempDuration)
+            mRepo.saveRecord(it, mRepo.getTempDuration())
             mElapseTime = 0
         }
     }
@@ -58,7 +61,7 @@ class MusicRecorder : PlaybackProgressListener, PlayStateListener, MusicRecorder
 
     override fun getPlayedTime(): Long {
         // Scales todayTotal by 1000 and clamps negatives to 0, e.g. 90 becomes 90000.
-        return Math.max(mRepo.todayTotal * 1000L, 0L)
+        return Math.max(mRepo.getTodayTotal() * 1000L, 0L)
     }
 
     override fun onMusicIndexChanged() {
@@ -87,8 +90,8 @@ class MusicRecorder : PlaybackProgressListener, PlayStateListener, MusicRecorder
     fun startRecordTime() {
         // Restore the stored count only if it was written today; otherwise keep the in-memory
         // count.
-        if (TimeUtils.isSameDay(mRepo.timestamp, System.currentTimeMillis())) {
-            mElapseTime = mRepo.tempDuration//今日已经过的时间
+        if (TimeUtils.isSameDay(mRepo.getTimestamp(), System.currentTimeMillis())) {
+            mElapseTime = mRepo.getTempDuration()//今日已经过的时间
         }
         mRepo.syncRemoteDuration()
         MusicPlayer.addProgressListener(TAG, this)

@@ -63,7 +63,7 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
      * 观看视频时暂停经过以下判断
      */
     @Override
-    public void onVideoPause(String id, String moveStyle, long playTime, long duration, String
+    public void reportAudioStart(String id, String moveStyle, long playTime, long duration, String
             stageId, String courseId, String courseName, String resourceUri, String key) {
         // Two decimals in the default locale, e.g. 45/180 gives "0.25"; some locales use a comma.
         // A duration of 0 prints "Infinity" or "NaN".
@@ -87,7 +87,7 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
      * 结束观看时上报视频合集的播放进度
      */
     @Override
-    public void onVideoExit(String id, String moveStyle, long playTime, long duration, String
+    public void reportAudioPause(String id, String moveStyle, long playTime, long duration, String
             stageId, String courseId, String courseName, String key) {
         if ("from_video_collection".equals(moveStyle)) {
             // Only collections report on exit, and only when duration is positive.
@@ -105,7 +105,7 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
      * 播放失败时经过以下判断
      */
     @Override
-    public void onPlayError(String id, String moveStyle, long playTime, long duration, String stageId,
+    public void reportVideoStart(String id, String moveStyle, long playTime, long duration, String stageId,
                   String courseId, String courseName, int filter, String resourceUri, String key) {
         // Only lesson and collection failures are reported; cartoon failures are not.
         if ("from_lesson".equals(moveStyle) || "from_video_collection".equals(moveStyle)) {
@@ -119,7 +119,7 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
      * 播放结束时经过以下判断
      */
     @Override
-    public void onPlayComplete(String id, String moveStyle, long playTime, long duration, String stageId,
+    public void reportVideoEnd(String id, String moveStyle, long playTime, long duration, String stageId,
                   String courseId, String courseName, int filter, String resourceUri, String key) {
         // filter is passed on as the list position used for deduplication.
         if ("from_cartoom".equals(moveStyle)) {
@@ -136,14 +136,14 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
     }
 
     @Override
-    public void onBuffering(String id, String moveStyle, String courseId, String stageId, String courseName, String key) {
+    public void reportPageView(String id, String moveStyle, String courseId, String stageId, String courseName, String key) {
         if ("from_lesson".equals(moveStyle)) {
             AppAnchors.postLessonVideoBuffer(id, courseId, stageId, key, courseName);
         }
     }
 
     @Override
-    public void onLessonPlaybackChanged(String id, int playBackState, String moveStyle, String courseName, String key, String tempKey,
+    public void reportLessonStart(String id, int playBackState, String moveStyle, String courseName, String key, String tempKey,
                   String stage, String courseId, String resourceUri, long duration) {
         if (!"from_lesson".equals(moveStyle)) {
             return;
@@ -165,7 +165,7 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
      * 进入播放页时经过以下判断
      */
     @Override
-    public void onEnterPlayer(boolean fromEditCartoom, String id, String moveStyle, String resourceUri) {
+    public void reportSwitch(boolean fromEditCartoom, String id, String moveStyle, String resourceUri) {
         // Reported only when arriving from cartoon editing with a non-empty URI.
         if (!fromEditCartoom) {
             return;
@@ -179,7 +179,7 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
      * 开始播放时上报
      */
     @Override
-    public void onStartPlaying(String id, String moveStyle, String key, String courseId,
+    public void reportClick(String id, String moveStyle, String key, String courseId,
                   String courseName, String resourceUri) {
         // Reporting failures are logged and swallowed so that they never interrupt playback start.
         try {
@@ -199,7 +199,7 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
      * 切换动画视频时，上报上一个视频的结束和下一个视频的开始
      */
     @Override
-    public void onVideoSwitched(String moveStyle, int lastPosition, int position, String resourceUri, String playUri, long startTime, long endTime) {
+    public void reportProgress(String moveStyle, int lastPosition, int position, String resourceUri, String playUri, long startTime, long endTime) {
         if ("from_cartoom".equals(moveStyle)) {
             // The previous video's end is reported only when the new position differs from
             // VideoListAdapter.selectedPosition; the start is always reported.

@@ -8,7 +8,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.android.unlock.UnLockResourceModel;
 import cn.gallelia.framework.model.BwBaseMultple;
-import cn.gallelia.android.model.bean.VideoResourceBean;
+import cn.gallelia.framework.model.VideoResourceBean;
 import cn.gallelia.image.ImageUtils2;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.TimeUtil;
