@@ -45,6 +45,8 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import cn.fendavo.player.listener.PlayStateListener;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -138,7 +140,7 @@ public class MusicListDialogFragment extends BottomSheetDialogFragment
             return;
         }
         dismissAllowingStateLoss();
-        CustomMusicListActivity.Companion.start(getActivity());
+        CustomMusicListActivity.Launcher.start(getActivity());
     }
 
     private void requestUnlock() {
@@ -201,7 +203,7 @@ public class MusicListDialogFragment extends BottomSheetDialogFragment
         return playList;
     }
 
-    public void replaceMusicList(List<ResourceModel> list) {
+    public void replaceMusicList(List<? extends ResourceModel> list) {
         // An empty or null list is ignored and the current rows stay.
         if (CollectionUtil.collectionIsEmpty(list)) {
             return;
@@ -243,7 +245,7 @@ public class MusicListDialogFragment extends BottomSheetDialogFragment
             // the main thread. The list fills in later, and an empty history leaves it empty.
             MusicPlayer.getHistory()
                     .compose(RxHelper.io_main((RxAppCompatActivity) getContext()))
-                    .subscribe(list -> {
+                    .subscribe((Consumer<List<ResourceModel>>) list -> {
                         if (!CollectionUtil.collectionIsEmpty(list)) {
                             appendMusicList(list, MusicPlayer.getCurrentIndex());
                         }

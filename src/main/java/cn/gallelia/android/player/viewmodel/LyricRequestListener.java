@@ -34,8 +34,8 @@ class LyricRequestListener extends HttpOnNextListener<BaseResultEntity<Map<Strin
     }
 
     private void hideStatusViews() {
-        presenter.binding.setLoading(false);
-        presenter.binding.setError(false);
+        presenter.getBinding().setLoading(false);
+        presenter.getBinding().setError(false);
     }
 
     private void showRetryState() {
@@ -43,16 +43,16 @@ class LyricRequestListener extends HttpOnNextListener<BaseResultEntity<Map<Strin
         if (presenter.lyricAdapter != null && !CollectionUtil.collectionIsEmpty(presenter.lyricAdapter.getData())) {
             return;
         }
-        presenter.binding.setLoading(false);
-        presenter.binding.setError(true);
+        presenter.getBinding().setLoading(false);
+        presenter.getBinding().setError(true);
     }
 
     private void showLoadingState() {
         if (presenter.lyricAdapter != null && !CollectionUtil.collectionIsEmpty(presenter.lyricAdapter.getData())) {
             return;
         }
-        presenter.binding.setLoading(true);
-        presenter.binding.setError(false);
+        presenter.getBinding().setLoading(true);
+        presenter.getBinding().setError(false);
     }
 
     @Override
@@ -63,7 +63,7 @@ class LyricRequestListener extends HttpOnNextListener<BaseResultEntity<Map<Strin
             hideStatusViews();
         }
         // A new retry listener is set on every error and replaces the previous one.
-        presenter.binding.retryView.setOnClickListener(new RetryClickListener(this));
+        presenter.getBinding().retryView.setOnClickListener(new RetryClickListener(this));
     }
 
     @Override

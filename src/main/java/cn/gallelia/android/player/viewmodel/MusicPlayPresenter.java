@@ -42,6 +42,10 @@ public class MusicPlayPresenter extends BaseViewModel<MusicPlayBinding> {
      */
     LyricAdapter lyricAdapter = new LyricAdapter(Color.WHITE);
 
+    MusicPlayBinding getBinding() {
+        return binding;
+    }
+
     public MusicPlayPresenter(MusicPlayActivity activity, MusicPlayBinding binding) {
         super(activity, binding);
         binding.lyricList.setLayoutManager(new LinearLayoutManagerWithoutScroll(activity));
