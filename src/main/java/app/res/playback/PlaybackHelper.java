@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+
+import cn.gallelia.utils.PhoneUtils;
 
 /**
  * Status bar of a playback page: the page tells its style through StatusBarStyle, setActive
@@ -51,6 +54,19 @@ public final class PlaybackHelper {
         }
         decor.setSystemUiVisibility(flags);
         window.setStatusBarColor(style.getStatusBarColor());
+    }
+
+    /**
+     * Keeps the view clear of the status bar a full-screen page draws under: mode 1 pads its top,
+     * mode 2 moves it down by a top margin.
+     */
+    public static void fitStatusBar(View view, Context context, int mode) {
+        int height = PhoneUtils.getStatusBarHeight(context);
+        if (mode == 1) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+        } else if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin += height;
+        }
     }
 
     /**

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.view.View
 import cn.gallelia.android.collect2.CollectManager as CollectRepository
 import cn.gallelia.android.user.AppUserInfo
+import cn.gallelia.android.model.bean.CollectResourceListModel
 import cn.gallelia.framework.model.BwSourceModel
+import cn.gallelia.http.Api.BaseResultEntity
 import cn.gallelia.http.subscribers.RxSubscriber
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -90,7 +92,7 @@ class CollectManager {
             activity: RxAppCompatActivity?,
             type: Int,
             id: Int,
-            subscriber: RxSubscriber<Any>
+            subscriber: RxSubscriber<BaseResultEntity<CollectResourceListModel>>
                               ) {
         // When logged out, the subscriber is never called at all.
         if (!AppUserInfo.getInstance().isLogin) {

@@ -50,7 +50,7 @@ public class WordCategoryBinding2 extends WordCategoryBinding  {
         super(bindingComponent, root, 0, (HackyViewPager) bindings[4], (TabLayout) bindings[5],
                 (TextView) bindings[1], (FrameLayout) bindings[3], (ImageView) bindings[2]);
         // The tag is cleared here. executeBindings later stores the current WordCategory in it.
-        this.titleText.setTag(null);
+        this.tvTitle.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -149,11 +149,11 @@ public class WordCategoryBinding2 extends WordCategoryBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.titleText.setOnClickListener(opPageViewModelOpenWordListAndroidViewViewOnClickListener);
+            this.tvTitle.setOnClickListener(opPageViewModelOpenWordListAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.titleText.setTag(wordCategory);
+            this.tvTitle.setTag(wordCategory);
         }
     }
 

@@ -297,6 +297,15 @@ public abstract class BaseToolbarActivity<SV extends ViewDataBinding> extends Rx
     }
 
     /**
+     * Shows the given view as the empty page.
+     */
+    public void showEmpty(View emptyView) {
+        if (viewHelperController != null) {
+            viewHelperController.showEmpty(emptyView);
+        }
+    }
+
+    /**
      * null shows the default text; a tap calls onRetryLoad.
      */
     public void showError(String msg) {

@@ -66,6 +66,9 @@ public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragm
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            onRestoreInstanceState(savedInstanceState);
+        }
         setUpView(bindingView != null ? bindingView.getRoot() : ((ViewGroup) view).getChildAt(0));
         if (isShowLoading()) {
             showLoading();
@@ -114,6 +117,12 @@ public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragm
      */
     public void enableLazyLoad(boolean lazyLoad) {
         this.lazyLoad = lazyLoad;
+    }
+
+    /**
+     * 重建时在 setUpView 之前拿回保存的状态
+     */
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
     }
 
     public void setUpView(View view) {

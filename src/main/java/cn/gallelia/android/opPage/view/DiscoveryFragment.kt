@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.res.common.ui.PlaybackHelper
+import app.res.playback.PlaybackHelper
 import cn.gallelia.android.R
 import cn.gallelia.android.base.BaseAppFragment
 import cn.gallelia.android.constant.AppStatistics
@@ -95,7 +95,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
      * opObserver have been initialized. The observers are removed in DestroyViewAndThing.
      */
     private val mDiscoveryVM: DiscoveryVM by lazy {
-        MainActivity.getDiscoveryVM(getAttachedActivity()).apply {
+        MainActivity.getDiscoveryVM(getHostActivity()).apply {
             contentList.observe(this@DiscoveryFragment, listObserver)
             opMap.observe(this@DiscoveryFragment, opObserver)
         }
@@ -215,7 +215,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
     }
 
     override fun setUpView(view: View) {
-        PlaybackHelper.adjustLayout(bindingView.root, getContext(), 1)
+        PlaybackHelper.fitStatusBar(bindingView.root, getContext(), 1)
         bindingView.setFragment(this)
         bindingView.bwOpSr.setOnRefreshListener(this)
         initRecyclerView()
@@ -230,7 +230,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
         }
         if (isVisibleToUser) {
             notifyHeaderChanged()
-            recyclerView.findTrainCampHolder()?.playSignUpVideo()
+            recyclerView.findTrainCampViewHolder()?.playSignUpVideo()
         } else {
             // Hidden pages stop the sign-up video but keep the player, so it can be reused when
             // they become visible again.

@@ -88,9 +88,9 @@ class EnglishConferenceActivity : BwBaseToolBarActivity<ContentFrameBinding>() {
         topic.limitMinVideoLength = 90
         topic.limitRule = 1
         topic.placeholder = "发布视频作品参加比赛 分享至朋友圈拉票获取更多票数"
-        topic.portalReadOnly = false
+        topic.setPortalReadOnly(false)
         topic.type = 0
-        NoteListActivity.start(this, topic)
+        NoteListActivity.startForTopic(this, topic)
     }
 
     fun onRuleClick(v: View) {
@@ -108,7 +108,7 @@ class EnglishConferenceActivity : BwBaseToolBarActivity<ContentFrameBinding>() {
             v?.id == R.id.sample4 -> "http://v.s.learnapp.example/c99544d7428c04bf5eebaa1b42ea4c795ddbf9b9.mp4"
             else -> ""
         }
-        NoteVideoActivity.start(this, url = url)
+        NoteVideoActivity.start(this, videoUrl = url)
     }
 
     override fun setUpView(resId: Int) {

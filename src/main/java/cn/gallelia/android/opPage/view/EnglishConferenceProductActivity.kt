@@ -146,7 +146,7 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
                         setPlaceholder("发布视频作品参加比赛 分享至朋友圈拉票获取更多票数")
                         setPortalReadOnly(false)
                         setType(0)
-                        NoteListActivity.start(this@EnglishConferenceProductActivity, this)
+                        NoteListActivity.startForTopic(this@EnglishConferenceProductActivity, this)
                         finish()
                     }
                 }

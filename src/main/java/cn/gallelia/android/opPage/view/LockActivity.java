@@ -88,19 +88,19 @@ public class LockActivity extends BwBaseToolBarActivity<LockScreenBinding> imple
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.lock_music_next:
+            case R.id.lockMusicNext:
                 if(!MusicPlayer.isPrepared()){
                     ToastUtil.showShortToast(this,"好像已经是最后一首了哦");
                 }
                 Logger.log(LockActivity.class.getSimpleName(), "点击播放下一曲");
 
                 break;
-            case R.id.lock_music_play:
+            case R.id.btPlay:
                 // Requests auto-play only when nothing is playing, so each tap flips between
                 // playing and paused.
                 MusicPlayer.setAutoPlay(!MusicPlayer.isPlaying());
                 break;
-            case R.id.lock_music_pre:
+            case R.id.lockMusicPre:
                 Logger.log(LockActivity.class.getSimpleName(), "点击播放上一曲");
                 if(!MusicPlayer.isPaused()){
                     ToastUtil.showShortToast(this,"好像已经是第一首了哦");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
-import app.res.common.helper.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BaseListViewModel;
 import cn.gallelia.android.base.BwBaseListActivity;
@@ -129,7 +129,7 @@ public class OpMediaListActivity extends BwBaseListActivity {
 
         // Any type other than "radio" is tracked as page_cartoon.
         StatisticManager.getInstance().trackPage("radio".equals(listType) ? "page_broadcast" : "page_cartoon");
-        PlaybackHelper.adjustHeader(headerContainer, this, 1);
+        PlaybackHelper.fitStatusBar(headerContainer, this, 1);
     }
 
     @Override

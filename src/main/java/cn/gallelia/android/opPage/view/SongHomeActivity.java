@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.res.common.ui.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 
 /**
  * Hosts the song list with a playing bar. It registers on EventBus in setUpView and unregisters in
@@ -136,7 +136,7 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
      * base teardown.
      */
     protected void DestroyViewAndThing() {
-        ((SongPlayingBarBinding) this.bindingView).playingBar.release();
+        ((SongPlayingBarBinding) this.bindingView).playingBar.releasePlayback();
         EventBus.getDefault().unregister(this);
         super.DestroyViewAndThing();
     }
@@ -153,7 +153,7 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
             StatisticManager.getInstance().trackEvent("music_list_play", params);
             ViewDataBinding binding = this.bindingView;
             if (binding != null) {
-                ((SongPlayingBarBinding) binding).playingBar.play(list, index);
+                ((SongPlayingBarBinding) binding).playingBar.playList(list, index);
             }
         }
     }
@@ -203,7 +203,7 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
             this.needRefresh = false;
             this.listPresenter.onRefresh();
         }
-        ((SongPlayingBarBinding) this.bindingView).playingBar.refreshState();
+        ((SongPlayingBarBinding) this.bindingView).playingBar.refreshSong();
         // A visibility of 0 is View.VISIBLE, so a hidden icon is never animated.
         if (((SongPlayingBarBinding) this.bindingView).playIcon != null && ((SongPlayingBarBinding) this.bindingView).playIcon.getVisibility() == 0) {
             Drawable drawable = ((SongPlayingBarBinding) this.bindingView).playIcon.getDrawable();
@@ -229,7 +229,7 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
     protected void setUpView(@LayoutRes int liewLayout) {
         super.setUpView(liewLayout);
         PlaybackHelper.fitStatusBar(((SongPlayingBarBinding) this.bindingView).bottomBar, this, 2);
-        PlaybackHelper.setStatusBarMode(this, true);
+        PlaybackHelper.setActive(this, true);
         // onResume, onRetryLoad and setUpData all dereference listPresenter, so it must be set
         // here.
         this.listPresenter = new SongHomeViewModel(this, null, this.bindingView);
@@ -237,7 +237,7 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
         ((SongPlayingBarBinding) this.bindingView).recyclerView.setLayoutManager(new LinearLayoutManagerWithoutScroll(this, 1, false));
         StatisticManager.getInstance().trackPage("page_song");
         this.bindingView.setTitle("儿歌随身听");
-        ((SongPlayingBarBinding) this.bindingView).playingBar.setAutoShow(false);
+        ((SongPlayingBarBinding) this.bindingView).playingBar.startPlayback(false);
         ((SongPlayingBarBinding) this.bindingView).playIcon.setOnClickListener(this);
         // Registered last, after playIcon and the playing bar are bound, because events update
         // playIcon.

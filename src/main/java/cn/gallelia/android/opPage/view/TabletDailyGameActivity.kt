@@ -57,7 +57,7 @@ class TabletDailyGameActivity : BaseActivity() {
      */
     fun singleModelClick(view: View) {
         if (singleModelPending) {
-            tabletDailyGameVM.loadDailyGames(gameType = 0)
+            tabletDailyGameVM.loadDailyGames(category = 0)
         } else if (singleModelReady) {
             launchGame(gameType = 0)
         } else {
@@ -79,7 +79,7 @@ class TabletDailyGameActivity : BaseActivity() {
 
     fun doubleModelClick(view: View) {
         if (doubleModelPending) {
-            tabletDailyGameVM.loadDailyGames(gameType = 1)
+            tabletDailyGameVM.loadDailyGames(category = 1)
         } else if (doubleModelReady) {
             launchGame(gameType = 1)
         } else {
@@ -171,7 +171,7 @@ class TabletDailyGameActivity : BaseActivity() {
             doubleModel.isClickable = true
         })
         // Both modes are fetched up front so a later tap can usually launch without waiting.
-        tabletDailyGameVM.loadDailyGames(gameType = 0)
-        tabletDailyGameVM.loadDailyGames(gameType = 1)
+        tabletDailyGameVM.loadDailyGames(category = 0)
+        tabletDailyGameVM.loadDailyGames(category = 1)
     }
 }

@@ -14,7 +14,7 @@ import cn.gallelia.android.opPage.viewmodel.WordCategoryViewModel;
 import cn.gallelia.statistic.StatisticManager;
 import cn.gallelia.utils.PhoneUtils;
 
-import app.res.common.ui.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 
 /**
  * Word categories shown as a poster pager with tabs, full screen and without the toolbar.
@@ -70,18 +70,18 @@ public class WordCategoryActivity extends BwBaseToolBarActivity<WordCategoryBind
     protected void setUpView(@LayoutRes int liewLayout) {
         super.setUpView(liewLayout);
         this.viewModel = new WordCategoryViewModel(this, this.bindingView);
-        ((WordCategoryBinding) this.bindingView).posterPager.addOnPageChangeListener(this.viewModel);
-        ((WordCategoryBinding) this.bindingView).tabLayout.setupWithViewPager(((WordCategoryBinding) this.bindingView).posterPager);
+        ((WordCategoryBinding) this.bindingView).pager.addOnPageChangeListener(this.viewModel);
+        ((WordCategoryBinding) this.bindingView).tabLayout.setupWithViewPager(((WordCategoryBinding) this.bindingView).pager);
         StatisticManager.getInstance().trackPage("page_word");
         AppStatistics.pageTopicList("认单词");
         // In immersive mode the image is pulled up by 25dp converted to pixels. This happens only
         // when its layout params support margins.
         if (isImmersive()) {
-            ViewGroup.LayoutParams layoutParams = ((WordCategoryBinding) this.bindingView).imageView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = ((WordCategoryBinding) this.bindingView).voiceImg.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = PhoneUtils.dip2px(this, -25.0f);
             }
         }
-        PlaybackHelper.fitStatusBar(((WordCategoryBinding) this.bindingView).container, this, 1);
+        PlaybackHelper.fitStatusBar(((WordCategoryBinding) this.bindingView).voiceBtn, this, 1);
     }
 }

@@ -185,7 +185,7 @@ class TabletDailyGameVM : ViewModel(), LifecycleObserver {
         // moves on to the server.
         val gameCache = Observable.create(GameCacheSubscriber(category)).subscribeOn(Schedulers.io())
         val serverGame = FeedbackRepository.getInstance().getTodayGameQuestions(category).retryWhen(RetryWhenNetworkException())
-                .flatMap { t: BaseResultEntity ->
+                .flatMap { t: BaseResultEntity<*> ->
                     val componentsList = buildGameComponents(t.data as List<TodayGameQuestionBean>?)
                     // Only a non-empty result is written to the cache. The file name and time key
                     // must match the ones GameCacheSubscriber reads.

@@ -84,11 +84,11 @@ public class WordCategoryViewModel extends BaseViewModel<WordCategoryBinding>
                         WordCategoryViewModel.this.categories.clear();
                         WordCategoryViewModel.this.categories.addAll(categories);
 
-                        binding.posterPager.setAdapter(new WordCategoryPagerAdapter(activity,
+                        binding.pager.setAdapter(new WordCategoryPagerAdapter(activity,
                                 WordCategoryViewModel.this.categories));
                         // The touch listener lets a tap on the pager open the current category's
                         // word list.
-                        binding.posterPager.setOnTouchListener(WordCategoryViewModel.this);
+                        binding.pager.setOnTouchListener(WordCategoryViewModel.this);
 
 
                         // Tabs are set up before the first category is bound. An empty list leaves
@@ -185,7 +185,7 @@ public class WordCategoryViewModel extends BaseViewModel<WordCategoryBinding>
                     // Any exception from opening the list is swallowed, so a missing or wrong tag
                     // cannot crash the touch handling.
                     try {
-                        openWordList(binding.titleText);
+                        openWordList(binding.tvTitle);
                     } catch (Exception e) {
                         // ignore
                     }

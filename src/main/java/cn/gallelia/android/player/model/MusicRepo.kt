@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import cn.gallelia.android.db.BWDbManager
 import cn.gallelia.android.db.MusicRecordDao
-import cn.gallelia.android.discovery.model.DiscoveryRepo
+import cn.gallelia.android.network.ApiRepository as DiscoveryRepo
 import cn.gallelia.android.model.bean.MusicRecord
 import cn.gallelia.android.model.bean.PushResult
 import cn.gallelia.android.model.bean.SongUserStatus

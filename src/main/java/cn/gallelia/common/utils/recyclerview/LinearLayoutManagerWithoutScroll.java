@@ -18,6 +18,14 @@ public class LinearLayoutManagerWithoutScroll extends LinearLayoutManager {
         super(context, orientation, reverseLayout);
     }
 
+    /**
+     * noScroll: the list does not scroll by itself (its parent scrolls it).
+     */
+    public LinearLayoutManagerWithoutScroll(Context context, int orientation, boolean reverseLayout, boolean noScroll) {
+        super(context, orientation, reverseLayout);
+        this.scrollEnabled = !noScroll;
+    }
+
     public LinearLayoutManagerWithoutScroll setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
         return this;

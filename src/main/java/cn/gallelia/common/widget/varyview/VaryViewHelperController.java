@@ -51,6 +51,10 @@ public class VaryViewHelperController {
         helper.showLayout(emptyView);
     }
 
+    public void showEmpty(View view) {
+        helper.showLayout(view);
+    }
+
     public void showError(String msg, View.OnClickListener onClickListener) {
         if (errorView == null) {
             errorView = createMessageView();

@@ -58,7 +58,7 @@ class DiscoveryTopicVideoAdapter(private val mActivity: Activity, diffCallback: 
                         // The start point is lastRecord as stored, not one-based. Zero or less
                         // starts from 0.
                         if (bean.lastRecord!! > 0) {
-                            itemPos = bean.lastRecord!!
+                            itemPos = bean.lastRecord!!.toLong()
                         }
                         val bundle = Bundle()
                         bundle.putLong("albumId", bean.sourceId)

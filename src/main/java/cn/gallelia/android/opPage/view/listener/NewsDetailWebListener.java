@@ -47,7 +47,7 @@ public class NewsDetailWebListener implements WebPageListener {
     @Override
     public void onPageFinished(String url) {
         if (activity !=null ){
-            activity.onWebPageFinished();
+            activity.showContentView();
         }
     }
 
