@@ -3,10 +3,10 @@ package cn.gallelia.android.course3.model.bean
 import java.io.Serializable
 
 /**
- * A daily game round: the exams built from one list of questions, handed to the game as JSON.
+ * A daily game: the question exams built from one question group of TodayGameQuestionBean.
  */
 class QuestionGameComponent : Serializable {
-    var gameQuestionExam: List<GameQuestionExam>? = null
+    var gameQuestionExam: List<GameQuestionExam> = emptyList()
 
     class GameQuestionExam : Serializable {
         var gameQuestionId: Long = 0
@@ -15,38 +15,40 @@ class QuestionGameComponent : Serializable {
 
         class QuestionBean : Serializable {
             var id: Long = 0
-            var answerContent: AnswerContent = AnswerContent()
-            var questionContent: QuestionContent = QuestionContent()
+            var answerContent = AnswerContent()
+            var questionContent = QuestionContent()
+
+            class AnswerContent : Serializable {
+                var choiceQuestionAnswerContents: List<ChoiceQuestionAnswerContentsBean> = emptyList()
+            }
+
+            class QuestionContent : Serializable {
+                var choiceQuestionContent = ChoiceQuestionContent()
+                var grindingEarsQuestionContent = GrindingEarsQuestionContent()
+            }
+
+            class ChoiceQuestionContent : Serializable {
+                var questionTitle: String? = null
+                var questionAudioUrl: String? = null
+            }
+
+            class GrindingEarsQuestionContent : Serializable {
+                var num: Int = 0
+                var targetWords: List<KnowledgePointsBean> = emptyList()
+            }
         }
     }
 
-    class AnswerContent : Serializable {
-        var choiceQuestionAnswerContents: List<ChoiceQuestionAnswerContentsBean> = ArrayList()
-    }
-
-    class QuestionContent : Serializable {
-        var choiceQuestionContent: ChoiceQuestionContent = ChoiceQuestionContent()
-        var grindingEarsQuestionContent: GrindingEarsQuestionContent = GrindingEarsQuestionContent()
-    }
-
-    class ChoiceQuestionContent : Serializable {
-        var questionTitle: String? = null
-        var questionAudioUrl: String? = null
-    }
-
-    class GrindingEarsQuestionContent : Serializable {
-        var num: Int = 0
-        var targetWords: List<KnowledgePointsBean> = ArrayList()
-    }
-
-    /** The bounds of the number of choices a round shows. */
+    /**
+     * How many answer choices a game shows.
+     */
     class GameTemplateBean : Serializable {
         var rangeMin: Int = 0
         var rangeMax: Int = 0
     }
 
     class ChoiceQuestionAnswerContentsBean : Serializable {
-        var knowledge: KnowledgePointsBean = KnowledgePointsBean()
+        var knowledge = KnowledgePointsBean()
         var isTrue: Boolean = false
     }
 
