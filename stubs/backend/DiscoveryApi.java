@@ -118,12 +118,14 @@ final class DiscoveryApi {
             JsonArray rank = new JsonArray();
             for (int i = 0; i < ranked.size() && i < call.intParam("count", 6); i++) {
                 JsonObject note = ranked.get(i);
+                JsonObject user = new JsonObject();
+                user.add("id", note.get("user"));
+                user.add("name", note.get("name"));
+                user.add("photo", note.get("photo"));
                 JsonObject r = new JsonObject();
-                r.add("id", note.get("noteId"));
+                r.add("noteUserInfo", user);
                 r.addProperty("rank", i + 1);
                 r.add("score", note.get("score"));
-                r.add("name", note.get("name"));
-                r.add("photo", note.get("photo"));
                 rank.add(r);
             }
             return rank;

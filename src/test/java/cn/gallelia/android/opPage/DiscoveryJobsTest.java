@@ -1,0 +1,255 @@
+package cn.gallelia.android.opPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.paging.PageKeyedDataSource;
+
+import com.alibaba.fastjson.JSON;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.net.ApiClient;
+import backend.Backend;
+import cn.gallelia.android.collect.CollectManager;
+import cn.gallelia.android.constant.DataLoadState;
+import cn.gallelia.android.course3.model.bean.Lesson3Component;
+import cn.gallelia.android.course3.model.bean.QuestionGameComponent;
+import cn.gallelia.android.model.bean.Article;
+import cn.gallelia.android.model.bean.CollectResourceListModel;
+import cn.gallelia.android.model.bean.CollectResourceModel;
+import cn.gallelia.android.model.bean.DiscoveryTopicBean;
+import cn.gallelia.android.model.bean.EnglishConferenceProduct;
+import cn.gallelia.android.model.bean.UserBean;
+import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.model.bean.VoteRank;
+import cn.gallelia.android.opPage.view.TabletDailyGameActivity;
+import cn.gallelia.android.opPage.viewmodel.ConferenceViewModel;
+import cn.gallelia.android.opPage.viewmodel.TabletDailyGameVM;
+import cn.gallelia.android.paging.ArticleDataSource;
+import cn.gallelia.android.paging.DiscoveryTopicDataSource;
+import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.android.utils.net.HttpOnNextListener;
+import cn.gallelia.framework.model.BwSourceModel;
+import cn.gallelia.framework.ui.base.FrameworkApplication;
+import cn.gallelia.http.Api.BaseResultEntity;
+import cn.gallelia.http.subscribers.RxSubscriber;
+import kotlin.Pair;
+
+/** Discovery and collection jobs through the app's own classes against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = DiscoveryJobsTest.App.class)
+public class DiscoveryJobsTest {
+
+    /** What the app's Application does for these calls: the API client is set up at start. */
+    public static class App extends FrameworkApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            ApiClient.getInstance().init(this, false);
+        }
+    }
+
+    /** The screen a collect button sits on. */
+    public static class Host extends RxAppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        backend = Backend.start(port);
+        System.setProperty("api_type", "4");
+        System.setProperty("api_host", "http://127.0.0.1:" + port);
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static <T> T await(LiveData<T> data) throws InterruptedException {
+        until(() -> data.getValue() != null);
+        return data.getValue();
+    }
+
+    /** Signs user 1 in the way the app keeps a signed-in user. */
+    private static void signIn() {
+        UserBean user = new UserBean();
+        user.setId(1);
+        UserInfo info = new UserInfo();
+        info.setToken(backend.login("1"));
+        info.setUser(user);
+        AppUserInfo.getInstance().saveUserInfo(info);
+    }
+
+    /** D7: the daily game screen fetches both games; a round is handed on as the game's JSON. */
+    @Test
+    public void dailyGameQuestionsAreFetchedAndHandedOn() throws Exception {
+        TabletDailyGameActivity activity = Robolectric.buildActivity(TabletDailyGameActivity.class).setup().get();
+        TabletDailyGameVM vm = ViewModelProviders.of(activity).get(TabletDailyGameVM.class);
+        assertEquals(Integer.valueOf(0), await(vm.getMainLoadedEvent()));
+        assertEquals(Integer.valueOf(1), await(vm.getSecondaryLoadedEvent()));
+
+        Lesson3Component single = vm.pollComponent(0);
+        QuestionGameComponent.GameQuestionExam.QuestionBean choice = JSON.parseObject(single.getComponent(), QuestionGameComponent.class)
+                .getGameQuestionExam().get(0).getQuestion();
+        // "bird" has no picture or sound and is dropped; the two left are cycled up to the template's 3
+        List<QuestionGameComponent.ChoiceQuestionAnswerContentsBean> choices = choice.getAnswerContent().getChoiceQuestionAnswerContents();
+        assertEquals(3, choices.size());
+        assertEquals("cat", choices.get(2).getKnowledge().getEnglish());
+        // an empty title is taken from the right answer
+        assertEquals("cat", choice.getQuestionContent().getChoiceQuestionContent().getQuestionTitle());
+
+        Lesson3Component pair = vm.pollComponent(1);
+        List<QuestionGameComponent.KnowledgePointsBean> words = JSON.parseObject(pair.getComponent(), QuestionGameComponent.class)
+                .getGameQuestionExam().get(0).getQuestion().getQuestionContent().getGrindingEarsQuestionContent().getTargetWords();
+        assertEquals(5, words.size());
+        assertEquals("apple", words.get(4).getEnglish());
+    }
+
+    /** K1: a song's heart asks the state, collecting adds it to the list, uncollecting removes it. */
+    @Test
+    public void collectingASongAddsItAndUncollectingRemovesIt() throws Exception {
+        signIn();
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        View heart = new View(activity);
+        BwSourceModel song = new BwSourceModel(1, "http://127.0.0.1/media/k1002_b.m3u8?key_id=k1002").setSourceId(5002);
+        CollectManager collects = CollectManager.getInstance();
+
+        // nothing known yet: the state is asked from the server, the heart stays empty
+        assertEquals(3, collects.collectBwSource(activity, 1, song, heart));
+        until(() -> collects.checkCollectStatus(activity, 1, 5002, heart) == 2);
+        assertFalse(heart.isSelected());
+
+        collects.addCollect(activity, 5002, song.getUri(), "一闪一闪", "Twinkle", "http://127.0.0.1/img/song2.png", heart, 0, 42.0, 1, "");
+        until(heart::isEnabled);
+        assertTrue(heart.isSelected());
+        assertEquals(1, collects.checkCollectStatus(activity, 1, 5002, heart));
+        assertEquals(5002L, collected().get(0).getParsed().getSourceId());
+
+        collects.cancelCollect(activity, 1, 5002, heart);
+        until(heart::isEnabled);
+        assertFalse(heart.isSelected());
+        for (CollectResourceModel item : collected()) {
+            assertTrue(item.getParsed().getSourceId() != 5002);
+        }
+    }
+
+    private static List<CollectResourceModel> collected() throws InterruptedException {
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        AtomicReference<List<CollectResourceModel>> items = new AtomicReference<>();
+        CollectManager.getInstance().subscribeCollectStatus(activity, 1, 1000,
+                new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<CollectResourceListModel>>() {
+                    @Override
+                    public void onNext(BaseResultEntity<CollectResourceListModel> result) {
+                        items.set(result.getData().getItems());
+                    }
+                }));
+        until(() -> items.get() != null);
+        return items.get();
+    }
+
+    /** D6: the contest page shows the signed-in user's works and the vote rank, most votes first. */
+    @Test
+    public void contestShowsMyWorksAndTheVoteRank() throws Exception {
+        signIn();
+        ConferenceViewModel vm = new ConferenceViewModel(RuntimeEnvironment.getApplication());
+        vm.loadConferences(RuntimeEnvironment.getApplication());
+        Pair<List<EnglishConferenceProduct>, List<VoteRank>> data = await(vm.getConferenceData());
+        assertEquals(1, data.getFirst().size());
+        List<VoteRank> rank = data.getSecond();
+        assertEquals(1, rank.get(0).getRank());
+        assertEquals("小红", rank.get(0).getNoteUserInfo().getName());
+        assertTrue(rank.get(0).getScore() >= rank.get(1).getScore());
+    }
+
+    private static <K, V> List<V> initial(PageKeyedDataSource<K, V> source, AtomicReference<K> next) {
+        List<V> out = new ArrayList<>();
+        source.loadInitial(new PageKeyedDataSource.LoadInitialParams<>(20, false), new PageKeyedDataSource.LoadInitialCallback<K, V>() {
+            @Override
+            public void onResult(@NonNull List<V> data, int position, int totalCount, K previousPageKey, K nextPageKey) {
+                out.addAll(data);
+                next.set(nextPageKey);
+            }
+
+            @Override
+            public void onResult(@NonNull List<V> data, K previousPageKey, K nextPageKey) {
+                out.addAll(data);
+                next.set(nextPageKey);
+            }
+        });
+        return out;
+    }
+
+    private static <K, V> List<V> after(PageKeyedDataSource<K, V> source, K key) {
+        List<V> out = new ArrayList<>();
+        source.loadAfter(new PageKeyedDataSource.LoadParams<>(key, 20), new PageKeyedDataSource.LoadCallback<K, V>() {
+            @Override
+            public void onResult(@NonNull List<V> data, K adjacentPageKey) {
+                out.addAll(data);
+            }
+        });
+        return out;
+    }
+
+    /** D5: a topic list pages its kind of topics and stops after the last page. */
+    @Test
+    public void topicListPagesItsKind() {
+        MutableLiveData<DataLoadState> state = new MutableLiveData<>();
+        DiscoveryTopicDataSource source = new DiscoveryTopicDataSource(1, state);
+        AtomicReference<Integer> next = new AtomicReference<>();
+        List<DiscoveryTopicBean> topics = initial(source, next);
+        assertEquals(2, topics.size());
+        assertEquals("自然拼读", topics.get(0).getTitle());
+        assertEquals(Integer.valueOf(2), next.get());
+        // one page only: the next key asks nothing and adds nothing
+        assertTrue(after(source, next.get()).isEmpty());
+    }
+
+    /** D4: a tag's article list holds that tag's articles. */
+    @Test
+    public void tagArticleListPages() {
+        MutableLiveData<DataLoadState> state = new MutableLiveData<>();
+        AtomicReference<Integer> next = new AtomicReference<>();
+        List<Article> articles = initial(new ArticleDataSource("儿歌", 0, state), next);
+        assertEquals(1, articles.size());
+        assertEquals("儿歌磨耳朵", articles.get(0).getTitle());
+    }
+}
