@@ -246,7 +246,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                         sourcesList.add(source)
                     }
                     it.onNext(sourcesList)
-                }.subscribeOn(Schedulers.b())
+                }.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<List<Observable<String>>> {
                             override fun onComplete() {
@@ -294,7 +294,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         val lessonId = intentData.getStringExtra("key_lesson_id")
         Logger.log("Feedback", "After ==> from > $from | type > $type | courseId > $courseId | lessonId > $lessonId | desc > $fdDesc | phone > $fdPhone | imgs > $uploadedImageUrls")
         FeedbackRepository.getInstance().submitFeedback(type, courseId, lessonId, fdDesc, uploadedImageUrls, fdPhone, from)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseResultEntity<String>> {
                     dismissLoadingDialog()
@@ -317,7 +317,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
 
     private fun postFeedbackUpdate(fdDesc: String, feedbackId: Int, uploadedImageUrls: String) {
         FeedbackRepository.getInstance().appendFeedback(feedbackId, fdDesc, uploadedImageUrls)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseResultEntity<String>> {
                     dismissLoadingDialog()
@@ -362,7 +362,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         // zip waits until every upload has emitted and keeps the URLs in the adapter's image
         // order. Any single failure goes to onError and nothing is submitted.
         val imageUrlsJson = Observable.zip(t, ImageUrlsJsonJoiner)
-        imageUrlsJson.subscribeOn(Schedulers.b())
+        imageUrlsJson.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onComplete() {

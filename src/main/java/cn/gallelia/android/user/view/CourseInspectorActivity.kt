@@ -16,10 +16,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
+import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.databinding.RecyclerBinding3
 import cn.gallelia.android.model.bean.CourseInspectorBean
 import cn.gallelia.android.user.AppUserInfo
-import cn.gallelia.android.user.viewmodel.CourseInspectorVM
+import cn.gallelia.android.user.viewmodel.CourseInspectorViewModel
 import cn.gallelia.share.ShareHandlerActivity
 import cn.gallelia.share.bean.ShareEntity
 
@@ -28,12 +29,12 @@ import app.net.ApiConfig
 import kotlinx.android.synthetic.main.bw_ac_course_inspector.*
 import kotlinx.android.synthetic.main.bw_item_course_inspector_list.view.*
 
-import cn.gallelia.android.user.view.ItemViewBinder
+import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 
 class CourseInspectorActivity : BwBaseToolBarActivity<RecyclerBinding3>() {
-    private val mCourseInspectorVM: CourseInspectorVM by lazy {
-        ViewModelProviders.of(this).get(CourseInspectorVM::class.java)
+    private val mCourseInspectorVM: CourseInspectorViewModel by lazy {
+        ViewModelProviders.of(this).get(CourseInspectorViewModel::class.java)
     }
 
     override fun setUpData(savedInstanceState: Bundle?) {
@@ -41,7 +42,7 @@ class CourseInspectorActivity : BwBaseToolBarActivity<RecyclerBinding3>() {
         setTitle("督学课程")
         // The cast assumes the adapter is the MultiTypeAdapter installed in setUpView; each
         // emission replaces the whole list and redraws it.
-        mCourseInspectorVM.getItemsLiveData().observe(this, Observer { items ->
+        mCourseInspectorVM.itemsLiveData.observe(this, Observer { items ->
             recyclerView.adapter.let {
                 (it as MultiTypeAdapter).apply {
                     this.items = items

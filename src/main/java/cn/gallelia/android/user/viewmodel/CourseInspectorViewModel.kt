@@ -35,7 +35,7 @@ class CourseInspectorViewModel : ViewModel() {
 
     @SuppressLint("CheckResult")
     fun loadCourseTree() {
-        UserGrowthRepo.getInstanceLazy().courseInspector
+        UserGrowthRepo.instance.courseInspector
                 .subscribeWith(RxSubscriber<BaseResultEntity<CourseInspectorBean>>(object : HttpOnNextListener<BaseResultEntity<CourseInspectorBean>>() {
                     override fun onError(e: Throwable?) {
                         // The base handling runs first, then the error is posted for observers.

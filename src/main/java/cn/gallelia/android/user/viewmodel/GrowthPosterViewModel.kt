@@ -26,7 +26,7 @@ class GrowthPosterViewModel : AndroidViewModel {
 
     @SuppressLint("CheckResult")
     fun requestGrowthResult(data: Int, from: Int) {
-        UserGrowthRepo.getInstanceLazy().getMiniQrCodeUrl(data, from).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<BaseResultEntity<String>> { dataBaseResultEntity ->
+        UserGrowthRepo.instance.getMiniQrCodeUrl(data, from).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<BaseResultEntity<String>> { dataBaseResultEntity ->
             if (dataBaseResultEntity.isSuccess) {
                 resultData.postValue(dataBaseResultEntity.getData())
             } else {
@@ -43,8 +43,8 @@ class GrowthPosterViewModel : AndroidViewModel {
     fun loadPosters(from: Int, boolean: Boolean = false) {
         // posters only changes for a non-empty list. An empty or missing list leaves the old
         // value, while an error posts null.
-        UserGrowthRepo.getInstanceLazy().getPosters(from, boolean)
-                .subscribeOn(Schedulers.b())
+        UserGrowthRepo.instance.getPosters(from, boolean)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         Consumer<BaseResultEntity<BaseResultEntity<DataList<Poster>>>> { data ->
