@@ -36,9 +36,9 @@ public class RepairToolsBindingImpl extends RepairToolsBinding {
 
     private RepairToolsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.ImageView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -102,7 +102,7 @@ public class RepairToolsBindingImpl extends RepairToolsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        cn.gallelia.android.user.view.RepairToolsActivity repairActivity = repairActivity;
+        cn.gallelia.android.user.view.RepairToolsActivity repairActivity = this.repairActivity;
         if ((dirtyFlags & 0x3L) != 0) {
             this.mboundView4.setOnClickListener(repairActivity != null ? repairActivity::onDiagnoseItemClick : null);
             this.mboundView5.setOnClickListener(repairActivity != null ? repairActivity::onLogCatItemClick : null);

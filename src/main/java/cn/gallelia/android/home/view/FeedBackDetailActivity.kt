@@ -45,7 +45,7 @@ class FeedBackDetailActivity : BwBaseToolBarActivity<RecyclerPageBinding>(), Vie
         super.setUpData(state)
         viewModel = ViewModelProviders.of(this).get(FeedBackViewModel::class.java)
         viewModel?.itemsLiveData?.observe(this, Observer { pageBeanList ->
-            if (!CollectionUtil.collectionIsEmpty<FeedBackListBean.ItemsBean>(pageBeanList)) {
+            if (!CollectionUtil.collectionIsEmpty(pageBeanList)) {
                 showContentView()
                 // The list is cleared before adding, so each reload replaces the shown thread
                 // instead of appending to it.
@@ -82,7 +82,7 @@ class FeedBackDetailActivity : BwBaseToolBarActivity<RecyclerPageBinding>(), Vie
     override fun onClick(v: View?) {
         val id = v?.id
         if (id == R.id.tv_continued_feedback) {
-            FeedbackActivity.continueFeedback(this, feedBackId)
+            FeedbackActivity.startEditFeedback(this, feedBackId)
         }
     }
 

@@ -40,7 +40,7 @@ class FeedBackListActivity : BwBaseToolBarActivity<SwipeRecyclerBinding>(),
         tvRight.setTextColor(ContextCompat.getColor(this, R.color.bw_3c3c3c))
         tvRight.text = "写反馈"
         tvRight.setOnClickListener {
-            FeedbackActivity.start(this, 0, R.id.fd_type_improve)
+            FeedbackActivity.startWithImagePath(this, 0, R.id.fd_type_improve)
         }
         bindingView.bwBaseSrl.setOnRefreshListener(this)
         bindingView.bwBaseRv.layoutManager = LinearLayoutManagerWithoutScroll(this)
@@ -66,12 +66,12 @@ class FeedBackListActivity : BwBaseToolBarActivity<SwipeRecyclerBinding>(),
             // and the empty or content state chosen.
             if (viewModel?.pageIndex == 1) {
                 adapter?.getData()?.clear()
-                if (CollectionUtil.collectionIsEmpty<FeedBackListBean.ItemsBean>(bean.getItems()))
+                if (CollectionUtil.collectionIsEmpty(bean.getItems()))
                     showEmpty(resources.getString(R.string.common_empty_msg))
                 else
                     showContentView()
             }
-            if (!CollectionUtil.collectionIsEmpty<FeedBackListBean.ItemsBean>(bean.getItems())) {
+            if (!CollectionUtil.collectionIsEmpty(bean.getItems())) {
                 // pageIndex names the next page to request. It advances only when a page had
                 // items, so an empty page is requested again on the next load more.
                 viewModel?.pageIndex = viewModel!!.pageIndex + 1

@@ -74,7 +74,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         if (v == null) {
             val adapter = fd_img_zone.adapter
             if (adapter is FeedBackImageAdapter) {
-                val size = adapter.getData().size
+                val size = adapter.data.size
                 fd_img_notice.text = getString(R.string.fd_img_notice, "$size")
             }
             return
@@ -226,7 +226,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             // The loading dialog is shown only when the adapter is a FeedBackImageAdapter; every
             // path below must dismiss it.
             showLoadingDialog()
-            val data = adapter.getData()
+            val data = adapter.data
             if (data.isEmpty()) {
                 // A feedback id of 0 means new feedback. Any other id appends to that feedback,
                 // and the phone is not sent.

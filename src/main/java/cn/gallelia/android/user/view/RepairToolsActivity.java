@@ -13,6 +13,7 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.Observer;
 
 import cn.gallelia.android.R;
+import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.databinding.RepairToolsBinding;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.viewmodel.RepairToolsViewModel;

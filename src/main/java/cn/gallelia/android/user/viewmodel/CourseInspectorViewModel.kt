@@ -35,7 +35,7 @@ class CourseInspectorViewModel : ViewModel() {
 
     @SuppressLint("CheckResult")
     fun loadCourseTree() {
-        UserGrowthRepo.instance.courseInspector
+        UserGrowthRepo.instance.getCourseInspector()
                 .subscribeWith(RxSubscriber<BaseResultEntity<CourseInspectorBean>>(object : HttpOnNextListener<BaseResultEntity<CourseInspectorBean>>() {
                     override fun onError(e: Throwable?) {
                         // The base handling runs first, then the error is posted for observers.

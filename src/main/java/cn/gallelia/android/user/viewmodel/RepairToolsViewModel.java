@@ -103,7 +103,7 @@ public class RepairToolsViewModel extends BaseViewModel<RepairToolsBinding>
         ((RepairToolsActivity) activity).showProgressDialog("上传中...");
         RxSubscriber subscriber = userRepository
                 .fetchLoginToken()
-                .subscribeOn(io.reactivex.e0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(activity) {
                     @Override
@@ -264,7 +264,7 @@ public class RepairToolsViewModel extends BaseViewModel<RepairToolsBinding>
                 emitter.onComplete();
             }
         }).compose(RxHelper.io_main(activity))
-                .subscribeWith(new io.reactivex.observers.c<String>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
 
                     @Override
                     protected void onStart() {
@@ -324,7 +324,7 @@ public class RepairToolsViewModel extends BaseViewModel<RepairToolsBinding>
                 emitter.onComplete();
             }
         }).compose(RxHelper.io_main(activity))
-                .subscribeWith(new io.reactivex.observers.c<String>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
 
                     @Override
                     protected void onStart() {
