@@ -90,6 +90,16 @@ final class GrowthApi {
         b.route("GET", "poster/amb/mp_qrcode", call -> "pages/course/index?id=" + call.require("id")
                 + "?channel_id=" + call.intParam("channel_id", 0) + "&wx_app_type=" + call.intParam("wx_app_type", 0)
                 + "&u=" + call.userId());
+        // Q1: a scanned courseware id names the lesson it belongs to
+        b.route("GET", "lesson/scan_lesson", call -> {
+            call.userId();
+            return ware(b, "wareId", call.require("ware_id"));
+        });
+        // Q1: a scanned exercise names its lesson; the course comes from the courseware table
+        b.route("GET", "lesson/scan_exercise", call -> {
+            call.userId();
+            return ware(b, "lessonId", call.require("lesson_id"));
+        });
         // G2/G4: the consultant of a channel class, if the channel has one
         b.route("GET", "m/activity/agegroup/channel_class", call -> {
             String channel = call.require("channel_id");
@@ -168,6 +178,16 @@ final class GrowthApi {
         item.addProperty("stat", 0);
         item.add("imageUrlConf", images == null || images.isEmpty() ? new JsonObject() : JsonParser.parseString(images));
         return item;
+    }
+
+    private static JsonObject ware(Backend b, String field, String value) {
+        for (JsonElement e : b.list("growth_wares")) {
+            JsonObject w = e.getAsJsonObject();
+            if (value.equals(w.get(field).getAsString())) {
+                return w;
+            }
+        }
+        throw new Backend.Failure(404, "课件不存在");
     }
 
     private static JsonObject row(JsonObject f) {

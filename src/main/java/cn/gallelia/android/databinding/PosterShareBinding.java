@@ -25,7 +25,7 @@ import com.viewpagerindicator.IconPageIndicator;
  * Binding with no variables over 25 views: the root FrameLayout at index 0 and the 24 ids mapped
  * to 1–24.
  */
-public class PosterShareBinding extends PosterShareBaseBinding {
+public class PosterShareBinding extends UserGrowthBinding {
     @Nullable
     private static final IncludedLayouts includes;
     @Nullable

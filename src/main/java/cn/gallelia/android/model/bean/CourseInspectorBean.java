@@ -12,6 +12,10 @@ public class CourseInspectorBean {
         return blocks;
     }
 
+    public void setBlocks(List<Block> blocks) {
+        this.blocks = blocks;
+    }
+
     public static class Block {
         private String title;
         private List<Item> items;
@@ -20,8 +24,16 @@ public class CourseInspectorBean {
             return title;
         }
 
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
         public List<Item> getItems() {
             return items;
+        }
+
+        public void setItems(List<Item> items) {
+            this.items = items;
         }
     }
 
@@ -37,20 +49,40 @@ public class CourseInspectorBean {
             return title;
         }
 
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
         public String getContent() {
             return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
         }
 
         public String getImgURL() {
             return imgURL;
         }
 
+        public void setImgURL(String imgURL) {
+            this.imgURL = imgURL;
+        }
+
         public String getLink() {
             return link;
         }
 
+        public void setLink(String link) {
+            this.link = link;
+        }
+
         public List<Ext> getExt() {
             return ext;
+        }
+
+        public void setExt(List<Ext> ext) {
+            this.ext = ext;
         }
     }
 
@@ -62,8 +94,16 @@ public class CourseInspectorBean {
             return key;
         }
 
+        public void setKey(String key) {
+            this.key = key;
+        }
+
         public String getValue() {
             return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
         }
     }
 }

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import cn.gallelia.android.R
+import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.base.BwBaseViewHolder
@@ -33,7 +34,7 @@ import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.user.screenshot.ScreenshotObserver
 import cn.gallelia.android.view.dialog.SelectorDialog
 import cn.gallelia.android.user.view.widget.ZoomImageView
-import cn.gallelia.android.user.viewmodel.UserGrowthViewModel
+import cn.gallelia.android.user.viewmodel.GrowthPosterViewModel as UserGrowthViewModel
 import cn.gallelia.android.utils.GlideHelper
 import cn.gallelia.android.utils.share.view.SharePosterView
 import com.dortatro.common.utils.AvatarHandler
@@ -282,7 +283,7 @@ class UserGrowthMakePosterActivity :
                 // instead of the share step.
                 emitter.onNext(path!!)
             })
-                .subscribeOn(io.reactivex.e0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<String> {
                     findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import cn.gallelia.android.R
+import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.constant.AppStatistics
@@ -59,7 +60,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -244,7 +245,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                     // failed save throws, which goes to the error consumer.
                     val finalPathToShare = BitmapCompressor.saveBitmap(this, resBitmap ?: posterBitmap) ?: throw NullPointerException()
                     it.onNext(finalPathToShare)
-                }).subscribeOn(io.reactivex.e0.a.b())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Consumer<String> {
                             override fun accept(pathName: String) {
@@ -277,9 +278,9 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                 val pathName = BitmapCompressor.saveBitmap(this, BitmapCompressor.viewToBitmap(staticPage, targetWidth))
                 if (pathName == null) throw NullPointerException() else it.onNext(pathName)
             })
-                    .subscribeOn(io.reactivex.e0.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : c<String>() {
+                    .subscribe(object : DisposableObserver<String>() {
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
                             findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
