@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.shared.main.databinding.ConversationListBinding;
+import cn.gallelia.android.databinding.ConversationListBinding;
 import app.shared.im.conversation.ConversationListVM;
 
 import cn.gallelia.android.home.view.MainActivity;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.core.im.presenter.ChatPresenter;
 import app.core.im.view.ChatView;
-import app.core.main.databinding.AcChatroomBinding;
+import cn.gallelia.android.databinding.AcChatroomBinding;
 import app.core.main.message.presenter.MessagePresenter;
 
 import cn.gallelia.android.R;
