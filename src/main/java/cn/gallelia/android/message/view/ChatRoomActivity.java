@@ -136,7 +136,7 @@ public class ChatRoomActivity extends BwBaseToolBarActivity<AcChatroomBinding> i
       voiceSendingView.setCenterTipText(R.string.chat_audio_too_short);
       voiceSendingView.setCenterMicrophone(R.drawable.ic_voice_exclamation);
       // The warning stays on screen for 1000 ms before the panel hides, so the user can read it.
-      BwApplication.getHandler()
+      BwApplication.getMainHandler()
           .postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -146,7 +146,7 @@ public class ChatRoomActivity extends BwBaseToolBarActivity<AcChatroomBinding> i
     } else if (recorderUtil.getTimeInterval() > 60) {
       voiceSendingView.setCenterTipText(R.string.chat_audio_too_long);
       voiceSendingView.setCenterMicrophone(R.drawable.ic_voice_exclamation);
-      BwApplication.getHandler()
+      BwApplication.getMainHandler()
           .postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.databinding.DataBindingUtil;
 
-import lib.core.app.databinding.ThemeNoticeBinding;
+import cn.gallelia.android.databinding.ThemeNoticeBinding;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
