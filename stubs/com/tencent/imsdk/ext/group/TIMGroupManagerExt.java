@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK (its native library cannot load here): conversations and messages are held in memory.
 package com.tencent.imsdk.ext.group;
 
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMValueCallBack;
@@ -11,6 +12,22 @@ import java.util.List;
  * Group data comes from the IM server after login; no user is logged in here, so no group is known.
  */
 public class TIMGroupManagerExt {
+    public static class ModifyMemberInfoParam {
+        private final String groupId;
+        private final String identifier;
+        private String nameCard;
+
+        public ModifyMemberInfoParam(String groupId, String identifier) {
+            this.groupId = groupId;
+            this.identifier = identifier;
+        }
+
+        public ModifyMemberInfoParam setNameCard(String nameCard) {
+            this.nameCard = nameCard;
+            return this;
+        }
+    }
+
     private static final TIMGroupManagerExt INSTANCE = new TIMGroupManagerExt();
 
     public static TIMGroupManagerExt getInstance() {
@@ -30,6 +47,10 @@ public class TIMGroupManagerExt {
     }
 
     public void getSelfInfo(String groupId, TIMValueCallBack<TIMGroupSelfInfo> callBack) {
+        callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+    }
+
+    public void modifyMemberInfo(ModifyMemberInfoParam param, TIMCallBack callBack) {
         callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.R;
@@ -129,6 +130,38 @@ public class NickTipsFragment extends DialogFragment implements View.OnClickList
         // LoginAlertDialog.
         params.dimAmount = 0.5f;
         window.setAttributes(params);
+    }
+
+    /**
+     * Does nothing when this dialog is already added.
+     */
+    public void showDialog(FragmentManager fragmentManager) {
+        if (isAdded()) {
+            return;
+        }
+        show(fragmentManager, NickTipsFragment.class.getSimpleName());
+    }
+
+    /**
+     * A tip with the OK button alone, closed also by a touch outside.
+     */
+    public static class NickTipsFragmentBuilder {
+        private String tipsText;
+
+        public NickTipsFragmentBuilder setTipsText(String tipsText) {
+            this.tipsText = tipsText;
+            return this;
+        }
+
+        public NickTipsFragment build() {
+            Bundle bundle = new Bundle();
+            bundle.putString("tip", tipsText);
+            bundle.putBoolean("state", true);
+            bundle.putBoolean("isTouchOutside", true);
+            NickTipsFragment fragment = new NickTipsFragment();
+            fragment.setArguments(bundle);
+            return fragment;
+        }
     }
 
     public interface OnNickTipsClickListener {

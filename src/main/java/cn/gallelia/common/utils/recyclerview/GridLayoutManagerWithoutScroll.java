@@ -12,4 +12,8 @@ public class GridLayoutManagerWithoutScroll extends GridLayoutManager {
     public GridLayoutManagerWithoutScroll(Context context, int spanCount) {
         super(context, spanCount);
     }
+
+    public GridLayoutManagerWithoutScroll(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+    }
 }
