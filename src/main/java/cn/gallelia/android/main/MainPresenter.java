@@ -303,9 +303,9 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
                 }
             } else if (f instanceof NoteHomePageFragment) {
                 if (isLogin) {
-                    ((NoteHomePageFragment) f).refreshOnLogin();
+                    ((NoteHomePageFragment) f).refreshLists();
                 } else {
-                    ((NoteHomePageFragment) f).refreshOnLogout();
+                    ((NoteHomePageFragment) f).resetLists();
                 }
             }
         }
