@@ -17,7 +17,7 @@ import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteListBindingBase
 import cn.gallelia.android.note.upload.NoteListViewModel
 import cn.gallelia.android.note.upload.NoteUploadViewModel
-import cn.gallelia.android.note.view.adapter.NoteHomePageTopicAdapter
+import cn.gallelia.android.note.view.adapter.TopicAdapter as NoteHomePageTopicAdapter
 import cn.gallelia.android.note.view.adapter.NoteHomeTabAdapter
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll
 import cn.gallelia.framework.utils.UserInfoHolder
@@ -29,7 +29,7 @@ import cn.dortatro.utils.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.RootViewHelper
+import app.res.playback.PlaybackHelper
 
 class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
         BaseQuickAdapter.RequestLoadMoreListener, View.OnClickListener {
@@ -68,8 +68,8 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
     }
 
     fun refreshLists() {
-        myNotesFragment?.refresh(true)
-        gradeNotesFragment?.refresh(true)
+        myNotesFragment?.loadData(true)
+        gradeNotesFragment?.loadData(true)
     }
 
     override fun getContentViewLayoutID(): Int {
@@ -79,10 +79,10 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
 
     private fun initTabs() {
         val title = arrayListOf("推荐", "我的", "同年级")
-        val all = NoteListFragment.newInstance(0)
+        val all = NoteListFragment.newInstanceByType(0)
         // Only the "mine" list is scoped to the current user's id.
-        myNotesFragment = NoteListFragment.newInstance(1, UserInfoHolder.instance.getUserInfo().userId)
-        gradeNotesFragment = NoteListFragment.newInstance(2)
+        myNotesFragment = NoteListFragment.newInstanceForUser(1, UserInfoHolder.instance.getUserInfo().userId.toLong())
+        gradeNotesFragment = NoteListFragment.newInstanceByType(2)
         val fragments = ArrayList<Fragment>()
         fragments.add(all)
         fragments.add(myNotesFragment!!)
@@ -157,7 +157,7 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
         // Success shows state 2. After 4 s the bar returns to state 0 and the user-specific lists
         // reload so the new note appears.
         if (result.first!!) {
-            uploadViewModel?.animateItemStateO(bindingView, 2)
+            uploadViewModel?.animateListItemState(bindingView, 2)
             // The carrot dialog appears only when some carrots were granted and a reason is given.
             if (result.second!!.carrot > 0 && !TextUtils.isEmpty(result.second?.carrotReason)) {
                 val dialog = CarrotReceiveDialog.Builder.create(result.second!!.carrot,
@@ -166,14 +166,14 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
             }
             bindingView.root.postDelayed(object : Runnable {
                 override fun run() {
-                    uploadViewModel?.animateItemStateO(bindingView, 0)
-                    myNotesFragment?.refresh(true)
-                    gradeNotesFragment?.refresh(true)
+                    uploadViewModel?.animateListItemState(bindingView, 0)
+                    myNotesFragment?.loadData(true)
+                    gradeNotesFragment?.loadData(true)
                 }
             }, 4_000L)
         } else {
             // Failure shows state -1, from which tv_send_again can retry with the same uploadNote.
-            uploadViewModel?.animateItemStateO(bindingView, -1)
+            uploadViewModel?.animateListItemState(bindingView, -1)
         }
     }
 
@@ -241,7 +241,7 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
         // This is paired with the unregister in DestroyViewAndThing so events stop reaching a
         // destroyed view.
         EventBus.getDefault().register(this)
-        RootViewHelper.setup(bindingView.root, context, 1)
+        PlaybackHelper.fitStatusBar(bindingView.root, context, 1)
         bindingView.rightIcon.setOnClickListener(this)
         bindingView.errorCloseIcon.setOnClickListener(this)
         bindingView.sendCloseIcon.setOnClickListener(this)
@@ -253,8 +253,8 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
     }
 
     fun resetLists() {
-        myNotesFragment?.reset(1)
-        gradeNotesFragment?.reset(2)
+        myNotesFragment?.showEmptyView(1)
+        gradeNotesFragment?.showEmptyView(2)
     }
 
     override fun onClick(view: View) {
@@ -266,13 +266,13 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
                 }
             }
             R.id.iv_send_close, R.id.iv_error_close -> {
-                uploadViewModel?.animateItemStateO(bindingView, 0)
+                uploadViewModel?.animateListItemState(bindingView, 0)
             }
             R.id.tv_send_again -> {
                 startPublish()
             }
             R.id.dtv_send_success, R.id.cl_note_send, R.id.cl_send_error -> {
-                uploadViewModel?.setViewStateO(bindingView, 0)
+                uploadViewModel?.setListItemViewState(bindingView, 0)
             }
         }
     }
@@ -295,7 +295,7 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
 
     private fun startPublish() {
         if (uploadNote != null) {
-            uploadViewModel?.animateItemStateO(bindingView, 1)
+            uploadViewModel?.animateListItemState(bindingView, 1)
             bindingView.setProgress(0)
             // A note with a video or photos goes through compressPhotos, and onUploadProgress
             // publishes it once the uploads finish. A text-only note is published at once.
