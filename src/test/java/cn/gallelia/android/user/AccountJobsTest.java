@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -54,6 +55,7 @@ public class AccountJobsTest {
         @Override
         public void onCreate() {
             super.onCreate();
+            ARouter.init(this);
             ApiClient.getInstance().init(this, false);
         }
     }
@@ -127,6 +129,8 @@ public class AccountJobsTest {
         activity.findViewById(R.id.btCode).performClick();
         // a registered mobile: the register code is refused (10014) and a login code is sent instead
         await("login code", () -> smsCode("login", "13800000001") != null);
+        // the screen switches to code login once the app has the answer
+        await("code sent", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) activity.findViewById(R.id.etCode)).setText("000000");
         activity.findViewById(R.id.btLogin).performClick();
