@@ -1,0 +1,137 @@
+package cn.gallelia.android.home.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.ServerSocket;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.net.ApiClient;
+import backend.Backend;
+import cn.gallelia.android.R;
+import cn.gallelia.common.view.dialog.BWDialog;
+import cn.gallelia.framework.ui.base.FrameworkApplication;
+
+/** T5: a course card is bound with its number and password; a wrong password shows the server's message. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ActiveCardActivityTest.App.class)
+public class ActiveCardActivityTest {
+
+    /** What the app's Application does for these screens: the API client is set up at start. */
+    public static class App extends FrameworkApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            ApiClient.getInstance().init(this, false);
+        }
+    }
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        backend = Backend.start(port);
+        System.setProperty("api_type", "4");
+        System.setProperty("api_host", "http://127.0.0.1:" + port);
+    }
+
+    @Before
+    public void needsBindingMapper() {
+        try {
+            Class.forName("androidx.databinding.DataBinderMapperImpl");
+        } catch (ClassNotFoundException e) {
+            assumeTrue("the data binding mapper is not in the build yet", false);
+        }
+    }
+
+    /** The text of the message dialog that shows next. */
+    private static String awaitDialogMessage(Dialog previous) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof BWDialog && dialog != previous && dialog.isShowing()) {
+                return firstText(dialog.getWindow().getDecorView());
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView && !(view instanceof Button) && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject card(String sn) {
+        for (JsonElement e : backend.list("start_cards")) {
+            if (e.getAsJsonObject().get("sn").getAsString().equals(sn)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(sn);
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageThenCardIsBound() throws Exception {
+        ApiClient.getInstance().updateAuthToken(backend.login("7"));
+        ActiveCardActivity activity = Robolectric.buildActivity(ActiveCardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText number = activity.findViewById(R.id.bw_et_code);
+        EditText password = activity.findViewById(R.id.bw_et_pwd);
+        Button submit = (Button) ((ViewGroup) number.getParent()).getChildAt(2);
+        assertFalse(submit.isEnabled());
+
+        number.setText("GC20250002");
+        password.setText("000000");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertEquals("课程卡密码错误", awaitDialogMessage(null));
+        assertFalse(card("GC20250002").has("user"));
+        assertFalse(activity.isFinishing());
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.dismiss();
+        password.setText("918355");
+        submit.performClick();
+        awaitDialogMessage(shown);
+        assertEquals("7", card("GC20250002").get("user").getAsString());
+    }
+}
