@@ -16,7 +16,8 @@ import java.util.Locale;
  * State keys: {@code accountUsers} (id, mobile, passwordSha256, name, photo, birthday, gender, area, signature,
  * binderWeChat, weChatName, wxOpenId, vip, vipEndDate), {@code accountBabies} (id, userId, name, enName, gender,
  * photo, birthday, siblingOrder), {@code accountDevices} (deviceId, userId, token, deviceName, loginTime),
- * {@code accountSmsCodes} ("type:mobile" → code) and {@code accountUploads} (name → bytes count).
+ * {@code accountSmsCodes} ("type:mobile" → code), {@code accountUploads} (name → bytes count), and for WeChat OAuth
+ * {@code accountWxCodes} (code → open id) and {@code accountWxTokens} (access token → open id).
  * SMS codes are not sent anywhere: the stand-in records them under accountSmsCodes.
  */
 final class AccountApi {
@@ -244,6 +245,42 @@ final class AccountApi {
             JsonObject data = new JsonObject();
             data.addProperty("url", "http://" + call.header("Host") + "/upload/" + name);
             return data;
+        });
+
+        // WeChat OAuth (api.weixin.qq.com paths; plain JSON, no envelope). A code is what the WeChat app hands out
+        // after the user agrees: accountWxCodes ("code" -> open id), recorded by whoever stands in for that app.
+        b.route("GET", "sns/oauth2/access_token", call -> {
+            JsonObject codes = object(b, "accountWxCodes");
+            String code = call.require("code");
+            JsonObject answer = new JsonObject();
+            if (!codes.has(code)) {
+                answer.addProperty("errcode", 40029);
+                answer.addProperty("errmsg", "invalid code");
+                return new Backend.Text(answer.toString());
+            }
+            String openId = codes.remove(code).getAsString();
+            String accessToken = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+            object(b, "accountWxTokens").addProperty(accessToken, openId);
+            answer.addProperty("access_token", accessToken);
+            answer.addProperty("expires_in", 7200);
+            answer.addProperty("openid", openId);
+            answer.addProperty("scope", "snsapi_userinfo");
+            return new Backend.Text(answer.toString());
+        });
+        b.route("GET", "sns/userinfo", call -> {
+            JsonObject tokens = object(b, "accountWxTokens");
+            String token = call.require("access_token");
+            JsonObject answer = new JsonObject();
+            if (!tokens.has(token) || !tokens.get(token).getAsString().equals(call.require("openid"))) {
+                answer.addProperty("errcode", 40001);
+                answer.addProperty("errmsg", "invalid credential, access_token is invalid or not latest");
+                return new Backend.Text(answer.toString());
+            }
+            JsonObject user = userBy(b, "wxOpenId", call.param("openid"));
+            answer.addProperty("openid", call.param("openid"));
+            answer.addProperty("nickname", user != null && user.has("weChatName") ? user.get("weChatName").getAsString() : "微信用户");
+            answer.addProperty("headimgurl", "");
+            return new Backend.Text(answer.toString());
         });
 
         // devices

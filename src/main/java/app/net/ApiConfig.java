@@ -23,6 +23,8 @@ public class ApiConfig {
     public static String shopKdtId;
     //积分兑换跳转
     public static String integralMallJson;
+    //微信开放平台接口（OAuth）；本机的后端替身也答这些路径
+    public static String wxApiBaseUrl = "https://api.weixin.qq.com/";
     //api种类，0=生产环境，4=本机的后端替身（系统属性 api_type/api_host 可给出默认值）
     private static final int apiType = SPUtils.getInt(FrameworkApplication.Companion.getApplication(), "api_type", Integer.getInteger("api_type", 0));
 
@@ -98,6 +100,7 @@ public class ApiConfig {
                 orderListUrl = host + "/shop/order/list";
                 shopKdtId = "YOUR_TEST_KDT_ID";
                 integralMallJson = "{\"title\": \"积分兑换\", \"url\":\"" + host + "/m_mall/integralmallindex\"}";
+                wxApiBaseUrl = host + "/";
                 break;
             default:
                 apiBaseUrl = "https://a.api.learn.example/api/";

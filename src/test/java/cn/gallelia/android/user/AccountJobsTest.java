@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -28,8 +31,11 @@ import backend.Backend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.BabyBean;
 import cn.gallelia.android.model.bean.DeviceInfo;
+import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.bean.UserProfile;
+import cn.gallelia.android.model.bean.WXtokenModel;
 import cn.gallelia.android.user.view.LeoSMSLoginActivity;
+import cn.gallelia.android.user.view.WXLoginActivity;
 import cn.gallelia.android.user.viewmodel.DeviceVM;
 import cn.gallelia.android.user.viewmodel.UserAccountViewModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -109,16 +115,27 @@ public class AccountJobsTest {
         return vm;
     }
 
-    @Test
-    public void smsCodeRegistersAndLogsInANewMobile() throws Exception {
+    private static LeoSMSLoginActivity registerBySms(String mobile) throws InterruptedException {
         LeoSMSLoginActivity activity = smsScreen();
-        ((EditText) activity.findViewById(R.id.etPhone)).setText("13900000009");
+        ((EditText) activity.findViewById(R.id.etPhone)).setText(mobile);
         activity.findViewById(R.id.btCode).performClick();
-        await("register code", () -> smsCode("register", "13900000009") != null);
+        await("register code", () -> smsCode("register", mobile) != null);
 
-        ((EditText) activity.findViewById(R.id.etCode)).setText(smsCode("register", "13900000009"));
+        ((EditText) activity.findViewById(R.id.etCode)).setText(smsCode("register", mobile));
         activity.findViewById(R.id.btLogin).performClick();
         await("login", () -> AppUserInfo.getInstance().isLogin());
+        return activity;
+    }
+
+    @Test
+    public void oneKeyLoginIsNotAvailableSoTheSmsPanelShows() throws Exception {
+        LeoSMSLoginActivity activity = smsScreen();
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void smsCodeRegistersAndLogsInANewMobile() throws Exception {
+        registerBySms("13900000009");
         assertEquals("13900000009", AppUserInfo.getInstance().getUserFromLocal().getMobile());
     }
 
@@ -208,6 +225,94 @@ public class AccountJobsTest {
         assertNotNull(last);
         assertEquals("Amy", last.getName());
         assertEquals("2021-01-01", last.getBirthday());
+    }
+
+    @Test
+    public void weChatLoginLogsInTheBoundAccount() throws Exception {
+        WXLoginActivity activity = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
+        // the WeChat app's part: the user agreed and it handed out a code for the open id, which
+        // WXEntryActivity.onResp passes on as WXtokenModel
+        JsonObject codes = new JsonObject();
+        codes.addProperty("wx-code-1", "wx-open-0002");
+        backend.state.add("accountWxCodes", codes);
+        EventBus.getDefault().post(new WXtokenModel(0, "wx-code-1"));
+
+        await("login", () -> AppUserInfo.getInstance().isLogin());
+        assertEquals("13800000002", AppUserInfo.getInstance().getUserFromLocal().getMobile());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logoutClearsTheToken() throws Exception {
+        loginByPassword(smsScreen(), "13800000001", "gallelia123");
+        await("login", () -> AppUserInfo.getInstance().isLogin());
+        String token = AppUserInfo.getInstance().getToken();
+        assertFalse(token.isEmpty());
+
+        AppUserInfo.getInstance().clearUserInfo();
+        assertFalse(AppUserInfo.getInstance().isLogin());
+        assertEquals("", AppUserInfo.getInstance().getToken());
+    }
+
+    @Test
+    public void mobileIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
+        registerBySms("13900000021");
+        // what AccountBindMobileActivity does: code to the new number, then change_mobile with it
+        UserAccountViewModel vm = new UserAccountViewModel(RuntimeEnvironment.getApplication());
+        vm.sendBindCode("13900000022", "bind_mobile");
+        await("code", () -> vm.codeResult.getValue() != null);
+        assertTrue(vm.codeResult.getValue().isSuccess());
+
+        vm.fetchUserByToken("13900000022", Integer.parseInt(smsCode("mobile_new", "13900000022")), "change_mobile");
+        await("changed", () -> vm.loginResult.getValue() != null);
+        assertTrue(vm.loginResult.getValue().isSuccess());
+        assertEquals("13900000022", ((UserInfo) vm.loginResult.getValue().getData()).getUser().getMobile());
+        boolean stored = false;
+        for (JsonElement user : backend.list("accountUsers")) {
+            stored |= "13900000022".equals(user.getAsJsonObject().get("mobile").getAsString());
+        }
+        assertTrue(stored);
+    }
+
+    @Test
+    public void wrongCodeDoesNotChangeTheMobile() throws Exception {
+        registerBySms("13900000031");
+        UserAccountViewModel vm = new UserAccountViewModel(RuntimeEnvironment.getApplication());
+        vm.sendBindCode("13900000032", "bind_mobile");
+        await("code", () -> vm.codeResult.getValue() != null);
+        vm.fetchUserByToken("13900000032", 111111, "change_mobile");
+        await("answer", () -> vm.loginResult.getValue() != null);
+        assertFalse(vm.loginResult.getValue().isSuccess());
+        assertEquals("验证码错误", vm.loginResult.getValue().getData());
+    }
+
+    @Test
+    public void avatarIsUploaded() throws Exception {
+        LeoSMSLoginActivity activity = smsScreen();
+        loginByPassword(activity, "13800000001", "gallelia123");
+        await("login", () -> AppUserInfo.getInstance().isLogin());
+
+        File image = File.createTempFile("avatar", ".jpg");
+        Files.write(image.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        UserAccountViewModel vm = new UserAccountViewModel(RuntimeEnvironment.getApplication());
+        vm.uploadAvatar(activity, image.getPath());
+        await("avatar url", () -> vm.avatarUrl.getValue() != null);
+        String name = vm.avatarUrl.getValue().substring(vm.avatarUrl.getValue().lastIndexOf('/') + 1);
+        assertEquals(7, backend.state.getAsJsonObject("accountUploads").get(name).getAsInt());
+    }
+
+    @Test
+    public void passwordIsChangedWithTheCodeSentToTheOwnMobile() throws Exception {
+        LeoSMSLoginActivity activity = registerBySms("13900000041");
+        UserAccountViewModel vm = new UserAccountViewModel(RuntimeEnvironment.getApplication());
+        vm.sendChangePwdCode(activity);
+        await("change code", () -> smsCode("change_pass", "13900000041") != null);
+        vm.changePassword(activity, "pass-41", smsCode("change_pass", "13900000041"));
+        await("changed", () -> vm.passwordChangeResult.getValue() != null);
+
+        AppUserInfo.getInstance().clearUserInfo();
+        loginByPassword(smsScreen(), "13900000041", "pass-41");
+        await("login", () -> AppUserInfo.getInstance().isLogin());
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.gallelia.android.wxapi.api;
 import cn.gallelia.android.wxapi.WxConfig;
 import cn.gallelia.http.convertors.fastjson.FastJsonConverterFactory;
 
+import app.net.ApiConfig;
 import app.net.BaseApiService;
 
 import io.reactivex.Observable;
@@ -15,7 +16,7 @@ public class WXApiClient extends BaseApiService<WXApiService> {
 
     private WXApiClient() {
         api = new Retrofit.Builder()
-                .baseUrl("https://api.weixin.qq.com/")
+                .baseUrl(ApiConfig.wxApiBaseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build()
