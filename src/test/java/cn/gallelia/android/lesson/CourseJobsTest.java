@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
 import backend.Backend;
+import com.alibaba.android.arouter.launcher.ARouter;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = CourseJobsTest.App.class)
 public class CourseJobsTest {
     public static class App extends FrameworkApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            ARouter.init(this);
+        }
     }
 
     private static Backend backend;
