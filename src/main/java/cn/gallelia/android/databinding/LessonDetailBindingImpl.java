@@ -22,7 +22,7 @@ import cn.gallelia.android.model.bean.lesson.LessonBean;
  * changed, 0x4 musicLesson, 0x8 navigator, 0x10 statsViewModel, 0x20 lessonModel, 0x40 full
  * rebind.
  */
-public class LessonDetailBindingImpl extends FragmentMusicLessonEntranceBinding implements PositionClickListener.Listener {
+public class LessonDetailBindingImpl extends FragmentMusicLessonEntranceBinding implements PositionClickListener.OnPositionClickListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -282,7 +282,6 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
 
-    @Override
     protected View createLoadingView() {
         View rootView = View.inflate(this, R.layout.ac_lesson_loading, null);
         try {
@@ -301,7 +300,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
 
     @Override
     public void showLoading() {
-        super.showLoading();
+        showEmpty(createLoadingView());
         //播放动画
         LessonAnimator.animCloud(findViewById(R.id.loading_cloud1),
                 findViewById(R.id.loading_cloud2),

@@ -178,9 +178,13 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         return R.layout.bw_ac_lessondetails;
     }
 
-    @Override
     protected View createLoadingView() {
         return View.inflate(this, R.layout.layout_lesson_details_skeleton, null);
+    }
+
+    @Override
+    public void showLoading() {
+        showEmpty(createLoadingView());
     }
 
     /**
