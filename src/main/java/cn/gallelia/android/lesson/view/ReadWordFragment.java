@@ -374,30 +374,30 @@ public class ReadWordFragment extends LessonFragment<ReadWordBinding> implements
         bundle.putInt("read_result", rightWordCount);
         bundle.putLong("duration", rightSentenceTime);
         // The dialog is created once and reused; later calls only replace its arguments. Retry
-        // goes to the previous item; close, next and skip all go to the next.
+        // (primary) goes to the previous item; countdown end, next (secondary) and timeout go to the next.
         if (mReadWordResultDialog == null) {
             mReadWordResultDialog = ReadWordResultDialog.newInstance(bundle);
-            mReadWordResultDialog.setListener(new ReadWordResultDialog.OnResultClickListener() {
+            mReadWordResultDialog.setListener(new ReadWordResultDialog.ResultListener() {
                 @Override
-                public void onClose(@Nullable String type) {
+                public void onCountdownFinish(@Nullable String type) {
                     mReadWordVM.playNext();
                     dismissReadWordResultDialog();
                 }
 
                 @Override
-                public void onNext(@Nullable String type) {
+                public void onSecondaryClick(@Nullable String type) {
                     mReadWordVM.playNext();
                     dismissReadWordResultDialog();
                 }
 
                 @Override
-                public void onRetry(String type) {
+                public void onPrimaryClick(String type) {
                     mReadWordVM.playPrevious();
                     dismissReadWordResultDialog();
                 }
 
                 @Override
-                public void onSkip(String type) {
+                public void onTimeout(String type) {
                     mReadWordVM.playNext();
                     dismissReadWordResultDialog();
                 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import cn.gallelia.android.databinding.BwSwipeListBinding;
+import cn.gallelia.android.databinding.RefreshPanelBinding;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 加固课和游戏课视图viewmodel
  */
-public class ConsolideGameCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
+public class ConsolideGameCourseVM extends BwBaseListVM<RefreshPanelBinding> implements BaseQuickAdapter.OnItemClickListener {
     /**
      * Created in createAdapter and handed to the adapter; loaders clear it on page 1 and append
      * after.
@@ -47,7 +47,7 @@ public class ConsolideGameCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
     private int courseType;
 
 
-    public ConsolideGameCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding,
+    public ConsolideGameCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, RefreshPanelBinding binding,
                                  int type) {
         super(activity, fragment, binding);
         this.courseType = type;

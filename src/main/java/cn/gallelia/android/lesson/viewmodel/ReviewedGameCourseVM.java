@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import cn.gallelia.android.databinding.BwSwipeListBinding;
+import cn.gallelia.android.databinding.RefreshPanelBinding;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 游戏课视图viewmodel
  */
-public class ReviewedGameCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
+public class ReviewedGameCourseVM extends BwBaseListVM<RefreshPanelBinding> implements BaseQuickAdapter.OnItemClickListener {
     private List<BwBaseMultple> elements;
     /**
      * Last lesson id from the previous page, shared by both loaders and reset to 0 on page 1.
@@ -42,7 +42,7 @@ public class ReviewedGameCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
     private int courseType;
     private boolean isSeries;//是否是体系课
 
-    public ReviewedGameCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding,
+    public ReviewedGameCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, RefreshPanelBinding binding,
                                 int type, boolean isSeries) {
         super(activity, fragment, binding);
         this.courseType = type;

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import cn.gallelia.android.databinding.BwSwipeListBinding;
+import cn.gallelia.android.databinding.RefreshPanelBinding;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
@@ -34,7 +34,7 @@ import java.util.List;
  * 音频视图的ViewMocel
  */
 
-public class ReviewedMusicCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter
+public class ReviewedMusicCourseVM extends BwBaseListVM<RefreshPanelBinding> implements BaseQuickAdapter
         .OnItemClickListener {
     /**
      * Filled only by loadMusicList and handed to the adapter in createAdapter.
@@ -42,7 +42,7 @@ public class ReviewedMusicCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
     private List<BwBaseMultple> elements;
     private int courseType;
 
-    public ReviewedMusicCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding,
+    public ReviewedMusicCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, RefreshPanelBinding binding,
                                  int type) {
         super(activity, fragment, binding);
         this.courseType = type;

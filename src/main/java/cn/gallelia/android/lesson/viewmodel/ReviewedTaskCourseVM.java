@@ -11,7 +11,7 @@ import cn.gallelia.android.base.BwBaseListVM;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.framework.model.BwBaseMultple;
-import cn.gallelia.android.databinding.BwSwipeListBinding;
+import cn.gallelia.android.databinding.RefreshPanelBinding;
 import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.view.LessonTaskActivity;
 import cn.gallelia.android.lesson.view.adapter.ReviewedTaskAdapter;
@@ -35,12 +35,12 @@ import java.util.List;
  * List view model for the review tasks of one course. Each row is one ReviewElement flattened out
  * of its lesson, and clicking a row opens that lesson's task page.
  */
-public class ReviewedTaskCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
+public class ReviewedTaskCourseVM extends BwBaseListVM<RefreshPanelBinding> implements BaseQuickAdapter.OnItemClickListener {
 
     private int courseId;
     private List<BwBaseMultple> reviewList;
 
-    public ReviewedTaskCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding, int courseId) {
+    public ReviewedTaskCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, RefreshPanelBinding binding, int courseId) {
         super(activity, fragment, binding);
         this.courseId = courseId;
     }
@@ -52,7 +52,7 @@ public class ReviewedTaskCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
 
     @Override
     protected SwipeRefreshLayout createRefreshLayout() {
-        return binding.swipeRefreshLayout;
+        return binding.refreshLayout;
     }
 
     @Override

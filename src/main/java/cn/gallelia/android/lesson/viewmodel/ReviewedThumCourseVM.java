@@ -12,7 +12,7 @@ import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.constant.AppConstants;
-import cn.gallelia.android.databinding.BwSwipeListBinding;
+import cn.gallelia.android.databinding.RefreshPanelBinding;
 import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedVideoAdapter;
 import cn.gallelia.android.model.bean.ReviewElement;
@@ -38,12 +38,12 @@ import java.util.List;
  * Two-column grid of a course's review videos, grouped by lesson. Each kept lesson adds a title
  * row, then its element cells, then a divider row.
  */
-public class ReviewedThumCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
+public class ReviewedThumCourseVM extends BwBaseListVM<RefreshPanelBinding> implements BaseQuickAdapter.OnItemClickListener {
 
     private int courseId;
     private List<BwBaseMultple> reviewList;
 
-    public ReviewedThumCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding, int courseId) {
+    public ReviewedThumCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, RefreshPanelBinding binding, int courseId) {
         super(activity, fragment, binding);
         this.courseId = courseId;
     }
@@ -55,7 +55,7 @@ public class ReviewedThumCourseVM extends BwBaseListVM<BwSwipeListBinding> imple
 
     @Override
     protected SwipeRefreshLayout createRefreshLayout() {
-        return binding.swipeRefreshLayout;
+        return binding.refreshLayout;
     }
 
     @Override

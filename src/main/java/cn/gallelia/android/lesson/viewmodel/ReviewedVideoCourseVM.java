@@ -11,7 +11,7 @@ import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.constant.AppConstants;
-import cn.gallelia.android.databinding.BwSwipeListBinding;
+import cn.gallelia.android.databinding.RefreshPanelBinding;
 import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.view.adapter.ReviewedVideoAdapter;
 import cn.gallelia.android.model.bean.ReviewElement;
@@ -39,7 +39,7 @@ import java.util.List;
  * Single-column list of a course's review videos. A click opens the player with every element as
  * the playlist and the clicked element's address as the start URI.
  */
-public class ReviewedVideoCourseVM extends BwBaseListVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
+public class ReviewedVideoCourseVM extends BwBaseListVM<RefreshPanelBinding> implements BaseQuickAdapter.OnItemClickListener {
 
     private int courseId;
     private List<BwBaseMultple> reviewList;
@@ -48,7 +48,7 @@ public class ReviewedVideoCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
      */
     private ArrayList<VideoResourceBean> resourceList;
 
-    public ReviewedVideoCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding, int courseId) {
+    public ReviewedVideoCourseVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, RefreshPanelBinding binding, int courseId) {
         super(activity, fragment, binding);
         this.courseId = courseId;
     }
@@ -60,7 +60,7 @@ public class ReviewedVideoCourseVM extends BwBaseListVM<BwSwipeListBinding> impl
 
     @Override
     protected SwipeRefreshLayout createRefreshLayout() {
-        return binding.swipeRefreshLayout;
+        return binding.refreshLayout;
     }
 
     @Override
