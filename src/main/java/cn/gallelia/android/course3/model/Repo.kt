@@ -109,10 +109,10 @@ class Repo : BaseApiService<Repo.Api>() {
         apiService.posterShared(posterId, list, activityId, go, type).subscribeOn(Schedulers.io())
 }
 
-/** Runs one call of the course-3 API on the IO dispatcher: its body, or null when the call fails. */
-suspend fun <T> doGet(call: Repo.Api.() -> Call<T>): T? = withContext(Dispatchers.IO) {
+/** Runs a blocking request of the course-3 API on the IO dispatcher; null when it fails. */
+suspend fun <T> doGet(request: Repo.Api.() -> Call<T>): T? = withContext(Dispatchers.IO) {
     try {
-        Repo.getInstance().apiService.call().execute().body()
+        Repo.getInstance().apiService.request().execute().body()
     } catch (e: Exception) {
         null
     }
