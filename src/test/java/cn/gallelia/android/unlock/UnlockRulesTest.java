@@ -50,6 +50,10 @@ public class UnlockRulesTest {
         }
     }
 
+    /** The page that asks for the unlock. */
+    public static class Host extends RxAppCompatActivity {
+    }
+
     private static Backend backend;
     private static int users;
     private final List<String> events = new ArrayList<>();
@@ -73,7 +77,7 @@ public class UnlockRulesTest {
     public void signIn() {
         ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), false);
         AppUserInfo.getInstance().saveUserToken(backend.login(String.valueOf(9400 + (++users))));
-        activity = Robolectric.buildActivity(RxAppCompatActivity.class).setup().get();
+        activity = Robolectric.buildActivity(Host.class).setup().get();
     }
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
