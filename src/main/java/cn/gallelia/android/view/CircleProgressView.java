@@ -57,8 +57,8 @@ public class CircleProgressView extends View implements Runnable {
     private Paint progressPaint;
     RectF x = new RectF();
 
-    private int tick;
-    private int period;//总计定时器应该跳动的次数
+    public int tick;
+    public int period;//总计定时器应该跳动的次数
     private boolean running;
     private AnimListener animListener;
 

@@ -75,7 +75,7 @@ public class ReViewLessonReadwordView extends BaseReviewLessonView<ReadWordBindi
                 mLessonReadWordVM.setEvalText(mElement.getParsed().getExpressionObj().getEntity().getEnglish());
                 mBinding.setEvalText(mLessonReadWordVM.getEvalText());
                 if (null != getFragment()) {
-                    ImageLoader.loadImage(getFragment(), mBinding.recordButton, mElement.getParsed().getExpressionObj().getEntity().getImgUrl(), PhoneUtils.dip2px(BwApplication.getAppContext(), 160.0F), -1, -1);
+                    ImageLoader.loadFragmentImage(getFragment(), mBinding.recordButton, mElement.getParsed().getExpressionObj().getEntity().getImgUrl(), PhoneUtils.dip2px(BwApplication.getAppContext(), 160.0F));
                 }
                 startRecord();
             } else {

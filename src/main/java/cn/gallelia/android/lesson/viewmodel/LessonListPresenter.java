@@ -167,16 +167,16 @@ public class LessonListPresenter extends BaseListViewModel<RefreshPanelBinding> 
             final UnLockManager unLockManager = UnLockManager.getInstance();
             UnLockParams.Builder bld = new UnLockParams.Builder();
             bld.setActivity(activity);
-            bld.setUnlockType(lesson.getUnlockType());
-            bld.setResourceUnLockType(UnLockParams.ResourceUnLockType.LessonUnLock);
-            bld.setCourseLessonId(courseId, lesson.getLessonId());
-            bld.setLessonName(lesson.getLessonName());
+            bld.setMode(lesson.getUnlockType());
+            bld.setResourceType(UnLockParams.ResourceUnLockType.LessonUnLock);
+            bld.setIds(courseId, lesson.getLessonId());
+            bld.setSubtitle(lesson.getLessonName());
             bld.setDescription(lesson.getDescription());
-            bld.setShareDescription(activity.getString(R.string.share_lesson_des, lesson.getUnlockLessonCount()));
-            bld.setIconUrl(lesson.getIconUrl());
-            bld.setUnlockLessonCount(lesson.getUnlockLessonCount());
-            bld.setSummary(lesson.getSummary());
-            bld.setSourceType(2);
+            bld.setCoverUrl(activity.getString(R.string.share_lesson_des, lesson.getUnlockLessonCount()));
+            bld.setShareImageUrl(lesson.getIconUrl());
+            bld.setUnlockTitle(String.valueOf(lesson.getUnlockLessonCount()));
+            bld.setTitle(lesson.getSummary());
+            bld.setTypeCode(2);
             bld.setCallback(new UnLockCallback() {
                 @Override
                 public void onUnlockRequest(UnLockParams unLockParams) {
