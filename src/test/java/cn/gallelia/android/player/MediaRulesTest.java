@@ -1,0 +1,132 @@
+package cn.gallelia.android.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.net.ApiClient;
+import backend.Backend;
+import cn.gallelia.android.player.viewmodel.MusicRecorder;
+import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.framework.model.BwSourceModel;
+import cn.gallelia.framework.service.AudioService;
+import cn.gallelia.framework.ui.base.FrameworkApplication;
+import cn.gallelia.player.audio.ResourceModel;
+
+/**
+ * M1 rules: the seconds a song is heard are stored and pushed to the stand-in and count towards today's total;
+ * a VIP song plays five seconds for a user without VIP, then the service skips to the next song.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MediaRulesTest.App.class)
+public class MediaRulesTest {
+
+    /** What the app's Application does for these calls: the API client and the router are set up at start. */
+    public static class App extends FrameworkApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            ApiClient.getInstance().init(this, false);
+            ARouter.init(this);
+        }
+    }
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        backend = Backend.start(port);
+        System.setProperty("api_type", "4");
+        System.setProperty("api_host", "http://127.0.0.1:" + port);
+    }
+
+    private static BwSourceModel song(String shortId, String name, boolean vip) {
+        BwSourceModel song = new BwSourceModel();
+        song.setResourceName(name);
+        song.setResourceUri("http://127.0.0.1/media/" + shortId + "_b.m3u8?key_id=" + shortId);
+        song.setShortId(shortId);
+        song.setSourceType(1);
+        song.setVip(vip);
+        return song;
+    }
+
+    private static int heard(String user, String targetId) {
+        int total = 0;
+        for (JsonElement e : backend.list("media_audio_progress")) {
+            JsonObject p = e.getAsJsonObject();
+            if (user.equals(p.get("user").getAsString()) && targetId.equals(p.get("target_id").getAsString())) {
+                total += p.get("time").getAsInt();
+            }
+        }
+        return total;
+    }
+
+    @Test
+    public void heardSecondsArePostedAndCountToday() throws Exception {
+        String token = backend.login("7");
+        ApiClient.getInstance().updateAuthToken(token);
+        AppUserInfo.getInstance().saveUserToken(token);
+
+        MusicRecorder recorder = MusicRecorder.getInstance();
+        recorder.clearRecord();
+        BwSourceModel song = song("s1001", "Twinkle Twinkle Little Star", false);
+        recorder.startPlaying(0, song);
+        for (int i = 0; i < 11; i++) {
+            recorder.updatePlayingProgress(i * 1000L, 60000L, "");
+        }
+        // a pause stores the heard seconds and pushes them
+        recorder.pausePlayer();
+        for (int i = 0; i < 100 && heard("7", "s1001") == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(12, heard("7", "s1001"));
+        // the stand-in's answer moves the pushed seconds into today's total
+        for (int i = 0; i < 100 && recorder.getPlayedTime() != 12000L; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(12000L, recorder.getPlayedTime());
+    }
+
+    @Test
+    public void vipSongIsSkippedAfterFiveSecondsWithoutVip() {
+        ArrayList<ResourceModel> songs = new ArrayList<>();
+        songs.add(song("s1001", "Twinkle Twinkle Little Star", false));
+        songs.add(song("s1002", "Bingo", true));
+        songs.add(song("s1003", "Old MacDonald", false));
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), AudioService.class).putExtra("resources", songs);
+        AudioService service = Robolectric.buildService(AudioService.class, start).create().startCommand(0, 1).get();
+
+        service.updatePlayingProgress(6000L, 60000L, "");
+        assertEquals(0, service.getCurrentIndex());
+        assertTrue(service.playNext());
+        service.updatePlayingProgress(4000L, 60000L, "");
+        assertEquals(1, service.getCurrentIndex());
+        service.updatePlayingProgress(6000L, 60000L, "");
+        assertEquals(2, service.getCurrentIndex());
+    }
+}
