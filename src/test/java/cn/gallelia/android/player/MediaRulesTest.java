@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import app.net.ApiClient;
 import backend.Backend;
@@ -34,7 +36,8 @@ import cn.gallelia.player.audio.ResourceModel;
 
 /**
  * M1 rules: the seconds a song is heard are stored and pushed to the stand-in and count towards today's total;
- * a VIP song plays five seconds for a user without VIP, then the service skips to the next song.
+ * a VIP song plays five seconds for a user without VIP, then the service skips to the next song; the notification
+ * shows the playing song and its buttons reach the service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MediaRulesTest.App.class)
@@ -128,5 +131,27 @@ public class MediaRulesTest {
         assertEquals(1, service.getCurrentIndex());
         service.updatePlayingProgress(6000L, 60000L, "");
         assertEquals(2, service.getCurrentIndex());
+    }
+
+    @Test
+    public void notificationShowsThePlayingSongAndItsNextButtonReachesTheService() throws Exception {
+        ArrayList<ResourceModel> songs = new ArrayList<>();
+        songs.add(song("s1001", "Twinkle Twinkle Little Star", false));
+        songs.add(song("s1003", "Old MacDonald", false));
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), AudioService.class).putExtra("resources", songs);
+        AudioService service = Robolectric.buildService(AudioService.class, start).create().startCommand(0, 1).get();
+
+        // the player reports the first song started
+        service.startPlaying(0, songs.get(0));
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Twinkle Twinkle Little Star", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // the notification's next button: the service gets the intent and plays the next song
+        ShadowApplication app = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext());
+        app.clearStartedServices();
+        shown.actions[2].actionIntent.send();
+        Intent next = app.getNextStartedService();
+        service.onStartCommand(next, 0, 2);
+        assertEquals(1, service.getCurrentIndex());
     }
 }
