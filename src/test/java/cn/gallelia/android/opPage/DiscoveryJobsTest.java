@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.paging.PageKeyedDataSource;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -65,11 +66,12 @@ import kotlin.Pair;
 @Config(application = DiscoveryJobsTest.App.class)
 public class DiscoveryJobsTest {
 
-    /** What the app's Application does for these calls: the API client is set up at start. */
+    /** What the app's Application does for these calls: ARouter and the API client are set up at start. */
     public static class App extends FrameworkApplication {
         @Override
         public void onCreate() {
             super.onCreate();
+            ARouter.init(this);
             ApiClient.getInstance().init(this, false);
         }
     }
@@ -158,7 +160,7 @@ public class DiscoveryJobsTest {
         until(() -> collects.checkCollectStatus(activity, 1, 5002, heart) == 2);
         assertFalse(heart.isSelected());
 
-        collects.addCollect(activity, 5002, song.getUri(), "一闪一闪", "Twinkle", "http://127.0.0.1/img/song2.png", heart, 0, 42.0, 1, "");
+        collects.addCollect(activity, 5002, "http://127.0.0.1/media/k1002_b.m3u8?key_id=k1002", "一闪一闪", "Twinkle", "http://127.0.0.1/img/song2.png", heart, 0, 42.0, 1, "");
         until(heart::isEnabled);
         assertTrue(heart.isSelected());
         assertEquals(1, collects.checkCollectStatus(activity, 1, 5002, heart));

@@ -32,4 +32,24 @@ public class Article implements Serializable {
     public String getContent() {
         return content;
     }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

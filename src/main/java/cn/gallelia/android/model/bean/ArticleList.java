@@ -22,4 +22,16 @@ public class ArticleList implements Serializable {
     public int getTotalPage() {
         return totalPage;
     }
+
+    public void setItems(List<Article> items) {
+        this.items = items;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
 }

@@ -22,4 +22,16 @@ public class BillingualItemList implements Serializable {
     public int getTotalPage() {
         return totalPage;
     }
+
+    public void setItems(List<BillingualItem> items) {
+        this.items = items;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
 }

@@ -12,4 +12,8 @@ public class CollectResourceListModel implements Serializable {
     public List<CollectResourceModel> getItems() {
         return items;
     }
+
+    public void setItems(List<CollectResourceModel> items) {
+        this.items = items;
+    }
 }

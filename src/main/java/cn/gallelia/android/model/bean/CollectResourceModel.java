@@ -69,5 +69,41 @@ public class CollectResourceModel extends BwBaseMultple implements Serializable 
         public long getCourse_id() {
             return course_id;
         }
+
+        public void setSourceId(long sourceId) {
+            this.sourceId = sourceId;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setChName(String chName) {
+            this.chName = chName;
+        }
+
+        public void setEnName(String enName) {
+            this.enName = enName;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public void setDuration(double duration) {
+            this.duration = duration;
+        }
+
+        public void setCourse_id(long course_id) {
+            this.course_id = course_id;
+        }
+    }
+
+    public void setParsed(ParsedBean parsed) {
+        this.parsed = parsed;
     }
 }

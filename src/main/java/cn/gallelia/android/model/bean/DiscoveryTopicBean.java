@@ -38,4 +38,28 @@ public class DiscoveryTopicBean implements Serializable {
     public int getTopicCourseSourceType() {
         return topicCourseSourceType;
     }
+
+    public void setSourceId(long sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPosterUrl(String posterUrl) {
+        this.posterUrl = posterUrl;
+    }
+
+    public void setLessonCount(int lessonCount) {
+        this.lessonCount = lessonCount;
+    }
+
+    public void setLastRecord(Integer lastRecord) {
+        this.lastRecord = lastRecord;
+    }
+
+    public void setTopicCourseSourceType(int topicCourseSourceType) {
+        this.topicCourseSourceType = topicCourseSourceType;
+    }
 }

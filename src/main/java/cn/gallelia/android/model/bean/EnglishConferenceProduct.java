@@ -27,4 +27,20 @@ public class EnglishConferenceProduct implements Serializable {
     public int getRank() {
         return rank;
     }
+
+    public void setNoteId(long noteId) {
+        this.noteId = noteId;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
 }

@@ -60,4 +60,8 @@ public class OpList implements Serializable {
         }
         return rows;
     }
+
+    public void setBlocks(List<BlocksBean> blocks) {
+        this.blocks = blocks;
+    }
 }

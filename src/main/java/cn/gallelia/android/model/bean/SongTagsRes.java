@@ -53,4 +53,24 @@ public class SongTagsRes extends BwBaseMultple implements Serializable {
     public int getSpanSize() {
         return 1;
     }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setSongCount(int songCount) {
+        this.songCount = songCount;
+    }
+
+    public void setDisplayArea(int[] displayArea) {
+        this.displayArea = displayArea;
+    }
 }
