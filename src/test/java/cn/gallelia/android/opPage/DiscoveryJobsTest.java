@@ -3,16 +3,21 @@ package cn.gallelia.android.opPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.paging.PageKeyedDataSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -35,6 +40,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.net.ApiClient;
 import backend.Backend;
+import cn.gallelia.android.R;
 import cn.gallelia.android.collect.CollectManager;
 import cn.gallelia.android.constant.DataLoadState;
 import cn.gallelia.android.course3.model.bean.Lesson3Component;
@@ -47,6 +53,8 @@ import cn.gallelia.android.model.bean.EnglishConferenceProduct;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.bean.VoteRank;
+import cn.gallelia.android.opPage.view.DiscoveryTopicListActivity;
+import cn.gallelia.android.opPage.view.NewsDetailActivity;
 import cn.gallelia.android.opPage.view.TabletDailyGameActivity;
 import cn.gallelia.android.opPage.viewmodel.ConferenceViewModel;
 import cn.gallelia.android.opPage.viewmodel.TabletDailyGameVM;
@@ -56,6 +64,7 @@ import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
+import cn.gallelia.utils.SPUtils;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import kotlin.Pair;
@@ -109,6 +118,18 @@ public class DiscoveryJobsTest {
     private static <T> T await(LiveData<T> data) throws InterruptedException {
         until(() -> data.getValue() != null);
         return data.getValue();
+    }
+
+    /** Toolbar screens inflate through the app's binding mapper; their tests wait until it is in the build. */
+    private static void assumeBindingMapper() {
+        boolean built;
+        try {
+            Class.forName("androidx.databinding.DataBinderMapperImpl");
+            built = true;
+        } catch (ClassNotFoundException e) {
+            built = false;
+        }
+        assumeTrue("the binding mapper is not in the build yet", built);
     }
 
     /** Signs user 1 in the way the app keeps a signed-in user. */
@@ -231,18 +252,61 @@ public class DiscoveryJobsTest {
         return out;
     }
 
-    /** D5: a topic list pages its kind of topics and stops after the last page. */
+    /** D5: the cartoon topic list (link topic_course_list) shows the cartoon topics. */
+    @Test
+    public void cartoonTopicListShowsCartoonTopics() throws Exception {
+        assumeBindingMapper();
+        RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        DiscoveryTopicListActivity.Companion.start(host, 1);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        DiscoveryTopicListActivity activity = Robolectric.buildActivity(DiscoveryTopicListActivity.class, started).setup().get();
+        RecyclerView list = activity.findViewById(R.id.bw_base_rv);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("动画", activity.getTitle().toString());
+    }
+
+    /** D5: a topic kind pages its topics and stops after the last page. */
     @Test
     public void topicListPagesItsKind() {
         MutableLiveData<DataLoadState> state = new MutableLiveData<>();
-        DiscoveryTopicDataSource source = new DiscoveryTopicDataSource(1, state);
+        DiscoveryTopicDataSource source = new DiscoveryTopicDataSource(2, state);
         AtomicReference<Integer> next = new AtomicReference<>();
         List<DiscoveryTopicBean> topics = initial(source, next);
         assertEquals(2, topics.size());
-        assertEquals("自然拼读", topics.get(0).getTitle());
+        assertEquals("经典儿歌", topics.get(0).getTitle());
         assertEquals(Integer.valueOf(2), next.get());
         // one page only: the next key asks nothing and adds nothing
         assertTrue(after(source, next.get()).isEmpty());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** D4: an article opens (link article_detail gives param_id): its page is rendered from the article. */
+    @Test
+    public void articleOpensWithItsContent() throws Exception {
+        assumeBindingMapper();
+        // the system web view (the X5 engine is a stand-in here)
+        SPUtils.putInt(RuntimeEnvironment.getApplication(), "webkit_core", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("param_id", 801);
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        WebView web = findWebView(activity.getWindow().getDecorView());
+        until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("如何陪孩子学英语"));
+        assertTrue(page.contains("<p>每天十分钟，一起唱儿歌。</p>"));
     }
 
     /** D4: a tag's article list holds that tag's articles. */

@@ -11,4 +11,8 @@ public class ArticleConf implements Serializable {
     public boolean isShare() {
         return share;
     }
+
+    public void setShare(boolean share) {
+        this.share = share;
+    }
 }

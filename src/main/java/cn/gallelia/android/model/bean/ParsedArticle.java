@@ -16,4 +16,12 @@ public class ParsedArticle implements Serializable {
     public ArticleConf getConf() {
         return conf;
     }
+
+    public void setEntity(Article entity) {
+        this.entity = entity;
+    }
+
+    public void setConf(ArticleConf conf) {
+        this.conf = conf;
+    }
 }
