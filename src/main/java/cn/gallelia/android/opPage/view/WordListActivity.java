@@ -227,7 +227,7 @@ public class WordListActivity extends BwBaseToolBarActivity<RefreshRecyclerBindi
         super.setUpView(liewLayout);
         setTitle(this.albumType);
         ((RefreshRecyclerBinding) this.bindingView).refreshLayout.setOnRefreshListener(this);
-        this.mAppBarLayout.setBackgroundColor(getResources().getColor(R.color.bw_f9f9f9));
+        findViewById(R.id.toolbar_container).setBackgroundColor(getResources().getColor(R.color.bw_f9f9f9));
         ((RefreshRecyclerBinding) this.bindingView).recyclerView.setLayoutManager(new GridLayoutManagerWithoutScroll(this, 2));
         this.mWordListAdapter = new WordListAdapter();
         this.mWordListAdapter.setOnItemClickListener(this);
