@@ -304,7 +304,7 @@ class UserGrowthMakePosterActivity :
         var show = false
 
         // A userId of 0 counts as not logged in.
-        val checkLogin = AppUserInfo.getInstance().userId != 0L
+        val checkLogin = AppUserInfo.getInstance().userId != 0
 
         if (!checkLogin) {
             ToastUtil.showLongToast(this, "您还没有登陆")

@@ -154,7 +154,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                 return false
             }
 
-            if (!RemoteConfig.isShowInvitationCashback) {
+            if (!RemoteConfig.isShowInvitationCashback()) {
                 ToastUtil.showLongToast(this, "您不是推广大使")
                 findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
                 return false
@@ -386,7 +386,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
         // otherwise.
         when (resultCode) {
             -2 -> ToastUtil.showShortToast(this, "分享已取消")
-            0 -> mViewModel.sharePosterForGrowth(mPoster?.id.toString(), listType, activityId, if (!mShareValidator.validate()) 1 else 0, mShareChannel)
+            0 -> mViewModel.sharePosterForGrowth(mPoster?.id.toString(), listType.orEmpty(), activityId.orEmpty(), if (!mShareValidator.validate()) 1 else 0, mShareChannel)
             else -> {
                 ToastUtil.showShortToast(this, "分享失败")
             }
