@@ -15,10 +15,18 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 /** FL2: the native channels the Flutter pages call answer as their handlers decide. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FlutterChannelsTest.App.class)
 public class FlutterChannelsTest {
+
+    /** The preferences the channels keep are the app's, reached through the framework application. */
+    public static class App extends FrameworkApplication {
+    }
 
     private final BinaryMessenger messenger = new BinaryMessenger() {
     };

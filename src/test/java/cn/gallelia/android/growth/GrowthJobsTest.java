@@ -7,13 +7,17 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
 
 import org.junit.Before;
@@ -26,10 +30,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import app.net.ApiClient;
+import cn.gallelia.android.feedback.api.FeedbackRepository;
+import cn.gallelia.android.main.FeedBackViewModel;
+import cn.gallelia.android.model.bean.FeedBackListBean;
+import cn.gallelia.http.Api.BaseResultEntity;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.CourseInspectorBean;
 import cn.gallelia.android.user.view.CourseInspectorActivity;
+import cn.gallelia.android.utils.clockin.ClockInShareUtils;
+import cn.gallelia.android.utils.share.data.ShareClockInData;
+import cn.gallelia.framework.model.ClockInQRBean;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import cn.gallelia.android.user.viewmodel.CourseInspectorViewModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.share.ShareHandlerActivity;
@@ -51,13 +69,28 @@ public class GrowthJobsTest {
         }
     }
 
+    /** The screen the feedback requests are bound to. */
+    public static class Host extends RxAppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
     private static Backend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // one stand-in per run: the app's API singletons keep the base they were made with
+        String host = System.getProperty("api_host");
         int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+        if (host != null) {
+            port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
+        } else {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
         }
         backend = Backend.start(port);
         System.setProperty("api_type", "4");
@@ -86,6 +119,77 @@ public class GrowthJobsTest {
             mapperBuilt = false;
         }
         assumeTrue("toolbar screens inflate through the app's binding mapper, not in the build yet", mapperBuilt);
+    }
+
+    /** F2/F3: a sent feedback heads the sender's list, its thread opens, and an append joins the thread. */
+    @Test
+    public void feedbackIsSentListedOpenedAndAppended() throws Exception {
+        ApiClient.getInstance().updateAuthToken(backend.login("7"));
+        BaseResultEntity<String> sent = FeedbackRepository.getInstance()
+                .submitFeedback(2, "101", "1001", "跟读时没有声音，重启后也一样", "{\"imageUrls\":[\"http://127.0.0.1/img/a.png\"]}", "13800000000", 0)
+                .blockingFirst();
+        assertTrue(sent.isSuccess());
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FeedBackViewModel list = new FeedBackViewModel(RuntimeEnvironment.getApplication());
+        list.loadFeedBackPage(host);
+        idleUntil(() -> list.feedBackLiveData.getValue() != null);
+        List<FeedBackListBean.ItemsBean> mine = list.feedBackLiveData.getValue().getItems();
+        assertEquals(1, mine.size());
+        FeedBackListBean.ItemsBean item = mine.get(0);
+        assertEquals("跟读时没有声音，重启后也一样", item.getContent());
+        assertEquals("http://127.0.0.1/img/a.png", item.getImageUrlConf().getImageUrls().get(0));
+        assertEquals(1, list.totalPages);
+
+        assertTrue(FeedbackRepository.getInstance().appendFeedback(item.getId(), "换了耳机也没有声音", "").blockingFirst().isSuccess());
+        FeedBackViewModel detail = new FeedBackViewModel(RuntimeEnvironment.getApplication());
+        detail.loadItems(host, item.getId());
+        idleUntil(() -> detail.itemsLiveData.getValue() != null);
+        List<FeedBackListBean.ItemsBean> thread = detail.itemsLiveData.getValue();
+        assertEquals(2, thread.size());
+        assertEquals("换了耳机也没有声音", thread.get(1).getContent());
+
+        // another user's feedback is not theirs to open
+        ApiClient.getInstance().updateAuthToken(backend.login("8"));
+        FeedBackViewModel other = new FeedBackViewModel(RuntimeEnvironment.getApplication());
+        other.loadItems(host, item.getId());
+        idleUntil(() -> other.itemsErrorLiveData.getValue() != null);
+        assertNotNull(other.itemsErrorLiveData.getValue());
+        assertEquals(null, other.itemsLiveData.getValue());
+    }
+
+    /** G4: the clock-in poster carries a QR code zxing drew from the clock-in link, and the poster goes to the share screen as a saved image. */
+    @Test
+    public void clockInPosterCarriesTheQrCodeAndIsShared() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        File page = new File(host.getCacheDir(), "clockin-page.png");
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareClockInData data = new ShareClockInData();
+        data.setShareText(page.getAbsolutePath());
+        data.setUsername("Amy");
+        data.setDays("7");
+        data.setClockInQr(new ClockInQRBean("https://m.example/clockin?u=7", null));
+        AtomicReference<Boolean> shared = new AtomicReference<>();
+        ClockInShareUtils.shareClockIn(host, data, 1, "Lesson 1 Hello", "Starter English", "打卡", shared::set);
+        idleUntil(() -> shared.get() != null);
+
+        assertEquals(Boolean.TRUE, shared.get());
+        Bitmap qr = data.getQrcode();
+        assertEquals(280, qr.getWidth());
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        Result decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))));
+        assertEquals("https://m.example/clockin?u=7", decoded.getText());
+
+        Intent share = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShareHandlerActivity.class.getName(), share.getComponent().getClassName());
+        ShareEntity image = share.getBundleExtra("extra_data").getParcelable("extra_data");
+        assertEquals("img", image.getType());
+        assertEquals("打卡", image.getTag());
+        assertTrue(new File(image.getImagePath()).isFile());
     }
 
     /** G3: the course tree of page/tuoci is flattened into block headers each followed by its lessons. */
