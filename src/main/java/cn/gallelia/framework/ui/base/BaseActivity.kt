@@ -14,6 +14,11 @@ abstract class BaseActivity : AppCompatActivity() {
     private var viewHelperController: VaryViewHelperController? = null
 
     /**
+     * 空页面提示文字，null 时用默认文字
+     */
+    var emptyText: String? = null
+
+    /**
      * 页面布局
      */
     protected abstract fun getLayout(): Int
@@ -34,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showEmpty() {
-        viewHelperController?.showEmpty(null, null)
+        viewHelperController?.showEmpty(emptyText, null)
     }
 
     fun showError() {
