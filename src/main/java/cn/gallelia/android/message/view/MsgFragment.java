@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.core.common.ui.ViewAdapter;
+import app.res.playback.PlaybackHelper;
 import app.core.main.account.listener.AccountListener;
-import app.core.main.databinding.BwFgMsgBinding;
+import cn.gallelia.android.databinding.BwFgMsgBinding;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BaseAppFragment;
@@ -127,7 +127,7 @@ public class MsgFragment extends BaseAppFragment<BwFgMsgBinding> implements Acco
 
   @Override
   public void setUpView(View view) {
-    ViewAdapter.adapt(bindingView.getRoot(), getContext(), 1);
+    PlaybackHelper.fitStatusBar(bindingView.getRoot(), getContext(), 1);
     viewCreated = true;
     replaceChildFragments();
   }
