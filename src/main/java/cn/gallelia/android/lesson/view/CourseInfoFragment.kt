@@ -336,7 +336,7 @@ class CourseInfoFragment : BaseFragment(),
             // With no units, the rest is skipped, so the tabs, title and collection buttons stay
             // unset.
             if (units.size == 0) return@Observer
-            setUnitData(it.courseId, units, mCourseInfoVM.progress)
+            setUnitData(it.courseId.toLong(), units, mCourseInfoVM.progress)
             // 设置 title
             requireView().findViewById<TextView>(ViewIds.course_name).text = it.courseName
             // 设置 button

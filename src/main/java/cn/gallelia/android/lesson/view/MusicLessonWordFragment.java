@@ -319,7 +319,7 @@ public class MusicLessonWordFragment extends BaseAppFragment<AudioPlayerBinding>
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                super.onPlayerError(error);
+                Player.EventListener.super.onPlayerError(error);
                 setUIState(true);
                 ViewUtils.goneView(bindingView.progressBar);
                 activity.getPlayer().removeListener(this);
