@@ -51,12 +51,13 @@ final class MediaApi {
                 b.route("GET", "media/" + keyId + "_" + quality + ".m3u8", call -> new Backend.Text(playlist(media, quality)));
             }
         }
-        // M2: the lyric (LRC text) of a song by short id; "" when the song has none
+        // M2: the lyric (LRC text) of a song by short id (the player sends the key_id of the song's url); "" when the
+        // song has none
         b.route("GET", "av/subtitle", call -> {
             String shortId = call.require("short_id");
             for (JsonElement e : b.list("media")) {
                 JsonObject media = e.getAsJsonObject();
-                if (shortId.equals(str(media, "short_id"))) {
+                if (shortId.equals(str(media, "short_id")) || shortId.equals(str(media, "key_id"))) {
                     return media.has("lyric") ? media.get("lyric").getAsString() : "";
                 }
             }

@@ -262,6 +262,7 @@ public class ApiRepository extends BaseApiService<BabyApiService> {
                         Map<String, String> data = new HashMap<>();
                         data.put(shortId, (String) subtitle);
                         result.setData(data);
+                        result.setSuccess(true);
                         e.onNext(result);
                         e.onComplete();
                     }
@@ -288,6 +289,7 @@ public class ApiRepository extends BaseApiService<BabyApiService> {
                 Map<String, String> stringMap = new HashMap<>();
                 stringMap.put(shortId, subtitle);
                 result.setData(stringMap);
+                result.setSuccess(true);
                 return Observable.just(result);
             }
             // On failure nothing is cached and data stays unset.
