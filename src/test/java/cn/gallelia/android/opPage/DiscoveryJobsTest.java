@@ -98,9 +98,15 @@ public class DiscoveryJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // one stand-in per run: the app's API singletons keep the base they were made with
+        String host = System.getProperty("api_host");
         int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+        if (host != null) {
+            port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
+        } else {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
         }
         backend = Backend.start(port);
         System.setProperty("api_type", "4");
