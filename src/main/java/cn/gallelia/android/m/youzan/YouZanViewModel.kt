@@ -12,7 +12,7 @@ import cn.gallelia.android.wxapi.WeChatBindCallback
 import cn.gallelia.http.Api.BaseResultEntity
 import cn.gallelia.http.subscribers.RxSubscriber
 import cn.gallelia.utils.ToastUtil
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 import app.net.ApiConfig as Api
 
 /**
@@ -21,7 +21,7 @@ import app.net.ApiConfig as Api
  */
 class YouZanViewModel(val activity: AppCompatActivity) : AndroidViewModel(activity.application) {
     val cookieLiveData = MutableLiveData<YouZanCookie?>()
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     fun loginAndBindWeChat() {
         val u = AppUserInfo.getInstance()
@@ -56,10 +56,10 @@ class YouZanViewModel(val activity: AppCompatActivity) : AndroidViewModel(activi
 
                 override fun onCancel() {
                     // Cancelling counts as a failure, so it also shows the toast and posts null.
-                    onFailed(null)
+                    onFailure(null)
                 }
 
-                override fun onFailed(msg: String?) {
+                override fun onFailure(msg: String?) {
                     ToastUtil.showShortToast(activity, "微信绑定失败")
                     cookieLiveData.postValue(null)
                 }
@@ -69,7 +69,7 @@ class YouZanViewModel(val activity: AppCompatActivity) : AndroidViewModel(activi
 
     private fun fetchCookie() {
         val storeId = Api.YOUZAN_STOREID
-        disposables.b(MallRepo.instance.fetchYouZanCookie(storeId).subscribeWith(
+        disposables.add(MallRepo.instance.fetchYouZanCookie(storeId).subscribeWith(
             RxSubscriber<BaseResultEntity<YouZanCookie>>(
                 object : ProgressOnNextListener<BaseResultEntity<YouZanCookie>>(activity, false) {
                     override fun onNext(entity: BaseResultEntity<YouZanCookie>?) {

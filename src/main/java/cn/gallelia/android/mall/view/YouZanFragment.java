@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
-import base.app.common.ui.PlaybackHelper;
+import app.res.playback.PlaybackHelper;
 import cn.gallelia.android.R;
 import cn.gallelia.android.m.youzan.YouZanViewModel;
 import cn.gallelia.android.model.bean.YouZanCookie;
@@ -206,7 +206,7 @@ public class YouZanFragment extends BaseYouzanFragment implements Observer<YouZa
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PlaybackHelper.bindView(view, getActivity(), 1);
+        PlaybackHelper.fitStatusBar(view, getActivity(), 1);
         // Only home mode shows the app bar. Otherwise it keeps its layout visibility.
         if (getArguments() != null && getArguments().getBoolean("key_home")) {
             view.findViewById(R.id.appBarLayout).setVisibility(View.VISIBLE);
