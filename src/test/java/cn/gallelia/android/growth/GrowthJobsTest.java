@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.net.ApiClient;
 import cn.gallelia.android.feedback.api.FeedbackRepository;
@@ -38,6 +41,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import cn.gallelia.android.R;
+import cn.gallelia.android.mall.view.YouZanActivity;
 import cn.gallelia.android.model.bean.CourseInspectorBean;
 import cn.gallelia.android.user.view.CourseInspectorActivity;
 import cn.gallelia.android.utils.clockin.ClockInShareUtils;
@@ -190,6 +194,22 @@ public class GrowthJobsTest {
         assertEquals("img", image.getType());
         assertEquals("打卡", image.getTag());
         assertTrue(new File(image.getImagePath()).isFile());
+    }
+
+    /** MA4: a shop link opens the shop screen, whose browser loads it. */
+    @Test
+    public void shopUrlOpensInTheShopScreen() {
+        // the page reloads its link when it was last shown more than 15 minutes ago (never, here)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        YouZanActivity.start(host, "https://shop.example/v2/goods/1");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(YouZanActivity.class.getName(), open.getComponent().getClassName());
+
+        YouZanActivity shop = Robolectric.buildActivity(YouZanActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView browser = shop.findViewById(R.id.view);
+        assertEquals("https://shop.example/v2/goods/1", shadowOf(browser).getLastLoadedUrl());
     }
 
     /** G3: the course tree of page/tuoci is flattened into block headers each followed by its lessons. */
