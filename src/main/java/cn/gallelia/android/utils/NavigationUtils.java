@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.gallelia.framework.constants.LinkAnalysisType;
-import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
+import cn.gallelia.android.course3.utils.LinkAnalyzer;
 import cn.gallelia.android.message.classinfo.ClassInfoAct;
 
 /**
@@ -24,7 +24,7 @@ public class NavigationUtils {
      * the screen the link came from, and fromScan asks before leaving for a page outside the app.
      */
     public static void openLink(Activity activity, String link, boolean fromScan, boolean finishCurrent) {
-        LinkAnalyzeVM.schemeAnalyze(activity, link, fromScan ? LinkAnalysisType.SCAN : LinkAnalysisType.WEB);
+        LinkAnalyzer.getInstance().analyze(activity, link, fromScan ? LinkAnalysisType.SCAN : LinkAnalysisType.WEB);
         if (finishCurrent) {
             activity.finish();
         }

@@ -9,7 +9,6 @@ import androidx.databinding.ViewDataBinding;
 import cn.gallelia.android.R;
 import cn.gallelia.android.databinding.AcChatroomBinding;
 import cn.gallelia.android.message.view.ChatRoomActivity;
-import cn.gallelia.android.utils.ActivityNavigator;
 import cn.gallelia.android.utils.NavigationUtils;
 import cn.gallelia.im.model.message.CustomImageMessage;
 import cn.gallelia.im.model.message.CustomLinkMessage;
@@ -178,10 +177,10 @@ public class MessagePresenter {
     }
 
     /**
-     * The class's lessons are on the course tab of the main screen.
+     * The class's lessons are among the user's courses, which the app opens by its own link.
      */
     public void goToLesson(String identify) {
-        ActivityNavigator.startMainActivity(activity, 2);
+        NavigationUtils.openLink(activity, "gallelia://my_course_list", false, false);
     }
 
     public void destroy() {
