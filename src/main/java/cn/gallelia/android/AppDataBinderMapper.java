@@ -632,6 +632,84 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
         }
         throw new IllegalArgumentException("The tag for bw_ac_news_detail is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACCHATROOM: {
+        if ("layout/ac_chatroom_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.AcChatroomBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for ac_chatroom is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTCLINFO: {
+        if ("layout/act_cl_info_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.ActClInfoBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for act_cl_info is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTNICKINFO: {
+        if ("layout/act_nick_info_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.ActNickInfoBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for act_nick_info is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTNOTIFICATIONDETAIL: {
+        if ("layout/act_notification_detail_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.ActNotificationDetailBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for act_notification_detail is invalid. Received: " + tag);
+      }
+      case  LAYOUT_BWFGMSG: {
+        if ("layout/bw_fg_msg_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.BwFgMsgBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for bw_fg_msg is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FGCONVERSATIONLIST: {
+        if ("layout/fg_conversation_list_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.ConversationListBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fg_conversation_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMIMAGEMESSAGE: {
+        if ("layout/item_image_message_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.ItemImageMessageBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for item_image_message is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMLINKMESSAGE: {
+        if ("layout/item_link_message_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.ItemLinkMessageBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for item_link_message is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMSTUDYNOTICEMESSAGE: {
+        if ("layout/item_study_notice_message_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.ItemStudyNoticeMessageBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for item_study_notice_message is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMSTUDYRANKMESSAGE: {
+        if ("layout/item_study_rank_message_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.ItemStudyRankMessageBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for item_study_rank_message is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMTEXTMESSAGE: {
+        if ("layout/item_text_message_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.TextMessageBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for item_text_message is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMVOICEMESSAGE: {
+        if ("layout/item_voice_message_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.VoiceMessageBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for item_voice_message is invalid. Received: " + tag);
+      }
+      case  LAYOUT_THEMENOTICE: {
+        if ("layout/theme_notice_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.ThemeNoticeBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for theme_notice is invalid. Received: " + tag);
+      }
     }
     // Reached only when a local id between 51 and 83 has no case here. Each constant in that range
     // should have exactly one.
@@ -738,6 +816,19 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
    */
   private static final int LAYOUT_UNLOCKRESULTDIALOG = 83;//unlock_result_dialog
   private static final int LAYOUT_BWACNEWSDETAIL = 84;//bw_ac_news_detail
+  private static final int LAYOUT_ACCHATROOM = 85;//ac_chatroom
+  private static final int LAYOUT_ACTCLINFO = 86;//act_cl_info
+  private static final int LAYOUT_ACTNICKINFO = 87;//act_nick_info
+  private static final int LAYOUT_ACTNOTIFICATIONDETAIL = 88;//act_notification_detail
+  private static final int LAYOUT_BWFGMSG = 89;//bw_fg_msg
+  private static final int LAYOUT_FGCONVERSATIONLIST = 90;//fg_conversation_list
+  private static final int LAYOUT_ITEMIMAGEMESSAGE = 91;//item_image_message
+  private static final int LAYOUT_ITEMLINKMESSAGE = 92;//item_link_message
+  private static final int LAYOUT_ITEMSTUDYNOTICEMESSAGE = 93;//item_study_notice_message
+  private static final int LAYOUT_ITEMSTUDYRANKMESSAGE = 94;//item_study_rank_message
+  private static final int LAYOUT_ITEMTEXTMESSAGE = 95;//item_text_message
+  private static final int LAYOUT_ITEMVOICEMESSAGE = 96;//item_voice_message
+  private static final int LAYOUT_THEMENOTICE = 97;//theme_notice
 
   /**
    * Keys are layout resource ids from R, and values are the local ids above. The 83 is only an
@@ -832,6 +923,19 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
     layoutIndexById.put(R.layout.unlock_dialog, LAYOUT_UNLOCKDIALOG);//unlock_dialog
     layoutIndexById.put(R.layout.unlock_result_dialog, LAYOUT_UNLOCKRESULTDIALOG);//unlock_result_dialog
     layoutIndexById.put(R.layout.bw_ac_news_detail, LAYOUT_BWACNEWSDETAIL);//bw_ac_news_detail
+    layoutIndexById.put(R.layout.ac_chatroom, LAYOUT_ACCHATROOM);//ac_chatroom
+    layoutIndexById.put(R.layout.act_cl_info, LAYOUT_ACTCLINFO);//act_cl_info
+    layoutIndexById.put(R.layout.act_nick_info, LAYOUT_ACTNICKINFO);//act_nick_info
+    layoutIndexById.put(R.layout.act_notification_detail, LAYOUT_ACTNOTIFICATIONDETAIL);//act_notification_detail
+    layoutIndexById.put(R.layout.bw_fg_msg, LAYOUT_BWFGMSG);//bw_fg_msg
+    layoutIndexById.put(R.layout.fg_conversation_list, LAYOUT_FGCONVERSATIONLIST);//fg_conversation_list
+    layoutIndexById.put(R.layout.item_image_message, LAYOUT_ITEMIMAGEMESSAGE);//item_image_message
+    layoutIndexById.put(R.layout.item_link_message, LAYOUT_ITEMLINKMESSAGE);//item_link_message
+    layoutIndexById.put(R.layout.item_study_notice_message, LAYOUT_ITEMSTUDYNOTICEMESSAGE);//item_study_notice_message
+    layoutIndexById.put(R.layout.item_study_rank_message, LAYOUT_ITEMSTUDYRANKMESSAGE);//item_study_rank_message
+    layoutIndexById.put(R.layout.item_text_message, LAYOUT_ITEMTEXTMESSAGE);//item_text_message
+    layoutIndexById.put(R.layout.item_voice_message, LAYOUT_ITEMVOICEMESSAGE);//item_voice_message
+    layoutIndexById.put(R.layout.theme_notice, LAYOUT_THEMENOTICE);//theme_notice
   }
 
   @Override
@@ -973,6 +1077,19 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       idByTag.put("layout/unlock_dialog_0", R.layout.unlock_dialog);//unlock_dialog
       idByTag.put("layout/unlock_result_dialog_0", R.layout.unlock_result_dialog);//unlock_result_dialog
       idByTag.put("layout/bw_ac_news_detail_0", R.layout.bw_ac_news_detail);//bw_ac_news_detail
+      idByTag.put("layout/ac_chatroom_0", R.layout.ac_chatroom);//ac_chatroom
+      idByTag.put("layout/act_cl_info_0", R.layout.act_cl_info);//act_cl_info
+      idByTag.put("layout/act_nick_info_0", R.layout.act_nick_info);//act_nick_info
+      idByTag.put("layout/act_notification_detail_0", R.layout.act_notification_detail);//act_notification_detail
+      idByTag.put("layout/bw_fg_msg_0", R.layout.bw_fg_msg);//bw_fg_msg
+      idByTag.put("layout/fg_conversation_list_0", R.layout.fg_conversation_list);//fg_conversation_list
+      idByTag.put("layout/item_image_message_0", R.layout.item_image_message);//item_image_message
+      idByTag.put("layout/item_link_message_0", R.layout.item_link_message);//item_link_message
+      idByTag.put("layout/item_study_notice_message_0", R.layout.item_study_notice_message);//item_study_notice_message
+      idByTag.put("layout/item_study_rank_message_0", R.layout.item_study_rank_message);//item_study_rank_message
+      idByTag.put("layout/item_text_message_0", R.layout.item_text_message);//item_text_message
+      idByTag.put("layout/item_voice_message_0", R.layout.item_voice_message);//item_voice_message
+      idByTag.put("layout/theme_notice_0", R.layout.theme_notice);//theme_notice
     }
   }
 
@@ -1037,6 +1154,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new cn.gallelia.android.course3.DataBinderMapperImpl());
     result.add(new cn.gallelia.android.note.NoteDataBinderMapper());
+    result.add(new cn.gallelia.android.user.UserDataBinderMapper());
     return result;
   }
 
