@@ -22,6 +22,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -53,7 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = AccountJobsTest.App.class)
 public class AccountJobsTest {
-    private static final int PORT = 18931;
     private static Backend backend;
 
     /** The part of the app's start the account needs: the application instance and the HTTP client. */
@@ -68,9 +68,13 @@ public class AccountJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
         System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + PORT);
-        backend = Backend.start(PORT);
+        System.setProperty("api_host", "http://127.0.0.1:" + port);
+        backend = Backend.start(port);
     }
 
     @Before
