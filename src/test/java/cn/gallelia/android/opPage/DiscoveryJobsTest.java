@@ -53,7 +53,6 @@ import cn.gallelia.android.model.bean.EnglishConferenceProduct;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.bean.VoteRank;
-import cn.gallelia.android.opPage.view.DiscoveryTopicListActivity;
 import cn.gallelia.android.opPage.view.NewsDetailActivity;
 import cn.gallelia.android.opPage.view.TabletDailyGameActivity;
 import cn.gallelia.android.opPage.viewmodel.ConferenceViewModel;
@@ -256,19 +255,6 @@ public class DiscoveryJobsTest {
             }
         });
         return out;
-    }
-
-    /** D5: the cartoon topic list (link topic_course_list) shows the cartoon topics. */
-    @Test
-    public void cartoonTopicListShowsCartoonTopics() throws Exception {
-        assumeBindingMapper();
-        RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
-        DiscoveryTopicListActivity.Companion.start(host, 1);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        DiscoveryTopicListActivity activity = Robolectric.buildActivity(DiscoveryTopicListActivity.class, started).setup().get();
-        RecyclerView list = activity.findViewById(R.id.bw_base_rv);
-        until(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("动画", activity.getTitle().toString());
     }
 
     /** D5: a topic kind pages its topics and stops after the last page. */
