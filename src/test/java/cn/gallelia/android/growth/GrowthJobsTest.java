@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
@@ -40,6 +39,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.mall.view.YouZanActivity;
 import cn.gallelia.android.model.bean.CourseInspectorBean;
@@ -86,19 +86,7 @@ public class GrowthJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        // one stand-in per run: the app's API singletons keep the base they were made with
-        String host = System.getProperty("api_host");
-        int port;
-        if (host != null) {
-            port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
-        } else {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-        }
-        backend = Backend.start(port);
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + port);
+        backend = LocalBackend.start();
     }
 
     @Before

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.net.ApiClient;
 import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.model.bean.NoteBean;
 import cn.gallelia.android.model.bean.NoteHomeworkList;
 import cn.gallelia.android.model.bean.NoteTopic;
@@ -69,13 +69,7 @@ public class NotesTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        backend = Backend.start(port);
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + port);
+        backend = LocalBackend.start();
     }
 
     private static <T> T await(LiveData<T> data) throws InterruptedException {

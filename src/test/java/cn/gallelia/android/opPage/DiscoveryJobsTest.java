@@ -23,7 +23,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,6 +39,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.net.ApiClient;
 import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.collect.CollectManager;
 import cn.gallelia.android.constant.DataLoadState;
@@ -97,19 +97,7 @@ public class DiscoveryJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        // one stand-in per run: the app's API singletons keep the base they were made with
-        String host = System.getProperty("api_host");
-        int port;
-        if (host != null) {
-            port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
-        } else {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-        }
-        backend = Backend.start(port);
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + port);
+        backend = LocalBackend.start();
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {

@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import app.net.ApiClient;
 import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.player.viewmodel.MusicRecorder;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.framework.model.BwSourceModel;
@@ -57,13 +57,7 @@ public class MediaRulesTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        backend = Backend.start(port);
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + port);
+        backend = LocalBackend.start();
     }
 
     private static BwSourceModel song(String shortId, String name, boolean vip) {

@@ -22,13 +22,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
 import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.BabyBean;
 import cn.gallelia.android.model.bean.DeviceInfo;
@@ -68,13 +68,7 @@ public class AccountJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + port);
-        backend = Backend.start(port);
+        backend = LocalBackend.start();
     }
 
     @Before

@@ -13,7 +13,6 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.ByteArrayOutputStream;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -27,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.net.ApiClient;
-import backend.Backend;
+import backend.LocalBackend;
 import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
@@ -51,14 +50,8 @@ public class AudioServiceTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Backend.start(port);
-        host = "http://127.0.0.1:" + port;
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", host);
+        LocalBackend.start();
+        host = System.getProperty("api_host");
     }
 
     private static ResourceModel song(String keyId, String name, String courseId, String lessonId) {

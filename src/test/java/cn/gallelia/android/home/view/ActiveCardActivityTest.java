@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.net.ApiClient;
 import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.common.view.dialog.BWDialog;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -54,13 +54,7 @@ public class ActiveCardActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        backend = Backend.start(port);
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + port);
+        backend = LocalBackend.start();
     }
 
     @Before

@@ -9,7 +9,6 @@ import android.os.Looper;
 import androidx.core.util.Pair;
 import androidx.lifecycle.LiveData;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -21,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.net.ApiClient;
 import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.model.bean.Report;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
@@ -43,13 +43,7 @@ public class ReportViewModelTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        backend = Backend.start(port);
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + port);
+        backend = LocalBackend.start();
     }
 
     private static <T> T await(LiveData<T> data) throws InterruptedException {
