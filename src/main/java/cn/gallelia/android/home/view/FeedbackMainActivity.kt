@@ -37,7 +37,7 @@ class FeedbackMainActivity : WebViewActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    companion object {
+    companion object navigator {
         fun launch(context: Context) {
             val bundle = Bundle()
             // The FAQ address goes under the same "WEB_PARAM_URL" key used for other pages opened

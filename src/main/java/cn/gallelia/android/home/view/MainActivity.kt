@@ -71,6 +71,8 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
     private val mainVMLazy: MainPresenter by lazy { MainPresenter(this, this.bindingView) }
     private val mainVM: MainPresenter
         get() = mainVMLazy
+    /** Set by a `sem` link. */
+    var semParams: String? = null
 
     override fun getContentViewLayoutID(): Int = R.layout.bw_ac_main
     override fun isFullScreenMode(): Boolean = true

@@ -16,7 +16,7 @@ import cn.gallelia.android.lesson.view.adapter.ReviewedMusicAdapter;
 import cn.gallelia.android.model.bean.ReviewElement;
 import cn.gallelia.android.model.bean.ReviewLession;
 import cn.gallelia.android.model.bean.ReviewPageResult;
-import cn.gallelia.android.video.view.VideoPlayerActivity;
+import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;

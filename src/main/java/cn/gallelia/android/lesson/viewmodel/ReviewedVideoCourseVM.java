@@ -19,7 +19,7 @@ import cn.gallelia.android.model.bean.ReviewLession;
 import cn.gallelia.android.model.bean.ReviewPageResult;
 import cn.gallelia.android.model.bean.VideoResourceBean;
 import cn.gallelia.android.utils.net.ActivityBoundSubscriber;
-import cn.gallelia.android.video.view.VideoPlayerActivity;
+import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.http.subscribers.RxSubscriber;

@@ -76,7 +76,7 @@ class RFCHandler : RFCHandlerInf {
         override fun run() {
             val map = HashMap<String, String>()
             map["type"] = "syncUserInfo"
-            GalleliaMessageHandler.FACTORY.getInstance().sendMessage(map)
+            GalleliaMessageHandler.messageChannel.send(map)
         }
     }
 
