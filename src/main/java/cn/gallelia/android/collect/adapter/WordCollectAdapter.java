@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
-import cn.gallelia.android.base.BwBaseListAdapter;
+import cn.gallelia.android.base.BwBaseMultiItemAdapter;
 import cn.gallelia.android.base.BwBaseViewHolder;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.android.model.bean.CollectResourceModel;
@@ -15,7 +15,7 @@ import com.dortatro.common.utils.imgloader.ImageRequester;
 /**
  * Shows collected words as images only; no text is bound.
  */
-public class WordCollectAdapter extends BwBaseListAdapter {
+public class WordCollectAdapter extends BwBaseMultiItemAdapter {
     private int wordWidth;
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.LayoutRes;
 
-import app.main.view.databinding.ListLayoutBinding;
+import cn.gallelia.android.databinding.RefreshPanelBinding;
 
 import cn.gallelia.android.base.BwBaseListActivity;
 import cn.gallelia.android.base.BwBaseListFragment;
@@ -38,7 +38,7 @@ public class CourseCollectActivity extends BwBaseListActivity {
     @Override
     public BaseListViewModel getBaseListVM(BwBaseToolBarActivity activity,
                                            BwBaseListFragment fragment,
-                                           ListLayoutBinding bindingView) {
+                                           RefreshPanelBinding bindingView) {
         // collectType is passed in with whatever value it has at this call. It is only filled in
         // getBundleExtras.
         viewModel = new CourseCollectViewModel(activity, fragment, bindingView, collectType);

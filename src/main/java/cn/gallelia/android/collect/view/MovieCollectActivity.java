@@ -2,7 +2,7 @@ package cn.gallelia.android.collect.view;
 
 import androidx.annotation.LayoutRes;
 
-import app.main.view.databinding.ListLayoutBinding;
+import cn.gallelia.android.databinding.RefreshPanelBinding;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
@@ -37,7 +37,7 @@ public class MovieCollectActivity extends BwBaseListActivity {
     @Override
     public BaseListViewModel getBaseListVM(BwBaseToolBarActivity activity,
                                            BwBaseListFragment fragment,
-                                           ListLayoutBinding bindingView) {
+                                           RefreshPanelBinding bindingView) {
         viewModel = new MovieCollectViewModel(this, fragment, bindingView);
         return viewModel;
     }

@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.main.view.databinding.SongListBinding;
+import cn.gallelia.android.databinding.BwAcSongListBinding;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Song collection screen. It builds its own list instead of using BwBaseListActivity, and opens
  * the player with the whole collected list.
  */
-public class MusicCollectActicity extends BwBaseToolBarActivity<SongListBinding> implements View.OnClickListener {
+public class MusicCollectActicity extends BwBaseToolBarActivity<BwAcSongListBinding> implements View.OnClickListener {
     protected BaseListViewModel viewModel;
 
     /**
@@ -63,7 +63,7 @@ public class MusicCollectActicity extends BwBaseToolBarActivity<SongListBinding>
     public void onRetryLoad() {
         super.onRetryLoad();
         // Retry reloads from page 1 rather than from the page that failed.
-        viewModel.refresh(1);
+        viewModel.refresh();
     }
 
     public void openPlayer(View v) {

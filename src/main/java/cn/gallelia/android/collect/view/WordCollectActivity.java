@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.LayoutRes;
 
-import app.main.view.databinding.WordListBinding;
+import cn.gallelia.android.databinding.RefreshRecyclerBinding;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WordCollectActivity extends BwBaseToolBarActivity<WordListBinding> {
+public class WordCollectActivity extends BwBaseToolBarActivity<RefreshRecyclerBinding> {
     public static final String ALBUM_PARAM = "docTitle";
     private WordCollectViewModel viewModel;
 

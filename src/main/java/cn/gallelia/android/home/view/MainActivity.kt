@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import lib.base.log.AppTracker
 import app.net.ApiConfig
+import app.shared.im.conversation.ConversationListVM
 import cn.gallelia.android.BuildConfig
 import cn.gallelia.android.R
 import cn.gallelia.android.ViewIds
@@ -366,6 +367,12 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
             // fragments share one instance.
             val viewModelFactory = ViewModelFactory.getInstance(activity!!.application)
             return ViewModelProviders.of(activity, viewModelFactory).get(OperationViewModel::class.java)
+        }
+
+        /** The conversation list model, scoped to the activity like getDiscoveryVM. */
+        @JvmStatic
+        fun obtainMsgListVM(activity: FragmentActivity?): ConversationListVM {
+            return ViewModelProviders.of(activity!!).get(ConversationListVM::class.java)
         }
     }
 }

@@ -13,6 +13,12 @@ public class CollectResourceModel extends BwBaseMultple implements Serializable 
     private static final int ITEM_TYPE = 2;
 
     private ParsedBean parsed;
+    /** The collect type it was stored under (1 songs, 2 words, 3 courses, 4 cartoons, 5 articles). */
+    private int type;
+
+    public int getType() {
+        return type;
+    }
 
     public ParsedBean getParsed() {
         return parsed;

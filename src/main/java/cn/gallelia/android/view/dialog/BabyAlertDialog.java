@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.gallelia.android.R;
-import cn.gallelia.android.baby.view.BabyEditActivity;
+import cn.gallelia.android.user.view.AddBabyActivity;
 import cn.gallelia.utils.RouterUtils;
 import cn.gallelia.utils.ViewUtils;
 
@@ -90,7 +90,7 @@ public class BabyAlertDialog extends DialogFragment implements View.OnClickListe
     public void onClick(View v) {
         // Request code 2001 goes to the host activity's onActivityResult, not to this fragment.
         // Dismissing with state loss keeps a click after the state has been saved from throwing.
-        RouterUtils.startActivityForResult(getActivity(), BabyEditActivity.class, null, 2001, R.anim.bottom_show_window_in, R.anim.activity_stay);
+        RouterUtils.startActivityForResult(getActivity(), AddBabyActivity.class, null, 2001, R.anim.bottom_show_window_in, R.anim.activity_stay);
         dismissAllowingStateLoss();
     }
 }
