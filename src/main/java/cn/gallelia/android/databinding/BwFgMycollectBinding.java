@@ -8,12 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.gallelia.android.R;
 
 /**
  * Binding of bw_fg_mycollect: the four entries of my collection; each carries its collect type as
- * Integer tag (1 songs, 2 words, 3 courses, 4 cartoons). It binds no variables.
+ * Integer tag (1 songs, 2 words, 3 courses, 4 cartoons); below them the message row and the list of
+ * all collections (CollectionFragment). It binds no variables.
  */
 public class BwFgMycollectBinding extends ViewDataBinding {
     @NonNull
@@ -24,6 +26,10 @@ public class BwFgMycollectBinding extends ViewDataBinding {
     public final TextView thirdEntry;
     @NonNull
     public final TextView fourthEntry;
+    @NonNull
+    public final TextView layoutMessage;
+    @NonNull
+    public final RecyclerView rvCollection;
 
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -32,10 +38,12 @@ public class BwFgMycollectBinding extends ViewDataBinding {
         viewIdMap.put(R.id.second_entry, 2);
         viewIdMap.put(R.id.third_entry, 3);
         viewIdMap.put(R.id.fourth_entry, 4);
+        viewIdMap.put(R.id.layout_message, 5);
+        viewIdMap.put(R.id.rv_collection, 6);
     }
 
     public BwFgMycollectBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIdMap));
     }
 
     private BwFgMycollectBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,6 +52,8 @@ public class BwFgMycollectBinding extends ViewDataBinding {
         this.secondEntry = (TextView) bindings[2];
         this.thirdEntry = (TextView) bindings[3];
         this.fourthEntry = (TextView) bindings[4];
+        this.layoutMessage = (TextView) bindings[5];
+        this.rvCollection = (RecyclerView) bindings[6];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

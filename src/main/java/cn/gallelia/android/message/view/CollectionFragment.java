@@ -3,12 +3,12 @@ package cn.gallelia.android.message.view;
 import android.os.Bundle;
 import android.view.View;
 
-import app.core.main.databinding.BwFgMycollectBinding;
+import cn.gallelia.android.databinding.BwFgMycollectBinding;
 import app.core.main.message.presenter.CollectionPresenter;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BaseAppFragment;
-import cn.gallelia.android.user.model.UserManager;
+import cn.gallelia.android.account.helper.AccountHelper;
 import cn.gallelia.common.utils.recyclerview.GridLayoutManagerWithoutScroll;
 
 /**
@@ -48,7 +48,7 @@ public class CollectionFragment extends BaseAppFragment<BwFgMycollectBinding> {
   private void loadIfVisible(boolean reset) {
     // Loads only when the view is set up, the page is visible to the user and someone is logged
     // in.
-    if (loaded && getUserVisibleHint() && UserManager.isLogin()) {
+    if (loaded && getUserVisibleHint() && AccountHelper.isLogin()) {
       collectionPresenter.loadData(reset);
     }
   }
