@@ -20,6 +20,10 @@ public class CollectResourceModel extends BwBaseMultple implements Serializable 
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public ParsedBean getParsed() {
         return parsed;
     }
