@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
+import cn.gallelia.android.home.view.FeedbackActivity;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.view.dialog.CommonDialogFragment;
 import cn.gallelia.common.utils.permisson.RequestPermissionUtil;
@@ -213,10 +214,9 @@ public class AppUtil {
 
         // Feedback counts as a refusal: it restarts the 30-day wait, not the 90-day one.
         builder.addAction(new BWAction(context, "我要吐槽", 1, (dialog, index) -> {
-            // FeedbackActivity.Companion.startWithImagePath(context, 0, R.id.fd_type_improve), by name until FeedbackActivity is in the build
-            context.startActivity(new Intent().setClassName(context, "cn.gallelia.android.home.view.FeedbackActivity")
-                    .putExtra("key_from", 0).putExtra("key_type", R.id.fd_type_improve).putExtra("key_img_path", "")
-                    .putExtra("key_course_id", "0").putExtra("key_lesson_id", "0"));
+            FeedbackActivity
+                .Companion.startWithImagePath(context, 0,
+                R.id.fd_type_improve);
             dialog.dismiss();
             //记录时间
             SPUtils.putLong(context, "app_grade_not_yet", System.currentTimeMillis());
