@@ -20,8 +20,9 @@ import cn.gallelia.android.user.view.MeFragment;
 
 /**
  * Binding for the MeFragment layout. Six Boolean variables drive the visibility of five layouts
- * and the role text. setVipFlag, setHasPermission, setStatusText and setFragment store nothing and
- * schedule no rebind, so setVariable accepts those ids to no effect.
+ * and the role text. setIsLogin, setShowTutor and setStatusText store nothing and schedule no rebind,
+ * so setVariable accepts those ids to no effect. setListener sets the fragment as the click listener
+ * of every entry.
  */
 public class MeFragmentBinding2 extends MeFragmentBinding{
 
@@ -70,12 +71,13 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         this(bindingComponent, root, mapBindings(bindingComponent, root, 31, includes, viewIds));
     }
     @Override
-    public void setHeadTeacher(@Nullable Boolean HeadTeacher) {
+    public void setIsBoutiqueClassUser(@Nullable Boolean HeadTeacher) {
 
         this.headTeacher = HeadTeacher;
         synchronized(this) {
             // Bits used by the setters: headTeacher 0x1, subscribed 0x10, deliveryVisible 0x20,
-            // teacherVisible 0x40, vipVisible 0x80, memberVisible 0x200. 0x400 is the full rebind.
+            // teacherVisible 0x40, vipVisible 0x80, listener 0x100, memberVisible 0x200. 0x400 is the
+            // full rebind.
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);
@@ -85,10 +87,10 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
      * The body is empty: the value is not stored and no rebind follows.
      */
     @Override
-    public void setVipFlag(@Nullable Boolean VipFlag) {
+    public void setIsLogin(@Nullable Boolean VipFlag) {
     }
     @Override
-    public void setDeliveryVisible(@Nullable Boolean DeliveryVisible) {
+    public void setHasTeacherComment(@Nullable Boolean DeliveryVisible) {
 
         this.deliveryVisible = DeliveryVisible;
         synchronized(this) {
@@ -101,7 +103,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
      * The body is empty: the value is not stored and no rebind follows.
      */
     @Override
-    public void setHasPermission(@Nullable Boolean HasPermission) {
+    public void setShowTutor(@Nullable Boolean HasPermission) {
     }
     @Override
     protected void executeBindings() {
@@ -220,7 +222,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         // A view is touched only when its own bit or 0x400 is set. After setSubscribed alone,
         // flags = 0x10 and only subscribedLayout changes.
         if ((dirtyFlags & 0x480L) != 0) {
-            this.vipLayout.setVisibility(vipVisibleViewVISIBLEViewGONE);
+            this.gamemenu.setVisibility(vipVisibleViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x410L) != 0) {
             this.subscribedLayout.setVisibility(subscribedLayoutAndroidVisibilitySubscribedViewVISIBLEViewGONE);
@@ -237,6 +239,15 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         if ((dirtyFlags & 0x401L) != 0) {
             TextViewBindingAdapter.setText(this.roleText, javaLangStringHeadTeacherGetStringInt1);
         }
+        // 0x500 = listener bit 0x100 | 0x400.
+        if ((dirtyFlags & 0x500L) != 0) {
+            MeFragment listener = this.listener;
+            for (View entry : new View[]{avatarImage, nameText, llVip, ivScan, tvMyOrder, shoppingMall, report,
+                    rlMyProfit, tvExchange, tvCs, tvSet, feedback, protectionCenter, gamemenu, memberLayout,
+                    deliveryLayout, teacherLayout, roleText}) {
+                entry.setOnClickListener(listener);
+            }
+        }
     }
     /**
      * The body is empty: the value is not stored and no rebind follows.
@@ -244,7 +255,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
     public void setStatusText(@Nullable String StatusText) {
     }
     @Override
-    public void setSubscribed(@Nullable Boolean Subscribed) {
+    public void setHasNewReport(@Nullable Boolean Subscribed) {
 
         this.subscribed = Subscribed;
         synchronized(this) {
@@ -254,7 +265,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         super.requestRebind();
     }
     @Override
-    public void setTeacherVisible(@Nullable Boolean TeacherVisible) {
+    public void setIsProOrMonitor(@Nullable Boolean TeacherVisible) {
 
         this.teacherVisible = TeacherVisible;
         synchronized(this) {
@@ -264,7 +275,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         super.requestRebind();
     }
     @Override
-    public void setVipVisible(@Nullable Boolean VipVisible) {
+    public void setDebugMode(@Nullable Boolean VipVisible) {
 
         this.vipVisible = VipVisible;
         synchronized(this) {
@@ -273,11 +284,15 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         notifyPropertyChanged(58);
         super.requestRebind();
     }
-    /**
-     * The body is empty: the value is not stored and no rebind follows.
-     */
     @Override
-    public void setFragment(@Nullable MeFragment Fragment) {
+    public void setListener(@Nullable MeFragment Fragment) {
+
+        this.listener = Fragment;
+        synchronized(this) {
+            dirtyFlags |= 0x100L;
+        }
+        notifyPropertyChanged(30);
+        super.requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {
@@ -290,7 +305,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
     }
 
     @Override
-    public void setMemberVisible(@Nullable Boolean MemberVisible) {
+    public void setShowStudyWelfare(@Nullable Boolean MemberVisible) {
 
         this.memberVisible = MemberVisible;
         synchronized(this) {
@@ -314,34 +329,34 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         boolean variableSet = true;
         // The casts are unchecked; a value of another type throws ClassCastException.
         if (7 == variableId) {
-            setHeadTeacher((Boolean) variable);
+            setIsBoutiqueClassUser((Boolean) variable);
         }
         else if (33 == variableId) {
-            setVipFlag((Boolean) variable);
+            setIsLogin((Boolean) variable);
         }
         else if (67 == variableId) {
-            setHasPermission((Boolean) variable);
+            setShowTutor((Boolean) variable);
         }
         else if (66 == variableId) {
             setStatusText((String) variable);
         }
         else if (60 == variableId) {
-            setSubscribed((Boolean) variable);
+            setHasNewReport((Boolean) variable);
         }
         else if (27 == variableId) {
-            setDeliveryVisible((Boolean) variable);
+            setHasTeacherComment((Boolean) variable);
         }
         else if (59 == variableId) {
-            setTeacherVisible((Boolean) variable);
+            setIsProOrMonitor((Boolean) variable);
         }
         else if (58 == variableId) {
-            setVipVisible((Boolean) variable);
+            setDebugMode((Boolean) variable);
         }
         else if (30 == variableId) {
-            setFragment((MeFragment) variable);
+            setListener((MeFragment) variable);
         }
         else if (61 == variableId) {
-            setMemberVisible((Boolean) variable);
+            setShowStudyWelfare((Boolean) variable);
         }
         else {
             variableSet = false;
@@ -387,7 +402,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
             , (View) bindings[10]
             );
         // Clears the tags by which mapBindings located these views.
-        this.vipLayout.setTag(null);
+        this.gamemenu.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.subscribedLayout.setTag(null);

@@ -20,7 +20,7 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.course3.ui.ExceedCourseActivity;
 import cn.gallelia.android.course3.ui.TeacherCommentActivity;
-import cn.gallelia.android.customerservice.CustomerServiceManager;
+import cn.gallelia.android.sobot.SobotChatManager;
 import cn.gallelia.android.databinding.MeFragmentBinding;
 import cn.gallelia.android.home.view.FeedbackMainActivity;
 import cn.gallelia.android.home.view.UerPercenterActivity;
@@ -297,7 +297,7 @@ public class MeFragment extends BaseAppFragment<MeFragmentBinding> implements Vi
                 break;
             case R.id.tv_cs:
                 if (getHostActivity() != null) {
-                    CustomerServiceManager.getInstance().startChat(getContext(), "homepage");
+                    SobotChatManager.getInstance().startChat(getContext(), "homepage");
                 }
                 StatisticManager.getInstance().trackEvent("setting_click", "button", "在线客服");
                 break;

@@ -65,11 +65,11 @@ public class MeViewModel extends BaseViewModel<MeFragmentBinding> {
                 // The avatar view's current width is passed for the image; before the view is laid
                 // out that width is 0.
                 Glide.with(activity)
-                        .m(ImageUtils2.appendImageParams(userBean.getPhoto(), binding.avatarImage.getWidth()))
+                        .load(ImageUtils2.appendImageParams(userBean.getPhoto(), binding.avatarImage.getWidth()))
                         .error(R.drawable.ic_discovery_avatar_placeholder)
                         .placeholder(R.drawable.ic_discovery_avatar_placeholder)
                         .circleCrop()
-                        .o(binding.avatarImage);
+                        .into(binding.avatarImage);
             }
         } else {
             binding.avatarImage.setImageResource(R.drawable.ic_discovery_avatar_placeholder);
@@ -91,6 +91,14 @@ public class MeViewModel extends BaseViewModel<MeFragmentBinding> {
         binding.setIsProOrMonitor(isLogin && (appUserInfo.isPro() || appUserInfo.isMonitor()));
         // Runs last and may start a user-info request for the boutique flag.
         refreshUserInfo();
+    }
+
+    /**
+     * The login state or account type changed: profile card and VIP entry are shown again.
+     */
+    public void onAccountTypeChanged() {
+        updateProfile();
+        loadVipInfo();
     }
 
     public void showLoginRequired() {
@@ -143,8 +151,8 @@ public class MeViewModel extends BaseViewModel<MeFragmentBinding> {
                         if (activity instanceof MainActivity) {
                             ((MainActivity) activity).setTabRedDot(4, showTip);
                         }
-                        // Keeps the latest VipDate on vipLayout as its tag.
-                        binding.vipLayout.setTag(vipDate);
+                        // Keeps the latest VipDate on llVip as its tag, which the llVip click reads.
+                        binding.llVip.setTag(vipDate);
                     }
                 }, e -> Logger.logError("MeVM", "", e));
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import cn.gallelia.android.R;
-import cn.gallelia.android.customerservice.CustomerServiceManager;
+import cn.gallelia.android.sobot.SobotChatManager;
 import cn.gallelia.android.databinding.DiscoveryToolbarBinding;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.model.bean.UserBean;
@@ -22,7 +22,7 @@ import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.android.player.viewmodel.MusicRecorder;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.LoginCallback;
-import cn.gallelia.android.user.view.ProfileActivity;
+import cn.gallelia.android.account.view.ProfileActivity;
 import cn.gallelia.android.utils.GlideHelper;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.constants.RemoteConfig;
@@ -273,7 +273,7 @@ public class DiscoveryToolBar extends LinearLayout implements View.OnClickListen
                 }
                 break;
             case R.id.iv_service:
-                CustomerServiceManager.getInstance().startChat(getContext(),"homepage");
+                SobotChatManager.getInstance().startChat(getContext(),"homepage");
                 break;
         }
     }
