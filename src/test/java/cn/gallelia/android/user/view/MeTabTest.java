@@ -1,0 +1,106 @@
+package cn.gallelia.android.user.view;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.function.BooleanSupplier;
+
+import backend.LocalBackend;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import cn.gallelia.android.R;
+import cn.gallelia.android.flutter.GalleliaMessageHandler;
+import cn.gallelia.android.home.view.MainActivity;
+import cn.gallelia.android.mall.view.OrderActivity;
+import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.android.user.model.UserModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S6: the Me tab of the main screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MeTabTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LocalBackend.start();
+        // the Flutter engine's channels, which a login syncs the user to (no engine starts under the stand-in)
+        GalleliaMessageHandler.Companion.register(new DartExecutor());
+    }
+
+    @Before
+    public void loggedOut() {
+        AppUserInfo.getInstance().clearUserInfo();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static View meTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    private static String text(View tab, int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheSignedInUserAndVipAndOpensEntries() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the app's password login; saving the user notifies the main screen, which refreshes its tabs
+        UserModel.getInstance().register(main, 0, "13800000001", "gallelia123", "", "", new UserModel.UserCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo info) {
+                AppUserInfo.getInstance().saveUserInfo(info);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        View tab = meTab(main);
+        until(() -> text(tab, R.id.tvVip).endsWith("2099-12-31"));
+        assertEquals("小明妈妈", text(tab, R.id.tv_babyname));
+        assertEquals("账号:1", text(tab, R.id.tv_user_id));
+        assertEquals("会员有效期至 2099-12-31", text(tab, R.id.tvVip));
+
+        tab.findViewById(R.id.tv_my_order).performClick();
+        assertEquals(OrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutTabOffersLoginAndVip() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = meTab(main);
+        until(() -> !text(tab, R.id.tvVip).isEmpty());
+        assertEquals("开通会员", text(tab, R.id.tvVip));
+        // orders need a login first: the login screen opens, not the orders
+        tab.findViewById(R.id.tv_my_order).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
