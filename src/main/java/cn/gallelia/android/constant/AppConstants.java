@@ -2,7 +2,10 @@ package cn.gallelia.android.constant;
 
 import android.Manifest;
 
+import java.util.Hashtable;
+
 import app.net.ApiConfig;
+import cn.gallelia.android.R;
 
 /**
  * 应用常量：权限组与页面地址前缀
@@ -10,14 +13,20 @@ import app.net.ApiConfig;
 public class AppConstants {
 
     /**
-     * 扫码需要的权限
+     * 扫码需要的权限 → 权限名称的字符串资源id
      */
-    public static final String[] SCAN_PERMISSIONS = {Manifest.permission.CAMERA};
+    public static final Hashtable<String, Integer> SCAN_PERMISSIONS = new Hashtable<>();
 
     /**
-     * 拍照选图需要的权限
+     * 拍照选图需要的权限 → 权限名称的字符串资源id
      */
-    public static final String[] PHOTO_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final Hashtable<String, Integer> PHOTO_PERMISSIONS = new Hashtable<>();
+
+    static {
+        SCAN_PERMISSIONS.put(Manifest.permission.CAMERA, R.string.bw_permisson_camera);
+        PHOTO_PERMISSIONS.put(Manifest.permission.CAMERA, R.string.bw_permisson_camera);
+        PHOTO_PERMISSIONS.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.bw_permisson_write);
+    }
 
     /**
      * 视频地址前缀，后接课件短 id

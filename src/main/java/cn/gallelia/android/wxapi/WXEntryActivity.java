@@ -36,6 +36,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    /** Who asked for the auth code now posted as WXtokenModel: 1 login, 2 binding from the profile screen. */
+    public static int authType;
 
     private void handleIntent(Intent intent) {
         if (!WxApiHolder.getInstance().handleIntent(intent, this)) {

@@ -21,8 +21,8 @@ import cn.gallelia.android.model.bean.WXtokenModel;
 import cn.gallelia.android.view.dialog.ActionSheetDialog;
 import cn.gallelia.android.view.dialog.WechatLoginDialog;
 import cn.gallelia.android.wxapi.WXEntryActivity;
-import cn.gallelia.android.wxapi.helper.WxAuthManager;
-import cn.gallelia.android.wxapi.helper.WxLoginHelper;
+import cn.gallelia.android.wxapi.manager.WeChatBindManager;
+import cn.gallelia.share.WxApiHolder;
 import cn.gallelia.utils.StringUtils;
 import cn.gallelia.utils.ToastUtil;
 import cn.gallelia.utils.ViewUtils;
@@ -59,7 +59,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
     private ActionSheetDialog actionSheet;
     private AvatarHandler avatarHandler;
 
-    private WxLoginHelper wxLoginPresenter;
+    private WeChatBindManager wxLoginPresenter;
     private WechatLoginDialog loadingDialog;
     private TextView rightTv;
 
@@ -326,7 +326,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
         //标记为微信绑定
         WXEntryActivity.authType = 2;
         //调起微信
-        WxAuthManager.getInstance().sendAuthRequest();
+        WxApiHolder.getInstance().sendAuthRequest();
     }
 
     /**
@@ -345,7 +345,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
         }
 
         if (wxLoginPresenter == null) {
-            wxLoginPresenter = new WxLoginHelper(this);
+            wxLoginPresenter = new WeChatBindManager(this);
         }
 
         // The dialog is created once and shown again on later events.
@@ -356,7 +356,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
 
 
         Logger.LOGD(getClass().getSimpleName(), "接受到wx_code");
-        wxLoginPresenter.getAccessToken(wxTokenModel.getWx_code(), new DisposableObserver() {
+        wxLoginPresenter.fetchAccessToken(wxTokenModel.getWx_code(), new DisposableObserver() {
             @Override
             public void onNext(@NonNull Object result) {
                 // The result is cast to String; any other type goes to onError via the observer.
