@@ -125,6 +125,16 @@ final class AccountApi {
             return "";
         });
 
+        b.route("POST", "user/change_password", call -> {
+            JsonObject user = me(b, call);
+            if (!user.has("passwordSha256")
+                    || !user.get("passwordSha256").getAsString().equals(sha256(call.require("old_password")))) {
+                throw new Backend.Failure(1, "原密码错误");
+            }
+            user.addProperty("passwordSha256", sha256(call.require("password")));
+            return "";
+        });
+
         // mobile
         b.route("POST", "user/change_mobile", call -> {
             JsonObject user = me(b, call);
@@ -281,6 +291,29 @@ final class AccountApi {
             answer.addProperty("nickname", user != null && user.has("weChatName") ? user.get("weChatName").getAsString() : "微信用户");
             answer.addProperty("headimgurl", "");
             return new Backend.Text(answer.toString());
+        });
+
+        // binds the WeChat of an access token from sns/oauth2/access_token to the caller; answers the WeChat name
+        b.route("POST", "user/binder_wechat", call -> {
+            JsonObject user = me(b, call);
+            JsonElement openId = object(b, "accountWxTokens").get(call.require("third_access_token"));
+            if (openId == null || !openId.getAsString().equals(call.require("third_open_id"))) {
+                throw new Backend.Failure(1, "微信授权无效");
+            }
+            JsonObject other = userBy(b, "wxOpenId", openId.getAsString());
+            if (other != null && other != user) {
+                JsonObject merge = new JsonObject();
+                merge.addProperty("allowMerge", "true".equals(call.param("merge_check")));
+                merge.addProperty("fromUserId", user.get("id").getAsString());
+                merge.addProperty("toUserId", other.get("id").getAsString());
+                return merge.toString();
+            }
+            user.addProperty("wxOpenId", openId.getAsString());
+            user.addProperty("binderWeChat", true);
+            if (!user.has("weChatName")) {
+                user.addProperty("weChatName", "微信用户");
+            }
+            return user.get("weChatName").getAsString();
         });
 
         // devices

@@ -18,8 +18,8 @@ import cn.gallelia.android.model.bean.WXtokenModel;
 import cn.gallelia.android.model.pojo.MainSelectEvent;
 import cn.gallelia.android.view.dialog.WechatLoginDialog;
 import cn.gallelia.android.wxapi.WXEntryActivity;
-import cn.gallelia.android.wxapi.helper.WxAuthManager;
-import cn.gallelia.android.wxapi.helper.WxLoginHelper;
+import cn.gallelia.android.wxapi.manager.WeChatBindManager;
+import cn.gallelia.share.WxApiHolder;
 import cn.gallelia.utils.RouterUtils;
 import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
@@ -45,7 +45,7 @@ public class LoginActivity extends BwBaseToolBarActivity<BwAcLoginBinding> imple
     /**
      * 微信登录
      */
-    private WxLoginHelper wxLoginHelper;
+    private WeChatBindManager wxLoginHelper;
     /**
      * Read from the "wayintype" extra. 1 makes exitLogin return result 1003, 2 posts
      * MainSelectEvent 0, and any other value (0 when the extra is absent) just finishes.
@@ -59,7 +59,7 @@ public class LoginActivity extends BwBaseToolBarActivity<BwAcLoginBinding> imple
         // onDestroy.
         EventBus.getDefault().register(this);
         presenter = new LoginPresenter(this, bindingView);
-        wxLoginHelper = new WxLoginHelper(this);
+        wxLoginHelper = new WeChatBindManager(this);
         presenter.hideKeyboard();
         // 为data赋值,刷新UI
         bindingView.setHandler(this);
@@ -67,7 +67,7 @@ public class LoginActivity extends BwBaseToolBarActivity<BwAcLoginBinding> imple
         pwdEdit = bindingView.pwdEdit;
         setUpTextWatchers();
         // The WeChat tip and button are made visible only when the WeChat app is installed.
-        if (WxAuthManager.getInstance().isWxAppInstalled()) {
+        if (WxApiHolder.getInstance().isWxAppInstalled()) {
             bindingView.wechatLoginTip.setVisibility(View.VISIBLE);
             bindingView.wechatLoginButton.setVisibility(View.VISIBLE);
         }
@@ -153,7 +153,7 @@ public class LoginActivity extends BwBaseToolBarActivity<BwAcLoginBinding> imple
     }
 
     @Override
-    public void onRefresh() {
+    public void onInputChanged() {
         // 空实现
     }
 
@@ -184,7 +184,7 @@ public class LoginActivity extends BwBaseToolBarActivity<BwAcLoginBinding> imple
     private Timer timer = new Timer();
 
     public void weixinLogin(View view) {
-        if (WxAuthManager.getInstance().sendLoginRequest()) {
+        if (WxApiHolder.getInstance().sendAuthRequest()) {
             // The flag is set only when the request was actually sent. onEventSelect ignores
             // tokens unless it is 1.
             WXEntryActivity.authType = 1;
@@ -231,7 +231,7 @@ public class LoginActivity extends BwBaseToolBarActivity<BwAcLoginBinding> imple
      */
     private void requestWxToken(WXtokenModel tokenModel) {
         Logger.LOGD(getClass().getSimpleName(), "接受到wx_code:" + tokenModel.getWx_code());
-        wxLoginHelper.requestAccessToken(tokenModel.getWx_code(), new io.reactivex.observers.DisposableObserver() {
+        wxLoginHelper.fetchAccessToken(tokenModel.getWx_code(), new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(@NonNull Object o) {
                 // Assumes the helper emits a String; any other type throws ClassCastException

@@ -9,7 +9,7 @@ import cn.gallelia.android.account.helper.AccountHelper;
 import cn.gallelia.android.account.presenter.MePresenter;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.constant.AppConstants;
-import cn.gallelia.android.constant.view.ScanActivity;
+import cn.gallelia.android.link.view.ScanActivity;
 import cn.gallelia.android.model.pojo.LoginEvent;
 import cn.gallelia.android.view.dialog.CommonDialog;
 import cn.gallelia.android.view.pupuwindow.PupuMenu;
@@ -88,7 +88,7 @@ public class MeFragment extends BaseAppFragment<BwFgMeBinding> {
         EventBus.getDefault().unregister(this);
         if (null != dialog) {
             // Clearing the listener drops the dialog's reference to this fragment.
-            dialog.setListener((CommonDialog.OnDialogClickListener) null);
+            dialog.setListener((CommonDialog.Listener) null);
             dialog = null;
         }
         if (null != popupMenu) {

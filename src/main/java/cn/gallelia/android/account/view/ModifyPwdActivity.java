@@ -55,7 +55,7 @@ public class ModifyPwdActivity extends BwBaseToolBarActivity<BwAcModifyPwdBindin
     }
 
     @Override
-    public void onRefresh() {
+    public void onInputChanged() {
         // Called on each input change, so the submit button follows the current field contents.
         updateSubmitState();
     }

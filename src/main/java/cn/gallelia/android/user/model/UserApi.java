@@ -45,6 +45,14 @@ interface UserApi {
 
     /**
      * HTTP Method : POST
+     * 用原密码修改密码
+     */
+    @FormUrlEncoded
+    @POST("user/change_password")
+    Observable<BaseResultEntity<String>> modifyPassword(@Field("old_password") String oldPassword, @Field("password") String password);
+
+    /**
+     * HTTP Method : POST
      * 注册
      */
     @FormUrlEncoded

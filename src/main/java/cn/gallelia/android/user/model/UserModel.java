@@ -482,6 +482,14 @@ public class UserModel extends BaseApiService<UserApi> {
                 .subscribeWith(new RxSubscriber<>(httpOnNextListener));
     }
 
+    public void modifyPassword(String oldPassword, String password,
+                               HttpOnNextListener<BaseResultEntity<String>> httpOnNextListener) {
+        apiService.modifyPassword(oldPassword, password)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new RxSubscriber<>(httpOnNextListener));
+    }
+
     public void checkAccountExists(String openId, final UserCallback<String> callback) {
         apiService.sendNewMobileSmsCode(openId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
