@@ -7,7 +7,7 @@ import cn.gallelia.android.ViewIds
 import cn.gallelia.android.user.AccountType
 import cn.gallelia.android.web.client.AccountTypeListener
 import com.google.android.material.appbar.AppBarLayout
-import lib.base.app.ui.PlaybackHelper
+import app.res.playback.PlaybackHelper
 
 class BwMallFragment : BwWebViewFragment(), AccountTypeListener {
 
@@ -17,7 +17,7 @@ class BwMallFragment : BwWebViewFragment(), AccountTypeListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        PlaybackHelper.adjust(view, activity, 1)
+        PlaybackHelper.fitStatusBar(view, activity, 1)
         // The app bar is shown only when the "key_home" argument is true.
         if (arguments != null && arguments!!.getBoolean("key_home")) {
             requireView().findViewById<AppBarLayout>(ViewIds.appBarLayout).visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import cn.gallelia.android.R
 import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
-import cn.gallelia.android.flutter.FlutterMessageHandler
+import cn.gallelia.android.flutter.GalleliaMessageHandler
 import cn.gallelia.android.home.view.WebViewActivity
 import cn.gallelia.android.jsbridge.JsBridge
 import cn.gallelia.android.user.AppUserInfo
@@ -277,7 +277,7 @@ open class BwWebViewFragment : Fragment() {
             // result is true only when arg1 is 0. For example, arg1 = 0 sends {type=pay,
             // result=true} to Flutter.
             map["result"] = message.arg1 == 0
-            FlutterMessageHandler.FACTORY.getInstance().send(map)
+            GalleliaMessageHandler.messageChannel.send(map)
         }
     }
 }

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment
 import cn.gallelia.android.R
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.config.BlockedLinks
-import cn.gallelia.android.flutter.channel.FlutterEventChannel
-import cn.gallelia.android.web.LinkChangeListener
-import cn.gallelia.android.web.client.DefaultWebViewClient
+import cn.gallelia.android.flutter.GalleliaMessageHandler
+import cn.gallelia.android.web.callback.WebResourceCallback
+import cn.gallelia.android.web.client.NativeWebViewClient
 import cn.gallelia.android.web.client.X5WebViewClient
-import cn.gallelia.android.opPage.JNBridge
+import cn.gallelia.android.jsbridge.JsBridge
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.common.view.web.AdvancedWebView
 import cn.gallelia.common.view.web.CookieUtils
@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.Subscribe
 class OrderFragment : Fragment() {
     private var webView: WebViewProxy? = null
     private var currentUrl = ""
-    private val linkListener: LinkChangeListener = object : LinkChangeListener {
-        override fun onLinkChanged(newLink: String) {
+    private val linkListener: WebResourceCallback = object : WebResourceCallback {
+        override fun onSchemeUrl(newLink: String?) {
             // The same link reported again needs no check.
             if (currentUrl == newLink) {
                 return
@@ -107,26 +107,26 @@ class OrderFragment : Fragment() {
         webView = WebViewProxy(internalWebView)
         webView?.run {
             // Page scripts reach JNBridge under the global name "android_native".
-            addJavascriptInterface(JNBridge(activity, this), "android_native")
+            addJavascriptInterface(JsBridge(activity, this), "android_native")
             // Keeps the engine's own agent and appends the app's agent suffix after a space.
             userAgentString = "$userAgentString ${ClientInfo.userAgentSuffix()}"
             val client = if (useX5()) {
                 val tmp = X5WebViewClient(activity)
-                tmp.setLinkListener(linkListener)
+                tmp.setListener(linkListener)
                 tmp
             } else {
-                val tmp = DefaultWebViewClient(activity)
-                tmp.setLinkListener(linkListener)
+                val tmp = NativeWebViewClient(activity)
+                tmp.setListener(linkListener)
                 tmp
             }
             setWebViewClient(client)
             val client2 = if (useX5()) {
                 val tmp = X5WebViewClient(activity)
-                tmp.setLinkListener(linkListener)
+                tmp.setListener(linkListener)
                 tmp
             } else {
-                val tmp = DefaultWebViewClient(activity)
-                tmp.setLinkListener(linkListener)
+                val tmp = NativeWebViewClient(activity)
+                tmp.setListener(linkListener)
                 tmp
             }
             setWebViewClient(client2)
@@ -181,7 +181,7 @@ class OrderFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (webView != null) {
-            JNBridge.release(webView)
+            JsBridge.notifyViewDealloc(webView)
             webView?.run {
                 loadUrl("about:blank")
                 stopLoading()
@@ -201,7 +201,7 @@ class OrderFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         webView?.run {
-            JNBridge.pause(this)
+            JsBridge.notifyViewBackground(this)
             onPause()
             // Undone by resumeTimers in onResume. The bridge resumes only after the view does,
             // mirroring onPause.
@@ -216,7 +216,7 @@ class OrderFragment : Fragment() {
                 onResume()
                 resumeTimers()
             }
-            JNBridge.resume(webView)
+            JsBridge.notifyViewForeground(webView)
         }
     }
 
@@ -233,7 +233,7 @@ class OrderFragment : Fragment() {
     fun onWXBindCallback(message: Message) {
         // Both subscribers receive every posted Message, so each one filters on what.
         if (message.what == 2024) {
-            JNBridge.onWxBindResult(webView, message.arg1)
+            JsBridge.notifyLinkWechat(webView, message.arg1)
         }
     }
 
@@ -241,13 +241,13 @@ class OrderFragment : Fragment() {
     fun onWXPayCallback(message: Message) {
         Logger.log("BwBaseToolBarActivity", message.toString())
         if (message.what == 2018) {
-            JNBridge.onWxPayResult(webView, message.arg1)
+            JsBridge.notifyWechatPay(webView, message.arg1)
             // 推送给flutter
             val map = HashMap<String, Any>()
             map["type"] = "pay"
             // result is true only when arg1 is 0.
             map["result"] = message.arg1 == 0
-            FlutterEventChannel.getInstance().send(map)
+            GalleliaMessageHandler.messageChannel.send(map)
         }
     }
 
