@@ -5,8 +5,8 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import cn.gallelia.android.application.BwApplication;
-import cn.gallelia.android.home.repo.InitRepository;
-import cn.gallelia.android.model.bean.InitResult;
+import cn.gallelia.android.feedback.api.FeedbackRepository;
+import cn.gallelia.framework.model.InitResult;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.utils.FileUtils;
 import cn.gallelia.utils.SPUtils;
@@ -40,9 +40,9 @@ public class InitService extends IntentService {
             return;
         }
         initRunning = true;
-        InitRepository
+        FeedbackRepository
                 .getInstance()
-                .getInitData()
+                .getInitWithDevice(null, null, null, null, null)
                 .subscribeWith(new DisposableObserver<BaseResultEntity<InitResult>>() {
 
                     @Override
