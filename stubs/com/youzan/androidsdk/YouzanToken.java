@@ -13,4 +13,12 @@ public class YouzanToken {
     public void setCookieValue(String cookieValue) {
         this.cookieValue = cookieValue;
     }
+
+    public String getCookieKey() {
+        return cookieKey;
+    }
+
+    public String getCookieValue() {
+        return cookieValue;
+    }
 }

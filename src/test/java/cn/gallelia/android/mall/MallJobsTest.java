@@ -1,0 +1,117 @@
+package cn.gallelia.android.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.youzan.androidsdk.YouzanToken;
+import com.youzan.androidsdk.basic.YouzanBrowser;
+
+import java.time.Duration;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import app.net.ApiConfig;
+import backend.LocalBackend;
+import cn.gallelia.android.R;
+import cn.gallelia.android.application.BwApplication;
+import cn.gallelia.android.home.view.MainActivity;
+import cn.gallelia.android.mall.view.OrderActivity;
+import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.android.user.model.UserModel;
+
+/** S4 (mall tab) and MA1 (my orders) on their screens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MallJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        LocalBackend.start();
+    }
+
+    /** S4: the mall tab shows the shop home; when the shop page asks for the user, user/yz_login's cookie is synced to it. */
+    @Test
+    public void mallTabSyncsTheShopLoginWhenThePageAsks() throws Exception {
+        login("13800000002", "gallelia456");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("selectPosition", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        YouzanBrowser shop = main.findViewById(R.id.view);
+        assertEquals(ApiConfig.shopHomeUrl, shadowOf(shop).getLastLoadedUrl());
+
+        shop.pageNeedsLogin();
+        idleUntil(() -> shop.getToken() != null);
+        YouzanToken token = shop.getToken();
+        assertEquals("open_cookie_" + ApiConfig.YOUZAN_STOREID, token.getCookieKey());
+        assertEquals(UUID.nameUUIDFromBytes("yz2".getBytes()).toString(), token.getCookieValue());
+    }
+
+    /** MA1: my orders shows the shop orders first and the mall orders page on the second tab, with the user's token. */
+    @Test
+    public void ordersShowShopAndMallOrders() throws Exception {
+        login("13800000001", "gallelia123");
+        BwApplication.x5Enabled = false;
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = orders.findViewById(R.id.tab);
+        assertEquals("商城", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tvTab)).getText().toString());
+        assertEquals("其他", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tvTab)).getText().toString());
+        WebView shopOrders = orders.findViewById(R.id.view);
+        assertEquals(ApiConfig.orderListUrl, shadowOf(shopOrders).getLastLoadedUrl());
+
+        ((ViewPager) orders.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup containers = orders.findViewById(R.id.webViewContainer);
+        WebView mallOrders = (WebView) containers.getChildAt(0);
+        assertTrue(shadowOf(mallOrders).getLastLoadedUrl().startsWith(ApiConfig.myOrderUrl + "?_ts="));
+        String cookie = android.webkit.CookieManager.getInstance().getCookie(ApiConfig.myOrderUrl);
+        assertNotNull(cookie);
+        assertTrue(cookie.contains(AppUserInfo.getInstance().getToken()));
+    }
+
+    /** Logs in through the app's password login, as the login screen does. */
+    private static void login(String mobile, String password) throws Exception {
+        UserModel.getInstance().register(RuntimeEnvironment.getApplication(), 0, mobile, password, "", "", new UserModel.UserCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                AppUserInfo.getInstance().saveUserInfo(data);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
+        idleUntil(() -> AppUserInfo.getInstance().isLogin());
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
