@@ -165,6 +165,10 @@ public class CourseSongListActivity extends BwBaseToolBarActivity<CourseSongList
         }
     }
 
+    CourseSongListBinding getBindingView() {
+        return bindingView;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

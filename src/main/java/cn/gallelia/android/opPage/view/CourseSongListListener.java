@@ -21,12 +21,12 @@ class CourseSongListListener implements OnListChangeListener {
     public void onItemsRemoved(ArrayList selectItems) {
         // Removals only matter in EDIT_DONE. An empty selection falls back to EDIT_CANCEL, and
         // anything else relabels the button with the new count.
-        if (activity.bindingView.editStateText.getEditState() == EditStateTextView.BUTTON_STATE.EDIT_DONE) {
+        if (activity.getBindingView().editStateView.getEditState() == EditStateTextView.BUTTON_STATE.EDIT_DONE) {
 
             if (CollectionUtil.collectionIsEmpty(selectItems)) {
-                activity.bindingView.editStateText.setEditButtonState(EditStateTextView.BUTTON_STATE.EDIT_CANCEL);
+                activity.getBindingView().editStateView.setEditButtonState(EditStateTextView.BUTTON_STATE.EDIT_CANCEL);
             } else {
-                activity.bindingView.editStateText.setText(activity.bindingView.editStateText.buildLabel(selectItems.size()));
+                activity.getBindingView().editStateView.setText(activity.getBindingView().editStateView.buildLabel(selectItems.size()));
             }
         }
     }
@@ -36,8 +36,8 @@ class CourseSongListListener implements OnListChangeListener {
         // An empty selection leaves the button unchanged. Any selection switches it to EDIT_DONE
         // with the count.
         if (!CollectionUtil.collectionIsEmpty(selectItems)) {
-            activity.bindingView.editStateText.setEditButtonState(EditStateTextView.BUTTON_STATE.EDIT_DONE);
-            activity.bindingView.editStateText.setText(activity.bindingView.editStateText.buildLabel(selectItems.size()));
+            activity.getBindingView().editStateView.setEditButtonState(EditStateTextView.BUTTON_STATE.EDIT_DONE);
+            activity.getBindingView().editStateView.setText(activity.getBindingView().editStateView.buildLabel(selectItems.size()));
         }
     }
 }

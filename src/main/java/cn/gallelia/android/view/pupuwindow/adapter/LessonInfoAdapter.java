@@ -17,7 +17,7 @@ import cn.gallelia.android.constant.AppConstants;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.model.bean.LessonCatalogues;
-import cn.gallelia.android.utils.NavigateUtils;
+import cn.gallelia.android.utils.ActivityNavigator;
 import cn.gallelia.utils.ToastUtil;
 import cn.dortatro.utils.log.Logger;
 
@@ -138,8 +138,8 @@ public class LessonInfoAdapter extends PagerAdapter implements View.OnClickListe
             if (view.getId() == R.id.iv_lesson_preview) {
                 //Preview
                 if (!TextUtils.isEmpty(catalogue.getShortId())) {
-                    NavigateUtils.openPreview(activityRef.get(), AppConstants.PREVIEW_BASE_URL + catalogue.getShortId(), "", "", "",
-                            String.valueOf(catalogue.getLessonId()), String.valueOf(courseId), 0);
+                    ActivityNavigator.openVideoPlayer(activityRef.get(), AppConstants.PREVIEW_BASE_URL + catalogue.getShortId(), "", "", "",
+                            String.valueOf(catalogue.getLessonId()), String.valueOf(courseId), 0, "from_preview");
                 }
             }
             return;
@@ -154,7 +154,7 @@ public class LessonInfoAdapter extends PagerAdapter implements View.OnClickListe
             case R.id.iv_lesson_work:
                 //Work
                 if (!TextUtils.isEmpty(catalogue.getExamUrl())) {
-                    NavigateUtils.openWebPage(activityRef.get(), catalogue.getExamUrl(), false, true);
+                    ActivityNavigator.startWebView(activityRef.get(), catalogue.getExamUrl(), false, true);
                     umEventParams.put("button", "作业");
                     MobclickAgent.onEvent(BwApplication.appContext, "lesson_card_click", umEventParams);
                     return;
@@ -165,7 +165,7 @@ public class LessonInfoAdapter extends PagerAdapter implements View.OnClickListe
                 if (catalogue.getLessonId() > 0) {
                     if (catalogue.isBriefFlag()) {
                         //Old version lesson.
-                        NavigateUtils.openBriefLesson(activityRef.get(), courseId, catalogue.getLessonId());
+                        ActivityNavigator.startLesson(activityRef.get(), courseId, catalogue.getLessonId());
                     } else {
                         //New version lesson
                         ToastUtil.showShortToast(BwApplication.appContext, "抱歉，暂无新版课程");
@@ -180,8 +180,8 @@ public class LessonInfoAdapter extends PagerAdapter implements View.OnClickListe
             case R.id.iv_lesson_preview:
                 //Preview
                 if (!TextUtils.isEmpty(catalogue.getShortId())) {
-                    NavigateUtils.openPreview(activityRef.get(), AppConstants.PREVIEW_BASE_URL + catalogue.getShortId(), "", "", "",
-                            String.valueOf(catalogue.getLessonId()), String.valueOf(courseId), 0);
+                    ActivityNavigator.openVideoPlayer(activityRef.get(), AppConstants.PREVIEW_BASE_URL + catalogue.getShortId(), "", "", "",
+                            String.valueOf(catalogue.getLessonId()), String.valueOf(courseId), 0, "from_preview");
                     umEventParams.put("button", "预习");
                     MobclickAgent.onEvent(BwApplication.appContext, "lesson_card_click", umEventParams);
                     return;
@@ -193,7 +193,7 @@ public class LessonInfoAdapter extends PagerAdapter implements View.OnClickListe
                     // Type 2 lessons with the brief flag open the brief lesson directly. All
                     // others go to LessonDetailsActivity with both ids as strings.
                     if (catalogue.getType() == 2 && catalogue.isBriefFlag()) {
-                            NavigateUtils.openBriefLesson(activityRef.get(), courseId, catalogue.getLessonId());
+                            ActivityNavigator.startLesson(activityRef.get(), courseId, catalogue.getLessonId());
                     } else {
                         intent = new Intent(activityRef.get(), LessonDetailsActivity.class);
                         intent.putExtra("courseId", String.valueOf(courseId));
