@@ -231,6 +231,7 @@ final class CoursesApi {
         JsonArray units = new JsonArray();
         int index = 0;
         int progressIndex = -1;
+        Set<String> kinds = new HashSet<>();
         for (JsonElement u : course.getAsJsonArray("units")) {
             JsonObject seedUnit = u.getAsJsonObject();
             JsonObject unit = new JsonObject();
@@ -259,11 +260,23 @@ final class CoursesApi {
                 }
                 lessons.add(item);
                 index++;
+                for (JsonElement e : lesson.has("review") ? lesson.getAsJsonArray("review") : new JsonArray()) {
+                    JsonObject element = e.getAsJsonObject();
+                    kinds.add(element.get("kind").getAsString());
+                    if (element.has("tags") && element.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive("教具宝典"))) {
+                        kinds.add("tools");
+                    }
+                }
             }
             unit.add("lessonCatalogues", lessons);
             units.add(unit);
         }
         menu.add("unitCatalogues", units);
+        // the collection buttons: review kinds of the course's lessons, tool videos by tag, songs of the course
+        menu.addProperty("hasVideoReviewList", kinds.contains("video"));
+        menu.addProperty("hasExamReviewList", kinds.contains("game"));
+        menu.addProperty("hasToolsVideoReviewList", kinds.contains("tools"));
+        menu.addProperty("hasAudioReviewList", courseSongs(c, courseId).size() > 0);
         menu.addProperty("progressIndex", Math.max(progressIndex, 0));
         menu.addProperty("realIndex", progressIndex);
         return menu;
