@@ -19,7 +19,7 @@ import cn.gallelia.android.lesson.navigator.MusicLessonNavigator;
  * Binds a lesson cover. A click on the cover image calls goBack on the navigator stored as the
  * lesson variable.
  */
-public class FragmentContainerBinding extends LessonCoverBinding implements PositionClickListener.Listener {
+public class FragmentContainerBinding extends LessonCoverBinding implements PositionClickListener.OnPositionClickListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

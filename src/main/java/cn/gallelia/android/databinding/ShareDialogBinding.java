@@ -38,7 +38,7 @@ public class ShareDialogBinding extends RelativeLayoutBinding {
     private ShareDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RelativeLayout) bindings[0], (LinearLayout) bindings[1],
                 (TextView) bindings[3], (TextView) bindings[2]);
-        this.rootLayout.setTag(null);
+        this.rlTabs.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
