@@ -1,7 +1,10 @@
-// Stand-in for flutter_boost 1.x FlutterBoost: accepts its configuration; no Flutter engine can be started here, so none is ever created.
+// Stand-in for flutter_boost 1.x FlutterBoost: starts an engine with no Dart code (when the configuration says: at once or
+// with the first activity) and tells the lifecycle listener, so the app's channel handlers attach to its messenger.
 package com.idlefish.flutterboost;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.idlefish.flutterboost.interfaces.INativeRouter;
 
@@ -13,6 +16,7 @@ public class FlutterBoost {
     private static final FlutterBoost INSTANCE = new FlutterBoost();
 
     private Platform platform;
+    private FlutterEngine engine;
 
     public static FlutterBoost instance() {
         return INSTANCE;
@@ -20,11 +24,33 @@ public class FlutterBoost {
 
     public void init(Platform platform) {
         this.platform = platform;
+        if (platform.whenEngineStart == ConfigBuilder.IMMEDIATELY) {
+            startEngine();
+            return;
+        }
+        platform.application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { startEngine(); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
     }
 
-    /** The running engine: none here. */
+    private void startEngine() {
+        if (engine == null) {
+            engine = new FlutterEngine();
+            if (platform.lifecycleListener != null) {
+                platform.lifecycleListener.onEngineCreated();
+            }
+        }
+    }
+
+    /** The running engine, once started. */
     public FlutterEngine engineProvider() {
-        return null;
+        return engine;
     }
 
     public interface BoostLifecycleListener {

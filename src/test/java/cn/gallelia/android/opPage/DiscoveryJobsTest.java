@@ -1,5 +1,7 @@
 package cn.gallelia.android.opPage;
 
+import cn.gallelia.android.flutter.GalleliaMessageHandler;
+import io.flutter.embedding.engine.FlutterEngine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +83,8 @@ public class DiscoveryJobsTest {
             super.onCreate();
             ARouter.init(this);
             ApiClient.getInstance().init(this, false);
+            // the Flutter channel BwApplication registers once the engine is up (login posts to it)
+            GalleliaMessageHandler.Companion.register(new FlutterEngine().getDartExecutor());
         }
     }
 

@@ -1,5 +1,7 @@
 package cn.gallelia.android.user;
 
+import cn.gallelia.android.flutter.GalleliaMessageHandler;
+import io.flutter.embedding.engine.FlutterEngine;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -63,6 +65,8 @@ public class AccountJobsTest {
             super.onCreate();
             ARouter.init(this);
             ApiClient.getInstance().init(this, false);
+            // the Flutter channel BwApplication registers once the engine is up (login posts to it)
+            GalleliaMessageHandler.Companion.register(new FlutterEngine().getDartExecutor());
         }
     }
 
