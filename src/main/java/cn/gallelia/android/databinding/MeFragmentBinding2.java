@@ -22,7 +22,9 @@ import cn.gallelia.android.user.view.MeFragment;
  * Binding for the MeFragment layout. Six Boolean variables drive the visibility of five layouts
  * and the role text. setIsLogin, setShowTutor and setStatusText store nothing and schedule no rebind,
  * so setVariable accepts those ids to no effect. setListener sets the fragment as the click listener
- * of every entry.
+ * of every entry. The setters carry the names MeFragment and MeViewModel call; their variable ids are
+ * those names' ids in the app's BR table (7 boutique, 27 hasComment, 30 instance, 33 isLoggedIn,
+ * 58 showGameMenu, 59 showInspector, 60 showNewReport, 61 showStudyWelfare, 67 tutorVisible).
  */
 public class MeFragmentBinding2 extends MeFragmentBinding{
 
