@@ -1,0 +1,105 @@
+package cn.gallelia.android.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.net.ApiClient;
+import backend.Backend;
+import backend.LocalBackend;
+import cn.gallelia.android.R;
+import cn.gallelia.android.course3.ui.CourseHomeActivity;
+import cn.gallelia.android.opPage.view.CourseSongListActivity;
+import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.framework.ui.base.FrameworkApplication;
+import cn.gallelia.view.common.TabLayoutEx;
+
+/** C6: the course info page and the course's songs, reached through their ARouter routes, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = CourseInfoTest.App.class)
+public class CourseInfoTest {
+    public static class App extends FrameworkApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            ARouter.init(this);
+        }
+    }
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    @Test
+    public void courseInfoShowsTheUnitsAndOpensTheCourseSongs() throws Exception {
+        ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        AppUserInfo.getInstance().saveUserToken(backend.login("1"));
+        // what ARouter's navigation does for a fragment route; its instanceof check on the support library's Fragment
+        // can't run beside androidx here (no Jetifier on this host)
+        Postcard info = ARouter.getInstance().build("/app/CourseInfoFragment").withLong("courseId", 101);
+        LogisticsCenter.completion(info);
+        Fragment fragment = (Fragment) info.getDestination().getConstructor().newInstance();
+        fragment.setArguments(info.getExtras());
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView name = home.findViewById(R.id.course_name);
+        await("course catalogue", () -> "Starter English".contentEquals(name.getText()));
+        assertEquals(2, ((TabLayoutEx) home.findViewById(R.id.couseset_unit_tab)).getTabCount());
+
+        View music = home.findViewById(R.id.music);
+        assertEquals(View.VISIBLE, music.getVisibility());
+        music.performClick();
+        Intent songsIntent = shadowOf(home).getNextStartedActivity();
+        Postcard route = ARouter.getInstance().build("/app/CourseSongListActivity");
+        LogisticsCenter.completion(route);
+        assertEquals(route.getDestination().getName(), songsIntent.getComponent().getClassName());
+
+        CourseSongListActivity songs = Robolectric.buildActivity(CourseSongListActivity.class, songsIntent).setup().get();
+        RecyclerView list = songs.findViewById(R.id.rv_course_songs);
+        await("course songs", () -> list.getAdapter().getItemCount() == 2);
+
+        // own song list: the edit switch shows the add buttons; an added song turns it into "play the list (1)"
+        TextView edit = songs.findViewById(R.id.edit_state);
+        edit.performClick();
+        await("add buttons", () -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.iv_add).isShown());
+        list.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        assertEquals("播放歌单(1)", edit.getText().toString());
+    }
+}
