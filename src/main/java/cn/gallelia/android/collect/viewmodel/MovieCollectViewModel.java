@@ -16,21 +16,18 @@ import cn.gallelia.android.collect.adapter.MovieCollectAdapter;
 import cn.gallelia.android.databinding.RefreshPanelBinding;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
-import cn.gallelia.android.model.bean.VideoResourceBean;
 import cn.gallelia.android.collect.view.MovieCollectActivity;
-import cn.gallelia.android.video.view.VideoPlayerActivity;
+import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
 import cn.gallelia.utils.CollectionUtil;
 import cn.gallelia.utils.RouterUtils;
-import cn.fendavo.player.audio.ResourceModel;
+import cn.gallelia.player.audio.ResourceModel;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-
-import java.util.ArrayList;
 
 /**
  * 收藏的动画列表（type 4），点击单独播放这一集
@@ -102,17 +99,9 @@ public class MovieCollectViewModel extends BaseListViewModel<RefreshPanelBinding
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CollectResourceModel.ParsedBean parsed = ((CollectResourceModel) adapter.getData().get(position)).getParsed();
-        ResourceModel model = new ResourceModel(2, parsed.getUrl());
-        model.setCorseId(String.valueOf(parsed.getSourceId()));
-        model.setVideoName(parsed.getChName());
-        model.setCourseName(parsed.getEnName());
-        model.setImageUri(parsed.getImage());
-        model.setDuration(parsed.getDuration());
-        ArrayList<VideoResourceBean> resourceList = new ArrayList<>();
-        resourceList.add(new VideoResourceBean().setResourcesBean(model));
         Bundle args = new Bundle();
-        args.putParcelableArrayList("resouceList", resourceList);
-        args.putBoolean("isAllowCollect", true);
+        args.putParcelable(VideoPlayerActivity.RESOURCE_MODEL, new ResourceModel(2, parsed.getUrl(), parsed.getChName(), parsed.getEnName(),
+                parsed.getImage(), "", String.valueOf(parsed.getSourceId()), parsed.getDuration()));
         RouterUtils.startActivityRight(activity, VideoPlayerActivity.class, args);
     }
 
