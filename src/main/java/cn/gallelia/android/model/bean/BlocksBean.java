@@ -25,6 +25,14 @@ public class BlocksBean implements Serializable {
         public String getValue() {
             return value;
         }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 
     public int getType() {
@@ -49,5 +57,29 @@ public class BlocksBean implements Serializable {
 
     public List<OpBean> getItems() {
         return items;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setExt(Ext[] ext) {
+        this.ext = ext;
+    }
+
+    public void setItems(List<OpBean> items) {
+        this.items = items;
     }
 }

@@ -38,6 +38,14 @@ public class OpBean extends BwBaseMultple implements Serializable {
         public String getValue() {
             return value;
         }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 
     public int getType() {
@@ -149,5 +157,33 @@ public class OpBean extends BwBaseMultple implements Serializable {
             }
         }
         return "";
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public void setExt(Ext[] ext) {
+        this.ext = ext;
     }
 }
