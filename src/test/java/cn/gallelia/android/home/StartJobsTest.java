@@ -1,0 +1,173 @@
+package cn.gallelia.android.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ImageView;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.LocalBackend;
+import cn.gallelia.android.R;
+import cn.gallelia.android.feedback.api.FeedbackRepository;
+import cn.gallelia.android.home.view.MainActivity;
+import cn.gallelia.android.home.view.SplashActivity;
+import cn.gallelia.android.opPage.view.SongHomeActivity;
+import cn.gallelia.android.view.common.SeeImageActivity;
+import cn.gallelia.framework.model.InitResult;
+import cn.gallelia.utils.FileUtils;
+
+/** The start path (S1–S3) with the app's own Application, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartJobsTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View dialogText(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : withText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** S1: the saved init result's splash ad shows with its countdown, then MainActivity opens once. */
+    @Test
+    public void splashShowsSavedAdCountsDownAndOpensMainOnce() {
+        InitResult.SplashScreenBean ad = new InitResult.SplashScreenBean();
+        ad.setId(101);
+        ad.setImageUrl("http://127.0.0.1/img/splash_spring.png");
+        ad.setLocalSavePath(RuntimeEnvironment.getApplication().getCacheDir() + "/splash.png");
+        ad.setRedirectLink("gallelia://web?url=http%3A%2F%2F127.0.0.1%2Fpromo");
+        ad.setDurationTime(3);
+        ad.setSkip(true);
+        ad.setStat(true);
+        ad.setStartTime(System.currentTimeMillis() - 60_000L);
+        ad.setEndTime(System.currentTimeMillis() + 60_000L);
+        InitResult saved = new InitResult();
+        saved.setSplashScreenList(Collections.singletonList(ad));
+        FileUtils.saveFileAsSerializable(RuntimeEnvironment.getApplication(), "initresult", saved);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        TextView skip = splash.findViewById(R.id.tv_skip);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals("跳过 3", skip.getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        splash.handleSplashAction(1);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** S2 then S3: privacy consent, `init` with the device fields saved, its newer version prompts; the home feed's sections show and a tile opens its link. */
+    @Test
+    public void firstRunConsentsReportsDeviceShowsFeedAndOffersUpdate() throws Exception {
+        int reports = backend.list("start_devices").size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> dialogText("同意") != null);
+        dialogText("同意").performClick();
+        until(() -> backend.list("start_devices").size() > reports);
+        until(() -> FeedbackRepository.getInstance().getInitResult() != null);
+        assertEquals("210", FeedbackRepository.getInstance().getInitResult().getVersion().getVersionNum());
+
+        View root = main.getWindow().getDecorView();
+        until(() -> withText(root, "儿歌") != null);
+        assertNotNull(withText(root, "金刚区"));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what opened before the tap (first-run register)
+        }
+        ((View) withText(root, "儿歌").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent song = shadowOf(main).getNextStartedActivity();
+        while (song.getComponent() == null) {
+            song = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(SongHomeActivity.class.getName(), song.getComponent().getClassName());
+
+        // the next start reads the saved result: its version 210 is newer than this build's
+        Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> dialogText("1. 新增单词卡\n2. 修复已知问题") != null);
+    }
+
+    /** W2: the image viewer shows an image; its long-press menu saves it to the album. */
+    @Test
+    public void imageViewerShowsAndSavesAnImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeeImageActivity.class)
+                .putExtra("ImageUrls", new ArrayList<>(Collections.singletonList(png.getPath())));
+        SeeImageActivity viewer = Robolectric.buildActivity(SeeImageActivity.class, intent).setup().get();
+        ImageView photo = viewer.findViewById(R.id.zoom_image_view);
+        until(() -> photo.getDrawable() != null);
+        assertNotNull(withText(viewer.getWindow().getDecorView(), "1 / 1"));
+
+        // the user allows the album write the save asks for; "save" once the shown image is cached to a file (the menu's second entry)
+        until(() -> {
+            photo.performLongClick();
+            viewer.onItemClick(null, null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return "图片已保存至相册".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+}
