@@ -26,6 +26,9 @@ import cn.gallelia.android.home.view.FeedbackActivity;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.home.view.WebViewActivity;
 import cn.gallelia.android.lesson.view.GoodsListActivity;
+import cn.gallelia.android.lesson.view.LessonDetailsActivity;
+import cn.gallelia.android.lesson.view.UnLockCourseListActivity;
+import cn.gallelia.android.lesson.view.UnLockLessonListActivity;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
@@ -44,9 +47,12 @@ import cn.gallelia.android.opPage.view.WordListActivity;
 import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.android.user.view.AccountBindMobileActivity;
 import cn.gallelia.android.user.view.RegisterActivity;
+import cn.gallelia.android.user.view.RepairToolsActivity;
 import cn.gallelia.android.user.view.UserGrowthPosterActivity;
 import cn.gallelia.framework.constants.LinkAnalysisType;
+import cn.gallelia.protect.EyeCareActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 /** L1: each gallelia:// host the router handles opens its screen, the sign-in screen first where it asks for login. */
@@ -111,13 +117,22 @@ public class LinkRouterTest {
         opens(host, "gallelia://submit_feedback?problem_type=1", FeedbackActivity.class);
         opens(host, "gallelia://topic_course_list?course_type=1", DiscoveryTopicListActivity.class);
         opens(host, "gallelia://primer_clockin?course_id=1", TrainCampClockInActivity.class);
+        opens(host, "gallelia://scorpio", UserGrowthPosterActivity.class);
+        opens(host, "gallelia://eyeCare", EyeCareActivity.class);
+        opens(host, "gallelia://diagnose", RepairToolsActivity.class);
+        opens(host, "gallelia://topic_course_list", UnLockCourseListActivity.class);
+        opens(host, "gallelia://topic_course_list?course_type=3", WordCategoryActivity.class);
+        opens(host, "gallelia://invitation?type=cartoon", WebViewActivity.class);
+        // no mobile number bound yet: redeeming a code binds one first
+        opens(host, "gallelia://activate", AccountBindMobileActivity.class);
     }
 
     @Test
     public void loginFirstWhereAskedThenTheScreen() {
         Activity host = Robolectric.buildActivity(Host.class).setup().get();
         String[] gated = {"gallelia://course_detail?course_id=12", "gallelia://nav?index=1", "gallelia://daily_game",
-                "gallelia://speech_works", "gallelia://feedback_list", "gallelia://login?success=gallelia%3A%2F%2Fstartup"};
+                "gallelia://speech_works", "gallelia://feedback_list", "gallelia://login?success=gallelia%3A%2F%2Fstartup",
+                "gallelia://course_unlock?course_id=12", "gallelia://lesson_detail_direct?course_id=12&lesson_id=3"};
         for (String link : gated) {
             opens(host, link, RegisterActivity.class);
         }
@@ -139,5 +154,7 @@ public class LinkRouterTest {
         opens(host, gated[3], EnglishConferenceProductActivity.class);
         opens(host, gated[4], FeedBackListActivity.class);
         opens(host, gated[5], MainActivity.class);
+        opens(host, gated[6], UnLockLessonListActivity.class);
+        opens(host, gated[7], LessonDetailsActivity.class);
     }
 }
