@@ -1,6 +1,7 @@
 package cn.gallelia.android.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import cn.gallelia.android.feedback.api.FeedbackRepository;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.home.view.SplashActivity;
 import cn.gallelia.android.opPage.view.SongHomeActivity;
+import cn.gallelia.android.user.view.CourseSettingsActivity;
 import cn.gallelia.android.view.common.SeeImageActivity;
 import cn.gallelia.framework.model.InitResult;
 import cn.gallelia.utils.FileUtils;
@@ -169,5 +171,23 @@ public class StartJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             return "图片已保存至相册".equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    /** T3: the "default study" course setting is kept, and with it (and no ad) the splash opens the learn tab. */
+    @Test
+    public void defaultStudySettingIsKeptAndSplashOpensLearnTab() {
+        CourseSettingsActivity settings = Robolectric.buildActivity(CourseSettingsActivity.class).setup().get();
+        View studySwitch = settings.findViewById(R.id.iv_study_switch);
+        assertFalse(studySwitch.isSelected());
+        ((View) studySwitch.getParent()).performClick();
+        assertTrue(studySwitch.isSelected());
+        settings = Robolectric.buildActivity(CourseSettingsActivity.class).setup().get();
+        assertTrue(settings.findViewById(R.id.iv_study_switch).isSelected());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra("selectPosition", 0));
     }
 }
