@@ -137,7 +137,7 @@ public class LinkRouterTest {
             opens(host, link, RegisterActivity.class);
         }
 
-        // the Flutter engine the app starts with its first screen (none runs here) takes the user sync
+        // the Flutter channel BwApplication registers once the engine is up (login posts to it)
         GalleliaMessageHandler.Companion.register(new DartExecutor());
         UserBean user = new UserBean();
         user.setId(1);
