@@ -15,7 +15,7 @@ import cn.gallelia.android.user.binding.ForgetPwdGetCodeBinding;
 import cn.gallelia.android.user.binding.ItemDeviceBinding;
 
 /**
- * Maps the user module's data-binding layouts (root tag "layout/<name>_0") to their binding classes.
+ * Maps the user module's data-binding layouts (and the older account screens') (root tag "layout/<name>_0") to their binding classes.
  */
 public class UserDataBinderMapper extends DataBinderMapper {
 
@@ -39,6 +39,30 @@ public class UserDataBinderMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.ac_exchange && "layout/ac_exchange_0".equals(tag)) {
             return new ExchangeBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_profile && "layout/bw_ac_profile_0".equals(tag)) {
+            return new cn.gallelia.android.databinding.BwAcProfileBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_login && "layout/bw_ac_login_0".equals(tag)) {
+            return new cn.gallelia.android.databinding.BwAcLoginBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_modify_pwd && "layout/bw_ac_modify_pwd_0".equals(tag)) {
+            return new cn.gallelia.android.databinding.BwAcModifyPwdBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_reg && "layout/bw_ac_reg_0".equals(tag)) {
+            return new cn.gallelia.android.databinding.BwAcRegBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_check_code && "layout/bw_ac_check_code_0".equals(tag)) {
+            return new cn.gallelia.android.databinding.BwAcCheckCodeBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_set_pwd && "layout/bw_ac_set_pwd_0".equals(tag)) {
+            return new cn.gallelia.android.databinding.BwAcSetPwdBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_modify_tel && "layout/bw_ac_modify_tel_0".equals(tag)) {
+            return new cn.gallelia.android.databinding.BwAcModifyTelBinding(component, view);
+        }
+        if (layoutId == R.layout.bw_ac_verify_tel && "layout/bw_ac_verify_tel_0".equals(tag)) {
+            return new cn.gallelia.android.databinding.BwAcVerifyTelBinding(component, view);
         }
         return null;
     }
@@ -67,6 +91,30 @@ public class UserDataBinderMapper extends DataBinderMapper {
         }
         if ("layout/ac_exchange_0".equals(tag)) {
             return R.layout.ac_exchange;
+        }
+        if ("layout/bw_ac_profile_0".equals(tag)) {
+            return R.layout.bw_ac_profile;
+        }
+        if ("layout/bw_ac_login_0".equals(tag)) {
+            return R.layout.bw_ac_login;
+        }
+        if ("layout/bw_ac_modify_pwd_0".equals(tag)) {
+            return R.layout.bw_ac_modify_pwd;
+        }
+        if ("layout/bw_ac_reg_0".equals(tag)) {
+            return R.layout.bw_ac_reg;
+        }
+        if ("layout/bw_ac_check_code_0".equals(tag)) {
+            return R.layout.bw_ac_check_code;
+        }
+        if ("layout/bw_ac_set_pwd_0".equals(tag)) {
+            return R.layout.bw_ac_set_pwd;
+        }
+        if ("layout/bw_ac_modify_tel_0".equals(tag)) {
+            return R.layout.bw_ac_modify_tel;
+        }
+        if ("layout/bw_ac_verify_tel_0".equals(tag)) {
+            return R.layout.bw_ac_verify_tel;
         }
         return 0;
     }

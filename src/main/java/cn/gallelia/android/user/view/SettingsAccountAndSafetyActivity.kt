@@ -78,7 +78,7 @@ class SettingsAccountAndSafetyActivity : BaseActivity() {
         findViewById<TextView>(UserIds.tvTitle).text = "账号与安全"
         // onUnRegisterAccount opens this remote link, so the entry is hidden when no link is
         // configured.
-        findViewById<TextView>(UserIds.tvUnRegister).visibility = if (RemoteConfig.getUnRegisterLink().isEmpty()) View.GONE else View.VISIBLE
+        findViewById<TextView>(UserIds.tvUnRegister).visibility = if (RemoteConfig.getUnRegisterLink().isNullOrEmpty()) View.GONE else View.VISIBLE
         findViewById<ImageView>(UserIds.ivBack).setOnClickListener { onBackPressed() }
     }
 

@@ -35,7 +35,6 @@ import cn.gallelia.utils.SPUtils;
 /**
  * T1: the settings hub opens its screens, shows the developer entry only off the production API, and
  * "log out" (confirmed) clears the signed-in user and closes the hub.
- * Pending: SettingsActivity waits for SettingsAccountAndSafetyActivity (account) and the binding mapper.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
