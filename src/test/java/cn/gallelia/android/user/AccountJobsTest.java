@@ -30,6 +30,7 @@ import app.net.ApiClient;
 import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
+import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.model.bean.BabyBean;
 import cn.gallelia.android.model.bean.DeviceInfo;
 import cn.gallelia.android.model.bean.UserInfo;
@@ -40,6 +41,7 @@ import cn.gallelia.android.user.view.WXLoginActivity;
 import cn.gallelia.android.user.viewmodel.DeviceVM;
 import cn.gallelia.android.user.viewmodel.UserAccountViewModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +71,8 @@ public class AccountJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = LocalBackend.start();
+        // the Flutter engine's channel, which a login syncs the user to (no engine starts under the stand-in)
+        GalleliaMessageHandler.Companion.register(new DartExecutor());
     }
 
     @Before

@@ -35,7 +35,7 @@ import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.UserIds;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.share.WxApiHolder;
-import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 /**
  * A6: signed in on the (older) login screen, the account & safety hub shows the mobile and opens the profile
@@ -55,9 +55,8 @@ public class SettingsAccountAndSafetyActivityTest {
             ARouter.init(this);
             ApiClient.getInstance().init(this, false);
             WxApiHolder.init(this, "wx-test");
-            // no Flutter engine starts here: the channel a login syncs the user to gets a messenger that drops messages
-            GalleliaMessageHandler.Companion.register(new BinaryMessenger() {
-            });
+            // the Flutter engine's channel, which a login syncs the user to (no engine starts under the stand-in)
+            GalleliaMessageHandler.Companion.register(new DartExecutor());
         }
     }
 
