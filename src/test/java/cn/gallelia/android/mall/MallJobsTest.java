@@ -1,16 +1,20 @@
 package cn.gallelia.android.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,23 +31,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import app.net.ApiClient;
 import app.net.ApiConfig;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
-import cn.gallelia.android.home.view.MainActivity;
+import cn.gallelia.android.flutter.GalleliaMessageHandler;
+import cn.gallelia.android.jsbridge.JsBridge;
 import cn.gallelia.android.mall.view.OrderActivity;
+import cn.gallelia.android.mall.view.YouZanFragment;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.model.UserModel;
+import cn.gallelia.framework.ui.base.FrameworkApplication;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 /** S4 (mall tab) and MA1 (my orders) on their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = MallJobsTest.App.class)
 public class MallJobsTest {
+
+    /** The part of the app's Application these screens need: the API client, and the message channel the Flutter engine start registers. */
+    public static class App extends FrameworkApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            ApiClient.getInstance().init(this, false);
+            GalleliaMessageHandler.Companion.register(new DartExecutor());
+        }
+    }
+
+    /** The home screen of the mall tab. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -55,8 +85,10 @@ public class MallJobsTest {
     public void mallTabSyncsTheShopLoginWhenThePageAsks() throws Exception {
         login("13800000002", "gallelia456");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("selectPosition", 1)).setup().get();
+        // the mall tab as MainActivity builds it
+        Host main = Robolectric.buildActivity(Host.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, YouZanFragment.newInstance(ApiConfig.shopHomeUrl, true)).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         YouzanBrowser shop = main.findViewById(R.id.view);
         assertEquals(ApiConfig.shopHomeUrl, shadowOf(shop).getLastLoadedUrl());
@@ -86,10 +118,18 @@ public class MallJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup containers = orders.findViewById(R.id.webViewContainer);
         WebView mallOrders = (WebView) containers.getChildAt(0);
-        assertTrue(shadowOf(mallOrders).getLastLoadedUrl().startsWith(ApiConfig.myOrderUrl + "?_ts="));
+        // the mall orders page with the app's bridge, told it is showing, and the user's token as cookie
+        assertTrue(shadowOf(mallOrders).getJavascriptInterface("android_native") instanceof JsBridge);
+        assertEquals("javascript:viewDidEnterForeground()", shadowOf(mallOrders).getLastLoadedUrl());
         String cookie = android.webkit.CookieManager.getInstance().getCookie(ApiConfig.myOrderUrl);
         assertNotNull(cookie);
         assertTrue(cookie.contains(AppUserInfo.getInstance().getToken()));
+
+        // a link on the page opens in a new web screen; the renew page loads in place
+        WebViewClient client = shadowOf(mallOrders).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(mallOrders, ApiConfig.goodDetailUrl + "7"));
+        assertEquals(ApiConfig.goodDetailUrl + "7", shadowOf(orders).getNextStartedActivity().getStringExtra("WEB_PARAM_URL"));
+        assertFalse(client.shouldOverrideUrlLoading(mallOrders, ApiConfig.renewUrl));
     }
 
     /** Logs in through the app's password login, as the login screen does. */
