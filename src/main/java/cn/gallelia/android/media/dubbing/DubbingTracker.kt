@@ -22,6 +22,7 @@ object DubbingTracker {
         StatisticManager.getInstance().onEvent("dubbing_preview", arrayMap)
     }
 
+    @JvmStatic
     fun reportRecordEnter(content: Context?, mid: Long, isDraft: Boolean) {
         val map = ArrayMap<String, String>()
         map["mid"] = mid.toString()
@@ -33,6 +34,7 @@ object DubbingTracker {
     /**
      * result and progress are passed through unchanged, so callers choose their format.
      */
+    @JvmStatic
     fun reportRecordExit(content: Context?, mid: Long, result: String, progress: String) {
         val map = ArrayMap<String, String>()
         map["mid"] = mid.toString()
@@ -41,6 +43,7 @@ object DubbingTracker {
         StatisticManager.getInstance().onEvent("dubbing_record_exit", map)
     }
 
+    @JvmStatic
     fun reportRecordSentence(content: Context?,mid: Long, index: Int,score:String) {
         val map = ArrayMap<String, String>()
         map["mid"] = mid.toString()

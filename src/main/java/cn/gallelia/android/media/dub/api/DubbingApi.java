@@ -1,13 +1,13 @@
 package cn.gallelia.android.media.dub.api;
 
-import cn.gallelia.android.media.dub.model.bean.CompleteDetail;
+import cn.gallelia.android.model.bean.dub.CompleteDetail;
 import cn.gallelia.android.media.dub.model.bean.CompleteList;
-import cn.gallelia.android.media.dub.model.bean.DubbingDetail;
+import cn.gallelia.android.model.bean.dub.DubbingDetail;
 import cn.gallelia.android.media.dub.model.bean.DubbingList;
-import cn.gallelia.android.media.dub.model.bean.DubbingSentenceScore;
+import cn.gallelia.android.model.bean.dub.DubbingSentenceScore;
 import cn.gallelia.android.media.dub.model.bean.DubbingTag;
 import cn.gallelia.android.media.dub.model.bean.DubbingUser;
-import cn.gallelia.android.media.dub.model.bean.OpList;
+import cn.gallelia.android.model.bean.OpList;
 import cn.gallelia.http.Api.BaseResultEntity;
 
 import io.reactivex.Observable;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import cn.gallelia.android.media.AppContext;
+import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.media.StringRes;
-import cn.gallelia.android.media.dub.model.bean.CompleteDetail;
+import cn.gallelia.android.model.bean.dub.CompleteDetail;
 import cn.gallelia.android.media.dub.model.bean.Dubbing;
 import cn.gallelia.android.media.dub.model.bean.DubbingCommon;
 import cn.gallelia.android.media.dub.model.bean.DubbingResManager;
@@ -43,7 +43,7 @@ public final class MuxPresenter {
     private final DubbingMuxActivity activity;
 
     @NonNull
-    private final io.reactivex.disposables.a disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     @NonNull
     private final DubbingRepository repository;
@@ -55,16 +55,16 @@ public final class MuxPresenter {
     MuxPresenter(DubbingMuxActivity dubbingMuxActivity) {
         this.activity = dubbingMuxActivity;
         this.repository = DubbingRepository.getInstance(dubbingMuxActivity.getApplication());
-        this.disposables = new io.reactivex.disposables.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void dispose() {
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     public void loadMux(final long dubbingId) {
-        this.disposables.d();
-        this.disposables.b(Observable.create(new ObservableOnSubscribe<List<Sentence>>() {
+        this.disposables.clear();
+        this.disposables.add(Observable.create(new ObservableOnSubscribe<List<Sentence>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Sentence>> emitter) throws Exception {
                 Dubbing dubbing = MuxPresenter.this.repository.getDubbing(dubbingId);
@@ -88,7 +88,7 @@ public final class MuxPresenter {
                 MuxPresenter.this.mux = mux;
                 emitter.onNext(sentences);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.c<List<Sentence>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<List<Sentence>>() {
             @Override
             public void onComplete() {
             }
@@ -127,7 +127,7 @@ public final class MuxPresenter {
             }
             // -1 reaches onNext, which treats it as a failure.
             return -1L;
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RxSubscriber<>(new HttpOnNextListener<Long>(this.activity) {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RxSubscriber<>(new HttpOnNextListener<Long>(this.activity) {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
@@ -141,13 +141,13 @@ public final class MuxPresenter {
                 if (l.longValue() > 0) {
                     MuxPresenter.this.activity.hideProgress();
                     MuxPresenter.this.activity.openResult(id, l.longValue());
-                    ToastUtil.showShortToast(AppContext.context, StringRes.dub_tip_upload_success);
+                    ToastUtil.showShortToast(BwApplication.getAppContext(), StringRes.dub_tip_upload_success);
                     return;
                 }
                 onError(null);
             }
         }));
-        this.disposables.b(subscriber);
+        this.disposables.add(subscriber);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class MuxPresenter {
      */
     void uploadFile(final String filePath) {
         this.activity.showUploadProgress();
-        RxSubscriber<BaseResultEntity<String>> rxSubscriber = this.repository.getUploadToken().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(this.activity) {
+        RxSubscriber<BaseResultEntity<String>> rxSubscriber = this.repository.getUploadToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<String>>(this.activity) {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
@@ -174,6 +174,6 @@ public final class MuxPresenter {
                 Logger.debug("[CompletePresenter]", "key:" + string + " | filePath:" + filePath);
             }
         }));
-        this.disposables.b(rxSubscriber);
+        this.disposables.add(rxSubscriber);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 
 import androidx.fragment.app.FragmentActivity
 
-import cn.gallelia.android.media.AppContext
+import cn.gallelia.android.application.BwApplication
 import cn.gallelia.framework.utils.UserInfoHolder
 import cn.gallelia.http.listener.HttpListener
 import cn.gallelia.utils.ToastUtil
@@ -72,7 +72,7 @@ abstract class HttpOnNextListener<T> @JvmOverloads constructor(ctx: Context? = n
                 val message = error.message
                 // A null or empty message shows no toast.
                 if (!TextUtils.isEmpty(message)) {
-                    ToastUtil.showShortToast(AppContext.getInstance(), message)
+                    ToastUtil.showShortToast(BwApplication.getAppContext(), message)
                 }
                 checkTokenStateException(error)
             }

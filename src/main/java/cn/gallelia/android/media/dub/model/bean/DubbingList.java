@@ -1,0 +1,8 @@
+package cn.gallelia.android.media.dub.model.bean;
+
+/**
+ * A page of dubbing materials.
+ */
+public class DubbingList {
+
+}
