@@ -1,0 +1,66 @@
+package cn.gallelia.android.media.dub;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.net.ApiClient;
+import backend.LocalBackend;
+import cn.gallelia.android.R;
+import cn.gallelia.android.media.dub.dubbing.DubbingActivity;
+import cn.gallelia.android.media.dub.dubbing.DubbingPagerAdapter;
+import cn.gallelia.framework.ui.base.FrameworkApplication;
+
+/** X2: the dubbing screen loads a material's sentences from the stand-in and shows one card per sentence. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = DubbingActivityTest.App.class)
+public class DubbingActivityTest {
+
+    /** What the app's Application does for this screen: the API client is set up at start. */
+    public static class App extends FrameworkApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            ApiClient.getInstance().init(this, false);
+        }
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LocalBackend.start();
+    }
+
+    @Test
+    public void loadsTheMaterialsSentencesIntoThePager() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DubbingActivity.class).putExtra("dub_id", 301L);
+        ActivityController<DubbingActivity> controller = Robolectric.buildActivity(DubbingActivity.class, intent).setup();
+        ViewPager pager = controller.get().findViewById(R.id.pager);
+        DubbingPagerAdapter adapter = (DubbingPagerAdapter) pager.getAdapter();
+        for (int i = 0; i < 100 && adapter.getDataCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(3, adapter.getDataCount());
+        assertEquals("Mummy, can I go out to play?", adapter.getData().get(1).getEnglish());
+        TextView english = pager.getChildAt(0).findViewById(R.id.english);
+        assertEquals("I love jumping in muddy puddles.", english.getText().toString());
+        assertEquals(-1, adapter.getData().get(0).getScore());
+    }
+}
