@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.BeforeClass;
@@ -24,9 +25,11 @@ import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.media.dub.dubbing.DubbingActivity;
 import cn.gallelia.android.media.dub.dubbing.DubbingPagerAdapter;
+import cn.gallelia.android.media.dub.model.bean.DubbingCommon;
+import cn.gallelia.android.media.dub.mux.DubbingMuxActivity;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
-/** X2: the dubbing screen loads a material's sentences from the stand-in and shows one card per sentence. */
+/** X2: the dubbing screen loads a material's sentences from the stand-in, one card per sentence, and keeps them as a draft. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = DubbingActivityTest.App.class)
@@ -62,5 +65,15 @@ public class DubbingActivityTest {
         TextView english = pager.getChildAt(0).findViewById(R.id.english);
         assertEquals("I love jumping in muddy puddles.", english.getText().toString());
         assertEquals(-1, adapter.getData().get(0).getScore());
+
+        // the material was kept as a draft: the mux screen reads its sentences back from the device
+        DubbingMuxActivity mux = Robolectric.buildActivity(DubbingMuxActivity.class, intent).setup().get();
+        RecyclerView list = mux.findViewById(R.id.list);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(DubbingCommon.getEvaluate(0), ((TextView) mux.findViewById(R.id.evaluate)).getText().toString());
     }
 }
