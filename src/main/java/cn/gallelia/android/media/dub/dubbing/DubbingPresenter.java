@@ -62,7 +62,7 @@ final class DubbingPresenter {
                 return repository.getSentences(id);
             });
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sentences -> {
-            if (sentences.isEmpty()) {
+            if (sentences.isEmpty() || TextUtils.isEmpty(dubbing[0].getRawUrl())) {
                 activity.onDownloadFailed();
                 return;
             }
