@@ -11,6 +11,10 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +25,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import app.net.ApiClient;
+import audio.encoder.mp3.processor.Mp3Processor;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.media.dub.dubbing.DubbingActivity;
 import cn.gallelia.android.media.dub.dubbing.DubbingPagerAdapter;
 import cn.gallelia.android.media.dub.model.bean.DubbingCommon;
+import cn.gallelia.android.media.dub.model.bean.DubbingResManager;
+import cn.gallelia.android.media.dub.model.bean.Sentence;
 import cn.gallelia.android.media.dub.mux.DubbingMuxActivity;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
-/** X2: the dubbing screen loads a material's sentences from the stand-in, one card per sentence, and keeps them as a draft. */
+/** X2: the dubbing screen loads a material's sentences from the stand-in, has a take scored, and keeps the draft for the mux screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = DubbingActivityTest.App.class)
@@ -66,6 +73,17 @@ public class DubbingActivityTest {
         assertEquals("I love jumping in muddy puddles.", english.getText().toString());
         assertEquals(-1, adapter.getData().get(0).getScore());
 
+        // a take of the first sentence, as the recorder hands it over, is scored by the stand-in
+        Sentence first = adapter.getData().get(0);
+        String path = DubbingResManager.get().getDraftPath(301, 0);
+        Files.write(Paths.get(path), new byte[]{1, 2, 3});
+        controller.get().onProcessStop(null, Collections.singletonMap("[MP3]", new Mp3Processor(path, first)));
+        for (int i = 0; i < 100 && first.getScore() < 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(85, first.getScore());
+
         // the material was kept as a draft: the mux screen reads its sentences back from the device
         DubbingMuxActivity mux = Robolectric.buildActivity(DubbingMuxActivity.class, intent).setup().get();
         RecyclerView list = mux.findViewById(R.id.list);
@@ -74,6 +92,6 @@ public class DubbingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(DubbingCommon.getEvaluate(0), ((TextView) mux.findViewById(R.id.evaluate)).getText().toString());
+        assertEquals(DubbingCommon.getEvaluate(85 / 3), ((TextView) mux.findViewById(R.id.evaluate)).getText().toString());
     }
 }
