@@ -57,7 +57,7 @@ public class DubbingActivityTest {
     }
 
     @Test
-    public void loadsTheMaterialsSentencesIntoThePager() throws Exception {
+    public void loadsTheSentencesHasATakeScoredAndKeepsTheDraft() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DubbingActivity.class).putExtra("dub_id", 301L);
         ActivityController<DubbingActivity> controller = Robolectric.buildActivity(DubbingActivity.class, intent).setup();
         ViewPager pager = controller.get().findViewById(R.id.pager);
