@@ -21,12 +21,11 @@ import cn.gallelia.android.databinding.RefreshPanelBinding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assume.assumeTrue;
 
 /**
  * Data binding through the app's own mapper (androidx.databinding.DataBinderMapperImpl, which registers
  * AppDataBinderMapper): the root tag of a layout picks its binding class, and the layouts that go by one
- * binding name give that class. Runs once the mapper is in the build (it needs every binding class it names).
+ * binding name give that class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDataBinderMapperTest {
@@ -34,14 +33,6 @@ public class AppDataBinderMapperTest {
 
     @Before
     public void setUp() {
-        boolean mapperBuilt;
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-            mapperBuilt = true;
-        } catch (ClassNotFoundException e) {
-            mapperBuilt = false;
-        }
-        assumeTrue("AppDataBinderMapper is not in the build yet", mapperBuilt);
         inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
     }
 

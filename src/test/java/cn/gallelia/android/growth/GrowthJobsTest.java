@@ -3,7 +3,6 @@ package cn.gallelia.android.growth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -100,17 +99,6 @@ public class GrowthJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-    }
-
-    private static void assumeBindingMapper() {
-        boolean mapperBuilt;
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-            mapperBuilt = true;
-        } catch (ClassNotFoundException e) {
-            mapperBuilt = false;
-        }
-        assumeTrue("toolbar screens inflate through the app's binding mapper, not in the build yet", mapperBuilt);
     }
 
     /** F2/F3: a sent feedback heads the sender's list, its thread opens, and an append joins the thread. */
@@ -216,7 +204,6 @@ public class GrowthJobsTest {
     /** G3: the course tree of page/tuoci shows block headers followed by their lessons; a lesson with a mini-program id shares as a mini-program card. */
     @Test
     public void courseInspectorShowsTheTreeAndSharesALesson() throws Exception {
-        assumeBindingMapper();
         CourseInspectorActivity activity = Robolectric.buildActivity(CourseInspectorActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         MultiTypeAdapter adapter = (MultiTypeAdapter) list.getAdapter();
@@ -228,8 +215,8 @@ public class GrowthJobsTest {
         assertEquals("Lesson 1 Hello", ((CourseInspectorBean.Item) rows.get(1)).getTitle());
         assertTrue(rows.get(3) instanceof CourseInspectorBean.Block);
 
-        RecyclerView.ViewHolder lesson = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
-        adapter.onBindViewHolder(lesson, 1);
+        RecyclerView.ViewHolder lesson = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(lesson, 1);
         assertEquals("  Lesson 1 Hello", ((TextView) lesson.itemView.findViewById(R.id.title)).getText().toString());
         lesson.itemView.findViewById(R.id.item).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -241,8 +228,8 @@ public class GrowthJobsTest {
         assertEquals("Lesson 1 Hello", card.getTitle());
 
         // the second lesson has no mini-program id: nothing is shared
-        RecyclerView.ViewHolder plain = adapter.onCreateViewHolder(list, adapter.getItemViewType(2));
-        adapter.onBindViewHolder(plain, 2);
+        RecyclerView.ViewHolder plain = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(plain, 2);
         plain.itemView.findViewById(R.id.item).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -3,7 +3,6 @@ package cn.gallelia.android.opPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -113,17 +112,6 @@ public class DiscoveryJobsTest {
         return data.getValue();
     }
 
-    /** Toolbar screens inflate through the app's binding mapper; their tests wait until it is in the build. */
-    private static void assumeBindingMapper() {
-        boolean built;
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-            built = true;
-        } catch (ClassNotFoundException e) {
-            built = false;
-        }
-        assumeTrue("the binding mapper is not in the build yet", built);
-    }
 
     /** Signs user 1 in the way the app keeps a signed-in user. */
     private static void signIn() {
@@ -277,7 +265,6 @@ public class DiscoveryJobsTest {
     /** D4: an article opens (link article_detail gives param_id): its page is rendered from the article. */
     @Test
     public void articleOpensWithItsContent() throws Exception {
-        assumeBindingMapper();
         // the system web view (the X5 engine is a stand-in here)
         SPUtils.putInt(RuntimeEnvironment.getApplication(), "webkit_core", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("param_id", 801);

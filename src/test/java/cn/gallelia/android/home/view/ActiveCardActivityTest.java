@@ -3,7 +3,6 @@ package cn.gallelia.android.home.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,15 +53,6 @@ public class ActiveCardActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = LocalBackend.start();
-    }
-
-    @Before
-    public void needsBindingMapper() {
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("the data binding mapper is not in the build yet", false);
-        }
     }
 
     /** The text of the message dialog that shows next. */

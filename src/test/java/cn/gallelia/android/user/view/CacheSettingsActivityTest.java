@@ -3,7 +3,6 @@ package cn.gallelia.android.user.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +41,6 @@ public class CacheSettingsActivityTest {
         public void onCreate() {
             super.onCreate();
             ApiClient.getInstance().init(this, false);
-        }
-    }
-
-    @Before
-    public void needsBindingMapper() {
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("the data binding mapper is not in the build yet", false);
         }
     }
 

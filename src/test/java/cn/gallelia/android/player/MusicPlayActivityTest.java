@@ -2,7 +2,6 @@ package cn.gallelia.android.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -28,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.net.ApiClient;
-import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.framework.model.BwSourceModel;
@@ -37,11 +35,6 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.view.LyricView;
 
 /**
- * Pending until MusicPlayActivity enters the build (it waits for MusicListDialogFragment, which waits for
- * unlock.UnLockManager, whose Vip/Page strategies wait for LinkAnalyzeVM and ActivityNavigator) and the app's
- * binding mapper (androidx.databinding.DataBinderMapperImpl) is built; then move it to src/test/java. It passed
- * with both stood in locally.
- *
  * M2: the music player screen binds the audio service with its song list, shows the playing song, loads its
  * lyric from the stand-in, and keeps a VIP song unplayable for a user without VIP.
  */
@@ -61,13 +54,7 @@ public class MusicPlayActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Backend.start(port);
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + port);
+        LocalBackend.start();
     }
 
     private static BwSourceModel song(String keyId, String name, boolean vip) {
@@ -81,14 +68,6 @@ public class MusicPlayActivityTest {
 
     @Test
     public void playsTheListShowsTheLyricAndKeepsVipSongsLocked() throws Exception {
-        boolean mapperBuilt;
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-            mapperBuilt = true;
-        } catch (ClassNotFoundException e) {
-            mapperBuilt = false;
-        }
-        assumeTrue("the screen inflates through the app's binding mapper, not in the build yet", mapperBuilt);
         Application app = ApplicationProvider.getApplicationContext();
         ArrayList<BwSourceModel> songs = new ArrayList<>();
         songs.add(song("k1001", "Twinkle Twinkle Little Star", false));

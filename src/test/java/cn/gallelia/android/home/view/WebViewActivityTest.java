@@ -3,7 +3,6 @@ package cn.gallelia.android.home.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,9 +13,6 @@ import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.net.ServerSocket;
-
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.net.ApiClient;
-import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.jsbridge.JsBridge;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -36,7 +32,6 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 /**
  * W1: a web page opens in WebViewActivity with the app's bridge under "android_native"; the page's
  * userProfile call is answered through the page's userProfileCallback.
- * Pending: WebViewActivity/JsBridge wait for LinkAnalyzeVM/UrlConfig (loop) and the binding mapper.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,25 +50,9 @@ public class WebViewActivityTest {
         }
     }
 
-    private static int port;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Backend.start(port);
-        System.setProperty("api_type", "4");
-        System.setProperty("api_host", "http://127.0.0.1:" + port);
-    }
-
-    @Before
-    public void needsBindingMapper() {
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("the data binding mapper is not in the build yet", false);
-        }
+        LocalBackend.start();
     }
 
     private static WebView findWebView(View view) {
@@ -93,15 +72,16 @@ public class WebViewActivityTest {
 
     @Test
     public void pageOpensAndBridgeAnswersUserProfile() {
-        String page = "http://127.0.0.1:" + port + "/m/index.html";
+        String page = "http://127.0.0.1/m/index.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra(WebViewActivity.PARAM_URL, page);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // created, not resumed: resuming loads the foreground notice over the page
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).create().get();
         WebView webView = findWebView(activity.getWindow().getDecorView());
         assertNotNull(webView);
         ShadowWebView shadow = shadowOf(webView);
-        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(page));
+        // the page is loaded with a time stamp appended
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(page + "?_ts="));
 
         JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("android_native");
         bridge.userProfile();

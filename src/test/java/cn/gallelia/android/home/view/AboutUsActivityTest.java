@@ -2,7 +2,6 @@ package cn.gallelia.android.home.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +22,13 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 /**
  * T4: the about page shows the app version and opens the privacy and service protocols in the web page.
- * Pending: AboutUsActivity waits for ActivityNavigator (loop) and the binding mapper.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = FrameworkApplication.class)
+@Config(application = AboutUsActivityTest.App.class)
 public class AboutUsActivityTest {
 
-    @Before
-    public void needsBindingMapper() {
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("the data binding mapper is not in the build yet", false);
-        }
+    public static class App extends FrameworkApplication {
     }
 
     private static View withText(View view, String text) {
