@@ -42,7 +42,7 @@ import cn.gallelia.android.databinding.LessonCatalogueItemBinding;
 import cn.gallelia.android.databinding.LessonDetailActivityBinding;
 import cn.gallelia.android.databinding.LessonDetailBindingImpl;
 import cn.gallelia.android.databinding.LessonGradeBinding;
-import cn.gallelia.android.databinding.LessonItemBinding;
+import cn.gallelia.android.databinding.BwItemLessoninfoPopuBinding;
 import cn.gallelia.android.databinding.LessonListBindingImpl;
 import cn.gallelia.android.databinding.LessonShareDialogBinding2;
 import cn.gallelia.android.databinding.LessonShareResultDialogBinding;
@@ -401,7 +401,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_BWITEMLESSONINFOPOPU: {
         if ("layout/bw_item_lessoninfo_popu_0".equals(tag)) {//	判断
-          return new LessonItemBinding(bindingComponent, view);
+          return new BwItemLessoninfoPopuBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_item_lessoninfo_popu is invalid. Received: " + tag);
       }
