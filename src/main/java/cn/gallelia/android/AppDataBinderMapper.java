@@ -710,6 +710,18 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
         }
         throw new IllegalArgumentException("The tag for theme_notice is invalid. Received: " + tag);
       }
+      case  LAYOUT_BWACSONGLIST: {
+        if ("layout/bw_ac_song_list_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.BwAcSongListBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for bw_ac_song_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_BWFGMYCOLLECT: {
+        if ("layout/bw_fg_mycollect_0".equals(tag)) {
+          return new cn.gallelia.android.databinding.BwFgMycollectBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for bw_fg_mycollect is invalid. Received: " + tag);
+      }
     }
     // Reached only when a local id between 51 and 83 has no case here. Each constant in that range
     // should have exactly one.
@@ -829,6 +841,8 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
   private static final int LAYOUT_ITEMTEXTMESSAGE = 95;//item_text_message
   private static final int LAYOUT_ITEMVOICEMESSAGE = 96;//item_voice_message
   private static final int LAYOUT_THEMENOTICE = 97;//theme_notice
+  private static final int LAYOUT_BWACSONGLIST = 98;//bw_ac_song_list
+  private static final int LAYOUT_BWFGMYCOLLECT = 99;//bw_fg_mycollect
 
   /**
    * Keys are layout resource ids from R, and values are the local ids above. The 83 is only an
@@ -936,6 +950,8 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
     layoutIndexById.put(R.layout.item_text_message, LAYOUT_ITEMTEXTMESSAGE);//item_text_message
     layoutIndexById.put(R.layout.item_voice_message, LAYOUT_ITEMVOICEMESSAGE);//item_voice_message
     layoutIndexById.put(R.layout.theme_notice, LAYOUT_THEMENOTICE);//theme_notice
+    layoutIndexById.put(R.layout.bw_ac_song_list, LAYOUT_BWACSONGLIST);//bw_ac_song_list
+    layoutIndexById.put(R.layout.bw_fg_mycollect, LAYOUT_BWFGMYCOLLECT);//bw_fg_mycollect
   }
 
   @Override
@@ -1090,6 +1106,8 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       idByTag.put("layout/item_text_message_0", R.layout.item_text_message);//item_text_message
       idByTag.put("layout/item_voice_message_0", R.layout.item_voice_message);//item_voice_message
       idByTag.put("layout/theme_notice_0", R.layout.theme_notice);//theme_notice
+      idByTag.put("layout/bw_ac_song_list_0", R.layout.bw_ac_song_list);//bw_ac_song_list
+      idByTag.put("layout/bw_fg_mycollect_0", R.layout.bw_fg_mycollect);//bw_fg_mycollect
     }
   }
 
