@@ -70,6 +70,7 @@ public class Backend {
         NotesApi.register(this);
         GrowthApi.register(this);
         DubbingApi.register(this);
+        SupportApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (one per port and JVM), seeded from the file named by -Dbackend.seed. */

@@ -25,6 +25,8 @@ public class ApiConfig {
     public static String integralMallJson;
     //微信开放平台接口（OAuth）；本机的后端替身也答这些路径
     public static String wxApiBaseUrl = "https://api.weixin.qq.com/";
+    //七牛上传域名（host:port，走http）；null 时用七牛自己的区域
+    public static String qiniuUpHost;
     //api种类，0=生产环境，4=本机的后端替身（系统属性 api_type/api_host 可给出默认值）
     private static final int apiType = SPUtils.getInt(FrameworkApplication.Companion.getApplication(), "api_type", Integer.getInteger("api_type", 0));
 
@@ -101,6 +103,7 @@ public class ApiConfig {
                 shopKdtId = "YOUR_TEST_KDT_ID";
                 integralMallJson = "{\"title\": \"积分兑换\", \"url\":\"" + host + "/m_mall/integralmallindex\"}";
                 wxApiBaseUrl = host + "/";
+                qiniuUpHost = host.replaceFirst("^https?://", "");
                 break;
             default:
                 apiBaseUrl = "https://a.api.learn.example/api/";

@@ -1,7 +1,6 @@
 // Stand-in for the zxing "client.android" module's CaptureActivity: camera preview whose frames are read for a QR code (zxing core); the text goes to decodeResult.
 package com.google.zxing.client.android;
 
-import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,12 +15,14 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+// an RxAppCompatActivity as the app's link handling of scans needs (LinkAnalyzeVM: lesson look-ups, confirm dialog)
+public class CaptureActivity extends RxAppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private final MultiFormatReader reader = new MultiFormatReader();
     private Camera camera;

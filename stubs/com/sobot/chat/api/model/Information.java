@@ -23,6 +23,10 @@ public class Information {
         this.initModeType = initModeType;
     }
 
+    public String getRemark() {
+        return remark;
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
     }

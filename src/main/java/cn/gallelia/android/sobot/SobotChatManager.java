@@ -3,6 +3,8 @@ package cn.gallelia.android.sobot;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import cn.gallelia.android.application.BwApplication;
@@ -14,6 +16,7 @@ import cn.gallelia.utils.apk.AppUtils;
 
 import com.sobot.chat.SobotApi;
 import com.sobot.chat.api.model.Information;
+import com.sobot.chat.utils.ZhiChiConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +33,13 @@ public final class SobotChatManager {
      * not reflected in the customer fields.
      */
     private SobotChatManager() {
-        new UnreadReceiver();
+        // The SDK broadcasts unread counts inside the app.
+        IntentFilter unreadFilter = new IntentFilter(ZhiChiConstant.sobot_unreadCountBrocast);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            BwApplication.getAppContext().registerReceiver(new UnreadReceiver(), unreadFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            BwApplication.getAppContext().registerReceiver(new UnreadReceiver(), unreadFilter);
+        }
         chatInfo.setAppkey("YOUR_SOBOT_APP_KEY");
         Map<String, String> userInfo = new HashMap<>();
         if (AppUserInfo.getInstance().isLogin()) {

@@ -2,6 +2,10 @@ package cn.gallelia.common.utils.upload;
 
 import android.os.Bundle;
 
+import app.net.ApiConfig;
+
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -12,7 +16,9 @@ public class QiNiuUploadManager {
     private static volatile QiNiuUploadManager instance;
     // Uploads started before the last cancelUploadAll see a newer generation and stop.
     private static volatile int cancelGeneration;
-    private final UploadManager uploadManager = new UploadManager();
+    // 设置了 ApiConfig.qiniuUpHost（本机的后端替身）时传到那里
+    private final UploadManager uploadManager = ApiConfig.qiniuUpHost == null ? new UploadManager()
+            : new UploadManager(new Configuration.Builder().useHttps(false).zone(new FixedZone(new String[]{ApiConfig.qiniuUpHost})).build());
 
     public static QiNiuUploadManager getInstance() {
         if (instance == null) {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Process
+import cn.gallelia.framework.constants.StorageDirs
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -28,6 +29,8 @@ abstract class FrameworkApplication : Application() {
         super.onCreate()
         // routes and providers ("/link/analyze", the customer-service handler, ...) are looked up through ARouter
         ARouter.init(this)
+        // the app's file dirs (temp, upload, download, ...), which nothing else sets
+        StorageDirs.initDirs(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
