@@ -128,7 +128,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
         }
         Uri uri = Uri.parse(url);
         //url 加上当前一不同的时间戳
-        Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getHost()).path(uri.getPath());
+        Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority()).path(uri.getPath());
         for (String key : uri.getQueryParameterNames()) {
             if (TextUtils.isEmpty(key)) {
                 continue;

@@ -137,10 +137,11 @@ public class SupportJobsTest {
     @Test
     public void helpPageLoadsTheFaq() throws Exception {
         FeedbackMainActivity.navigator.launch(host);
-        FeedbackMainActivity page = open(FeedbackMainActivity.class, started(host));
+        // created, before the page's resume calls into it
+        FeedbackMainActivity page = Robolectric.buildActivity(FeedbackMainActivity.class, started(host)).create().get();
         assertNotNull(withText(page.getWindow().getDecorView(), page.getString(R.string.bw_feedback)));
         WebView web = find(page.getWindow().getDecorView());
-        String url = web.getUrl();
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiConfig.faqUrl.replace("#/FAQpages", "")) && url.endsWith("#/FAQpages"));
     }
 
