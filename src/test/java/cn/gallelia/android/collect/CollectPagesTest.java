@@ -27,6 +27,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.collect.view.CourseCollectActivity;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.model.pojo.CollectEvent;
 import cn.gallelia.android.user.AppUserInfo;
 
 /** K2: a "my collection" page lists the signed-in user's collections of its type from the backend stand-in. */
@@ -60,6 +61,12 @@ public class CollectPagesTest {
         assertEquals("课程", page.getTitle().toString());
         assertEquals("Lesson 1 Hello", ((TextView) list.getChildAt(0).findViewById(R.id.textView2)).getText().toString());
         assertEquals("第一课 你好", ((TextView) list.getChildAt(0).findViewById(R.id.tv_lesson_subtitle)).getText().toString());
+
+        // uncollected elsewhere (the player posts the event), the row goes; collected again, it comes back
+        CollectEvent.postEvent(7001, false);
+        assertEquals(0, rows.getData().size());
+        CollectEvent.postEvent(7001, true);
+        assertEquals(1, rows.getData().size());
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
