@@ -84,7 +84,11 @@ final class GrowthApi {
             }
             return new Backend.Text("ok");
         };
-        b.route("POST", "log/app", events);
+        // log/app answers the envelope: the reporter deletes a batch only on code 0 and success
+        b.route("POST", "log/app", call -> {
+            events.handle(call);
+            return null;
+        });
         b.route("POST", "col", events);
         // G4: the mini-program QR of a product for a channel (the mini-program path the poster draws as a QR code)
         b.route("GET", "poster/amb/mp_qrcode", call -> "pages/course/index?id=" + call.require("id")
