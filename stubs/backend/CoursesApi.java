@@ -58,7 +58,7 @@ final class CoursesApi {
         b.route("GET", "point/obtain", call -> obtainPoint(c, call));
 
         b.route("POST", "evaluation/voice/single", call -> score(call, call.require("text")));
-        b.route("POST", "evaluation/voice/app_single", call -> score(call, call.param("text")));
+        b.route("POST", "evaluation/voice/app_single", call -> JsonParser.parseString(score(call, call.param("text"))));
         b.route("POST", "m/learn/record/createReport", call -> {
             JsonObject lesson = findLesson(c, call.require("course_id"), call.require("lesson_id"), null);
             JsonArray reports = userArray(c, "reports", call.userId());
@@ -664,6 +664,7 @@ final class CoursesApi {
         double expected = Math.max(0.8, words * 0.45);
         double score = spoken <= 0 ? 0 : 100.0 * Math.min(spoken, expected) / Math.max(spoken, expected);
         JsonObject result = new JsonObject();
+        result.addProperty("hasResult", true);
         result.addProperty("score", Math.round(score));
         result.addProperty("text", text == null ? "" : text);
         result.addProperty("duration", Math.round(spoken * 100) / 100.0);

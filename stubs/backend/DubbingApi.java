@@ -38,15 +38,6 @@ final class DubbingApi {
             b.list("dub_works").add(work);
             return work;
         });
-        // X2: scores a take (file part "bin") against the sentence text; this stand-in gives any non-empty take 85
-        b.route("POST", "evaluation/voice/app_single", call -> {
-            byte[] take = call.files.get("bin");
-            JsonObject score = new JsonObject();
-            boolean has = take != null && take.length > 0 && !call.require("text").isEmpty();
-            score.addProperty("hasResult", has);
-            score.addProperty("score", has ? 85 : 0);
-            return score;
-        });
     }
 
     private static JsonObject material(Backend b, String id) {

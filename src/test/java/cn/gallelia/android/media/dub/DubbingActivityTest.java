@@ -11,8 +11,10 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
@@ -76,13 +78,23 @@ public class DubbingActivityTest {
         // a take of the first sentence, as the recorder hands it over, is scored by the stand-in
         Sentence first = adapter.getData().get(0);
         String path = DubbingResManager.get().getDraftPath(301, 0);
-        Files.write(Paths.get(path), new byte[]{1, 2, 3});
+        // 103 MPEG-1 layer III frames (128 kbit/s, 44.1 kHz) that carry sound: 2.69 s, the time the six words take
+        byte[] frame = new byte[417];
+        Arrays.fill(frame, (byte) 1);
+        frame[0] = (byte) 0xff;
+        frame[1] = (byte) 0xfb;
+        frame[2] = (byte) 0x90;
+        try (OutputStream out = Files.newOutputStream(Paths.get(path))) {
+            for (int i = 0; i < 103; i++) {
+                out.write(frame);
+            }
+        }
         controller.get().onProcessStop(null, Collections.singletonMap("[MP3]", new Mp3Processor(path, first)));
         for (int i = 0; i < 100 && first.getScore() < 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(85, first.getScore());
+        assertEquals(100, first.getScore());
 
         // the material was kept as a draft: the mux screen reads its sentences back from the device
         DubbingMuxActivity mux = Robolectric.buildActivity(DubbingMuxActivity.class, intent).setup().get();
@@ -92,6 +104,6 @@ public class DubbingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(DubbingCommon.getEvaluate(85 / 3), ((TextView) mux.findViewById(R.id.evaluate)).getText().toString());
+        assertEquals(DubbingCommon.getEvaluate(100 / 3), ((TextView) mux.findViewById(R.id.evaluate)).getText().toString());
     }
 }
