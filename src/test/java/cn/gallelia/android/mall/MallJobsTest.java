@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,9 +39,9 @@ import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
+import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.jsbridge.JsBridge;
 import cn.gallelia.android.mall.view.OrderActivity;
-import cn.gallelia.android.mall.view.YouZanFragment;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.model.UserModel;
@@ -66,30 +64,20 @@ public class MallJobsTest {
         }
     }
 
-    /** The home screen of the mall tab. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @BeforeClass
     public static void backend() throws Exception {
         LocalBackend.start();
     }
 
-    /** S4: the mall tab shows the shop home; when the shop page asks for the user, user/yz_login's cookie is synced to it. */
+    /** S4: the mall tab (tab 1) shows the shop home; when the shop page asks for the user, user/yz_login's cookie is synced to it. */
     @Test
     public void mallTabSyncsTheShopLoginWhenThePageAsks() throws Exception {
         login("13800000002", "gallelia456");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
-        // the mall tab as MainActivity builds it
-        Host main = Robolectric.buildActivity(Host.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, YouZanFragment.newInstance(ApiConfig.shopHomeUrl, true)).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("selectPosition", 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_home_fragment)).getCurrentItem());
         YouzanBrowser shop = main.findViewById(R.id.view);
         assertEquals(ApiConfig.shopHomeUrl, shadowOf(shop).getLastLoadedUrl());
 
