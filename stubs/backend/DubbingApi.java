@@ -4,6 +4,8 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.UUID;
 
 final class DubbingApi {
@@ -17,9 +19,14 @@ final class DubbingApi {
         // X2: where the final video goes: a fresh key and a token for it, as one JSON string
         b.route("GET", "dub/opus/get_upload_token", call -> {
             call.userId();
+            String key = "dub/" + UUID.randomUUID().toString().replace("-", "") + ".mp4";
+            JsonObject policy = new JsonObject();
+            policy.addProperty("scope", "dub:" + key);
+            policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
             JsonObject token = new JsonObject();
-            token.addProperty("key", "dub/" + UUID.randomUUID().toString().replace("-", "") + ".mp4");
-            token.addProperty("token", UUID.randomUUID().toString());
+            token.addProperty("key", key);
+            token.addProperty("token", "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                    + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8)));
             return token.toString();
         });
         // X2: publishes the uploaded video (key) of a material with its average score as the caller's work
