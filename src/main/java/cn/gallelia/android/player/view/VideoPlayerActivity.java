@@ -1060,6 +1060,7 @@ public class VideoPlayerActivity extends BaseVideoActivity
     public void run() {
         // 推送值是累计值,只能自己累计
         mRemainTimeInSeconds++;
+        BwApplication.getMainHandler().postDelayed(this, 1000);
 
         // Progress is pushed each time the counter reaches a multiple of PERIOD_PUSH_PROGRESS.
         // With a period of 10 that happens on calls 10, 20, 30 and so on.

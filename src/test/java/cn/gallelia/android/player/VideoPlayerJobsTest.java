@@ -1,0 +1,116 @@
+package cn.gallelia.android.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import backend.Backend;
+import backend.LocalBackend;
+import cn.gallelia.android.R;
+import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
+import cn.gallelia.android.model.bean.UserBean;
+import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.player.view.VideoPlayerActivity;
+import cn.gallelia.android.player.view.playlist.VideoListAdapter;
+import cn.gallelia.android.unlock.dialog.UnLockDialog;
+import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.android.utils.ActivityNavigator;
+import cn.gallelia.framework.constants.LinkAnalysisType;
+import cn.gallelia.framework.model.VideoResourceBean;
+
+/** M3: the video player with the app's own Application, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VideoPlayerJobsTest {
+
+    /** The screen a link is tapped on. */
+    public static class Host extends RxAppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @Before
+    public void signIn() {
+        UserBean user = new UserBean();
+        user.setId(1);
+        UserInfo info = new UserInfo();
+        info.setToken(backend.login("1"));
+        info.setUser(user);
+        AppUserInfo.getInstance().saveUserInfo(info);
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String uri(RecyclerView list, int position) {
+        return ((VideoResourceBean) ((VideoListAdapter) list.getAdapter()).getData().get(position)).getResourcesBean().getResourceUri();
+    }
+
+    /** A cartoon album's link opens its videos with their urls; its locked video asks for the unlock. */
+    @Test
+    public void albumLinkPlaysItsVideosAndLockedOnesAskForTheUnlock() throws Exception {
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        LinkAnalyzeVM.schemeAnalyze(host, "gallelia://video?album_id=31&video_id=3001", LinkAnalysisType.WEB);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
+        RecyclerView list = player.findViewById(R.id.rv_video_list);
+        until(() -> list.getAdapter().getItemCount() == 2 && ((VideoListAdapter) list.getAdapter()).getData().get(0) instanceof VideoResourceBean);
+        assertTrue(uri(list, 0).startsWith("http://127.0.0.1/media/k3001_b.m3u8?key_id=k3001"));
+
+        // the second video is locked (unlock type 1): tapping it opens the unlock dialog
+        player.onItemClick((VideoListAdapter) list.getAdapter(), null, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnLockDialog));
+    }
+
+    /** A lesson's preview video plays its url and pushes the watched time when left. */
+    @Test
+    public void lessonVideoPushesItsProgress() throws Exception {
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityNavigator.startVideoPlayer(host, "http://127.0.0.1/media/k2001_b.m3u8?key_id=k2001", "", "", "", "1001", "101", 0, "from_preview");
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertEquals("http://127.0.0.1/media/k2001_b.m3u8?key_id=k2001", uri(player.get().findViewById(R.id.rv_video_list), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        player.pause().stop();
+        JsonObject courses = backend.state.getAsJsonObject("courses");
+        until(() -> courses.has("progress") && courses.getAsJsonObject("progress").getAsJsonObject("1").has("101_1001"));
+        assertEquals(3, courses.getAsJsonObject("progress").getAsJsonObject("1").getAsJsonObject("101_1001").get("seconds").getAsLong());
+    }
+}
