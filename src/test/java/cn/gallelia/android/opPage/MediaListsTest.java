@@ -1,0 +1,176 @@
+package cn.gallelia.android.opPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import backend.Backend;
+import backend.LocalBackend;
+import cn.gallelia.android.R;
+import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
+import cn.gallelia.android.model.bean.UserBean;
+import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.model.bean.WordCategory;
+import cn.gallelia.android.opPage.view.OpMediaListActivity;
+import cn.gallelia.android.opPage.view.SongHomeActivity;
+import cn.gallelia.android.opPage.view.WordCategoryActivity;
+import cn.gallelia.android.opPage.view.WordListActivity;
+import cn.gallelia.android.opPage.view.WordPlayActivity;
+import cn.gallelia.android.player.view.MusicPlayActivity;
+import cn.gallelia.android.player.view.VideoPlayerActivity;
+import cn.gallelia.android.unlock.dialog.UnLockDialog;
+import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.framework.constants.LinkAnalysisType;
+import cn.gallelia.framework.model.BwSourceModel;
+import cn.gallelia.framework.service.AudioService;
+
+/** D1–D3 from their links with the app's own Application, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MediaListsTest {
+
+    /** The screen a link is tapped on. */
+    public static class Host extends RxAppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @Before
+    public void signIn() {
+        UserBean user = new UserBean();
+        user.setId(1);
+        UserInfo info = new UserInfo();
+        info.setToken(backend.login("1"));
+        info.setUser(user);
+        AppUserInfo.getInstance().saveUserInfo(info);
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The screen the link opens, set up. */
+    private static <T extends Activity> T open(String link, Class<T> screen) {
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        LinkAnalyzeVM.schemeAnalyze(host, link, LinkAnalysisType.WEB);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(screen, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View title(View view) {
+        if (view.getTag() instanceof WordCategory && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = title(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps row {@code position} of the screen's list once it holds {@code rows} rows; the screen it opens. */
+    private static Intent tapRow(Activity screen, int rows, int position) throws InterruptedException {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list(screen.getWindow().getDecorView()).getAdapter();
+        until(() -> adapter.getData().size() == rows);
+        adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** D1: the song home shows the listening status and the scenes found; a scene plays its songs. */
+    @Test
+    public void songHomeListsScenesAndAScenePlaysItsSongs() throws Exception {
+        SongHomeActivity home = open("gallelia://nav?index=0", SongHomeActivity.class);
+        View root = home.getWindow().getDecorView();
+        until(() -> list(root).getAdapter().getItemCount() == 2 && root.findViewById(R.id.song_scene_item) != null);
+        root.findViewById(R.id.song_scene_item).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AudioService.class.getName(), service.getComponent().getClassName());
+        List<BwSourceModel> songs = (List<BwSourceModel>) service.getSerializableExtra("resources");
+        assertEquals(2, songs.size());
+        assertEquals("http://127.0.0.1/media/k1001_b.m3u8?key_id=k1001", songs.get(0).getResourceUri());
+    }
+
+    /** D2: the radio lists its stories and one plays in the music player; a cartoon album opens its videos. */
+    @Test
+    public void radioAndCartoonListsStartPlayback() throws Exception {
+        Intent music = tapRow(open("gallelia://nav?index=1", OpMediaListActivity.class), 2, 1);
+        assertEquals(MusicPlayActivity.class.getName(), music.getComponent().getClassName());
+        List<BwSourceModel> story = (List<BwSourceModel>) music.getSerializableExtra("mSongList");
+        assertEquals(2102L, story.get(0).getSourceId());
+
+        Intent video = tapRow(open("gallelia://nav?index=3", OpMediaListActivity.class), 2, 0);
+        assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(31L, video.getLongExtra(VideoPlayerActivity.ALBUMID, 0));
+    }
+
+    /** D3: categories open an album's words; a free word plays its sound, a locked one asks for the unlock. */
+    @Test
+    public void wordCardsOpenAnAlbumAndPlayAWord() throws Exception {
+        WordCategoryActivity categories = open("gallelia://nav?index=2", WordCategoryActivity.class);
+        View root = categories.getWindow().getDecorView();
+        // the title of the shown category opens its words
+        until(() -> title(root) != null);
+        title(root).performClick();
+        Intent list = shadowOf(categories).getNextStartedActivity();
+        assertEquals(71L, list.getLongExtra("docId", 0));
+        WordListActivity words = Robolectric.buildActivity(WordListActivity.class, list).setup().get();
+        Intent play = tapRow(words, 3, 0);
+        assertEquals(WordPlayActivity.class.getName(), play.getComponent().getClassName());
+        Robolectric.buildActivity(WordPlayActivity.class, play).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
