@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +47,8 @@ import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.AudioService;
+import cn.gallelia.player.audio.ResourceModel;
+import cn.gallelia.player.audio.AudioView2;
 
 /** D1–D3 from their links with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,9 +171,17 @@ public class MediaListsTest {
         Intent list = shadowOf(categories).getNextStartedActivity();
         assertEquals(71L, list.getLongExtra("docId", 0));
         WordListActivity words = Robolectric.buildActivity(WordListActivity.class, list).setup().get();
-        Intent play = tapRow(words, 3, 0);
+        // the fourth word is locked: tapping it asks for the unlock and opens no card
+        assertEquals(null, tapRow(words, 4, 3));
+        assertTrue(words.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnLockDialog));
+        Intent play = tapRow(words, 4, 0);
         assertEquals(WordPlayActivity.class.getName(), play.getComponent().getClassName());
-        Robolectric.buildActivity(WordPlayActivity.class, play).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        WordPlayActivity card = Robolectric.buildActivity(WordPlayActivity.class, play).setup().get();
+        // the card's player is handed the word's sound
+        Field audio = WordPlayActivity.class.getDeclaredField("mAudioView");
+        audio.setAccessible(true);
+        List<ResourceModel> playing = ((AudioView2) audio.get(card)).getResourceList();
+        until(() -> !playing.isEmpty());
+        assertEquals("http://127.0.0.1/media/w7101.mp3", playing.get(0).getResourceUri());
     }
 }
