@@ -147,7 +147,7 @@ public class MediaListsTest {
         assertEquals("http://127.0.0.1/media/k1001_b.m3u8?key_id=k1001", songs.get(0).getResourceUri());
     }
 
-    /** D2: the radio lists its stories and one plays in the music player; a cartoon album opens its videos. */
+    /** D2: the radio lists its stories and one plays in the music player; a cartoon album opens its videos; a tag's songs play. */
     @Test
     public void radioAndCartoonListsStartPlayback() throws Exception {
         Intent music = tapRow(open("gallelia://nav?index=1", OpMediaListActivity.class), 2, 1);
@@ -158,6 +158,14 @@ public class MediaListsTest {
         Intent video = tapRow(open("gallelia://nav?index=3", OpMediaListActivity.class), 2, 0);
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(31L, video.getLongExtra(VideoPlayerActivity.ALBUMID, 0));
+
+        // a tag's songs (link music?tag=) open in the music player
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        LinkAnalyzeVM.schemeAnalyze(host, "gallelia://music?tag=动物", LinkAnalysisType.WEB);
+        until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        List<BwSourceModel> songs = (List<BwSourceModel>) shadowOf(host).getNextStartedActivity().getSerializableExtra("mSongList");
+        assertEquals(2, songs.size());
+        assertEquals("http://127.0.0.1/media/k2002_b.m3u8?key_id=k2002", songs.get(0).getResourceUri());
     }
 
     /** D3: categories open an album's words; a free word plays its sound, a locked one asks for the unlock. */
