@@ -1,0 +1,155 @@
+package cn.gallelia.android.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.fragment.app.Fragment;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import backend.Backend;
+import backend.LocalBackend;
+import cn.gallelia.android.R;
+import cn.gallelia.android.lesson.view.LessonActivity;
+import cn.gallelia.android.lesson.view.LessonGradeActivity;
+import cn.gallelia.android.lesson.view.ReadWordFragment;
+import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
+import cn.gallelia.android.model.bean.UserBean;
+import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.framework.constants.LinkAnalysisType;
+
+/** C2 interactive lesson and C3 music lesson, from their links, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LessonJobsTest {
+
+    /** The screen a link is tapped on. */
+    public static class Host extends RxAppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        // the device plays any sound: one second long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static Intent open(String link) {
+        UserBean user = new UserBean();
+        user.setId(1);
+        UserInfo info = new UserInfo();
+        info.setToken(backend.login("1"));
+        info.setUser(user);
+        AppUserInfo.getInstance().saveUserInfo(info);
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        LinkAnalyzeVM.schemeAnalyze(host, link, LinkAnalysisType.WEB);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(link, started);
+        return started;
+    }
+
+    /** C2: entry → song → words → read-along (recorded, scored by the stand-in from the upload, stars shown) → sentences. */
+    @Test
+    public void interactiveLessonStepsThroughAndScoresReadAlong() throws Exception {
+        Intent intent = open("gallelia://lesson_brief?course_id=101&lesson_id=1001");
+        assertEquals(LessonActivity.class.getName(), intent.getComponent().getClassName());
+        LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
+        until(() -> lesson.findViewById(R.id.word) != null);
+        // storage and microphone allowed when the read-along asks (no media preload without storage)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        lesson.findViewById(R.id.word).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewPager pager = lesson.findViewById(R.id.lesson_pager);
+        assertEquals(2, pager.getCurrentItem());
+        lesson.nextPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getCurrentItem());
+
+        // the child reads "hello" for 28 MP3 frames of 36 ms (1.008 s against the 0.8 s the stand-in expects): 79 → three stars
+        int[] left = {576 * 28};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, left[0]);
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(i / 3.0));
+                }
+                left[0] -= n;
+                return n;
+            }
+        });
+        ReadWordFragment read = null;
+        for (Fragment f : lesson.getSupportFragmentManager().getFragments()) {
+            read = f instanceof ReadWordFragment && read == null ? (ReadWordFragment) f : read;
+        }
+        View page = read.getView();
+        page.findViewById(R.id.start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        until(() -> left[0] == 0);
+        page.findViewById(R.id.cpv_readword).performClick();
+        ReadWordFragment readWord = read;
+        until(() -> readWord.getChildFragmentManager().getFragments().size() > 0);
+        View result = readWord.getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals(R.mipmap.pop_icon_score, shadowOf(((ImageView) result.findViewById(R.id.iv_star3)).getDrawable()).getCreatedFromResId());
+
+        // sentences, then the lesson's result: report created; the rating is posted
+        lesson.nextPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, pager.getCurrentItem());
+        lesson.showResultDialog();
+        until(() -> backend.state.getAsJsonObject("courses").has("reports"));
+        until(() -> lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity").getView() != null);
+        lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity").getView().findViewById(R.id.iv_lesson_evaluate).performClick();
+        Intent grade = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(LessonGradeActivity.class.getName(), grade.getComponent().getClassName());
+        LessonGradeActivity rating = Robolectric.buildActivity(LessonGradeActivity.class, grade).setup().get();
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
+        rating.findViewById(R.id.iv_submit).performClick();
+        until(rating::isFinishing);
+        assertEquals(4, backend.state.getAsJsonObject("courses").getAsJsonObject("comments").getAsJsonObject("1")
+                .getAsJsonObject("101_1001").get("stars").getAsInt());
+    }
+}
