@@ -35,7 +35,7 @@ public class SentenceBindingImpl extends LyricSettingsBinding {
     }
 
     private SentenceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ConstraintLayout) bindings[1], (ImageView) bindings[2], (ImageView) bindings[3], (ImageView) bindings[4]);
+        super(bindingComponent, root, 0, (ConstraintLayout) bindings[0], (ImageView) bindings[2], (ImageView) bindings[3], (ImageView) bindings[4]);
         setRootTag(root);
         invalidateAll();
     }

@@ -26,6 +26,7 @@ abstract class FrameworkApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        cn.gallelia.framework.constants.StorageDirs.initDirs(this)
         // routes and providers ("/link/analyze", the customer-service handler, ...) are looked up through ARouter
         ARouter.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
