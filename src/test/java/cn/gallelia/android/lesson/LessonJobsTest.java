@@ -131,8 +131,9 @@ public class LessonJobsTest {
         until(() -> left[0] == 0);
         page.findViewById(R.id.cpv_readword).performClick();
         ReadWordFragment readWord = read;
-        until(() -> readWord.getChildFragmentManager().getFragments().size() > 0);
-        View result = readWord.getChildFragmentManager().getFragments().get(0).getView();
+        until(() -> readWord.getChildFragmentManager().findFragmentByTag("ReadWordFragment") != null
+                && readWord.getChildFragmentManager().findFragmentByTag("ReadWordFragment").getView() != null);
+        View result = readWord.getChildFragmentManager().findFragmentByTag("ReadWordFragment").getView();
         assertEquals(R.mipmap.pop_icon_score, shadowOf(((ImageView) result.findViewById(R.id.iv_star3)).getDrawable()).getCreatedFromResId());
 
         // sentences, then the lesson's result: report created; the rating is posted

@@ -169,7 +169,7 @@ public class LessonResultDialog extends DialogFragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         // requestFeature throws once content is set, and super.onActivityCreated sets the dialog's
         // content view, so this call must come first.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // no title: STYLE_NO_TITLE, set in onCreate (the dialog has its content by now)
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Fills the screen here; onStart later sets an explicit size.
@@ -217,6 +217,7 @@ public class LessonResultDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
         Bundle arguments = getArguments();
         if (arguments != null) {
             homeWorkUri = arguments.getString("home_work_uri");

@@ -211,7 +211,7 @@ public class ReadWordResultDialog extends DialogFragment {
         }
         // Must come before super.onActivityCreated, which sets the dialog's content. Requesting a
         // feature after content is set throws.
-        window.requestFeature(Window.FEATURE_NO_TITLE);
+        // no title: STYLE_NO_TITLE, set in onCreate (the dialog has its content by now)
         super.onActivityCreated(savedInstanceState);
         //使背景透明
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -242,6 +242,7 @@ public class ReadWordResultDialog extends DialogFragment {
         //外部定制
         extra = arguments.getString("ext");
         handler = new ResultHandler(this);
+        setStyle(STYLE_NO_TITLE, 0);
         Logger.log(ReadWordResultDialog.class.getSimpleName(), "跟读得分：" + readResult);
     }
 
