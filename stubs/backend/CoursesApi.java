@@ -188,8 +188,8 @@ final class CoursesApi {
                 JsonObject itemEntity = w.getAsJsonObject().deepCopy();
                 itemEntity.addProperty("cusDetailType", Integer.parseInt(part[5]));
                 JsonObject item = new JsonObject();
+                item.add("parsed", itemEntity.has("parsed") ? itemEntity.remove("parsed") : new JsonObject());
                 item.add("entity", itemEntity);
-                item.add("parsed", new JsonObject());
                 items.add(item);
             }
             JsonObject detail = new JsonObject();
