@@ -204,6 +204,9 @@ final class CoursesApi {
         configuration.addProperty("courseType", lesson.has("courseType") ? lesson.get("courseType").getAsInt() : 1);
         model.add("configuration", configuration);
         model.addProperty("showCheckIn", true);
+        if (lesson.has("musicLesson")) {
+            model.add("musicLesson", lesson.get("musicLesson"));
+        }
         return model;
     }
 

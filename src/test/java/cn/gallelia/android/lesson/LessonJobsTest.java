@@ -37,6 +37,10 @@ import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.lesson.view.LessonActivity;
 import cn.gallelia.android.lesson.view.LessonGradeActivity;
+import cn.gallelia.android.lesson.view.MusicLessonActivity;
+import cn.gallelia.android.lesson.view.MusicLessonEntranceFragment;
+import cn.gallelia.android.lesson.view.MusicLessonScenesFragment;
+import cn.gallelia.android.lesson.view.MusicLessonVideoFragment;
 import cn.gallelia.android.lesson.view.ReadWordFragment;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.model.bean.UserBean;
@@ -152,5 +156,19 @@ public class LessonJobsTest {
         until(rating::isFinishing);
         assertEquals(4, backend.state.getAsJsonObject("courses").getAsJsonObject("comments").getAsJsonObject("1")
                 .getAsJsonObject("101_1001").get("stars").getAsInt());
+    }
+    /** C3: the music lesson's entrance shows; its scenes and explanation video open from it. */
+    @Test
+    public void musicLessonOpensEntranceScenesAndVideo() throws Exception {
+        Intent intent = open("gallelia://lesson_music?course_id=202&lesson_id=2101&unlock=1");
+        assertEquals(MusicLessonActivity.class.getName(), intent.getComponent().getClassName());
+        MusicLessonActivity music = Robolectric.buildActivity(MusicLessonActivity.class, intent).setup().get();
+        until(() -> music.getMusicLesson() != null);
+        assertEquals("Twinkle, twinkle, little star", music.getMusicLesson().getScenes().get(0).getEnglish());
+        until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonEntranceFragment);
+        for (Class<?> page : new Class<?>[]{MusicLessonScenesFragment.class, MusicLessonVideoFragment.class}) {
+            music.launchFragment(page == MusicLessonVideoFragment.class ? MusicLessonActivity.TAG_VIDEO : MusicLessonActivity.TAG_SCENES);
+            until(() -> page.isInstance(music.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
+        }
     }
 }
