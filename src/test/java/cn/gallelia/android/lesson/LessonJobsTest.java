@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ import cn.gallelia.android.lesson.view.MusicLessonScenesFragment;
 import cn.gallelia.android.lesson.view.MusicLessonVideoFragment;
 import cn.gallelia.android.lesson.view.ReadWordFragment;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
+import cn.gallelia.android.view.dialog.ReadWordResultDialog;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.user.AppUserInfo;
@@ -67,6 +70,10 @@ public class LessonJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = LocalBackend.start();
+    }
+
+    @Before
+    public void soundsPlay() {
         // the device plays any sound: one second long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -169,6 +176,23 @@ public class LessonJobsTest {
         for (Class<?> page : new Class<?>[]{MusicLessonScenesFragment.class, MusicLessonVideoFragment.class}) {
             music.launchFragment(page == MusicLessonVideoFragment.class ? MusicLessonActivity.TAG_VIDEO : MusicLessonActivity.TAG_SCENES);
             until(() -> page.isInstance(music.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
+        }
+    }
+    /** Read-along score → stars: below 40 one, 40 to 69 two, 70 and up three. */
+    @Test
+    public void readAlongScoreGivesStars() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        for (int[] c : new int[][]{{39, 1}, {40, 2}, {69, 2}, {70, 3}}) {
+            Bundle args = new Bundle();
+            args.putInt("read_result", c[0]);
+            ReadWordResultDialog dialog = ReadWordResultDialog.newInstance(args);
+            dialog.show(host.getSupportFragmentManager(), "score" + c[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            int stars = 0;
+            for (int id : new int[]{R.id.iv_star1, R.id.iv_star2, R.id.iv_star3}) {
+                stars += shadowOf(((ImageView) dialog.getView().findViewById(id)).getDrawable()).getCreatedFromResId() == R.mipmap.pop_icon_score ? 1 : 0;
+            }
+            assertEquals("score " + c[0], c[1], stars);
         }
     }
 }
