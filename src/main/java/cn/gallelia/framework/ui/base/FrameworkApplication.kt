@@ -27,7 +27,6 @@ abstract class FrameworkApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        cn.gallelia.framework.constants.StorageDirs.initDirs(this)
         // routes and providers ("/link/analyze", the customer-service handler, ...) are looked up through ARouter
         ARouter.init(this)
         // the app's file dirs (temp, upload, download, ...), which nothing else sets
