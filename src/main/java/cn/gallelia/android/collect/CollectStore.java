@@ -1,6 +1,7 @@
 package cn.gallelia.android.collect;
 
 import cn.gallelia.framework.model.BwBaseMultple;
+import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 
 import java.util.HashMap;
@@ -30,6 +31,17 @@ public class CollectStore {
         CollectResourceModel item = removed.remove(sourceId);
         if (item != null) {
             items.add(0, item);
+        }
+    }
+
+    /** The collect list comes back with all types mixed: adds the page's items of one type to the list. */
+    public static void addOfType(int type, CollectResourceListModel page, List<? super CollectResourceModel> items) {
+        if (page != null && page.getItems() != null) {
+            for (CollectResourceModel item : page.getItems()) {
+                if (item.getType() == type) {
+                    items.add(item);
+                }
+            }
         }
     }
 

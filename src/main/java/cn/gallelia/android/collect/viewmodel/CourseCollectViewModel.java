@@ -73,14 +73,7 @@ public class CourseCollectViewModel extends BaseListViewModel<RefreshPanelBindin
                 if (targetPage == 1) {
                     adapter.getData().clear();
                 }
-                // 收藏列表不分类型返回，只留本页的类型
-                if (data != null && data.getItems() != null) {
-                    for (CollectResourceModel item : data.getItems()) {
-                        if (item.getType() == type) {
-                            adapter.getData().add(item);
-                        }
-                    }
-                }
+                CollectStore.addOfType(type, data, adapter.getData());
                 if (targetPage == 1 && adapter.getData().isEmpty()) {
                     String name = collectType.getTitle();
                     showEmptyMessage(String.format("您没有收藏%s\r\n\n收藏宝宝喜欢的%s，记录美好记忆", name, name));

@@ -73,14 +73,7 @@ public class MusicCollectViewModel extends BaseListViewModel<BwAcSongListBinding
                     adapter.getData().clear();
                     clearSelection();
                 }
-                // 收藏列表不分类型返回，只留儿歌
-                if (data != null && data.getItems() != null) {
-                    for (CollectResourceModel item : data.getItems()) {
-                        if (item.getType() == TYPE) {
-                            adapter.getData().add(item);
-                        }
-                    }
-                }
+                CollectStore.addOfType(TYPE, data, adapter.getData());
                 binding.playAll.setEnabled(!adapter.getData().isEmpty());
                 if (targetPage == 1 && adapter.getData().isEmpty()) {
                     showEmptyMessage("您没有收藏儿歌\r\n\n收藏宝宝喜欢的儿歌，记录美好记忆");
