@@ -1,7 +1,13 @@
 package backend;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in for a test class and points the app's API setting (api_type 4, api_host) at it. */
 public final class LocalBackend {
@@ -23,5 +29,14 @@ public final class LocalBackend {
         System.setProperty("api_type", "4");
         System.setProperty("api_host", "http://127.0.0.1:" + port);
         return backend;
+    }
+
+    /** Runs the main looper until done holds (the stand-in answers on its own threads); fails after about 6 s. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

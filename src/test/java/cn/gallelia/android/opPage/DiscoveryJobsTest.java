@@ -1,5 +1,6 @@
 package cn.gallelia.android.opPage;
 
+import static backend.LocalBackend.until;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import io.flutter.embedding.engine.FlutterEngine;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,6 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,13 +103,6 @@ public class DiscoveryJobsTest {
         backend = LocalBackend.start();
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static <T> T await(LiveData<T> data) throws InterruptedException {
         until(() -> data.getValue() != null);

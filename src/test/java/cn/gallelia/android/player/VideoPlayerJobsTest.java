@@ -1,5 +1,6 @@
 package cn.gallelia.android.player;
 
+import static backend.LocalBackend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,13 +70,6 @@ public class VideoPlayerJobsTest {
         AppUserInfo.getInstance().saveUserInfo(info);
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static String uri(RecyclerView list, int position) {
         return ((VideoResourceBean) ((VideoListAdapter) list.getAdapter()).getData().get(position)).getResourcesBean().getResourceUri();

@@ -1,5 +1,6 @@
 package cn.gallelia.android.user.view;
 
+import static backend.LocalBackend.until;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -47,13 +47,6 @@ public class MeTabTest {
         AppUserInfo.getInstance().clearUserInfo();
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static View meTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
