@@ -50,6 +50,17 @@ public class Backend {
         }
     }
 
+    /** A file's bytes, sent as they are with their content type (served media, images, uploads). */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public static final Gson GSON = new Gson();
     private static final Map<Integer, Backend> RUNNING = new ConcurrentHashMap<>();
 
@@ -95,7 +106,10 @@ public class Backend {
         System.out.println("backend stand-in on http://127.0.0.1:" + port + "/");
     }
 
-    /** Registers a handler for a verb and a path relative to the API base, e.g. {@code route("GET", "init", h)}. */
+    /**
+     * Registers a handler for a verb and a path relative to the API base, e.g. {@code route("GET", "init", h)};
+     * a path ending in {@code /*} takes every path under it ({@link Call#path} holds the whole path).
+     */
     public void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
     }
@@ -129,16 +143,24 @@ public class Backend {
             }
         }
         int status = 200;
-        String body;
+        String body = null;
+        byte[] bytes = null;
         String type = "application/json; charset=utf-8";
         try {
             Call call = new Call(this, ex, path);
-            Handler handler = routes.get(ex.getRequestMethod() + " " + path);
+            String key = ex.getRequestMethod() + " " + path;
+            Handler handler = routes.get(key);
+            for (int slash = key.lastIndexOf('/'); handler == null && slash > 0; slash = key.lastIndexOf('/', slash - 1)) {
+                handler = routes.get(key.substring(0, slash) + "/*");
+            }
             if (handler == null) {
-                throw new Failure(404, "no such endpoint: " + ex.getRequestMethod() + " " + path);
+                throw new Failure(404, "no such endpoint: " + key);
             }
             Object data = handler.handle(call);
-            if (data instanceof Text) {
+            if (data instanceof Raw) {
+                bytes = ((Raw) data).bytes;
+                type = ((Raw) data).type;
+            } else if (data instanceof Text) {
                 body = ((Text) data).text;
                 type = "text/plain; charset=utf-8";
             } else {
@@ -151,7 +173,9 @@ public class Backend {
             status = 500;
             body = envelope(500, String.valueOf(e), false, null);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
