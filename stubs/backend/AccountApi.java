@@ -237,7 +237,7 @@ final class AccountApi {
         b.route("POST", "user/baby/update", call -> {
             JsonObject baby = myBaby(b, call);
             fillBaby(call, baby);
-            return "";
+            return publicBaby(baby);
         });
         b.route("POST", "user/baby/delete", call -> {
             b.list("accountBabies").remove(myBaby(b, call));

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import cn.gallelia.http.convertors.fastjson.FastJsonConverterFactory;
 import cn.gallelia.statistic.remote.StatisticApi;
+import cn.gallelia.utils.preference.PreferenceUtils;
 
 import org.json.JSONObject;
 
@@ -84,7 +85,8 @@ public class StatisticManager implements Application.ActivityLifecycleCallbacks 
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {
                         Request.Builder request = chain.request().newBuilder()
-                                .header("X-Auth-Token", builder.token == null ? "" : builder.token);
+                                .header("X-Auth-Token", PreferenceUtils.getInstance(builder.context)
+                                        .getSecurityString("X-Auth-Token", builder.token == null ? "" : builder.token));
                         if (builder.commonParams != null) {
                             request.header("X-Static-Params", builder.commonParams);
                         }

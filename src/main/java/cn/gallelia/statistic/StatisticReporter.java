@@ -14,7 +14,6 @@ import cn.gallelia.utils.net.NetUtils;
 
 import cn.dortatro.utils.log.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -56,46 +55,45 @@ class StatisticReporter {
      * 上传本地持久化的埋点数据。
      */
     synchronized void uploadPendingEvents() {
-        // Groups are flattened, so a batch can mix events from different groups.
+        // Each group (one user, channel and app) goes up in its own batches, under its own header.
         List<List<StatisticEvent>> groupedEvents = storage.loadGroupedEvents();
         if (groupedEvents == null || groupedEvents.isEmpty()) {
             return;
         }
 
         try {
-            List<StatisticEvent> pendingEvents = new ArrayList<>();
-            for (List<StatisticEvent> events : groupedEvents) {
-                if (events != null) {
-                    pendingEvents.addAll(events);
+            for (List<StatisticEvent> pendingEvents : groupedEvents) {
+                if (pendingEvents == null) {
+                    continue;
                 }
-            }
 
-            // 最多 50 条一次性上传
-            int maxItemSize = 50;
-            int count = pendingEvents.size();
-            // This is ceiling division: 120 events give 3 batches of 50, 50 and 20, and 0 events
-            // give none.
-            int times = count % maxItemSize == 0 ? count / maxItemSize : (count / maxItemSize + 1);
-            int fromIndex;
-            int toIndex;
-            for (int i = 0; i < times; i++) {
-                fromIndex = i * maxItemSize;
-                toIndex = (i + 1) * maxItemSize;
-                if (fromIndex >= pendingEvents.size()) {
-                    return;
+                // 最多 50 条一次性上传
+                int maxItemSize = 50;
+                int count = pendingEvents.size();
+                // This is ceiling division: 120 events give 3 batches of 50, 50 and 20, and 0 events
+                // give none.
+                int times = count % maxItemSize == 0 ? count / maxItemSize : (count / maxItemSize + 1);
+                int fromIndex;
+                int toIndex;
+                for (int i = 0; i < times; i++) {
+                    fromIndex = i * maxItemSize;
+                    toIndex = (i + 1) * maxItemSize;
+                    if (fromIndex >= pendingEvents.size()) {
+                        break;
+                    }
+                    // Only the last batch is clamped, so it may hold fewer than 50 events.
+                    if (toIndex > pendingEvents.size()) {
+                        toIndex = pendingEvents.size();
+                    }
+                    // subList is a view over pendingEvents and is used again for deletion after the
+                    // asynchronous upload, so pendingEvents must not be structurally changed after
+                    // this point.
+                    List<StatisticEvent> eventsList = pendingEvents.subList(fromIndex, toIndex);
+                    String data = storage.buildUploadData(eventsList);
+                    // Uploads are only started here. The synchronized lock is released before they
+                    // finish. A batch that fails is never deleted, so it is retried on a later call.
+                    uploadStatistics(data, eventsList);
                 }
-                // Only the last batch is clamped, so it may hold fewer than 50 events.
-                if (toIndex > pendingEvents.size()) {
-                    toIndex = pendingEvents.size();
-                }
-                // subList is a view over pendingEvents and is used again for deletion after the
-                // asynchronous upload, so pendingEvents must not be structurally changed after
-                // this point.
-                List<StatisticEvent> eventsList = pendingEvents.subList(fromIndex, toIndex);
-                String data = storage.buildUploadData(eventsList);
-                // Uploads are only started here. The synchronized lock is released before they
-                // finish. A batch that fails is never deleted, so it is retried on a later call.
-                uploadStatistics(data, eventsList);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ class StatisticStorage {
     }
 
     /**
-     * Builds an upload body for the given rows. The header is taken from the first row.
+     * Builds an upload body for rows of one group (loadGroupedEvents); the header is taken from the first row.
      */
     String buildUploadData(List<StatisticEvent> events) throws JSONException {
         JSONObject body = new JSONObject();

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.gallelia.utils.preference.PreferenceUtils;
+
 /**
  * Tracking through StatisticManager against a local statistics server: stored events go up in
  * batches of at most 50, only confirmed batches are deleted, and a failed real-time upload is kept
@@ -142,6 +144,30 @@ public class StatisticManagerTest {
 
         // Everything was confirmed, so nothing is left to send.
         flushAndAwait(3);
+    }
+
+    @Test
+    public void eachUsersEventsGoUpUnderThatUserWithTheTokenOfTheSend() throws Exception {
+        StatisticManager.getInstance().trackEvent("app_launch");
+        StatisticStorage storage = new StatisticStorage(ApplicationProvider.getApplicationContext());
+        while (storage.loadGroupedEvents().isEmpty()) {
+            Thread.sleep(20);
+        }
+        // a sign-in: the user's id for later events, the token where the app keeps it
+        StatisticManager.getInstance().setUserId(7);
+        PreferenceUtils prefs = PreferenceUtils.getInstance(ApplicationProvider.getApplicationContext());
+        prefs.putSecurityString("X-Auth-Token", "token-7", true);
+        StatisticManager.getInstance().trackEvent("lesson_click");
+        flushAndAwait(2);
+        prefs.putSecurityString("X-Auth-Token", "token-1", true);
+
+        Set<Integer> users = new HashSet<>();
+        for (JSONObject body : bodies) {
+            users.add(body.getInt("user_id"));
+            assertEquals(1, body.getJSONArray("events").length());
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList(42, 7)), users);
+        assertEquals("token-7", headers.get("X-Auth-Token"));
     }
 
     @Test

@@ -24,18 +24,17 @@ public class BitmapCompressor {
     private static final String SHARE_DIR = "share";
 
     /**
-     * JPEG at the given quality (0 to 100). A null bitmap gives an empty array.
+     * JPEG fitting maxBytes as compressToSize makes it. A null bitmap gives an empty array.
      */
-    public static byte[] compress(Bitmap bitmap, int quality, boolean recycle) {
+    public static byte[] compress(Bitmap bitmap, int maxBytes, boolean recycle) {
         if (bitmap == null) {
             return new byte[0];
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        byte[] bytes = compressToSize(bitmap, maxBytes);
         if (recycle) {
             bitmap.recycle();
         }
-        return out.toByteArray();
+        return bytes;
     }
 
     /**
@@ -43,12 +42,14 @@ public class BitmapCompressor {
      */
     public static byte[] compressToSize(Bitmap bitmap, int maxBytes) {
         int quality = 100;
-        byte[] bytes = compress(bitmap, quality, false);
-        while (bytes.length > maxBytes && quality > 10) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxBytes && quality > 10) {
             quality -= 10;
-            bytes = compress(bitmap, quality, false);
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
-        return bytes;
+        return out.toByteArray();
     }
 
     /**

@@ -34,6 +34,7 @@ import app.net.ApiClient;
 import cn.gallelia.android.feedback.api.FeedbackRepository;
 import cn.gallelia.android.main.FeedBackViewModel;
 import cn.gallelia.android.model.bean.FeedBackListBean;
+import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.http.Api.BaseResultEntity;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -105,8 +106,14 @@ public class GrowthJobsTest {
     @Test
     public void feedbackIsSentListedOpenedAndAppended() throws Exception {
         ApiClient.getInstance().updateAuthToken(backend.login("7"));
+        // a screenshot as FeedbackActivity uploads it: compressed to its 1 MB limit
+        File shot = File.createTempFile("shot", ".png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String image = UserModel.getInstance().uploadCompressedImage(shot.getPath(), 1048576).blockingFirst().getData().get("url");
         BaseResultEntity<String> sent = FeedbackRepository.getInstance()
-                .submitFeedback(2, "101", "1001", "跟读时没有声音，重启后也一样", "{\"imageUrls\":[\"http://127.0.0.1/img/a.png\"]}", "13800000000", 0)
+                .submitFeedback(2, "101", "1001", "跟读时没有声音，重启后也一样", "{\"imageUrls\":[\"" + image + "\"]}", "13800000000", 0)
                 .blockingFirst();
         assertTrue(sent.isSuccess());
 
@@ -118,7 +125,7 @@ public class GrowthJobsTest {
         assertEquals(1, mine.size());
         FeedBackListBean.ItemsBean item = mine.get(0);
         assertEquals("跟读时没有声音，重启后也一样", item.getContent());
-        assertEquals("http://127.0.0.1/img/a.png", item.getImageUrlConf().getImageUrls().get(0));
+        assertEquals(image, item.getImageUrlConf().getImageUrls().get(0));
         assertEquals(1, list.totalPages);
 
         assertTrue(FeedbackRepository.getInstance().appendFeedback(item.getId(), "换了耳机也没有声音", "").blockingFirst().isSuccess());

@@ -6,10 +6,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -38,10 +40,14 @@ import cn.gallelia.android.model.bean.DeviceInfo;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.bean.UserProfile;
 import cn.gallelia.android.model.bean.WXtokenModel;
+import cn.gallelia.android.user.view.AccountBindWxActivity;
+import cn.gallelia.android.user.view.AccountMergeFragment;
+import cn.gallelia.android.user.view.DeviceManagerActivity;
 import cn.gallelia.android.user.view.LeoSMSLoginActivity;
 import cn.gallelia.android.user.view.WXLoginActivity;
 import cn.gallelia.android.user.viewmodel.DeviceVM;
 import cn.gallelia.android.user.viewmodel.UserAccountViewModel;
+import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -209,6 +215,10 @@ public class AccountJobsTest {
             listed |= "tablet-0001".equals(device.getDeviceId());
         }
         assertTrue(listed);
+        // the screen's rows show each device's name (ItemDeviceBinding)
+        DeviceManagerActivity screen = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
+        await("device row", () -> screen.findViewById(R.id.tv_device_name) != null
+                && "Pad".contentEquals(((TextView) screen.findViewById(R.id.tv_device_name)).getText()));
 
         vm.unbindDevice("tablet-0001");
         await("removed", () -> "tablet-0001".equals(vm.getUnbindLiveData().getValue()));
@@ -218,7 +228,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void addedBabyIsStoredLocally() throws Exception {
+    public void addedAndEditedBabyIsStoredLocally() throws Exception {
         LeoSMSLoginActivity activity = smsScreen();
         loginByPassword(activity, "13800000001", "gallelia123");
         await("login", () -> AppUserInfo.getInstance().isLogin());
@@ -231,6 +241,14 @@ public class AccountJobsTest {
         assertNotNull(last);
         assertEquals("Amy", last.getName());
         assertEquals("2021-01-01", last.getBirthday());
+
+        // editing: the update's answer is read as BabyInfo, then the list is synced again
+        UserAccountViewModel edit = new UserAccountViewModel(RuntimeEnvironment.getApplication());
+        edit.babyInfoResult.observeForever(baby -> edit.syncBabyList(activity));
+        edit.updateBabyInfo(activity, last, "", "Amy Li", "2", 2, "2021-02-02");
+        await("edit synced", () -> Boolean.TRUE.equals(edit.babyListLoaded.getValue()));
+        assertEquals("Amy Li", AppUserInfo.getInstance().getLastBaby().getName());
+        assertEquals("2021-02-02", AppUserInfo.getInstance().getLastBaby().getBirthday());
     }
 
     @Test
@@ -246,6 +264,24 @@ public class AccountJobsTest {
         await("login", () -> AppUserInfo.getInstance().isLogin());
         assertEquals("13800000002", AppUserInfo.getInstance().getUserFromLocal().getMobile());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void weChatOfAnotherAccountOffersTheMerge() throws Exception {
+        loginByPassword(smsScreen(), "13800000001", "gallelia123");
+        await("login", () -> AppUserInfo.getInstance().isLogin());
+        AccountBindWxActivity screen = Robolectric.buildActivity(AccountBindWxActivity.class).setup().get();
+        WeChatBindManager.getInstance().withCallback(screen);
+        // the WeChat app's part: the user agreed and it handed out a code for user 2's open id
+        JsonObject codes = new JsonObject();
+        codes.addProperty("wx-code-2", "wx-open-0002");
+        backend.state.add("accountWxCodes", codes);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-2";
+        WeChatBindManager.getInstance().handleAuthResponse(resp);
+
+        await("merge offered", () -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof AccountMergeFragment);
     }
 
     @Test

@@ -234,7 +234,13 @@ public class HostJobsTest {
     public void webPageEventIsPostedToTheStatisticsBase() throws Exception {
         new JsBridge(host(), null).trackEvent("{\"en\":\"vip_buy_click\",\"params\":\"{\\\"plan\\\":\\\"year\\\"}\"}");
         StatisticManager.getInstance().release();
-        until(() -> backend.list("growth_events").toString().contains("vip_buy_click"));
+        until(() -> {
+            try {
+                return backend.list("growth_events").toString().contains("vip_buy_click");
+            } catch (java.util.ConcurrentModificationException e) {
+                return false; // the stand-in is storing another user's batch
+            }
+        });
         Thread.sleep(300);
         StatisticManager.getInstance().release();
         Thread.sleep(300);

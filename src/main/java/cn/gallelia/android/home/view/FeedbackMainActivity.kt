@@ -23,6 +23,10 @@ class FeedbackMainActivity : WebViewActivity() {
         }
     }
 
+    override fun getRightText(): String = "我的反馈"
+
+    override fun setRightTvClick() = onClick(findViewById(R.id.toolbar_tv_right))
+
     override fun setUpView(resId: Int) {
         super.setUpView(resId)
         title = resources.getString(R.string.bw_feedback)

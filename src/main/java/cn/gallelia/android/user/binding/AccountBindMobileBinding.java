@@ -39,22 +39,30 @@ public class AccountBindMobileBinding extends ViewDataBinding {
 
     public void setNeedBindMobile(boolean needBindMobile) {
         this.needBindMobile = needBindMobile;
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         tvTip.setText(needBindMobile ? R.string.account_bind_mobile_tip : R.string.account_change_mobile_tip);
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -66,4 +74,6 @@ public class AccountBindMobileBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+    // dirty flag
+    private long mDirtyFlags = -1L;
 }

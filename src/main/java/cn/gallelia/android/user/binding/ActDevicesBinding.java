@@ -51,22 +51,30 @@ public class ActDevicesBinding extends ViewDataBinding {
 
     public void setRemainingTime(int remainingTime) {
         this.remainingTime = remainingTime;
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         btnRemoveCurrent.setEnabled(remainingTime > 0);
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -78,4 +86,6 @@ public class ActDevicesBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+    // dirty flag
+    private long mDirtyFlags = -1L;
 }

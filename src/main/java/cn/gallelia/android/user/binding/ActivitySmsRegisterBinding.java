@@ -44,16 +44,19 @@ public class ActivitySmsRegisterBinding extends ViewDataBinding {
 
     public void setActivity(@Nullable SMSRegisterActivity activity) {
         this.activity = activity;
-        requestRebind();
+        invalidateAll();
     }
 
     public void setLoginType(int loginType) {
         this.loginType = loginType;
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         titleView.setText(loginType == 2 ? R.string.account_phone_register : R.string.account_phone_login);
         SMSRegisterActivity screen = activity;
         helpView.setOnClickListener(screen == null ? null : screen::openClientService);
@@ -61,12 +64,17 @@ public class ActivitySmsRegisterBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -78,4 +86,6 @@ public class ActivitySmsRegisterBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+    // dirty flag
+    private long mDirtyFlags = -1L;
 }

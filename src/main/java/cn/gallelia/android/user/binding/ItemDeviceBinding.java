@@ -43,7 +43,7 @@ public class ItemDeviceBinding extends ViewDataBinding {
 
     public void setDevice(@Nullable DeviceInfo.Device device) {
         this.device = device;
-        requestRebind();
+        invalidateAll();
     }
 
     @Nullable
@@ -53,7 +53,7 @@ public class ItemDeviceBinding extends ViewDataBinding {
 
     public void setRemoveRemainingTime(int removeRemainingTime) {
         this.removeRemainingTime = removeRemainingTime;
-        requestRebind();
+        invalidateAll();
     }
 
     public int getRemoveRemainingTime() {
@@ -62,6 +62,9 @@ public class ItemDeviceBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         if (device != null) {
             nameView.setText(device.getDeviceName());
             timeView.setText(device.getLoginTime());
@@ -71,12 +74,17 @@ public class ItemDeviceBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -88,4 +96,6 @@ public class ItemDeviceBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+    // dirty flag
+    private long mDirtyFlags = -1L;
 }

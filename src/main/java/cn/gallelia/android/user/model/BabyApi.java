@@ -1,6 +1,7 @@
 package cn.gallelia.android.user.model;
 
 import cn.gallelia.android.model.bean.BabyBean;
+import cn.gallelia.android.model.bean.BabyInfo;
 import cn.gallelia.android.model.bean.BabyList;
 import cn.gallelia.http.Api.BaseResultEntity;
 
@@ -53,7 +54,7 @@ interface BabyApi {
      */
     @FormUrlEncoded
     @POST("user/baby/update")
-    Observable<BaseResultEntity<String>> updateBaby(@Field("id") int id,
+    Observable<BaseResultEntity<BabyInfo>> updateBaby(@Field("id") int id,
                                              @Field("header_image") String header_image,
                                              @Field("user_name") String user_name,
                                              @Field("en_name") String en_name,

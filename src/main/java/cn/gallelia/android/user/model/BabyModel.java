@@ -2,6 +2,7 @@ package cn.gallelia.android.user.model;
 
 import cn.gallelia.android.db.DatabaseHolder;
 import cn.gallelia.android.model.bean.BabyBean;
+import cn.gallelia.android.model.bean.BabyInfo;
 import cn.gallelia.android.model.bean.BabyList;
 import cn.gallelia.http.Api.BaseResultEntity;
 
@@ -59,7 +60,7 @@ public class BabyModel extends BaseApiService<BabyApi> {
      * 更新宝宝资料
      */
 
-    public Observable<BaseResultEntity<String>> updateBaby(int id, String header_image, String user_name, String en_name, String birthday, int gender, String sibling_order) { return apiService.updateBaby(id, header_image, user_name, en_name, birthday, gender, sibling_order);}
+    public Observable<BaseResultEntity<BabyInfo>> updateBaby(int id, String header_image, String user_name, String en_name, String birthday, int gender, String sibling_order) { return apiService.updateBaby(id, header_image, user_name, en_name, birthday, gender, sibling_order);}
 
 
     /**

@@ -9,11 +9,14 @@ import androidx.annotation.Nullable;
 import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
 import cn.gallelia.android.wxapi.manager.WeChatBindManager;
 import cn.gallelia.share.WxApiHolder;
 import cn.gallelia.utils.ToastUtil;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
@@ -49,7 +52,16 @@ public class AccountBindWxActivity extends RxAppCompatActivity implements WeChat
 
     @Override
     public void onFailure(String msg) {
-        ToastUtil.showShortToast(this, msg);
+        // a WeChat owned by another account answers with the merge fields, handled as AccountBindMobileActivity does
+        JSONObject object = msg != null && msg.contains(UserModel.ALLOW_MERGE_KEY) ? JSON.parseObject(msg) : null;
+        if (object == null) {
+            ToastUtil.showShortToast(this, msg);
+        } else if (!object.getBooleanValue(UserModel.ALLOW_MERGE_KEY)) {
+            AccountBindErrorFragment.Companion.newInstance().show(getSupportFragmentManager(), "");
+        } else {
+            AccountMergeFragment.Companion.newInstance(object.getString(UserModel.FROM_USER_ID_KEY),
+                    object.getString(UserModel.TO_USER_ID_KEY), "WeChatToPhone", false).show(getSupportFragmentManager(), "");
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
+import cn.gallelia.android.home.view.FeedBackListActivity;
 import cn.gallelia.android.home.view.FeedbackMainActivity;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.home.view.WebViewActivity;
@@ -136,6 +137,9 @@ public class SupportJobsTest {
         WebView web = find(page.getWindow().getDecorView());
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiConfig.faqUrl.replace("#/FAQpages", "")) && url.endsWith("#/FAQpages"));
+        // the toolbar's "my feedback" opens the list
+        withText(page.getWindow().getDecorView(), "我的反馈").performClick();
+        assertEquals(FeedBackListActivity.class.getName(), started(page).getComponent().getClassName());
     }
 
     private static WebView find(View view) {
