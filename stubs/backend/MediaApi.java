@@ -1,13 +1,22 @@
-// Backend stand-in: media endpoints (stream urls and decryption keys, lyrics, cartoon albums, listening progress).
+// Backend stand-in: media endpoints (stream urls, playlists and their segments, decryption keys, lyrics, cartoon albums, listening progress).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 final class MediaApi {
 
@@ -15,20 +24,21 @@ final class MediaApi {
     }
 
     static void register(Backend b) {
-        // M1/M3: the stream url of a media at the asked quality (l, b or h); 404 when no media has the key id
+        // M1/M3: the stream url of a media at the asked quality (l, b or h): its playlist of MPEG-TS segments (the
+        // formats m3u8 and mpeg alike); 404 when no media has the key id or the media is another lesson's
         b.route("GET", "av/url", call -> {
             JsonObject media = media(b, call.require("key_id"));
             String quality = call.param("quality") == null || call.param("quality").isEmpty() ? "b" : call.param("quality");
-            String format = call.param("format") == null || call.param("format").isEmpty() ? "m3u8" : call.param("format");
-            if (call.param("lesson_id") != null && !call.param("lesson_id").equals(str(media, "lesson_id"))) {
+            if (call.param("lesson_id") != null && !str(media, "lesson_id").isEmpty()
+                    && !call.param("lesson_id").equals(str(media, "lesson_id"))) {
                 throw new Backend.Failure(404, "该课程没有这个音视频");
             }
-            return "http://" + call.header("Host") + "/media/" + media.get("key_id").getAsString() + "_" + quality + "." + format;
+            return "http://" + call.header("Host") + "/media/" + media.get("key_id").getAsString() + "_" + quality + ".m3u8";
         });
         // M1: the key of an encrypted media, for its lesson and course and the key version in its playlist
         b.route("GET", "av/key", call -> {
             JsonObject media = media(b, call.require("key_id"));
-            if (!call.require("version").equals(str(media, "v"))
+            if (!media.has("key") || !call.require("version").equals(str(media, "v"))
                     || !call.require("lesson_id").equals(str(media, "lesson_id"))
                     || !call.require("course_id").equals(str(media, "course_id"))) {
                 throw new Backend.Failure(404, "抱歉，暂未开课");
@@ -38,19 +48,30 @@ final class MediaApi {
         // M1: the v3 key: course-free, by lesson and key version
         b.route("GET", "v3/av_key", call -> {
             JsonObject media = media(b, call.require("key_id"));
-            if (!call.require("v").equals(str(media, "v")) || !call.require("lesson_id").equals(str(media, "lesson_id"))) {
+            if (!media.has("key") || !call.require("v").equals(str(media, "v")) || !call.require("lesson_id").equals(str(media, "lesson_id"))) {
                 throw new Backend.Failure(404, "抱歉，暂未开课");
             }
             return new Backend.Text(media.get("key").getAsString());
         });
-        // each media's playlists: one per quality, its segments sealed with the media's key
-        for (JsonElement e : b.list("media")) {
-            JsonObject media = e.getAsJsonObject();
-            String keyId = media.get("key_id").getAsString();
-            for (String quality : new String[]{"l", "b", "h"}) {
-                b.route("GET", "media/" + keyId + "_" + quality + ".m3u8", call -> new Backend.Text(playlist(media, quality)));
+        // each media's files: its playlist per quality (l, b or h), the segments the playlist lists (a media with a
+        // key has them sealed with it) and an mp3
+        b.route("GET", "media/*", call -> {
+            String name = call.path.substring("media/".length());
+            String[] parts = name.substring(0, Math.max(name.lastIndexOf('.'), 0)).split("_");
+            JsonObject media = media(b, parts[0]);
+            if (name.endsWith(".m3u8") && parts.length == 2) {
+                return playlist(call, media, parts[1]);
             }
-        }
+            if (name.endsWith(".ts") && parts.length == 3 && Integer.parseInt(parts[2]) < media.get("duration").getAsInt()) {
+                return segment(media, Integer.parseInt(parts[2]));
+            }
+            if (name.endsWith(".mp3") && parts.length == 1) {
+                return new Backend.Raw("audio/mpeg", file("tone.mp3"));
+            }
+            throw new Backend.Failure(404, "音视频不存在");
+        });
+        // the playlist of a media by short id (ApiConfig.hlsUrl, lessons), at the default quality
+        b.route("GET", "av/hls_app.m3u8", call -> playlist(call, media(b, call.require("key_id")), "b"));
         // M2: the lyric (LRC text) of a song by short id (the player sends the key_id of the song's url); "" when the
         // song has none
         b.route("GET", "av/subtitle", call -> {
@@ -70,7 +91,12 @@ final class MediaApi {
                 JsonObject album = e.getAsJsonObject();
                 if (albumId.equals(str(album, "id"))) {
                     JsonObject page = new JsonObject();
-                    page.add("items", album.getAsJsonArray("items").deepCopy());
+                    JsonArray items = album.getAsJsonArray("items").deepCopy();
+                    for (JsonElement item : items) {
+                        String url = str(item.getAsJsonObject(), "url");
+                        item.getAsJsonObject().addProperty("url", url.replace("http://127.0.0.1/", "http://" + call.header("Host") + "/"));
+                    }
+                    page.add("items", items);
                     page.addProperty("page", 1);
                     page.addProperty("totalPage", 1);
                     return page;
@@ -144,25 +170,52 @@ final class MediaApi {
         });
     }
 
+    /** The media with this key id or short id. */
     private static JsonObject media(Backend b, String keyId) {
         for (JsonElement e : b.list("media")) {
-            if (keyId.equals(str(e.getAsJsonObject(), "key_id"))) {
+            if (keyId.equals(str(e.getAsJsonObject(), "key_id")) || keyId.equals(str(e.getAsJsonObject(), "short_id"))) {
                 return e.getAsJsonObject();
             }
         }
         throw new Backend.Failure(404, "音视频不存在");
     }
 
-    private static String playlist(JsonObject media, String quality) {
-        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
-        m3u8.append("#EXT-X-KEY:METHOD=AES-128,URI=\"gallelia://key?key_id=").append(str(media, "key_id"))
-                .append("&v=").append(str(media, "v")).append("\"\n");
-        int seconds = media.get("duration").getAsInt();
-        for (int i = 0; i * 10 < seconds; i++) {
-            m3u8.append("#EXTINF:").append(Math.min(10, seconds - i * 10)).append(".0,\n")
+    /**
+     * One-second segments of the tone, each its own discontinuity (every copy starts at the same timestamp). They are
+     * listed under the host's other name, localhost: the app sends a .ts on its API host to the media CDN
+     * (EncryptionHelper.resolveTsUri).
+     */
+    private static Backend.Raw playlist(Backend.Call call, JsonObject media, String quality) {
+        String host = call.header("Host");
+        String base = "http://localhost" + (host.lastIndexOf(':') < 0 ? "" : host.substring(host.lastIndexOf(':'))) + "/media/";
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        if (media.has("key")) {
+            m3u8.append("#EXT-X-KEY:METHOD=AES-128,URI=\"gallelia://key?key_id=").append(str(media, "key_id"))
+                    .append("&v=").append(str(media, "v")).append("\"\n");
+        }
+        for (int i = 0; i < media.get("duration").getAsInt(); i++) {
+            m3u8.append(i == 0 ? "" : "#EXT-X-DISCONTINUITY\n").append("#EXTINF:1.0,\n").append(base)
                     .append(str(media, "key_id")).append('_').append(quality).append('_').append(i).append(".ts\n");
         }
-        return m3u8.append("#EXT-X-ENDLIST\n").toString();
+        return new Backend.Raw("application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Segment i: the tone, sealed with the media's key (AES-128-CBC, the segment's sequence number as IV) when it has one. */
+    private static Backend.Raw segment(JsonObject media, int i) throws Exception {
+        byte[] ts = file("tone.ts");
+        if (media.has("key")) {
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(str(media, "key").getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(ByteBuffer.allocate(16).putLong(8, i).array()));
+            ts = aes.doFinal(ts);
+        }
+        return new Backend.Raw("video/mp2t", ts);
+    }
+
+    /** A media file beside the seed (stubs/backend). */
+    private static byte[] file(String name) throws IOException {
+        File seed = new File(System.getProperty("backend.seed", "stubs/backend/seed.json"));
+        return Files.readAllBytes(new File(seed.getAbsoluteFile().getParentFile(), name).toPath());
     }
 
     private static boolean known(Backend b, String user, String uuid) {

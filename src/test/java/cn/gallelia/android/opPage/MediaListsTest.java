@@ -183,6 +183,6 @@ public class MediaListsTest {
         audio.setAccessible(true);
         List<ResourceModel> playing = ((AudioView2) audio.get(card)).getResourceList();
         until(() -> !playing.isEmpty());
-        assertEquals("http://127.0.0.1/media/w7101.mp3", playing.get(0).getResourceUri());
+        assertEquals("http://127.0.0.1/media/w7101_b.m3u8?key_id=w7101", playing.get(0).getResourceUri());
     }
 }

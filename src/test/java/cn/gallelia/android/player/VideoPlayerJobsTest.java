@@ -11,9 +11,12 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.player.view.BaseVideoActivity;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.android.player.view.playlist.VideoListAdapter;
 import cn.gallelia.android.unlock.dialog.UnLockDialog;
@@ -38,6 +42,7 @@ import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.utils.ActivityNavigator;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.model.VideoResourceBean;
+import cn.gallelia.player.audio.AudioView2;
 
 /** M3: the video player with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +80,7 @@ public class VideoPlayerJobsTest {
         return ((VideoResourceBean) ((VideoListAdapter) list.getAdapter()).getData().get(position)).getResourcesBean().getResourceUri();
     }
 
-    /** A cartoon album's link opens its videos with their urls; its locked video asks for the unlock. */
+    /** A cartoon album's link opens its videos with their urls and plays the first; its locked video asks for the unlock. */
     @Test
     public void albumLinkPlaysItsVideosAndLockedOnesAskForTheUnlock() throws Exception {
         Activity host = Robolectric.buildActivity(Host.class).setup().get();
@@ -85,7 +90,15 @@ public class VideoPlayerJobsTest {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
         RecyclerView list = player.findViewById(R.id.rv_video_list);
         until(() -> list.getAdapter().getItemCount() == 2 && ((VideoListAdapter) list.getAdapter()).getData().get(0) instanceof VideoResourceBean);
-        assertTrue(uri(list, 0).startsWith("http://127.0.0.1/media/k3001_b.m3u8?key_id=k3001"));
+        assertTrue(uri(list, 0).startsWith(System.getProperty("api_host") + "/media/k3001_b.m3u8?key_id=k3001"));
+        // the first video plays: its segments are sealed, the key comes from the stand-in for the video (lesson) and album (course)
+        Field audio = BaseVideoActivity.class.getDeclaredField("mAudioView");
+        audio.setAccessible(true);
+        SimpleExoPlayer exo = ((AudioView2) audio.get(player)).getPlayer();
+        until(() -> exo.getPlaybackState() == Player.STATE_READY);
+        long ready = exo.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        until(() -> exo.getCurrentPosition() > ready + 1000);
 
         // the second video is locked (unlock type 1): tapping it opens the unlock dialog
         player.onItemClick((VideoListAdapter) list.getAdapter(), null, 1);

@@ -62,8 +62,8 @@ public class AudioServiceTest {
     @Test
     public void playsTheListInOrderAndDecryptsWithTheStandInsKey() throws Exception {
         ArrayList<ResourceModel> songs = new ArrayList<>();
-        songs.add(song("k2001", "Lesson 1 Hello", "11", "101"));
-        songs.add(song("k1001", "Twinkle Twinkle Little Star", "11", "101"));
+        songs.add(song("k3001", "Peppa at the Park", "31", "3001"));
+        songs.add(song("k1001", "Twinkle Twinkle Little Star", "31", "3001"));
         Intent start = new Intent(ApplicationProvider.getApplicationContext(), AudioService.class).putExtra("resources", songs);
         AudioService service = Robolectric.buildService(AudioService.class, start).create().startCommand(0, 1).get();
 
@@ -73,13 +73,13 @@ public class AudioServiceTest {
         assertEquals(1, service.getCurrentIndex());
         assertEquals("Twinkle Twinkle Little Star", service.getResourceAt(service.getCurrentIndex()).getResourceName());
 
-        // the lesson playlist is read through the app's decrypting source, then the key its playlist names
+        // the cartoon's playlist is read through the app's decrypting source, then the key its playlist names
         DataSource.Factory factory = new AudioDataSourceFactory(new OkHttpDataSourceFactory(
                 HttpManager.getMediaOkHttpClient(false), "test"));
         String playlist = read(factory.createDataSource(), Uri.parse(songs.get(0).getResourceUri()));
         Matcher key = Pattern.compile("URI=\"(gallelia://[^\"]+)\"").matcher(playlist);
         assertTrue(playlist, key.find());
-        assertEquals("5566778899aabbcc", read(factory.createDataSource(), Uri.parse(key.group(1))));
+        assertEquals("ddeeff0011223344", read(factory.createDataSource(), Uri.parse(key.group(1))));
     }
 
     private static String read(DataSource source, Uri uri) throws Exception {
