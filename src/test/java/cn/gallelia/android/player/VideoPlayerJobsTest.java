@@ -80,6 +80,11 @@ public class VideoPlayerJobsTest {
         return ((VideoResourceBean) ((VideoListAdapter) list.getAdapter()).getData().get(position)).getResourcesBean().getResourceUri();
     }
 
+    private static boolean playing(SimpleExoPlayer exo, int state, long after) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return exo.getPlaybackState() == state && exo.getCurrentPosition() >= after;
+    }
+
     /** A cartoon album's link opens its videos with their urls and plays the first; its locked video asks for the unlock. */
     @Test
     public void albumLinkPlaysItsVideosAndLockedOnesAskForTheUnlock() throws Exception {
@@ -95,10 +100,10 @@ public class VideoPlayerJobsTest {
         Field audio = BaseVideoActivity.class.getDeclaredField("mAudioView");
         audio.setAccessible(true);
         SimpleExoPlayer exo = ((AudioView2) audio.get(player)).getPlayer();
-        until(() -> exo.getPlaybackState() == Player.STATE_READY);
+        // (the player's clock moves as the main looper's does)
+        until(() -> playing(exo, Player.STATE_READY, 0));
         long ready = exo.getCurrentPosition();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        until(() -> exo.getCurrentPosition() > ready + 1000);
+        until(() -> playing(exo, Player.STATE_READY, ready + 1000));
 
         // the second video is locked (unlock type 1): tapping it opens the unlock dialog
         player.onItemClick((VideoListAdapter) list.getAdapter(), null, 1);
