@@ -6,7 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
@@ -200,8 +202,8 @@ final class NotesApi {
             result.addProperty("totalPoint", total);
             return result;
         });
-        // N3: upload tokens for count files of a type: each names the key the file is stored under
-        // and the url it will be read from
+        // N3: upload tokens for count files of a type: each names the key the file is stored under,
+        // the upload token for it (Qiniu's ak:sign:policy form, as the log-upload token) and the url it will be read from
         b.route("GET", "upload/tokens", call -> {
             call.userId();
             String type = call.require("file_type");
@@ -209,7 +211,11 @@ final class NotesApi {
             for (int i = 0; i < Math.max(1, call.intParam("count", 1)); i++) {
                 String key = "note/" + UUID.randomUUID().toString().replace("-", "") + "." + type;
                 JsonObject token = new JsonObject();
-                String uploadToken = UUID.randomUUID().toString().replace("-", "");
+                JsonObject policy = new JsonObject();
+                policy.addProperty("scope", "note:" + key);
+                policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+                String uploadToken = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                        + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
                 UPLOAD_TOKENS.put(uploadToken, key);
                 token.addProperty("token", uploadToken);
                 token.addProperty("key", key);
@@ -327,7 +333,7 @@ final class NotesApi {
         bean.addProperty("totalComments", comments);
         bean.addProperty("totalLikes", likes.size());
         bean.addProperty("liked", me != null && likes.contains(JsonParser.parseString(me)));
-        bean.addProperty("miniShareLink", "note_detail?id=" + note.get("id").getAsLong());
+        bean.addProperty("miniShareLink", "note_detail?note_id=" + note.get("id").getAsLong());
         return bean;
     }
 
