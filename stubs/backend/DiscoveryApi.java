@@ -99,7 +99,8 @@ final class DiscoveryApi {
             }
             return page(items, call.intParam("page_index", 1), call.intParam("page_size", 10));
         });
-        // D6: the caller's contest entries with their place in the rank, and the rank (best first, count entries)
+        // D6: the caller's contest entries with their place in the rank, and the rank (best first, count entries);
+        // places count from 0 in both, as the app shows place + 1
         b.route("GET", "speech_vote/my_contest_notes", call -> {
             String user = call.userId();
             List<JsonObject> ranked = ranked(b);
@@ -124,7 +125,7 @@ final class DiscoveryApi {
                 user.add("photo", note.get("photo"));
                 JsonObject r = new JsonObject();
                 r.add("noteUserInfo", user);
-                r.addProperty("rank", i + 1);
+                r.addProperty("rank", i);
                 r.add("score", note.get("score"));
                 rank.add(r);
             }
