@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -40,9 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
+import cn.gallelia.android.flutter.GalleliaMessageHandler;
+import io.flutter.embedding.engine.FlutterEngine;
 import cn.gallelia.android.mall.view.YouZanActivity;
 import cn.gallelia.android.model.bean.CourseInspectorBean;
+import cn.gallelia.android.model.bean.UserBean;
+import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.view.CourseInspectorActivity;
+import cn.gallelia.android.user.view.UserGrowthPosterActivity;
 import cn.gallelia.android.utils.clockin.ClockInShareUtils;
 import cn.gallelia.android.utils.share.data.ShareClockInData;
 import cn.gallelia.framework.model.ClockInQRBean;
@@ -69,6 +76,8 @@ public class GrowthJobsTest {
         public void onCreate() {
             super.onCreate();
             ApiClient.getInstance().init(this, false);
+            // the Flutter channel BwApplication registers once the engine is up (login posts to it)
+            GalleliaMessageHandler.Companion.register(new FlutterEngine().getDartExecutor());
         }
     }
 
@@ -233,5 +242,26 @@ public class GrowthJobsTest {
         plain.itemView.findViewById(R.id.item).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** G1: the invite poster (link scorpio) is drawn, and a share button under it hands it to the share screen as an image. */
+    @Test
+    public void invitePosterIsHandedToTheShareScreen() throws Exception {
+        UserBean user = new UserBean();
+        user.setId(1);
+        UserInfo info = new UserInfo();
+        info.setToken(backend.login("1"));
+        info.setUser(user);
+        AppUserInfo.getInstance().saveUserInfo(info);
+        Intent invite = new Intent(RuntimeEnvironment.getApplication(), UserGrowthPosterActivity.class).putExtra(UserGrowthPosterActivity.PARAM_TYPE, 1);
+        UserGrowthPosterActivity screen = Robolectric.buildActivity(UserGrowthPosterActivity.class, invite).setup().get();
+        idleUntil(() -> screen.getShareBitmapPath() != null);
+
+        ((ViewGroup) screen.findViewById(R.id.share_zone)).getChildAt(0).performClick();
+        Intent[] share = new Intent[1];
+        idleUntil(() -> (share[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(ShareHandlerActivity.class.getName(), share[0].getComponent().getClassName());
+        ShareEntity image = share[0].getBundleExtra("extra_data").getParcelable("extra_data");
+        assertEquals(screen.getShareBitmapPath(), image.getImagePath());
     }
 }

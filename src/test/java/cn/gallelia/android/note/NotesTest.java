@@ -1,15 +1,26 @@
 package cn.gallelia.android.note;
 
+import static backend.LocalBackend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,20 +36,35 @@ import org.robolectric.annotation.LooperMode;
 import app.net.ApiClient;
 import backend.Backend;
 import backend.LocalBackend;
+import cn.gallelia.android.R;
+import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.model.bean.NoteBean;
 import cn.gallelia.android.model.bean.NoteHomeworkList;
 import cn.gallelia.android.model.bean.NoteTopic;
 import cn.gallelia.android.model.bean.UploadNote;
+import cn.gallelia.android.model.bean.UserBean;
+import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.pojo.NoteEvent;
+import cn.gallelia.android.note.view.CreateNoteActivity;
+import cn.gallelia.android.note.view.NoteDetailActivity;
+import cn.gallelia.android.note.view.NoteHomeworkCollectionActivity;
+import cn.gallelia.android.note.view.NoteListActivity;
+import cn.gallelia.android.note.view.NoteReportActivity;
+import cn.gallelia.android.note.view.widget.NoteCommentItemView;
 import cn.gallelia.android.note.upload.HomeworkViewModel;
 import cn.gallelia.android.note.upload.NoteListViewModel;
 import cn.gallelia.android.note.upload.NoteUploadViewModel;
 import cn.gallelia.android.note.upload.NoteViewModel;
+import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.share.ShareHandlerActivity;
 import cn.gallelia.share.bean.ShareEntity;
+import cn.gallelia.photopicker.Photo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.flutter.embedding.engine.FlutterEngine;
+import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /** Notes community jobs through the app's own view models against the backend stand-in. */
@@ -52,7 +78,10 @@ public class NotesTest {
         @Override
         public void onCreate() {
             super.onCreate();
+            ARouter.init(this);
             ApiClient.getInstance().init(this, false);
+            // the Flutter channel BwApplication registers once the engine is up (login posts to it)
+            GalleliaMessageHandler.Companion.register(new FlutterEngine().getDartExecutor());
         }
     }
 
@@ -147,6 +176,139 @@ public class NotesTest {
         NoteUploadViewModel empty = new NoteUploadViewModel(RuntimeEnvironment.getApplication());
         empty.publishNote(new UploadNote.Builder().setContent("").setPhotos(new ArrayList<>()).setNoteTopic(topic).setType(0).build());
         assertTrue(!await(empty.getCreateResultLiveData()).first);
+    }
+
+    /** Signs user 1 in the way the app keeps a signed-in user. */
+    private static void signIn() {
+        UserBean user = new UserBean();
+        user.setId(1);
+        UserInfo info = new UserInfo();
+        info.setToken(backend.login("1"));
+        info.setUser(user);
+        AppUserInfo.getInstance().saveUserInfo(info);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen the intent names and waits until it shows the text. */
+    private static Activity open(Intent intent, String text) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        until(() -> find(activity.getWindow().getDecorView(), text) != null);
+        return activity;
+    }
+
+    /** N1: a topic's and a user's note lists open (their bar icons tinted) and show the notes. */
+    @Test
+    public void topicAndUserListsShowTheirNotes() throws Exception {
+        signIn();
+        RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        NoteTopic topic = new NoteTopic();
+        topic.setId(1);
+        topic.setName("宝宝学英语");
+        NoteListActivity.NoteListLauncher.startForTopic(host, topic);
+        open(shadowOf(host).getNextStartedActivity(), "今天和宝宝一起唱了 Twinkle Twinkle Little Star。");
+        NoteListActivity.NoteListLauncher.startForUser(host, 900);
+        open(shadowOf(host).getNextStartedActivity(), "欢迎来到笔记社区，分享宝宝学英语的点滴吧！");
+    }
+
+    /** N1: a note with comments opens with its comment rows, and a comment sent from its input joins them. */
+    @Test
+    public void noteWithCommentsOpensAndTakesAComment() throws Exception {
+        signIn();
+        RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        NoteDetailActivity.Launcher.start(host, 2, "test");
+        Activity detail = open(shadowOf(host).getNextStartedActivity(), "唱得真棒！");
+        assertTrue(find(detail.getWindow().getDecorView(), "唱得真棒！").getParent().getParent() instanceof NoteCommentItemView);
+
+        ((EditText) detail.findViewById(R.id.editText)).setText("跟着唱了三遍");
+        detail.findViewById(R.id.btnSend).performClick();
+        until(() -> find(detail.getWindow().getDecorView(), "跟着唱了三遍") != null);
+    }
+
+    /** N1: a report goes out with the reason picked on the report screen. */
+    @Test
+    public void reportIsSentWithItsReason() throws Exception {
+        ApiClient.getInstance().updateAuthToken(backend.login("1"));
+        RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        NoteReportActivity.NoteReportLauncher.start(host, 3, 2);
+        Activity report = open(shadowOf(host).getNextStartedActivity(), "色情低俗");
+        ((RadioButton) report.findViewById(R.id.type2)).setChecked(true);
+        report.findViewById(R.id.btnReport).performClick();
+        until(report::isFinishing);
+        JsonObject note = backend.state.getAsJsonArray("notes").get(2).getAsJsonObject();
+        assertEquals("色情低俗", note.getAsJsonArray("reports").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** N2: "+" on a topic's list opens the editor, whose "发布" in the bar hands the note back; its photo goes to the upload host and the note is created with it. */
+    @Test
+    public void noteWithAPhotoIsPublishedFromPlus() throws Exception {
+        signIn();
+        RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        NoteTopic topic = new NoteTopic();
+        topic.setId(2);
+        topic.setName("亲子共读");
+        NoteListActivity.NoteListLauncher.startForTopic(host, topic);
+        Activity list = open(shadowOf(host).getNextStartedActivity(), "本周共读书单：Brown Bear, Brown Bear。");
+        list.findViewById(R.id.ivPost).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        CreateNoteActivity create = Robolectric.buildActivity(CreateNoteActivity.class, edit).setup().visible().get();
+
+        File file = new File(create.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(file.getAbsolutePath()));
+        shadowOf(create).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("param_path", photos));
+        ((EditText) create.findViewById(R.id.note_text)).setText("今天读了两本绘本，拍了一张照片");
+        shadowOf(Looper.getMainLooper()).idle();
+        find(create.getWindow().getDecorView(), "发布").performClick();
+        assertTrue(create.isFinishing());
+
+        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        JsonObject[] created = new JsonObject[1];
+        until(() -> {
+            for (com.google.gson.JsonElement e : backend.state.getAsJsonArray("notes")) {
+                if ("今天读了两本绘本，拍了一张照片".equals(e.getAsJsonObject().get("content").getAsString())) {
+                    created[0] = e.getAsJsonObject();
+                }
+            }
+            return created[0] != null;
+        });
+        assertEquals(1, created[0].getAsJsonArray("attachments").size());
+    }
+
+    /** N3: a lesson's homework screen (link component_homework) opens on its topic; the homework its submit button asks for is handed in. */
+    @Test
+    public void homeworkIsHandedInFromTheLessonsScreen() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteHomeworkCollectionActivity.class)
+                .putExtra("param_lesson_id", 102L).putExtra("param_topic_id", 3L).putExtra("param_homework", true);
+        Activity screen = open(intent, "课后作业");
+        screen.findViewById(R.id.submit_homework).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        NoteTopic topic = (NoteTopic) edit.getSerializableExtra("param_topic");
+        UploadNote homework = new UploadNote.Builder().setContent("跟读了 apple 和 banana 三遍").setPhotos(new ArrayList<>()).setNoteTopic(topic).build();
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("create_note_bean", homework));
+        until(() -> {
+            for (com.google.gson.JsonElement e : backend.state.getAsJsonArray("notes")) {
+                if (e.getAsJsonObject().has("lessonId") && e.getAsJsonObject().get("lessonId").getAsLong() == 102) {
+                    return "跟读了 apple 和 banana 三遍".equals(e.getAsJsonObject().get("content").getAsString());
+                }
+            }
+            return false;
+        });
     }
 
     /** N4: a lesson's homework collection lists that lesson's homework. */

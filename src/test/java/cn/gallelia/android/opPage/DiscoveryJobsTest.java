@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
@@ -50,13 +51,11 @@ import cn.gallelia.android.model.bean.Article;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.model.bean.DiscoveryTopicBean;
-import cn.gallelia.android.model.bean.EnglishConferenceProduct;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
-import cn.gallelia.android.model.bean.VoteRank;
+import cn.gallelia.android.opPage.view.EnglishConferenceProductActivity;
 import cn.gallelia.android.opPage.view.NewsDetailActivity;
 import cn.gallelia.android.opPage.view.TabletDailyGameActivity;
-import cn.gallelia.android.opPage.viewmodel.ConferenceViewModel;
 import cn.gallelia.android.opPage.viewmodel.TabletDailyGameVM;
 import cn.gallelia.android.paging.ArticleDataSource;
 import cn.gallelia.android.paging.DiscoveryTopicDataSource;
@@ -67,7 +66,6 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.utils.SPUtils;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
-import kotlin.Pair;
 
 /** Discovery and collection jobs through the app's own classes against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +125,10 @@ public class DiscoveryJobsTest {
         TabletDailyGameVM vm = ViewModelProviders.of(activity).get(TabletDailyGameVM.class);
         assertEquals(Integer.valueOf(0), await(vm.getMainLoadedEvent()));
         assertEquals(Integer.valueOf(1), await(vm.getSecondaryLoadedEvent()));
+        // the mode button launches its game (and stays off until the screen resumes)
+        View singleModel = activity.findViewById(R.id.singleModel);
+        singleModel.performClick();
+        assertFalse(singleModel.isClickable());
 
         Lesson3Component single = vm.pollComponent(0);
         QuestionGameComponent.GameQuestionExam.QuestionBean choice = JSON.parseObject(single.getComponent(), QuestionGameComponent.class)
@@ -187,18 +189,22 @@ public class DiscoveryJobsTest {
         return items.get();
     }
 
-    /** D6: the contest page shows the signed-in user's works and the vote rank, most votes first. */
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** D6: the contest page (link speech_works) shows the signed-in user's work with its place and the vote rank rows, most votes first from No.1. */
     @Test
     public void contestShowsMyWorksAndTheVoteRank() throws Exception {
         signIn();
-        ConferenceViewModel vm = new ConferenceViewModel(RuntimeEnvironment.getApplication());
-        vm.loadConferences(RuntimeEnvironment.getApplication());
-        Pair<List<EnglishConferenceProduct>, List<VoteRank>> data = await(vm.getConferenceData());
-        assertEquals(1, data.getFirst().size());
-        List<VoteRank> rank = data.getSecond();
-        assertEquals(1, rank.get(0).getRank());
-        assertEquals("小红", rank.get(0).getNoteUserInfo().getName());
-        assertTrue(rank.get(0).getScore() >= rank.get(1).getScore());
+        EnglishConferenceProductActivity screen = Robolectric.buildActivity(EnglishConferenceProductActivity.class).setup().get();
+        RecyclerView works = screen.findViewById(R.id.productrecyclerview);
+        RecyclerView rank = screen.findViewById(R.id.rankrecyclerview);
+        until(() -> works.getChildCount() == 1 && rank.getChildCount() == 2);
+        assertEquals("No.2", text(works, 0, R.id.rank));
+        assertEquals("小红", text(rank, 0, R.id.name));
+        assertEquals("No.1", text(rank, 0, R.id.listrank));
+        assertEquals("No.2", text(rank, 1, R.id.listrank));
     }
 
     private static <K, V> List<V> initial(PageKeyedDataSource<K, V> source, AtomicReference<K> next) {
