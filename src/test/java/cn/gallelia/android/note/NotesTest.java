@@ -241,7 +241,7 @@ public class NotesTest {
     public void reportIsSentWithItsReason() throws Exception {
         ApiClient.getInstance().updateAuthToken(backend.login("1"));
         RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
-        NoteReportActivity.NoteReportLauncher.start(host, 3, 2);
+        NoteReportActivity.NoteReportLauncher.start(host, 3, 1);
         Activity report = open(shadowOf(host).getNextStartedActivity(), "色情低俗");
         ((RadioButton) report.findViewById(R.id.type2)).setChecked(true);
         report.findViewById(R.id.btnReport).performClick();

@@ -89,13 +89,13 @@ class NoteReportActivity: BaseNoteActivity<NoteInputBinding>(){
             }
 
             if (reportId != 0L){
-                // Type 1 sends through editComment and type 2 through editNote. Any other type
+                // Type 1 reports a note and type 2 a comment, as the callers start it. Any other type
                 // sends nothing and the screen stays open.
                 if (reportType == 1){
-                    noteDetailVM.reportComment(reportId,text)
+                    noteDetailVM.reportNote(reportId,text)
                 }
                 if (reportType == 2){
-                    noteDetailVM.reportNote(reportId,text)
+                    noteDetailVM.reportComment(reportId,text)
                 }
             }
 
