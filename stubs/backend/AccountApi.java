@@ -1,4 +1,4 @@
-// Backend stand-in, account area: login (password, SMS code), register, SMS codes, profile, babies, devices, avatar upload.
+// Backend stand-in, account area: login (password, SMS code, one-key), register, SMS codes, profile, babies, devices, avatar upload.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
@@ -16,8 +17,9 @@ import java.util.Locale;
  * State keys: {@code accountUsers} (id, mobile, passwordSha256, name, photo, birthday, gender, area, signature,
  * binderWeChat, weChatName, wxOpenId, vip, vipEndDate), {@code accountBabies} (id, userId, name, enName, gender,
  * photo, birthday, siblingOrder), {@code accountDevices} (deviceId, userId, token, deviceName, loginTime),
- * {@code accountSmsCodes} ("type:mobile" → code), {@code accountUploads} (name → bytes count), and for WeChat OAuth
- * {@code accountWxCodes} (code → open id) and {@code accountWxTokens} (access token → open id).
+ * {@code accountSmsCodes} ("type:mobile" → code), {@code accountUploads} (name → the file, base64), for WeChat OAuth
+ * {@code accountWxCodes} (code → open id) and {@code accountWxTokens} (access token → open id), and for one-key login
+ * {@code accountJverifyTokens} (login token → mobile).
  * SMS codes are not sent anywhere: the stand-in records them under accountSmsCodes.
  */
 final class AccountApi {
@@ -93,6 +95,16 @@ final class AccountApi {
                 user = newUser(b, mobile, null);
             }
             return userInfo(b, call, user);
+        });
+        // one-key login: the carrier's token names a verified mobile (accountJverifyTokens, recorded by whoever stands
+        // in for the carrier SDK); it is used once, and a mobile without an account is registered as with a code login
+        b.route("POST", "user/login_jiguang_verify", call -> {
+            JsonElement mobile = object(b, "accountJverifyTokens").remove(call.require("loginToken"));
+            if (mobile == null) {
+                throw new Backend.Failure(1, "一键登录失败，请使用验证码登录");
+            }
+            JsonObject user = userByMobile(b, mobile.getAsString());
+            return userInfo(b, call, user != null ? user : newUser(b, mobile.getAsString(), null));
         });
         b.route("POST", "user/register", call -> {
             String mobile = mobile(call);
@@ -251,10 +263,18 @@ final class AccountApi {
             }
             String name = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + ".jpg";
             JsonObject uploads = object(b, "accountUploads");
-            uploads.addProperty(name, bin.length);
+            uploads.addProperty(name, Base64.getEncoder().encodeToString(bin));
             JsonObject data = new JsonObject();
             data.addProperty("url", "http://" + call.header("Host") + "/upload/" + name);
             return data;
+        });
+        // what upload/image kept, read back from its url
+        b.route("GET", "upload/*", call -> {
+            JsonElement file = object(b, "accountUploads").get(call.path.substring("upload/".length()));
+            if (file == null) {
+                throw new Backend.Failure(404, "文件不存在");
+            }
+            return new Backend.Raw("image/jpeg", Base64.getDecoder().decode(file.getAsString()));
         });
 
         // WeChat OAuth (api.weixin.qq.com paths; plain JSON, no envelope). A code is what the WeChat app hands out

@@ -62,6 +62,8 @@ public class Backend {
     }
 
     public static final Gson GSON = new Gson();
+    /** How seed.json names the stand-in; answers name it by the Host the caller reached it at. */
+    static final String SEED_HOST = "http://127.0.0.1/";
     private static final Map<Integer, Backend> RUNNING = new ConcurrentHashMap<>();
 
     /** Everything the server knows, seeded from seed.json; handlers read and change it. */
@@ -164,7 +166,7 @@ public class Backend {
                 body = ((Text) data).text;
                 type = "text/plain; charset=utf-8";
             } else {
-                body = envelope(0, "ok", true, data);
+                body = envelope(0, call.msg, true, data);
             }
         } catch (Failure f) {
             status = f.code == 401 || f.code == 409 || f.code == 404 ? f.code : 200;
@@ -174,7 +176,7 @@ public class Backend {
             body = envelope(500, String.valueOf(e), false, null);
         }
         if (bytes == null) {
-            bytes = body.getBytes(StandardCharsets.UTF_8);
+            bytes = body.replace(SEED_HOST, "http://" + ex.getRequestHeaders().getFirst("Host") + "/").getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
@@ -200,6 +202,8 @@ public class Backend {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final String token;
         public final String body;
+        /** The success envelope's msg: "ok", or the success text of an endpoint whose msg the app shows. */
+        public String msg = "ok";
         private final Backend backend;
         private final com.sun.net.httpserver.Headers headers;
 

@@ -178,7 +178,7 @@ final class GrowthApi {
         b.state.addProperty("growth_next_id", id + 1);
         item.addProperty("id", id);
         item.addProperty("content", content);
-        item.addProperty("ct", System.currentTimeMillis());
+        item.addProperty("ct", System.currentTimeMillis() / 1000);
         item.addProperty("stat", 0);
         item.add("imageUrlConf", images == null || images.isEmpty() ? new JsonObject() : JsonParser.parseString(images));
         return item;

@@ -218,23 +218,6 @@ final class NotesApi {
             }
             return tokens;
         });
-        // N3: the media host's form upload (fields token, key, file), for an upload manager pointed at
-        // this server: stores the file under the key its token was issued for, answers {key, hash}
-        b.route("POST", "", call -> {
-            String key = UPLOAD_TOKENS.remove(call.require("token"));
-            byte[] file = call.files.get("file");
-            if (key == null || !key.equals(call.param("key")) || file == null) {
-                throw new Backend.Failure(401, "bad upload token");
-            }
-            JsonObject stored = new JsonObject();
-            stored.addProperty("key", key);
-            stored.addProperty("size", file.length);
-            b.list("note_uploads").add(stored);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("key", key);
-            answer.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
-            return new Backend.Text(answer.toString());
-        });
     }
 
     private static final java.util.Map<String, String> UPLOAD_TOKENS = new java.util.concurrent.ConcurrentHashMap<>();

@@ -34,7 +34,7 @@ final class StartApi {
         });
         // S3: an operation page by name, its blocks in page order
         b.route("GET", "page/index8", call -> page(b, "index8"));
-        // T5: a course card is bound once, to the logged-in user, when number and password match
+        // T5: a course card (start_cards, none seeded) is bound once, to the logged-in user, when number and password match
         b.route("POST", "activegoods/active", call -> {
             String user = call.userId();
             String sn = call.require("sn");
@@ -52,12 +52,14 @@ final class StartApi {
                 }
                 card.addProperty("user", user);
                 card.addProperty("activeTime", System.currentTimeMillis());
-                return "已关联课程：" + card.get("goods").getAsString();
+                // the card screen shows the envelope's msg
+                call.msg = "已关联课程：" + card.get("goods").getAsString();
+                return call.msg;
             }
-            throw new Backend.Failure(10030, "课程卡号不存在");
+            throw new Backend.Failure(10030, "激活码无效");
         });
         b.route("GET", "report/date_list", call -> reports(b, call.userId()));
-        // T6: an activation code is redeemed once, by the logged-in user
+        // T6: an activation code (start_codes, none seeded) is redeemed once, by the logged-in user
         b.route("POST", "code/activate", call -> {
             String user = call.userId();
             String code = call.require("code").trim();

@@ -16,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +58,7 @@ import cn.gallelia.android.user.viewmodel.CourseInspectorViewModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.share.ShareHandlerActivity;
 import cn.gallelia.share.bean.ShareEntity;
+import cn.gallelia.utils.TimeUtil;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /** Growth jobs started on their screens, against the backend stand-in. */
@@ -105,8 +109,9 @@ public class GrowthJobsTest {
     @Test
     public void feedbackIsSentListedOpenedAndAppended() throws Exception {
         ApiClient.getInstance().updateAuthToken(backend.login("7"));
+        String screenshot = System.getProperty("api_host") + "/upload/a.png";
         BaseResultEntity<String> sent = FeedbackRepository.getInstance()
-                .submitFeedback(2, "101", "1001", "跟读时没有声音，重启后也一样", "{\"imageUrls\":[\"http://127.0.0.1/img/a.png\"]}", "13800000000", 0)
+                .submitFeedback(2, "101", "1001", "跟读时没有声音，重启后也一样", "{\"imageUrls\":[\"" + screenshot + "\"]}", "13800000000", 0)
                 .blockingFirst();
         assertTrue(sent.isSuccess());
 
@@ -118,7 +123,10 @@ public class GrowthJobsTest {
         assertEquals(1, mine.size());
         FeedBackListBean.ItemsBean item = mine.get(0);
         assertEquals("跟读时没有声音，重启后也一样", item.getContent());
-        assertEquals("http://127.0.0.1/img/a.png", item.getImageUrlConf().getImageUrls().get(0));
+        assertEquals(screenshot, item.getImageUrlConf().getImageUrls().get(0));
+        // sent today, as the list shows it
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
+                TimeUtil.formatTimFeedBackTime(item.getCt()).substring(0, 10));
         assertEquals(1, list.totalPages);
 
         assertTrue(FeedbackRepository.getInstance().appendFeedback(item.getId(), "换了耳机也没有声音", "").blockingFirst().isSuccess());

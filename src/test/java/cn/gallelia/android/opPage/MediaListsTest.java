@@ -137,7 +137,7 @@ public class MediaListsTest {
         assertEquals(AudioService.class.getName(), service.getComponent().getClassName());
         List<BwSourceModel> songs = (List<BwSourceModel>) service.getSerializableExtra("resources");
         assertEquals(2, songs.size());
-        assertEquals("http://127.0.0.1/media/k1001_b.m3u8?key_id=k1001", songs.get(0).getResourceUri());
+        assertEquals(System.getProperty("api_host") + "/media/k1001_b.m3u8?key_id=k1001", songs.get(0).getResourceUri());
     }
 
     /** D2: the radio lists its stories and one plays in the music player; a cartoon album opens its videos; a tag's songs play. */
@@ -158,7 +158,7 @@ public class MediaListsTest {
         until(() -> shadowOf(host).peekNextStartedActivity() != null);
         List<BwSourceModel> songs = (List<BwSourceModel>) shadowOf(host).getNextStartedActivity().getSerializableExtra("mSongList");
         assertEquals(2, songs.size());
-        assertEquals("http://127.0.0.1/media/k2002_b.m3u8?key_id=k2002", songs.get(0).getResourceUri());
+        assertEquals(System.getProperty("api_host") + "/media/k2002_b.m3u8?key_id=k2002", songs.get(0).getResourceUri());
     }
 
     /** D3: categories open an album's words; a free word plays its sound, a locked one asks for the unlock. */
@@ -183,6 +183,6 @@ public class MediaListsTest {
         audio.setAccessible(true);
         List<ResourceModel> playing = ((AudioView2) audio.get(card)).getResourceList();
         until(() -> !playing.isEmpty());
-        assertEquals("http://127.0.0.1/media/w7101.mp3", playing.get(0).getResourceUri());
+        assertEquals(System.getProperty("api_host") + "/media/w7101.mp3", playing.get(0).getResourceUri());
     }
 }

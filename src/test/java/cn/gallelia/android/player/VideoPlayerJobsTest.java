@@ -85,7 +85,7 @@ public class VideoPlayerJobsTest {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
         RecyclerView list = player.findViewById(R.id.rv_video_list);
         until(() -> list.getAdapter().getItemCount() == 2 && ((VideoListAdapter) list.getAdapter()).getData().get(0) instanceof VideoResourceBean);
-        assertTrue(uri(list, 0).startsWith("http://127.0.0.1/media/k3001_b.m3u8?key_id=k3001"));
+        assertTrue(uri(list, 0).startsWith(System.getProperty("api_host") + "/media/k3001_b.m3u8?key_id=k3001"));
 
         // the second video is locked (unlock type 1): tapping it opens the unlock dialog
         player.onItemClick((VideoListAdapter) list.getAdapter(), null, 1);

@@ -24,6 +24,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -45,6 +47,7 @@ import cn.gallelia.android.user.viewmodel.UserAccountViewModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -167,11 +170,35 @@ public class AccountJobsTest {
         await("login", () -> AppUserInfo.getInstance().isLogin());
         assertEquals("小明妈妈", AppUserInfo.getInstance().getAppUserName());
 
-        // user/profile needs X-Auth-Token; the seed user is VIP
-        Thread refresh = new Thread(() -> AppUserInfo.getInstance().refreshAppUserInfo());
-        refresh.start();
-        refresh.join();
-        assertTrue(UserProfile.isVIPState());
+        // user/profile needs X-Auth-Token; the user is made a member here (the seed has none)
+        JsonObject user = backend.list("accountUsers").get(0).getAsJsonObject();
+        user.addProperty("vipEndDate", "2099-12-31");
+        try {
+            Thread refresh = new Thread(() -> AppUserInfo.getInstance().refreshAppUserInfo());
+            refresh.start();
+            refresh.join();
+            assertTrue(UserProfile.isVIPState());
+        } finally {
+            user.remove("vipEndDate");
+        }
+    }
+
+    @Test
+    public void oneKeyTokenLogsItsMobileInOnce() throws Exception {
+        LeoSMSLoginActivity activity = smsScreen();
+        // the token the carrier SDK hands the app for a verified mobile
+        JsonObject tokens = new JsonObject();
+        tokens.addProperty("jv-token-1", "13800000001");
+        backend.state.add("accountJverifyTokens", tokens);
+        UserAccountViewModel vm = new UserAccountViewModel(RuntimeEnvironment.getApplication());
+        vm.login(activity, "jv-token-1", true);
+        await("login", () -> AppUserInfo.getInstance().isLogin());
+        assertEquals("小明妈妈", AppUserInfo.getInstance().getAppUserName());
+
+        AppUserInfo.getInstance().clearUserInfo();
+        vm.login(activity, "jv-token-1", true);
+        await("refused", () -> "一键登录失败，请使用验证码登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppUserInfo.getInstance().isLogin());
     }
 
     @Test
@@ -303,8 +330,10 @@ public class AccountJobsTest {
         UserAccountViewModel vm = new UserAccountViewModel(RuntimeEnvironment.getApplication());
         vm.uploadAvatar(activity, image.getPath());
         await("avatar url", () -> vm.avatarUrl.getValue() != null);
-        String name = vm.avatarUrl.getValue().substring(vm.avatarUrl.getValue().lastIndexOf('/') + 1);
-        assertEquals(7, backend.state.getAsJsonObject("accountUploads").get(name).getAsInt());
+        // the stand-in serves what was uploaded from the url it answered
+        try (InputStream in = new URL(vm.avatarUrl.getValue()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(image.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

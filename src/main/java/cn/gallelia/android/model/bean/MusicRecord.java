@@ -50,7 +50,9 @@ public class MusicRecord {
         record.lessonId = parseId(model.getLessonId());
         record.lessonComponentId = model.getComponentId();
         record.album_id = model.getSourceId();
-        record.target_id = model.getShortId();
+        // the song lists' songs (scene, bilingual, collected) carry no short id: their source id names them
+        record.target_id = TextUtils.isEmpty(model.getShortId()) && model.getSourceId() != 0
+                ? String.valueOf(model.getSourceId()) : model.getShortId();
         record.time = duration;
         record.type = model.getSourceType();
         return record;

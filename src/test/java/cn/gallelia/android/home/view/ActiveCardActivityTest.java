@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 
@@ -33,7 +32,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.common.view.dialog.BWDialog;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
-/** T5: a course card is bound with its number and password; a wrong password shows the server's message. */
+/** T5: a card not sold is refused; a sold card is bound with its number and password, a wrong password and the bind show the server's message. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ActiveCardActivityTest.App.class)
@@ -83,17 +82,8 @@ public class ActiveCardActivityTest {
         return null;
     }
 
-    private static JsonObject card(String sn) {
-        for (JsonElement e : backend.list("start_cards")) {
-            if (e.getAsJsonObject().get("sn").getAsString().equals(sn)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(sn);
-    }
-
     @Test
-    public void wrongPasswordShowsServerMessageThenCardIsBound() throws Exception {
+    public void unsoldCardIsRefusedWrongPasswordShownThenCardIsBound() throws Exception {
         ApiClient.getInstance().updateAuthToken(backend.login("7"));
         ActiveCardActivity activity = Robolectric.buildActivity(ActiveCardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,18 +93,30 @@ public class ActiveCardActivityTest {
         assertFalse(submit.isEnabled());
 
         number.setText("GC20250002");
-        password.setText("000000");
+        password.setText("918355");
         assertTrue(submit.isEnabled());
         submit.performClick();
-        assertEquals("课程卡密码错误", awaitDialogMessage(null));
-        assertFalse(card("GC20250002").has("user"));
+        assertEquals("激活码无效", awaitDialogMessage(null));
+
+        // a card sold to the user (the seed has none)
+        JsonObject card = new JsonObject();
+        card.addProperty("sn", "GC20250002");
+        card.addProperty("password", "918355");
+        card.addProperty("goods", "英语启蒙 Level 2");
+        backend.list("start_cards").add(card);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.dismiss();
+        password.setText("000000");
+        submit.performClick();
+        assertEquals("课程卡密码错误", awaitDialogMessage(shown));
+        assertFalse(card.has("user"));
         assertFalse(activity.isFinishing());
 
-        Dialog shown = ShadowDialog.getLatestDialog();
+        shown = ShadowDialog.getLatestDialog();
         shown.dismiss();
         password.setText("918355");
         submit.performClick();
-        awaitDialogMessage(shown);
-        assertEquals("7", card("GC20250002").get("user").getAsString());
+        assertEquals("已关联课程：英语启蒙 Level 2", awaitDialogMessage(shown));
+        assertEquals("7", card.get("user").getAsString());
     }
 }

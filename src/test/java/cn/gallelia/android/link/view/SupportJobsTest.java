@@ -31,7 +31,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +170,12 @@ public class SupportJobsTest {
         assertEquals(uploads + 1, backend.list("uploads").size());
         assertTrue(zip.get("size").getAsInt() > 22);
         assertEquals(1, last("growth_logs").get("type").getAsInt());
-        assertEquals("[用户日志][1] http://127.0.0.1/" + zip.get("key").getAsString(), last("growth_logs").get("content").getAsString());
+        String url = System.getProperty("api_host") + "/" + zip.get("key").getAsString();
+        assertEquals("[用户日志][1] " + url, last("growth_logs").get("content").getAsString());
+        // the archive is served back from its url
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(zip.get("size").getAsInt(), in.readAllBytes().length);
+        }
         dialogText("是的").performClick();
         assertEquals(ShareHandlerActivity.class.getName(), started(repair).getComponent().getClassName());
 
@@ -195,21 +202,26 @@ public class SupportJobsTest {
         assertEquals(List.of(-1, 3), counts);
     }
 
-    /** T6: with mobile and WeChat bound the link opens the redeem screen; a wrong code is refused, a valid one redeemed once and the success dialog leads home. */
+    /** T6: with mobile and WeChat bound the link opens the redeem screen; a code not sold is refused, a sold one redeemed once and the success dialog leads home. */
     @Test
     public void activationCodeIsRedeemed() throws Exception {
         ExchangeActivity exchange = open(ExchangeActivity.class, link("gallelia://activate"));
         TextView code = exchange.findViewById(R.id.code_input);
         View ok = exchange.findViewById(R.id.btOk);
         TextView error = exchange.findViewById(R.id.error_text);
-        code.setText("NOSUCHCODE");
+        code.setText("GL8K2M7Q");
         ok.performClick();
         until(() -> "激活码无效".contentEquals(error.getText()));
 
+        // a code sold to the user (the seed has none)
+        JsonObject sold = new JsonObject();
+        sold.addProperty("code", "GL8K2M7Q");
+        sold.addProperty("goods", "VIP会员 30天");
+        backend.list("start_codes").add(sold);
         code.setText("GL8K2M7Q");
         ok.performClick();
         until(() -> dialogText("知道了") != null);
-        assertEquals("1", backend.list("start_codes").get(0).getAsJsonObject().get("user").getAsString());
+        assertEquals("1", sold.get("user").getAsString());
         dialogText("知道了").performClick();
         assertEquals(MainActivity.class.getName(), started(exchange).getComponent().getClassName());
     }

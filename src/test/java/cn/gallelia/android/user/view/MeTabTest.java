@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 
+import backend.Backend;
 import backend.LocalBackend;
+import com.google.gson.JsonObject;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import cn.gallelia.android.R;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
@@ -34,10 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MeTabTest {
+    private static Backend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
         // the Flutter engine's channels, which a login syncs the user to (no engine starts under the stand-in)
         GalleliaMessageHandler.Companion.register(new DartExecutor());
     }
@@ -63,6 +66,9 @@ public class MeTabTest {
 
     @Test
     public void showsTheSignedInUserAndVipAndOpensEntries() throws Exception {
+        // the user is made a member here (the seed has none)
+        JsonObject user = backend.list("accountUsers").get(0).getAsJsonObject();
+        user.addProperty("vipEndDate", "2099-12-31");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the app's password login; saving the user notifies the main screen, which refreshes its tabs
         UserModel.getInstance().register(main, 0, "13800000001", "gallelia123", "", "", new UserModel.UserCallback<UserInfo>() {
@@ -78,6 +84,7 @@ public class MeTabTest {
         });
         View tab = meTab(main);
         until(() -> text(tab, R.id.tvVip).endsWith("2099-12-31"));
+        user.remove("vipEndDate");
         assertEquals("小明妈妈", text(tab, R.id.tv_babyname));
         assertEquals("账号:1", text(tab, R.id.tv_user_id));
         assertEquals("会员有效期至 2099-12-31", text(tab, R.id.tvVip));

@@ -64,7 +64,8 @@ public class ReportViewModelTest {
         assertEquals(3, groups.get(0).second.size());
         assertEquals("2026年12月", groups.get(1).first);
         assertEquals(1, groups.get(1).second.size());
-        assertEquals("http://127.0.0.1:8787/m/#/learning_report_v2/preview?readonly=1&report_id=4",
+        // on the stand-in's web base, as the app reached it
+        assertEquals(System.getProperty("api_host") + "/m/#/learning_report_v2/preview?readonly=1&report_id=4",
                 groups.get(1).second.get(0).getWebUrl());
     }
 
