@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.widget.ImageView;
 import android.content.Intent;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -110,7 +113,7 @@ public class StartJobsTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** S2 then S3: privacy consent, `init` with the device fields saved, its newer version prompts; the home feed's sections show and a tile opens its link. */
+    /** S2 then S3: privacy consent, `init` with the device fields saved, its newer version prompts and its splash image is fetched; the home feed's sections show and a tile opens its link. */
     @Test
     public void firstRunConsentsReportsDeviceShowsFeedAndOffersUpdate() throws Exception {
         int reports = backend.list("start_devices").size();
@@ -135,9 +138,18 @@ public class StartJobsTest {
         }
         assertEquals(SongHomeActivity.class.getName(), song.getComponent().getClassName());
 
-        // the next start reads the saved result: its version 210 is newer than this build's
+        // the next start reads the saved result: its version 210 is newer than this build's; on Wi-Fi it fetches the
+        // splash ad's image from the stand-in for the start after
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> dialogText("1. 新增单词卡\n2. 修复已知问题") != null);
+        until(() -> {
+            InitResult saved = (InitResult) FileUtils.readFileAsSerializable(RuntimeEnvironment.getApplication(), "initresult");
+            String image = saved.getSplashScreenList().get(0).getLocalSavePath();
+            return image != null && new File(image).length() > 0;
+        });
     }
 
     /** W2: the image viewer shows an image; its long-press menu saves it to the album. */

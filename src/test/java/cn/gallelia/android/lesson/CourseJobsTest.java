@@ -17,6 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
 import backend.Backend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.alibaba.android.arouter.launcher.ARouter;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.model.UserModel;
@@ -89,14 +91,25 @@ public class CourseJobsTest {
         return (Boolean) answer.get();
     }
 
-    /** C7: course sign-up opens the course for a user whose course list holds it, else the enrolment page. */
+    /** C7: course sign-up opens the course for a user whose course list holds it, else the enrolment page (nobody's, unpaid). */
     @Test
     public void courseSignUpGoesByTheUsersCourseList() throws InterruptedException {
         AppUserInfo.getInstance().saveUserToken(backend.login("1"));
-        assertEquals(Boolean.TRUE, hasCourse(101));
-        assertEquals(Boolean.FALSE, hasCourse(201));
-
-        AppUserInfo.getInstance().saveUserToken(backend.login("9200"));
         assertEquals(Boolean.FALSE, hasCourse(101));
+        // user 1 is enrolled in course 101 here (the seed enrols nobody)
+        JsonObject enrolled = new JsonObject();
+        JsonArray courses = new JsonArray();
+        courses.add(101);
+        enrolled.add("1", courses);
+        backend.state.getAsJsonObject("courses").add("enrolled", enrolled);
+        try {
+            assertEquals(Boolean.TRUE, hasCourse(101));
+            assertEquals(Boolean.FALSE, hasCourse(201));
+
+            AppUserInfo.getInstance().saveUserToken(backend.login("9200"));
+            assertEquals(Boolean.FALSE, hasCourse(101));
+        } finally {
+            backend.state.getAsJsonObject("courses").remove("enrolled");
+        }
     }
 }

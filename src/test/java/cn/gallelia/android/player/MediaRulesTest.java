@@ -107,6 +107,19 @@ public class MediaRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(12000L, recorder.getPlayedTime());
+
+        // a song of the song lists carries no short id: it is recorded by its source id
+        BwSourceModel listed = new BwSourceModel(2, System.getProperty("api_host") + "/media/k2001_b.m3u8?key_id=k2001").setSourceId(2001);
+        recorder.startPlaying(1, listed);
+        for (int i = 0; i < 6; i++) {
+            recorder.updatePlayingProgress(i * 1000L, 60000L, "");
+        }
+        recorder.pausePlayer();
+        for (int i = 0; i < 100 && heard("7", "2001") == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(heard("7", "2001") > 0);
     }
 
     @Test
