@@ -17,9 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +66,7 @@ import cn.gallelia.android.user.viewmodel.CourseInspectorViewModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.share.ShareHandlerActivity;
 import cn.gallelia.share.bean.ShareEntity;
+import cn.gallelia.utils.TimeUtil;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /** Growth jobs started on their screens, against the backend stand-in. */
@@ -135,6 +139,9 @@ public class GrowthJobsTest {
         FeedBackListBean.ItemsBean item = mine.get(0);
         assertEquals("跟读时没有声音，重启后也一样", item.getContent());
         assertEquals(image, item.getImageUrlConf().getImageUrls().get(0));
+        // sent today, as the list shows it
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
+                TimeUtil.formatTimFeedBackTime(item.getCt()).substring(0, 10));
         assertEquals(1, list.totalPages);
 
         assertTrue(FeedbackRepository.getInstance().appendFeedback(item.getId(), "换了耳机也没有声音", "").blockingFirst().isSuccess());
