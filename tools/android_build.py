@@ -10,6 +10,11 @@ APP_R_PACKAGES = ['cn.gallelia.android.note', 'cn.gallelia.android.course3', 'cn
                   'cn.gallelia.photopicker', 'lib.player.core', 'cn.fendavo.player', 'cn.gallelia.view.lyric',
                   'lib.base.core', 'cn.gallelia.common', 'cn.gallelia.framework']
 SKIP = re.compile(r'^(META-INF/(MANIFEST\.MF|[^/]+\.(SF|RSA|DSA|EC))|module-info\.class|.*/)$')
+# AARs built against the support library: its names made AndroidX's, as Jetifier does in an AndroidX build
+JETIFY = {'arouter-api': [(b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
+                          (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'),
+                          (b'android/support/v4/app/ActivityOptionsCompat', b'androidx/core/app/ActivityOptionsCompat'),
+                          (b'android/support/annotation/', b'androidx/annotation/')]}
 
 
 def log(msg):
@@ -38,7 +43,14 @@ def explode_aar(aar, classes_dir):
     with zipfile.ZipFile(aar) as z:
         for n in z.namelist():
             if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
-                jar = zipfile.ZipFile(io.BytesIO(z.read(n)))
+                data = z.read(n)
+                name = os.path.basename(aar).rsplit('-', 1)[0]
+                if name in JETIFY:
+                    raw, fixed = os.path.join(T, name + '.jar'), os.path.join(T, name + '-jetified.jar')
+                    open(raw, 'wb').write(data)
+                    rewrite_jar(raw, fixed, JETIFY[name])
+                    data = open(fixed, 'rb').read()
+                jar = zipfile.ZipFile(io.BytesIO(data))
                 for e in jar.infolist():
                     if not SKIP.match(e.filename):
                         os.makedirs(os.path.dirname(os.path.join(classes_dir, e.filename)), exist_ok=True)
