@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
@@ -29,6 +32,17 @@ public final class LocalBackend {
         System.setProperty("api_type", "4");
         System.setProperty("api_host", "http://127.0.0.1:" + port);
         return backend;
+    }
+
+    /** The paid path: the user bought the course (the stand-in answers unpaid otherwise). */
+    public static void enrol(Backend backend, String userId, long courseId) {
+        JsonObject courses = backend.state.getAsJsonObject("courses");
+        if (!courses.has("enrolled")) {
+            courses.add("enrolled", new JsonObject());
+        }
+        JsonArray ids = new JsonArray();
+        ids.add(courseId);
+        courses.getAsJsonObject("enrolled").add(userId, ids);
     }
 
     /** Runs the main looper until done holds (the stand-in answers on its own threads); fails after about 6 s. */

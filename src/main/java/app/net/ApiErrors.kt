@@ -1,4 +1,4 @@
 package app.net
 
-/** Kotlin form of [ApiErrorMapper.convertException]. */
-fun Throwable.convertException(): Throwable = ApiErrorMapper.convertException(this)
+/** Kotlin form of [ApiErrorMapper.convertException]; null stays null. */
+fun Throwable?.convertException(): Throwable? = ApiErrorMapper.convertException(this)

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -31,6 +30,7 @@ import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.course3.ui.CourseHomeActivity;
+import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.opPage.view.CourseSongListActivity;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -67,21 +67,22 @@ public class CourseInfoTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** The learn tab (course 0: the user's own course), a lesson of it, and the course's songs. */
     @Test
-    public void courseInfoShowsTheUnitsAndOpensTheCourseSongs() throws Exception {
+    public void learnTabShowsTheUsersCourseAndOpensALessonAndTheCourseSongs() throws Exception {
         ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), false);
-        AppUserInfo.getInstance().saveUserToken(backend.login("1"));
-        // what ARouter's navigation does for a fragment route; its instanceof check on the support library's Fragment
-        // can't run beside androidx here (no Jetifier on this host)
-        Postcard info = ARouter.getInstance().build("/app/CourseInfoFragment").withLong("courseId", 101);
-        LogisticsCenter.completion(info);
-        Fragment fragment = (Fragment) info.getDestination().getConstructor().newInstance();
-        fragment.setArguments(info.getExtras());
-        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TextView name = home.findViewById(R.id.course_name);
-        await("course catalogue", () -> "Starter English".contentEquals(name.getText()));
+        AppUserInfo.getInstance().saveUserToken(backend.login("9401"));
+        LocalBackend.enrol(backend, "9401", 101);
+        // what MainActivity's learn tab does
+        ARouter.getInstance().build("/course/CourseHomeActivity").withLong("courseId", 0).withString("unConsumedUri", "").navigation();
+        Intent homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, homeIntent).setup().get();
+        await("course catalogue", () -> home.findViewById(R.id.course_name) != null
+                && "Starter English".contentEquals(((TextView) home.findViewById(R.id.course_name)).getText()));
         assertEquals(2, ((TabLayoutEx) home.findViewById(R.id.couseset_unit_tab)).getTabCount());
+        // the owner is at the first lesson: it opens
+        home.findViewById(R.id.rl_lesson_layout).performClick();
+        assertEquals(LessonDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         View music = home.findViewById(R.id.music);
         assertEquals(View.VISIBLE, music.getVisibility());

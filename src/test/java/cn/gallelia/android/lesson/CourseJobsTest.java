@@ -1,12 +1,23 @@
 package cn.gallelia.android.lesson;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -18,6 +29,8 @@ import java.util.function.BooleanSupplier;
 import app.net.ApiClient;
 import backend.Backend;
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.gallelia.android.course3.model.bean.TeacherComment;
+import cn.gallelia.android.course3.ui.TeacherCommentActivity;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -98,5 +111,25 @@ public class CourseJobsTest {
 
         AppUserInfo.getInstance().saveUserToken(backend.login("9200"));
         assertEquals(Boolean.FALSE, hasCourse(101));
+    }
+
+    /** C5: the teacher comments (the Me tab's entry; the link's route) list the user's comments, reported read when the page closes. */
+    @Test
+    public void teacherCommentsAreListedAndMarkedRead() throws InterruptedException {
+        Postcard route = ARouter.getInstance().build("/course/TeacherCommentActivity");
+        LogisticsCenter.completion(route);
+        assertEquals(TeacherCommentActivity.class, route.getDestination());
+        AppUserInfo.getInstance().saveUserToken(backend.login("1"));
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        TeacherCommentActivity.Companion.enter(me, true);
+        Intent intent = shadowOf(me).getNextStartedActivity();
+        ActivityController<TeacherCommentActivity> page = Robolectric.buildActivity(TeacherCommentActivity.class, intent).setup();
+        RecyclerView list = (RecyclerView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        await("comments", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        assertEquals(3, TeacherComment.getUnReadCount());
+
+        page.pause().stop().destroy();
+        await("read marks", () -> backend.state.getAsJsonObject("courses").has("commentsRead")
+                && backend.state.getAsJsonObject("courses").getAsJsonObject("commentsRead").getAsJsonObject("1").size() == 3);
     }
 }

@@ -1,16 +1,70 @@
 package cn.gallelia.android.course3.ui
 
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import cn.dortatro.httpcommon.RxHelper
+import cn.gallelia.android.course3.model.bean.QuickCourse
+import cn.gallelia.android.link.UrlConfig
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM
+import cn.gallelia.android.network.ApiRepository
+import cn.gallelia.android.user.AppUserInfo
+import cn.gallelia.android.user.model.UserModel
+import cn.gallelia.android.utils.net.HttpOnNextListener
 import cn.gallelia.framework.constants.LinkAnalysisType
+import cn.gallelia.http.Api.BaseResultEntity
+import cn.gallelia.http.subscribers.RxSubscriber
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Stand-in for the course module's course home page (the course module is not in this tree): it hosts
- * CourseInfoFragment, which calls back for the course switcher and for a link left over from the start.
+ * CourseInfoFragment for the course it is given ("courseId"; 0 from the learn tab: the user's quick course,
+ * else the trial course AppUserInfo picks, which sends a user without one to sign up) and hands it the link
+ * left over from the start ("unConsumedUri"); the fragment calls back for the course switcher and that link.
  */
+@Route(path = "/course/CourseHomeActivity")
 class CourseHomeActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val courseId = intent.getLongExtra("courseId", 0)
+        if (courseId > 0) {
+            showCourse(courseId)
+            return
+        }
+        ApiRepository.getInstance().getQuickCourse().compose(RxHelper.io_main())
+            .subscribeWith(RxSubscriber(object : HttpOnNextListener<BaseResultEntity<QuickCourse>>(this, true) {
+                override fun onNext(result: BaseResultEntity<QuickCourse>) {
+                    val quick = result.data?.courseId ?: 0
+                    if (quick > 0) showCourse(quick) else checkTrialCourse()
+                }
+            }))
+    }
+
+    private fun checkTrialCourse() {
+        AppUserInfo.getInstance().checkTrialCourse(this, object : UserModel.UserCallback<Long> {
+            override fun onSuccess(trialCourseId: Long) {
+                if (trialCourseId > 0) {
+                    showCourse(trialCourseId)
+                } else {
+                    schemaAnalyze(UrlConfig.getTrainCampUrl())
+                    finish()
+                }
+            }
+
+            override fun onError(e: Throwable) {
+                finish()
+            }
+        })
+    }
+
+    private fun showCourse(courseId: Long) {
+        val fragment = ARouter.getInstance().build("/app/CourseInfoFragment").withLong("courseId", courseId)
+            .withString("uri", intent.getStringExtra("unConsumedUri")).navigation() as Fragment
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss()
+    }
 
     fun openCourses(view: View) {
         ARouter.getInstance().build("/course/CourseListActivity").navigation(this)

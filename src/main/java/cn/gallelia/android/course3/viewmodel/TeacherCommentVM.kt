@@ -75,6 +75,17 @@ class TeacherCommentVM : AndroidViewModel(FrameworkApplication.getAppContext() a
 
     }
 
+    //已读上报的结果不需要处理
+    private fun audioCommentReadObserver() = object : HttpOnNextListener<BaseResultEntity<String>>() {
+        override fun onNext(t: BaseResultEntity<String>) {
+        }
+    }
+
+    private fun textCommentReadObserver() = object : HttpOnNextListener<BaseResultEntity<String>>() {
+        override fun onNext(t: BaseResultEntity<String>) {
+        }
+    }
+
     fun isCommendReaded(commentId: Long): Boolean {
         return mPendingCommentIds.contains(commentId)
     }
