@@ -20,12 +20,14 @@ import cn.gallelia.common.widget.varyview.VaryViewHelper;
 import cn.gallelia.common.widget.varyview.VaryViewHelperController;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import butterknife.ButterKnife;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
  * fragment基类：数据绑定的布局，加载中/空/错误/内容状态，可延迟到第一次显示时才加载数据
  * <p>
- * onViewCreated: setUpView(content) → setUpData()（延迟加载时在第一次onResume）
+ * onViewCreated: setUpView(content) → ButterKnife 绑定 → setUpData()（延迟加载时在第一次onResume）
  */
 public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragment {
     protected VD bindingView;
@@ -70,6 +72,8 @@ public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragm
             onRestoreInstanceState(savedInstanceState);
         }
         setUpView(bindingView != null ? bindingView.getRoot() : ((ViewGroup) view).getChildAt(0));
+        // after setUpView, which may add views the subclass's @OnClick/@BindView name
+        ButterKnife.bind(this, view);
         if (isShowLoading()) {
             showLoading();
         }

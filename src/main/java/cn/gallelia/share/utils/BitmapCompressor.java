@@ -125,11 +125,12 @@ public class BitmapCompressor {
     }
 
     /**
-     * Like shareImage, for a share told apart by its tag (the clock-in share) instead of a title.
+     * Like shareImage, for the clock-in image share: its label ("打卡", "课件") is both the tag and the title the
+     * sharing page tells it apart by.
      */
     public static void shareBitmap(Activity activity, Bitmap bitmap, int channel, String tag, String courseId,
                                    String lessonId, ShareCallback callback, int requestCode, String unlockType) {
-        shareSaved(activity, bitmap, channel, new ShareEntity.Builder().setTag(tag)
+        shareSaved(activity, bitmap, channel, new ShareEntity.Builder().setTitle(tag).setTag(tag)
                 .setCourseId(courseId).setLessonId(lessonId).setActionType(unlockType), callback, requestCode);
     }
 
