@@ -1,4 +1,4 @@
-// Backend stand-in, courses area: courses, lessons and blocks, progress and points, free topic courses with unlock, read-along scoring.
+// Backend stand-in, courses area: courses, lessons and blocks, progress and points, free topic courses with unlock, read-along scoring, teacher comments.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,13 +14,16 @@ import java.util.Set;
  * State under "courses" (seed.json): {@code courses} (regular courses with units of lesson ids),
  * {@code topicCourses} (free topic courses: lessons with unlock mode and lesson count), {@code tags},
  * {@code lessons} (lesson content by id), {@code songs}; per user: {@code progress}, {@code unlocked},
- * {@code points}, {@code comments}, {@code reports}, {@code enrolled}.
+ * {@code points}, {@code comments}, {@code reports}, {@code enrolled} (the courses the user bought: a non-owner gets a
+ * course's catalogue as a preview and none of its lessons), {@code teacherComments} (with {@code commentsRead}).
  */
 final class CoursesApi {
 
     /** Part types of user_progress/push_progress: 6 song video, 7 courseware (lesson page), 8 interactive lesson. */
     private static final String[] PART_FLAGS = {"", "", "", "", "", "", "videoFlag", "courseWareFlag", "briefEndFlag"};
     private static final int POINTS_PER_REWARD = 10;
+    /** Reward type of point/obtain for a lesson's clock-in (2 is the share). */
+    private static final int CLOCK_IN = 19;
 
     private CoursesApi() {
     }
@@ -29,7 +32,13 @@ final class CoursesApi {
         JsonObject c = b.state.has("courses") ? b.state.getAsJsonObject("courses") : new JsonObject();
         b.state.add("courses", c);
 
-        b.route("GET", "lesson/get", call -> lessonModel(c, findLesson(c, call.require("course_id"), call.require("lesson_id"), false)));
+        b.route("GET", "lesson/get", call -> {
+            JsonObject lesson = findLesson(c, call.require("course_id"), call.require("lesson_id"), false);
+            if (!owns(c, call, call.require("course_id"))) {
+                throw new Backend.Failure(4006, "购买课程后才能学习");
+            }
+            return lessonModel(c, lesson);
+        });
         b.route("GET", "topic/course/lesson/get", call -> {
             JsonObject lesson = findLesson(c, call.require("course_id"), call.require("lesson_id"), true);
             if (!isUnlocked(c, call, lesson)) {
@@ -86,6 +95,31 @@ final class CoursesApi {
         b.route("GET", "user_course/get_tag_video", call -> tagVideo(c, call));
         b.route("GET", "song/from_course", call -> courseSongs(c, call.require("course_id")));
         b.route("GET", "user_course/list", call -> userCourses(c, call));
+
+        b.route("GET", "teacher_comment/list", call -> teacherComments(c, call));
+        b.route("GET", "teacher_comment/unread_count", call -> {
+            int unread = 0;
+            for (JsonElement e : userArray(c, "teacherComments", call.userId())) {
+                unread += userMap(c, "commentsRead", call.userId()).has(e.getAsJsonObject().get("id").getAsString()) ? 0 : 1;
+            }
+            return unread;
+        });
+        b.route("POST", "teacher_comment/read", call -> {
+            for (String id : call.require("ids").split(",")) {
+                userMap(c, "commentsRead", call.userId()).addProperty(comment(c, call, id).get("id").getAsString(), LocalDate.now().toString());
+            }
+            return "ok";
+        });
+        // every text comment (neither audio nor web page)
+        b.route("POST", "teacher_comment/read_all", call -> {
+            for (JsonElement e : userArray(c, "teacherComments", call.userId())) {
+                JsonObject comment = e.getAsJsonObject();
+                if (str(comment, "audioUrl").isEmpty() && str(comment, "htmlUrl").isEmpty()) {
+                    userMap(c, "commentsRead", call.userId()).addProperty(comment.get("id").getAsString(), LocalDate.now().toString());
+                }
+            }
+            return "ok";
+        });
     }
 
     // ---- content
@@ -169,9 +203,11 @@ final class CoursesApi {
         if (lesson.has("song")) {
             JsonObject song = block(++blockId, lesson, "儿歌", 4);
             JsonObject video = new JsonObject();
-            JsonArray lead = new JsonArray();
-            lead.add(lesson.get("song"));
-            video.add("leadAudioOrVideoElements", lead);
+            JsonObject songVideo = new JsonObject();
+            songVideo.add("learnVideoElement", lesson.get("song"));
+            JsonArray contents = new JsonArray();
+            contents.add(songVideo);
+            video.add("learnVideoConfContents", contents);
             JsonObject content = new JsonObject();
             content.add("learnVideoDetail", video);
             song.add("briefBlockContent", content);
@@ -202,6 +238,7 @@ final class CoursesApi {
         model.add("briefBlocks", brief);
         JsonObject configuration = new JsonObject();
         configuration.addProperty("courseType", lesson.has("courseType") ? lesson.get("courseType").getAsInt() : 1);
+        configuration.addProperty("examUrl", str(lesson, "examUrl"));
         model.add("configuration", configuration);
         model.addProperty("showCheckIn", true);
         if (lesson.has("musicLesson")) {
@@ -222,7 +259,11 @@ final class CoursesApi {
         return block;
     }
 
-    /** CourseMenu: units with their lessons; for a topic course each lesson's unlock mode as the caller sees it (0 once unlocked). */
+    /**
+     * CourseMenu: units with their lessons; for a topic course each lesson's unlock mode as the caller sees it (0 once
+     * unlocked). The lesson the owner is at (the last one with progress, else the first) is its progress index; a
+     * non-owner's real index is -1 (the app then offers the first lesson's preview only).
+     */
     private static JsonObject catalogue(JsonObject c, Backend.Call call, JsonObject course) {
         String courseId = course.get("courseId").getAsString();
         boolean topic = isTopicCourse(c, courseId);
@@ -249,6 +290,7 @@ final class CoursesApi {
                 item.addProperty("lessonName", lesson.get("name").getAsString());
                 item.addProperty("description", str(lesson, "description"));
                 item.addProperty("iconUrl", str(lesson, "iconUrl"));
+                item.addProperty("examUrl", str(lesson, "examUrl"));
                 item.addProperty("index", index);
                 item.addProperty("musicFlag", lesson.has("music") && lesson.get("music").getAsBoolean());
                 if (lesson.has("song")) {
@@ -281,16 +323,17 @@ final class CoursesApi {
         menu.addProperty("hasToolsVideoReviewList", kinds.contains("tools"));
         menu.addProperty("hasAudioReviewList", courseSongs(c, courseId).size() > 0);
         menu.addProperty("progressIndex", Math.max(progressIndex, 0));
-        menu.addProperty("realIndex", progressIndex);
+        menu.addProperty("realIndex", owns(c, call, courseId) ? Math.max(progressIndex, 0) : -1);
         return menu;
     }
 
+    /** The free topic courses of one type (0: all) and their tags. */
     private static JsonObject topicCourseList(JsonObject c, int courseType) {
         JsonArray courses = new JsonArray();
         Set<String> used = new HashSet<>();
         for (JsonElement e : array(c, "topicCourses")) {
             JsonObject course = e.getAsJsonObject();
-            if (course.has("courseType") && course.get("courseType").getAsInt() != courseType) {
+            if (courseType != 0 && course.has("courseType") && course.get("courseType").getAsInt() != courseType) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -437,12 +480,12 @@ final class CoursesApi {
                 ? (conf.get("briefEndFlag").getAsBoolean() ? 2 : 1) : -1);
         status.addProperty("homeworkState", -1);
         status.addProperty("reviewState", -1);
-        status.addProperty("checkInstate", points.has(courseId + "_" + lessonId + "_1") ? 2 : 1);
+        status.addProperty("checkInstate", points.has(courseId + "_" + lessonId + "_" + CLOCK_IN) ? 2 : 1);
         status.addProperty("wordCount", lesson.has("words") ? lesson.getAsJsonArray("words").size() : 0);
         status.addProperty("sentenceCount", lesson.has("sentences") ? lesson.getAsJsonArray("sentences").size() : 0);
         int checkIns = 0;
         for (String key : points.keySet()) {
-            checkIns += key.endsWith("_1") ? 1 : 0;
+            checkIns += key.endsWith("_" + CLOCK_IN) ? 1 : 0;
         }
         status.addProperty("checkInCount", checkIns);
         status.addProperty("receivePoint", String.valueOf(POINTS_PER_REWARD));
@@ -450,14 +493,14 @@ final class CoursesApi {
         return status;
     }
 
-    /** Reward of a lesson (type 1 clock-in, 2 share): once per lesson and type; clock-in only after a part is done. */
+    /** Reward of a lesson (type 19 clock-in, 2 share): once per lesson and type; clock-in only after a part is done. */
     private static JsonObject obtainPoint(JsonObject c, Backend.Call call) {
         String userId = call.userId();
         String courseId = call.require("course_id");
         String lessonId = call.require("lesson_id");
-        int type = call.intParam("type", 1);
+        int type = call.intParam("type", CLOCK_IN);
         JsonObject conf = lessonProgress(c, userId, courseId, lessonId).getAsJsonObject("conf");
-        if (type == 1 && !conf.get("lessonFlag").getAsBoolean()) {
+        if (type == CLOCK_IN && !conf.get("lessonFlag").getAsBoolean()) {
             throw new Backend.Failure(3002, "先上课再来打卡");
         }
         JsonObject points = userMap(c, "points", userId);
@@ -480,10 +523,18 @@ final class CoursesApi {
         return point;
     }
 
-    /** Next lesson to study: the one after the last lesson with progress, or the first lesson of the first course. */
+    /** Next lesson to study in the first course the caller owns: the one after the last lesson with progress, or its first; none for a non-owner. */
     private static JsonObject quickCourse(JsonObject c, Backend.Call call) {
         JsonObject progress = optUser(c, "progress", call);
-        JsonObject course = array(c, "courses").get(0).getAsJsonObject();
+        JsonObject course = null;
+        for (JsonElement e : array(c, "courses")) {
+            if (course == null && owns(c, call, e.getAsJsonObject().get("courseId").getAsString())) {
+                course = e.getAsJsonObject();
+            }
+        }
+        if (course == null) {
+            return null;
+        }
         JsonArray ids = lessonIds(course);
         int next = 0;
         for (int i = 0; i < ids.size(); i++) {
@@ -608,6 +659,55 @@ final class CoursesApi {
         result.addProperty("trialCourseId", trialCourseId);
         result.addProperty("page", page);
         result.addProperty("totalCount", ids.size());
+        return result;
+    }
+
+    // ---- ownership, teacher comments
+
+    /** Topic courses are open to all; another course only to a caller it is enrolled for. */
+    private static boolean owns(JsonObject c, Backend.Call call, String courseId) {
+        JsonObject enrolled = c.has("enrolled") ? c.getAsJsonObject("enrolled") : new JsonObject();
+        String userId;
+        try {
+            userId = call.userId();
+        } catch (Backend.Failure notSignedIn) {
+            return isTopicCourse(c, courseId);
+        }
+        for (JsonElement id : enrolled.has(userId) ? enrolled.getAsJsonArray(userId) : new JsonArray()) {
+            if (id.getAsString().equals(courseId)) {
+                return true;
+            }
+        }
+        return isTopicCourse(c, courseId);
+    }
+
+    private static JsonObject comment(JsonObject c, Backend.Call call, String id) {
+        for (JsonElement e : userArray(c, "teacherComments", call.userId())) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Backend.Failure(1004, "点评不存在");
+    }
+
+    /** DataList of the caller's teacher comments, newest first (include_html 0 leaves out the web-page ones), a page at a time. */
+    private static JsonObject teacherComments(JsonObject c, Backend.Call call) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : userArray(c, "teacherComments", call.userId())) {
+            if (call.intParam("include_html", 1) == 1 || str(e.getAsJsonObject(), "htmlUrl").isEmpty()) {
+                all.add(e);
+            }
+        }
+        int page = Math.max(call.intParam("page_index", 1), 1);
+        int size = Math.max(call.intParam("page_size", 20), 1);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            items.add(all.get(all.size() - 1 - i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.addProperty("page", page);
+        result.addProperty("totalPage", (all.size() + size - 1) / size);
         return result;
     }
 

@@ -12,6 +12,9 @@ import java.net.BindException;
 
 import app.net.ApiClient;
 import backend.Backend;
+import backend.LocalBackend;
+import cn.gallelia.android.lesson.api.LessonRepository;
+import cn.gallelia.android.network.ApiRepository;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.model.bean.CourseMenu;
 import cn.gallelia.android.model.bean.LessonCatalogues;
@@ -22,6 +25,7 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,7 +78,7 @@ public class CourseRulesTest {
     @Test
     public void clockInPointsNeedProgressAndAreGivenOnce() {
         CourseRepository repo = CourseRepository.getInstance();
-        assertFalse(repo.obtainPoint(101, 1002, 1).blockingFirst().isSuccess());
+        assertFalse(repo.obtainPoint(101, 1002, 19).blockingFirst().isSuccess());
 
         OneCourseLessonProgress half = repo.pushProgress(101, 1002, 7, "{\"durationTime\":30,\"progressRatio\":0.5}").blockingFirst().getData();
         assertFalse(half.getConf().isCourseWareFlag());
@@ -84,14 +88,30 @@ public class CourseRulesTest {
         assertEquals(2, status.getCourseWareState());
         assertEquals(1, status.getCheckInstate());
 
-        assertEquals(10, repo.obtainPoint(101, 1002, 1).blockingFirst().getData().getPoint());
-        assertFalse(repo.obtainPoint(101, 1002, 1).blockingFirst().isSuccess());
+        assertEquals(10, repo.obtainPoint(101, 1002, 19).blockingFirst().getData().getPoint());
+        assertFalse(repo.obtainPoint(101, 1002, 19).blockingFirst().isSuccess());
         assertEquals(2, repo.fetchProgressStatus("101", "1002").blockingFirst().getData().getCheckInstate());
+    }
+
+    /** A user who didn't buy the course gets its catalogue as a preview (real index -1) and none of its lessons. */
+    @Test
+    public void courseIsOpenOnlyToItsOwner() {
+        CourseRepository repo = CourseRepository.getInstance();
+        assertEquals(-1, repo.getCatalog(101).blockingFirst().getData().getRealIndex());
+        assertFalse(LessonRepository.getInstance().fetchLesson("101", "1001").blockingFirst().isSuccess());
+        assertNull(ApiRepository.getInstance().getQuickCourse().blockingFirst().getData());
+
+        LocalBackend.enrol(backend, String.valueOf(9000 + users), 101);
+        assertEquals(0, repo.getCatalog(101).blockingFirst().getData().getRealIndex());
+        assertTrue(LessonRepository.getInstance().fetchLesson("101", "1001").blockingFirst().isSuccess());
+        assertEquals(101, ApiRepository.getInstance().getQuickCourse().blockingFirst().getData().getCourseId());
     }
 
     @Test
     public void lockedTopicLessonOpensOnlyAfterShareUnlockInOrder() {
         CourseRepository repo = CourseRepository.getInstance();
+        // the list page asks for every type (0)
+        assertEquals(2, repo.fetchUnlockCourseList(0).blockingFirst().getData().getCourses().size());
         CourseMenu menu = repo.fetchTopicCatalogue(201).blockingFirst().getData();
         assertEquals(0, lesson(menu, 2001).getUnlockType());
         assertEquals(2, lesson(menu, 2002).getUnlockType());

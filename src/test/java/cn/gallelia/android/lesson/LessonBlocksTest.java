@@ -13,6 +13,7 @@ import java.util.List;
 
 import app.net.ApiClient;
 import backend.Backend;
+import backend.LocalBackend;
 import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.model.bean.lesson.LessonModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -51,6 +52,7 @@ public class LessonBlocksTest {
     public void signIn() {
         ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), false);
         ApiClient.getInstance().updateAuthToken(backend.login("9100"));
+        LocalBackend.enrol(backend, "9100", 101);
     }
 
     @Test

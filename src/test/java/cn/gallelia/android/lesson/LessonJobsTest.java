@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,6 +47,8 @@ import cn.gallelia.android.lesson.view.MusicLessonScenesFragment;
 import cn.gallelia.android.lesson.view.MusicLessonVideoFragment;
 import cn.gallelia.android.lesson.view.ReadWordFragment;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
+import cn.gallelia.android.player.view.VideoPlayerActivity;
+import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.android.view.dialog.ReadWordResultDialog;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
@@ -86,6 +90,7 @@ public class LessonJobsTest {
         info.setToken(backend.login("1"));
         info.setUser(user);
         AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.enrol(backend, "1", 101);
         Activity host = Robolectric.buildActivity(Host.class).setup().get();
         LinkAnalyzeVM.schemeAnalyze(host, link, LinkAnalysisType.WEB);
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,6 +106,12 @@ public class LessonJobsTest {
         assertEquals(LessonActivity.class.getName(), intent.getComponent().getClassName());
         LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
         until(() -> lesson.findViewById(R.id.word) != null);
+        // the song page plays the lesson's song video
+        lesson.findViewById(R.id.video_frame).performClick();
+        Intent song = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), song.getComponent().getClassName());
+        assertTrue(((ResourceModel) song.getParcelableExtra("resource_model")).getResourceUri().endsWith("s1001"));
+        shadowOf(Looper.getMainLooper()).idle();
         // storage and microphone allowed when the read-along asks (no media preload without storage)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -139,6 +150,10 @@ public class LessonJobsTest {
                 && readWord.getChildFragmentManager().findFragmentByTag("ReadWordFragment").getView() != null);
         View result = readWord.getChildFragmentManager().findFragmentByTag("ReadWordFragment").getView();
         assertEquals(R.mipmap.pop_icon_score, shadowOf(((ImageView) result.findViewById(R.id.iv_star3)).getDrawable()).getCreatedFromResId());
+        // on to the next word: its mouth-shape video plays with the word
+        result.findViewById(R.id.tv_countdown).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("goodbye", ((TextView) page.findViewById(R.id.tv_english)).getText().toString());
 
         // sentences, then the lesson's result: report created; the rating is posted
         lesson.nextPage();
@@ -166,10 +181,14 @@ public class LessonJobsTest {
         until(() -> music.getMusicLesson() != null);
         assertEquals("Twinkle, twinkle, little star", music.getMusicLesson().getScenes().get(0).getEnglish());
         until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonEntranceFragment);
-        for (Class<?> page : new Class<?>[]{MusicLessonScenesFragment.class, MusicLessonVideoFragment.class}) {
-            music.launchFragment(page == MusicLessonVideoFragment.class ? MusicLessonActivity.TAG_VIDEO : MusicLessonActivity.TAG_SCENES);
-            until(() -> page.isInstance(music.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
-        }
+        // the entrance's video entry (beside the preview icon), then the video's skip
+        View videoEntry = ((ViewGroup) music.findViewById(R.id.ll_preview)).getChildAt(1);
+        until(() -> videoEntry.getWidth() > 0);
+        videoEntry.performClick();
+        until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonVideoFragment);
+        until(() -> music.findViewById(R.id.iv_skip) != null);
+        music.findViewById(R.id.iv_skip).performClick();
+        until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonScenesFragment);
     }
     /** Read-along score → stars: below 40 one, 40 to 69 two, 70 and up three. */
     @Test
