@@ -178,6 +178,9 @@ public class EventLogger implements ExoPlayer.EventListener {
         if(mVidioViewPlayListener != null){
             mVidioViewPlayListener.positionChange();
         }
+        if(mUpdatePlayerTimeListener != null){
+            mUpdatePlayerTimeListener.onPositionDiscontinuity(reason);
+        }
     }
 
     @Override

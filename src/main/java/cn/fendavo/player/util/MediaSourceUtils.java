@@ -84,7 +84,7 @@ public class MediaSourceUtils {
             case 2: // HLS
                 // HLS uses the one factory for both playlists and segments.
                 return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
-            case 3: // 其他
+            case 4: // 其他 (C.TYPE_OTHER)
                 return new ProgressiveMediaSource.Factory(mediaDataSourceFactory,
                         new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
             default:

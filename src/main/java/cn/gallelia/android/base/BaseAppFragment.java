@@ -24,11 +24,13 @@ public abstract class BaseAppFragment<VD extends ViewDataBinding> extends BaseRx
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState != null) {
+            onRestoreInstanceState(savedInstanceState);
+        }
     }
 
     /**
-     * 恢复保存的状态；首次创建时savedInstanceState为null
+     * 恢复保存的状态；仅在重建时（savedInstanceState不为null）调用
      */
     protected void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
     }

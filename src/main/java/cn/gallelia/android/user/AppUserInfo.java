@@ -169,7 +169,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
     public static String newBindUrl() {
         String babyAge = getInstance().getBabyAgeStringByUserProfile();
         String configUrl = RemoteConfig.getTrainCampSignUpUrl();
-        String signUpUrl = "appscheme://open_mini_program?user=MINI_PROGRAM_ID&path=p%2Fc%2Fi%3Fchannel%3D1064&type=0";
+        String signUpUrl = "gallelia://open_mini_program?user=MINI_PROGRAM_ID&path=p%2Fc%2Fi%3Fchannel%3D1064&type=0";
 
         if (!TextUtils.isEmpty(configUrl)) {
             signUpUrl = configUrl;

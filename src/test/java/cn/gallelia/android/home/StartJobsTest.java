@@ -35,6 +35,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
@@ -42,10 +45,14 @@ import cn.gallelia.android.feedback.api.FeedbackRepository;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.home.view.SplashActivity;
 import cn.gallelia.android.opPage.view.SongHomeActivity;
+import cn.gallelia.android.opPage.view.WordCategoryActivity;
+import cn.gallelia.android.opPage.view.widget.OpBigAdDialog;
 import cn.gallelia.android.user.view.CourseSettingsActivity;
 import cn.gallelia.android.view.common.SeeImageActivity;
+import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.model.InitResult;
 import cn.gallelia.utils.FileUtils;
+import cn.gallelia.utils.PhoneUtils;
 
 /** The start path (S1–S3) with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,8 +143,38 @@ public class StartJobsTest {
         assertEquals(SongHomeActivity.class.getName(), song.getComponent().getClassName());
 
         // the next start reads the saved result: its version 210 is newer than this build's
+        PhoneUtils.copy(main, "一起学英语 [gallelia://nav?index=2]");
         Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> dialogText("1. 新增单词卡\n2. 修复已知问题") != null);
+        // and opens the command link copied meanwhile, once
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        while (opened.getComponent() == null) {
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(WordCategoryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("", PhoneUtils.getClipboardText(main));
+        // the analytics SDK found its companion package
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
+    }
+
+    /** S3: on a later start, the feed's pop-up block shows its ad. */
+    @Test
+    public void popUpAdShowsOnALaterStart() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JsonElement block = JsonParser.parseString("{\"page\": \"index8\", \"block\": {\"type\": 34, \"title\": \"运营位\", \"items\": [{\"title\": \"春季特惠\", "
+                + "\"link\": \"gallelia://vip\", \"imgURL\": \"" + png.getPath() + "\", \"ext\": [{\"key\": \"type\", \"value\": \"pop\"}]}]}}");
+        backend.list("start_pages").add(block);
+        AppPreferences.incrementStartUpCount();
+        AppPreferences.incrementStartUpCount();
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            until(() -> ShadowDialog.getLatestDialog() instanceof OpBigAdDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.list("start_pages").remove(block);
+        }
     }
 
     /** W2: the image viewer shows an image; its long-press menu saves it to the album. */

@@ -30,6 +30,7 @@ import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.lesson.view.UnLockCourseListActivity;
 import cn.gallelia.android.lesson.view.UnLockLessonListActivity;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
+import cn.gallelia.android.media.dub.dubbing.DubbingActivity;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.note.view.NoteDetailActivity;
@@ -132,7 +133,8 @@ public class LinkRouterTest {
         Activity host = Robolectric.buildActivity(Host.class).setup().get();
         String[] gated = {"gallelia://course_detail?course_id=12", "gallelia://nav?index=1", "gallelia://daily_game",
                 "gallelia://speech_works", "gallelia://feedback_list", "gallelia://login?success=gallelia%3A%2F%2Fstartup",
-                "gallelia://course_unlock?course_id=12", "gallelia://lesson_detail_direct?course_id=12&lesson_id=3"};
+                "gallelia://course_unlock?course_id=12", "gallelia://lesson_detail_direct?course_id=12&lesson_id=3",
+                "gallelia://dubbing?dubbing_id=301"};
         for (String link : gated) {
             opens(host, link, RegisterActivity.class);
         }
@@ -156,5 +158,8 @@ public class LinkRouterTest {
         opens(host, gated[5], MainActivity.class);
         opens(host, gated[6], UnLockLessonListActivity.class);
         opens(host, gated[7], LessonDetailsActivity.class);
+        Intent dubbing = open(host, gated[8]);
+        assertEquals(DubbingActivity.class.getName(), dubbing.getComponent().getClassName());
+        assertEquals(301L, dubbing.getLongExtra("dub_id", 0));
     }
 }

@@ -19,7 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.youzan.androidsdk.YouzanToken;
 import com.youzan.androidsdk.basic.YouzanBrowser;
 
-import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import app.net.ApiClient;
 import app.net.ApiConfig;
@@ -73,7 +71,6 @@ public class MallJobsTest {
     @Test
     public void mallTabSyncsTheShopLoginWhenThePageAsks() throws Exception {
         login("13800000002", "gallelia456");
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("selectPosition", 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +90,6 @@ public class MallJobsTest {
     public void ordersShowShopAndMallOrders() throws Exception {
         login("13800000001", "gallelia123");
         BwApplication.x5Enabled = false;
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = orders.findViewById(R.id.tab);

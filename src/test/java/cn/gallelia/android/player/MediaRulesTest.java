@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
+import androidx.media.session.MediaButtonReceiver;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,6 +35,7 @@ import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.player.audio.ResourceModel;
+import cn.gallelia.player.service.MediaPlaybackService;
 
 /**
  * M1 rules: the seconds a song is heard are stored and pushed to the stand-in and count towards today's total;
@@ -147,5 +150,10 @@ public class MediaRulesTest {
         Intent next = app.getNextStartedService();
         service.onStartCommand(next, 0, 2);
         assertEquals(1, service.getCurrentIndex());
+
+        // a media key reaches the one media-button service
+        new MediaButtonReceiver().onReceive(ApplicationProvider.getApplicationContext(), new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        assertEquals(MediaPlaybackService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
 }

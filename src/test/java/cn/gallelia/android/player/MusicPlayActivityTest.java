@@ -1,5 +1,6 @@
 package cn.gallelia.android.player;
 
+import static backend.LocalBackend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.net.ApiClient;
+import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
+import cn.gallelia.android.collect.CollectManager;
+import cn.gallelia.android.model.bean.BillingualItem;
+import cn.gallelia.android.opPage.utils.PlaySourceHelper;
 import cn.gallelia.android.player.view.MusicPlayActivity;
+import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -52,26 +58,31 @@ public class MusicPlayActivityTest {
         }
     }
 
+    private static Backend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
-    private static BwSourceModel song(String keyId, String name, boolean vip) {
-        BwSourceModel song = new BwSourceModel();
-        song.setResourceName(name);
-        song.setResourceUri("http://127.0.0.1/media/" + keyId + "_b.m3u8?key_id=" + keyId);
-        song.setSourceType(1);
-        song.setVip(vip);
-        return song;
+    /** A song of the ear-training list, as the song home builds it. */
+    private static BwSourceModel song(ArrayList<BwSourceModel> songs, long id, String keyId, String name, boolean vip) {
+        BillingualItem item = new BillingualItem();
+        item.setId(id);
+        item.setTitle(name);
+        item.setUrl("http://127.0.0.1/media/" + keyId + "_b.m3u8?key_id=" + keyId);
+        PlaySourceHelper.addBillingualSong(songs, item, "磨耳朵");
+        songs.get(songs.size() - 1).setVip(vip);
+        return songs.get(songs.size() - 1);
     }
 
     @Test
     public void playsTheListShowsTheLyricAndKeepsVipSongsLocked() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         ArrayList<BwSourceModel> songs = new ArrayList<>();
-        songs.add(song("k1001", "Twinkle Twinkle Little Star", false));
-        songs.add(song("k1002", "The Wheels on the Bus", true));
+        song(songs, 5002, "k1001", "Twinkle Twinkle Little Star", false);
+        song(songs, 5003, "k1002", "The Wheels on the Bus", true);
+        AppUserInfo.getInstance().saveUserToken(backend.login("1"));
         // the audio service the screen binds to
         Intent serviceIntent = new Intent(app, AudioService.class).putExtra("resources", songs);
         AudioService service = Robolectric.buildService(AudioService.class, serviceIntent).create().startCommand(0, 1).get();
@@ -84,6 +95,13 @@ public class MusicPlayActivityTest {
         // the player reports the first song started: the screen shows it
         service.startPlaying(0, songs.get(0));
         assertEquals("Twinkle Twinkle Little Star", ((TextView) activity.findViewById(R.id.bw_tv_song_title_top)).getText().toString());
+
+        // its collect state is asked at once, so the first tap on the heart collects it
+        View heart = activity.findViewById(R.id.bw_iv_collect);
+        until(() -> CollectManager.getInstance().checkCollectStatus(activity, 1, 5002, heart) == 2);
+        heart.performClick();
+        until(heart::isEnabled);
+        assertTrue(heart.isSelected());
 
         // lyrics on: the song's lyric comes from the stand-in
         activity.findViewById(R.id.switchLrc).performClick();

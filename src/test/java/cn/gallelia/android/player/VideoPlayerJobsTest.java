@@ -2,18 +2,23 @@ package cn.gallelia.android.player;
 
 import static backend.LocalBackend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -31,6 +36,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.player.view.BaseVideoActivity;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.android.player.view.playlist.VideoListAdapter;
 import cn.gallelia.android.unlock.dialog.UnLockDialog;
@@ -38,6 +44,7 @@ import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.utils.ActivityNavigator;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.model.VideoResourceBean;
+import cn.gallelia.player.audio.AudioView2;
 
 /** M3: the video player with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +94,44 @@ public class VideoPlayerJobsTest {
         until(() -> list.getAdapter().getItemCount() == 2 && ((VideoListAdapter) list.getAdapter()).getData().get(0) instanceof VideoResourceBean);
         assertTrue(uri(list, 0).startsWith("http://127.0.0.1/media/k3001_b.m3u8?key_id=k3001"));
 
+        // the free first video ends and the player moves on to the locked second one: it asks for the unlock, and the list follows
+        Player exo = ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        exo.seekTo(1, 0);
+        playerListener(player).onPositionDiscontinuity(Player.DISCONTINUITY_REASON_AUTO_TRANSITION);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, VideoListAdapter.selectedPosition);
+        unlockDialog(player).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
         // the second video is locked (unlock type 1): tapping it opens the unlock dialog
         player.onItemClick((VideoListAdapter) list.getAdapter(), null, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnLockDialog));
+        assertNotNull(unlockDialog(player));
+    }
+
+    private static UnLockDialog unlockDialog(VideoPlayerActivity player) {
+        return (UnLockDialog) player.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UnLockDialog).findFirst().orElse(null);
+    }
+
+    /** The listener the app gave the player: ExoPlayer calls it. */
+    private static Player.EventListener playerListener(VideoPlayerActivity player) throws Exception {
+        Field audioView = BaseVideoActivity.class.getDeclaredField("mAudioView");
+        audioView.setAccessible(true);
+        Field listener = AudioView2.class.getDeclaredField("mEventLogger");
+        listener.setAccessible(true);
+        return (Player.EventListener) listener.get(audioView.get(player));
+    }
+
+    /** L1: a video link opens its url in the player, which prepares it (a url whose name tells no type plays as "other"). */
+    @Test
+    public void videoLinkPreparesItsUrl() {
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        String url = "http://127.0.0.1/media/k2001_b.m3u8?key_id=k2001";
+        LinkAnalyzeVM.schemeAnalyze(host, "gallelia://video?url=" + Uri.encode(url), LinkAnalysisType.WEB);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Player exo = ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        assertEquals(url, exo.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
     /** A lesson's preview video plays its url and pushes the watched time when left. */

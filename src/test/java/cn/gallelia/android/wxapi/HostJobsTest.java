@@ -2,6 +2,7 @@ package cn.gallelia.android.wxapi;
 
 import static backend.LocalBackend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,8 @@ public class HostJobsTest {
         LinkAnalyzeVM.schemeAnalyze(host, "gallelia://flutter/book_detail?id=7&from=web", LinkAnalysisType.WEB);
         Intent page = flutterPage(host);
         assertEquals("/book_preview", page.getStringExtra("url"));
+        // the container is declared, so a device starts it
+        assertNotNull(host.getPackageManager().resolveActivity(page, 0));
         Map<?, ?> params = (Map<?, ?>) page.getSerializableExtra("params");
         assertEquals("7", params.get("id"));
         assertEquals("web", params.get("from"));
@@ -174,6 +177,12 @@ public class HostJobsTest {
         new ConsultantABTestHandler((AppCompatActivity) host, Uri.parse(link)).handleABTest();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.weChatID) != null);
         assertEquals("amy_teacher", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.weChatID)).getText().toString());
+
+        // C7: the default train-camp sign-up of a user without a course is such a mini program link
+        AppPreferences.setChannel("7");
+        LinkAnalyzeVM.schemeAnalyze(host, "gallelia://traincamp_signup", LinkAnalysisType.WEB);
+        until(() -> sent.size() > 2);
+        assertEquals("MINI_PROGRAM_ID", ((WXLaunchMiniProgram.Req) sent.get(2)).userName);
     }
 
     @Subscribe

@@ -132,7 +132,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
     public static String analyzeCommand(String content) {
         String url = null;
         if (!TextUtils.isEmpty(content)) {
-            Pattern pattern = Pattern.compile("\\[(babyfs:\\/\\/[^\\]]+)\\]");
+            Pattern pattern = Pattern.compile("\\[(gallelia:\\/\\/[^\\]]+)\\]");
             Matcher matcher = pattern.matcher(content);
             if (matcher.find() && matcher.groupCount() >= 1) {
                 url = matcher.group(1);

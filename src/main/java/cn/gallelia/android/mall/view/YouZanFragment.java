@@ -186,7 +186,7 @@ public class YouZanFragment extends BaseYouzanFragment implements Observer<YouZa
         long now = SystemClock.elapsedRealtime();
         // 15 * 60 * 1000 = 900000 ms. A reload goes back to the argument URL, so any navigation
         // inside the store is lost.
-        if (now - lastResumeTime > 15 * 60 * 1000) {
+        if (lastResumeTime == 0 || now - lastResumeTime > 15 * 60 * 1000) {
             //刷新
             lastResumeTime = now;
             browser.loadUrl(getUrlArgument());

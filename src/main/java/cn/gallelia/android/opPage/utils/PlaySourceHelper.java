@@ -53,6 +53,7 @@ public class PlaySourceHelper {
 
     private static void add(List<BwSourceModel> list, BwSourceModel model, String from) {
         model.setExtParam(from);
+        model.setSourceType(1);
         model.setPositionInList(list.size());
         list.add(model);
     }

@@ -169,7 +169,7 @@ public class MeFragment extends BaseAppFragment<MeFragmentBinding> implements Vi
         // The user info refresh happens only while the fragment is visible to the user.
         if (getUserVisibleHint()) {
             showContentView();
-            presenter.refreshUserInfo();
+            presenter.updateProfile();
         }
     }
 
@@ -251,7 +251,7 @@ public class MeFragment extends BaseAppFragment<MeFragmentBinding> implements Vi
     public void onDismiss() {
         // presenter is null until setUpView has run.
         if (presenter == null) return;
-        presenter.showLoginRequired();
+        presenter.onAccountTypeChanged();
     }
 
     @Override

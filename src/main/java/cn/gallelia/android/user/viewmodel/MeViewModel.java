@@ -111,12 +111,12 @@ public class MeViewModel extends BaseViewModel<MeFragmentBinding> {
     @SuppressLint("CheckResult")
     public void loadVipInfo() {
         // Logged-out state: show the "open VIP" text, drop the name's compound drawable and clear
-        // the red dot on MainActivity tab 4, all without a request.
+        // the red dot on MainActivity tab 3 (Me), all without a request.
         if (!AppUserInfo.getInstance().isLogin()) {
             binding.vipText.setText(R.string.me_vip_open);
             binding.nameText.setCompoundDrawables(null, null, null, null);
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).setTabRedDot(4, false);
+                ((MainActivity) activity).setTabRedDot(3, false);
             }
             return;
         }
@@ -144,12 +144,12 @@ public class MeViewModel extends BaseViewModel<MeFragmentBinding> {
                             rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight());
                             binding.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
                         }
-                        // One needNotify result drives both the tip view and the tab 4 red dot, so
+                        // One needNotify result drives both the tip view and the tab 3 red dot, so
                         // the two always agree.
                         boolean showTip = vipDate.needNotify(activity);
                         binding.vipTipView.setVisibility(showTip ? View.VISIBLE : View.GONE);
                         if (activity instanceof MainActivity) {
-                            ((MainActivity) activity).setTabRedDot(4, showTip);
+                            ((MainActivity) activity).setTabRedDot(3, showTip);
                         }
                         // Keeps the latest VipDate on llVip as its tag, which the llVip click reads.
                         binding.llVip.setTag(vipDate);

@@ -1,6 +1,7 @@
 package cn.gallelia.android.user.view;
 
 import static backend.LocalBackend.until;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 
@@ -22,6 +25,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.mall.view.OrderActivity;
+import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.model.UserModel;
@@ -84,6 +88,38 @@ public class MeTabTest {
 
         tab.findViewById(R.id.tv_my_order).performClick();
         assertEquals(OrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A fresh start while signed in shows the user; a profile edit shows on return; logout shows the signed-out card. */
+    @Test
+    public void cardFollowsTheLoginState() throws Exception {
+        UserModel.getInstance().register(RuntimeEnvironment.getApplication(), 0, "13800000001", "gallelia123", "", "", new UserModel.UserCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo info) {
+                AppUserInfo.getInstance().saveUserInfo(info);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        until(() -> AppUserInfo.getInstance().isLogin());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 3)).setup();
+        View tab = meTab(main.get());
+        assertEquals("小明妈妈", text(tab, R.id.tv_babyname));
+
+        // the profile screen saves the new name locally, then the tab shows again
+        UserBean user = AppUserInfo.getInstance().getUserFromLocal();
+        user.setName("小明爸爸");
+        UserModel.getInstance().insertUser(user);
+        main.pause().resume();
+        assertEquals("小明爸爸", text(tab, R.id.tv_babyname));
+
+        AppUserInfo.getInstance().clearUserInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("注册/登录", text(tab, R.id.tv_babyname));
+        assertTrue(tab.findViewById(R.id.tv_set).isShown());
     }
 
     @Test

@@ -44,6 +44,7 @@ import cn.gallelia.view.pager.transformer.ScaleTransformer;
 import cn.gallelia.view.progress.SimpleProgress;
 import cn.gallelia.view.util.ViewVisibility;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -53,6 +54,7 @@ import com.viewpagerindicator.IconPageIndicator;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/media/dubbing/preview")
 public final class DubbingActivity extends BaseMediaActivity
         implements View.OnClickListener, Recorder.OnVolumeListener, Recorder.OnStopListener,
         Recorder.OnStartListener, ProcessorManager.OnProcessListener, InterceptViewGroup.OnTouchActionListener,
