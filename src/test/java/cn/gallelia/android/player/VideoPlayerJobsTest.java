@@ -2,17 +2,20 @@ package cn.gallelia.android.player;
 
 import static backend.LocalBackend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -105,10 +108,43 @@ public class VideoPlayerJobsTest {
         long ready = exo.getCurrentPosition();
         until(() -> playing(exo, Player.STATE_READY, ready + 1000));
 
+        // the free first video ends and the player moves on to the locked second one: it asks for the unlock, and the list follows
+        exo.seekTo(1, 0);
+        playerListener(player).onPositionDiscontinuity(Player.DISCONTINUITY_REASON_AUTO_TRANSITION);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, VideoListAdapter.selectedPosition);
+        unlockDialog(player).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
         // the second video is locked (unlock type 1): tapping it opens the unlock dialog
         player.onItemClick((VideoListAdapter) list.getAdapter(), null, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnLockDialog));
+        assertNotNull(unlockDialog(player));
+    }
+
+    private static UnLockDialog unlockDialog(VideoPlayerActivity player) {
+        return (UnLockDialog) player.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UnLockDialog).findFirst().orElse(null);
+    }
+
+    /** The listener the app gave the player: ExoPlayer calls it. */
+    private static Player.EventListener playerListener(VideoPlayerActivity player) throws Exception {
+        Field audioView = BaseVideoActivity.class.getDeclaredField("mAudioView");
+        audioView.setAccessible(true);
+        Field listener = AudioView2.class.getDeclaredField("mEventLogger");
+        listener.setAccessible(true);
+        return (Player.EventListener) listener.get(audioView.get(player));
+    }
+
+    /** L1: a video link opens its url in the player, which prepares it (a url whose name tells no type plays as "other"). */
+    @Test
+    public void videoLinkPreparesItsUrl() {
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        String url = "http://127.0.0.1/media/k2001_b.m3u8?key_id=k2001";
+        LinkAnalyzeVM.schemeAnalyze(host, "gallelia://video?url=" + Uri.encode(url), LinkAnalysisType.WEB);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Player exo = ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        assertEquals(url, exo.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
     /** A lesson's preview video plays its url and pushes the watched time when left. */
