@@ -135,16 +135,17 @@ public class VideoPlayerJobsTest {
         return (Player.EventListener) listener.get(audioView.get(player));
     }
 
-    /** L1: a video link opens its url in the player, which prepares it (a url whose name tells no type plays as "other"). */
+    /** L1: a video link opens its url in the player, which plays it (an .m3u8 url as HLS). */
     @Test
-    public void videoLinkPreparesItsUrl() {
+    public void videoLinkPlaysItsUrl() throws Exception {
         Activity host = Robolectric.buildActivity(Host.class).setup().get();
-        String url = "http://127.0.0.1/media/k2001_b.m3u8?key_id=k2001";
+        String url = System.getProperty("api_host") + "/media/k2001_b.m3u8";
         LinkAnalyzeVM.schemeAnalyze(host, "gallelia://video?url=" + Uri.encode(url), LinkAnalysisType.WEB);
         shadowOf(Looper.getMainLooper()).idle();
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Player exo = ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        SimpleExoPlayer exo = (SimpleExoPlayer) ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
         assertEquals(url, exo.getCurrentMediaItem().playbackProperties.uri.toString());
+        until(() -> playing(exo, Player.STATE_READY, 1000));
     }
 
     /** A lesson's preview video plays its url and pushes the watched time when left. */
