@@ -8,6 +8,10 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import cn.gallelia.android.model.bean.UserBean;
+import cn.gallelia.android.model.bean.UserInfo;
+import cn.gallelia.android.user.AppUserInfo;
+
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
@@ -32,6 +36,21 @@ public final class LocalBackend {
         System.setProperty("api_type", "4");
         System.setProperty("api_host", "http://127.0.0.1:" + port);
         return backend;
+    }
+
+    /** Signs the user in as the app keeps a login: a stand-in session token and the user saved in AppUserInfo. */
+    public static void signIn(Backend backend, UserBean user) {
+        UserInfo info = new UserInfo();
+        info.setToken(backend.login(String.valueOf(user.getId())));
+        info.setUser(user);
+        AppUserInfo.getInstance().saveUserInfo(info);
+    }
+
+    /** Signs in the user with this id (see above). */
+    public static void signIn(Backend backend, int userId) {
+        UserBean user = new UserBean();
+        user.setId(userId);
+        signIn(backend, user);
     }
 
     /** The paid path: the user bought the course (the stand-in answers unpaid otherwise). */

@@ -25,10 +25,7 @@ import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.collect.view.CourseCollectActivity;
-import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.pojo.CollectEvent;
-import cn.gallelia.android.user.AppUserInfo;
 
 /** K2: a "my collection" page lists the signed-in user's collections of its type from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +40,7 @@ public class CollectPagesTest {
 
     @Test
     public void courseCollectionsListTheCollectedLessonsOnly() throws Exception {
-        UserBean user = new UserBean();
-        user.setId(1);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, 1);
         // user 1 holds a collected song (seed); a lesson is collected the way the app does it
         cn.gallelia.android.collect2.CollectManager.getInstance()
                 .addCollect(3, 7001, "", "第一课 你好", "Lesson 1 Hello", 12, 0, "", "").blockingFirst();

@@ -49,9 +49,6 @@ import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import io.flutter.embedding.engine.FlutterEngine;
 import cn.gallelia.android.mall.view.YouZanActivity;
 import cn.gallelia.android.model.bean.CourseInspectorBean;
-import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
-import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.view.CourseInspectorActivity;
 import cn.gallelia.android.user.view.UserGrowthPosterActivity;
 import cn.gallelia.android.utils.clockin.ClockInShareUtils;
@@ -261,12 +258,7 @@ public class GrowthJobsTest {
     /** G1: the invite poster (link scorpio) is drawn, and a share button under it hands it to the share screen as an image. */
     @Test
     public void invitePosterIsHandedToTheShareScreen() throws Exception {
-        UserBean user = new UserBean();
-        user.setId(1);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, 1);
         Intent invite = new Intent(RuntimeEnvironment.getApplication(), UserGrowthPosterActivity.class).putExtra(UserGrowthPosterActivity.PARAM_TYPE, 1);
         UserGrowthPosterActivity screen = Robolectric.buildActivity(UserGrowthPosterActivity.class, invite).setup().get();
         idleUntil(() -> screen.getShareBitmapPath() != null);

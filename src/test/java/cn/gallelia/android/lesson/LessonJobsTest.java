@@ -50,9 +50,6 @@ import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.android.view.dialog.ReadWordResultDialog;
-import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
-import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 
 /** C2 interactive lesson and C3 music lesson, from their links, against the backend stand-in. */
@@ -84,12 +81,7 @@ public class LessonJobsTest {
 
 
     private static Intent open(String link) {
-        UserBean user = new UserBean();
-        user.setId(1);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, 1);
         LocalBackend.enrol(backend, "1", 101);
         Activity host = Robolectric.buildActivity(Host.class).setup().get();
         LinkAnalyzeVM.schemeAnalyze(host, link, LinkAnalysisType.WEB);

@@ -31,8 +31,6 @@ import cn.gallelia.android.lesson.view.UnLockCourseListActivity;
 import cn.gallelia.android.lesson.view.UnLockLessonListActivity;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.media.dub.dubbing.DubbingActivity;
-import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.note.view.NoteDetailActivity;
 import cn.gallelia.android.note.view.NoteListActivity;
 import cn.gallelia.android.opPage.view.DiscoveryTopicListActivity;
@@ -47,7 +45,6 @@ import cn.gallelia.android.opPage.view.WordCategoryActivity;
 import cn.gallelia.android.opPage.view.WordListActivity;
 import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
-import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.view.AccountBindMobileActivity;
 import cn.gallelia.android.user.view.RegisterActivity;
 import cn.gallelia.android.user.view.RepairToolsActivity;
@@ -141,12 +138,7 @@ public class LinkRouterTest {
 
         // the Flutter channel BwApplication registers once the engine is up (login posts to it)
         GalleliaMessageHandler.Companion.register(new DartExecutor());
-        UserBean user = new UserBean();
-        user.setId(1);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, 1);
         Intent course = open(host, gated[0]);
         assertEquals(MainActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(12L, course.getLongExtra("course_id", 0));

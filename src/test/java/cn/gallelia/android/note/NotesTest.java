@@ -42,8 +42,6 @@ import cn.gallelia.android.model.bean.NoteBean;
 import cn.gallelia.android.model.bean.NoteHomeworkList;
 import cn.gallelia.android.model.bean.NoteTopic;
 import cn.gallelia.android.model.bean.UploadNote;
-import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.pojo.NoteEvent;
 import cn.gallelia.android.note.view.CreateNoteActivity;
 import cn.gallelia.android.note.view.NoteDetailActivity;
@@ -55,7 +53,6 @@ import cn.gallelia.android.note.upload.HomeworkViewModel;
 import cn.gallelia.android.note.upload.NoteListViewModel;
 import cn.gallelia.android.note.upload.NoteUploadViewModel;
 import cn.gallelia.android.note.upload.NoteViewModel;
-import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.share.ShareHandlerActivity;
@@ -180,12 +177,7 @@ public class NotesTest {
 
     /** Signs user 1 in the way the app keeps a signed-in user. */
     private static void signIn() {
-        UserBean user = new UserBean();
-        user.setId(1);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, 1);
     }
 
     private static TextView find(View view, String text) {

@@ -51,15 +51,12 @@ import cn.gallelia.android.model.bean.Article;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.model.bean.DiscoveryTopicBean;
-import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.opPage.view.EnglishConferenceProductActivity;
 import cn.gallelia.android.opPage.view.NewsDetailActivity;
 import cn.gallelia.android.opPage.view.TabletDailyGameActivity;
 import cn.gallelia.android.opPage.viewmodel.TabletDailyGameVM;
 import cn.gallelia.android.paging.ArticleDataSource;
 import cn.gallelia.android.paging.DiscoveryTopicDataSource;
-import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -110,12 +107,7 @@ public class DiscoveryJobsTest {
 
     /** Signs user 1 in the way the app keeps a signed-in user. */
     private static void signIn() {
-        UserBean user = new UserBean();
-        user.setId(1);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, 1);
     }
 
     /** D7: the daily game screen fetches both games; a round is handed on as the game's JSON. */

@@ -32,8 +32,6 @@ import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
-import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.bean.WordCategory;
 import cn.gallelia.android.opPage.view.OpMediaListActivity;
 import cn.gallelia.android.opPage.view.SongHomeActivity;
@@ -43,7 +41,6 @@ import cn.gallelia.android.opPage.view.WordPlayActivity;
 import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.android.unlock.dialog.UnLockDialog;
-import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.service.AudioService;
@@ -73,12 +70,7 @@ public class MediaListsTest {
 
     @Before
     public void signIn() {
-        UserBean user = new UserBean();
-        user.setId(1);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, 1);
     }
 
 

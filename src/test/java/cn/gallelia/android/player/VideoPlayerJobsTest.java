@@ -35,13 +35,10 @@ import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
-import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.player.view.BaseVideoActivity;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.android.player.view.playlist.VideoListAdapter;
 import cn.gallelia.android.unlock.dialog.UnLockDialog;
-import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.utils.ActivityNavigator;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.model.VideoResourceBean;
@@ -70,12 +67,7 @@ public class VideoPlayerJobsTest {
 
     @Before
     public void signIn() {
-        UserBean user = new UserBean();
-        user.setId(1);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, 1);
     }
 
 

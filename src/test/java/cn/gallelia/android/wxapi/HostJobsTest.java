@@ -53,8 +53,6 @@ import cn.gallelia.android.jsbridge.JsBridge;
 import cn.gallelia.android.link.LinkRouterTest;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
-import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.share.ShareHandlerActivity;
@@ -100,10 +98,7 @@ public class HostJobsTest {
         UserBean user = new UserBean();
         user.setId(1);
         user.setBinderWeChat(weChatBound);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, user);
     }
 
     private static Intent flutterPage(Activity from) {

@@ -51,9 +51,7 @@ import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.link.LinkRouterTest;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.model.bean.UserBean;
-import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.sobot.SobotChatManager;
-import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.view.ExchangeActivity;
 import cn.gallelia.android.user.view.RepairToolsActivity;
 import cn.gallelia.framework.constants.LinkAnalysisType;
@@ -82,10 +80,7 @@ public class SupportJobsTest {
         user.setId(1);
         user.setMobile("13800000001");
         user.setBinderWeChat(true);
-        UserInfo info = new UserInfo();
-        info.setToken(backend.login("1"));
-        info.setUser(user);
-        AppUserInfo.getInstance().saveUserInfo(info);
+        LocalBackend.signIn(backend, user);
         host = Robolectric.buildActivity(LinkRouterTest.Host.class).setup().get();
     }
 
