@@ -1,6 +1,7 @@
 package cn.gallelia.android.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,8 +85,9 @@ public class CourseInfoTest {
         home.findViewById(R.id.rl_lesson_layout).performClick();
         assertEquals(LessonDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+        // the songs entry is laid out in the collections row, not 0×0
         View music = home.findViewById(R.id.music);
-        assertEquals(View.VISIBLE, music.getVisibility());
+        assertTrue(music.isShown() && music.getWidth() > 0 && music.getHeight() > 0);
         music.performClick();
         Intent songsIntent = shadowOf(home).getNextStartedActivity();
         Postcard route = ARouter.getInstance().build("/app/CourseSongListActivity");

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * 引导层上的一个高亮区域，以及放在它旁边的提示View。
- * 提示View的位置 = 高亮区域左上角 + (offsetX, offsetY)
+ * 提示View的位置 = 高亮区域左下角 + (offsetX, offsetY)（调用方以控件底边为准：+20 在下方，-高度-提示高度-20 在上方）
  */
 public abstract class BaseGuideItem {
 

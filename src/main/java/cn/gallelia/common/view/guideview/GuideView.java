@@ -83,7 +83,7 @@ public class GuideView extends FrameLayout {
             RectF rect = localRect(item);
             if (item.addView != null && rect != null) {
                 item.addView.setX(rect.left + item.offsetX);
-                item.addView.setY(rect.top + item.offsetY);
+                item.addView.setY(rect.bottom + item.offsetY);
             }
         }
     }
