@@ -97,6 +97,8 @@ public class CourseInfoTest {
         CourseSongListActivity songs = Robolectric.buildActivity(CourseSongListActivity.class, songsIntent).setup().get();
         RecyclerView list = songs.findViewById(R.id.rv_course_songs);
         await("course songs", () -> list.getAdapter().getItemCount() == 2);
+        await("song names", () -> list.getChildCount() == 2
+                && "Hello Song".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_sub_title)).getText()));
 
         // own song list: the edit switch shows the add buttons; an added song turns it into "play the list (1)"
         TextView edit = songs.findViewById(R.id.edit_state);

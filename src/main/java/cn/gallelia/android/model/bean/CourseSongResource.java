@@ -3,7 +3,7 @@ package cn.gallelia.android.model.bean;
 import java.io.Serializable;
 
 /**
- * A song of a course (`song/from_course`). inCustomMusicList is the local selection state of the
+ * A song of a course (`song/from_course`, filled through its setters). inCustomMusicList is the local selection state of the
  * song list's edit mode.
  */
 public class CourseSongResource implements Serializable {
@@ -20,28 +20,56 @@ public class CourseSongResource implements Serializable {
         return shortId;
     }
 
+    public void setShortId(String shortId) {
+        this.shortId = shortId;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getMaterialName() {
         return materialName;
     }
 
+    public void setMaterialName(String materialName) {
+        this.materialName = materialName;
+    }
+
     public String getImgUrl() {
         return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
     public long getLessonId() {
         return lessonId;
     }
 
+    public void setLessonId(long lessonId) {
+        this.lessonId = lessonId;
+    }
+
     public long getCourseId() {
         return courseId;
     }
 
+    public void setCourseId(long courseId) {
+        this.courseId = courseId;
+    }
+
     public double getDuration() {
         return duration;
+    }
+
+    public void setDuration(double duration) {
+        this.duration = duration;
     }
 
     public boolean isInCustomMusicList() {
