@@ -19,13 +19,13 @@ public class GuideManager {
      * Shows the items alone, replacing what was shown.
      */
     public void show(BaseGuideItem... items) {
-        show(false, items);
+        show(true, items);
     }
 
     /**
-     * @param keepPrevious true adds the items to those already shown
+     * @param clearPrevious true replaces the items shown (a guide shows its steps one at a time), false adds to them
      */
-    public void show(boolean keepPrevious, BaseGuideItem... items) {
+    public void show(boolean clearPrevious, BaseGuideItem... items) {
         if (activity == null || guideView == null || activity.isFinishing()) {
             return;
         }
@@ -33,7 +33,7 @@ public class GuideManager {
             ViewGroup content = activity.findViewById(android.R.id.content);
             content.addView(guideView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        guideView.setItems(keepPrevious, items);
+        guideView.setItems(!clearPrevious, items);
     }
 
     /**
