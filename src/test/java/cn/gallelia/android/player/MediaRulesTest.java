@@ -16,6 +16,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -86,6 +89,8 @@ public class MediaRulesTest {
 
     @Test
     public void heardSecondsArePostedAndCountToday() throws Exception {
+        // the store and the push run in turn (an earlier push's answer resets the seconds of the play after it)
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         String token = backend.login("7");
         ApiClient.getInstance().updateAuthToken(token);
         AppUserInfo.getInstance().saveUserToken(token);
@@ -123,6 +128,7 @@ public class MediaRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(heard("7", "2001") > 0);
+        RxJavaPlugins.reset();
     }
 
     @Test
