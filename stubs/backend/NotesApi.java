@@ -216,7 +216,6 @@ final class NotesApi {
                 policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
                 String uploadToken = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
                         + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
-                UPLOAD_TOKENS.put(uploadToken, key);
                 token.addProperty("token", uploadToken);
                 token.addProperty("key", key);
                 token.addProperty("url", "http://" + call.header("Host") + "/" + key);
@@ -225,8 +224,6 @@ final class NotesApi {
             return tokens;
         });
     }
-
-    private static final java.util.Map<String, String> UPLOAD_TOKENS = new java.util.concurrent.ConcurrentHashMap<>();
 
     static final int HOMEWORK_POINTS = 5;
 

@@ -3,10 +3,10 @@ package cn.gallelia.android.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static backend.LocalBackend.until;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import androidx.media.session.MediaButtonReceiver;
@@ -104,16 +104,10 @@ public class MediaRulesTest {
         }
         // a pause stores the heard seconds and pushes them
         recorder.pausePlayer();
-        for (int i = 0; i < 100 && heard("7", "s1001") == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> heard("7", "s1001") != 0);
         assertEquals(12, heard("7", "s1001"));
         // the stand-in's answer moves the pushed seconds into today's total
-        for (int i = 0; i < 100 && recorder.getPlayedTime() != 12000L; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> recorder.getPlayedTime() == 12000L);
         assertEquals(12000L, recorder.getPlayedTime());
 
         // a song of the song lists carries no short id: it is recorded by its source id
@@ -123,10 +117,7 @@ public class MediaRulesTest {
             recorder.updatePlayingProgress(i * 1000L, 60000L, "");
         }
         recorder.pausePlayer();
-        for (int i = 0; i < 100 && heard("7", "2001") == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> heard("7", "2001") != 0);
         assertTrue(heard("7", "2001") > 0);
         RxJavaPlugins.reset();
     }
