@@ -45,6 +45,7 @@ import cn.gallelia.android.lesson.view.MusicLessonActivity;
 import cn.gallelia.android.lesson.view.MusicLessonEntranceFragment;
 import cn.gallelia.android.lesson.view.MusicLessonScenesFragment;
 import cn.gallelia.android.lesson.view.MusicLessonVideoFragment;
+import cn.gallelia.android.lesson.view.MusicLessonWordActivity;
 import cn.gallelia.android.lesson.view.ReadWordFragment;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
@@ -181,6 +182,46 @@ public class LessonJobsTest {
         until(() -> music.findViewById(R.id.iv_skip) != null);
         music.findViewById(R.id.iv_skip).performClick();
         until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonScenesFragment);
+    }
+    /** C3: a word opens on its reading page (record and previous/next laid out); the child reads it and the score shows. */
+    @Test
+    public void musicLessonWordIsReadAndScored() throws Exception {
+        MusicLessonActivity music = Robolectric.buildActivity(MusicLessonActivity.class,
+                open("gallelia://lesson_music?course_id=202&lesson_id=2101&unlock=1")).setup().get();
+        until(() -> music.findViewById(R.id.bw_rcy) != null && ((ViewGroup) music.findViewById(R.id.bw_rcy)).getChildCount() > 1);
+        ((ViewGroup) music.findViewById(R.id.bw_rcy)).getChildAt(1).performClick();
+        MusicLessonWordActivity word = Robolectric.buildActivity(MusicLessonWordActivity.class, shadowOf(music).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View[] record = {null};
+        until(() -> {
+            for (Fragment f : word.getSupportFragmentManager().getFragments()) {
+                record[0] = f.getUserVisibleHint() && f.getView() != null ? f.getView().findViewById(R.id.record) : record[0];
+            }
+            return record[0] != null && record[0].getHeight() > 0
+                    && word.findViewById(R.id.previous_button).getHeight() > 0 && word.findViewById(R.id.next_button).getHeight() > 0;
+        });
+        // "star" read for 28 MP3 frames of 36 ms against the 0.8 s the stand-in expects: 79
+        int[] left = {576 * 28};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, left[0]);
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(i / 3.0));
+                }
+                left[0] -= n;
+                return n;
+            }
+        });
+        record[0].performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        until(() -> left[0] == 0);
+        word.findViewById(R.id.cpv_readword).performClick();
+        until(() -> word.getSupportFragmentManager().findFragmentByTag("MusicLessonWordActivity") != null
+                && word.getSupportFragmentManager().findFragmentByTag("MusicLessonWordActivity").getView() != null);
+        View result = word.getSupportFragmentManager().findFragmentByTag("MusicLessonWordActivity").getView();
+        assertEquals(R.mipmap.pop_icon_score, shadowOf(((ImageView) result.findViewById(R.id.iv_star3)).getDrawable()).getCreatedFromResId());
     }
     /** Read-along score → stars: below 40 one, 40 to 69 two, 70 and up three. */
     @Test
