@@ -24,12 +24,14 @@ public abstract class OpPageStepBinding extends ViewDataBinding {
   @NonNull
   public final FrameLayout playLayout;
 
+  /** The previous button (bw_iv_word_previous): the presenter disables it on the first word. */
   @NonNull
   public final ScaleImageView rightImage;
 
   @NonNull
   public final ScaleImageView centerImage;
 
+  /** The next button (bw_iv_word_next): the presenter disables it on the last word. */
   @NonNull
   public final ScaleImageView leftImage;
 
@@ -49,8 +51,8 @@ public abstract class OpPageStepBinding extends ViewDataBinding {
   protected Integer pageIndex;
 
   protected OpPageStepBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout btnPrevious, FrameLayout btnNext, FrameLayout playLayout, ScaleImageView rightImage,
-      ScaleImageView centerImage, ScaleImageView leftImage, TextView counterText,
+      FrameLayout btnPrevious, FrameLayout btnNext, FrameLayout playLayout, ScaleImageView leftImage,
+      ScaleImageView centerImage, ScaleImageView rightImage, TextView counterText,
       HackyViewPager viewPager, FrameLayout toolbarContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnPrevious = btnPrevious;

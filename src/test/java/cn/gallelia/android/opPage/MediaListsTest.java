@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -176,5 +178,23 @@ public class MediaListsTest {
         List<ResourceModel> playing = ((AudioView2) audio.get(card)).getResourceList();
         until(() -> !playing.isEmpty());
         assertEquals(System.getProperty("api_host") + "/media/w7101_b.m3u8?key_id=w7101", playing.get(0).getResourceUri());
+        // next shows and sounds the word after, previous the one before; next onto the locked fourth asks for the unlock
+        View next = card.findViewById(R.id.bw_iv_word_next);
+        tap(next);
+        assertEquals(System.getProperty("api_host") + "/media/w7102_b.m3u8?key_id=w7102", playing.get(0).getResourceUri());
+        tap(card.findViewById(R.id.bw_iv_word_previous));
+        assertEquals(System.getProperty("api_host") + "/media/w7101_b.m3u8?key_id=w7101", playing.get(0).getResourceUri());
+        tap(next);
+        tap(next);
+        tap(next);
+        assertEquals(2, ((ViewPager) card.findViewById(R.id.bw_vp_word)).getCurrentItem());
+        assertTrue(card.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnLockDialog));
+    }
+
+    /** A finger's tap on the view. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
