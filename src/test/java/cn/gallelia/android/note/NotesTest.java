@@ -252,6 +252,8 @@ public class NotesTest {
         topic.setName("亲子共读");
         NoteListActivity.NoteListLauncher.startForTopic(host, topic);
         Activity list = open(shadowOf(host).getNextStartedActivity(), "本周共读书单：Brown Bear, Brown Bear。");
+        // no publishing row before a note is published
+        assertTrue(!find(list.getWindow().getDecorView(), "笔记发布中(null%)").isShown());
         list.findViewById(R.id.ivPost).performClick();
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         CreateNoteActivity create = Robolectric.buildActivity(CreateNoteActivity.class, edit).setup().visible().get();
@@ -288,6 +290,7 @@ public class NotesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteHomeworkCollectionActivity.class)
                 .putExtra("param_lesson_id", 102L).putExtra("param_topic_id", 3L).putExtra("param_homework", true);
         Activity screen = open(intent, "课后作业");
+        assertTrue(!find(screen.getWindow().getDecorView(), "笔记发布中(null%)").isShown());
         screen.findViewById(R.id.submit_homework).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         NoteTopic topic = (NoteTopic) edit.getSerializableExtra("param_topic");
