@@ -49,7 +49,7 @@ public abstract class MeFragmentBinding extends ViewDataBinding {
     @NonNull public final TextView tvMyOrder;
     @NonNull public final TextView tvProfit;
     @NonNull public final TextView tvSet;
-    /** Tutor entry; its text names the head teacher or the consultant (setIsBoutiqueClassUser). */
+    /** Tutor entry, shown by setShowTutor; its text names the head teacher or the consultant (setIsBoutiqueClassUser). */
     @NonNull public final TextView roleText;
     @NonNull public final TextView accountText;
     @NonNull public final AppCompatTextView vipText;
@@ -62,6 +62,7 @@ public abstract class MeFragmentBinding extends ViewDataBinding {
     @Nullable protected Boolean teacherVisible;
     @Nullable protected Boolean vipVisible;
     @Nullable protected Boolean memberVisible;
+    @Nullable protected Boolean showTutor;
     @Nullable protected MeFragment listener;
 
     protected MeFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,

@@ -20,8 +20,8 @@ import cn.gallelia.android.user.view.MeFragment;
 
 /**
  * Binding for the MeFragment layout. Six Boolean variables drive the visibility of five layouts
- * and the role text. setIsLogin, setShowTutor and setStatusText store nothing and schedule no rebind,
- * so setVariable accepts those ids to no effect. setListener sets the fragment as the click listener
+ * and the role text; setShowTutor shows the tutor entry (roleText). setIsLogin and setStatusText store
+ * nothing and schedule no rebind, so setVariable accepts those ids to no effect. setListener sets the fragment as the click listener
  * of every entry. The setters carry the names MeFragment and MeViewModel call; their variable ids are
  * those names' ids in the app's BR table (7 boutique, 27 hasComment, 30 instance, 33 isLoggedIn,
  * 58 showGameMenu, 59 showInspector, 60 showNewReport, 61 showStudyWelfare, 67 tutorVisible).
@@ -77,7 +77,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
 
         this.headTeacher = HeadTeacher;
         synchronized(this) {
-            // Bits used by the setters: headTeacher 0x1, subscribed 0x10, deliveryVisible 0x20,
+            // Bits used by the setters: headTeacher 0x1, showTutor 0x4, subscribed 0x10, deliveryVisible 0x20,
             // teacherVisible 0x40, vipVisible 0x80, listener 0x100, memberVisible 0x200. 0x400 is the
             // full rebind.
             dirtyFlags |= 0x1L;
@@ -101,11 +101,15 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         notifyPropertyChanged(27);
         super.requestRebind();
     }
-    /**
-     * The body is empty: the value is not stored and no rebind follows.
-     */
     @Override
     public void setShowTutor(@Nullable Boolean HasPermission) {
+
+        this.showTutor = HasPermission;
+        synchronized(this) {
+            dirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(67);
+        super.requestRebind();
     }
     @Override
     protected void executeBindings() {
@@ -122,6 +126,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         Boolean teacherVisible = this.teacherVisible;
         Boolean vipVisible = this.vipVisible;
         Boolean memberVisible = this.memberVisible;
+        Boolean showTutor = this.showTutor;
 
         String javaLangStringHeadTeacherGetStringInt1 = null;
         int vipVisibleViewVISIBLEViewGONE = 0;
@@ -240,6 +245,10 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
         }
         if ((dirtyFlags & 0x401L) != 0) {
             TextViewBindingAdapter.setText(this.roleText, javaLangStringHeadTeacherGetStringInt1);
+        }
+        // 0x404 = showTutor bit 0x4 | 0x400.
+        if ((dirtyFlags & 0x404L) != 0) {
+            this.roleText.setVisibility(ViewDataBinding.safeUnbox(showTutor) ? View.VISIBLE : View.GONE);
         }
         // 0x500 = listener bit 0x100 | 0x400.
         if ((dirtyFlags & 0x500L) != 0) {

@@ -33,6 +33,7 @@ import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.model.UserModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,8 @@ public class MeTabTest {
         assertEquals("小明妈妈", text(tab, R.id.tv_babyname));
         assertEquals("账号:1", text(tab, R.id.tv_user_id));
         assertEquals("会员有效期至 2099-12-31", text(tab, R.id.tvVip));
+        // the stand-in's remote config has no tutor link: no tutor entry
+        assertFalse(tab.findViewById(R.id.tvTutor).isShown());
 
         tab.findViewById(R.id.tv_my_order).performClick();
         assertEquals(OrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
