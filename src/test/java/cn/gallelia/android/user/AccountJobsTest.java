@@ -308,7 +308,10 @@ public class AccountJobsTest {
         WeChatBindManager.getInstance().handleAuthResponse(resp);
 
         await("merge offered", () -> !screen.getSupportFragmentManager().getFragments().isEmpty());
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof AccountMergeFragment);
+        AccountMergeFragment merge = (AccountMergeFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = merge.requireDialog().findViewById(android.R.id.message);
+        assertEquals("该微信已绑定其他账号，是否将当前账号合并到该微信账号？", message.getText().toString());
     }
 
     @Test

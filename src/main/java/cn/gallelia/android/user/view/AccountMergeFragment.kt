@@ -12,7 +12,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Offers to merge the current account (fromUserId) into the account that owns the mobile (toUserId). The server
+ * Offers to merge the current account (fromUserId) into the account that owns the mobile or, from the bind-WeChat
+ * screen (source "WeChatToPhone"), the WeChat (toUserId). The server
  * answers with the session token of the merged account, which then becomes the app's login.
  */
 class AccountMergeFragment : DialogFragment() {
@@ -21,7 +22,7 @@ class AccountMergeFragment : DialogFragment() {
         val args = requireArguments()
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.account_merge_title)
-            .setMessage(R.string.account_merge_msg)
+            .setMessage(if (args.getString("source") == "WeChatToPhone") R.string.account_merge_wx_msg else R.string.account_merge_msg)
             .setNegativeButton(R.string.account_cancel, null)
             .setPositiveButton(R.string.account_merge) { _, _ -> merge(args.getString(FROM)!!, args.getString(TO)!!) }
             .create()
