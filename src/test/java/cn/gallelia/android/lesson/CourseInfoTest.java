@@ -107,4 +107,15 @@ public class CourseInfoTest {
         list.getChildAt(0).findViewById(R.id.iv_add).performClick();
         assertEquals("播放歌单(1)", edit.getText().toString());
     }
+
+    /** The learn tab for a signed-in user with no course and no pro: handed to the sign-up, the course page closes. */
+    @Test
+    public void learnTabWithoutACourseLeavesForTheSignUp() throws Exception {
+        ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        AppUserInfo.getInstance().saveUserToken(backend.login("9402"));
+        ARouter.getInstance().build("/course/CourseHomeActivity").withLong("courseId", 0).withString("unConsumedUri", "").navigation();
+        Intent homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, homeIntent).setup().get();
+        await("course page closed", home::isFinishing);
+    }
 }

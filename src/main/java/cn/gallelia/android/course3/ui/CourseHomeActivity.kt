@@ -44,7 +44,10 @@ class CourseHomeActivity : AppCompatActivity() {
     }
 
     private fun checkTrialCourse() {
-        AppUserInfo.getInstance().checkTrialCourse(this, object : UserModel.UserCallback<Long> {
+        val user = AppUserInfo.getInstance()
+        // a signed-in user who isn't pro is handed to the sign-up link, with no call back
+        val handedOff = user.isLogin && !(user.hasPro() || user.isPro || user.isBoutiqueClassUser)
+        user.checkTrialCourse(this, object : UserModel.UserCallback<Long> {
             override fun onSuccess(trialCourseId: Long) {
                 if (trialCourseId > 0) {
                     showCourse(trialCourseId)
@@ -58,6 +61,7 @@ class CourseHomeActivity : AppCompatActivity() {
                 finish()
             }
         })
+        if (handedOff) finish()
     }
 
     private fun showCourse(courseId: Long) {
