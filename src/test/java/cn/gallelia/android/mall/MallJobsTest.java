@@ -19,6 +19,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.youzan.androidsdk.YouzanToken;
 import com.youzan.androidsdk.basic.YouzanBrowser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.net.ApiClient;
 import app.net.ApiConfig;
@@ -85,8 +90,22 @@ public class MallJobsTest {
         assertEquals(UUID.nameUUIDFromBytes("yz2".getBytes()).toString(), token.getCookieValue());
     }
 
-    /** MA1: my orders shows the shop orders first and the mall orders page on the second tab, with the user's token. */
+    /** Keeps every URL a web view loads: Robolectric keeps only the last, and a page is told it shows right after it loads. */
+    @Implements(WebView.class)
+    public static class LoadsKept extends ShadowWebView {
+        static final List<String> urls = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            urls.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    /** MA1: my orders shows the shop orders first and the mall orders page (the stand-in's, on its port) on the second tab, with the user's token. */
     @Test
+    @Config(shadows = LoadsKept.class)
     public void ordersShowShopAndMallOrders() throws Exception {
         login("13800000001", "gallelia123");
         BwApplication.x5Enabled = false;
@@ -102,6 +121,7 @@ public class MallJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup containers = orders.findViewById(R.id.webViewContainer);
         WebView mallOrders = (WebView) containers.getChildAt(0);
+        assertTrue(LoadsKept.urls.toString(), LoadsKept.urls.stream().anyMatch(url -> url.startsWith(ApiConfig.myOrderUrl + "?_ts=")));
         // the mall orders page with the app's bridge, told it is showing, and the user's token as cookie
         assertTrue(shadowOf(mallOrders).getJavascriptInterface("android_native") instanceof JsBridge);
         assertEquals("javascript:viewDidEnterForeground()", shadowOf(mallOrders).getLastLoadedUrl());

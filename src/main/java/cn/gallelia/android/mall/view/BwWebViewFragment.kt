@@ -65,7 +65,7 @@ open class BwWebViewFragment : Fragment() {
         }
         val uri = Uri.parse(originUrl)
         val bu = Uri.Builder()
-        bu.scheme(uri.scheme).authority(uri.host).path(uri.path)
+        bu.scheme(uri.scheme).encodedAuthority(uri.encodedAuthority).path(uri.path)
         uri.queryParameterNames.forEach {
             // Parameters with an empty name are dropped.
             if (TextUtils.isEmpty(it)) {

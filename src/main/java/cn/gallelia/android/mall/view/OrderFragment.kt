@@ -71,7 +71,7 @@ class OrderFragment : Fragment() {
         }
         val oldUri = Uri.parse(url)
         val builder = Uri.Builder()
-        builder.scheme(oldUri.scheme).authority(oldUri.host).path(oldUri.path)
+        builder.scheme(oldUri.scheme).encodedAuthority(oldUri.encodedAuthority).path(oldUri.path)
         val parameterKeys: Set<String> = oldUri.queryParameterNames
         // A key repeated in the query keeps only its first value, so "a=1&a=2" becomes "a=1".
         // Parameters with an empty key are dropped.
