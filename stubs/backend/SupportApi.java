@@ -67,9 +67,11 @@ final class SupportApi {
         byte[] picture = picture();
         b.route("GET", "img/*", call -> new Backend.Raw("image/png", picture));
         // the web pages under the web base (reports, promotions): their routes are after '#', read by the page itself
-        b.route("GET", "m/", call -> new Backend.Raw("text/html; charset=utf-8",
-                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Gallelia</title></head><body></body></html>"
-                        .getBytes(StandardCharsets.UTF_8)));
+        byte[] page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Gallelia</title></head><body></body></html>"
+                .getBytes(StandardCharsets.UTF_8);
+        b.route("GET", "m/", call -> new Backend.Raw("text/html; charset=utf-8", page));
+        // the mall's pages (my orders)
+        b.route("GET", "mall/*", call -> new Backend.Raw("text/html; charset=utf-8", page));
         // S2: the APK of the offered version, an archive naming its version
         b.route("GET", "app/*", call -> {
             ByteArrayOutputStream apk = new ByteArrayOutputStream();
