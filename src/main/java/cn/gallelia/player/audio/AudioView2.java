@@ -27,6 +27,7 @@ import androidx.annotation.Nullable;
 
 import cn.fendavo.player.audio.PlayPlan;
 import cn.fendavo.player.receiver.BecomingNoisyReceiver;
+import cn.gallelia.player.util.PlayerMediaHelper;
 import cn.gallelia.player.video.VideoView;
 
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -740,7 +741,11 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
     public Uri[] getUri() {
         Uri[] uris = new Uri[resourceList.size()];
         for (int i = 0; i < resourceList.size(); i++) {
-            uris[i] = Uri.parse(resourceList.get(i).getResourceUri());
+            // Tagged with the resource's course, lesson and key version: the decrypting data source
+            // asks for a sealed media's key with them.
+            ResourceModel resource = resourceList.get(i);
+            uris[i] = PlayerMediaHelper.appendQueryParams(Uri.parse(resource.getResourceUri()), resource.getCourseId(),
+                    resource.getLessonId(), resource.getEncryptVersion());
         }
         return uris;
     }

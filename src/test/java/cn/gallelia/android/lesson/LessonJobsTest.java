@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -21,9 +23,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.time.Duration;
+import java.util.function.LongSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +47,7 @@ import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
 import cn.gallelia.android.lesson.view.LessonActivity;
+import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.lesson.view.LessonGradeActivity;
 import cn.gallelia.android.lesson.view.MusicLessonActivity;
 import cn.gallelia.android.lesson.view.MusicLessonEntranceFragment;
@@ -51,6 +59,8 @@ import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.android.view.dialog.ReadWordResultDialog;
 import cn.gallelia.framework.constants.LinkAnalysisType;
+import cn.gallelia.framework.service.AudioService;
+import cn.gallelia.framework.service.MusicPlayer;
 
 /** C2 interactive lesson and C3 music lesson, from their links, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +191,55 @@ public class LessonJobsTest {
         until(() -> music.findViewById(R.id.iv_skip) != null);
         music.findViewById(R.id.iv_skip).performClick();
         until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonScenesFragment);
+    }
+    /** C1: the lesson page's one-key play plays the lesson's sealed audio in the audio service, and an audio block's tap plays it on the page. */
+    @Test
+    public void lessonDetailOneKeyPlayAndAudioBlockTapPlayTheSealedAudio() throws Exception {
+        JsonArray media = backend.list("media");
+        JsonArray unsealed = media.deepCopy();
+        for (JsonElement m : media) {
+            if ("a101".equals(m.getAsJsonObject().get("key_id").getAsString())) {
+                // sealed for its lesson, as lesson media are: its key only for lesson 1001 of course 101
+                m.getAsJsonObject().addProperty("lesson_id", "1001");
+                m.getAsJsonObject().addProperty("course_id", "101");
+                m.getAsJsonObject().addProperty("v", "1");
+                m.getAsJsonObject().addProperty("key", "0123456789abcdef");
+            }
+        }
+        try {
+            LessonDetailsActivity lesson = Robolectric.buildActivity(LessonDetailsActivity.class,
+                    open("gallelia://lesson_detail_direct?course_id=101&lesson_id=1001")).setup().get();
+            until(() -> lesson.getLessonAdapter().getGroupCount() > 3);
+            // the audio service the page binds to
+            Intent bind = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
+            AudioService service = Robolectric.buildService(AudioService.class, bind).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), service.onBind(bind));
+            ExpandableListView list = (ExpandableListView) ((ViewGroup) lesson.findViewById(R.id.lesson_navigation).getParent()).getChildAt(1);
+            // one-key play (group 1): the service gets the lesson's audio and plays it
+            tapChild(list, 1, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+            until(() -> later(MusicPlayer::getPosition) > 0);
+            // the audio block (group 2, child 2) plays its own audio on the page
+            tapChild(list, 2, 2);
+            SimpleExoPlayer exo = lesson.getAudioView().getPlayer();
+            until(() -> later(exo::getCurrentPosition) > 0 && exo.getPlaybackState() == Player.STATE_READY);
+            assertTrue(exo.getCurrentMediaItem().playbackProperties.uri.toString().contains("key_id=a101"));
+        } finally {
+            backend.state.add("media", unsealed);
+        }
+    }
+
+    /** The position 50 ms on (the player's clock moves as the main looper's does). */
+    private static long later(LongSupplier position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return position.getAsLong();
+    }
+
+    private static void tapChild(ExpandableListView list, int group, int child) {
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(list.getAdapter().getView(flat, null, list), flat, list.getItemIdAtPosition(flat));
     }
     /** Read-along score → stars: below 40 one, 40 to 69 two, 70 and up three. */
     @Test
