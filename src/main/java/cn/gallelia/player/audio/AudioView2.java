@@ -529,6 +529,8 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
 
     public void setPlayWhenReady(boolean playWhenReady) {
         if (player == null) {
+            // the player is made by the posted start/resume tasks, which prepare it with this
+            shouldAutoPlay = playWhenReady;
             return;
         }
         // Each switch to playing re-registers the noisy receiver and media session; pausing leaves

@@ -58,6 +58,7 @@ import cn.gallelia.android.lesson.view.ReadWordFragment;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.player.audio.ResourceModel;
+import cn.gallelia.player.video.VideoView;
 import cn.gallelia.android.view.dialog.ReadWordResultDialog;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.service.AudioService;
@@ -189,6 +190,10 @@ public class LessonJobsTest {
         until(() -> videoEntry.getWidth() > 0);
         videoEntry.performClick();
         until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonVideoFragment);
+        // the song video plays by itself as the page opens
+        until(() -> music.findViewById(R.id.video_view) != null
+                && ((VideoView) music.findViewById(R.id.video_view)).getPlayView().getPlayer() != null);
+        assertTrue(((VideoView) music.findViewById(R.id.video_view)).getPlayView().getPlayer().getPlayWhenReady());
         until(() -> music.findViewById(R.id.iv_skip) != null);
         music.findViewById(R.id.iv_skip).performClick();
         until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonScenesFragment);
