@@ -164,6 +164,19 @@ public class LessonJobsTest {
         assertEquals(4, backend.state.getAsJsonObject("courses").getAsJsonObject("comments").getAsJsonObject("1")
                 .getAsJsonObject("101_1001").get("stars").getAsInt());
     }
+    /** C2: lesson 1003 opens and steps through to its sentences. */
+    @Test
+    public void numbersLessonOpensToItsSentences() throws Exception {
+        LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class,
+                open("gallelia://lesson_brief?course_id=101&lesson_id=1003")).setup().get();
+        until(() -> lesson.findViewById(R.id.word) != null);
+        lesson.findViewById(R.id.word).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        lesson.nextPage();
+        lesson.nextPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ViewPager) lesson.findViewById(R.id.lesson_pager)).getCurrentItem());
+    }
     /** C3: the music lesson's entrance shows; its scenes and explanation video open from it. */
     @Test
     public void musicLessonOpensEntranceScenesAndVideo() throws Exception {
