@@ -208,6 +208,7 @@ final class AccountApi {
             babies.add("items", babiesOf(b, user.get("id").getAsString()));
             profile.add("baby", babies);
             profile.addProperty("vip", vip(user));
+            profile.addProperty("haveComment", CoursesApi.unreadComments(b.state.getAsJsonObject("courses"), user.get("id").getAsString()) > 0);
             return profile;
         });
         b.route("POST", "user/update_profile", call -> {

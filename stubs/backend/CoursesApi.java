@@ -97,13 +97,7 @@ final class CoursesApi {
         b.route("GET", "user_course/list", call -> userCourses(c, call));
 
         b.route("GET", "teacher_comment/list", call -> teacherComments(c, call));
-        b.route("GET", "teacher_comment/unread_count", call -> {
-            int unread = 0;
-            for (JsonElement e : userArray(c, "teacherComments", call.userId())) {
-                unread += userMap(c, "commentsRead", call.userId()).has(e.getAsJsonObject().get("id").getAsString()) ? 0 : 1;
-            }
-            return unread;
-        });
+        b.route("GET", "teacher_comment/unread_count", call -> unreadComments(c, call.userId()));
         b.route("POST", "teacher_comment/read", call -> {
             for (String id : call.require("ids").split(",")) {
                 userMap(c, "commentsRead", call.userId()).addProperty(comment(c, call, id).get("id").getAsString(), LocalDate.now().toString());
@@ -688,6 +682,15 @@ final class CoursesApi {
             }
         }
         throw new Backend.Failure(1004, "点评不存在");
+    }
+
+    /** How many of the user's teacher comments are not marked read (user/profile's haveComment too). */
+    static int unreadComments(JsonObject c, String userId) {
+        int unread = 0;
+        for (JsonElement e : userArray(c, "teacherComments", userId)) {
+            unread += userMap(c, "commentsRead", userId).has(e.getAsJsonObject().get("id").getAsString()) ? 0 : 1;
+        }
+        return unread;
     }
 
     /** DataList of the caller's teacher comments, newest first (include_html 0 leaves out the web-page ones), a page at a time. */

@@ -411,7 +411,7 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
                 action.run();
             }
         });
-        repo.getTeacherComments(false, 1, 1).subscribeWith(subscriber);
+        repo.getTeacherComments(false, 1, 1).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
     }
 
     public int getUnReadCommentCount() {

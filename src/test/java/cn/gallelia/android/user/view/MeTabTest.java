@@ -4,9 +4,13 @@ import static backend.LocalBackend.until;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +28,7 @@ import backend.LocalBackend;
 import com.google.gson.JsonObject;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import cn.gallelia.android.R;
+import cn.gallelia.android.course3.ui.TeacherCommentActivity;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.mall.view.OrderActivity;
@@ -33,6 +38,7 @@ import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.model.UserModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +133,34 @@ public class MeTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("注册/登录", text(tab, R.id.tv_babyname));
         assertTrue(tab.findViewById(R.id.tv_set).isShown());
+    }
+
+    /** Unread teacher comments: a count on the learn tab and the Me tab's entry; once all are read, a new start shows neither. */
+    @Test
+    public void unreadTeacherCommentsShowUntilRead() throws Exception {
+        AppUserInfo.getInstance().saveUserToken(backend.login("1"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 3)).setup();
+        until(() -> main.get().findViewById(R.id.ctvTeacherComment).isShown());
+        assertEquals("3", text(main.get().getWindow().getDecorView(), R.id.ctvTeacherComment));
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = meTab(main.get());
+        assertTrue(tab.findViewById(R.id.teacher_comment).isShown());
+
+        tab.findViewById(R.id.teacher_comment).performClick();
+        ActivityController<TeacherCommentActivity> page = Robolectric.buildActivity(TeacherCommentActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        RecyclerView list = (RecyclerView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        page.pause().stop().destroy();
+        until(() -> backend.state.getAsJsonObject("courses").getAsJsonObject("commentsRead").getAsJsonObject("1").size() == 3);
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 3)).setup();
+        until(() -> !AppUserInfo.getInstance().hasTeacherComment());
+        backend.state.getAsJsonObject("courses").remove("commentsRead");
+        again.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(meTab(again.get()).findViewById(R.id.teacher_comment).isShown());
+        assertFalse(again.get().findViewById(R.id.ctvTeacherComment).isShown());
     }
 
     @Test
