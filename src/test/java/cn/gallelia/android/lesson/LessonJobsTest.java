@@ -128,18 +128,7 @@ public class LessonJobsTest {
         assertEquals(3, pager.getCurrentItem());
 
         // the child reads "hello" for 28 MP3 frames of 36 ms (1.008 s against the 0.8 s the stand-in expects): 79 → three stars
-        int[] left = {576 * 28};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                int n = Math.min(size, left[0]);
-                for (int i = 0; i < n; i++) {
-                    data[offset + i] = (short) (8000 * Math.sin(i / 3.0));
-                }
-                left[0] -= n;
-                return n;
-            }
-        });
+        int[] left = childReads(576 * 28);
         ReadWordFragment read = null;
         for (Fragment f : lesson.getSupportFragmentManager().getFragments()) {
             read = f instanceof ReadWordFragment && read == null ? (ReadWordFragment) f : read;
@@ -231,18 +220,7 @@ public class LessonJobsTest {
                     && word.findViewById(R.id.previous_button).getHeight() > 0 && word.findViewById(R.id.next_button).getHeight() > 0;
         });
         // "star" read for 28 MP3 frames of 36 ms against the 0.8 s the stand-in expects: 79
-        int[] left = {576 * 28};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                int n = Math.min(size, left[0]);
-                for (int i = 0; i < n; i++) {
-                    data[offset + i] = (short) (8000 * Math.sin(i / 3.0));
-                }
-                left[0] -= n;
-                return n;
-            }
-        });
+        int[] left = childReads(576 * 28);
         record[0].performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         until(() -> left[0] == 0);
@@ -290,6 +268,23 @@ public class LessonJobsTest {
         } finally {
             backend.state.add("media", unsealed);
         }
+    }
+
+    /** The microphone gives a tone of the given number of samples; the array counts what is left of it. */
+    private static int[] childReads(int samples) {
+        int[] left = {samples};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, left[0]);
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(i / 3.0));
+                }
+                left[0] -= n;
+                return n;
+            }
+        });
+        return left;
     }
 
     /** The position 50 ms on (the player's clock moves as the main looper's does). */
