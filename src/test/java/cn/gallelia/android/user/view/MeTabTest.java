@@ -1,6 +1,7 @@
 package cn.gallelia.android.user.view;
 
 import static backend.LocalBackend.until;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -81,17 +82,7 @@ public class MeTabTest {
         user.addProperty("vipEndDate", "2099-12-31");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the app's password login; saving the user notifies the main screen, which refreshes its tabs
-        UserModel.getInstance().register(main, 0, "13800000001", "gallelia123", "", "", new UserModel.UserCallback<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo info) {
-                AppUserInfo.getInstance().saveUserInfo(info);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
+        logInWithPassword(main);
         View tab = meTab(main);
         until(() -> text(tab, R.id.tvVip).endsWith("2099-12-31"));
         user.remove("vipEndDate");
@@ -108,17 +99,7 @@ public class MeTabTest {
     /** A fresh start while signed in shows the user; a profile edit shows on return; logout shows the signed-out card. */
     @Test
     public void cardFollowsTheLoginState() throws Exception {
-        UserModel.getInstance().register(RuntimeEnvironment.getApplication(), 0, "13800000001", "gallelia123", "", "", new UserModel.UserCallback<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo info) {
-                AppUserInfo.getInstance().saveUserInfo(info);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
+        logInWithPassword(RuntimeEnvironment.getApplication());
         until(() -> AppUserInfo.getInstance().isLogin());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 3)).setup();
         View tab = meTab(main.get());
@@ -174,5 +155,20 @@ public class MeTabTest {
         // orders need a login first: the login screen opens, not the orders
         tab.findViewById(R.id.tv_my_order).performClick();
         assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app's password login of the seed's first user; saving the user notifies the screens. */
+    private static void logInWithPassword(Context context) {
+        UserModel.getInstance().register(context, 0, "13800000001", "gallelia123", "", "", new UserModel.UserCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo info) {
+                AppUserInfo.getInstance().saveUserInfo(info);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
