@@ -13,6 +13,9 @@ import java.util.Set;
 
 final class DiscoveryApi {
 
+    /** The note topic the speech contest's works are published to. */
+    private static final long CONTEST_TOPIC = 8;
+
     private DiscoveryApi() {
     }
 
@@ -99,14 +102,14 @@ final class DiscoveryApi {
             }
             return page(items, call.intParam("page_index", 1), call.intParam("page_size", 10));
         });
-        // D6: the caller's contest entries with their place in the rank, and the rank (best first, count entries);
-        // places count from 0 in both, as the app shows place + 1
+        // D6: the caller's contest entries (their notes in the contest topic) with their place in the rank, and the rank
+        // (best first, count entries); places count from 0 in both, as the app shows place + 1
         b.route("GET", "speech_vote/my_contest_notes", call -> {
             String user = call.userId();
             List<JsonObject> ranked = ranked(b);
             JsonArray mine = new JsonArray();
             for (int i = 0; i < ranked.size(); i++) {
-                if (user.equals(ranked.get(i).get("user").getAsString())) {
+                if (user.equals(ranked.get(i).getAsJsonObject("noteUserInfo").get("id").getAsString())) {
                     JsonObject note = ranked.get(i).deepCopy();
                     note.addProperty("rank", i);
                     mine.add(note);
@@ -119,12 +122,8 @@ final class DiscoveryApi {
             JsonArray rank = new JsonArray();
             for (int i = 0; i < ranked.size() && i < call.intParam("count", 6); i++) {
                 JsonObject note = ranked.get(i);
-                JsonObject user = new JsonObject();
-                user.add("id", note.get("user"));
-                user.add("name", note.get("name"));
-                user.add("photo", note.get("photo"));
                 JsonObject r = new JsonObject();
-                r.add("noteUserInfo", user);
+                r.add("noteUserInfo", note.get("noteUserInfo"));
                 r.addProperty("rank", i);
                 r.add("score", note.get("score"));
                 rank.add(r);
@@ -189,11 +188,21 @@ final class DiscoveryApi {
         });
     }
 
-    /** The contest entries, most votes first. */
+    /** The contest entries: the notes published to the contest topic with their author and votes, most votes first. */
     private static List<JsonObject> ranked(Backend b) {
         List<JsonObject> sorted = new ArrayList<>();
-        for (JsonElement e : d(b, "contestNotes")) {
-            sorted.add(e.getAsJsonObject());
+        for (JsonElement e : b.list("notes")) {
+            JsonObject note = e.getAsJsonObject();
+            if (note.get("subTypeId").getAsLong() != CONTEST_TOPIC || (note.has("deleted") && note.get("deleted").getAsBoolean())) {
+                continue;
+            }
+            JsonArray attachments = note.getAsJsonArray("attachments");
+            JsonObject entry = new JsonObject();
+            entry.add("noteId", note.get("id"));
+            entry.addProperty("thumbnailUrl", attachments.size() == 0 ? "" : attachments.get(0).getAsJsonObject().get("thumbnailUrl").getAsString());
+            entry.addProperty("score", note.has("votes") ? note.get("votes").getAsInt() : 0);
+            entry.add("noteUserInfo", NotesApi.noteBean(b, note, null).get("userInfo"));
+            sorted.add(entry);
         }
         sorted.sort((x, y) -> Integer.compare(y.get("score").getAsInt(), x.get("score").getAsInt()));
         return sorted;

@@ -51,6 +51,9 @@ import cn.gallelia.android.model.bean.Article;
 import cn.gallelia.android.model.bean.CollectResourceListModel;
 import cn.gallelia.android.model.bean.CollectResourceModel;
 import cn.gallelia.android.model.bean.DiscoveryTopicBean;
+import cn.gallelia.android.model.bean.NoteTopic;
+import cn.gallelia.android.model.bean.UploadNote;
+import cn.gallelia.android.note.upload.NoteUploadViewModel;
 import cn.gallelia.android.opPage.view.EnglishConferenceProductActivity;
 import cn.gallelia.android.opPage.view.NewsDetailActivity;
 import cn.gallelia.android.opPage.view.TabletDailyGameActivity;
@@ -60,6 +63,7 @@ import cn.gallelia.android.paging.DiscoveryTopicDataSource;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
+import cn.gallelia.photopicker.Video;
 import cn.gallelia.utils.SPUtils;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
@@ -185,16 +189,27 @@ public class DiscoveryJobsTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    /** D6: the contest page (link speech_works) shows the signed-in user's work with its place and the vote rank rows, most votes first from No.1. */
+    /** D6: a video the signed-in user publishes to the contest topic shows on the contest page (link speech_works) beside
+     *  their earlier work with its place, and the vote rank rows run most votes first from No.1. */
     @Test
     public void contestShowsMyWorksAndTheVoteRank() throws Exception {
         signIn();
+        NoteTopic contest = new NoteTopic();
+        contest.setId(8);
+        Video video = new Video("", 120_000, 640, 360);
+        video.setUrl("http://127.0.0.1:8787/note/speech.mp4");
+        video.setThumbnailUrl("http://127.0.0.1:8787/note/speech.png");
+        NoteUploadViewModel upload = new NoteUploadViewModel(RuntimeEnvironment.getApplication());
+        upload.publishNote(new UploadNote.Builder().setContent("My Day").setVideo(video).setPhotos(new ArrayList<>()).setNoteTopic(contest).setType(0).build());
+        assertTrue(await(upload.getCreateResultLiveData()).first);
+
         EnglishConferenceProductActivity screen = Robolectric.buildActivity(EnglishConferenceProductActivity.class).setup().get();
         RecyclerView works = screen.findViewById(R.id.productrecyclerview);
         RecyclerView rank = screen.findViewById(R.id.rankrecyclerview);
-        until(() -> works.getChildCount() == 1 && rank.getChildCount() == 2);
+        until(() -> works.getChildCount() == 2 && rank.getChildCount() == 3);
         assertEquals("No.2", text(works, 0, R.id.rank));
-        assertEquals("小红", text(rank, 0, R.id.name));
+        assertEquals("0票", text(works, 1, R.id.ballot));
+        assertEquals("乐乐爸爸", text(rank, 0, R.id.name));
         assertEquals("No.1", text(rank, 0, R.id.listrank));
         assertEquals("No.2", text(rank, 1, R.id.listrank));
     }
