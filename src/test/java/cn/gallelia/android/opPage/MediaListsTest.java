@@ -42,9 +42,11 @@ import cn.gallelia.android.opPage.view.WordListActivity;
 import cn.gallelia.android.opPage.view.WordPlayActivity;
 import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
+import cn.gallelia.android.player.view.playlist.VideoListAdapter;
 import cn.gallelia.android.unlock.dialog.UnLockDialog;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.model.BwSourceModel;
+import cn.gallelia.framework.model.VideoResourceBean;
 import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.audio.AudioView2;
@@ -142,9 +144,12 @@ public class MediaListsTest {
         List<BwSourceModel> story = (List<BwSourceModel>) music.getSerializableExtra("mSongList");
         assertEquals(2102L, story.get(0).getSourceId());
 
-        Intent video = tapRow(open("gallelia://nav?index=3", OpMediaListActivity.class), 2, 0);
+        Intent video = tapRow(open("gallelia://nav?index=3", OpMediaListActivity.class), 2, 1);
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(31L, video.getLongExtra(VideoPlayerActivity.ALBUMID, 0));
+        assertEquals(32L, video.getLongExtra(VideoPlayerActivity.ALBUMID, 0));
+        // the player lists the album's own videos
+        RecyclerView videos = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get().findViewById(R.id.rv_video_list);
+        until(() -> videos.getAdapter().getItemCount() == 2 && ((VideoListAdapter) videos.getAdapter()).getData().get(0) instanceof VideoResourceBean);
 
         // a tag's songs (link music?tag=) open in the music player
         Activity host = Robolectric.buildActivity(Host.class).setup().get();
