@@ -98,7 +98,8 @@ public class CourseInfoTest {
         RecyclerView list = songs.findViewById(R.id.rv_course_songs);
         await("course songs", () -> list.getAdapter().getItemCount() == 2);
         await("song names", () -> list.getChildCount() == 2
-                && "Hello Song".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_sub_title)).getText()));
+                && "Hello Song".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_sub_title)).getText())
+                && "The Wheels on the Bus".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_song_name)).getText()));
 
         // own song list: the edit switch shows the add buttons; an added song turns it into "play the list (1)"
         TextView edit = songs.findViewById(R.id.edit_state);
