@@ -163,12 +163,13 @@ public class HostJobsTest {
         assertTrue(req.path, req.path.startsWith("pages/enroll?id=3&deviceId="));
         assertTrue(req.path, req.path.contains("&user_id=1&channel_id="));
 
-        // the A/B consultant step: a channel without a consultant goes on to the mini program, one with shows its teacher
+        // the A/B consultant step: a channel without a consultant goes on to the mini program, the app's own shows its teacher
+        String appChannel = AppPreferences.getChannel();
         AppPreferences.setChannel("7");
         new ConsultantABTestHandler((AppCompatActivity) host, Uri.parse(link)).handleABTest();
         until(() -> sent.size() > 1);
         assertEquals("gh_enroll", ((WXLaunchMiniProgram.Req) sent.get(1)).userName);
-        AppPreferences.setChannel("100");
+        AppPreferences.setChannel(appChannel);
         new ConsultantABTestHandler((AppCompatActivity) host, Uri.parse(link)).handleABTest();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.weChatID) != null);
         assertEquals("amy_teacher", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.weChatID)).getText().toString());
