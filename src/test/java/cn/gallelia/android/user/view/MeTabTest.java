@@ -146,6 +146,21 @@ public class MeTabTest {
         assertFalse(again.get().findViewById(R.id.ctvTeacherComment).isShown());
     }
 
+    /** G3: the seed's staff user (a monitor, not a member) finds the course inspector on the Me tab, and it opens. */
+    @Test
+    public void staffUserOpensTheCourseInspector() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 3)).setup();
+        View tab = meTab(main.get());
+        assertFalse(tab.findViewById(R.id.tv_course_inspector).isShown());
+        // the login screen's password login; back on the main screen the tab shows what the fetched profile says
+        logInWithPassword(main.get(), "13800000003", "gallelia789");
+        until(() -> AppUserInfo.getInstance().isMonitor());
+        main.pause().resume();
+        until(() -> tab.findViewById(R.id.tv_course_inspector).isShown());
+        tab.findViewById(R.id.tv_course_inspector).performClick();
+        assertEquals(CourseInspectorActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void signedOutTabOffersLoginAndVip() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -157,9 +172,13 @@ public class MeTabTest {
         assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The app's password login of the seed's first user; saving the user notifies the screens. */
+    /** The app's password login of a seeded user (the first by default); saving the user notifies the screens. */
     private static void logInWithPassword(Context context) {
-        UserModel.getInstance().register(context, 0, "13800000001", "gallelia123", "", "", new UserModel.UserCallback<UserInfo>() {
+        logInWithPassword(context, "13800000001", "gallelia123");
+    }
+
+    private static void logInWithPassword(Context context, String mobile, String password) {
+        UserModel.getInstance().register(context, 0, mobile, password, "", "", new UserModel.UserCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo info) {
                 AppUserInfo.getInstance().saveUserInfo(info);
