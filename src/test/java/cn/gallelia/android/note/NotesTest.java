@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.net.ApiClient;
 import backend.Backend;
@@ -58,6 +59,7 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.share.ShareHandlerActivity;
 import cn.gallelia.share.bean.ShareEntity;
 import cn.gallelia.photopicker.Photo;
+import cn.gallelia.photopicker.Video;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -281,6 +283,26 @@ public class NotesTest {
             return created[0] != null;
         });
         assertEquals(1, created[0].getAsJsonArray("attachments").size());
+    }
+
+    /** N3: the contest topic's rule comes from the server's topic: "+" opens an editor that takes only a video of 90–600 s. */
+    @Test
+    public void contestTopicTakesOnlyAVideoOfItsLength() throws Exception {
+        signIn();
+        RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        NoteTopic topic = new NoteTopic();
+        topic.setId(8);
+        topic.setName("英语大会");
+        NoteListActivity.NoteListLauncher.startForTopic(host, topic);
+        Activity list = open(shadowOf(host).getNextStartedActivity(), "发布视频作品参加比赛");
+        list.findViewById(R.id.ivPost).performClick();
+        CreateNoteActivity create = Robolectric.buildActivity(CreateNoteActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(new File(create.getCacheDir(), "photo.png").getAbsolutePath()));
+        shadowOf(create).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("param_path", photos));
+        assertEquals("发布英语大会必须为视频资源", ShadowToast.getTextOfLatestToast());
+        shadowOf(create).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("param_video", new Video("talk.mp4", 30_000, 64, 64)));
+        assertEquals("视频时长过短，最短为90秒", ShadowToast.getTextOfLatestToast());
     }
 
     /** N3: a lesson's homework screen (link component_homework) opens on its topic; the homework its submit button asks for is handed in. */
