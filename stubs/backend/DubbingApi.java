@@ -16,6 +16,19 @@ final class DubbingApi {
     static void register(Backend b) {
         // X2: a dubbing material: the clip (videoInfo.url), its background sound and its sentences (dubSliceList)
         b.route("GET", "dub/material/get", call -> material(b, call.require("dub_material_id")));
+        // X2: a material's clip (a video with the tone as its sound) and its background sound (the tone), at the urls it names
+        b.route("GET", "media/dub/*", call -> {
+            for (JsonElement e : b.list("dub_materials")) {
+                JsonObject material = e.getAsJsonObject();
+                if ((Backend.SEED_HOST + call.path).equals(material.getAsJsonObject("videoInfo").get("url").getAsString())) {
+                    return new Backend.Raw("video/mp4", MediaApi.file("tone.mp4"));
+                }
+                if ((Backend.SEED_HOST + call.path).equals(material.get("audioUrl").getAsString())) {
+                    return new Backend.Raw("audio/mpeg", MediaApi.file("tone.mp3"));
+                }
+            }
+            throw new Backend.Failure(404, "音视频不存在");
+        });
         // X2: where the final video goes: a fresh key and a token for it, as one JSON string
         b.route("GET", "dub/opus/get_upload_token", call -> {
             call.userId();

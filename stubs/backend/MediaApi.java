@@ -213,7 +213,7 @@ final class MediaApi {
     }
 
     /** A media file beside the seed (stubs/backend). */
-    private static byte[] file(String name) throws IOException {
+    static byte[] file(String name) throws IOException {
         File seed = new File(System.getProperty("backend.seed", "stubs/backend/seed.json"));
         return Files.readAllBytes(new File(seed.getAbsoluteFile().getParentFile(), name).toPath());
     }

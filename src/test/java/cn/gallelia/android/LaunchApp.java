@@ -2,6 +2,7 @@ package cn.gallelia.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,7 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import backend.Backend;
@@ -55,6 +60,7 @@ public class LaunchApp {
         Backend.start(port);
         System.setProperty("api_type", "4");
         System.setProperty("api_host", "http://127.0.0.1:" + port);
+        installNativeLibraries();
 
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
@@ -79,6 +85,20 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
         }
         System.out.println("Screenshot " + out + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+
+    /**
+     * What a device's package installer does with the app's native libraries: gives the app its native library folder
+     * and puts them there, executable. Here the one the app runs is FFmpeg's program, its stand-in stubs/libffcmd.so.
+     */
+    public static void installNativeLibraries() throws IOException {
+        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        File dir = new File(info.dataDir, "lib");
+        dir.mkdirs();
+        info.nativeLibraryDir = dir.getPath();
+        File ffcmd = new File(dir, "libffcmd.so");
+        Files.copy(new File("stubs/libffcmd.so").toPath(), ffcmd.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ffcmd.setExecutable(true);
     }
 
     /** Starts the activity for this intent, then each one the app starts itself, as long as it does. */
