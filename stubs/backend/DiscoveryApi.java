@@ -193,7 +193,7 @@ final class DiscoveryApi {
         List<JsonObject> sorted = new ArrayList<>();
         for (JsonElement e : b.list("notes")) {
             JsonObject note = e.getAsJsonObject();
-            if (note.get("subTypeId").getAsLong() != CONTEST_TOPIC || (note.has("deleted") && note.get("deleted").getAsBoolean())) {
+            if (note.get("subTypeId").getAsLong() != CONTEST_TOPIC || NotesApi.deleted(note)) {
                 continue;
             }
             JsonArray attachments = note.getAsJsonArray("attachments");
@@ -201,7 +201,7 @@ final class DiscoveryApi {
             entry.add("noteId", note.get("id"));
             entry.addProperty("thumbnailUrl", attachments.size() == 0 ? "" : attachments.get(0).getAsJsonObject().get("thumbnailUrl").getAsString());
             entry.addProperty("score", note.has("votes") ? note.get("votes").getAsInt() : 0);
-            entry.add("noteUserInfo", NotesApi.noteBean(b, note, null).get("userInfo"));
+            entry.add("noteUserInfo", NotesApi.userInfo(b, note.get("userId").getAsLong()));
             sorted.add(entry);
         }
         sorted.sort((x, y) -> Integer.compare(y.get("score").getAsInt(), x.get("score").getAsInt()));

@@ -18,12 +18,13 @@ final class DubbingApi {
         b.route("GET", "dub/material/get", call -> material(b, call.require("dub_material_id")));
         // X2: a material's clip (a video with the tone as its sound) and its background sound (the tone), at the urls it names
         b.route("GET", "media/dub/*", call -> {
+            String url = Backend.SEED_HOST + call.path;
             for (JsonElement e : b.list("dub_materials")) {
                 JsonObject material = e.getAsJsonObject();
-                if ((Backend.SEED_HOST + call.path).equals(material.getAsJsonObject("videoInfo").get("url").getAsString())) {
+                if (url.equals(material.getAsJsonObject("videoInfo").get("url").getAsString())) {
                     return new Backend.Raw("video/mp4", MediaApi.file("tone.mp4"));
                 }
-                if ((Backend.SEED_HOST + call.path).equals(material.get("audioUrl").getAsString())) {
+                if (url.equals(material.get("audioUrl").getAsString())) {
                     return new Backend.Raw("audio/mpeg", MediaApi.file("tone.mp3"));
                 }
             }

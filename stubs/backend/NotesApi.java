@@ -339,7 +339,7 @@ final class NotesApi {
         return bean;
     }
 
-    private static JsonObject userInfo(Backend b, long userId) {
+    static JsonObject userInfo(Backend b, long userId) {
         JsonObject info = new JsonObject();
         info.addProperty("id", userId);
         info.addProperty("name", "用户" + userId);
@@ -384,7 +384,7 @@ final class NotesApi {
         return null;
     }
 
-    private static boolean deleted(JsonObject note) {
+    static boolean deleted(JsonObject note) {
         return note.has("deleted") && note.get("deleted").getAsBoolean();
     }
 
