@@ -51,14 +51,8 @@ final class AccountApi {
         });
         b.route("POST", "user/sms_code/change_pass", call -> sendCode(b, "change_pass", ownMobile(b, call)));
         b.route("POST", "user/sms_code/mobile_origin", call -> sendCode(b, "mobile_origin", ownMobile(b, call)));
-        b.route("POST", "user/sms_code/mobile_new", call -> {
-            String mobile = mobile(call);
-            JsonObject other = userByMobile(b, mobile);
-            if (other != null && !other.get("id").getAsString().equals(call.userId())) {
-                throw new Backend.Failure(REGISTERED, "该手机号已绑定其他账号");
-            }
-            return sendCode(b, "mobile_new", mobile);
-        });
+        // a number of another account gets its code too: binding it from WeChat answers the merge (m/wx/bind_mobile)
+        b.route("POST", "user/sms_code/mobile_new", call -> sendCode(b, "mobile_new", mobile(call)));
         b.route("POST", "user/sms_code/verify", call -> {
             checkCode(b, codeType(call.intParam("sms_code_type", 0)), mobile(call), call.require("sms_code"), false);
             return "";
@@ -151,6 +145,10 @@ final class AccountApi {
         b.route("POST", "user/change_mobile", call -> {
             JsonObject user = me(b, call);
             String mobile = mobile(call);
+            JsonObject other = userByMobile(b, mobile);
+            if (other != null && other != user) {
+                throw new Backend.Failure(REGISTERED, "该手机号已绑定其他账号");
+            }
             checkCode(b, "mobile_new", mobile, call.require("sms_code"), true);
             user.addProperty("mobile", mobile);
             return userInfo(b, call.token, user);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
@@ -42,10 +43,12 @@ import cn.gallelia.android.model.bean.DeviceInfo;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.bean.UserProfile;
 import cn.gallelia.android.model.bean.WXtokenModel;
+import cn.gallelia.android.user.view.AccountBindMobileActivity;
 import cn.gallelia.android.user.view.AccountBindWxActivity;
 import cn.gallelia.android.user.view.AccountMergeFragment;
 import cn.gallelia.android.user.view.DeviceManagerActivity;
 import cn.gallelia.android.user.view.LeoSMSLoginActivity;
+import cn.gallelia.android.user.view.VerifyCodeFragment;
 import cn.gallelia.android.user.view.WXLoginActivity;
 import cn.gallelia.android.user.viewmodel.DeviceVM;
 import cn.gallelia.android.user.viewmodel.UserAccountViewModel;
@@ -312,6 +315,37 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView message = merge.requireDialog().findViewById(android.R.id.message);
         assertEquals("该微信已绑定其他账号，是否将当前账号合并到该微信账号？", message.getText().toString());
+    }
+
+    @Test
+    public void mobileOfAnotherAccountOffersTheMergeToAWeChatUser() throws Exception {
+        // a WeChat-only account signs in; the login asks it for a mobile and the user enters user 2's
+        JsonObject wxUser = new JsonObject();
+        wxUser.addProperty("id", 90);
+        wxUser.addProperty("wxOpenId", "wx-open-0090");
+        wxUser.addProperty("binderWeChat", true);
+        backend.list("accountUsers").add(wxUser);
+        JsonObject codes = new JsonObject();
+        codes.addProperty("wx-code-90", "wx-open-0090");
+        backend.state.add("accountWxCodes", codes);
+        ActivityController<WXLoginActivity> login = Robolectric.buildActivity(WXLoginActivity.class).setup();
+        EventBus.getDefault().post(new WXtokenModel(0, "wx-code-90"));
+        await("login", () -> AppUserInfo.getInstance().isLogin());
+        // the login screen finished: the system destroys it
+        login.destroy();
+        AccountBindMobileActivity screen = Robolectric.buildActivity(AccountBindMobileActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText("13800000002");
+        screen.findViewById(R.id.btn_get_code).performClick();
+        await("code", () -> screen.getSupportFragmentManager().findFragmentByTag("bind_mobile") != null);
+        View code = ((VerifyCodeFragment) screen.getSupportFragmentManager().findFragmentByTag("bind_mobile")).requireView();
+        ((EditText) code.findViewById(R.id.et_verify_code)).setText(smsCode("mobile_new", "13800000002"));
+        code.findViewById(R.id.bt_code_ok).performClick();
+
+        await("merge offered", () -> screen.getSupportFragmentManager().findFragmentByTag("") instanceof AccountMergeFragment);
+        idle();
+        TextView message = ((AccountMergeFragment) screen.getSupportFragmentManager().findFragmentByTag("")).requireDialog().findViewById(android.R.id.message);
+        assertEquals("该手机号已注册，是否将当前账号合并到该手机号账号？", message.getText().toString());
     }
 
     @Test
