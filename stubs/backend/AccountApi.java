@@ -209,7 +209,7 @@ final class AccountApi {
             profile.add("baby", babies);
             profile.addProperty("vip", vip(user));
             profile.addProperty("monitor", user.has("monitor") && user.get("monitor").getAsBoolean());
-            profile.addProperty("haveComment", CoursesApi.unreadComments(b.state.getAsJsonObject("courses"), user.get("id").getAsString()) > 0);
+            profile.addProperty("haveComment", CoursesApi.userArray(b.state.getAsJsonObject("courses"), "teacherComments", user.get("id").getAsString()).size() > 0);
             return profile;
         });
         b.route("POST", "user/update_profile", call -> {

@@ -684,7 +684,7 @@ final class CoursesApi {
         throw new Backend.Failure(1004, "点评不存在");
     }
 
-    /** How many of the user's teacher comments are not marked read (user/profile's haveComment too). */
+    /** How many of the user's teacher comments are not marked read. */
     static int unreadComments(JsonObject c, String userId) {
         int unread = 0;
         for (JsonElement e : userArray(c, "teacherComments", userId)) {
@@ -736,7 +736,7 @@ final class CoursesApi {
         return byUser.getAsJsonObject(userId);
     }
 
-    private static JsonArray userArray(JsonObject c, String name, String userId) {
+    static JsonArray userArray(JsonObject c, String name, String userId) {
         JsonObject holder = userMap(c, name, userId);
         if (!holder.has("items")) {
             holder.add("items", new JsonArray());

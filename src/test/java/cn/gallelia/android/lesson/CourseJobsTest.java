@@ -126,7 +126,7 @@ public class CourseJobsTest {
         }
     }
 
-    /** C5: the teacher comments (the Me tab's entry; the link's route) list the user's comments, reported read when the page closes. */
+    /** C5: the teacher comments (the Me tab's entry; the link's route) list the user's comments, reported read when the page finishes. */
     @Test
     public void teacherCommentsAreListedAndMarkedRead() throws InterruptedException {
         Postcard route = ARouter.getInstance().build("/course/TeacherCommentActivity");
@@ -141,6 +141,7 @@ public class CourseJobsTest {
         await("comments", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
         assertEquals(3, TeacherComment.getUnReadCount());
 
+        page.get().finish();
         page.pause().stop().destroy();
         await("read marks", () -> backend.state.getAsJsonObject("courses").has("commentsRead")
                 && backend.state.getAsJsonObject("courses").getAsJsonObject("commentsRead").getAsJsonObject("1").size() == 3);

@@ -21,7 +21,7 @@ import java.util.Locale
 /**
  * Stand-in for the course module's teacher-comment list (the course module is not in this tree): TeacherCommentVM's
  * comments, 20 a page, loaded as the list scrolls. Opened with "read" (the Me tab, the `teacher_comment` link):
- * the comments shown are reported read when the page closes.
+ * the comments shown are reported read when the page finishes, before the screen below comes back.
  */
 @Route(path = "/course/TeacherCommentActivity")
 class TeacherCommentActivity : AppCompatActivity() {
@@ -53,9 +53,9 @@ class TeacherCommentActivity : AppCompatActivity() {
         commentVM.teacherComments(this, pageIndex, true)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        if (intent.getBooleanExtra("read", false)) {
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing && intent.getBooleanExtra("read", false)) {
             commentVM.audioCommentRead()
             commentVM.textCommentRead()
         }

@@ -118,9 +118,9 @@ public class MeTabTest {
         assertTrue(tab.findViewById(R.id.tv_set).isShown());
     }
 
-    /** Unread teacher comments: a count on the learn tab and the Me tab's entry; once all are read, a new start shows neither. */
+    /** Teacher comments: the learn tab's unread count and the Me tab's entry; read and back, the count goes and the entry stays. */
     @Test
-    public void unreadTeacherCommentsShowUntilRead() throws Exception {
+    public void teacherCommentsCountUntilReadAndStayOpen() throws Exception {
         AppUserInfo.getInstance().saveUserToken(backend.login("1"));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 3)).setup();
         until(() -> main.get().findViewById(R.id.ctvTeacherComment).isShown());
@@ -133,17 +133,27 @@ public class MeTabTest {
         tab.findViewById(R.id.teacher_comment).performClick();
         ActivityController<TeacherCommentActivity> page = Robolectric.buildActivity(TeacherCommentActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup();
+        main.pause().stop();
         RecyclerView list = (RecyclerView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
         until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
-        page.pause().stop().destroy();
+        // back as on a device: the page finishes and pauses, the main screen restarts, then the page is destroyed
+        page.get().finish();
+        page.pause();
+        main.restart().resume();
+        page.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.get().findViewById(R.id.ctvTeacherComment).isShown());
+        assertTrue(tab.findViewById(R.id.teacher_comment).isShown());
+        // all read, a new login still gets the entry
         until(() -> backend.state.getAsJsonObject("courses").getAsJsonObject("commentsRead").getAsJsonObject("1").size() == 3);
+        AppUserInfo.getInstance().clearUserInfo();
+        AppUserInfo.getInstance().saveUserToken(backend.login("1"));
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 3)).setup();
-        until(() -> !AppUserInfo.getInstance().hasTeacherComment());
+        until(() -> AppUserInfo.getInstance().hasTeacherComment());
         backend.state.getAsJsonObject("courses").remove("commentsRead");
         again.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(meTab(again.get()).findViewById(R.id.teacher_comment).isShown());
-        assertFalse(again.get().findViewById(R.id.ctvTeacherComment).isShown());
+        assertTrue(meTab(again.get()).findViewById(R.id.teacher_comment).isShown());
     }
 
     /** G3: the seed's staff user (a monitor, not a member) finds the course inspector on the Me tab, and it opens. */
