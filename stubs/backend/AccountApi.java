@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * State keys: {@code accountUsers} (id, mobile, passwordSha256, name, photo, birthday, gender, area, signature,
- * binderWeChat, weChatName, wxOpenId, vip, vipEndDate, monitor (staff role)), {@code accountBabies} (id, userId, name, enName, gender,
+ * binderWeChat, weChatName, wxOpenId, vip, vipEndDate, monitor (staff role), bizStatus (course state, 30 a boutique class user)), {@code accountBabies} (id, userId, name, enName, gender,
  * photo, birthday, siblingOrder), {@code accountDevices} (deviceId, userId, token, deviceName, loginTime),
  * {@code accountSmsCodes} ("type:mobile" → code), {@code accountUploads} (name → the file, base64), for WeChat OAuth
  * {@code accountWxCodes} (code → open id) and {@code accountWxTokens} (access token → open id), and for one-key login
@@ -209,6 +209,7 @@ final class AccountApi {
             profile.add("baby", babies);
             profile.addProperty("vip", vip(user));
             profile.addProperty("monitor", user.has("monitor") && user.get("monitor").getAsBoolean());
+            profile.addProperty("bizStatus", user.has("bizStatus") ? user.get("bizStatus").getAsInt() : 0);
             profile.addProperty("haveComment", CoursesApi.unreadComments(b.state.getAsJsonObject("courses"), user.get("id").getAsString()) > 0);
             return profile;
         });

@@ -1,4 +1,4 @@
-// Backend stand-in: start-up and settings endpoints (init with device report, operation page, course cards, codes, study reports).
+// Backend stand-in: start-up and settings endpoints (init with device report, remote config, operation page, course cards, codes, study reports).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -32,6 +32,8 @@ final class StartApi {
             init.add("splashScreenList", splash);
             return init;
         });
+        // the remote config (Bugtags' service): the switches and links set for the app, as a console keeps them
+        b.route("GET", "remote_config", call -> b.state.get("remote_config"));
         // S3: an operation page by name, its blocks in page order
         b.route("GET", "page/index8", call -> page(b, "index8"));
         // T5: a course card (start_cards, none seeded) is bound once, to the logged-in user, when number and password match

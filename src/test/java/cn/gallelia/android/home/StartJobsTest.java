@@ -51,6 +51,7 @@ import cn.gallelia.android.opPage.view.SongHomeActivity;
 import cn.gallelia.android.opPage.view.WordCategoryActivity;
 import cn.gallelia.android.opPage.view.widget.OpBigAdDialog;
 import cn.gallelia.android.user.view.CourseSettingsActivity;
+import cn.gallelia.android.utils.auxiliary.ui.CourseModeActivity;
 import cn.gallelia.android.view.common.SeeImageActivity;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.model.InitResult;
@@ -219,6 +220,10 @@ public class StartJobsTest {
     @Test
     public void defaultStudySettingIsKeptAndSplashOpensLearnTab() {
         CourseSettingsActivity settings = Robolectric.buildActivity(CourseSettingsActivity.class).setup().get();
+        // the remote config's course mode row shows and opens the course list style
+        settings.findViewById(R.id.courseModeSelect).performClick();
+        assertTrue(settings.findViewById(R.id.courseModeSelect).isShown());
+        assertEquals(CourseModeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         View studySwitch = settings.findViewById(R.id.iv_study_switch);
         assertFalse(studySwitch.isSelected());
         ((View) studySwitch.getParent()).performClick();

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
-import cn.gallelia.android.growth.ui.ConsultantABTestHandler;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.jsbridge.JsBridge;
 import cn.gallelia.android.link.LinkRouterTest;
@@ -55,6 +52,7 @@ import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.constants.LinkAnalysisType;
+import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.share.ShareHandlerActivity;
 import cn.gallelia.share.WxApiHolder;
 import cn.gallelia.share.bean.ShareEntity;
@@ -163,14 +161,17 @@ public class HostJobsTest {
         assertTrue(req.path, req.path.startsWith("pages/enroll?id=3&deviceId="));
         assertTrue(req.path, req.path.contains("&user_id=1&channel_id="));
 
-        // the A/B consultant step: a channel without a consultant goes on to the mini program, the app's own shows its teacher
+        // the A/B consultant step, once the remote config (set as a console would) has ab_enroll_bind_type 1 at the next sync:
+        // a channel without a consultant goes on to the mini program, the app's own shows its teacher
+        backend.state.getAsJsonObject("remote_config").addProperty("ab_enroll_bind_type", 1);
+        RemoteConfig.sync();
         String appChannel = AppPreferences.getChannel();
         AppPreferences.setChannel("7");
-        new ConsultantABTestHandler((AppCompatActivity) host, Uri.parse(link)).handleABTest();
+        LinkAnalyzeVM.schemeAnalyze(host, link, LinkAnalysisType.WEB);
         until(() -> sent.size() > 1);
         assertEquals("gh_enroll", ((WXLaunchMiniProgram.Req) sent.get(1)).userName);
         AppPreferences.setChannel(appChannel);
-        new ConsultantABTestHandler((AppCompatActivity) host, Uri.parse(link)).handleABTest();
+        LinkAnalyzeVM.schemeAnalyze(host, link, LinkAnalysisType.WEB);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.weChatID) != null);
         assertEquals("amy_teacher", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.weChatID)).getText().toString());
 
@@ -179,6 +180,7 @@ public class HostJobsTest {
         LinkAnalyzeVM.schemeAnalyze(host, "gallelia://traincamp_signup", LinkAnalysisType.WEB);
         until(() -> sent.size() > 2);
         assertEquals("MINI_PROGRAM_ID", ((WXLaunchMiniProgram.Req) sent.get(2)).userName);
+        backend.state.getAsJsonObject("remote_config").addProperty("ab_enroll_bind_type", 0);
     }
 
     @Subscribe

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import app.net.ApiClient;
+import backend.LocalBackend;
+import com.bugtags.library.Bugtags;
 import cn.gallelia.android.R;
+import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.android.course3.offline.OfflineService;
 import cn.gallelia.utils.FileUtils;
@@ -41,7 +45,14 @@ public class CacheSettingsActivityTest {
         public void onCreate() {
             super.onCreate();
             ApiClient.getInstance().init(this, false);
+            // the remote config, fetched as the app's start does
+            Bugtags.start("", this, 2, null);
         }
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LocalBackend.start();
     }
 
     private static File fill(File file, int bytes) throws IOException {
@@ -75,6 +86,10 @@ public class CacheSettingsActivityTest {
         TextView cache = activity.findViewById(R.id.tvCache);
         assertEquals(StringUtils.formatFileSize(3 * 1024 * 1024), waitForText(courseCache, "3.00MB"));
         assertEquals(cacheSize, waitForText(cache, cacheSize));
+        // the remote config's today-offline row shows and switches the auto cache on
+        activity.findViewById(R.id.todayOffline).performClick();
+        assertTrue(activity.findViewById(R.id.todayOffline).isShown());
+        assertTrue(AppPreferences.isCacheAuto());
 
         // clearing the course cache removes the offline lessons; a missing course dir reads "0MB"
         ((View) courseCache.getParent()).performClick();

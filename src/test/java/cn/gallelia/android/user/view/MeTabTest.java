@@ -29,6 +29,7 @@ import backend.LocalBackend;
 import com.google.gson.JsonObject;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import cn.gallelia.android.R;
+import cn.gallelia.android.course3.ui.ExceedCourseActivity;
 import cn.gallelia.android.course3.ui.TeacherCommentActivity;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.home.view.MainActivity;
@@ -89,8 +90,10 @@ public class MeTabTest {
         assertEquals("小明妈妈", text(tab, R.id.tv_babyname));
         assertEquals("账号:1", text(tab, R.id.tv_user_id));
         assertEquals("会员有效期至 2099-12-31", text(tab, R.id.tvVip));
-        // the stand-in's remote config has no tutor link: no tutor entry
-        assertFalse(tab.findViewById(R.id.tvTutor).isShown());
+        // the remote config's tutor link: the entry shows and opens its page
+        tab.findViewById(R.id.tvTutor).performClick();
+        assertTrue(tab.findViewById(R.id.tvTutor).isShown());
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("WEB_PARAM_URL").endsWith("/m/#/my_tutor"));
 
         tab.findViewById(R.id.tv_my_order).performClick();
         assertEquals(OrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -99,6 +102,8 @@ public class MeTabTest {
     /** A fresh start while signed in shows the user; a profile edit shows on return; logout shows the signed-out card. */
     @Test
     public void cardFollowsTheLoginState() throws Exception {
+        // a boutique class user (set here), whom the remote config's study welfare entry is for
+        backend.list("accountUsers").get(0).getAsJsonObject().addProperty("bizStatus", 30);
         logInWithPassword(RuntimeEnvironment.getApplication());
         until(() -> AppUserInfo.getInstance().isLogin());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 3)).setup();
@@ -109,8 +114,13 @@ public class MeTabTest {
         UserBean user = AppUserInfo.getInstance().getUserFromLocal();
         user.setName("小明爸爸");
         UserModel.getInstance().insertUser(user);
+        until(() -> AppUserInfo.getInstance().isBoutiqueClassUser());
         main.pause().resume();
         assertEquals("小明爸爸", text(tab, R.id.tv_babyname));
+        backend.list("accountUsers").get(0).getAsJsonObject().remove("bizStatus");
+        tab.findViewById(R.id.study_welfare).performClick();
+        assertTrue(tab.findViewById(R.id.study_welfare).isShown());
+        assertEquals(ExceedCourseActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
         AppUserInfo.getInstance().clearUserInfo();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package cn.gallelia.android.user.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bugtags.library.Bugtags;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -55,6 +57,8 @@ public class SettingsAccountAndSafetyActivityTest {
             ARouter.init(this);
             ApiClient.getInstance().init(this, false);
             WxApiHolder.init(this, "wx-test");
+            // the remote config, fetched as the app's start does
+            Bugtags.start("", this, 2, null);
             // the Flutter engine's channel, which a login syncs the user to (no engine starts under the stand-in)
             GalleliaMessageHandler.Companion.register(new DartExecutor());
         }
@@ -100,6 +104,10 @@ public class SettingsAccountAndSafetyActivityTest {
 
         SettingsAccountAndSafetyActivity hub = Robolectric.buildActivity(SettingsAccountAndSafetyActivity.class).setup().get();
         assertEquals("13800000001", ((TextView) hub.findViewById(UserIds.mobile)).getText().toString());
+        // the remote config's unregister link: 注销 shows and opens its page
+        hub.findViewById(UserIds.tvUnRegister).performClick();
+        assertTrue(hub.findViewById(UserIds.tvUnRegister).isShown());
+        assertTrue(shadowOf(hub).getNextStartedActivity().getStringExtra("WEB_PARAM_URL").endsWith("/m/#/unregister"));
         withText(hub.getWindow().getDecorView(), "个人资料").performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
