@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import app.net.ApiClient;
@@ -34,22 +35,14 @@ import cn.gallelia.android.course3.ui.CourseHomeActivity;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.opPage.view.CourseSongListActivity;
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.framework.ui.base.FrameworkApplication;
+import cn.gallelia.android.user.view.LeoSMSLoginActivity;
+import cn.gallelia.android.user.view.RegisterActivity;
 import cn.gallelia.view.common.TabLayoutEx;
 
 /** C6: the course info page and the course's songs, reached through their ARouter routes, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = CourseInfoTest.App.class)
 public class CourseInfoTest {
-    public static class App extends FrameworkApplication {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            ARouter.init(this);
-        }
-    }
-
     private static Backend backend;
 
     @BeforeClass
@@ -109,7 +102,7 @@ public class CourseInfoTest {
         assertEquals("播放歌单(1)", edit.getText().toString());
     }
 
-    /** The learn tab for a signed-in user with no course and no pro: handed to the sign-up, the course page closes. */
+    /** The learn tab for a user with no course and no pro, signed in or signing up at the login it opens first: handed to the sign-up, the course page closes. */
     @Test
     public void learnTabWithoutACourseLeavesForTheSignUp() throws Exception {
         ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), false);
@@ -118,5 +111,19 @@ public class CourseInfoTest {
         Intent homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, homeIntent).setup().get();
         await("course page closed", home::isFinishing);
+        // logged out: the login opens first, and a new mobile signs up there by SMS
+        AppUserInfo.getInstance().clearUserInfo();
+        ARouter.getInstance().build("/course/CourseHomeActivity").withLong("courseId", 0).withString("unConsumedUri", "").navigation();
+        CourseHomeActivity again = Robolectric.buildActivity(CourseHomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.bt_phone_register_traincamp).performClick();
+        LeoSMSLoginActivity sms = Robolectric.buildActivity(LeoSMSLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) sms.findViewById(R.id.etPhone)).setText("13912350102");
+        sms.findViewById(R.id.btCode).performClick();
+        await("sms code", () -> backend.state.has("accountSmsCodes"));
+        ((EditText) sms.findViewById(R.id.etCode)).setText(backend.state.getAsJsonObject("accountSmsCodes").get("register:13912350102").getAsString());
+        ((CheckBox) sms.findViewById(R.id.checkbox)).setChecked(true);
+        sms.findViewById(R.id.btLogin).performClick();
+        await("course page closed after the login", again::isFinishing);
     }
 }

@@ -17,6 +17,8 @@ import cn.gallelia.http.Api.BaseResultEntity
 import cn.gallelia.http.subscribers.RxSubscriber
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import java.util.Observable
+import java.util.Observer
 
 /**
  * Stand-in for the course module's course home page (the course module is not in this tree): it hosts
@@ -25,7 +27,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * left over from the start ("unConsumedUri"); the fragment calls back for the course switcher and that link.
  */
 @Route(path = "/course/CourseHomeActivity")
-class CourseHomeActivity : AppCompatActivity() {
+class CourseHomeActivity : AppCompatActivity(), Observer {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,8 +47,8 @@ class CourseHomeActivity : AppCompatActivity() {
 
     private fun checkTrialCourse() {
         val user = AppUserInfo.getInstance()
-        // a signed-in user who isn't pro is handed to the sign-up link, with no call back
-        val handedOff = user.isLogin && !(user.hasPro() || user.isPro || user.isBoutiqueClassUser)
+        // logged out, the login opens first: the hand-off comes with the login (update)
+        if (!user.isLogin) user.addAccountObserver(this)
         user.checkTrialCourse(this, object : UserModel.UserCallback<Long> {
             override fun onSuccess(trialCourseId: Long) {
                 if (trialCourseId > 0) {
@@ -61,7 +63,18 @@ class CourseHomeActivity : AppCompatActivity() {
                 finish()
             }
         })
-        if (handedOff) finish()
+        update(null, null)
+    }
+
+    // a signed-in user who isn't pro is handed to the sign-up link, with no call back
+    override fun update(o: Observable?, arg: Any?) {
+        val user = AppUserInfo.getInstance()
+        if (user.isLogin && !(user.hasPro() || user.isPro || user.isBoutiqueClassUser)) finish()
+    }
+
+    override fun onDestroy() {
+        AppUserInfo.getInstance().deleteAccountObserver(this)
+        super.onDestroy()
     }
 
     private fun showCourse(courseId: Long) {
