@@ -58,6 +58,7 @@ import cn.gallelia.android.lesson.view.ReadWordFragment;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.player.audio.ResourceModel;
+import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.player.video.VideoView;
 import cn.gallelia.android.view.dialog.ReadWordResultDialog;
 import cn.gallelia.framework.constants.LinkAnalysisType;
@@ -165,7 +166,7 @@ public class LessonJobsTest {
         assertEquals(4, backend.state.getAsJsonObject("courses").getAsJsonObject("comments").getAsJsonObject("1")
                 .getAsJsonObject("101_1001").get("stars").getAsInt());
     }
-    /** C2: lesson 1003 opens and steps through to its sentences. */
+    /** C2: lesson 1003 opens, a word's mouth-shape video plays to its end, and it steps through to its sentences. */
     @Test
     public void numbersLessonOpensToItsSentences() throws Exception {
         LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class,
@@ -174,6 +175,12 @@ public class LessonJobsTest {
         lesson.findViewById(R.id.word).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         lesson.nextPage();
+        // after the word's video the picture shrinks to 148dp for the recording
+        View image = lesson.findViewById(R.id.iv_word_image);
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getLayoutParams().height == PhoneUtils.dip2px(lesson, 148f);
+        });
         lesson.nextPage();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, ((ViewPager) lesson.findViewById(R.id.lesson_pager)).getCurrentItem());
