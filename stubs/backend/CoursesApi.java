@@ -6,6 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import de.sciss.jump3r.mp3.MP3Data;
+import de.sciss.jump3r.mp3.VBRTag;
+import de.sciss.jump3r.mpg.Common;
+import de.sciss.jump3r.mpg.Interface;
+import de.sciss.jump3r.mpg.MPGLib;
+
 import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
@@ -756,9 +762,9 @@ final class CoursesApi {
     // ---- read-along scoring
 
     /**
-     * Scores a recording against its text: the MP3 frames give the spoken length, which is compared
-     * with the time the text takes to read (0.45 s a word, at least 0.8 s); silence-only frames
-     * (all-zero payload) don't count. Answers {"score": 0..100} as text in data.
+     * Scores a recording against its text: the decoded MP3 gives the spoken length, which is compared
+     * with the time the text takes to read (0.45 s a word, at least 0.8 s); silence scores 0.
+     * Answers {"score": 0..100} as text in data.
      */
     private static String score(Backend.Call call, String text) {
         byte[] mp3 = call.files.get("bin");
@@ -777,51 +783,33 @@ final class CoursesApi {
         return result.toString();
     }
 
-    private static final int[] BITRATES_V1_L3 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0};
-    private static final int[] BITRATES_V2_L3 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160, 0};
-    private static final int[][] SAMPLE_RATES = {{11025, 12000, 8000}, {0, 0, 0}, {22050, 24000, 16000}, {44100, 48000, 32000}};
-
-    /** Seconds of MPEG audio layer III frames that carry sound. */
-    static double spokenSeconds(byte[] b) {
-        int i = 0;
-        if (b.length > 10 && b[0] == 'I' && b[1] == 'D' && b[2] == '3') {
-            i = 10 + ((b[6] & 0x7f) << 21 | (b[7] & 0x7f) << 14 | (b[8] & 0x7f) << 7 | (b[9] & 0x7f));
+    /** Seconds of the decoded sound, from its first to its last sample louder than 500 (0 for silence). */
+    static double spokenSeconds(byte[] mp3) {
+        MPGLib mpg = new MPGLib();
+        Interface mpgInterface = new Interface();
+        Common common = new Common();
+        mpg.setModules(mpgInterface, common);
+        mpgInterface.setModules(new VBRTag(), common);
+        MPGLib.mpstr_tag decoder = mpg.hip_decode_init();
+        short[] left = new short[1152];
+        short[] right = new short[1152];
+        MP3Data format = new MP3Data();
+        long at = 0;
+        long first = -1;
+        long last = -1;
+        int n = mpg.hip_decode1_headers(decoder, mp3, mp3.length, left, right, format);
+        if (n == 0) {
+            // LAME's first frame is its tag: no samples
+            n = mpg.hip_decode1_headers(decoder, mp3, 0, left, right, format);
         }
-        double seconds = 0;
-        while (i + 4 <= b.length) {
-            if ((b[i] & 0xff) != 0xff || (b[i + 1] & 0xe0) != 0xe0) {
-                i++;
-                continue;
-            }
-            int version = (b[i + 1] >> 3) & 3;
-            int layer = (b[i + 1] >> 1) & 3;
-            int bitrateIndex = (b[i + 2] >> 4) & 15;
-            int rateIndex = (b[i + 2] >> 2) & 3;
-            if (version == 1 || layer != 1 || rateIndex == 3
-                    || (version == 3 ? BITRATES_V1_L3 : BITRATES_V2_L3)[bitrateIndex] == 0) {
-                i++;
-                continue;
-            }
-            int rate = SAMPLE_RATES[version][rateIndex];
-            int samples = version == 3 ? 1152 : 576;
-            int bitrate = (version == 3 ? BITRATES_V1_L3 : BITRATES_V2_L3)[bitrateIndex] * 1000;
-            int length = samples / 8 * bitrate / rate + ((b[i + 2] >> 1) & 1);
-            if (length < 4) {
-                i++;
-                continue;
-            }
-            boolean sound = false;
-            for (int k = i + 4 + 32; k < Math.min(i + length, b.length); k++) {
-                if (b[k] != 0) {
-                    sound = true;
-                    break;
+        for (; n > 0; n = mpg.hip_decode1_headers(decoder, mp3, 0, left, right, format)) {
+            for (int i = 0; i < n; i++, at++) {
+                if (Math.abs(left[i]) > 500) {
+                    first = first < 0 ? at : first;
+                    last = at;
                 }
             }
-            if (sound) {
-                seconds += (double) samples / rate;
-            }
-            i += length;
         }
-        return seconds;
+        return first < 0 ? 0 : (double) (last - first + 1) / format.samplerate;
     }
 }

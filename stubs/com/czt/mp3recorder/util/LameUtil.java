@@ -1,58 +1,50 @@
-// Stand-in for mp3recorder's LameUtil (JNI to libmp3lame, not to be had here): writes MPEG layer III frames with true
-// headers and lengths (32 kbps at the rates below 32 kHz, 64 kbps above), one per frame of samples; no compression:
-// a frame's payload is all zero when its samples are silent, filler bytes otherwise.
+// Stand-in for mp3recorder's LameUtil (JNI to libmp3lame, not to be had here): hands the four calls on to jump3r
+// (de.sciss:jump3r), LAME's Java port, so the bytes are MP3 at the rate and bit rate asked for.
 package com.czt.mp3recorder.util;
 
-import java.util.Arrays;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import javax.sound.sampled.AudioFormat;
+
+import de.sciss.jump3r.lowlevel.LameEncoder;
 
 public final class LameUtil {
 
-    private static int rate = 16000;
-    private static short[] frame = new short[576];
-    private static int filled;
+    private static LameEncoder encoder;
+    private static int channels;
 
     private LameUtil() {
     }
 
     public static void init(int inSampleRate, int outChannel, int outSampleRate, int outBitrate, int quality) {
-        rate = inSampleRate;
-        frame = new short[rate >= 32000 ? 1152 : 576];
-        filled = 0;
+        channels = outChannel;
+        encoder = new LameEncoder(new AudioFormat(inSampleRate, 16, outChannel, true, false), outBitrate,
+                LameEncoder.CHANNEL_MODE_AUTO, quality, false);
+        encoder.setTargetFormat(new AudioFormat(outSampleRate, 16, outChannel, true, false));
     }
 
     /** Bytes of MP3 written into mp3buf: the frames completed by these samples. */
     public static int encode(short[] bufferLeft, short[] bufferRight, int samples, byte[] mp3buf) {
-        int written = 0;
+        ByteBuffer pcm = ByteBuffer.allocate(samples * 2 * channels).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < samples; i++) {
-            frame[filled++] = bufferLeft[i];
-            if (filled == frame.length) {
-                written += writeFrame(mp3buf, written);
-                filled = 0;
+            pcm.putShort(bufferLeft[i]);
+            if (channels == 2) {
+                pcm.putShort(bufferRight[i]);
             }
         }
-        return written;
-    }
-
-    private static int writeFrame(byte[] out, int at) {
-        boolean mpeg1 = rate >= 32000;
-        int rateIndex = rate % 11025 == 0 ? 0 : rate % 12000 == 0 ? 1 : 2;
-        int length = (mpeg1 ? 144 * 64000 : 72 * 32000) / rate;
-        boolean sound = false;
-        for (short s : frame) {
-            sound |= Math.abs(s) > 500;
-        }
-        out[at] = (byte) 0xff;
-        out[at + 1] = (byte) (mpeg1 ? 0xfb : 0xf3);
-        out[at + 2] = (byte) ((mpeg1 ? 5 : 4) << 4 | rateIndex << 2);
-        out[at + 3] = (byte) 0xc0;
-        Arrays.fill(out, at + 4, at + length, (byte) (sound ? 0x55 : 0));
-        return length;
+        return encoder.encodeBuffer(pcm.array(), 0, pcm.capacity(), mp3buf);
     }
 
     public static int flush(byte[] mp3buf) {
-        return 0;
+        return encoder.encodeFinish(mp3buf);
     }
 
     public static void close() {
+        // as lame_close(NULL): nothing to close before init or after close
+        if (encoder != null) {
+            encoder.close();
+            encoder = null;
+        }
     }
 }

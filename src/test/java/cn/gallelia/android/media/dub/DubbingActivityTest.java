@@ -6,6 +6,8 @@ import static backend.LocalBackend.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -13,12 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Arrays;
+import java.time.Duration;
 import java.util.Base64;
-import java.util.Collections;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import app.net.ApiClient;
-import audio.encoder.mp3.processor.Mp3Processor;
 import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.LaunchApp;
@@ -84,24 +83,34 @@ public class DubbingActivityTest {
         assertEquals("I love jumping in muddy puddles.", english.getText().toString());
         assertEquals(-1, adapter.getData().get(0).getScore());
 
-        // a take of each sentence, as the recorder hands it over, is scored by the stand-in
-        // 103 MPEG-1 layer III frames (128 kbit/s, 44.1 kHz) that carry sound: 2.69 s, the time the first sentence's six words take
-        byte[] frame = new byte[417];
-        Arrays.fill(frame, (byte) 1);
-        frame[0] = (byte) 0xff;
-        frame[1] = (byte) 0xfb;
-        frame[2] = (byte) 0x90;
-        for (Sentence sentence : adapter.getData()) {
-            String path = DubbingResManager.get().getDraftPath(301, sentence.getNum());
-            try (OutputStream out = Files.newOutputStream(Paths.get(path))) {
-                for (int i = 0; i < 103; i++) {
-                    out.write(frame);
+        // each sentence is read into the microphone through the app's recorder: a tone of 2.7 s, the time the first
+        // sentence's six words take; the stand-in scores the take and its page shows the score
+        int[] left = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, left[0]);
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(i / 3.0));
                 }
+                left[0] -= n;
+                return n;
             }
+        });
+        for (Sentence sentence : adapter.getData()) {
             pager.setCurrentItem(sentence.getNum(), false);
-            controller.get().onProcessStop(null, Collections.singletonMap("[MP3]", new Mp3Processor(path, sentence)));
+            View page = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                page = pager.getChildAt(i).findViewById(R.id.record).getTag() == sentence ? pager.getChildAt(i) : page;
+            }
+            left[0] = 27 * 1600;
+            page.findViewById(R.id.record).performClick();
+            for (int i = 0; i < 300 && page.findViewById(R.id.score).getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertEquals(View.VISIBLE, page.findViewById(R.id.score).getVisibility());
         }
-        until(() -> adapter.getData().stream().allMatch(sentence -> sentence.getScore() >= 0));
         assertEquals(100, adapter.getData().get(0).getScore());
 
         // 合成: FFmpeg lays the takes over the clip and its background sound, then the mux screen opens with the mixed video

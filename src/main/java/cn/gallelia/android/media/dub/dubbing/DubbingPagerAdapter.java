@@ -93,7 +93,7 @@ public final class DubbingPagerAdapter extends PagerAdapter implements IconPager
                 page.findViewById(R.id.record_play).setEnabled(true);
             } else if (target == R.id.score && value instanceof Integer) {
                 sentence.setScore((Integer) value);
-                ((GradeView) page.findViewById(R.id.score)).setScore((Integer) value);
+                bind(page, sentence);
             }
         }
     }
