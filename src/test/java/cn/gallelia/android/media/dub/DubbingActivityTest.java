@@ -2,6 +2,7 @@ package cn.gallelia.android.media.dub;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static backend.LocalBackend.until;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.net.ApiClient;
 import backend.Backend;
@@ -83,6 +87,12 @@ public class DubbingActivityTest {
         assertEquals("I love jumping in muddy puddles.", english.getText().toString());
         assertEquals(-1, adapter.getData().get(0).getScore());
 
+        // the first ▷ shows the guide once; closing it plays the original
+        pager.getChildAt(0).findViewById(R.id.raw_play).performClick();
+        played(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        played(() -> pager.getChildAt(0).findViewById(R.id.raw_play).isSelected());
+
         // each sentence is read into the microphone through the app's recorder: a tone of 2.7 s, the time the first
         // sentence's six words take; the stand-in scores the take and its page shows the score
         int[] left = {0};
@@ -105,11 +115,8 @@ public class DubbingActivityTest {
             }
             left[0] = 27 * 1600;
             page.findViewById(R.id.record).performClick();
-            for (int i = 0; i < 300 && page.findViewById(R.id.score).getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
-            assertEquals(View.VISIBLE, page.findViewById(R.id.score).getVisibility());
+            View score = page.findViewById(R.id.score);
+            played(() -> score.getVisibility() == View.VISIBLE);
         }
         assertEquals(100, adapter.getData().get(0).getScore());
 
@@ -136,5 +143,14 @@ public class DubbingActivityTest {
         assertEquals(work.get("id").getAsLong(), started.getLongExtra("complete_id", -1));
         assertEquals(work.get("key"), upload.get("key"));
         assertArrayEquals(mixed, Base64.getDecoder().decode(upload.get("data").getAsString()));
+    }
+
+    /** Plays the screen on, 100 ms a step, until done. */
+    private static void played(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -32,6 +32,8 @@ public final class DubbingGuide {
                     if (listener != null) {
                         listener.onDismiss();
                     }
+                    // the guide starts the playback it held back
+                    activity.replay();
                 })
                 .show();
     }
