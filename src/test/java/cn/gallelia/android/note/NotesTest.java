@@ -213,7 +213,7 @@ public class NotesTest {
         NoteListActivity.NoteListLauncher.startForTopic(host, topic);
         open(shadowOf(host).getNextStartedActivity(), "今天和宝宝一起唱了 Twinkle Twinkle Little Star。");
         NoteListActivity.NoteListLauncher.startForUser(host, 900);
-        open(shadowOf(host).getNextStartedActivity(), "欢迎来到笔记社区，分享宝宝学英语的点滴吧！");
+        open(shadowOf(host).getNextStartedActivity(), "第一课作业示范：跟读 apple, banana。");
     }
 
     /** N1: a note with comments opens with its comment rows, and a comment sent from its input joins them. */
@@ -244,7 +244,7 @@ public class NotesTest {
         assertEquals("色情低俗", note.getAsJsonArray("reports").get(0).getAsJsonObject().get("content").getAsString());
     }
 
-    /** N2: "+" on a topic's list opens the editor, whose "发布" in the bar hands the note back; its photo goes to the upload host and the note is created with it. */
+    /** N2: "+" on a topic's list opens the editor, whose "发布" in the bar hands the note back; an empty photo fails its upload (error row), 重新发送 uploads the whole photo and the note is created with it (success row). */
     @Test
     public void noteWithAPhotoIsPublishedFromPlus() throws Exception {
         signIn();
@@ -261,9 +261,7 @@ public class NotesTest {
         CreateNoteActivity create = Robolectric.buildActivity(CreateNoteActivity.class, edit).setup().visible().get();
 
         File file = new File(create.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        file.createNewFile();
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(new Photo(file.getAbsolutePath()));
         shadowOf(create).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("param_path", photos));
@@ -273,6 +271,13 @@ public class NotesTest {
         assertTrue(create.isFinishing());
 
         shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        View root = list.getWindow().getDecorView();
+        until(() -> find(root, "重新发送").isShown() && find(root, "发送失败").isShown());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        find(root, "重新发送").performClick();
+        until(() -> find(root, "发送成功").isShown());
         JsonObject[] created = new JsonObject[1];
         until(() -> {
             for (com.google.gson.JsonElement e : backend.state.getAsJsonArray("notes")) {
