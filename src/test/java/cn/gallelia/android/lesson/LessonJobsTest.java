@@ -278,7 +278,7 @@ public class LessonJobsTest {
     }
 
     /** The microphone gives a tone of the given number of samples; the array counts what is left of it. */
-    private static int[] childReads(int samples) {
+    public static int[] childReads(int samples) {
         int[] left = {samples};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.net.ApiClient;
@@ -41,6 +40,7 @@ import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.LaunchApp;
 import cn.gallelia.android.R;
+import cn.gallelia.android.lesson.LessonJobsTest;
 import cn.gallelia.android.media.dub.dubbing.DubbingActivity;
 import cn.gallelia.android.media.dub.dubbing.DubbingPagerAdapter;
 import cn.gallelia.android.media.dub.model.bean.DubbingResManager;
@@ -95,18 +95,7 @@ public class DubbingActivityTest {
 
         // each sentence is read into the microphone through the app's recorder: a tone of 2.7 s, the time the first
         // sentence's six words take; the stand-in scores the take and its page shows the score
-        int[] left = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                int n = Math.min(size, left[0]);
-                for (int i = 0; i < n; i++) {
-                    data[offset + i] = (short) (8000 * Math.sin(i / 3.0));
-                }
-                left[0] -= n;
-                return n;
-            }
-        });
+        int[] left = LessonJobsTest.childReads(0);
         for (Sentence sentence : adapter.getData()) {
             pager.setCurrentItem(sentence.getNum(), false);
             View page = null;
