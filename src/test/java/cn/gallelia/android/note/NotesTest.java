@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.ApiClient;
@@ -331,6 +334,40 @@ public class NotesTest {
             }
             return false;
         });
+    }
+
+    /** N3: homework with two photos is handed in even when both uploads report before the screen's first progress lands. */
+    @Test
+    public void homeworkWithTwoPhotosIsHandedIn() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteHomeworkCollectionActivity.class)
+                .putExtra("param_lesson_id", 103L).putExtra("param_topic_id", 3L).putExtra("param_homework", true);
+        Activity screen = open(intent, "课后作业");
+        screen.findViewById(R.id.submit_homework).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (String name : new String[]{"page1.png", "page2.png"}) {
+            File file = new File(screen.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(new Photo(file.getAbsolutePath()));
+        }
+        UploadNote homework = new UploadNote.Builder().setContent("两页练习都写完了").setPhotos(photos)
+                .setNoteTopic((NoteTopic) edit.getSerializableExtra("param_topic")).build();
+        // LiveData's posts wait until both uploads have reported
+        List<Runnable> held = new ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                held.add(runnable);
+            }
+        });
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("create_note_bean", homework));
+        until(() -> ShadowLog.getLogsForTag("h0").stream().filter(l -> l.msg.endsWith("任务上传完成")).count() == 2);
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        held.forEach(Runnable::run);
+        until(() -> find(screen.getWindow().getDecorView(), "发送成功").isShown());
     }
 
     /** N4: a lesson's homework collection lists that lesson's homework. */

@@ -236,11 +236,9 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
                         if (CollectionUtil.collectionIsEmpty(bean.getData())) {
                             return;
                         }
-                        // The map is cleared before new tasks start, so progress keys from an
-                        // earlier batch do not mix with this one.
-                        if (uploadProgressLiveData.getValue() != null) {
-                            uploadProgressLiveData.getValue().clear();
-                        }
+                        // The batch starts with an empty map, so progress keys from an earlier
+                        // batch do not mix with this one and every task writes into the same map.
+                        uploadProgressLiveData.setValue(new HashMap<>());
                         // Only as many photos as there are tokens are uploaded. With 5 photos and
                         // 3 tokens, uploadCount is 3 and the last two photos are never sent.
                         uploadCount = Math.min(photos.size(), bean.getData().size());
@@ -764,9 +762,7 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
                         // object already carries them when it is published.
                         video.setUrl(result.first.getUrl());
                         video.setThumbnailUrl(result.second.getUrl());
-                        if (uploadProgressLiveData.getValue() != null) {
-                            uploadProgressLiveData.getValue().clear();
-                        }
+                        uploadProgressLiveData.setValue(new HashMap<>());
                         // Two tasks are counted, the video and its cover. The cover upload still
                         // starts if starting the video upload throws.
                         uploadCount = 2;
