@@ -270,6 +270,8 @@ public abstract class BaseMediaActivity extends AppCompatActivity implements Vie
 
     protected void initControlView() {
         playerView.setControllerAutoShow(false);
+        // the tap shows the controller (onClick); the player view's own toggle must not hide it again
+        playerView.setControllerHideOnTouch(false);
     }
 
     protected void showControlView() {

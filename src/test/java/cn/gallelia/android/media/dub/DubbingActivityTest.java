@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -119,6 +120,14 @@ public class DubbingActivityTest {
         RecyclerView list = mux.findViewById(R.id.list);
         until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // a tap on the video shows its controls, and their ▷ plays the mix
+        PlayerView video = mux.findViewById(R.id.player_view);
+        video.performClick();
+        View play = video.findViewById(R.id.exo_play);
+        assertTrue(play.isShown());
+        play.performClick();
+        played(() -> video.getPlayer().isPlaying());
 
         // publishing uploads the mixed video and opens the published work
         mux.findViewById(R.id.finish).performClick();
