@@ -108,6 +108,8 @@ public class DubbingActivityTest {
             played(() -> score.getVisibility() == View.VISIBLE);
         }
         assertEquals(100, adapter.getData().get(0).getScore());
+        // a take starts where its video started, not at a clock time
+        assertTrue(adapter.getData().get(0).getOffset() < 1000);
 
         // 合成: FFmpeg lays the takes over the clip and its background sound, then the mux screen opens with the mixed video
         controller.get().findViewById(R.id.finish).performClick();

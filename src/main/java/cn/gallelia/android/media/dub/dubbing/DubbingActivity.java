@@ -266,8 +266,8 @@ public final class DubbingActivity extends BaseMediaActivity
     @Override
     public void onRecordStarted() {
         if (videoPlayer != null) {
-            videoPlayer.setPlayWhenReady(true);
             recordStartTime = System.currentTimeMillis();
+            videoPlayer.setPlayWhenReady(true);
         }
     }
 
