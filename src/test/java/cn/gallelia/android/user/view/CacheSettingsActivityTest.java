@@ -2,10 +2,12 @@ package cn.gallelia.android.user.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -86,10 +88,13 @@ public class CacheSettingsActivityTest {
         TextView cache = activity.findViewById(R.id.tvCache);
         assertEquals(StringUtils.formatFileSize(3 * 1024 * 1024), waitForText(courseCache, "3.00MB"));
         assertEquals(cacheSize, waitForText(cache, cacheSize));
-        // the remote config's today-offline row shows and switches the auto cache on
+        // the remote config's today-offline row shows and switches the auto cache on; the switch changes colour
+        View auto = activity.findViewById(R.id.iv_cache_auto);
+        int off = ((GradientDrawable) auto.getBackground().getCurrent()).getColor().getDefaultColor();
         activity.findViewById(R.id.todayOffline).performClick();
         assertTrue(activity.findViewById(R.id.todayOffline).isShown());
         assertTrue(AppPreferences.isCacheAuto());
+        assertNotEquals(off, ((GradientDrawable) auto.getBackground().getCurrent()).getColor().getDefaultColor());
 
         // clearing the course cache removes the offline lessons; a missing course dir reads "0MB"
         ((View) courseCache.getParent()).performClick();

@@ -120,6 +120,7 @@ public class MeTabTest {
         backend.list("accountUsers").get(0).getAsJsonObject().remove("bizStatus");
         tab.findViewById(R.id.study_welfare).performClick();
         assertTrue(tab.findViewById(R.id.study_welfare).isShown());
+        assertEquals("学习福利", ((TextView) ((ViewGroup) tab.findViewById(R.id.study_welfare)).getChildAt(0)).getText().toString());
         assertEquals(ExceedCourseActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
         AppUserInfo.getInstance().clearUserInfo();
