@@ -8,6 +8,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -317,35 +319,60 @@ public class AccountJobsTest {
         assertEquals("该微信已绑定其他账号，是否将当前账号合并到该微信账号？", message.getText().toString());
     }
 
-    @Test
-    public void mobileOfAnotherAccountOffersTheMergeToAWeChatUser() throws Exception {
-        // a WeChat-only account signs in; the login asks it for a mobile and the user enters user 2's
+    /** A WeChat-only account signs in; the login asks it for a mobile and the user has a code sent to it. */
+    private static AccountBindMobileActivity weChatUserGetsABindCode(int id, String mobile) throws InterruptedException {
         JsonObject wxUser = new JsonObject();
-        wxUser.addProperty("id", 90);
-        wxUser.addProperty("wxOpenId", "wx-open-0090");
+        wxUser.addProperty("id", id);
+        wxUser.addProperty("wxOpenId", "wx-open-00" + id);
         wxUser.addProperty("binderWeChat", true);
         backend.list("accountUsers").add(wxUser);
         JsonObject codes = new JsonObject();
-        codes.addProperty("wx-code-90", "wx-open-0090");
+        codes.addProperty("wx-code-" + id, "wx-open-00" + id);
         backend.state.add("accountWxCodes", codes);
         ActivityController<WXLoginActivity> login = Robolectric.buildActivity(WXLoginActivity.class).setup();
-        EventBus.getDefault().post(new WXtokenModel(0, "wx-code-90"));
+        EventBus.getDefault().post(new WXtokenModel(0, "wx-code-" + id));
         await("login", () -> AppUserInfo.getInstance().isLogin());
         // the login screen finished: the system destroys it
         login.destroy();
         AccountBindMobileActivity screen = Robolectric.buildActivity(AccountBindMobileActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ((EditText) screen.findViewById(R.id.et_mobile)).setText("13800000002");
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText(mobile);
         screen.findViewById(R.id.btn_get_code).performClick();
         await("code", () -> screen.getSupportFragmentManager().findFragmentByTag("bind_mobile") != null);
-        View code = ((VerifyCodeFragment) screen.getSupportFragmentManager().findFragmentByTag("bind_mobile")).requireView();
-        ((EditText) code.findViewById(R.id.et_verify_code)).setText(smsCode("mobile_new", "13800000002"));
-        code.findViewById(R.id.bt_code_ok).performClick();
+        return screen;
+    }
+
+    private static void enterBindCode(AccountBindMobileActivity screen, String code) {
+        View dialog = ((VerifyCodeFragment) screen.getSupportFragmentManager().findFragmentByTag("bind_mobile")).requireView();
+        ((EditText) dialog.findViewById(R.id.et_verify_code)).setText(code);
+        dialog.findViewById(R.id.bt_code_ok).performClick();
+    }
+
+    @Test
+    public void mobileOfAnotherAccountOffersTheMergeToAWeChatUser() throws Exception {
+        // the WeChat-only user enters user 2's mobile
+        AccountBindMobileActivity screen = weChatUserGetsABindCode(90, "13800000002");
+        enterBindCode(screen, smsCode("mobile_new", "13800000002"));
 
         await("merge offered", () -> screen.getSupportFragmentManager().findFragmentByTag("") instanceof AccountMergeFragment);
         idle();
         TextView message = ((AccountMergeFragment) screen.getSupportFragmentManager().findFragmentByTag("")).requireDialog().findViewById(android.R.id.message);
         assertEquals("该手机号已注册，是否将当前账号合并到该手机号账号？", message.getText().toString());
+    }
+
+    @Test
+    public void wrongBindCodeIsRefusedInTheOpenDialog() throws Exception {
+        AccountBindMobileActivity screen = weChatUserGetsABindCode(91, "13900000051");
+        enterBindCode(screen, "000000");
+        // the refusal carries no merge data: the dialog stays for another code
+        UserAccountViewModel model = ViewModelProviders.of(screen).get(UserAccountViewModel.class);
+        await("refusal", () -> model.loginResult.getValue() != null);
+        idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("bind_mobile"));
+
+        enterBindCode(screen, smsCode("mobile_new", "13900000051"));
+        await("bound", screen::isFinishing);
+        assertEquals("13900000051", AppUserInfo.getInstance().getUserFromLocal().getMobile());
     }
 
     @Test

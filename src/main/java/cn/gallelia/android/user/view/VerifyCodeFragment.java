@@ -121,7 +121,9 @@ public class VerifyCodeFragment extends DialogFragment {
             codeListener.onResult(this, args.getString(ARG_MODE), code);
         }
         if (confirmListener != null) {
+            // the caller closes the dialog once the code is taken, so a refused code can be typed again
             confirmListener.onConfirm(Integer.parseInt(code));
+            return;
         }
         dismissAllowingStateLoss();
     }
