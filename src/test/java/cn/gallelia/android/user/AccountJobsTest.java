@@ -48,6 +48,8 @@ import cn.gallelia.android.user.view.AccountBindWxActivity;
 import cn.gallelia.android.user.view.AccountMergeFragment;
 import cn.gallelia.android.user.view.DeviceManagerActivity;
 import cn.gallelia.android.user.view.LeoSMSLoginActivity;
+import cn.gallelia.android.user.view.ModifyPwdGetCodeActivity;
+import cn.gallelia.android.user.view.SettingsAccountAndSafetyActivity;
 import cn.gallelia.android.user.view.VerifyCodeFragment;
 import cn.gallelia.android.user.view.WXLoginActivity;
 import cn.gallelia.android.user.viewmodel.DeviceVM;
@@ -421,6 +423,22 @@ public class AccountJobsTest {
         AppUserInfo.getInstance().clearUserInfo();
         loginByPassword(smsScreen(), "13900000041", "pass-41");
         await("login", () -> AppUserInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void wrongCodeForANewPasswordIsToastedOnce() throws Exception {
+        registerBySms("13900000051");
+        SettingsAccountAndSafetyActivity hub = Robolectric.buildActivity(SettingsAccountAndSafetyActivity.class).setup().get();
+        // the 修改密码 item's onClick
+        hub.onModifyPwd(new View(hub));
+        ModifyPwdGetCodeActivity screen = Robolectric.buildActivity(ModifyPwdGetCodeActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.et_pwd_code)).setText("000000");
+        ((EditText) screen.findViewById(R.id.et_new_pwd)).setText("pass-51");
+        int shown = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.btOk).performClick();
+        await("error toast", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
     @Test

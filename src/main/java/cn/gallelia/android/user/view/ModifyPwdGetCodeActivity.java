@@ -47,7 +47,6 @@ public class ModifyPwdGetCodeActivity extends RxAppCompatActivity {
             }
         });
         viewModel.passwordChangeResult.observe(this, result -> finish());
-        viewModel.errorEvent.observe(this, error -> ToastUtil.showShortToast(this, error.getErrorMsg()));
         codeButton.setOnClickListener(v -> viewModel.sendChangePwdCode(this));
         findViewById(R.id.btOk).setOnClickListener(v ->
                 viewModel.changePassword(this, pwdInput.getText().toString(), codeInput.getText().toString().trim()));
