@@ -364,7 +364,7 @@ public class AccountJobsTest {
 
     @Test
     public void wrongBindCodeIsRefusedInTheOpenDialog() throws Exception {
-        AccountBindMobileActivity screen = weChatUserGetsABindCode(91, "13900000051");
+        AccountBindMobileActivity screen = weChatUserGetsABindCode(91, "13900000061");
         enterBindCode(screen, "000000");
         // the refusal carries no merge data: the dialog stays for another code
         UserAccountViewModel model = ViewModelProviders.of(screen).get(UserAccountViewModel.class);
@@ -372,9 +372,9 @@ public class AccountJobsTest {
         idle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("bind_mobile"));
 
-        enterBindCode(screen, smsCode("mobile_new", "13900000051"));
+        enterBindCode(screen, smsCode("mobile_new", "13900000061"));
         await("bound", screen::isFinishing);
-        assertEquals("13900000051", AppUserInfo.getInstance().getUserFromLocal().getMobile());
+        assertEquals("13900000061", AppUserInfo.getInstance().getUserFromLocal().getMobile());
     }
 
     @Test
