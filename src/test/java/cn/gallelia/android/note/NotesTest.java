@@ -313,13 +313,18 @@ public class NotesTest {
         assertEquals("视频时长过短，最短为90秒", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A lesson's homework screen as the link component_homework opens it, on topic 3, for a signed-in user. */
+    private static Activity homeworkScreen(long lessonId) throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteHomeworkCollectionActivity.class)
+                .putExtra("param_lesson_id", lessonId).putExtra("param_topic_id", 3L).putExtra("param_homework", true);
+        return open(intent, "课后作业");
+    }
+
     /** N3: a lesson's homework screen (link component_homework) opens on its topic; the homework its submit button asks for is handed in. */
     @Test
     public void homeworkIsHandedInFromTheLessonsScreen() throws Exception {
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteHomeworkCollectionActivity.class)
-                .putExtra("param_lesson_id", 102L).putExtra("param_topic_id", 3L).putExtra("param_homework", true);
-        Activity screen = open(intent, "课后作业");
+        Activity screen = homeworkScreen(102);
         assertTrue(!find(screen.getWindow().getDecorView(), "笔记发布中(null%)").isShown());
         screen.findViewById(R.id.submit_homework).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -339,10 +344,7 @@ public class NotesTest {
     /** N3: homework with two photos is handed in even when both uploads report before the screen's first progress lands. */
     @Test
     public void homeworkWithTwoPhotosIsHandedIn() throws Exception {
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteHomeworkCollectionActivity.class)
-                .putExtra("param_lesson_id", 103L).putExtra("param_topic_id", 3L).putExtra("param_homework", true);
-        Activity screen = open(intent, "课后作业");
+        Activity screen = homeworkScreen(103);
         screen.findViewById(R.id.submit_homework).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         ArrayList<Photo> photos = new ArrayList<>();
