@@ -10,6 +10,7 @@ import cn.gallelia.http.convertors.fastjson.FastJsonConverterFactory;
 import cn.gallelia.http.interceptors.BasicParamInterceptor;
 import cn.gallelia.http.interceptors.LogginInterceptor;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -224,6 +225,8 @@ public class HttpManager {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             Certificate ca = certificateFactory.generateCertificate(is);
             keyStore.setCertificateEntry("okhttp", ca);
+            // Keep an unread copy so that a later newBuilder() can build with the same certificate.
+            crtStream = new ByteArrayInputStream(ca.getEncoded());
 
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
@@ -234,10 +237,10 @@ public class HttpManager {
             sslContext.init(null, trustManagers, null);
 
             // The store holds only the given certificate, so TLS then trusts only servers chained
-            // to it. Any failure is printed and leaves the default trust in place.
+            // to it. Any failure is thrown, so the client is never built with the default trust.
             clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to load the trusted certificate", e);
         }
     }
 
@@ -270,6 +273,7 @@ public class HttpManager {
             this.readTimeOut = this.httpManager.readTimeOut;
             this.isLoggable = this.httpManager.isLoggable;
             this.is = this.httpManager.crtStream;
+            this.customDns = this.httpManager.customDns;
             this.bodyParams = this.httpManager.bodyParams;
             this.headerParams = this.httpManager.headerParams;
         }
