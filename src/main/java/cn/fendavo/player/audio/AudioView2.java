@@ -299,10 +299,13 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
             return;
         }
         // Replaces the whole list, keeping only non-null entries with a URI, then prepares it.
-        resourceList.clear();
-        for (ResourceModel resourceModel : models) {
-            if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getVidioUri())) {
-                resourceList.add(resourceModel);
+        // A null array keeps the current list.
+        if (models != null) {
+            resourceList.clear();
+            for (ResourceModel resourceModel : models) {
+                if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getVidioUri())) {
+                    resourceList.add(resourceModel);
+                }
             }
         }
         startPlayer();

@@ -263,13 +263,15 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
             return;
         }
         // Replaces the queue. Null entries and entries with an empty URI are dropped, so later
-        // entries shift to lower indices.
-        resourceList.clear();
-        for (ResourceModel resource : resources) {
-            if (resource == null || TextUtils.isEmpty(resource.getResourceUri())) {
-                continue;
+        // entries shift to lower indices. A null array keeps the current queue.
+        if (resources != null) {
+            resourceList.clear();
+            for (ResourceModel resource : resources) {
+                if (resource == null || TextUtils.isEmpty(resource.getResourceUri())) {
+                    continue;
+                }
+                resourceList.add(resource);
             }
-            resourceList.add(resource);
         }
         startPlayer();
     }
