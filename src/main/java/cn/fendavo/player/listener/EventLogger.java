@@ -108,17 +108,18 @@ public class EventLogger implements ExoPlayer.EventListener {
                 removeCallbacks();
                 break;
             case 3:
+                // Clear any pending update first so only one loop is queued; repeated
+                // ready events would otherwise stack loops and multiply the updates.
+                removeCallbacks();
+                if(playWhenReady){
+                    addCallBacks();
+                }
                 if (mPlayStateListener != null){
                     if(playWhenReady){
-                        // Clear any pending update first so only one loop is queued; repeated
-                        // ready events would otherwise stack loops and multiply the updates.
-                        removeCallbacks();
-                        addCallBacks();
                         mPlayStateListener.startPlaying(audioView.getPlayerPosition(),
                                 audioView.getRsource(audioView.getPlayerPosition()));
 
                     }else{
-                        removeCallbacks();
                         mPlayStateListener.pausePlayer();
                     }
                 }
