@@ -53,6 +53,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
                     case KeyEvent.ACTION_UP:
                         if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {//当keyCode为“KEYCODE_HEADSETHOOK”时，表示点击了耳机按钮，但是手机上没有实体耳机按钮，手机上
                             //有无线蓝牙耳机控制按钮，无线耳机控制也归为这发送的消息中。
+                            synchronized (BwMediaButtonReceiver.class) {
                             if (clickCount == 0) {
                                 //若按键触发为单击
                                 Log.e("BW","single click before " + clickCount);
@@ -79,6 +80,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
                                 myTimer.cancel();
                                 previous();
                                 Log.e("BW","three click after " + clickCount);
+                            }
                             }
                         } else {
                             switch (keyCode) {
@@ -165,6 +167,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
                 Log.e("BW","clickCount="+clickCount);
                 // This runs on the timer thread. It posts to mhHandler so that toggle and next run
                 // on the thread whose looper the handler was created on.
+                synchronized (BwMediaButtonReceiver.class) {
                 if (clickCount == 1) {
                     //单击播放或者暂停
                     mhHandler.sendEmptyMessage(1);
@@ -174,6 +177,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
                 }
                 // Reset in every case so the next press starts a new sequence.
                 clickCount = 0;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

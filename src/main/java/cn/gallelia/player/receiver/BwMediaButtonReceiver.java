@@ -68,6 +68,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
                     case KeyEvent.KEYCODE_HEADSETHOOK:
                         // The first release opens the window. ClickTask decides from the count
                         // when the window closes.
+                        synchronized (BwMediaButtonReceiver.class) {
                         if (clickCount == 0) {
                             Log.e("BW", "single click before " + clickCount);
                             clickCount++;
@@ -84,6 +85,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
                             pendingClickTask.cancel();
                             playPrevious();
                             Log.e("BW", "three click after " + clickCount);
+                        }
                         }
                         break;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
@@ -153,12 +155,14 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
         public void run() {
             try {
                 Log.e("BW", "clickCount=" + clickCount);
+                synchronized (BwMediaButtonReceiver.class) {
                 if (clickCount == 1) {
                     handler.sendEmptyMessage(1);
                 } else if (clickCount == 2) {
                     handler.sendEmptyMessage(2);
                 }
                 clickCount = 0;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
