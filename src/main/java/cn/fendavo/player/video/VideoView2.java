@@ -262,14 +262,14 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_fullscreen) {
-            ((Activity) getContext()).setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            mActivity.setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (id == R.id.ic_back) {
-            // In landscape, back only rotates to portrait. In portrait it finishes the activity,
-            // which requires the context to be an Activity.
+            // In landscape, back only rotates to portrait. In portrait it finishes the activity
+            // found from the context.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-                ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             else
-                ((Activity) getContext()).finish();
+                mActivity.finish();
         } else if (id == R.id.iv_download) {
             return;
         } else if (id == R.id.exo_play_replay_layout) {
@@ -293,10 +293,10 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Any key shows the controls before being passed on as a media key. The return value is
-        // the player view's result.
+        // Any key shows the controls before being passed on as a media key. Keys the player view
+        // does not handle go through the normal dispatch.
         mPlayerView.showController();
-        return mPlayerView.dispatchMediaKeyEvent(event);
+        return mPlayerView.dispatchMediaKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
     public void setTitle(String title) {
@@ -339,7 +339,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
     public boolean onBackPressed() {
         boolean is = false;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             is = true;
         }
         return is;
@@ -434,7 +434,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
                     mPlaybackControlView.setVisibility(View.VISIBLE);
                 }
             }
-            int currentPosition = mAudioView != null ? mAudioView.getPlayerPosition() : -1;
+            long currentPosition = mAudioView != null ? mAudioView.getPlayerTime() : -1;
             if (currentPosition < 0) {
                 return false;
             }

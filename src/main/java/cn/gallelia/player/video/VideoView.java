@@ -172,10 +172,10 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
     //媒体事件分发
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Every key event shows the controller, and the player view decides whether the event is
-        // consumed.
+        // Every key event shows the controller. Keys the player view does not handle as media keys
+        // go through the normal dispatch.
         mPlayerView.showController();
-        return mPlayerView.dispatchMediaKeyEvent(event);
+        return mPlayerView.dispatchMediaKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
     /**
@@ -279,14 +279,14 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
 
     @Override
     public void onClick(View v) {
-        // In landscape, back returns to portrait; otherwise it finishes the activity. The view's
-        // context must be an Activity for these casts.
+        // In landscape, back returns to portrait; otherwise it finishes the activity found from
+        // the context.
         if (v.getId() == R.id.ic_back) {
             int curOri = getResources().getConfiguration().orientation;
             if (curOri == Configuration.ORIENTATION_LANDSCAPE) {
-                ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
-                ((Activity) getContext()).finish();
+                mActivity.finish();
             }
         }
     }

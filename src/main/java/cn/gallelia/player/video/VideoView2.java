@@ -123,13 +123,13 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Pla
     }
 
     /**
-     * Any key shows the controller. The event then goes to the player's media-key handling, and
-     * that result is returned instead of calling super.
+     * Any key shows the controller. The event then goes to the player's media-key handling; keys
+     * it does not handle go through the normal dispatch.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         playerView.showController();
-        return playerView.dispatchMediaKeyEvent(event);
+        return playerView.dispatchMediaKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
     public AudioView2 getAudioView() {
@@ -163,16 +163,16 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Pla
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        // Toggles between portrait and landscape. The context must be an Activity.
+        // Toggles between portrait and landscape on the activity found from the context.
         if (i == R.id.iv_fullscreen) {
-            ((Activity) getContext()).setRequestedOrientation((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            activity.setRequestedOrientation((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (i == R.id.ic_back) {
             // In landscape, back only returns to portrait. The activity finishes only from
             // portrait.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
-                ((Activity) getContext()).finish();
+                activity.finish();
             }
 
         } else if (i == R.id.iv_download) {
@@ -436,9 +436,9 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Pla
             if (getPlaybackControlView() != null && !getPlaybackControlView().isShown()) {//显示底部控制栏
                 getPlaybackControlView().setVisibility(View.VISIBLE);
             }
-            int playPosition = -1;
+            long playPosition = -1;
             if (audioView != null) {
-                playPosition = audioView.getPlayerPosition();
+                playPosition = audioView.getPlayerTime();
             }
 
             if (playPosition < 0) {
