@@ -127,4 +127,17 @@ public class SettingsAccountAndSafetyActivityTest {
         assertEquals("440305", user.get("area").getAsString());
         assertEquals("小明的妈妈", AppUserInfo.getInstance().getUserFromLocal().getName());
     }
+
+    @Test
+    public void backspaceAfterASpaceOfTheMobileDeletesTheDigitBeforeIt() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("wayintype", 0)).setup().get();
+        EditText account = login.findViewById(R.id.account_edit);
+        account.setText("13800000001");
+        assertEquals("138 0000 0001", account.getText().toString());
+        account.setSelection(4);
+        account.getText().delete(3, 4);
+        assertEquals("130 0000 001", account.getText().toString());
+        assertEquals(2, account.getSelectionEnd());
+    }
 }
