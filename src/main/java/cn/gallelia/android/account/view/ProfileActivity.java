@@ -34,6 +34,7 @@ import cn.gallelia.common.utils.permisson.RequestPermissionUtil;
 import com.dortatro.common.widget.wheelview.OptionsPickerView;
 import com.dortatro.common.widget.wheelview.TimePickerView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
     private WeChatBindManager wxLoginPresenter;
     private WechatLoginDialog loadingDialog;
     private TextView rightTv;
+    private final CompositeDisposable tokenRequests = new CompositeDisposable();
 
     private final int enabledColor = Color.parseColor("#333333");
     private final int disabledColor = Color.parseColor("#888888");
@@ -127,7 +129,6 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
 
         if (actionSheet==null){
             actionSheet = new ActionSheetDialog(this);
-        }
         actionSheet.addItem("打开相册").addItem("拍摄").setListener(new ActionSheetDialog.ActionSheetListener() {
             @Override
             public void onItemClick(final int which, ActionSheetDialog dialog) {
@@ -148,6 +149,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
                 actionSheet.dismiss();
             }
         });
+        }
 
         actionSheet.show();
 
@@ -230,6 +232,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
         super.DestroyViewAndThing();
         // Matches the register call in setUpView.
         EventBus.getDefault().unregister(this);
+        tokenRequests.dispose();
     }
 
     @Override
@@ -356,7 +359,7 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
 
 
         Logger.LOGD(getClass().getSimpleName(), "接受到wx_code");
-        wxLoginPresenter.fetchAccessToken(wxTokenModel.getWx_code(), new DisposableObserver() {
+        DisposableObserver tokenObserver = new DisposableObserver() {
             @Override
             public void onNext(@NonNull Object result) {
                 // The result is cast to String; any other type goes to onError via the observer.
@@ -399,7 +402,9 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
             public void onComplete() {
                 loadingDialog.dismiss();
             }
-        });
+        };
+        tokenRequests.add(tokenObserver);
+        wxLoginPresenter.fetchAccessToken(wxTokenModel.getWx_code(), tokenObserver);
     }
 
 }
