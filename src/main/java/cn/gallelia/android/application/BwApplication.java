@@ -227,7 +227,7 @@ public class BwApplication extends FrameworkApplication {
         };
 
         com.idlefish.flutterboost.FlutterBoost.ConfigBuilder builder = new com.idlefish.flutterboost.FlutterBoost.ConfigBuilder(this, urlHandler);
-        builder.isDebug(true);
+        builder.isDebug(AppConfig.debugMode);
         builder.whenEngineStart(com.idlefish.flutterboost.FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED);
         builder.renderMode(FlutterView.RenderMode.texture);
         builder.lifecycleListener(listener);
