@@ -18,8 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Handles JPush broadcasts. Any exception inside is caught and dropped, so a bad payload fails
- * without any notice.
+ * Handles JPush broadcasts. Any exception inside is caught and logged, so a bad payload fails
+ * without crashing the receiver.
  */
 public class PushReceiver extends BroadcastReceiver {
 
@@ -95,6 +95,7 @@ public class PushReceiver extends BroadcastReceiver {
             }
             Logger.d("BW", desc, new Object[0]);
         } catch (Exception e) {
+            Log.e("PushReceiver", "Failed to handle push intent: " + intent.getAction(), e);
 
         }
 
