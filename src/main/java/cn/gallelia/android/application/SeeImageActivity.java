@@ -177,15 +177,15 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
         // Both are null after DestroyViewAndThing; then no popup is shown and the long click is
         // not consumed.
         if (cachedImagePaths != null && !CollectionUtil.collectionIsEmpty(imageUrls)) {
-            if (cachedImagePaths.containsKey(imageUrls.get(currentIndex))) {
-                if (recognizedResults.containsKey(cachedImagePaths.get(imageUrls.get(currentIndex)))) {
-                    Logger.e("已经识别到二维码：uri-" + imageUrls.get(currentIndex) + " ----" + cachedImagePaths.get(imageUrls.get(currentIndex)) + "------" + recognizedResults.get(cachedImagePaths.get(imageUrls.get(currentIndex))));
+            if (cachedImagePaths.containsKey(adapter.getImageUrl(currentIndex))) {
+                if (recognizedResults.containsKey(cachedImagePaths.get(adapter.getImageUrl(currentIndex)))) {
+                    Logger.e("已经识别到二维码：uri-" + adapter.getImageUrl(currentIndex) + " ----" + cachedImagePaths.get(adapter.getImageUrl(currentIndex)) + "------" + recognizedResults.get(cachedImagePaths.get(adapter.getImageUrl(currentIndex))));
                     actionPopup.getItems().add("识别图中二维码");
                 } else {
-                    Logger.e("开始识别二维码" + cachedImagePaths.get(imageUrls.get(currentIndex)));
+                    Logger.e("开始识别二维码" + cachedImagePaths.get(adapter.getImageUrl(currentIndex)));
                     // Decoding runs asynchronously; a hit arrives in onAnalyzeSuccess, which may
                     // add the QR row while the popup is open.
-                    ImageUtils.deCodeImage(cachedImagePaths.get(imageUrls.get(currentIndex)), this);
+                    ImageUtils.deCodeImage(cachedImagePaths.get(adapter.getImageUrl(currentIndex)), this);
                 }
             }
             actionPopup.showPopupWindow();
@@ -212,7 +212,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
         if (actionPopup != null) {
             // Adds the QR row only once, and only if the result belongs to the image being shown.
             if (actionPopup.isShowing() && actionPopup.getItems().size() == 2) {
-                if (uri.equals(cachedImagePaths.get(imageUrls.get(currentIndex)))) {
+                if (uri.equals(cachedImagePaths.get(adapter.getImageUrl(currentIndex)))) {
                     actionPopup.getItems().add("识别图中二维码");
                     actionPopup.refreshItems();
                 }
@@ -232,13 +232,13 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
             case 0:
                 // Sharing needs the cached file, which exists only once the page has finished
                 // loading.
-                if (StringUtils.isEmpty(cachedImagePaths.get(imageUrls.get(currentIndex)))) {
+                if (StringUtils.isEmpty(cachedImagePaths.get(adapter.getImageUrl(currentIndex)))) {
                     ToastUtil.showShortToast(this, "抱歉,暂不可分享此图片");
                     break;
                 }
                 String sharePicPath = null;
                 try {
-                    File file = new File(cachedImagePaths.get(imageUrls.get(currentIndex)));
+                    File file = new File(cachedImagePaths.get(adapter.getImageUrl(currentIndex)));
                     // Shares a copy in the share folder with a jpeg extension rather than the
                     // cache file itself; any failure ends in a toast.
                     File copyfile = FileUtils.copyFile(file, Constants.SHAREIMAGEPATH, "jpeg");
@@ -263,7 +263,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
             case 2://识别图中二维码
                 // Result is looked up through the current image's cached path, as in the QR row
                 // check.
-                LinkNavigator.navigate(this, recognizedResults.get(cachedImagePaths.get(imageUrls.get(currentIndex))), LinkAnalysisType.SCAN);
+                LinkNavigator.navigate(this, recognizedResults.get(cachedImagePaths.get(adapter.getImageUrl(currentIndex))), LinkAnalysisType.SCAN);
                 break;
             default:
                 break;
@@ -281,7 +281,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
     @Override
     public void openWebPage(int position) {
         Bundle b = new Bundle();
-        b.putString("WEB_PARAM_URL", recognizedResults.get(cachedImagePaths.get(imageUrls.get(currentIndex))));
+        b.putString("WEB_PARAM_URL", recognizedResults.get(cachedImagePaths.get(adapter.getImageUrl(currentIndex))));
         startActivity(new Intent(this, WebViewActivity.class).putExtras(b));
     }
 
@@ -295,10 +295,16 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
         }
 
         /**
-         * The page most recently built by instantiateItem.
+         * The page the pager currently shows.
          */
         private View getCurrentView() {
             return currentView;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            currentView = (View) object;
         }
 
 
@@ -329,7 +335,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
                     ImageLoaderUtils.getImgPathFromCache(getApplication(), imageUri, PhoneUtils.getWindowWidth(SeeImageActivity.this), PhoneUtils.getWindowHight(SeeImageActivity.this), SeeImageActivity.this);
                     // Images taller than the screen are cropped to fill it; shorter ones are
                     // fitted whole.
-                    if (photoView.getHeight() > getWindowManager().getDefaultDisplay().getHeight()) {//如果加载图片的高度大于当前屏幕的高度
+                    if (resource.getIntrinsicHeight() > getWindowManager().getDefaultDisplay().getHeight()) {//如果加载图片的高度大于当前屏幕的高度
                         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     } else {
                         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
