@@ -64,7 +64,7 @@ public abstract class BaseExpandableDataAdapter<T> extends BaseExpandableListAda
      * and 3 children, so (1,1) gives 1+2+1+1=5. Out-of-range positions return -1.
      */
     public int getPosition(int groupPosition, int childPosition) {
-        if (groupPosition >= mArrayList.size()) {
+        if (groupPosition >= getGroupCount()) {
             return -1;
         }
         int childrenCount = getChildrenCount(groupPosition);
