@@ -87,7 +87,11 @@ public abstract class BaseListViewModel<T extends ViewDataBinding> extends BaseV
                 }
             }
             adapter.notifyDataSetChanged();
-            adapter.loadMoreComplete();
+            if (isLastPage) {
+                adapter.loadMoreEnd();
+            } else {
+                adapter.loadMoreComplete();
+            }
         } else {
             if (isLastPage) {
                 adapter.loadMoreEnd();
