@@ -29,6 +29,7 @@ public class MeFragment extends BaseAppFragment<BwFgMeBinding> {
     private MePresenter presenter;
     private CommonDialog dialog;
     private boolean viewReady;
+    private boolean loginPrompted;
 
     public static MeFragment newInstance() {
         MeFragment fragment = new MeFragment();
@@ -65,19 +66,24 @@ public class MeFragment extends BaseAppFragment<BwFgMeBinding> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (!isVisibleToUser) {
+            loginPrompted = false;
+        }
         refreshLoginState();
     }
 
     /**
      * Runs from onResume, setUserVisibleHint and onRetryLoad. It does nothing until the view is
      * ready and the page is visible. It loads user info when logged in and otherwise opens login
-     * with type 2.
+     * with type 2, once until the page is hidden or retried.
      */
     private void refreshLoginState() {
         if (viewReady && getUserVisibleHint()) {
             if (AccountHelper.isLogin()) {
+                loginPrompted = false;
                 presenter.loadUserInfo();
-            } else {
+            } else if (!loginPrompted) {
+                loginPrompted = true;
                 AccountHelper.toLogin(context, 2);
             }
         }
@@ -118,6 +124,7 @@ public class MeFragment extends BaseAppFragment<BwFgMeBinding> {
     @Override
     public void onRetryLoad() {
         super.onRetryLoad();
+        loginPrompted = false;
         refreshLoginState();
     }
 

@@ -17,6 +17,7 @@ import cn.gallelia.utils.RouterUtils;
 public class MyCollectFragment extends BaseAppFragment<BwFgMycollectBinding> implements View.OnClickListener {
     private CollectPagerViewModel viewModel;
     private boolean viewReady;
+    private boolean loginPrompted;
     /**
      * Fragment with four entries that open the per-type collection screens. It refreshes its
      * counts whenever it becomes visible.
@@ -62,6 +63,9 @@ public class MyCollectFragment extends BaseAppFragment<BwFgMycollectBinding> imp
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (!isVisibleToUser) {
+            loginPrompted = false;
+        }
         refreshIfLoggedIn();
     }
 
@@ -70,8 +74,10 @@ public class MyCollectFragment extends BaseAppFragment<BwFgMycollectBinding> imp
         // setUserVisibleHint can arrive first.
         if (viewReady && getUserVisibleHint()) {
             if (AccountHelper.isLogin()) {
+                loginPrompted = false;
                 viewModel.refresh();
-            } else {
+            } else if (!loginPrompted) {
+                loginPrompted = true;
                 AccountHelper.toLogin(context, 2);
             }
         }
