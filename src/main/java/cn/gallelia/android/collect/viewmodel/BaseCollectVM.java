@@ -76,10 +76,11 @@ public abstract class BaseCollectVM<T extends ViewDataBinding> extends BwBaseLis
         }
         String text = String.format("您没有收藏%s\r\n\n收藏宝宝喜欢的%s，记录美好记忆", itemName, itemName);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        // The span indices assume the fixed prefix plus a two-character item name take chars 0–6.
-        // Char 7 keeps the default colour, and the second colour runs from char 8 to the end.
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 8, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The first colour covers the five-character fixed prefix plus the item name.
+        // The char after it keeps the default colour, and the second colour runs from the next char to the end.
+        int firstEnd = 5 + itemName.length();
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, firstEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), firstEnd + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageInfo.setText(builder);
         return emptyView;
     }
