@@ -60,9 +60,9 @@ public class CourseCollectVM extends BaseCollectVM<BwSwipeListBinding> implement
 
     @Override
     public void loadData(int page) {
-        // Once the total is known, any page beyond it is reported finished without sending a
-        // request.
-        if (page > totalPages && totalPages != -1) {
+        // Once the total is known, any page after the first beyond it is reported finished without
+        // sending a request.
+        if (page > 1 && page > totalPages && totalPages != -1) {
             onPageLoaded(page, true);
             return;
         }
