@@ -63,9 +63,9 @@ public class MovieCollectVM extends BaseCollectVM<BwSwipeListBinding> implements
 
     @Override
     public void loadData(int page) {
-        // Pages beyond the known total are reported finished without a request. totalPages is -1
-        // until the first response.
-        if (page > totalPages && totalPages != -1) {
+        // Pages after the first that lie beyond the known total are reported finished without a
+        // request. totalPages is -1 until the first response.
+        if (page > 1 && page > totalPages && totalPages != -1) {
             onPageLoaded(page, true);
             return;
         }
