@@ -59,8 +59,8 @@ public class SongListVM extends BwBaseListVM<BwAcSongListBinding> implements Son
     @Override
     public void loadData(final int page) {
         // Past the known last page, no request is made and the page is reported as empty, which
-        // ends load-more. With totalPages 4, a request for page 5 stops here.
-        if (page > totalPages && totalPages != -1) {
+        // ends load-more. With totalPages 4, a request for page 5 stops here; page 1 always loads.
+        if (page > 1 && page > totalPages && totalPages != -1) {
             onPageLoaded(page, true);
             return;
         }
