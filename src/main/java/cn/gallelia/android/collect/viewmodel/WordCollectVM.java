@@ -55,7 +55,7 @@ public class WordCollectVM extends BaseCollectVM<BwAcWordListBinding> implements
     @Override
     public void loadData(int page) {
         // past the last known page: report that there is nothing more to load
-        if (page > totalPage && totalPage != -1) {
+        if (page > 1 && page > totalPage && totalPage != -1) {
             onPageLoaded(page, true);
             return;
         }
