@@ -91,6 +91,8 @@ class CourseLevelListActivity : BaseActivity(), CourseLevelBinder.CourseLevelLis
     // 启动方式 1=课程列表，2=过期课程列表
     private var fromType: Int = -1
 
+    private val compositeDisposable = CompositeDisposable()
+
     override fun getLayout(): Int {
         return R.layout.c3_course_level_list
     }
@@ -279,8 +281,12 @@ class CourseLevelListActivity : BaseActivity(), CourseLevelBinder.CourseLevelLis
         mainCourseId = course.courseId.toLong()
     }
 
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
     fun cleanExpiredCourse(keepCount: Int) {
-        val compositeDisposable = CompositeDisposable()
         compositeDisposable.add(Repo.getInstance().cleanExpiredCourse()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
