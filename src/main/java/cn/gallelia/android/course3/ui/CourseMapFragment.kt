@@ -205,11 +205,12 @@ class CourseMapFragment : BaseFragment(), CourseMapView, View.OnClickListener, O
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mLessonViewModel = ViewModelProviders.of(this).get(Lesson3ViewModel::class.java)
-        mLessonViewModel.rewardData().observe(this, UnitsObserver(this))
+        mLessonViewModel.rewardData().observe(viewLifecycleOwner, UnitsObserver(this))
         ivSwitchUnit.setOnClickListener(this)
 
         // The ceremony unit goes in at index 0, so every displayed unit is shifted by one.
         // getCurrentUnitIndex is therefore given the full list.
+        units.clear()
         courseDetail?.let { detail ->
             //添加期初
             if (detail.hasCeremony()) {
@@ -299,6 +300,7 @@ class CourseMapFragment : BaseFragment(), CourseMapView, View.OnClickListener, O
     private fun observeCourseDetail() {
         val model = ViewModelProviders.of(this).get(Course3ViewModel::class.java)
         model.loadCourse(courseDetail?.id)
+        model.courseData().removeObservers(this)
         model.courseData().observe(this, CourseDetailObserver(this))
     }
 
