@@ -23,7 +23,7 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Applies each schema step in ascending order, so one upgrade from version 1 to 4 runs
         // steps 2, 3 and 4 in turn.
-        for (int i = oldVersion; i <= newVersion; i++) {
+        for (int i = oldVersion + 1; i <= newVersion; i++) {
             switch (i) {
                 case 2:
                     MigrationHelper.migrate(db, BrowseHisBeanDao.class);
