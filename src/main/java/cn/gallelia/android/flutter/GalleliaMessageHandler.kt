@@ -35,6 +35,7 @@ class GalleliaMessageHandler : BasicMessageChannel.MessageHandler<Any> {
                 }
             }
         }
+        reply.reply(null)
     }
 
 
