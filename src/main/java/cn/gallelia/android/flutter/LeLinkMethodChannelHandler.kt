@@ -73,6 +73,7 @@ class LeLinkMethodChannelHandler :
                 if (uid != null) {
                     LeCastHelper.connectByUid(uid)
                 }
+                result.success(null)
             }
 
             // 开始播放
@@ -80,22 +81,27 @@ class LeLinkMethodChannelHandler :
                 val arguments = call.arguments
                 if (arguments is Map<*, *>) {
                     val url = arguments["url"]
-                    // A missing, non-String or empty url skips playback entirely.
-                    if (url is String && url.isNotEmpty()) {
+                    val uid = arguments["uid"]
+                    // A missing, non-String or empty url, or a missing or non-String uid, skips
+                    // playback entirely.
+                    if (url is String && url.isNotEmpty() && uid is String) {
                         LeCastHelper
-                            .playUrlByUid(url, arguments["uid"] as String)
+                            .playUrlByUid(url, uid)
                     }
                 }
+                result.success(null)
             }
 
             // 继续播放
             "resume" -> launch {
                 LeCastHelper.resume()
+                result.success(null)
             }
 
             // 暂停播放
             "pause" -> launch {
                 LeCastHelper.pause()
+                result.success(null)
             }
 
             "isInMirrorMode" -> {

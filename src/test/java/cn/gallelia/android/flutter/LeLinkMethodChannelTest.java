@@ -52,4 +52,30 @@ public class LeLinkMethodChannelTest {
         // no receiver on this machine: the answer is an empty device list, not null
         assertEquals(Collections.singletonList(Collections.emptyList()), answers);
     }
+
+    @Test
+    public void startWithAUrlAloneIsAnswered() {
+        LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {
+        });
+        List<Object> answers = new ArrayList<>();
+        handler.onMethodCall(new MethodCall("start", Collections.singletonMap("url", "http://127.0.0.1/tone.mp4")), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answers.add(errorCode);
+            }
+
+            @Override
+            public void notImplemented() {
+                answers.add("notImplemented");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // no device is chosen: nothing plays, and the Dart call still completes
+        assertEquals(Collections.singletonList(null), answers);
+    }
 }
