@@ -85,6 +85,7 @@ class UserMethodChannel(methodChannel: MethodChannel) : MethodChannel.MethodCall
 
                 //分享接口
                 BitmapCompressor.shareBook(FrameworkApplication.getInstance(), path, "绘本", "绘本分享")
+                result.success(null)
             }
             "fetchVideoUrl" -> {
                 // Missing url or shortId become empty strings. Quality stays null when absent and
