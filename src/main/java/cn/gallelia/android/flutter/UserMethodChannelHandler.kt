@@ -118,6 +118,7 @@ class UserMethodChannelHandler : MethodChannel.MethodCallHandler,CoroutineScope 
             //bookShare 方法直接传递绘本地址
 
             BitmapCompressor.shareBook(BwApplication.getAppContext(), path,"绘本","绘本分享")
+            result.success(null)
           }
 
             else -> result.notImplemented()
