@@ -111,7 +111,7 @@ class ConsultantABTestHandler(private val mActivity: AppCompatActivity, private 
         if (!mAppUserInfo.isLogin) {
             // 未登录
             mLinkAnalyze
-                .analyze(mActivity, "gallelia://login?success=$mUri", LinkAnalysisType.WEB)
+                .analyze(mActivity, "gallelia://login?success=${Uri.encode(mUri.toString())}", LinkAnalysisType.WEB)
             return
         }
         // Scoped to the activity, so repeated calls reuse one ConsultViewModel.
