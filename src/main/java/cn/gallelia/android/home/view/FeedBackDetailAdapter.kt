@@ -30,6 +30,10 @@ internal class FeedBackDetailAdapter(private val activity: FeedBackDetailActivit
         viewDataBinding.run {
             this.position = helper.adapterPosition
             feedItem = item
+            (rvImages.adapter as? FeedBackDetailImageAdapter)?.let {
+                it.data.clear()
+                it.notifyDataSetChanged()
+            }
             //判断数据源中是否包含要显示的图片
             if (item.imageUrlConf == null) {
                 return
