@@ -77,9 +77,9 @@ class FeedBackListActivity : BwBaseToolBarActivity<SwipeRecyclerBinding>(),
                 viewModel?.pageIndex = viewModel!!.pageIndex + 1
                 adapter?.addData(bean.getItems())
             }
-            // Further load more is stopped once pageIndex reaches totalPages. Otherwise the footer
+            // Further load more is stopped once pageIndex passes totalPages. Otherwise the footer
             // resets for the next request.
-            if (viewModel!!.pageIndex >= viewModel!!.totalPages) {
+            if (viewModel!!.pageIndex > viewModel!!.totalPages) {
                 adapter?.loadMoreEnd(true)
             } else {
                 adapter?.loadMoreComplete()

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.sobot.chat.api.model.Information;
 import com.sobot.chat.utils.ZhiChiConstant;
@@ -42,6 +45,7 @@ import app.net.ApiConfig;
 import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
+import cn.gallelia.android.feedback.api.FeedbackRepository;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.home.view.FeedBackListActivity;
 import cn.gallelia.android.home.view.FeedbackMainActivity;
@@ -137,6 +141,21 @@ public class SupportJobsTest {
         // the toolbar's "my feedback" opens the list
         withText(page.getWindow().getDecorView(), "我的反馈").performClick();
         assertEquals(FeedBackListActivity.class.getName(), started(page).getComponent().getClassName());
+    }
+
+    /** F3: a feedback list longer than a page (20) shows its last page once scrolled to the end. */
+    @Test
+    public void feedbackListLoadsItsLastPage() throws Exception {
+        // with the seeded one, 21 feedbacks: two pages
+        for (int i = 1; i <= 20; i++) {
+            assertTrue(FeedbackRepository.getInstance().submitFeedback(2, "101", "1001", "第" + i + "次跟读没有声音", "", "13800000001", 0).blockingFirst().isSuccess());
+        }
+        FeedBackListActivity page = open(FeedBackListActivity.class, link("gallelia://feedback_list"));
+        RecyclerView list = page.findViewById(R.id.bw_base_rv);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        until(() -> rows.getData().size() == 20);
+        list.scrollToPosition(rows.getItemCount() - 1);
+        until(() -> rows.getData().size() == 21);
     }
 
     private static WebView find(View view) {
