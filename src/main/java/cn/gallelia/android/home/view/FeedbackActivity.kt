@@ -33,6 +33,7 @@ import cn.dortatro.utils.log.Logger
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -48,6 +49,7 @@ import org.json.JSONObject
 
 class FeedbackActivity : BaseActivity(), View.OnClickListener {
     private var progressDialog: ProgressDialog? = null
+    private val disposables = CompositeDisposable()
 
     /**
      * Only the picker started with request code 1000 is handled; a result whose path can't be
@@ -182,6 +184,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         // The dialog is dismissed before the activity goes away, so its window is not left
         // attached.
         dismissLoadingDialog()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -253,6 +256,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             override fun onSubscribe(d: Disposable) {
+                                disposables.add(d)
                             }
 
                             override fun onNext(t: List<Observable<String>>) {
@@ -293,7 +297,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         val courseId = intentData.getStringExtra("key_course_id")
         val lessonId = intentData.getStringExtra("key_lesson_id")
         Logger.log("Feedback", "After ==> from > $from | type > $type | courseId > $courseId | lessonId > $lessonId | desc > $fdDesc | phone > $fdPhone | imgs > $uploadedImageUrls")
-        FeedbackRepository.getInstance().submitFeedback(type, courseId, lessonId, fdDesc, uploadedImageUrls, fdPhone, from)
+        disposables.add(FeedbackRepository.getInstance().submitFeedback(type, courseId, lessonId, fdDesc, uploadedImageUrls, fdPhone, from)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseResultEntity<String>> {
@@ -309,14 +313,15 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                         ToastUtil.showShortToast(this@FeedbackActivity, it.msg)
                     }
                 }, Consumer<Throwable> {
-                    // A network error only dismisses the dialog; no message is shown.
+                    // A network error dismisses the dialog and shows a failure message.
                     dismissLoadingDialog()
+                    ToastUtil.showShortToast(this@FeedbackActivity, "提交失败，请稍后重试")
                     it.printStackTrace()
-                })
+                }))
     }
 
     private fun postFeedbackUpdate(fdDesc: String, feedbackId: Int, uploadedImageUrls: String) {
-        FeedbackRepository.getInstance().appendFeedback(feedbackId, fdDesc, uploadedImageUrls)
+        disposables.add(FeedbackRepository.getInstance().appendFeedback(feedbackId, fdDesc, uploadedImageUrls)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseResultEntity<String>> {
@@ -331,8 +336,9 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                     }
                 }, Consumer<Throwable> {
                     dismissLoadingDialog()
+                    ToastUtil.showShortToast(this@FeedbackActivity, "提交失败，请稍后重试")
                     it.printStackTrace()
-                })
+                }))
     }
 
     private fun updateTypeSelection(@IdRes typeId: Int) {
@@ -369,6 +375,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                     override fun onError(e: Throwable) {
