@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -168,6 +169,14 @@ public class StartJobsTest {
         assertEquals("", PhoneUtils.getClipboardText(main));
         // the analytics SDK found its companion package
         assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
+    }
+
+    /** S2: a start on another tab (the mall link's tab 1) highlights that tab in the tab bar. */
+    @Test
+    public void startOnTheMallTabHighlightsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.bnb_tab)).getSelectedTabPosition());
     }
 
     /** S3: on a later start, the feed's pop-up block shows its ad. */

@@ -179,7 +179,7 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
             AppStatistics.onEventMainTab(this, MainTabHelper.getTabTitle(2).toString())
         }
         // The launch intent decides the first tab; the default of 0 opens the discovery tab.
-        navigateToTab(getSelectPosition(intent), false, getCourseId(intent), getUnConsumedUri(intent))
+        navigateToTab(getSelectPosition(intent), true, getCourseId(intent), getUnConsumedUri(intent))
     }
 
     // the course tab opens its own activity instead of switching the pager
@@ -188,7 +188,7 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
             ARouter.getInstance().build("/course/CourseHomeActivity").withLong("courseId", courseId).withString("unConsumedUri", unConsumedUri).navigation()
         } else {
             findViewById<StationaryViewPager>(ViewIds.vp_home_fragment).setCurrentItem(tabIndex, false)
-            // Only onNewIntent passes true, so the tab bar follows the pager. The select() call
+            // The launch path and onNewIntent pass true, so the tab bar follows the pager. The select() call
             // goes back through onTabSelected with selectTab false, which ends the cycle.
             if (selectTab) {
                 findViewById<TabLayout>(ViewIds.bnb_tab).getTabAt(tabIndex)?.select()
@@ -359,6 +359,9 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
         // Removes this activity from AppUserInfo's observers so updates stop reaching it after
         // destroy.
         AppUserInfo.getInstance().deleteObserver(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     companion object {
