@@ -605,7 +605,11 @@ public class JsBridge {
 
     @JavascriptInterface
     public void tutorReviewWasRead(String id) {
-        TeacherComment.saveJNBridgeCommentId(Long.parseLong(id));
+        try {
+            TeacherComment.saveJNBridgeCommentId(Long.parseLong(id));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
