@@ -86,9 +86,9 @@ object LeCastHelper {
                 else -> Logger.log("[LeCast]", "Browser stop!")
             }
 
-            // Callbacks within the first second only update the list. Later ones resume with a
-            // copy, so changes to the list afterwards do not reach the caller.
-            if (System.currentTimeMillis() - startTime >= 1000) {
+            // Callbacks within the first second only update the list. The first later one resumes
+            // with a copy, so changes to the list afterwards do not reach the caller.
+            if (System.currentTimeMillis() - startTime >= 1000 && continuation.isActive) {
                 continuation.resume(services.toList())
             }
         }

@@ -22,12 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LeLinkMethodChannelTest {
 
-    @Test
-    public void searchAnswersTheDevicesTheCastingServiceFound() throws InterruptedException {
-        LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {
-        });
-        List<Object> answers = new ArrayList<>();
-        handler.onMethodCall(new MethodCall("search", null), new MethodChannel.Result() {
+    /** A Dart-side result that collects what the handler answers. */
+    private static MethodChannel.Result answering(List<Object> answers) {
+        return new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 answers.add(result);
@@ -42,7 +39,15 @@ public class LeLinkMethodChannelTest {
             public void notImplemented() {
                 answers.add("notImplemented");
             }
+        };
+    }
+
+    @Test
+    public void searchAnswersTheDevicesTheCastingServiceFound() throws InterruptedException {
+        LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {
         });
+        List<Object> answers = new ArrayList<>();
+        handler.onMethodCall(new MethodCall("search", null), answering(answers));
         // the search waits at least a second for the casting service's browse answer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(Collections.emptyList(), answers);
@@ -58,24 +63,25 @@ public class LeLinkMethodChannelTest {
         LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {
         });
         List<Object> answers = new ArrayList<>();
-        handler.onMethodCall(new MethodCall("start", Collections.singletonMap("url", "http://127.0.0.1/tone.mp4")), new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answers.add(result);
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answers.add(errorCode);
-            }
-
-            @Override
-            public void notImplemented() {
-                answers.add("notImplemented");
-            }
-        });
+        handler.onMethodCall(new MethodCall("start", Collections.singletonMap("url", "http://127.0.0.1/tone.mp4")), answering(answers));
         shadowOf(Looper.getMainLooper()).idle();
         // no device is chosen: nothing plays, and the Dart call still completes
         assertEquals(Collections.singletonList(null), answers);
+    }
+
+    /** M4: a search asked again while the first still browses answers once, and the app goes on. */
+    @Test
+    public void searchAskedAgainAnswersOnce() throws InterruptedException {
+        LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {
+        });
+        List<Object> answers = new ArrayList<>();
+        MethodChannel.Result result = answering(answers);
+        handler.onMethodCall(new MethodCall("search", null), result);
+        handler.onMethodCall(new MethodCall("search", null), result);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        // both browses end on the later search's listener: it answers once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(Collections.singletonList(Collections.emptyList()), answers);
     }
 }
