@@ -57,6 +57,7 @@ import java.util.Set;
 public class LessonUtils2 {
 
     private static SoftReference<Typeface> typefaceCache = null;
+    private static int typefaceCacheResId = 0;
 
     public static void onLessonEnter(RxAppCompatActivity activity, long courseId, long lessonId) {
     }
@@ -475,8 +476,9 @@ public class LessonUtils2 {
             // The typeface is held softly, so it can be dropped under memory pressure and is
             // loaded again on the next call. Any failure is swallowed and the view keeps its
             // current font.
-            if (typefaceCache == null || typefaceCache.get() == null) {
+            if (typefaceCache == null || typefaceCache.get() == null || typefaceCacheResId != resId) {
                 typefaceCache = new SoftReference<>(ResourcesCompat.getFont(appContext, resId));
+                typefaceCacheResId = resId;
             }
 
             Typeface typeface = typefaceCache.get();
@@ -579,8 +581,8 @@ public class LessonUtils2 {
 
         if (progressResponse != null && progressResponse.getData() != null) {
             for (CourseProgress courseProgress : progressResponse.getData()) {
-                // Progress entries with neither entity nor conf cannot be matched and are skipped.
-                if (courseProgress.getEntity() == null && courseProgress.getConf() == null) {
+                // Progress entries missing either entity or conf cannot be matched and are skipped.
+                if (courseProgress.getEntity() == null || courseProgress.getConf() == null) {
                     continue;
                 }
 
