@@ -176,6 +176,11 @@ public class LessonResourcePreloader {
             protected void error(BaseDownloadTask task, Throwable e) {
                 onImageDone();
             }
+
+            @Override
+            protected void warn(BaseDownloadTask task) {
+                onImageDone();
+            }
         });
         queueSet.disableCallbackProgressTimes();
         queueSet.setForceReDownload(false);
