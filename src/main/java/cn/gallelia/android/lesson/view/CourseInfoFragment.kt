@@ -15,6 +15,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -212,7 +213,7 @@ class CourseInfoFragment : BaseFragment(),
         for (i in 0 until tabCount) {
             val tab = requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).getTabAt(i)
             if (tab != null) {
-                val view = mCourseSetViewPagerAdapter?.getTabView(c, i)
+                val view = mCourseSetViewPagerAdapter?.getTabView(list, i)
                 tab.customView = view
                 view?.isEnabled = true
                 (view?.parent as? View)?.isEnabled = true
@@ -225,7 +226,7 @@ class CourseInfoFragment : BaseFragment(),
                 return@post
             }
             val tab = requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).getTabAt(b)
-            requireView().findViewById<TextView>(ViewIds.unitName).text = c[b].unitName
+            requireView().findViewById<TextView>(ViewIds.unitName).text = list.getOrNull(b)?.unitName
             tab?.select()
             // If page 0 is already current, selecting its tab changes no page and the pager fires
             // no onPageSelected, so it is called here.
@@ -366,7 +367,6 @@ class CourseInfoFragment : BaseFragment(),
                 // Disabled while the tap is handled so that repeated taps are blocked.
                 requireView().findViewById<LinearLayout>(ViewIds.allUnit).isEnabled = false
                 CoroutineScope(Dispatchers.Main).launch {
-                    requireView().findViewById<LinearLayout>(ViewIds.allUnit).isEnabled = true
                     val postcard = ARouter.getInstance().build("/course/UnitListActivity")
                     // Expects the course to have been loaded already. The menu is saved first,
                     // then passed to the unit list as a string.
@@ -375,6 +375,7 @@ class CourseInfoFragment : BaseFragment(),
                         .withString("courseMenu", courseMenu)
                         .withInt("param_selected_unit_index", requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).selectedTabPosition)
                         .navigation(activity, 101)
+                    requireView().findViewById<LinearLayout>(ViewIds.allUnit).isEnabled = true
                 }
             }
             // 完成按钮
@@ -520,20 +521,23 @@ class CourseInfoFragment : BaseFragment(),
     fun onLessonProgressChanged(event: LessonProgressEvent) {
         //上次点击的课程已经学完时不再刷新
         if (mClickedLesson?.lessonId != event.progress.entity.lessonId || mClickedLesson?.isLessonIsEnd != true) {
-            val childAt = requireView().findViewById<StationaryViewPager>(ViewIds.couseset_unit_course).getChildAt(requireView().findViewById<StationaryViewPager>(ViewIds.couseset_unit_course).currentItem)
-            val recyclerView = childAt as? RecyclerView
-            val adapter = recyclerView?.adapter as? CourseSetUnitAdapter
-            val data = adapter?.data
-            data?.forEach {
-                if (it is LessonCatalogues) {
-                    if (it.lessonId == event.progress.entity.lessonId) {
-                        // Only the matching lesson's finished flag changes, but the whole visible
-                        // list is redrawn.
-                        it.isLessonIsEnd = event.progress.conf.isEndFlag
+            val pager = requireView().findViewById<StationaryViewPager>(ViewIds.couseset_unit_course)
+            for (index in 0 until pager.childCount) {
+                val childAt = pager.getChildAt(index)
+                val recyclerView = childAt as? RecyclerView
+                val adapter = recyclerView?.adapter as? CourseSetUnitAdapter
+                val data = adapter?.data
+                data?.forEach {
+                    if (it is LessonCatalogues) {
+                        if (it.lessonId == event.progress.entity.lessonId) {
+                            // Only the matching lesson's finished flag changes, but the whole
+                            // list is redrawn.
+                            it.isLessonIsEnd = event.progress.conf.isEndFlag
+                        }
                     }
                 }
+                recyclerView?.adapter?.notifyItemRangeChanged(0, data?.size ?: 0)
             }
-            recyclerView?.adapter?.notifyItemRangeChanged(0, data?.size ?: 0)
             val unitList = mCourseInfoVM.getUnitList()
             val selectedUnitIndex = getSelectedUnitIndex()
             // The selected tab is replaced with a freshly built tab view so it shows the new
@@ -589,8 +593,8 @@ class CourseInfoFragment : BaseFragment(),
                 rightShadowVisible.set(View.VISIBLE)
             }
             scrollLeft || scrollRight -> {
-                leftShadowVisible.set(if (scrollLeft) View.GONE else View.VISIBLE)
-                rightShadowVisible.set(if (scrollRight) View.GONE else View.VISIBLE)
+                leftShadowVisible.set(if (scrollLeft) View.VISIBLE else View.GONE)
+                rightShadowVisible.set(if (scrollRight) View.VISIBLE else View.GONE)
             }
             else -> {
                 leftShadowVisible.set(View.GONE)
@@ -611,7 +615,7 @@ class CourseInfoFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        CourseInfoBinding.inflate(LayoutInflater.from(activity)).apply {
+        DataBindingUtil.bind<CourseInfoBinding>(view.findViewWithTag("layout/layout_course_info_v2_0"))?.apply {
             setCourseInfoFragment(this@CourseInfoFragment)
         }
         initView()
