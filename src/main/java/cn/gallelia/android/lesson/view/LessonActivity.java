@@ -1020,6 +1020,12 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        isOnSaveInstanceState = true;
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         isOnSaveInstanceState = true;
