@@ -293,6 +293,8 @@ public class LessonAnimator {
              layoutParams.height = (int) animatedValue;
              ViewGroup.LayoutParams layoutParams1 = appBar.getLayoutParams();
              layoutParams1.height = (int) (animatedValue + appBarHeight);
+             content.requestLayout();
+             appBar.requestLayout();
         });
         valueAnimator.start();
     }
@@ -342,7 +344,7 @@ public class LessonAnimator {
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 Logger.log("trans","interpolatedTime="+interpolatedTime);
                 if (interpolatedTime == 1) {
-                    oneKeyView.getLayoutParams().height = viewHeight;
+                    oneKeyView.getLayoutParams().height = 0;
                 } else {
                     // Shrinks linearly from the measured height: height 200 at time 0.25 gives
                     // 150. min keeps the height from ever exceeding the measured one.
