@@ -610,13 +610,14 @@ public class LessonClockInActivity extends BwBaseToolBarActivity<LessonClockInBi
         showImgHandleDialog();
         UserBean userBean = AppUserInfo.getInstance().getUserFromLocal();
         if (userBean == null) {
+            dismissImgHandleDialog();
             AppUserInfo.getInstance().doLogin(LessonClockInActivity.this);
             return;
         }
         String defaultSlogan = "宝贝";
         String userName = userBean.getName();
         /* 获取用户名,如果用户名为宝玩xxx,将userName设置为宝贝 */
-        if (userName.startsWith("宝玩")) {
+        if (userName != null && userName.startsWith("宝玩")) {
             userName = "宝贝";
         }
         String slogan = "";
