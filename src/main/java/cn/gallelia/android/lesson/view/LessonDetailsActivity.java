@@ -539,9 +539,11 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
      */
     @Override
     protected void DestroyViewAndThing() {
-        mAudioView.onPause();
-        mAudioView.onStop();
-        mAudioView.onDestroy();
+        if (mAudioView != null) {
+            mAudioView.onPause();
+            mAudioView.onStop();
+            mAudioView.onDestroy();
+        }
         releaseAudioPlay();
         if (mOneKeyProgressAnimator != null) {
             mOneKeyProgressAnimator.cancel();
@@ -878,6 +880,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     protected void onStop() {
         super.onStop();
         pushProgress();
+        BwApplication.getMainHandler().removeCallbacks(this);
         ShareEventBus.getInstance().unregister(this);
     }
 
@@ -998,7 +1001,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             }
             LessonDetailsActivity my = myWeakReference.get();
             my.dismissImgHandleDialog();
-            if (!success) {
+            if (!success && my.lessonViewModel != null) {
                 my.lessonViewModel.showShareSuccess();
             }
         }
@@ -1401,12 +1404,13 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         String bgIcon = lessonViewModel.lessonProgressStatus == null ? null : lessonViewModel.lessonProgressStatus.getShareImgUrl();
         UserBean userInfo = AppUserInfo.getInstance().getUserFromLocal();
         if (userInfo == null) {
+            dismissImgHandleDialog();
             AppUserInfo.getInstance().doLogin(this);
             return;
         }
         String nickNameShow = userInfo.getName();
         String photoShow = "";
-        if (nickNameShow.startsWith("示例")) {
+        if (nickNameShow != null && nickNameShow.startsWith("示例")) {
             nickNameShow = "宝贝";
         }
         List<BabyBean> babyBeans = DatabaseHolder.getInstance().getBabyDao().getAll();
