@@ -58,7 +58,7 @@ public final class LessonHomeWorkActivity extends WebViewActivity {
         if (RemoteConfig.isHomeworkRefactoring() && !TextUtils.isEmpty(originUrl)) {
             Uri uri = Uri.parse(originUrl);
             Set<String> keys = uri.getQueryParameterNames();
-            Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getHost())
+            Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority())
                     .path("promotion/game.html");
             for (String key : keys) {
                 String value = uri.getQueryParameter(key);
