@@ -137,6 +137,6 @@ class LessonNavigation(private val mLessonDetailsVM: LessonDetailsPresenter, pri
         if (mRoot.findViewById<RelativeLayout>(ViewIds.homework).visibility == View.VISIBLE) mIconVisibleCount++
 
         // A single entry needs no navigation bar
-        if (mIconVisibleCount <= 1) mRoot.findViewById<LinearLayout>(ViewIds.lesson_navigation).visibility = View.GONE
+        mRoot.findViewById<LinearLayout>(ViewIds.lesson_navigation).visibility = if (mIconVisibleCount <= 1) View.GONE else View.VISIBLE
     }
 }
