@@ -693,7 +693,7 @@ public class LessonReviewFragment extends BaseAppFragment<VideoPlayerBinding> im
     }
 
     private void tryPushReviewBlock() {
-        if (mTotalDuration == -1L || mIsPushBlock) {
+        if (mTotalDuration <= 0L || mIsPushBlock) {
             return;
         }
 
@@ -784,6 +784,7 @@ public class LessonReviewFragment extends BaseAppFragment<VideoPlayerBinding> im
         if (mRemainTimeInSeconds % PERIOD_PUSH_PROGRESS == 0) {
             pushProgress();
         }
+        BwApplication.getMainHandler().postDelayed(this, 1000);
     }
 
     @Override
