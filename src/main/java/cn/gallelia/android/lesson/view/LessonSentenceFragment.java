@@ -232,7 +232,7 @@ public class LessonSentenceFragment extends LessonFragment<SentenceLayoutBinding
         if (index >= 0 && index < mBriefElements.size()) {
             stopLeadAudio();
             BriefParsed entity = mBriefElements.get(index).getParsed();
-            MaterialConfig config = entity.getMaterialConfig();
+            MaterialConfig config = entity == null ? null : entity.getMaterialConfig();
             if (config == null) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
