@@ -67,10 +67,12 @@ public class LessonSongFragment extends LessonFragment<ImageFrameBinding> {
 
     /**
      * Static, so it is shared by every instance and outlives the fragment. It maps song type to
-     * the highest play percentage seen so far, and it is read back when deciding whether to push
-     * blocks.
+     * the highest play percentage seen so far in the current lesson, and it is read back when
+     * deciding whether to push blocks.
      */
     private static SparseIntArray sVideoPercentMap = new SparseIntArray();
+
+    private static String sVideoPercentLessonKey;
 
     public static final int REQUEST_CODE_PLAY_VIDEO = 1001;
 
@@ -216,9 +218,11 @@ public class LessonSongFragment extends LessonFragment<ImageFrameBinding> {
     @Override
     public void onVisible(String preFargmentTag) {
         Logger.log("LessonFragment", "onVisible: " + LessonSongFragment.class.getSimpleName());
-        // Brief content is re-read every time the page becomes visible, so startLeadAudio sees the
-        // current data.
-        mBriefVideoDetail = (BriefVideoDetail) ((LessonActivity) getActivity()).getBriefContent(4);
+        // Brief content is re-read every time a non-review page becomes visible, so startLeadAudio
+        // sees the current data.
+        if (mSongType != SONG_TYPE_INTERACT_VIDEO) {
+            mBriefVideoDetail = (BriefVideoDetail) ((LessonActivity) getActivity()).getBriefContent(4);
+        }
         onLessonPageSelected();
     }
 
@@ -251,6 +255,11 @@ public class LessonSongFragment extends LessonFragment<ImageFrameBinding> {
                         }
                     }
                     int videoPercent = data.getIntExtra("param_play_percent", 0);
+                    String lessonKey = mActivity.getCourseId() + "_" + mActivity.getLessonId();
+                    if (!lessonKey.equals(sVideoPercentLessonKey)) {
+                        sVideoPercentMap.clear();
+                        sVideoPercentLessonKey = lessonKey;
+                    }
                     // SparseIntArray.get returns 0 for a missing key, so the first result is
                     // stored as it is. A later, lower percentage never replaces a higher one:
                     // stored 70 and new 40 keeps 70.
