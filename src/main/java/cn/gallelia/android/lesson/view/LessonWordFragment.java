@@ -388,8 +388,8 @@ public class LessonWordFragment extends LessonFragment<TurnPlateBinding> impleme
                 @Override
                 public void run() {
                     // Runs 500 ms later, by which time the page may have been hidden or detached,
-                    // so both are checked again.
-                    if (getActivity() != null && mIsVisible) {
+                    // or autoplay interrupted, so these are checked again.
+                    if (getActivity() != null && mIsVisible && isAudoPlay()) {
                         int index = mLessonWordVM.findWordElement(model.getResourceUri(), mIsVisible, mCurrentPlayUrl);
                         if (index < 0 || index > mBriefElements.size() - 1) {
                             return;
