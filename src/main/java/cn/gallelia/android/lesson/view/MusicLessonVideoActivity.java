@@ -304,7 +304,7 @@ public class MusicLessonVideoActivity extends BwBaseToolBarActivity<VideoBinding
         if (isInit) {
             isInit = false;
             int selectedPosition = VideoListAdapter.selectedPosition;
-            if (selectedPosition > 0) {
+            if (selectedPosition > 0 && mResources != null && selectedPosition < mResources.size()) {
                 mAudioView.seekTo(selectedPosition, C.TIME_UNSET);
             }
         }
