@@ -172,6 +172,7 @@ public class ReViewLessonReadwordView extends BaseReviewLessonView<ReadWordBindi
         // animCancel while pausing.
         mBinding.progressView.setListener(null);
         mBinding.progressView.cancelCountdown();
+        BwApplication.getMainHandler().removeCallbacks(this);
         mLessonReadWordVM.reset();
     }
 
@@ -233,7 +234,7 @@ public class ReViewLessonReadwordView extends BaseReviewLessonView<ReadWordBindi
                         int state;
                         // The result sound URL selects the state. An unknown URL gives -1, which
                         // does nothing.
-                        switch (ext) {
+                        switch (ext == null ? "" : ext) {
                             case "asset:///mp3/lesson_read_score_great.mp3":
                                 state = 1;
                                 break;
