@@ -58,6 +58,11 @@ public class ReadWordFragment extends LessonFragment<ReadWordBinding> implements
      */
     private boolean isPermitted = false;
 
+    /**
+     * True while the sentence page is entered and its exit event has not been sent.
+     */
+    private boolean mSentenceEntered = false;
+
 
     /**
      * mReadWordVM is null until setUpData runs, so before that nothing is replayed or resumed.
@@ -436,10 +441,12 @@ public class ReadWordFragment extends LessonFragment<ReadWordBinding> implements
         } else {
             if (event.position == 5) {
                 mStartTime = System.currentTimeMillis();
+                mSentenceEntered = true;
                 Map<String, String> paramsEnter = new HashMap<>();
                 paramsEnter.put("screen_name", "句子跟读");
                 StatisticManager.getInstance().onEvent("screen_lesson_brief_enter", paramsEnter);
             } else if (event.lastPosition == 5) {
+                mSentenceEntered = false;
                 int duration = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
                 Map<String, String> paramsExit = new HashMap<>();
                 paramsExit.put("screen_name", "句子跟读");
@@ -453,8 +460,10 @@ public class ReadWordFragment extends LessonFragment<ReadWordBinding> implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Type 6 also reports the exit on view destruction, measured from the last mStartTime.
-        if (mLessonType == 6) {
+        // Type 6 also reports the exit on view destruction while the page is still entered,
+        // measured from the last mStartTime.
+        if (mLessonType == 6 && mSentenceEntered) {
+            mSentenceEntered = false;
             int duration = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
             Map<String, String> params = new HashMap<>();
             params.put("screen_name", "句子跟读");
