@@ -50,13 +50,14 @@ public class TagVideoListActivity extends BwBaseToolBarActivity<RefreshPanelBind
         recyclerView.setAdapter(adapter);
         viewModel.pagedElements.observe(this, pagedList -> adapter.submitList(pagedList));
         viewModel.loadState.observe(this, dataLoadState -> {
-            // Only LOADED stops the refresh spinner.
+            // LOADED and FAILED stop the refresh spinner.
             if (dataLoadState == DataLoadState.LOADED) {
                 refreshLayout.setRefreshing(false);
                 showContentView();
             } else if (dataLoadState == DataLoadState.LOADING) {
                 showLoading();
             } else if (dataLoadState == DataLoadState.FAILED) {
+                refreshLayout.setRefreshing(false);
                 showEmpty("暂无数据");
             }
         });

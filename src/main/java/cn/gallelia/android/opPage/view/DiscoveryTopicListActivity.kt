@@ -120,11 +120,11 @@ class DiscoveryTopicListActivity : BwBaseToolBarActivity<RecyclerRefreshBinding>
                     showLoading()
                 }
                 DataLoadState.LOADED -> {
-                    // The swipe spinner is cleared only once loading succeeds.
                     bw_base_srl.isRefreshing = false
                     showContentView()
                 }
                 DataLoadState.FAILED -> {
+                    bw_base_srl.isRefreshing = false
                     showEmpty("没有数据")
                 }
             }
