@@ -89,10 +89,9 @@ public class CourseSetViewPagerAdapter extends PagerAdapter implements BaseQuick
                     break;
                 }
             }
-            // getChildAt counts attached children, so the index matches the data position only
-            // while the list starts at position 0. A child that is not laid out gives null.
+            // The row is looked up by its data position. A row that is not laid out gives null.
             LinearLayoutManager layoutManager = (LinearLayoutManager) mCurrentRecyclerView.getLayoutManager();
-            return layoutManager.getChildAt(index);
+            return layoutManager.findViewByPosition(index);
         }
         return null;
     }
