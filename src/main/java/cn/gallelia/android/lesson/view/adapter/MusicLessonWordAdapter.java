@@ -58,7 +58,9 @@ public class MusicLessonWordAdapter extends FragmentStatePagerAdapter implements
         Fragment fragment = Fragment.instantiate(mContext, MusicLessonWordFragment.class.getName(), bundle);
         // Keyed by element index, so a later page showing the same element replaces the earlier
         // entry.
-        mFragments.put(position%getIconCount(), new WeakReference<>(fragment));
+        if (getIconCount() > 0) {
+            mFragments.put(position%getIconCount(), new WeakReference<>(fragment));
+        }
         return fragment;
     }
 
