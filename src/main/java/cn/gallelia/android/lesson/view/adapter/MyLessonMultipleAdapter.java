@@ -54,9 +54,11 @@ public class MyLessonMultipleAdapter extends BaseMultiItemQuickAdapter<BwBaseMul
      */
     private void bindLesson(BwBaseViewHolder helper, MyLessonMultiple entity) {
 
-        // An empty name leaves whatever text the reused view already holds.
+        // An empty name clears whatever text the reused view already holds.
         if (!StringUtils.isEmpty(entity.getCourseName())) {
             helper.setText(R.id.tv_lesson_name, entity.getCourseName());
+        } else {
+            helper.setText(R.id.tv_lesson_name, "");
         }
 
         // 132dp target size; the same drawable is passed for both placeholder arguments.
