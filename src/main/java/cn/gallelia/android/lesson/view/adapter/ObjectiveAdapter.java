@@ -29,7 +29,7 @@ public class ObjectiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static final int TYPE_AUDIO = 2;
     private MusicLesson.HomePage mHomePage;
     private BwBaseAudioActivity mActivity;
-    private String mCurPlayText;
+    private String mCurPlayText = "00:00";
     private boolean mUseHeader;
     /**
      * -1 means no audio row is playing.
@@ -98,7 +98,9 @@ public class ObjectiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sb.append("\n");
                     sb.append(s);
                 }
-                sb.deleteCharAt(0);
+                if (sb.length() > 0) {
+                    sb.deleteCharAt(0);
+                }
                 recyclerHolder.textView.setText(sb);
                 break;
             case TYPE_AUDIO:
