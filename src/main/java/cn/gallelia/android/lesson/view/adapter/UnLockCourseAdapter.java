@@ -64,6 +64,11 @@ public class UnLockCourseAdapter extends PagerAdapter implements BaseQuickAdapte
         return mCourseList == null ? 0 : mCourseList.size();
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
