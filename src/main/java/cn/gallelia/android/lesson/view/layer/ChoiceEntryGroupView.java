@@ -145,6 +145,7 @@ public class ChoiceEntryGroupView extends BaseReviewLessonView implements Choice
     @Override
     public void onEntryClick(QuestionElement.ParsedBean.QuestionOptionListBean bean) {
         resetTimeCount(0);
+        mHandler.removeMessages(ANSWER_TIMEOUT);
         boolean isRight = bean.isRight();
         long entryId = bean.getEntryId();
         final int childCount = mLinearLayout.getChildCount();
@@ -536,10 +537,13 @@ public class ChoiceEntryGroupView extends BaseReviewLessonView implements Choice
      * is 0. Zero or less counts as already timed out.
      */
     private void startTimeCount(int timeCount) {
-        if (mTimer != null) {
-            mTimer.cancel();
+        synchronized (this) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            mTimer = new Timer(true);
         }
-        mTimer = new Timer(true);
+        final Timer timer = mTimer;
         if (timeCount <= 0) {
             mHandler.sendEmptyMessage(ANSWER_WRONG);
             mTimeCount = 0;
@@ -547,12 +551,17 @@ public class ChoiceEntryGroupView extends BaseReviewLessonView implements Choice
         }
         // Runs on the Timer thread, so results go through mHandler. Once the total is reached,
         // ANSWER_TIMEOUT repeats each tick until the handler cancels the timer.
-        mTimer.scheduleAtFixedRate(new TimerTask() {
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                mTimeCount += TIMECOUNT_INNER;
-                if (mTimeCount >= TIMECOUNT_TOTAL) {
-                    mHandler.sendEmptyMessage(ANSWER_TIMEOUT);
+                synchronized (ChoiceEntryGroupView.this) {
+                    if (mTimer != timer) {
+                        return;
+                    }
+                    mTimeCount += TIMECOUNT_INNER;
+                    if (mTimeCount >= TIMECOUNT_TOTAL) {
+                        mHandler.sendEmptyMessage(ANSWER_TIMEOUT);
+                    }
                 }
             }
         }, 0, TIMECOUNT_INNER);
@@ -562,9 +571,12 @@ public class ChoiceEntryGroupView extends BaseReviewLessonView implements Choice
      * Called with 0 to start over, or with mTimeCount on pause to keep progress.
      */
     private void resetTimeCount(int countDownTime) {
-        mTimeCount = countDownTime;
-        if (mTimer != null) {
-            mTimer.cancel();
+        synchronized (this) {
+            mTimeCount = countDownTime;
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         }
     }
 
