@@ -15,8 +15,9 @@ import androidx.core.view.MotionEventCompat;
  * right swipes map to onNext and onPrevious.
  */
 public class MusicLessonGestureView extends FrameLayout {
-    private static float mStartX;
-    private static float mStartY;
+    private float mStartX;
+    private float mStartY;
+    private boolean mSwiped;
 
     private int mTouchSlop;
     private OnGestureListener mListener;
@@ -55,6 +56,7 @@ public class MusicLessonGestureView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 mStartY = ev.getY();
                 mStartX = ev.getX();
+                mSwiped = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float moveY = ev.getY() - mStartY;
@@ -66,6 +68,7 @@ public class MusicLessonGestureView extends FrameLayout {
                 // 0.5, accepted; dy 70 gives 0.7, ignored. absX above the slop also keeps the
                 // division away from zero.
                 if (absX > mTouchSlop && absY / absX < 0.6f) {
+                    mSwiped = true;
                     if (null != mListener) {
                         // Dragging right (positive dx) goes back; dragging left goes forward.
                         if (moveX > 0) {
@@ -95,6 +98,7 @@ public class MusicLessonGestureView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 mStartY = event.getY();
                 mStartX = event.getX();
+                mSwiped = false;
 
                 // Claiming ACTION_DOWN lets the following MOVE events reach this view when no
                 // child took the touch.
@@ -107,11 +111,12 @@ public class MusicLessonGestureView extends FrameLayout {
                 float absX = Math.abs(moveX);
                 float absY = Math.abs(moveY);
 
-                // The start point is not moved after a swipe fires, so each later MOVE in the same
-                // drag that still passes this test calls the listener again.
+                // Only the first MOVE in a drag that passes this test calls the listener; later
+                // MOVE events of the same drag do not.
                 if (absX > mTouchSlop && absY / absX < 0.6f) {
                     isGestureTrue = true;
-                    if (null != mListener) {
+                    if (!mSwiped && null != mListener) {
+                        mSwiped = true;
                         if (moveX > 0) {
                             mListener.onPrevious();
                         } else {
