@@ -190,7 +190,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
         Blocks blocks;
         for (int i = 0; i < size; i++) {
             blocks = briefBlocks.get(i);
-            if (blocks == null || type != blocks.getBlock().getType()) {
+            if (blocks == null || blocks.getBlock() == null || type != blocks.getBlock().getType()) {
                 continue;
             }
             if (type == 4) {
