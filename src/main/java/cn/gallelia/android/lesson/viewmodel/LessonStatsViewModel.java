@@ -111,7 +111,8 @@ public class LessonStatsViewModel extends ViewModel {
         for (Element element : elements) {
             // Only type 4 (text) elements contribute, and their strings are joined with no
             // separator.
-            if (element.getEntity().getType() == 4) {
+            if (element != null && element.getEntity() != null && element.getParsed() != null
+                    && element.getEntity().getType() == 4) {
                 List<String> tLs = element.getParsed().getContent();
                 if (CollectionUtil.collectionIsEmpty(tLs)) {
                     continue;
