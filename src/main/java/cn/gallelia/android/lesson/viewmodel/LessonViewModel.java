@@ -77,7 +77,10 @@ public class LessonViewModel extends AndroidViewModel {
 
                 @Override
                 public void onNext(BaseResultEntity<ReceivePoint> receivePointBaseResultEntity) {
-                    pointLiveData.postValue(receivePointBaseResultEntity.getData().getPoint());
+                    ReceivePoint receivePoint = receivePointBaseResultEntity.getData();
+                    if (receivePoint != null) {
+                        pointLiveData.postValue(receivePoint.getPoint());
+                    }
                     // Progress is reloaded after the points are posted so that the status reflects
                     // the claimed reward. The ids become strings because fetchProgressStatus takes
                     // strings.
