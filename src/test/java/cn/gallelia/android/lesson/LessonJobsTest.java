@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -236,6 +237,41 @@ public class LessonJobsTest {
                 && word.getSupportFragmentManager().findFragmentByTag("MusicLessonWordActivity").getView() != null);
         View result = word.getSupportFragmentManager().findFragmentByTag("MusicLessonWordActivity").getView();
         assertEquals(R.mipmap.pop_icon_score, shadowOf(((ImageView) result.findViewById(R.id.iv_star3)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** C3: a recording started, then the screen turned (the view model stays): the child reads again and the score shows. */
+    @Test
+    public void musicLessonWordIsReadAfterTheScreenTurns() throws Exception {
+        MusicLessonActivity music = Robolectric.buildActivity(MusicLessonActivity.class,
+                open("gallelia://lesson_music?course_id=202&lesson_id=2101&unlock=1")).setup().get();
+        until(() -> music.findViewById(R.id.bw_rcy) != null && ((ViewGroup) music.findViewById(R.id.bw_rcy)).getChildCount() > 1);
+        ((ViewGroup) music.findViewById(R.id.bw_rcy)).getChildAt(1).performClick();
+        ActivityController<MusicLessonWordActivity> word = Robolectric.buildActivity(MusicLessonWordActivity.class,
+                shadowOf(music).getNextStartedActivity()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        childReads(576 * 28);
+        recordButton(word.get()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        word.recreate();
+        int[] left = childReads(576 * 28);
+        recordButton(word.get()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        until(() -> left[0] == 0);
+        word.get().findViewById(R.id.cpv_readword).performClick();
+        until(() -> word.get().getSupportFragmentManager().findFragmentByTag("MusicLessonWordActivity") != null);
+    }
+
+    /** The record button of the word page showing, once laid out. */
+    private static View recordButton(MusicLessonWordActivity word) throws InterruptedException {
+        View[] record = {null};
+        until(() -> {
+            for (Fragment f : word.getSupportFragmentManager().getFragments()) {
+                record[0] = f.getUserVisibleHint() && f.getView() != null ? f.getView().findViewById(R.id.record) : record[0];
+            }
+            return record[0] != null && record[0].getHeight() > 0;
+        });
+        return record[0];
     }
 
     /** C1: the lesson page's one-key play plays the lesson's sealed audio in the audio service, and an audio block's tap plays it on the page. */

@@ -146,6 +146,7 @@ public class MusicLessonWordActivity extends BwBaseToolBarActivity<LessonPagerBi
         // Any exception from dismissing the dialog is only printed, so the player and sound pool
         // below are still released.
         getLifecycle().removeObserver(mMusicLessonWordVM);
+        mMusicLessonWordVM.removeCallback(this);
         super.DestroyViewAndThing();
         try {
             if (mReadWordResultDialog != null && mReadWordResultDialog.isVisible()) {

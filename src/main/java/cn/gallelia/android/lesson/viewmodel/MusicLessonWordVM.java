@@ -41,6 +41,8 @@ public class MusicLessonWordVM extends ViewModel implements RecordingListener, G
 
     private Mp3Recorder recorder;
 
+    private Runnable pendingStart;
+
     /**
      * Losing window focus always cancels, the same as calling cancelRecording directly.
      */
@@ -75,6 +77,9 @@ public class MusicLessonWordVM extends ViewModel implements RecordingListener, G
      * happens when no recorder was created yet.
      */
     public void cancelRecording() {
+        if (pendingStart != null) {
+            BwApplication.getMainHandler().removeCallbacks(pendingStart);
+        }
         if (recorder != null) {
             recorder.setRecordingListener(null);
             recorder.cancel();
@@ -170,11 +175,12 @@ public class MusicLessonWordVM extends ViewModel implements RecordingListener, G
             ((MusicLessonWordActivity) activity).playSoundEffect("mp3/record_tips_start.mp3");
             // v() runs 500 ms after the start tip sound is requested. Recorder and s() are checked
             // again at that time because state can change during the delay.
-            BwApplication.getMainHandler().postDelayed(() -> {
+            pendingStart = () -> {
                 if (recorder != null && !recorder.isRecording()) {
                     recorder.start(StorageDirs.audioDir, buildFileName(pendingItem));
                 }
-            }, 500);
+            };
+            BwApplication.getMainHandler().postDelayed(pendingStart, 500);
         }
     }
 
@@ -204,12 +210,16 @@ public class MusicLessonWordVM extends ViewModel implements RecordingListener, G
                 recorder.setRecordingListener(this);
             }
         } else if (event.compareTo(Lifecycle.Event.ON_PAUSE) == 0) {
+            if (pendingStart != null) {
+                BwApplication.getMainHandler().removeCallbacks(pendingStart);
+            }
             if (recorder != null) {
                 recorder.cancel();
             }
         } else if (event.compareTo(Lifecycle.Event.ON_DESTROY) == 0) {
             if (recorder != null) {
                 recorder.release();
+                recorder = null;
             }
         }
     }
