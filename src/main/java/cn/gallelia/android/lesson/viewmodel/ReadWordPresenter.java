@@ -104,6 +104,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     private void showScore(int score) {
         // Counters are updated before the dialog and sounds, so a following playNext plays the
         // item chosen here.
+        final boolean struggling = isStruggling();
         advanceOnScore(score);
         ReadWordFragment readWordFragment = (ReadWordFragment) fragment;
         readWordFragment.showReadWordResultDialog(score, getResultDelay(score));
@@ -116,7 +117,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
                     mActivity.exoPlayAssets("asset:///mp3/lesson_read_score_great.mp3");
                 }
             } else {
-                if (isStruggling()) {
+                if (struggling) {
                     mActivity.exoPlayAssets("asset:///mp3/lesson_read_score_skip.mp3");
                 } else {
                     mActivity.exoPlayAssets("asset:///mp3/lesson_read_score_agin.mp3");
@@ -159,6 +160,8 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
             }
         } catch (Exception e) {
             e.printStackTrace();
+            //数据为空展示异常
+            fragment.showEmpty("");
             return;
         }
         if (CollectionUtil.collectionIsEmpty(briefElements)) {
@@ -175,7 +178,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
     }
 
     private boolean isStruggling() {
-        return failCount > 3;
+        return failCount >= 2;
     }
 
     /**
