@@ -44,7 +44,7 @@ public class ReviewedVideoCourseVM extends BwBaseListVM<RefreshPanelBinding> imp
     private int courseId;
     private List<BwBaseMultple> reviewList;
     /**
-     * Built from reviewList on the first click. Later clicks reuse the same list.
+     * Built from reviewList on the first click. Later clicks reuse the same list until new results arrive.
      */
     private ArrayList<VideoResourceBean> resourceList;
 
@@ -92,10 +92,10 @@ public class ReviewedVideoCourseVM extends BwBaseListVM<RefreshPanelBinding> imp
 
                     public void handleResult(BaseResultEntity<ReviewPageResult> baseListEntity) {
                         // Page 1 replaces the current rows, and later pages append.
+                        resourceList = null;
                         if (page == 1) {
                             reviewList.clear();
                         }
-                        baseListEntity.getData().getItems();
                         // Null data or an empty items list adds no rows.
                         if (baseListEntity.getData() != null && !CollectionUtil.collectionIsEmpty(baseListEntity.getData().getItems())) {
                             for (ReviewLession reviewLession : baseListEntity.getData().getItems()) {
@@ -163,7 +163,7 @@ public class ReviewedVideoCourseVM extends BwBaseListVM<RefreshPanelBinding> imp
     }
 
     /**
-     * Fills resourceList only while it is null. Every later call returns that same list.
+     * Fills resourceList only while it is null. Every later call returns that same list until new results clear it.
      */
     private ArrayList<VideoResourceBean> buildResourceList() {
         if (resourceList == null) {
@@ -173,10 +173,9 @@ public class ReviewedVideoCourseVM extends BwBaseListVM<RefreshPanelBinding> imp
                 // The cast relies on handleResult adding nothing but ReviewElement rows.
                 ReviewElement reviewElement = (ReviewElement) item;
                 VideoResourceBean videoResourceBean = new VideoResourceBean();
+                videoTime = 0;
                 try {
-                    // videoTime lives outside the loop, so a duration that fails to parse keeps
-                    // the previous element's value, or 0 for the first element. For example,
-                    // durations "60" and "x" give 60 and 60.
+                    // A duration that fails to parse gives 0, so "60" and "x" give 60 and 0.
                     videoTime = Double.parseDouble(reviewElement.getDuration());
                 } catch (Exception e) {
                     Logger.LOGE(getClass().getSimpleName(), "视频集合视频时长转换异常");
