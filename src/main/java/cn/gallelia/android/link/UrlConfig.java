@@ -45,7 +45,7 @@ public class UrlConfig {
         String classUrl = RemoteConfig.getTrainCampClassUrl();
         // A null or empty remote value falls back to the built-in URL.
         if (TextUtils.isEmpty(classUrl)) {
-            classUrl = "https://m.kidlearn.example/promotion/class_enrolment.html?_bind=0?age={{age}}";
+            classUrl = "https://m.kidlearn.example/promotion/class_enrolment.html?_bind=0&age={{age}}";
         }
         // Every "{{age}}" occurrence is replaced with the baby's age string.
         return classUrl.replace("{{age}}", useAge);
