@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import backend.Backend;
@@ -123,6 +125,18 @@ public class LinkRouterTest {
         opens(host, "gallelia://invitation?type=cartoon", WebViewActivity.class);
         // no mobile number bound yet: redeeming a code binds one first
         opens(host, "gallelia://activate", AccountBindMobileActivity.class);
+    }
+
+    /** A song link from a push opens the player from the application, with no screen behind it. */
+    @Test
+    public void pushedSongOpensThePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+        LinkAnalyzeVM.schemeAnalyze(app, "gallelia://music?url=http%3A%2F%2F127.0.0.1%2Fs.mp3", LinkAnalysisType.PUSH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MusicPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -103,6 +103,11 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             @Override
             public void onNext(BaseResultEntity<ScanLessonParams> result) {
                 ScanLessonParams data = result.getData();
+                if (data == null) {
+                    endEvent(context, type, false);
+                    ToastUtil.showShortToast(BwApplication.getAppContext(), "获取课程信息失败");
+                    return;
+                }
 
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme("gallelia").authority("lesson_detail").appendQueryParameter("course_id", data.getCourseId())
@@ -527,7 +532,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             final String link = uri.getQueryParameter("link");
             final String proLink = uri.getQueryParameter("pro_link");
             if (courseId == null || link == null) {
-                endEvent(context, type, true);
+                endEvent(context, type, false);
                 return;
             }
             final int id = Integer.parseInt(courseId);
@@ -602,6 +607,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             } catch (Exception e) {
                 e.printStackTrace();
                 endEvent(context, type, false);
+                return;
             }
             endEvent(context, type, true);
         } else if (context instanceof Activity) {
@@ -920,7 +926,13 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             // 歌单ID
             AppUserInfo appUserInfo = AppUserInfo.getInstance();
             if (appUserInfo.isLogin()) {
-                MusicPlayLauncher.playSceneSongs(context, Long.parseLong(uri.getQueryParameter("list_id")), uri.getQueryParameter("list_name"));
+                try {
+                    MusicPlayLauncher.playSceneSongs(context, Long.parseLong(uri.getQueryParameter("list_id")), uri.getQueryParameter("list_name"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    endEvent(context, type, false);
+                    return;
+                }
                 endEvent(context, type, true);
             } else {
                 if (context instanceof Activity) {
@@ -953,7 +965,11 @@ public class LinkAnalyzeVM implements LinkAnalyze {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mSongList", list);
                 bundle.putBoolean("autoPlay", true);
-                RouterUtils.startActivityRight((Activity) context, MusicPlayActivity.class, bundle);
+                if (context instanceof Activity) {
+                    RouterUtils.startActivityRight((Activity) context, MusicPlayActivity.class, bundle);
+                } else {
+                    startActivity(context, MusicPlayActivity.class, bundle, type);
+                }
 
                 endEvent(context, type, true);
             } else {
@@ -975,6 +991,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
         } catch (Exception e) {
             e.printStackTrace();
             endEvent(mContext, type, false);
+            return;
         }
         endEvent(mContext, type, true);
     }
@@ -1059,6 +1076,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
         } catch (Exception e) {
             e.printStackTrace();
             endEvent(context, type, false);
+            return;
         }
         endEvent(context, type, true);
     }
@@ -1069,7 +1087,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             if (courseId != null) {
                 TrainCampClockInActivity.Companion.enter(context, Long.parseLong(courseId));
             }
-            endEvent(context, type, false);
+            endEvent(context, type, courseId != null);
         } catch (Exception e) {
             e.printStackTrace();
             endEvent(context, type, false);
@@ -1092,6 +1110,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             if (context instanceof MainActivity) {
                 ((MainActivity) context).setSemParams(params);
                 endEvent(context, type, true);
+                return;
             }
 
         } catch (Exception e) {
@@ -1297,7 +1316,12 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             ResourceModel resourceModel = new ResourceModel(videoUrl);
             bundle.putParcelable("resource_model", resourceModel);
             String orientation = uri.getQueryParameter("orientation");
-            int orientationStr = !TextUtils.isEmpty(orientation) ? Integer.parseInt(orientation) : 0;
+            int orientationStr = 0;
+            try {
+                orientationStr = !TextUtils.isEmpty(orientation) ? Integer.parseInt(orientation) : 0;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             bundle.putInt("param_orientation", orientationStr);
             intent.putExtras(bundle);
             context.startActivity(intent);
@@ -1328,7 +1352,7 @@ public class LinkAnalyzeVM implements LinkAnalyze {
             String videoPath = uri.getQueryParameter("short_id");
             String courseId = uri.getQueryParameter("course_id");
             String lessonId = uri.getQueryParameter("lesson_id");
-            if (TextUtils.isEmpty(courseId) || TextUtils.isEmpty(lessonId)) {
+            if (TextUtils.isEmpty(courseId) || TextUtils.isEmpty(lessonId) || TextUtils.isEmpty(videoPath)) {
                 endEvent(context, type, false);
                 return;
             }
