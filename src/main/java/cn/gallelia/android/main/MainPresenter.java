@@ -145,7 +145,7 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
             saveInitResult();
             downloadSplashImages();
             pendingImageUrls.removeAll(pendingImageUrls);
-            pendingImageUrls = null;
+            pendingImageUrls = new ArrayList<>();
         } catch (Exception e) {
             e.printStackTrace();
         }
