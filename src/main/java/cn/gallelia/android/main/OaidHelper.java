@@ -116,6 +116,9 @@ public class OaidHelper {
         });
 
         Logger.i("MiitHelper", errorMessage(context, revVal));
+        if (requiredUpload && (revVal == 1008611 || revVal == 1008612)) {
+            uploadDeviceInfo(context);
+        }
     }
 
     /**
