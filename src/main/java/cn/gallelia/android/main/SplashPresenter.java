@@ -112,7 +112,9 @@ public class SplashPresenter extends BaseViewModel<SplashBinding> {
         SPUtils.putString(activity, "gallelia_ads_url", "");
         // Must run before startCountdown, which reads the noAd and durationMillis values set here.
         showSplashImage(result);
-        startCountdown();
+        if (!paused) {
+            startCountdown();
+        }
     }
 
     private void showSplashImage(InitResult result) {
