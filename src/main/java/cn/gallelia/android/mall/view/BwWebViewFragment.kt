@@ -201,8 +201,8 @@ open class BwWebViewFragment : Fragment() {
         return view
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         // The blank page and stopLoading halt the current page first. The clients are cleared
         // before destroy so no callbacks reach this fragment afterwards.
         webViewProxy?.run {
@@ -214,10 +214,7 @@ open class BwWebViewFragment : Fragment() {
             onDestroy()
             webViewProxy = null
         }
-    }
-
-    override fun onDestroyView() {
-        EventBus.getDefault().unregister(this)
+        markNotLoaded()
         super.onDestroyView()
     }
 
@@ -247,14 +244,14 @@ open class BwWebViewFragment : Fragment() {
         override fun onJsAlert(view: com.tencent.smtt.sdk.WebView, url: String, message: String, result: com.tencent.smtt.export.external.interfaces.JsResult): Boolean {
             // Alerts are confirmed at once, so page scripts never wait on them.
             result.confirm()
-            return super.onJsAlert(view, url, message, result)
+            return true
         }
     }
 
     class SystemChromeClient : android.webkit.WebChromeClient() {
         override fun onJsAlert(view: android.webkit.WebView, url: String, message: String, result: android.webkit.JsResult): Boolean {
             result.confirm()
-            return super.onJsAlert(view, url, message, result)
+            return true
         }
     }
 
