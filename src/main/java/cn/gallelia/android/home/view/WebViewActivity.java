@@ -224,7 +224,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
                 jsResult.confirm();
-                return super.onJsAlert(webView, s, s1, jsResult);
+                return true;
             }
 
             @Override
@@ -296,7 +296,7 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             @Override
             public boolean onJsAlert(android.webkit.WebView webView, String s, String s1, android.webkit.JsResult jsResult) {
                 jsResult.confirm();
-                return super.onJsAlert(webView, s, s1, jsResult);
+                return true;
             }
 
             @Override

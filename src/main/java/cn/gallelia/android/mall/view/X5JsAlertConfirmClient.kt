@@ -9,11 +9,11 @@ import com.tencent.smtt.sdk.WebView
  */
 class X5JsAlertConfirmClient : WebChromeClient() {
     /**
-     * Confirming first lets the page's alert() return without user action. The return value is
-     * left to the base class.
+     * Confirming first lets the page's alert() return without user action. Returning true marks the
+     * alert as handled.
      */
     override fun onJsAlert(webView: WebView, url: String, message: String, jsResult: JsResult): Boolean {
         jsResult.confirm()
-        return super.onJsAlert(webView, url, message, jsResult)
+        return true
     }
 }
