@@ -12,7 +12,7 @@ object FfmpegHelper {
     private const val TAG = "FFmpegHelper"
 
     /** FFmpeg process, use for destroy on quit. */
-    private var process: Process? = null
+    @Volatile private var process: Process? = null
 
     /** Global progress listener, set it to receive FFmpeg progress result. */
     var listener: ProgressListener? = null
@@ -81,7 +81,7 @@ object FfmpegHelper {
             errThread.start()
 
             // [EXIT]
-            code = started.waitFor()
+            code = try { started.waitFor() } catch (e: InterruptedException) { started.destroy(); throw e }
             errParser.onExit(code)
         }
         // Stays false if no process was started.
