@@ -76,6 +76,7 @@ public final class DubbingActivity extends BaseMediaActivity
     private int currentPageIndex = -1;
 
     private long recordStartTime = -1L;
+    private boolean recordOffsetMeasured;
 
     private DubbingPresenter presenter;
 
@@ -267,6 +268,7 @@ public final class DubbingActivity extends BaseMediaActivity
     public void onRecordStarted() {
         if (videoPlayer != null) {
             recordStartTime = System.currentTimeMillis();
+            recordOffsetMeasured = false;
             videoPlayer.setPlayWhenReady(true);
         }
     }
@@ -551,11 +553,12 @@ public final class DubbingActivity extends BaseMediaActivity
                     target = IdRes2.record_play;
                     break;
                 case 2:
-                    if (recordStartTime > 0) {
+                    if (recordStartTime > 0 && !recordOffsetMeasured) {
                         // In recording state, the start timestamp taken in onRecordStarted becomes
                         // elapsed milliseconds here, for example started at 10000 and updated at
                         // 10350 gives 350. onProcessStop stores that value as the sentence offset.
                         recordStartTime = System.currentTimeMillis() - recordStartTime;
+                        recordOffsetMeasured = true;
                     }
 
                     target = IdRes2.record;
