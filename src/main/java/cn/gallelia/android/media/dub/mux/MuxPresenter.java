@@ -83,8 +83,8 @@ public final class MuxPresenter {
                 mux.setAverage(average);
                 mux.setEvaluate(evaluate);
                 MuxPresenter.this.activity.showMux(mux);
-                // The field is set only after showMux. submitDubbing does nothing until the load
-                // reaches this line.
+                // The field is set only after showMux. submitDubbing reports a failure until the
+                // load reaches this line.
                 MuxPresenter.this.mux = mux;
                 emitter.onNext(sentences);
             }
@@ -95,6 +95,8 @@ public final class MuxPresenter {
 
             @Override
             public void onError(Throwable th) {
+                Logger.debug("[MuxPresenter]", "load failed: " + th);
+                ToastUtil.showShortToast(BwApplication.getAppContext(), StringRes.common_error_msg);
             }
 
             @Override
@@ -106,6 +108,7 @@ public final class MuxPresenter {
 
     void submitDubbing(String fileKey) {
         if (this.mux == null) {
+            this.activity.onUploadFailure();
             return;
         }
         final long id = this.mux.getId();
