@@ -70,6 +70,7 @@ class ClassInfoAct : BwBaseToolBarActivity<ActClInfoBinding>(), SwipeRefreshLayo
             // clearing the flag here makes later pages append.
             if (reloading) {
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 reloading = false
             }
             // An empty or null page means every cached member has been shown, so load-more is
