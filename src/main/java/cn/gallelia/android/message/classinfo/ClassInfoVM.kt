@@ -157,7 +157,7 @@ class ClassInfoVM : ViewModel(), LifecycleObserver {
         }
         TIMGroupManagerExt.getInstance().getGroupMembers(groupId, object : TIMValueCallBack<List<TIMGroupMemberInfo>> {
             override fun onError(i: Int, s: String?) {
-
+                loadNextPage()
             }
 
             override fun onSuccess(timGroupMemberInfos: List<TIMGroupMemberInfo>?) {
@@ -208,6 +208,7 @@ class ClassInfoVM : ViewModel(), LifecycleObserver {
         }
         TIMFriendshipManager.getInstance().getUsersProfile(identifiers, true, object : TIMValueCallBack<List<TIMUserProfile>> {
             override fun onError(code: Int, i: String?) {
+                allMembers?.addAll(members)
                 loadNextPage()
             }
 
