@@ -71,7 +71,7 @@ public class ConversationListFragment extends Fragment implements View.OnClickLi
         final ConversationAdapter adapter = new ConversationAdapter(this);
         listBinding.recyclerView.setAdapter(adapter);
         //监听消息列表变化刷新
-        msgListVM.getLiveData().observe(this, new Observer<Boolean>() {
+        msgListVM.getLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 // Only TRUE redraws the whole list; FALSE and null leave it unchanged.
