@@ -52,9 +52,9 @@ class AtListActivity : BwBaseToolBarActivity<RecyclerBinding>() {
                 })
             }
 
-            // If fetching members fails, the list stays empty and nothing is logged.
+            // If fetching members fails, the list stays empty and the error is logged.
             override fun onError(code: Int, desc: String?) {
-
+                Log.e("at", "getGroupMembers error $code: $desc")
             }
         })
 
