@@ -44,9 +44,9 @@ public class MsgFragment extends BaseAppFragment<BwFgMsgBinding> implements Acco
   }
 
   private void replaceChildFragments() {
-    // This is the manager this fragment itself belongs to. The fixed tags let an existing child be
+    // This is the manager of this fragment's own children. The fixed tags let an existing child be
     // found again after recreation instead of being added twice.
-    FragmentManager fragmentManager = getFragmentManager();
+    FragmentManager fragmentManager = getChildFragmentManager();
     if (fragmentManager == null) {
       return;
     }
@@ -83,6 +83,7 @@ public class MsgFragment extends BaseAppFragment<BwFgMsgBinding> implements Acco
   public void hideMessage() {
     if (bindingView != null) {
       bindingView.message.setVisibility(View.INVISIBLE);
+      bindingView.collection.setVisibility(View.VISIBLE);
     }
     // The flag is written into the arguments so that later setUpData calls keep the message
     // container hidden.
