@@ -132,7 +132,7 @@ class SystemMessageActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                         //   第一页没有数据先清空数据
                         adapter?.setNewData(null)
                     } else {
-                        adapter?.loadMoreEnd(true)
+                        adapter?.loadMoreComplete()
                     }
 
                     adapter?.addData(t!!)
