@@ -51,9 +51,12 @@ public class EllipseTextView extends AppCompatTextView implements View.OnClickLi
             // breaks these reads.
             textColor = array.getColor(0, 0xff000000);
             textSize = array.getDimension(2, 0);
-            ellipsizeString = array.getString(1);
+            String suffix = array.getString(1);
+            if (suffix != null) {
+                ellipsizeString = suffix;
+            }
             moreTextSize = array.getDimension(4, 0);
-            moreTextColor = array.getColor(3, 0xff000000);
+            moreTextColor = array.getColor(3, Color.parseColor("#00D8D2"));
             maxLines = array.getInt(5, 0);
         } finally {
             if (array != null) {
@@ -121,6 +124,7 @@ public class EllipseTextView extends AppCompatTextView implements View.OnClickLi
     @Override
     protected void onDraw(Canvas canvas) {
         int nextRow;
+        moreClicked = false;
         if (textChars == null) {
             super.onDraw(canvas);
             return;
@@ -137,7 +141,7 @@ public class EllipseTextView extends AppCompatTextView implements View.OnClickLi
                         paint);
 
                 //使用高亮色绘制更多
-                paint.setColor(Color.parseColor("#00D8D2"));
+                paint.setColor(moreTextColor);
                 paint.setTextSize(moreTextSize);
                 canvas.drawText(ellipsizeString, getPaddingLeft() + width + ellipsisWidth,
                         (row + 1) * textSize + lineSpacingExtra * row,
@@ -172,19 +176,19 @@ public class EllipseTextView extends AppCompatTextView implements View.OnClickLi
         }
         // setHeight triggers a relayout, so it runs only when flagged or the row count changed;
         // row is zero-based, hence row + 1.
-        if (needsLayout || lineCount != row) {
+        if (needsLayout || lineCount != row + 1) {
             int h = row + 1;
             setHeight(h * (int) (textSize + lineSpacingExtra));
             needsLayout = false;
         }
-        lineCount = row;
+        lineCount = row + 1;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Uses the current layout bounds, not the width just measured.
-        availableWidth = getRight() - getLeft() - getPaddingLeft() - getPaddingRight();
+        // Uses the width just measured.
+        availableWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
     }
 
 
@@ -234,6 +238,7 @@ public class EllipseTextView extends AppCompatTextView implements View.OnClickLi
 
     public final void setmEllipsizeString(String ellipsizeString) {
         this.ellipsizeString = ellipsizeString;
+        moreTextWidth = TextUtils.isEmpty(ellipsizeString) ? 0 : paint.measureText("..." + ellipsizeString);
     }
 
 
