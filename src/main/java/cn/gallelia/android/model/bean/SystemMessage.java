@@ -60,7 +60,9 @@ public class SystemMessage {
                     if (TextUtils.isEmpty(imagePath)) {
                         ArrayList<TIMImage> imageLists = ((TIMImageElem) timElem).getImageList();
                         TIMImage image = getImagePath(imageLists, width);
-                        imagePath = image.getUrl();
+                        if (image != null) {
+                            imagePath = image.getUrl();
+                        }
                     }
                     break;
                 case Face:
