@@ -53,6 +53,7 @@ public class LessonModel implements Serializable {
         List<Blocks> list = getBlocks();
         if (list == null) {
             list = new ArrayList<>();
+            setBlocks(list);
         }
         //如果是复习课程，添加复习课程的block
         if (isReviewLesson() && !CollectionUtil.collectionIsEmpty(getBriefBlocks())) {
