@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSON;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonArray;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
+import cn.gallelia.android.model.bean.lesson.MusicLesson;
 import cn.gallelia.android.lesson.view.LessonActivity;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.lesson.view.LessonGradeActivity;
@@ -207,6 +209,17 @@ public class LessonJobsTest {
         until(() -> music.findViewById(R.id.iv_skip) != null);
         music.findViewById(R.id.iv_skip).performClick();
         until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonScenesFragment);
+    }
+
+    /** C3: a scene's lyric is built when one of its card words has no phonogram. */
+    @Test
+    public void lyricTakesACardWordWithoutPhonogram() {
+        MusicLesson lesson = JSON.parseObject("{\"expressionsModel\":{\"wordsParsed\":[{\"entity\":{\"id\":22,\"english\":\"little\",\"chinese\":\"小\"},\"parsed\":{}}]},"
+                + "\"scenes\":[{\"audio\":{\"subTitle\":{\"lines\":[{\"words\":[{\"english\":\"little\",\"start\":0,\"end\":800,\"type\":1,\"targetId\":22}]}]}}}]}", MusicLesson.class);
+        lesson.convertExpressions(lesson.getExpressionsModel());
+        MusicLesson.ScenesAudio audio = lesson.getScenes().get(0).getAudio();
+        lesson.convertDyLyric(audio);
+        assertEquals("小", audio.getDyLyric().getWordsList().get(0).getChinese());
     }
 
     /** C3: a word opens on its reading page (record and previous/next laid out); the child reads it and the score shows. */

@@ -168,7 +168,7 @@ public class MusicLesson implements Serializable {
                 dyWords.setEnglish(english);
 
                 // 美式音标换行显示
-                String trimmed = phonogram.trim();
+                String trimmed = phonogram == null ? "" : phonogram.trim();
                 // The string is split only before the first "美", and only when that is not its
                 // first character. For example, "英 [a] 美 [b]" becomes "英 [a] ", a newline, then "美
                 // [b]". When "美" comes first, the trimmed text is used as it is. When there is no
@@ -713,7 +713,7 @@ public class MusicLesson implements Serializable {
             this.subTitle = subTitle;
         }
 
-        public static class SubTitle {
+        public static class SubTitle implements Serializable {
             private List<Lines> lines;
 
             public List<Lines> getLines() {
@@ -724,7 +724,7 @@ public class MusicLesson implements Serializable {
                 this.lines = lines;
             }
 
-            public static class Lines {
+            public static class Lines implements Serializable {
                 private List<ScenesWords> words;
 
                 public List<ScenesWords> getWords() {
@@ -913,7 +913,7 @@ public class MusicLesson implements Serializable {
             this.subTitle = subTitle;
         }
 
-        public static class SubTitleBean {
+        public static class SubTitleBean implements Serializable {
             private List<LinesBean> lines;
 
             public List<LinesBean> getLines() {
@@ -924,7 +924,7 @@ public class MusicLesson implements Serializable {
                 this.lines = lines;
             }
 
-            public static class LinesBean {
+            public static class LinesBean implements Serializable {
                 private List<WordsBean> words;
 
                 public List<WordsBean> getWords() {
@@ -935,7 +935,7 @@ public class MusicLesson implements Serializable {
                     this.words = words;
                 }
 
-                public static class WordsBean {
+                public static class WordsBean implements Serializable {
 
                     private int end;
                     private String english;
