@@ -265,6 +265,8 @@ public class ApiRepository extends BaseApiService<BabyApiService> {
                         result.setSuccess(true);
                         e.onNext(result);
                         e.onComplete();
+                    } else {
+                        throw new IllegalStateException("subtitle cache is not a string");
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
