@@ -119,9 +119,7 @@ public abstract class HttpOnNextListener<T> implements HttpListener<T> {
             if (showErrorToast && ThreadUtils.isMainThread()) {
                 ToastUtil.showShortToast(FrameworkApplication.Companion.getContext(), converThrowable.getMessage());
                 handleLoginError(converThrowable);
-            }
-
-            if (showErrorToast && Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            } else if (showErrorToast && Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 String errorMsg = converThrowable.getMessage();
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtil.showShortToast(FrameworkApplication.Companion.getContext(), errorMsg);
