@@ -55,17 +55,22 @@ public class NoteShareHelper {
                             if (TextUtils.isEmpty(thumbnailUrl)) {
                                 // No thumbnail from the server: use the bundled image, cached in app storage
                                 File file = new File(activity.getFilesDir(), "mini_share_note");
-                                // The file is written once and reused on later shares. The path is
-                                // set below whether or not the write succeeded.
+                                // The file is written once and reused on later shares. A failed
+                                // write is removed and its path is not set.
                                 if (!file.exists()) {
                                     try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
                                         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), NoteDrawables.ic_mini_share_note);
-                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                                            throw new IOException("compress failed");
+                                        }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        file.delete();
                                     }
                                 }
-                                builder.setImage(file.getAbsolutePath());
+                                if (file.exists()) {
+                                    builder.setImage(file.getAbsolutePath());
+                                }
                             }
                             // Platform 1 shares the note as a mini program card
                             if (platform == 1) {
