@@ -234,6 +234,8 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
                     @Override
                     public void onNext(BaseResultEntity<List<UploadTokenBean>> bean) {
                         if (CollectionUtil.collectionIsEmpty(bean.getData())) {
+                            createResultLiveData.postValue(Pair.create(false, null));
+                            homeworkResultLiveData.postValue(Pair.create(false, null));
                             return;
                         }
                         // The batch starts with an empty map, so progress keys from an earlier
@@ -659,6 +661,8 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
                         encodeFileNames(list);
                         return list;
                     })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(files -> {
                         Logger.debug(LOG_TAG, "图片压缩成功");
                         // Compressed paths are written back by index, so the j-th file is taken as
@@ -668,7 +672,11 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
                             uploadNote.getPhotos().get(j).setPath(path);
                         }
                         uploadPhotos(uploadNote.getPhotos());
-                    }, throwable -> Logger.debug(LOG_TAG, "压缩失败：" + throwable.getMessage()));
+                    }, throwable -> {
+                        Logger.debug(LOG_TAG, "压缩失败：" + throwable.getMessage());
+                        createResultLiveData.postValue(Pair.create(false, null));
+                        homeworkResultLiveData.postValue(Pair.create(false, null));
+                    });
         }
     }
 
@@ -927,11 +935,11 @@ public class NoteUploadViewModel extends AndroidViewModel implements UploadResul
         // parseInt throw NumberFormatException, which leaves the remaining dimensions unchanged.
         if (video.getHeight() == 0 || video.getWidth() == 0) {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(context, Uri.parse(video.path));
             try {
+                retr.setDataSource(context, Uri.parse(video.path));
                 video.width = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 video.height = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            } catch (NumberFormatException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
             try {
