@@ -186,6 +186,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                 .setNoteTopic(topic)
                 .build();
         // Callers read the note from the "create_note_bean" extra.
+        SPUtils.putString(this, "note_text_draft", "");
         Intent data = new Intent();
         data.putExtra("create_note_bean", uploadNote);
         setResult(Activity.RESULT_OK, data) ;
