@@ -114,6 +114,7 @@ class NoteGalleryActivity : RxAppCompatActivity(), PhotoViewAttacher.OnPhotoTapL
                         }
 
                         override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                            ToastUtil.showShortToast(this@NoteGalleryActivity, "图片保存失败")
                         }
 
                         override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
