@@ -87,7 +87,7 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
         fragments.add(all)
         fragments.add(myNotesFragment!!)
         fragments.add(gradeNotesFragment!!)
-        val transaction = NoteHomeTabAdapter(fragmentManager!!, fragments)
+        val transaction = NoteHomeTabAdapter(childFragmentManager, fragments)
         noteListViewPager.adapter = transaction
         tabLayout.setSelectedTabIndicatorHeight(0)
         // Custom tab views are set after setupWithViewPager, since that call rebuilds the tabs
@@ -102,9 +102,9 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
 
     override fun onResume() {
         super.onResume()
-        // Setup runs only on the first resume. Later resumes return here because the view model is
-        // already set.
-        if (uploadViewModel != null) {
+        // Setup runs only on the first resume of each view. Later resumes return here because the
+        // topic adapter is already set.
+        if (bindingView.topicRecyclerView.adapter != null) {
             return
         }
         bindingView.topicRecyclerView.layoutManager = LinearLayoutManagerWithoutScroll(context, LinearLayoutManager.HORIZONTAL, false)
@@ -113,8 +113,10 @@ class NoteHomePageFragment : BaseNoteFragment<NoteListBindingBase>(),
         initTabs()
         // This must precede observeData and loadTopics, which dereference both view models with
         // !!.
-        initViewModels()
-        observeData()
+        if (uploadViewModel == null) {
+            initViewModels()
+            observeData()
+        }
         loadTopics(true)
     }
 
