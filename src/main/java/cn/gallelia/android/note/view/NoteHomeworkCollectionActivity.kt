@@ -210,7 +210,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
                         val positionStart = items.size
                         val itemCount = it.notes.items.size
                         items.addAll(it.notes.items)
-                        adapter.notifyItemRangeChanged(positionStart, itemCount)
+                        adapter.notifyItemRangeInserted(positionStart, itemCount)
                         setLoadMoreState(1)
                     }
                 } else {
@@ -218,6 +218,9 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
                     setLoadMoreState(4)
                 }
             } ?: run {
+                if (currentPage > 1) {
+                    currentPage--
+                }
                 setLoadMoreState(4)
             }
         })
