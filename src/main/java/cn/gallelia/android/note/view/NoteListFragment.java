@@ -102,12 +102,12 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
     /**
      * Observers are chosen once, from topic and type. A topic overrides type completely. In each
      * branch one LiveData replaces the list on refresh and another appends a page on load-more.
-     * All of them are bound to this fragment's lifecycle.
+     * All of them are bound to the lifecycle of the current view.
      */
     private void observeData() {
         if (!hasTopic()) {
             if (type == 0) {
-                uploadViewModel.notesLiveData.observe(this, new Observer<List<BwBaseMultple>>() {
+                uploadViewModel.notesLiveData.observe(getViewLifecycleOwner(), new Observer<List<BwBaseMultple>>() {
                     @Override
                     public void onChanged(@Nullable List<BwBaseMultple> list) {
                         bindingView.refreshLayout.setRefreshing(false);
@@ -132,7 +132,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                     }
                 });
 
-                uploadViewModel.lessonNotesLiveData.observe(this, new Observer<List<BwBaseMultple>>() {
+                uploadViewModel.lessonNotesLiveData.observe(getViewLifecycleOwner(), new Observer<List<BwBaseMultple>>() {
                     @Override
                     public void onChanged(@Nullable List<BwBaseMultple> lessonBwBaseNotes) {
                         bindingView.refreshLayout.setRefreshing(false);
@@ -165,19 +165,25 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                     }
                 });
 
-                uploadViewModel.errorLiveData.observe(this, new Observer<Throwable>() {
+                uploadViewModel.errorLiveData.observe(getViewLifecycleOwner(), new Observer<Throwable>() {
                     @Override
                     public void onChanged(@Nullable Throwable throwable) {
+                        bindingView.refreshLayout.setRefreshing(false);
+                        if (skeletonScreen.isShowing()) {
+                            skeletonScreen.hide();
+                        }
                         // An error replaces the content only when nothing is listed yet. Errors
                         // during a later page leave the current items visible.
                         if (adapter != null && CollectionUtil.collectionIsEmpty(adapter.getData())) {
                             showError(throwable);
+                        } else if (adapter != null) {
+                            adapter.loadMoreFail();
                         }
                     }
                 });
             }
             if (type == 1) {
-                listViewModel.getOwnNotes().observe(this, list -> {
+                listViewModel.getOwnNotes().observe(getViewLifecycleOwner(), list -> {
                     bindingView.refreshLayout.setRefreshing(false);
                     if (skeletonScreen.isShowing()) {
                         skeletonScreen.hide();
@@ -201,7 +207,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                         bindingView.recyclerView.scrollToPosition(0);
                     }
                 });
-                listViewModel.getLikedNotes().observe(this, list -> {
+                listViewModel.getLikedNotes().observe(getViewLifecycleOwner(), list -> {
                     bindingView.refreshLayout.setRefreshing(false);
                     if (skeletonScreen.isShowing()) {
                         skeletonScreen.hide();
@@ -223,14 +229,20 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                         }
                     }
                 });
-                listViewModel.getError().observe(this, throwable -> {
+                listViewModel.getError().observe(getViewLifecycleOwner(), throwable -> {
+                    bindingView.refreshLayout.setRefreshing(false);
+                    if (skeletonScreen.isShowing()) {
+                        skeletonScreen.hide();
+                    }
                     if (adapter != null && CollectionUtil.collectionIsEmpty(adapter.getData())) {
                             showError(throwable);
+                    } else if (adapter != null) {
+                        adapter.loadMoreFail();
                     }
                 });
             }
             if (type == 2) {
-                listViewModel.getFollowedNotes().observe(this, list -> {
+                listViewModel.getFollowedNotes().observe(getViewLifecycleOwner(), list -> {
                     bindingView.refreshLayout.setRefreshing(false);
                     if (skeletonScreen.isShowing()) {
                         skeletonScreen.hide();
@@ -253,7 +265,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                         adapter.loadMoreComplete();
                     }
                 });
-                listViewModel.getOthersNotes().observe(this, list -> {
+                listViewModel.getOthersNotes().observe(getViewLifecycleOwner(), list -> {
                     bindingView.refreshLayout.setRefreshing(false);
                     if (skeletonScreen.isShowing()) {
                         skeletonScreen.hide();
@@ -280,16 +292,22 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                         NoteStats.reportNoteDetail(filter.size(), "历史");
                     }
                 });
-                listViewModel.getLoadError().observe(this, throwable -> {
+                listViewModel.getLoadError().observe(getViewLifecycleOwner(), throwable -> {
+                    bindingView.refreshLayout.setRefreshing(false);
+                    if (skeletonScreen.isShowing()) {
+                        skeletonScreen.hide();
+                    }
                     if (adapter != null && CollectionUtil.collectionIsEmpty(adapter.getData())) {
                         showError(throwable);
+                    } else if (adapter != null) {
+                        adapter.loadMoreFail();
                     }
                 });
             }
 
         } else {
 
-            listViewModel.getOwnNotes().observe(this, new Observer<List<BwBaseMultple>>() {
+            listViewModel.getOwnNotes().observe(getViewLifecycleOwner(), new Observer<List<BwBaseMultple>>() {
                 @Override
                 public void onChanged(@Nullable List<BwBaseMultple> list) {
                     bindingView.refreshLayout.setRefreshing(false);
@@ -324,7 +342,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                 }
             });
 
-            listViewModel.getLikedNotes().observe(this, list -> {
+            listViewModel.getLikedNotes().observe(getViewLifecycleOwner(), list -> {
                 bindingView.refreshLayout.setRefreshing(false);
                 if (skeletonScreen.isShowing()) {
                     skeletonScreen.hide();
@@ -345,9 +363,15 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                 }
             });
 
-            listViewModel.getError().observe(this, throwable -> {
+            listViewModel.getError().observe(getViewLifecycleOwner(), throwable -> {
+                bindingView.refreshLayout.setRefreshing(false);
+                if (skeletonScreen.isShowing()) {
+                    skeletonScreen.hide();
+                }
                 if (adapter != null && CollectionUtil.collectionIsEmpty(adapter.getData())) {
                     showError(throwable);
+                } else if (adapter != null) {
+                    adapter.loadMoreFail();
                 }
             });
 
@@ -932,7 +956,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                 Object serialized = bundle.getSerializable("note");
                 if (serialized instanceof NoteBean) {
                     NoteBean note = (NoteBean) bundle.getSerializable("note");
-                    NoteListAdapter adapter = (NoteListAdapter) bindingView.recyclerView.getAdapter();
+                    NoteListAdapter adapter = this.adapter;
                     adapter.removeNote(note);
                 }
                 break;
@@ -943,7 +967,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                 Object serialized = bundle.getSerializable("note");
                 if (serialized instanceof NoteBean) {
                     NoteBean note = (NoteBean) bundle.getSerializable("note");
-                    NoteListAdapter adapter = (NoteListAdapter) bindingView.recyclerView.getAdapter();
+                    NoteListAdapter adapter = this.adapter;
                     adapter.updateNote(note);
                 }
                 break;
