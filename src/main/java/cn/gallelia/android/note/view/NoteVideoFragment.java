@@ -62,8 +62,8 @@ public class NoteVideoFragment extends VideoPlayerFragment implements PlayStateL
     public void setUpData() {
         super.setUpData();
         if (userInfo != null) {
-            binding.descText.setText(userInfo.getName());
-            binding.nameText.setText(userInfo.getSummary());
+            binding.nameText.setText(userInfo.getName());
+            binding.descText.setText(userInfo.getSummary());
             if (userInfo != null) {
                 Glide.with(this).load(userInfo.getPhoto())
                         .apply(RequestOptions.circleCropTransform()
