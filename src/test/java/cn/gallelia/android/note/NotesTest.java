@@ -233,6 +233,26 @@ public class NotesTest {
         until(() -> find(detail.getWindow().getDecorView(), "跟着唱了三遍") != null);
     }
 
+    /** N1: after a new comment is sent, a reply to an older comment shows under that older comment. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void replyAfterANewCommentShowsUnderItsComment() throws Exception {
+        signIn();
+        RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        NoteDetailActivity.Launcher.start(host, 2, "test");
+        Activity detail = open(shadowOf(host).getNextStartedActivity(), "唱得真棒！");
+        View root = detail.getWindow().getDecorView();
+        ((EditText) detail.findViewById(R.id.editText)).setText("再唱一遍");
+        detail.findViewById(R.id.btnSend).performClick();
+        until(() -> find(root, "再唱一遍") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((View) find(root, "唱得真棒！").getParent().getParent()).findViewById(R.id.btnNoteReport).performClick();
+        ((EditText) detail.findViewById(R.id.editText)).setText("谢谢夸奖");
+        detail.findViewById(R.id.btnSend).performClick();
+        until(() -> find(root, "小明妈妈：谢谢夸奖") != null);
+        assertNotNull(find((View) find(root, "唱得真棒！").getParent().getParent(), "小明妈妈：谢谢夸奖"));
+    }
+
     /** N1: a report goes out with the reason picked on the report screen. */
     @Test
     public void reportIsSentWithItsReason() throws Exception {

@@ -173,6 +173,8 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
             // Index 2 is just below the note (0) and the title (1), so the newest comment shows
             // first.
             addData(2, data)
+            // Rows below shift down, so they are rebound and their tags hold their new index.
+            notifyItemRangeChanged(3 + headerLayoutCount, mData.size - 3)
         }
     }
 
