@@ -77,7 +77,7 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
         list ?: return
         mData.clear()
         mData.addAll(list)
-        notifyItemRangeChanged(0, mData.size)
+        notifyDataSetChanged()
     }
 
     override fun getItemId(position: Int): Long {
