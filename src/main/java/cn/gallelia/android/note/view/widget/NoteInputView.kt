@@ -133,7 +133,7 @@ class NoteInputView @JvmOverloads constructor(
         // mType is 1 for a reply and 0 from showNormalInput. showNormalInput does not clear
         // mNoteCommentBean, so mType decides whether it applies.
         mType = 1
-        findViewById<EditText>(NoteViewIds.editText).hint = "回复${noteCommentBean.fromUserInfo.name}:请输入回复内容"
+        findViewById<EditText>(NoteViewIds.editText).hint = "回复${noteCommentBean.fromUserInfo?.name ?: ""}:请输入回复内容"
         showInput()
     }
 
