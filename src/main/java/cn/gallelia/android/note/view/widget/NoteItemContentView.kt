@@ -90,7 +90,10 @@ class NoteItemContentView @JvmOverloads constructor(val mContext: Context, val m
     private fun attachGestureDetector(textView: TextView?, noteDetails: NoteBean.NoteDetails?) {
         // With no content, no touch listener is attached, so taps neither open the detail screen
         // nor offer copy.
-        noteDetails?.content ?: return
+        if (noteDetails?.content == null) {
+            textView?.setOnTouchListener(null)
+            return
+        }
         val detector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
             // Returning true from onDown lets the detector see the rest of the gesture. Without
             // it, single taps and long presses never fire.
