@@ -188,10 +188,12 @@ public class AudioService extends Service implements PlayStateListener, UpdatePl
         unregisterReceiver(screenOffReceiver);
         // Tears the player down in reverse of startPlayer, then clears it so the accessors below
         // fall back to their defaults.
-        player.onPause();
-        player.onStop();
-        player.onDestroy();
-        player = null;
+        if (player != null) {
+            player.onPause();
+            player.onStop();
+            player.onDestroy();
+            player = null;
+        }
     }
 
     @Override
