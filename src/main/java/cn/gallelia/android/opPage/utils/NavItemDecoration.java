@@ -28,6 +28,9 @@ public class NavItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawDividers(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (divider == null) {
+            return;
+        }
         // Only attached children are visited, so dividers are drawn for visible items only.
         int childViewCount = parent.getChildCount();
 
