@@ -18,6 +18,7 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // A shrinking offset means the swipe is heading back, so the offset is mirrored and the
         // two indices swap roles.
+        if (adapter == null) return;
         boolean backTo = lastPositionOffset > positionOffset;
         float positionOffsetConverted = backTo ? 1 - positionOffset : positionOffset;
         int positionNow = backTo ? position + 1 : position;
