@@ -142,6 +142,7 @@ public class BabyShowActivity extends BwBaseToolBarActivity<BabyShowActivityBind
         super.onRetryLoad();
         showLoading();
         int babyShowIdFromRetry = getIntent().getIntExtra(ID, 0);
+        viewModel.getDetail().removeObservers(this);
         viewModel.getDetail().observe(this, detail -> showDetail(detail));
         viewModel.loadDetail(babyShowIdFromRetry);
     }
