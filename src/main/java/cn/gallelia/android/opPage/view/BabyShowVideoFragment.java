@@ -69,6 +69,9 @@ public class BabyShowVideoFragment extends VideoPlayerFragment implements PlaySt
         babyShowPage.setOnClickListener(this);
         setControllerEnabled(false);
         setFullScreenEnabled(false);
+        if (detail == null) {
+            return;
+        }
         // Half mode (videoMode false) shows the round frame and full mode hides it. Each mode uses
         // its own placeholder image.
         if (!videoMode) {
