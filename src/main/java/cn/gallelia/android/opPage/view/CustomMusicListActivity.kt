@@ -27,6 +27,7 @@ import cn.gallelia.player.audio.ResourceModel
 import cn.gallelia.utils.PhoneUtils
 import cn.gallelia.utils.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class CustomMusicListActivity : BaseActivity() {
@@ -40,6 +41,8 @@ class CustomMusicListActivity : BaseActivity() {
     }
 
     private val adapter = MusicAdapter()
+
+    private var historyDisposable: Disposable? = null
 
     /**
      * Holds adapter positions of chosen rows, in the order they were chosen.
@@ -70,7 +73,7 @@ class CustomMusicListActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MusicPlayer.loadHistory("music_origin")
+        historyDisposable = MusicPlayer.loadHistory("music_origin")
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<List<ResourceModel>> {
@@ -91,6 +94,12 @@ class CustomMusicListActivity : BaseActivity() {
                 updateSelectionUi(items)
             }
         })
+    }
+
+    override fun onDestroy() {
+        historyDisposable?.dispose()
+        historyDisposable = null
+        super.onDestroy()
     }
 
     override fun getLayout(): Int {
