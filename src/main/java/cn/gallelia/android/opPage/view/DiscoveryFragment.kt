@@ -200,6 +200,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
     override fun DestroyViewAndThing() {
         mDiscoveryVM.contentList.removeObserver(listObserver)
         mDiscoveryVM.opMap.removeObserver(opObserver)
+        dialog?.dismiss()
     }
 
     override fun getContentViewLayoutID(): Int {
@@ -553,7 +554,7 @@ class DiscoveryFragment : BaseAppFragment<DiscoveryBinding>(), SwipeRefreshLayou
                 recyclerView.postDelayed({ playUrl(url) }, 200L)
                 return
             }
-            (start until end).forEach { i ->
+            (start..end).forEach { i ->
                 val holder = recyclerView?.findViewHolderForAdapterPosition(i)
                 // If the train camp item has its primer enabled, playback is blocked and the
                 // pending url is dropped so onResume does not replay it.
