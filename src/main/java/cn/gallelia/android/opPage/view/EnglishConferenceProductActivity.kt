@@ -132,6 +132,7 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
                 countdown?.bindCountDownView()
             }
         } else {
+            findViewById<SwipeRefreshLayout>(ViewIds.swiperefreshlayout).isRefreshing = false
             val emptyView = View.inflate(this, R.layout.layout_english_conference_product_empty, null)
             with(emptyView) {
                 // Publishing opens the note list with a preset topic and closes this screen.
