@@ -75,11 +75,11 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
         }
         try {
             String url;
-            // Single quotes are escaped so params stays one JS string argument. For example,
+            // Backslashes and single quotes are escaped so params stays one JS string argument. For example,
             // action "initMaterial" with params a'b loads javascript:initMaterial('a\'b'). Empty
             // or null params call action() with no argument.
             if (!StringUtils.isEmpty(params)) {
-                url = String.format("javascript:%s('%s')", action, params.replace("'", "\\'"));
+                url = String.format("javascript:%s('%s')", action, params.replace("\\", "\\\\").replace("'", "\\'"));
             } else {
                 url = String.format("javascript:%s()", action);
             }
