@@ -18,8 +18,8 @@ fun RecyclerView?.findTrainCampViewHolder(): TrainCampBinder.TrainCampViewHolder
     // fails the cast.
     val lm = (this?.layoutManager as LinearLayoutManager?)
         ?: throw TypeCastException("null cannot be cast to non-null type androidx.recyclerview.widget.LinearLayoutManager")
-    // With no items both positions are NO_POSITION, the range is empty and null is returned.
-    for (index in lm.findFirstVisibleItemPosition() until lm.findLastVisibleItemPosition()) {
+    // With no items both positions are NO_POSITION, no holder is found and null is returned.
+    for (index in lm.findFirstVisibleItemPosition()..lm.findLastVisibleItemPosition()) {
         val vh = this?.findViewHolderForAdapterPosition(index)
         if (vh is TrainCampBinder.TrainCampViewHolder) {
             return vh
