@@ -57,7 +57,7 @@ public class TagArticleListActivity extends BwBaseToolBarActivity<RefreshPanelBi
         final TagArticleListAdapter adapter = new TagArticleListAdapter(this);
         recyclerView.setAdapter(adapter);
         viewModel.articles.observe(this, list -> adapter.submitList(list));
-        // Only LOADED stops the pull-to-refresh spinner. FAILED shows the empty view instead.
+        // LOADED and FAILED stop the pull-to-refresh spinner. FAILED also shows the empty view.
         viewModel.loadState.observe(this, state -> {
             if (state == DataLoadState.LOADED) {
                 refreshLayout.setRefreshing(false);
@@ -65,6 +65,7 @@ public class TagArticleListActivity extends BwBaseToolBarActivity<RefreshPanelBi
             } else if (state == DataLoadState.LOADING) {
                 showLoading();
             } else if (state == DataLoadState.FAILED) {
+                refreshLayout.setRefreshing(false);
                 showEmpty("暂无数据");
             }
         });
