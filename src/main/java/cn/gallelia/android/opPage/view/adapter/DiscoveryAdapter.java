@@ -123,10 +123,9 @@ public class DiscoveryAdapter extends BaseMultiItemQuickAdapter {
         if (CollectionUtil.collectionIsEmpty(opBeanList)) {
             return;
         }
-        // A new CarouselAdapter is created on every bind, sized to the same pagerHeight as the
-        // pager.
-        CarouselAdapter adapter = new CarouselAdapter(mContext, opBeanList, pagerHeight);
-        adapter.setItemClickListener(clickListener);
+        // A new CarouselAdapter is created on every bind.
+        CarouselAdapter adapter = new CarouselAdapter(mContext, opBeanList);
+        adapter.setOnItemClickListener(clickListener);
         carousel.setAdapter(adapter);
     }
 
