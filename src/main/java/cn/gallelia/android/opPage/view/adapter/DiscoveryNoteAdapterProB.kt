@@ -52,6 +52,7 @@ class DiscoveryNoteAdapterProB(
 
         fun bind(opBean: OpBean) {
             val ctx = itemView.context
+            itemView.findViewById<ImageView>(R.id.iv_play).visibility = View.GONE
             opBean.ext?.apply {
                 // An entry with a null key or value clears the likes and age text and is skipped.
                 // Keys other than the three below are ignored.
