@@ -57,7 +57,7 @@ class DiscoveryTopicVideoAdapter(private val mActivity: Activity, diffCallback: 
                         var itemPos = 0L
                         // The start point is lastRecord as stored, not one-based. Zero or less
                         // starts from 0.
-                        if (bean.lastRecord!! > 0) {
+                        if (bean.lastRecord != null && bean.lastRecord!! > 0) {
                             itemPos = bean.lastRecord!!.toLong()
                         }
                         val bundle = Bundle()
