@@ -93,9 +93,9 @@ public class NavAdapter extends RecyclerView.Adapter<NavAdapter.NavViewHolder> {
         holder.getView(R.id.bw_ll_multy_item).setTag(R.id.bw_item_tag, item);
         item.setStatisticTitle("nav");
         holder.title.setText(item.getTitle());
-        // -1 means no stored version for this title. The new tag shows only when a version was
+        // -1 means no stored version for this name. The new tag shows only when a version was
         // stored before and the item's version is higher, so an item never stored shows no tag.
-        int lastVersion = SPUtils.getInt(BwApplication.getAppContext(), item.getTitle(), -1);
+        int lastVersion = SPUtils.getInt(BwApplication.getAppContext(), item.getName(), -1);
         holder.newTag.setVisibility(lastVersion >= 0 && item.getVersion() > lastVersion ? View.VISIBLE : View.GONE);//有更新版本，显示new小红点
     }
 
