@@ -76,6 +76,7 @@ class NoteCardAdapter(context: Context, data: List<OpBean>) : RecyclerView.Adapt
         fun bind(opBean: OpBean) {
             itemView.let {
                 val context: Context = it.getContext()
+                it.findViewById<View>(R.id.iv_play).setVisibility(View.GONE)
                 // Only fields whose key appears are updated. An entry with a null key or value
                 // blanks both "b" text views.
                 if (opBean.ext != null && opBean.ext!!.size > 0) {
