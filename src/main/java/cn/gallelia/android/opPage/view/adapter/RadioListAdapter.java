@@ -64,9 +64,14 @@ public class RadioListAdapter extends BaseMultiItemQuickAdapter {
 
     private void bindHistory(BwBaseViewHolder holder, AnimHistory history) {
         List itemsBeanList = history.getItemsBeanList();
-        // Empty history returns before touching the strip, so its adapter is neither created nor
-        // refilled.
+        // Empty history creates no adapter for the strip; an adapter the strip already has is
+        // emptied.
         if (CollectionUtil.collectionIsEmpty(itemsBeanList)) {
+            RecyclerView.Adapter staleAdapter = ((RecyclerView) holder.getView(R.id.bw_rcy)).getAdapter();
+            if (staleAdapter != null) {
+                ((RadioHisAdapter) staleAdapter).getItems().clear();
+                staleAdapter.notifyDataSetChanged();
+            }
             return;
         }
         RecyclerView rcy = (RecyclerView) holder.getView(R.id.bw_rcy);
