@@ -121,9 +121,9 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.SlideViewHol
         View image = view.findViewById(R.id.iv_image);
         if (image != null) {
             ViewGroup.LayoutParams params = image.getLayoutParams();
-            // Params are overwritten only when both width and height differ from the target; if
-            // either already matches, the layout's values stay.
-            if (params.width != imageWidth && params.height != imageHeight) {
+            // Params are overwritten when either width or height differs from the target, so
+            // both end up matching it.
+            if (params.width != imageWidth || params.height != imageHeight) {
                 params.width = imageWidth;
                 params.height = imageHeight;
             }
