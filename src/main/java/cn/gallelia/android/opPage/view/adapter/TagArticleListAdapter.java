@@ -71,7 +71,11 @@ public class TagArticleListAdapter extends PagedListAdapter<Article, TagArticleL
                     // The position is read at click time, not bind time, so the item still matches
                     // after inserts or removals. A not-yet-loaded placeholder makes the click do
                     // nothing.
-                    Article article = TagArticleListAdapter.this.getItem(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Article article = TagArticleListAdapter.this.getItem(position);
                     if (null == article) {
                         return;
                     }
