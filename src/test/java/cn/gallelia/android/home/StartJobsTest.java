@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -194,6 +195,24 @@ public class StartJobsTest {
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             until(() -> ShadowDialog.getLatestDialog() instanceof OpBigAdDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.list("start_pages").remove(block);
+        }
+    }
+
+    /** S3: the feed's reading section shows its books; one with no vip entry shows no vip mark. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void readingSectionShowsABookWithoutVipMark() throws Exception {
+        JsonElement block = JsonParser.parseString("{\"page\": \"index8\", \"block\": {\"type\": 42, \"title\": \"亲子阅读\", \"items\": [{\"title\": \"Brown Bear\", "
+                + "\"link\": \"gallelia://nav?index=0\", \"imgURL\": \"http://127.0.0.1/img/book1.png\", \"ext\": []}]}}");
+        backend.list("start_pages").add(block);
+        AppPreferences.incrementStartUpCount();
+        AppPreferences.incrementStartUpCount();
+        try {
+            View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+            until(() -> withText(root, "亲子阅读") != null && root.findViewById(R.id.ivCover) != null);
+            assertEquals(View.GONE, root.findViewById(R.id.ivVip).getVisibility());
         } finally {
             backend.list("start_pages").remove(block);
         }

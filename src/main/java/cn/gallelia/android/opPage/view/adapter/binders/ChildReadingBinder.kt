@@ -148,6 +148,6 @@ class ChildReadingBinder : ItemViewBinder<SlideBean, ChildReadingBinder.ChildRea
     }
 
     private fun findExtValue(bean: OpBean, key: String?): String {
-        return bean.ext.first { key == it.key }.value
+        return bean.ext.firstOrNull { key == it.key }?.value ?: ""
     }
 }
