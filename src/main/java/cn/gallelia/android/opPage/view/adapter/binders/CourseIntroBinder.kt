@@ -63,10 +63,10 @@ class CourseIntroBinder : ItemViewBinder<OpBean, CourseIntroBinder.CourseIntroVi
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // Zero gives an empty learner string, but the sentence still shows. For example,
+                // Zero leaves the text empty. For example,
                 // content "12345" becomes "12,345".
                 val learner = if (number != 0.0) StringUtils.parseNumber("###,###,###", number) else ""
-                text = String.format("今日已有 %s 人体验学习", learner)
+                text = if (number != 0.0) String.format("今日已有 %s 人体验学习", learner) else ""
             } else {
                 text = ""
             }
