@@ -103,8 +103,9 @@ class DiscoverySlideBinder : ItemViewBinder<SlideBean, DiscoverySlideBinder.Slid
             // 使用2列网格
             if ((slideBean.itemType == ITEM_TYPE_MUSIC || slideBean.itemType == ITEM_TYPE_WORDS) && slideBean.isPlanB) {
                 rcy.layoutManager = GridLayoutManagerWithoutScroll(context, 2, RecyclerView.VERTICAL, false)
-                // Adds the decoration only when none exists, so rebinding a recycled holder
-                // doesn't stack bottom spacing.
+                // Clears earlier decorations, then adds the bottom spacing, so rebinding a
+                // recycled holder doesn't stack or keep stale spacing.
+                removeAllItemDecorations(rcy)
                 if (rcy.itemDecorationCount == 0) {
                     rcy.addItemDecoration(BottomSpacingDecoration(PhoneUtils.dip2px(context, 20f), 2))
                 }
