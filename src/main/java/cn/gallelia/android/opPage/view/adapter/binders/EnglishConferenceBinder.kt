@@ -51,9 +51,13 @@ class EnglishConferenceBinder : ItemViewBinder<SlideBean, EnglishConferenceBinde
         itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview).loadDrawables(
                 firstResId = R.mipmap.ic_english_conference_banner_left,
                 secondResId = if (statusEnabled) R.mipmap.ic_english_conference_banner_right1 else R.mipmap.ic_english_conference_banner_right2)
-        // The touch areas index opBeans[0] and opBeans[1], so the listener is installed only with
-        // at least two beans.
+        // The touch areas index opBeans[0] and opBeans[1], so with fewer beans taps do nothing.
         if (item.opBeans.size < 2) {
+            conferenceView.setOnItemClickListener(object : EnglishConferenceView.TouchAreaListener {
+                override fun onUpperClick() {}
+                override fun onLowerClick() {}
+                override fun onDefaultClick() {}
+            })
             return
         }
         itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview).setOnItemClickListener(EnglishConferenceClickListener(itemView, this, item))
