@@ -34,9 +34,9 @@ class LabelsBinder : ItemViewBinder<SlideBean, LabelsBinder.LabelsViewHolder>() 
 
         val contentView = holder.itemView
         val context = contentView.context
-        // An empty title sets GONE. A non-empty title only sets the text and leaves visibility as
-        // it was.
-        if (TextUtils.isEmpty(item.title)) (contentView.findViewById(ViewIds.tv_title) as TextView).visibility = View.GONE else (contentView.findViewById(ViewIds.tv_title) as TextView).text = item.title
+        // An empty title sets GONE. A non-empty title sets the text and makes the title visible
+        // again.
+        if (TextUtils.isEmpty(item.title)) (contentView.findViewById(ViewIds.tv_title) as TextView).visibility = View.GONE else { (contentView.findViewById(ViewIds.tv_title) as TextView).visibility = View.VISIBLE; (contentView.findViewById(ViewIds.tv_title) as TextView).text = item.title }
         (contentView.findViewById(ViewIds.tv_subtitle) as TextView).text = if (!TextUtils.isEmpty(item.subTitle)) item.subTitle else ""
         val more = contentView.findViewById(ViewIds.bw_item_discover_slidecols_more) as LinearLayout
 
