@@ -68,6 +68,7 @@ class NoteViewBinder : ItemViewBinder<SlideBean, NoteViewBinder.NoteViewHolder>(
                 cardAdapter.replaceItems(slideBean.opBeans)
             } else {
                 cardRecyclerView.adapter = DiscoveryNoteAdapterProB(context!!, slideBean.opBeans)
+                for (i in cardRecyclerView.itemDecorationCount - 1 downTo 0) if (cardRecyclerView.getItemDecorationAt(i) is GridSpacingDecoration) cardRecyclerView.removeItemDecorationAt(i)
                 val mlayoutParams = cardRecyclerView.layoutParams as LinearLayout.LayoutParams
                 // The plan B margins of 10/20/10/0 dp are set only when its adapter is first
                 // attached.
