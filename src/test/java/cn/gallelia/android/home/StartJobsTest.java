@@ -218,6 +218,32 @@ public class StartJobsTest {
         }
     }
 
+    /** S3: a tap on a recommend row's banner opens the banner's link. */
+    @Test
+    public void recommendBannerOpensItsLink() throws Exception {
+        JsonElement block = JsonParser.parseString("{\"page\": \"index8\", \"block\": {\"type\": 7, \"title\": \"推荐\", \"items\": [{\"title\": \"儿歌推荐\", "
+                + "\"link\": \"gallelia://nav?index=0\", \"imgURL\": \"http://127.0.0.1/img/song2.png\"}]}}");
+        JsonElement first = backend.list("start_pages").set(0, block);
+        AppPreferences.incrementStartUpCount();
+        AppPreferences.incrementStartUpCount();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            until(() -> main.findViewById(R.id.bw_item_discovery_recommend_bg) != null);
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // what opened before the tap
+            }
+            main.findViewById(R.id.bw_item_discovery_recommend_bg).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent song = shadowOf(main).getNextStartedActivity();
+            while (song.getComponent() == null) {
+                song = shadowOf(main).getNextStartedActivity();
+            }
+            assertEquals(SongHomeActivity.class.getName(), song.getComponent().getClassName());
+        } finally {
+            backend.list("start_pages").set(0, first);
+        }
+    }
+
     /** W2: the image viewer shows an image; its long-press menu saves it to the album. */
     @Test
     public void imageViewerShowsAndSavesAnImage() throws Exception {

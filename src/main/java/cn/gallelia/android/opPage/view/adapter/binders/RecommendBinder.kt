@@ -58,16 +58,15 @@ class RecommendBinder : me.drakeet.multitype.ItemViewBinder<OpBean, RecommendBin
                 holder.itemView.findViewById<ImageView>(ViewIds.bw_item_discovery_recommend_bg), banner.imgURL, width, height,
                 1, R.mipmap.bw_ic_banner_placeholder, R.mipmap.bw_ic_banner_placeholder)
         banner.statisticTitle = banner.title
-        // The banner image is tagged with the resource id R.id.item, while the two buttons are
-        // tagged with an OpBean.
-        holder.itemView.findViewById<ImageView>(ViewIds.bw_item_discovery_recommend_bg).setTag(R.id.bw_item_tag, R.id.item)
+        // The banner image and the two buttons are each tagged with an OpBean.
+        holder.itemView.findViewById<ImageView>(ViewIds.bw_item_discovery_recommend_bg).setTag(R.id.bw_item_tag, banner)
         holder.itemView.findViewById<View>(ViewIds.bw_item_discovery_recommend_bg).setOnClickListener(listener)
         var recommendText: String? = null
         var recommendLink: String? = null
         var buyText: String? = null
         var buyLink: String? = null
         // If ext is null, the !! throws and is caught here. All four values stay null, so the
-        // buttons are left untouched.
+        // help layout is hidden.
         try {
             val ext = banner.ext
             for (item in ext!!) {
@@ -96,7 +95,7 @@ class RecommendBinder : me.drakeet.multitype.ItemViewBinder<OpBean, RecommendBin
             holder.itemView.findViewById<LinearLayout>(ViewIds.bw_item_discovery_help_layout).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(ViewIds.to_recommend_btn).text = recommendText
             val recommendBanner = OpBean()
-            recommendBanner.statisticTitle = recommendBanner.title
+            recommendBanner.statisticTitle = recommendText
             // Index 1 marks the recommend button and index 2 the buy button. Both share the one
             // listener.
             recommendBanner.index = 1
@@ -106,11 +105,13 @@ class RecommendBinder : me.drakeet.multitype.ItemViewBinder<OpBean, RecommendBin
 
             holder.itemView.findViewById<TextView>(ViewIds.to_buy_course_btn).text = buyText
             val buyBanner = OpBean()
-            buyBanner.statisticTitle = buyBanner.title
+            buyBanner.statisticTitle = buyText
             buyBanner.index = 2
             buyBanner.link = buyLink
             holder.itemView.findViewById<TextView>(ViewIds.to_buy_course_btn).setTag(R.id.bw_item_tag, buyBanner)
             holder.itemView.findViewById<View>(ViewIds.to_buy_course_btn).setOnClickListener(listener)
+        } else {
+            holder.itemView.findViewById<LinearLayout>(ViewIds.bw_item_discovery_help_layout).visibility = View.GONE
         }
     }
 
