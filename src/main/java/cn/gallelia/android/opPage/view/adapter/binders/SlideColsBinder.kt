@@ -154,6 +154,13 @@ class SlideColsBinder : ItemViewBinder<SlideBean, SlideColsBinder.SlideColsViewH
             tvMore.visibility = View.GONE
         }
         // 列表
+        if (holder.itemType != slideBean.itemType) {
+            while (rv.itemDecorationCount > 0) {
+                rv.removeItemDecorationAt(0)
+            }
+            rv.adapter = null
+            holder.itemType = slideBean.itemType
+        }
         setupRecyclerView(context, rv, slideBean)
         val adapter = rv.adapter
         if (adapter == null) {
@@ -164,7 +171,7 @@ class SlideColsBinder : ItemViewBinder<SlideBean, SlideColsBinder.SlideColsViewH
             rv.adapter = slideAdapter
         } else {
             // Only the item list is replaced on rebind. The layout, corner radius and image size
-            // chosen in createAdapter stay those of the first bean bound to this holder.
+            // chosen in createAdapter stay those of the item type last bound to this holder.
             val beans = (adapter as SlideAdapter).items as ArrayList<OpBean>
             beans.clear()
             beans.addAll(slideBean.opBeans)
@@ -177,5 +184,7 @@ class SlideColsBinder : ItemViewBinder<SlideBean, SlideColsBinder.SlideColsViewH
         return SlideColsViewHolder(view)
     }
 
-    inner class SlideColsViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class SlideColsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var itemType: Int? = null
+    }
 }
