@@ -52,6 +52,9 @@ class TodayTaskBinder : ItemViewBinder<SlideBean, TodayTaskBinder.ViewHolder>() 
             itemView.findViewById<TextView>(ViewIds.tvMyCourse).setTag(R.id.bw_item_tag, bean)
             itemView.findViewById<TextView>(ViewIds.tvMyCourse).visibility = View.VISIBLE
             itemView.findViewById<TextView>(ViewIds.tvMyCourse).setOnClickListener(clickListener)
+        } else {
+            itemView.findViewById<TextView>(ViewIds.tvMyCourse).visibility = View.GONE
+            itemView.findViewById<TextView>(ViewIds.tvMyCourse).setOnClickListener(null)
         }
 
         if (item.title.isNullOrEmpty()) {
@@ -270,12 +273,10 @@ class TodayTaskBinder : ItemViewBinder<SlideBean, TodayTaskBinder.ViewHolder>() 
                     "taskType" -> taskType = ext.value
                     "unitName" -> unitName = ext.value
                 }
-                // The check runs after every ext entry, so it returns the unitName seen so far.
-                // For ext [taskType=上课, unitName=U2] it returns "" or an earlier bean's unitName,
-                // because U2 is read after the match.
-                if (taskType == "上课") {
-                    return unitName
-                }
+            }
+            // The check runs after all of a bean's ext entries are read.
+            if (taskType == "上课") {
+                return unitName
             }
         }
         return ""
