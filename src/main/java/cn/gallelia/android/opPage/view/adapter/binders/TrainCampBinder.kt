@@ -175,6 +175,8 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
                 itemView.findViewById<TextView>(ViewIds.tvMyCourse).setTag(R.id.bw_item_tag, bean)
                 itemView.findViewById<TextView>(ViewIds.tvMyCourse).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(ViewIds.tvMyCourse).setOnClickListener(NewsLinkClickListener(fragment.context as Activity))
+            } else {
+                itemView.findViewById<TextView>(ViewIds.tvMyCourse).visibility = View.GONE
             }
             itemView.findViewById<ImageView>(ViewIds.vol).isSelected = false
             // Every bind resets sound to muted, with the volume icon unselected.
