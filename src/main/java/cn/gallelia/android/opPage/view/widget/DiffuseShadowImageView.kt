@@ -95,6 +95,8 @@ class DiffuseShadowImageView @JvmOverloads constructor(val cxt: Context, attribu
                 }
             }
 
+            shadowRadius = maxOf(0, params.height - imageHeight.toInt()).toFloat()
+
             // SRC_IN keeps the blur drawable's alpha and replaces its colour with shadowColor.
             shadowView?.colorFilter = PorterDuffColorFilter(shadowColor, PorterDuff.Mode.SRC_IN)
 
@@ -135,7 +137,7 @@ class DiffuseShadowImageView @JvmOverloads constructor(val cxt: Context, attribu
         imageView?.let {
             val errorDrawable = ImageUtils2.createDefaultPlaceholder()
             GlideHelper.with(context)
-                    .load(ImageUtils2.appendImageParams(url, it.width))
+                    .load(ImageUtils2.appendImageParams(url, it.layoutParams.width))
                     .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(blurRadius.toInt())))
                     .error(errorDrawable)
                     .placeholder(errorDrawable)
