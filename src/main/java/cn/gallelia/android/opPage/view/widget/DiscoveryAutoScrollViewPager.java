@@ -57,7 +57,7 @@ public class DiscoveryAutoScrollViewPager extends AutoScrollViewPager {
         private ViewPager pager;
 
         PageScaleTransformer(Context context, int offsetDp, float scale) {
-            this.offsetPx = PhoneUtils.dip2px(context, offsetDp);
+            this.offsetPx = offsetDp;
             this.scale = scale;
         }
 
