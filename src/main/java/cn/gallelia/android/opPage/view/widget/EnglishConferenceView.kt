@@ -126,7 +126,7 @@ class EnglishConferenceView @JvmOverloads constructor(
     fun loadDrawables(@DrawableRes firstResId: Int,
                       @DrawableRes secondResId: Int) {
         // Drawables are read on the IO thread and applied on the main thread. Bounds use viewWidth
-        // at that moment, because size changes only store the width and do not recompute bounds.
+        // at that moment, and size changes recompute them with the new width.
         Observable.create<List<Drawable>> {
             it.onNext(listOf(context.resources.getDrawable(firstResId), context.resources.getDrawable(secondResId)))
             it.onComplete()
@@ -158,6 +158,7 @@ class EnglishConferenceView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         viewWidth = w
+        layoutBounds()
     }
 
     @SuppressLint("ClickableViewAccessibility")
