@@ -61,8 +61,8 @@ class OpBigAdDialog(cxt: Context, bigAds: OpBean, resource: Drawable) : Dialog(c
             dismiss()
         }
 
-        // A tap anywhere on the root view counts as an ad click and follows the link.
-        view.setOnClickListener {
+        // A tap on the ad image counts as an ad click and follows the link.
+        (view.findViewById<ImageView>(R.id.imageView)).setOnClickListener {
             val cbDisplay = view.findViewById<CheckBox>(R.id.cbDisplay)
             if (cbDisplay.isChecked) saveDismissedImage(bigAd)
             AppStatistics.onHomeElementClick(bigAd.statisticTitle, bigAd.index, bigAd.link, "")
