@@ -350,17 +350,18 @@ public class QuickEntryView extends FrameLayout {
         // sliding
         AnimatorSet slideAnimatorSet = new AnimatorSet();
         // The right ear, head and eye share one pivot so they rotate as a unit. For example, head
-        // left 100 px and head height 40 px give a pivot of (100 + width/2, 60).
+        // left 100 px, head top 20 px and head height 40 px give a shared pivot of
+        // (100 + width/2, 80) in this layout's coordinates.
         float pivotX = headView.getLeft() + headWidth / 2;
-        float pivotY = headHeight * 1.5f;
-        earLeftView.setPivotX(earLeftView.getLeft() + earLeftWidth);
-        earLeftView.setPivotY(earLeftView.getTop() + earLeftHeight);
-        earRightView.setPivotX(pivotX);
-        earRightView.setPivotY(pivotY);
-        headView.setPivotX(pivotX);
-        headView.setPivotY(pivotY);
-        eyeView.setPivotX(pivotX);
-        eyeView.setPivotY(pivotY);
+        float pivotY = headView.getTop() + headHeight * 1.5f;
+        earLeftView.setPivotX(earLeftWidth);
+        earLeftView.setPivotY(earLeftHeight);
+        earRightView.setPivotX(pivotX - earRightView.getLeft());
+        earRightView.setPivotY(pivotY - earRightView.getTop());
+        headView.setPivotX(pivotX - headView.getLeft());
+        headView.setPivotY(pivotY - headView.getTop());
+        eyeView.setPivotX(pivotX - eyeView.getLeft());
+        eyeView.setPivotY(pivotY - eyeView.getTop());
         // The head group starts tilted 3.5 degrees. The sway animators then swing it through -4
         // degrees back to 0.
         earLeftView.setRotation(3.5f);
@@ -441,7 +442,7 @@ public class QuickEntryView extends FrameLayout {
         earLeftSwayAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         // hand left move
-        handLeftView.setPivotX(handLeftView.getLeft() + handLeftWidth);
+        handLeftView.setPivotX(handLeftWidth);
         // The left hand rotates between 0 and 1 degree. Each reversal at a repeat boundary flips
         // the eye frame.
         handLeftView.setPivotY(handLeftHeight / 8);
@@ -496,6 +497,15 @@ public class QuickEntryView extends FrameLayout {
      * without the slide-in.
      */
     private void resetPose() {
+        earLeftView.setVisibility(VISIBLE);
+        earRightView.setVisibility(VISIBLE);
+        handLeftView.setVisibility(VISIBLE);
+        footLeftView.setVisibility(VISIBLE);
+        footRightView.setVisibility(VISIBLE);
+        headView.setVisibility(VISIBLE);
+        eyeView.setVisibility(VISIBLE);
+        bodyView.setVisibility(VISIBLE);
+        handRightView.setVisibility(VISIBLE);
         footLeftView.setRotation(0);
         if (!hintHidden) {
             textView.setVisibility(VISIBLE);
