@@ -50,10 +50,10 @@ class RoundedShadowDrawable @JvmOverloads constructor(
      */
     private var backgroundRect: RectF? = null
     /**
-     * Sets backgroundRect to the bounds inset by the shadow radius on every side.
+     * Sets shadowRect to the bounds inset by the shadow radius on every side.
      */
     private fun updateShadowRect(left: Int, top: Int, right: Int, bottom: Int) {
-        backgroundRect = RectF(left + mShadowRadius, top + mShadowRadius, right - mShadowRadius, bottom - mShadowRadius)
+        shadowRect = RectF(left + mShadowRadius, top + mShadowRadius, right - mShadowRadius, bottom - mShadowRadius)
     }
 
     // 给四个方向都设置统一padding
@@ -64,7 +64,7 @@ class RoundedShadowDrawable @JvmOverloads constructor(
     var rightPadding = 0F
     var bottomPadding = 0F
     /**
-     * Sets shadowRect to the bounds inset by the shadow radius plus padding. A nonzero
+     * Sets backgroundRect to the bounds inset by the shadow radius plus padding. A nonzero
      * uniformPadding overrides the per-side values. Example: bounds 0,0,100,60 with shadow 8 and
      * uniform 4 give 12,12,88,48. Padding changes apply only at the next bounds change.
      */
@@ -73,7 +73,7 @@ class RoundedShadowDrawable @JvmOverloads constructor(
         val topWidthAfterPadding = top + mShadowRadius
         val rightWidthAfterPadding = right - mShadowRadius
         val bottomWidthAfterPadding = bottom - mShadowRadius
-        shadowRect = if (uniformPadding != 0F) {
+        backgroundRect = if (uniformPadding != 0F) {
             RectF(leftWidthAfterPadding + uniformPadding, topWidthAfterPadding + uniformPadding, rightWidthAfterPadding - uniformPadding, bottomWidthAfterPadding - uniformPadding)
         } else {
             RectF(leftWidthAfterPadding + leftPadding,
