@@ -67,6 +67,8 @@ class RoundedShadowLayout @JvmOverloads constructor(val mContext: Context, priva
         // The running maxima below are taken after this pass, so they reflect the children's
         // current sizes.
         measureChildren(widthMeasureSpec, heightMeasureSpec)
+        maxChildWidth = 0
+        maxChildHeight = 0
         (0 until childCount).map { getChildAt(it) }.forEach {
             if (maxChildWidth < it.measuredWidth) {
                 maxChildWidth = it.measuredWidth
@@ -189,6 +191,7 @@ class RoundedShadowLayout @JvmOverloads constructor(val mContext: Context, priva
                 realHeight = heightSize
             }
         }
+        if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.AT_MOST) realHeight = paddingTop + paddingBottom + measureContent[1] + (2 * shadowRadius).toInt()
 
         setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(realWidth, View.MeasureSpec.getMode(widthMeasureSpec)),
                 View.MeasureSpec.makeMeasureSpec(realHeight, View.MeasureSpec.getMode(heightMeasureSpec)))
