@@ -95,8 +95,8 @@ public class NewsDetailLoader {
                 .flatMap(new Function<BaseResultEntity<ParsedArticle>, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(@NonNull BaseResultEntity<ParsedArticle> data) throws Exception {
-                        // Any failure while reading the response or the template becomes an empty
-                        // page string, not onError. The error view is then shown only for network
+                        // Any failure while reading the response or the template is passed on to
+                        // onError, so the error view is shown for it as for network
                         // failures.
                         try {
                             ParsedArticle parsedArticle = data.getData();
@@ -111,7 +111,7 @@ public class NewsDetailLoader {
                             return Observable.just(Mustache.compiler().compile(tempResource).execute(article));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return Observable.just("");
+                            return Observable.error(e);
                         }
                     }
                 })
