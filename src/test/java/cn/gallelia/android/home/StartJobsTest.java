@@ -52,6 +52,7 @@ import cn.gallelia.android.home.view.SplashActivity;
 import cn.gallelia.android.opPage.view.SongHomeActivity;
 import cn.gallelia.android.opPage.view.WordCategoryActivity;
 import cn.gallelia.android.opPage.view.widget.OpBigAdDialog;
+import cn.gallelia.android.opPage.viewmodel.OperationViewModel;
 import cn.gallelia.android.user.view.CourseSettingsActivity;
 import cn.gallelia.android.utils.auxiliary.ui.CourseModeActivity;
 import cn.gallelia.android.view.common.SeeImageActivity;
@@ -213,6 +214,22 @@ public class StartJobsTest {
             View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
             until(() -> withText(root, "亲子阅读") != null && root.findViewById(R.id.ivCover) != null);
             assertEquals(View.GONE, root.findViewById(R.id.ivVip).getVisibility());
+        } finally {
+            backend.list("start_pages").remove(block);
+        }
+    }
+
+    /** S3: a pop-up block item without ext entries is passed over; the pop item after it is still the big ad. */
+    @Test
+    public void popUpItemWithoutExtIsPassedOver() throws Exception {
+        JsonElement block = JsonParser.parseString("{\"page\": \"index8\", \"block\": {\"type\": 34, \"title\": \"运营位\", \"items\": [{\"title\": \"小浮标\"}, "
+                + "{\"title\": \"春季特惠\", \"link\": \"gallelia://vip\", \"ext\": [{\"key\": \"type\", \"value\": \"pop\"}]}]}}");
+        backend.list("start_pages").add(block);
+        try {
+            OperationViewModel ops = new OperationViewModel(RuntimeEnvironment.getApplication());
+            ops.loadOperations();
+            until(() -> ops.getOpMap().getValue() != null);
+            assertEquals("春季特惠", ops.getOpMap().getValue().get("opBig").getTitle());
         } finally {
             backend.list("start_pages").remove(block);
         }

@@ -33,6 +33,7 @@ import cn.gallelia.utils.SPUtils;
 import cn.dortatro.utils.log.Logger;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,6 +110,7 @@ public class OperationViewModel extends AndroidViewModel {
                             opBean.setStatisticTitle(blocksBean.getTitle());
                             opBean.setIndex(i);
                             OpBean.Ext[] exts = opBean.getExt();
+                            if (exts == null) continue;
                             for (OpBean.Ext ext : exts) {
                                 String key = ext.getKey();
                                 String value = ext.getValue();
@@ -258,7 +260,8 @@ public class OperationViewModel extends AndroidViewModel {
             // Otherwise the download targets saveFile's path, so a later call with the same URL
             // takes the cached branch.
             fileTask.setPath(saveFile.getAbsolutePath());
-            fileTask.addFinishListener(finishedTask -> callback.onSuccess(finishedTask.getPath()));
+            fileTask.addFinishListener(finishedTask -> callback.onSuccess(
+                    finishedTask.getStatus() == FileDownloadStatus.completed ? finishedTask.getPath() : ""));
             fileTask.start();
         }
     }
