@@ -158,7 +158,8 @@ public class LessonJobsTest {
         assertEquals(4, pager.getCurrentItem());
         lesson.showResultDialog();
         until(() -> backend.state.getAsJsonObject("courses").has("reports"));
-        until(() -> lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity").getView() != null);
+        until(() -> lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity") != null
+                && lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity").getView() != null);
         lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity").getView().findViewById(R.id.iv_lesson_evaluate).performClick();
         Intent grade = shadowOf(lesson).getNextStartedActivity();
         assertEquals(LessonGradeActivity.class.getName(), grade.getComponent().getClassName());
