@@ -33,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -50,6 +52,7 @@ import cn.gallelia.android.home.view.SplashActivity;
 import cn.gallelia.android.opPage.view.SongHomeActivity;
 import cn.gallelia.android.opPage.view.WordCategoryActivity;
 import cn.gallelia.android.opPage.view.widget.OpBigAdDialog;
+import cn.gallelia.android.opPage.viewmodel.OperationViewModel;
 import cn.gallelia.android.user.view.CourseSettingsActivity;
 import cn.gallelia.android.utils.auxiliary.ui.CourseModeActivity;
 import cn.gallelia.android.view.common.SeeImageActivity;
@@ -170,6 +173,14 @@ public class StartJobsTest {
         assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
+    /** S2: a start on another tab (the mall link's tab 1) highlights that tab in the tab bar. */
+    @Test
+    public void startOnTheMallTabHighlightsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.bnb_tab)).getSelectedTabPosition());
+    }
+
     /** S3: on a later start, the feed's pop-up block shows its ad. */
     @Test
     public void popUpAdShowsOnALaterStart() throws Exception {
@@ -187,6 +198,66 @@ public class StartJobsTest {
             until(() -> ShadowDialog.getLatestDialog() instanceof OpBigAdDialog && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             backend.list("start_pages").remove(block);
+        }
+    }
+
+    /** S3: the feed's reading section shows its books; one with no vip entry shows no vip mark. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void readingSectionShowsABookWithoutVipMark() throws Exception {
+        JsonElement block = JsonParser.parseString("{\"page\": \"index8\", \"block\": {\"type\": 42, \"title\": \"亲子阅读\", \"items\": [{\"title\": \"Brown Bear\", "
+                + "\"link\": \"gallelia://nav?index=0\", \"imgURL\": \"http://127.0.0.1/img/book1.png\", \"ext\": []}]}}");
+        backend.list("start_pages").add(block);
+        AppPreferences.incrementStartUpCount();
+        AppPreferences.incrementStartUpCount();
+        try {
+            View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+            until(() -> withText(root, "亲子阅读") != null && root.findViewById(R.id.ivCover) != null);
+            assertEquals(View.GONE, root.findViewById(R.id.ivVip).getVisibility());
+        } finally {
+            backend.list("start_pages").remove(block);
+        }
+    }
+
+    /** S3: a pop-up block item without ext entries is passed over; the pop item after it is still the big ad. */
+    @Test
+    public void popUpItemWithoutExtIsPassedOver() throws Exception {
+        JsonElement block = JsonParser.parseString("{\"page\": \"index8\", \"block\": {\"type\": 34, \"title\": \"运营位\", \"items\": [{\"title\": \"小浮标\"}, "
+                + "{\"title\": \"春季特惠\", \"link\": \"gallelia://vip\", \"ext\": [{\"key\": \"type\", \"value\": \"pop\"}]}]}}");
+        backend.list("start_pages").add(block);
+        try {
+            OperationViewModel ops = new OperationViewModel(RuntimeEnvironment.getApplication());
+            ops.loadOperations();
+            until(() -> ops.getOpMap().getValue() != null);
+            assertEquals("春季特惠", ops.getOpMap().getValue().get("opBig").getTitle());
+        } finally {
+            backend.list("start_pages").remove(block);
+        }
+    }
+
+    /** S3: a tap on a recommend row's banner opens the banner's link. */
+    @Test
+    public void recommendBannerOpensItsLink() throws Exception {
+        JsonElement block = JsonParser.parseString("{\"page\": \"index8\", \"block\": {\"type\": 7, \"title\": \"推荐\", \"items\": [{\"title\": \"儿歌推荐\", "
+                + "\"link\": \"gallelia://nav?index=0\", \"imgURL\": \"http://127.0.0.1/img/song2.png\"}]}}");
+        JsonElement first = backend.list("start_pages").set(0, block);
+        AppPreferences.incrementStartUpCount();
+        AppPreferences.incrementStartUpCount();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            until(() -> main.findViewById(R.id.bw_item_discovery_recommend_bg) != null);
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // what opened before the tap
+            }
+            main.findViewById(R.id.bw_item_discovery_recommend_bg).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent song = shadowOf(main).getNextStartedActivity();
+            while (song.getComponent() == null) {
+                song = shadowOf(main).getNextStartedActivity();
+            }
+            assertEquals(SongHomeActivity.class.getName(), song.getComponent().getClassName());
+        } finally {
+            backend.list("start_pages").set(0, first);
         }
     }
 

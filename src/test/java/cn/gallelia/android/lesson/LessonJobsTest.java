@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSON;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonArray;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
+import cn.gallelia.android.model.bean.lesson.MusicLesson;
 import cn.gallelia.android.lesson.view.LessonActivity;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.lesson.view.LessonGradeActivity;
@@ -155,7 +158,8 @@ public class LessonJobsTest {
         assertEquals(4, pager.getCurrentItem());
         lesson.showResultDialog();
         until(() -> backend.state.getAsJsonObject("courses").has("reports"));
-        until(() -> lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity").getView() != null);
+        until(() -> lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity") != null
+                && lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity").getView() != null);
         lesson.getSupportFragmentManager().findFragmentByTag("LessonActivity").getView().findViewById(R.id.iv_lesson_evaluate).performClick();
         Intent grade = shadowOf(lesson).getNextStartedActivity();
         assertEquals(LessonGradeActivity.class.getName(), grade.getComponent().getClassName());
@@ -208,6 +212,17 @@ public class LessonJobsTest {
         until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonScenesFragment);
     }
 
+    /** C3: a scene's lyric is built when one of its card words has no phonogram. */
+    @Test
+    public void lyricTakesACardWordWithoutPhonogram() {
+        MusicLesson lesson = JSON.parseObject("{\"expressionsModel\":{\"wordsParsed\":[{\"entity\":{\"id\":22,\"english\":\"little\",\"chinese\":\"小\"},\"parsed\":{}}]},"
+                + "\"scenes\":[{\"audio\":{\"subTitle\":{\"lines\":[{\"words\":[{\"english\":\"little\",\"start\":0,\"end\":800,\"type\":1,\"targetId\":22}]}]}}}]}", MusicLesson.class);
+        lesson.convertExpressions(lesson.getExpressionsModel());
+        MusicLesson.ScenesAudio audio = lesson.getScenes().get(0).getAudio();
+        lesson.convertDyLyric(audio);
+        assertEquals("小", audio.getDyLyric().getWordsList().get(0).getChinese());
+    }
+
     /** C3: a word opens on its reading page (record and previous/next laid out); the child reads it and the score shows. */
     @Test
     public void musicLessonWordIsReadAndScored() throws Exception {
@@ -236,6 +251,41 @@ public class LessonJobsTest {
                 && word.getSupportFragmentManager().findFragmentByTag("MusicLessonWordActivity").getView() != null);
         View result = word.getSupportFragmentManager().findFragmentByTag("MusicLessonWordActivity").getView();
         assertEquals(R.mipmap.pop_icon_score, shadowOf(((ImageView) result.findViewById(R.id.iv_star3)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** C3: a recording started, then the screen turned (the view model stays): the child reads again and the score shows. */
+    @Test
+    public void musicLessonWordIsReadAfterTheScreenTurns() throws Exception {
+        MusicLessonActivity music = Robolectric.buildActivity(MusicLessonActivity.class,
+                open("gallelia://lesson_music?course_id=202&lesson_id=2101&unlock=1")).setup().get();
+        until(() -> music.findViewById(R.id.bw_rcy) != null && ((ViewGroup) music.findViewById(R.id.bw_rcy)).getChildCount() > 1);
+        ((ViewGroup) music.findViewById(R.id.bw_rcy)).getChildAt(1).performClick();
+        ActivityController<MusicLessonWordActivity> word = Robolectric.buildActivity(MusicLessonWordActivity.class,
+                shadowOf(music).getNextStartedActivity()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        childReads(576 * 28);
+        recordButton(word.get()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        word.recreate();
+        int[] left = childReads(576 * 28);
+        recordButton(word.get()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        until(() -> left[0] == 0);
+        word.get().findViewById(R.id.cpv_readword).performClick();
+        until(() -> word.get().getSupportFragmentManager().findFragmentByTag("MusicLessonWordActivity") != null);
+    }
+
+    /** The record button of the word page showing, once laid out. */
+    private static View recordButton(MusicLessonWordActivity word) throws InterruptedException {
+        View[] record = {null};
+        until(() -> {
+            for (Fragment f : word.getSupportFragmentManager().getFragments()) {
+                record[0] = f.getUserVisibleHint() && f.getView() != null ? f.getView().findViewById(R.id.record) : record[0];
+            }
+            return record[0] != null && record[0].getHeight() > 0;
+        });
+        return record[0];
     }
 
     /** C1: the lesson page's one-key play plays the lesson's sealed audio in the audio service, and an audio block's tap plays it on the page. */
