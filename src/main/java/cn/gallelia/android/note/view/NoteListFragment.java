@@ -100,6 +100,22 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
     }
 
     /**
+     * Stops the refresh spinner and the skeleton. An error replaces the content only when nothing
+     * is listed yet; errors during a later page leave the current items visible and end load-more.
+     */
+    private void onLoadError(Throwable throwable) {
+        bindingView.refreshLayout.setRefreshing(false);
+        if (skeletonScreen.isShowing()) {
+            skeletonScreen.hide();
+        }
+        if (adapter != null && CollectionUtil.collectionIsEmpty(adapter.getData())) {
+            showError(throwable);
+        } else if (adapter != null) {
+            adapter.loadMoreFail();
+        }
+    }
+
+    /**
      * Observers are chosen once, from topic and type. A topic overrides type completely. In each
      * branch one LiveData replaces the list on refresh and another appends a page on load-more.
      * All of them are bound to the lifecycle of the current view.
@@ -165,22 +181,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                     }
                 });
 
-                uploadViewModel.errorLiveData.observe(getViewLifecycleOwner(), new Observer<Throwable>() {
-                    @Override
-                    public void onChanged(@Nullable Throwable throwable) {
-                        bindingView.refreshLayout.setRefreshing(false);
-                        if (skeletonScreen.isShowing()) {
-                            skeletonScreen.hide();
-                        }
-                        // An error replaces the content only when nothing is listed yet. Errors
-                        // during a later page leave the current items visible.
-                        if (adapter != null && CollectionUtil.collectionIsEmpty(adapter.getData())) {
-                            showError(throwable);
-                        } else if (adapter != null) {
-                            adapter.loadMoreFail();
-                        }
-                    }
-                });
+                uploadViewModel.errorLiveData.observe(getViewLifecycleOwner(), this::onLoadError);
             }
             if (type == 1) {
                 listViewModel.getOwnNotes().observe(getViewLifecycleOwner(), list -> {
@@ -229,17 +230,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                         }
                     }
                 });
-                listViewModel.getError().observe(getViewLifecycleOwner(), throwable -> {
-                    bindingView.refreshLayout.setRefreshing(false);
-                    if (skeletonScreen.isShowing()) {
-                        skeletonScreen.hide();
-                    }
-                    if (adapter != null && CollectionUtil.collectionIsEmpty(adapter.getData())) {
-                            showError(throwable);
-                    } else if (adapter != null) {
-                        adapter.loadMoreFail();
-                    }
-                });
+                listViewModel.getError().observe(getViewLifecycleOwner(), this::onLoadError);
             }
             if (type == 2) {
                 listViewModel.getFollowedNotes().observe(getViewLifecycleOwner(), list -> {
@@ -292,17 +283,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                         NoteStats.reportNoteDetail(filter.size(), "历史");
                     }
                 });
-                listViewModel.getLoadError().observe(getViewLifecycleOwner(), throwable -> {
-                    bindingView.refreshLayout.setRefreshing(false);
-                    if (skeletonScreen.isShowing()) {
-                        skeletonScreen.hide();
-                    }
-                    if (adapter != null && CollectionUtil.collectionIsEmpty(adapter.getData())) {
-                        showError(throwable);
-                    } else if (adapter != null) {
-                        adapter.loadMoreFail();
-                    }
-                });
+                listViewModel.getLoadError().observe(getViewLifecycleOwner(), this::onLoadError);
             }
 
         } else {
@@ -363,17 +344,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
                 }
             });
 
-            listViewModel.getError().observe(getViewLifecycleOwner(), throwable -> {
-                bindingView.refreshLayout.setRefreshing(false);
-                if (skeletonScreen.isShowing()) {
-                    skeletonScreen.hide();
-                }
-                if (adapter != null && CollectionUtil.collectionIsEmpty(adapter.getData())) {
-                    showError(throwable);
-                } else if (adapter != null) {
-                    adapter.loadMoreFail();
-                }
-            });
+            listViewModel.getError().observe(getViewLifecycleOwner(), this::onLoadError);
 
         }
     }
