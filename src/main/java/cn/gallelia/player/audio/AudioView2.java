@@ -262,17 +262,9 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
         if (resources == null && player == null) {
             return;
         }
-        // Replaces the queue. Null entries and entries with an empty URI are dropped, so later
-        // entries shift to lower indices. A null array keeps the current queue.
-        if (resources != null) {
-            resourceList.clear();
-            for (ResourceModel resource : resources) {
-                if (resource == null || TextUtils.isEmpty(resource.getResourceUri())) {
-                    continue;
-                }
-                resourceList.add(resource);
-            }
-        }
+        // Replaces the queue as onCreate does. Null entries and entries with an empty URI are
+        // dropped, so later entries shift to lower indices. A null array keeps the current queue.
+        onCreate(resources);
         startPlayer();
     }
 
