@@ -106,9 +106,7 @@ class DiscoverySlideBinder : ItemViewBinder<SlideBean, DiscoverySlideBinder.Slid
                 // Clears earlier decorations, then adds the bottom spacing, so rebinding a
                 // recycled holder doesn't stack or keep stale spacing.
                 removeAllItemDecorations(rcy)
-                if (rcy.itemDecorationCount == 0) {
-                    rcy.addItemDecoration(BottomSpacingDecoration(PhoneUtils.dip2px(context, 20f), 2))
-                }
+                rcy.addItemDecoration(BottomSpacingDecoration(PhoneUtils.dip2px(context, 20f), 2))
             } else if (slideBean.itemType == ITEM_TYPE_DUBBING && slideBean.isPlanB) {
                 // Drops earlier decorations before switching a recycled list to the horizontal
                 // dubbing layout.
