@@ -79,6 +79,7 @@ public class SongHomeViewModel extends BaseListViewModel<SongPlayingBarBinding> 
         // The old sections are cleared before either request starts. The new ones arrive through
         // addHomeSection in whatever order the responses come.
         adapter3.getData().clear();
+        adapter3.notifyDataSetChanged();
         ApiRepository.getInstance().getUserStatus()
                 .compose(RxHelper.io_main())
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<SongUserStatus>>() {
