@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
@@ -141,6 +144,32 @@ public class DiscoveryJobsTest {
                 .getGameQuestionExam().get(0).getQuestion().getQuestionContent().getGrindingEarsQuestionContent().getTargetWords();
         assertEquals(5, words.size());
         assertEquals("apple", words.get(4).getEnglish());
+    }
+
+    /** D7: a choice question with more usable answers than the template's maximum is cut to it, right answer first. */
+    @Test
+    public void dailyChoiceWithTooManyAnswersIsCutToTheTemplateMaximum() throws Exception {
+        JsonArray games = backend.state.getAsJsonObject("discovery").getAsJsonArray("dailyGames");
+        JsonElement seeded = games.get(0).deepCopy();
+        JsonArray answers = games.get(0).getAsJsonObject().getAsJsonObject("questsion").getAsJsonArray("questions").get(0)
+                .getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("answerContent").getAsJsonArray("choiceQuestionAnswerContents");
+        // cat (right), dog, fish, pig, duck have picture and sound: five against the template's 4
+        for (String word : new String[]{"fish", "pig", "duck"}) {
+            JsonObject answer = answers.get(1).deepCopy().getAsJsonObject();
+            answer.getAsJsonObject("knowledge").addProperty("english", word);
+            answers.add(answer);
+        }
+        try {
+            TabletDailyGameActivity activity = Robolectric.buildActivity(TabletDailyGameActivity.class).setup().get();
+            TabletDailyGameVM vm = ViewModelProviders.of(activity).get(TabletDailyGameVM.class);
+            assertEquals(Integer.valueOf(0), await(vm.getMainLoadedEvent()));
+            List<QuestionGameComponent.ChoiceQuestionAnswerContentsBean> choices = JSON.parseObject(vm.pollComponent(0).getComponent(),
+                    QuestionGameComponent.class).getGameQuestionExam().get(0).getQuestion().getAnswerContent().getChoiceQuestionAnswerContents();
+            assertEquals(4, choices.size());
+            assertEquals("cat", choices.get(0).getKnowledge().getEnglish());
+        } finally {
+            games.set(0, seeded);
+        }
     }
 
     /** K1: a song's heart asks the state, collecting adds it to the list, uncollecting removes it. */

@@ -125,9 +125,13 @@ class TabletDailyGameVM : ViewModel(), LifecycleObserver {
         else if (size > rangeMax) {
             val fillList = ArrayList<ChoiceQuestionAnswerContentsBean>()
             fillList.add(choiceContent)
-            for (i in 0 until rangeMax) {
-                fillList.add(choiceQuestionContents[i % choiceQuestionContents.size])
+            val others = choiceQuestionContents.filter { it !== choiceContent }
+            for (i in 0 until rangeMax - 1) {
+                fillList.add(others[i % others.size])
             }
+            bean.answerContent.choiceQuestionAnswerContents = fillList
+        } else {
+            bean.answerContent.choiceQuestionAnswerContents = choiceQuestionContents
         }
         // If either the title or the audio is missing, both are taken from the reference answer,
         // so they always come from the same word.
