@@ -102,6 +102,7 @@ public class WordListVM extends BwBaseListVM<BwAcWordListBinding> implements Bas
                             } else {
                                 // The page argument only reaches onPageLoaded. The request ignores
                                 // it.
+                                ViewUtils.showView(binding.recyclerView);
                                 onPageLoaded(page, false);
                                 BaseMultiItemQuickAdapter adapter = (BaseMultiItemQuickAdapter) binding.recyclerView.getAdapter();
                                 if (adapter == null) {
