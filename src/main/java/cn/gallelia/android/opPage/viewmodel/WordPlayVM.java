@@ -121,6 +121,8 @@ public class WordPlayVM extends BaseViewModel<BwAcWordPlayBinding> implements Vi
         int click = (int) v.getTag(R.id.position);
         if (currentItem != click) {
             binding.viewPager.setCurrentItem(click, true);
+            // onPageSelected plays the newly selected page.
+            return;
         }
 
 
