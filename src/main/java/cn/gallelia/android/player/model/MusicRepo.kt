@@ -122,6 +122,7 @@ internal class MusicRepo private constructor() {
                     }
 
                     override fun onNext(entity: BaseResultEntity<PushResult>?) {
+                        syncing = false
                         val data = entity?.data ?: return
                         // Only records whose uuid the server lists as done are deleted; the rest
                         // stay in the database and go out with a later push.
@@ -177,8 +178,8 @@ internal class MusicRepo private constructor() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(RxSubscriber(object : HttpOnNextListener<BaseResultEntity<SongUserStatus>?>() {
                     override fun onNext(entity: BaseResultEntity<SongUserStatus>?) {
-                        entity?.let {
-                            stash.recordRemoteDuration(it.data.todayTime.toInt())
+                        entity?.data?.let {
+                            stash.recordRemoteDuration(it.todayTime.toInt())
                         }
                     }
 
