@@ -114,7 +114,7 @@ public class MusicListDialogFragment extends BottomSheetDialogFragment
         List<ResourceModel> playList = removeDuplicateUris(list);
         listAdapter.addData(playList);
         listAdapter.notifyDataSetChanged();
-        recyclerView.scrollToPosition(selection);
+        recyclerView.scrollToPosition(listAdapter.findAdapterPosition(selection));
         // Overwrites the extParam title set in initView with the row count.
         titleView.setText("播放列表(" + listAdapter.getData().size() + ")");
     }
@@ -346,7 +346,7 @@ public class MusicListDialogFragment extends BottomSheetDialogFragment
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_delete) {
-            if (MusicPlayer.isInPlaylist(MusicPlayer.getModelAt(position))) {
+            if (MusicPlayer.isInPlaylist(MusicPlayer.getModelAt(listAdapter.findServicePosition(position)))) {
                 if (listAdapter != null) {
                     listAdapter.remove(position);
                 }
