@@ -684,7 +684,9 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
     @Override
     public void pausePlayer() {
         Logger.e(MusicPlayActivity.class.getSimpleName(), "暂停播放");
-        playerViewModel.setPlayIconState(false);
+        if (playerViewModel != null) {
+            playerViewModel.setPlayIconState(false);
+        }
         if (MusicPlayer.getPlayList() != null && MusicPlayer.getPlayList().size() != 0) {
             ResourceModel resource = MusicPlayer.getCurrentModel();
             if (resource instanceof BwSourceModel) {
@@ -715,7 +717,9 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
     public void errorPlayer(ExoPlaybackException error) {
         Logger.e(MusicPlayActivity.class.getSimpleName(), "播放异常");
         ToastUtil.showShortToast(BwApplication.getAppContext(), "音频播放失败！");
-        playerViewModel.setPlayIconState(false);
+        if (playerViewModel != null) {
+            playerViewModel.setPlayIconState(false);
+        }
     }
 
     @Override
