@@ -738,23 +738,22 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
         }
 
         if (reason == 0 && (MusicPlayer.getPlayList() != null && MusicPlayer.getPlayList().size() != 0)) {
-            ResourceModel resource = MusicPlayer.getCurrentModel();
+            // The service has already moved on; the saved index is still the song that ended.
+            ResourceModel resource = MusicPlayer.getQueueItem(MusicPlayer.getSavedIndex());
             if (resource instanceof BwSourceModel) {
-                if (MusicPlayer.getDuration() > 0) {
-                    BwSourceModel sourceModel = (BwSourceModel) resource;
-                    String key_id = "";
-                    if (sourceModel.getSourceId() == 0) {
-                        key_id = sourceModel.getShortId();
-                    } else {
-                        key_id = String.valueOf(sourceModel.getSourceId());
-                    }
-                    Map<String, String> params = new HashMap<>();
-                    params.put("length", String.valueOf((long) (resource.getDuration() * 1000.0)));
-                    params.put("progress", "1.0");
-                    params.put("key_id", key_id);
-                    params.put("end_by", "结束");
-                    StatisticManager.getInstance().trackEvent("music_audio_end", params);
+                BwSourceModel sourceModel = (BwSourceModel) resource;
+                String key_id = "";
+                if (sourceModel.getSourceId() == 0) {
+                    key_id = sourceModel.getShortId();
+                } else {
+                    key_id = String.valueOf(sourceModel.getSourceId());
                 }
+                Map<String, String> params = new HashMap<>();
+                params.put("length", String.valueOf((long) (resource.getDuration() * 1000.0)));
+                params.put("progress", "1.0");
+                params.put("key_id", key_id);
+                params.put("end_by", "结束");
+                StatisticManager.getInstance().trackEvent("music_audio_end", params);
             }
         }
     }

@@ -370,22 +370,21 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
             // Duration is in seconds and getCurrentPosition() is in milliseconds, as the progress
             // formula in pausePlayer shows. This report always sends progress "1.0" because the
             // item played to its end.
-            ResourceModel resourceModel = (ResourceModel) MusicPlayer.getQueue().get(MusicPlayer.getCurrentIndex());
+            // The player has already moved on (in the play mode's order); the saved index is still
+            // the item that started last, the one that ended.
+            ResourceModel resourceModel = MusicPlayer.getQueueItem(MusicPlayer.getSavedIndex());
             if (resourceModel instanceof BwSourceModel) {
-                // Nothing is reported while the position is still 0.
-                if (MusicPlayer.getCurrentPosition() > 0) {
-                    BwSourceModel bw = (BwSourceModel) resourceModel;
-                    // A sourceId of 0 means there is no numeric id, so shortId is used instead.
-                    // Otherwise the number becomes the key, e.g. 123 gives "123".
-                    String keyId = bw.getSourceId() == 0 ? bw.getShortId() : bw.getSourceId() + "";
-                    Map<String, String> properties = new HashMap<>();
-                    // Seconds to milliseconds, truncated. For example, 2.5 s gives "2500".
-                    properties.put("length", (long) (resourceModel.getDuration() * 1000) + "");
-                    properties.put("progress", "1.0");
-                    properties.put("key_id", keyId);
-                    properties.put("end_by", "结束");
-                    StatisticManager.getInstance().track("music_audio_end", properties);
-                }
+                BwSourceModel bw = (BwSourceModel) resourceModel;
+                // A sourceId of 0 means there is no numeric id, so shortId is used instead.
+                // Otherwise the number becomes the key, e.g. 123 gives "123".
+                String keyId = bw.getSourceId() == 0 ? bw.getShortId() : bw.getSourceId() + "";
+                Map<String, String> properties = new HashMap<>();
+                // Seconds to milliseconds, truncated. For example, 2.5 s gives "2500".
+                properties.put("length", (long) (resourceModel.getDuration() * 1000) + "");
+                properties.put("progress", "1.0");
+                properties.put("key_id", keyId);
+                properties.put("end_by", "结束");
+                StatisticManager.getInstance().track("music_audio_end", properties);
             }
         }
     }
