@@ -79,7 +79,7 @@ class LyricRequestListener extends HttpOnNextListener<BaseResultEntity<Map<Strin
     @Override
     public void onNext(BaseResultEntity<Map<String, String>> resultEntity) {
         Map<String, String> data = resultEntity.getData();
-        if (data != null) {
+        if (data != null && isCurrentResource()) {
             // A missing entry for queryKey passes null, which hides the controls.
             presenter.applyLyric(data.get(queryKey));
         }
