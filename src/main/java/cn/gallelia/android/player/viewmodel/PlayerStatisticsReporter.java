@@ -65,12 +65,12 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
     @Override
     public void reportAudioStart(String id, String moveStyle, long playTime, long duration, String
             stageId, String courseId, String courseName, String resourceUri, String key) {
-        // Two decimals in the default locale, e.g. 45/180 gives "0.25"; some locales use a comma.
-        // A duration of 0 prints "Infinity" or "NaN".
+        // Two decimals with a dot, e.g. 45/180 gives "0.25". A duration of 0 gives a huge value,
+        // which is capped to 1.
         if ("from_video_collection".equals(moveStyle)) {
             AppAnchors.postLessonVideoEnd(id, courseId, stageId, courseName,
-                    String.valueOf(duration), "暂停", String.format(Locale.getDefault(), "%.2f", (float) Math
-                            .max(playTime, 0) / duration), "视频合集", key, 0);
+                    String.valueOf(duration), "暂停", String.format(Locale.US, "%.2f", Math.min((float) Math
+                            .max(playTime, 0) / ((float) duration + 0.0001f), 1f)), "视频合集", key, 0);
         } else if ("from_cartoom".equals(moveStyle)) {
             //结束/暂停
             reportCartoonPause(moveStyle, resourceUri, playTime, duration);
@@ -78,8 +78,8 @@ public class PlayerStatisticsReporter implements PlayStatsReporter {
             // Any other style, including an unknown one, is reported as a lesson pause without the
             // collection tag.
             AppAnchors.postLessonVideoEnd(id, courseId, stageId, courseName,
-                    String.valueOf(duration), "暂停", String.format(Locale.getDefault(), "%.2f", (float) Math
-                            .max(playTime, 0) / duration), null, key, 0);
+                    String.valueOf(duration), "暂停", String.format(Locale.US, "%.2f", Math.min((float) Math
+                            .max(playTime, 0) / ((float) duration + 0.0001f), 1f)), null, key, 0);
         }
     }
 
