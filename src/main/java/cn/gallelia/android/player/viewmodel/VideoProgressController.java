@@ -161,8 +161,8 @@ public class VideoProgressController {
         long dur = (currentReportTime - lastReportTime) / 1000;
 
         // Reports only when the gap is strictly between 30 and 100 seconds (45 s reports, 30 s or
-        // 100 s do not). The clock advances only when this branch runs; the amount sent is always
-        // 30.
+        // 100 s do not). The clock advances when this branch runs or the gap reaches 100 s; the
+        // amount sent is always 30.
         if (dur < 100 && dur > 30) {
 
             if (!TextUtils.isEmpty(upImg) && !TextUtils.isEmpty(downImg)) {
@@ -185,6 +185,8 @@ public class VideoProgressController {
                     ApiRepository.getInstance().pushProgress(entityId, 0, 0, 30L, courseId, matchId);
                 }
             }
+            lastReportTime = currentReportTime;
+        } else if (dur >= 100) {
             lastReportTime = currentReportTime;
         }
     }
