@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.PixelFormat
 import android.graphics.Point
+import android.util.TypedValue
 import android.view.Display
 import android.view.Gravity
 import android.view.WindowManager
@@ -40,7 +41,7 @@ class ExplicitLogger(context: Context) {
 
         scrollView = ScrollView(context)
         logView = TextView(context)
-        logView.textSize = PhoneUtils.sp2px(context, 10).toFloat()
+        logView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PhoneUtils.sp2px(context, 10).toFloat())
         logView.setTextColor(Color.parseColor("#ffffff"))
         logView.setBackgroundColor(Color.parseColor("#99000000"))
         logView.setPadding(20, 20, 20, 20)
