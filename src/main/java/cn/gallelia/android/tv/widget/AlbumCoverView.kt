@@ -22,10 +22,20 @@ class AlbumCoverView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /**
      * One full turn takes 10 seconds at constant speed and repeats forever. This block configures
-     * the animator but does not start it.
+     * the animator; it runs while the view is attached to a window.
      */
     init {
         rotateAnimator.interpolator = LinearInterpolator()
         rotateAnimator.repeatCount = ValueAnimator.INFINITE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        rotateAnimator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        rotateAnimator.cancel()
+        super.onDetachedFromWindow()
     }
 }
