@@ -1,5 +1,10 @@
 package cn.gallelia.android.unlock;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import cn.gallelia.android.unlock.dialog.UnLockResultDialog;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.LoginCallback;
@@ -27,7 +32,16 @@ final class LoginUnLockStrategy extends UnLockStrategy {
 
         });
 
-        dialog1.show(params.getActivity().getSupportFragmentManager(), params.getActivity().getClass().getSimpleName());
+        // shown once the activity is resumed (at once if it is); a destroyed activity never shows it
+        params.getActivity().getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    source.getLifecycle().removeObserver(this);
+                    dialog1.show(params.getActivity().getSupportFragmentManager(), params.getActivity().getClass().getSimpleName());
+                }
+            }
+        });
 
     }
 
@@ -46,7 +60,7 @@ final class LoginUnLockStrategy extends UnLockStrategy {
                 @Override
                 public void onSuccess() {
                     // The success dialog is posted to the main thread after 1000 ms. The failure
-                    // dialog shows at once.
+                    // dialog is asked for at once.
                     UnLockManager.getInstance().mainHandler.postDelayed(() -> showResultDialog(true, "恭喜，解锁成功"), 1000L);
                 }
 

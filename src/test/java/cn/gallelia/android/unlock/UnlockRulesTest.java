@@ -1,6 +1,10 @@
 package cn.gallelia.android.unlock;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -12,22 +16,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
 import backend.Backend;
+import cn.gallelia.android.R;
+import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.user.AppUserInfo;
+import cn.gallelia.android.unlock.dialog.UnLockResultDialog;
+import cn.gallelia.android.user.view.LeoSMSLoginActivity;
+import cn.gallelia.android.user.view.RegisterActivity;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,6 +164,53 @@ public class UnlockRulesTest {
         assertFalse(open("2003"));
         resultDialog().dismissAllowingStateLoss();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), events);
+    }
+
+    /** The unlock asks for a login; the user logs in and leaves the page within the second: the success dialog waits for the page's return. */
+    @Test
+    public void loginUnlockSurvivesThePageBeingLeft() throws InterruptedException {
+        // the Flutter channel a login syncs the user to, as the app's start registers it
+        GalleliaMessageHandler.Companion.register(new DartExecutor());
+        AppUserInfo.getInstance().clearUserInfo();
+        ActivityController<Host> page = Robolectric.buildActivity(Host.class).setup();
+        new LoginUnLockStrategy(new UnLockParams.Builder().setActivity(page.get()).setMode(4)
+                .setResourceType(UnLockParams.ResourceUnLockType.LessonUnLock).setIds(201, 2002)
+                .setCallback(shareStrategy(2002).params.getCallback()).build()).unlock(); // the callback that records events
+        // the SMS login screen: a new mobile registers with the code the stand-in recorded
+        LeoSMSLoginActivity login = Robolectric.buildActivity(LeoSMSLoginActivity.class).setup().get();
+        await("SMS panel", () -> login.findViewById(R.id.panel).getVisibility() == View.VISIBLE);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.etPhone)).setText("13900004201");
+        login.findViewById(R.id.btCode).performClick();
+        await("register code", () -> backend.state.getAsJsonObject("accountSmsCodes") != null
+                && backend.state.getAsJsonObject("accountSmsCodes").has("register:13900004201"));
+        ((EditText) login.findViewById(R.id.etCode)).setText(backend.state.getAsJsonObject("accountSmsCodes").get("register:13900004201").getAsString());
+        login.findViewById(R.id.btLogin).performClick();
+        await("login", () -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        page.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of(), events);
+        page.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("Host")).dismissAllowingStateLoss();
+        await("unlocked callback", () -> events.contains("unlocked"));
+    }
+
+    /** The unlock asks for a login; the user backs out of the register screen: the failure dialog waits for the page's return. */
+    @Test
+    public void loginUnlockBackedOutShowsTheFailureOnReturn() throws Exception {
+        AppUserInfo.getInstance().clearUserInfo();
+        ActivityController<Host> page = Robolectric.buildActivity(Host.class).setup();
+        new LoginUnLockStrategy(new UnLockParams.Builder().setActivity(page.get()).setMode(4)
+                .setResourceType(UnLockParams.ResourceUnLockType.LessonUnLock).setIds(201, 2002)
+                .setCallback(shareStrategy(2002).params.getCallback()).build()).unlock();
+        Intent started = shadowOf(page.get()).getNextStartedActivity();
+        page.pause().stop();
+        Robolectric.buildActivity(RegisterActivity.class, started).setup().get().onBackPressed();
+        page.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("Host") instanceof UnLockResultDialog);
         assertEquals(List.of(), events);
     }
 }
