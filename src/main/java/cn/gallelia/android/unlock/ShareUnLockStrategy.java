@@ -173,8 +173,9 @@ public final class ShareUnLockStrategy extends UnLockStrategy {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only printed, so the user sees nothing and no callback fires.
+                        // Errors are printed and a failure toast is shown; no callback fires.
                         e.printStackTrace();
+                        ToastUtil.showShortToast(activity, "分享失败");
                     }
 
                     @Override
