@@ -206,7 +206,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
                 @Override
                 public void onSuccess() {
                     // This runs after registration from the Flutter entry point.
-                    handleBindStatus(context, callback);
+                    handleBindStatusForFlutter(context, callback);
                 }
 
                 @Override
@@ -573,7 +573,8 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
             Activity activity = (Activity) context;
             activity.startActivityForResult(new Intent(context, DeviceManagerActivity.class), 1001);
         } else {
-            context.startActivity(new Intent(context, DeviceManagerActivity.class));
+            context.startActivity(new Intent(context, DeviceManagerActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
