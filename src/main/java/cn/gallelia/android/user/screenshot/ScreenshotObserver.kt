@@ -87,6 +87,14 @@ class ScreenshotObserver(private val activity: Activity, private val listener: S
     }
 
     fun startObserving() {
+        if (observerThread == null) {
+            val thread = HandlerThread("Screenshot_Observer")
+            thread.start()
+            observerThread = thread
+            handler = Handler(thread.looper)
+            internalObserver = ScreenshotContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, handler)
+            externalObserver = ScreenshotContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, handler)
+        }
         internalObserver?.let { activity.contentResolver.registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, false, it) }
         externalObserver?.let { activity.contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, it) }
     }
@@ -94,6 +102,8 @@ class ScreenshotObserver(private val activity: Activity, private val listener: S
     fun stopObserving() {
         internalObserver?.let { activity.contentResolver.unregisterContentObserver(it) }
         externalObserver?.let { activity.contentResolver.unregisterContentObserver(it) }
+        observerThread?.quit()
+        observerThread = null
     }
 
     /**
