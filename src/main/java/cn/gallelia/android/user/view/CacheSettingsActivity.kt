@@ -99,8 +99,8 @@ class CacheSettingsActivity : BwBaseToolBarActivity<ItemCardBinding>() {
         // This runs once the screen is first resumed. Both labels are filled in after
         // super.setUpData has set up the layout.
         lifecycleScope.launchWhenResumed {
-            val size = FileUtils.getCacheSize(FrameworkApplication.getAppCxtDependency())
-            val courseCacheSize = computeCacheSize()
+            val size = withContext(Dispatchers.IO) { FileUtils.getCacheSize(FrameworkApplication.getAppCxtDependency()) }
+            val courseCacheSize = withContext(Dispatchers.IO) { computeCacheSize() }
             withContext(Dispatchers.Main) {
                 findViewById<TextView>(ViewIds.tvCache).setText(size)
                 findViewById<TextView>(ViewIds.tvCourseCache).setText(courseCacheSize)
