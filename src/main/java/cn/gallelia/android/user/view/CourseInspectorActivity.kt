@@ -94,7 +94,7 @@ class CourseInspectorActivity : BwBaseToolBarActivity<RecyclerBinding3>() {
                 if (link.contains("{{user_id}}")) {
                     var userId = AppUserInfo.getInstance().userFromLocal?.let { user ->
                         if (user.id != 0) user.id else 0
-                    }
+                    } ?: 0
                     link = link.replace("{{user_id}}", userId.toString())
                 }
                 // Items without a "miniID" ext entry are silently not shared, since the
