@@ -178,6 +178,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void codeButtonStaysOffWhileTheCountdownRuns() throws Exception {
+        LeoSMSLoginActivity activity = smsScreen();
+        ((EditText) activity.findViewById(R.id.etPhone)).setText("13900004202");
+        activity.findViewById(R.id.btCode).performClick();
+        await("countdown", () -> ((TextView) activity.findViewById(R.id.btCode)).getText().toString().endsWith(" s"));
+        // typing the code received does not let a second code be asked for
+        ((EditText) activity.findViewById(R.id.etCode)).setText("123456");
+        assertFalse(activity.findViewById(R.id.btCode).isEnabled());
+        assertTrue(activity.findViewById(R.id.btLogin).isEnabled());
+    }
+
+    @Test
     public void passwordLoginSendsTheTokenOnLaterCalls() throws Exception {
         loginByPassword(smsScreen(), "13800000001", "gallelia123");
         await("login", () -> AppUserInfo.getInstance().isLogin());

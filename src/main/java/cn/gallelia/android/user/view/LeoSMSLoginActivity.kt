@@ -43,6 +43,7 @@ class LeoSMSLoginActivity : RxAppCompatActivity(), TextWatcher {
 
     private var registerMode = true
     private val smsTimer = SmsCodeTimer(60_000, 1_000)
+    private var codeBusy = false
 
     /**
      * Created on first use, so the event is sent only after a login success or a back press.
@@ -71,6 +72,7 @@ class LeoSMSLoginActivity : RxAppCompatActivity(), TextWatcher {
      */
     private val codeSentObserver = Observer<ApiResponse> { response ->
         if (response.code == 1001) {
+            codeBusy = false
             btCode.isEnabled = true
             ToastUtil.showShortToast(
                 this@LeoSMSLoginActivity,
@@ -131,6 +133,7 @@ class LeoSMSLoginActivity : RxAppCompatActivity(), TextWatcher {
     private inner class SmsCodeTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() {
             btCode.text = "获取验证码"
+            codeBusy = false
             btCode.isEnabled = true
         }
 
@@ -278,6 +281,7 @@ class LeoSMSLoginActivity : RxAppCompatActivity(), TextWatcher {
      */
     private val requestCode = {
         val phone = etPhone.text.trim().toString()
+        codeBusy = true
         btCode.isEnabled = false
         getAccountVM().bindPhone(sendRegisterType, this, phone)
     }
@@ -346,8 +350,8 @@ class LeoSMSLoginActivity : RxAppCompatActivity(), TextWatcher {
         // The trimmed phone must have at least 11 chars, and login also needs a trimmed code of at
         // least 6. For example, an 11-digit phone with a 5-char code enables only the code button.
         val validPhone = etPhone.text?.trim()?.length?.let { it >= 11 } ?: false
-        btCode.isEnabled = validPhone
-        btLogin.isEnabled = validPhone && btCode.isEnabled && etCode.text?.trim()?.length?.let { it >= 6 } ?: false
+        btCode.isEnabled = validPhone && !codeBusy
+        btLogin.isEnabled = validPhone && etCode.text?.trim()?.length?.let { it >= 6 } ?: false
     }
 
     override fun afterTextChanged(s: Editable?) {
