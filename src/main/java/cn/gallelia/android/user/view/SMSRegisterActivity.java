@@ -152,10 +152,13 @@ public class SMSRegisterActivity extends BaseUserLoginActivity<ActivitySmsRegist
     public void requestSmsCode() {
         showLoading();
         hideErrorTip();
-        // Only loginType 2 sends a request here. The number is saved before the bind request.
+        // loginType 2 sends a register request and other types request a login code. The number is
+        // saved before the bind request.
         if (loginType == 2) {
             WeChatBindHelper.saveRecentLoginMobile(bindingView.phoneInput.getText().toString());
             smsViewModel.bindPhone("send_register", this, bindingView.phoneInput.getText().toString());
+        } else {
+            smsViewModel.requestPhoneCode(this, bindingView.phoneInput.getText().toString(), "send_smslogin");
         }
     }
 
