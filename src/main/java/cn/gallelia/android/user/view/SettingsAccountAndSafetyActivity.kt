@@ -31,9 +31,9 @@ class SettingsAccountAndSafetyActivity : BaseActivity() {
         val userFromLocal = AppUserInfo.getInstance().userFromLocal
         if (userFromLocal != null) {
             val tvMobile = findViewById<TextView>(UserIds.mobile)
-            // Only a null mobile shows the bind prompt; any other value is shown with each "xxxx"
+            // A null or empty mobile shows the bind prompt; any other value is shown with each "xxxx"
             // replaced by "****".
-            tvMobile.text = if (userFromLocal.mobile != null) userFromLocal.mobile.replace("xxxx","****") else "去绑定"
+            tvMobile.text = if (!userFromLocal.mobile.isNullOrEmpty()) userFromLocal.mobile.replace("xxxx","****") else "去绑定"
             val tvWx = findViewById<TextView>(UserIds.wx)
             tvWx.text = if (userFromLocal.isBinderWeChat) userFromLocal.weChatName else "去绑定"
         }
