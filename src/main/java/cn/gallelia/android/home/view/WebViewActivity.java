@@ -756,10 +756,10 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
     public void selectPhoto(final boolean needCropImage) {
         if (mPhotoPickerDialog == null) {
             mPhotoPickerDialog = new SelectorDialog(this);
+            mPhotoPickerDialog.addItem("打开相册");
+            mPhotoPickerDialog.addItem("拍摄");
         }
         SelectorDialog dialog = mPhotoPickerDialog;
-        dialog.addItem("打开相册");
-        dialog.addItem("拍摄");
         dialog.setListener(new SelectorDialog.SelectorDialogListener() {
             @Override
             public void onCancel(SelectorDialog dialog) {

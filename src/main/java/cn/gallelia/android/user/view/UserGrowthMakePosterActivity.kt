@@ -295,6 +295,8 @@ class UserGrowthMakePosterActivity :
                     changeStepUI(2)
                 }, Consumer<Throwable> {
                     it.printStackTrace()
+                    findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                    ToastUtil.showShortToast(this, "海报生成失败")
                 })
         })
 
@@ -538,11 +540,12 @@ class UserGrowthMakePosterActivity :
     }
 
     fun toMakePoster(view: View) {
-        if (mSelectorDialog == null)
+        if (mSelectorDialog == null) {
             mSelectorDialog = SelectorDialog(this)
+            mSelectorDialog?.addItem("拍照")
+            mSelectorDialog?.addItem("打开相册")
+        }
         mSelectorDialog?.let {
-            it.addItem("拍照")
-            it.addItem("打开相册")
             it.setListener(object : SelectorDialog.SelectorDialogListener {
                 override fun onItemSelected(index: Int, dialog: SelectorDialog?) {
                     // Both storage and camera permissions are requested whichever option was
