@@ -51,6 +51,9 @@ import cn.gallelia.android.mall.view.YouZanActivity;
 import cn.gallelia.android.model.bean.CourseInspectorBean;
 import cn.gallelia.android.user.view.CourseInspectorActivity;
 import cn.gallelia.android.user.view.UserGrowthPosterActivity;
+import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
+import cn.gallelia.framework.constants.LinkAnalysisType;
+import androidx.viewpager.widget.ViewPager;
 import cn.gallelia.android.utils.clockin.ClockInShareUtils;
 import cn.gallelia.android.utils.share.data.ShareClockInData;
 import cn.gallelia.framework.model.ClockInQRBean;
@@ -253,6 +256,26 @@ public class GrowthJobsTest {
         plain.itemView.findViewById(R.id.item).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** G1: a poster link naming the first poster of the amb list shares that poster without a swipe. */
+    @Test
+    public void ambPosterLinkSharesTheFirstPosterItNames() throws Exception {
+        LocalBackend.signIn(backend, 1);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        LinkAnalyzeVM.schemeAnalyze(host, "gallelia://poster?list=amb&poster_id=11", LinkAnalysisType.WEB);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserGrowthPosterActivity screen = Robolectric.buildActivity(UserGrowthPosterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pager = screen.findViewById(R.id.posterPager);
+        idleUntil(() -> pager.getAdapter().getCount() > 0);
+
+        screen.findViewById(R.id.ivMyPosterWeChat).performClick();
+        Intent[] share = new Intent[1];
+        idleUntil(() -> (share[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertNotNull(share[0]);
+        assertEquals(ShareHandlerActivity.class.getName(), share[0].getComponent().getClassName());
+        ShareEntity image = share[0].getBundleExtra("extra_data").getParcelable("extra_data");
+        assertEquals("11", image.getPosterId());
     }
 
     /** G1: the invite poster (link scorpio) is drawn, and a share button under it hands it to the share screen as an image. */

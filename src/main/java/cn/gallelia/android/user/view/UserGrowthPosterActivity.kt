@@ -217,7 +217,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                             findViewById<HackyViewPager>(ViewIds.posterPager).setCurrentItem(0)
                         }, 10)
                         // 如果没有制定海报 ID，并且是个性化，直接取默认的为个性化海报
-                        if (mPosterId == 0 && mIsAMB && posterList.isNotEmpty()) {
+                        if (mIsAMB && posterList.isNotEmpty() && (mPosterId == 0 || posterList[0].id == mPosterId)) {
                             // Selecting page 0 on a pager that is already at 0 need not fire
                             // onPageSelected. Setting mPoster here lets the first poster be shared
                             // without a swipe.
@@ -386,7 +386,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
         // otherwise.
         when (resultCode) {
             -2 -> ToastUtil.showShortToast(this, "分享已取消")
-            0 -> mViewModel.sharePosterForGrowth(mPoster?.id.toString(), listType.orEmpty(), activityId.orEmpty(), if (!mShareValidator.validate()) 1 else 0, mShareChannel)
+            0 -> mViewModel.sharePosterForGrowth((mPoster?.id ?: 0).toString(), listType.orEmpty(), activityId.orEmpty(), if (!mShareValidator.validate()) 1 else 0, mShareChannel)
             else -> {
                 ToastUtil.showShortToast(this, "分享失败")
             }
@@ -427,6 +427,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
             shareExclusivePoster(1)
         } else {
             // 邀请好友分享
+            mShareChannel = 1
             doShare(mPoster?.id ?: 0, 1)
         }
     }
@@ -439,6 +440,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
             shareExclusivePoster(2)
         } else {
             // 邀请好友分享
+            mShareChannel = 2
             doShare(mPoster?.id ?: 0, 2)
         }
     }
