@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import cn.gallelia.android.R
@@ -23,6 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Process-wide singleton that subscribes itself to EventBus once, on first access; after
@@ -42,8 +44,8 @@ class Auxiliary private constructor() {
      * Each incoming event is parsed into two separate JSONObjects, so changing an entry in one
      * list does not touch the other.
      */
-    private val debugStatistics = mutableListOf<JSONObject>()
-    private val debugStatisticsCopy = mutableListOf<JSONObject>()
+    private val debugStatistics: MutableList<JSONObject> = CopyOnWriteArrayList<JSONObject>()
+    private val debugStatisticsCopy: MutableList<JSONObject> = CopyOnWriteArrayList<JSONObject>()
 
     init {
         EventBus.getDefault().register(this)
@@ -123,7 +125,7 @@ class Auxiliary private constructor() {
         val wm = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // Inflated once and then reused across activities.
         if (overlayView == null) {
-            overlayView = activity.layoutInflater.inflate(R.layout.dialog_setting_developer_options_log_window, null)
+            overlayView = LayoutInflater.from(activity.applicationContext).inflate(R.layout.dialog_setting_developer_options_log_window, null)
         }
         val params = WindowManager.LayoutParams().apply {
             width = WindowManager.LayoutParams.WRAP_CONTENT
@@ -140,14 +142,18 @@ class Auxiliary private constructor() {
         }
         wm.addView(overlayView, params)
 
-        // Set again on each show, so the click uses the activity passed in most recently. A tap
+        // Set again on each show; the click uses the view's application context. A tap
         // opens the log screen and removes the overlay.
         overlayView?.setOnClickListener {
-            val intent = Intent(activity.applicationContext, DebugLogActivity::class.java).apply {
+            val context = it.context
+            val intent = Intent(context, DebugLogActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            activity.startActivity(intent)
-            removeOverlay(activity)
+            context.startActivity(intent)
+            if (it.isAttachedToWindow) {
+                (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(it)
+                overlayView = null
+            }
         }
     }
 
