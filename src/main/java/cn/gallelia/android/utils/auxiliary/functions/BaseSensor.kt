@@ -73,9 +73,9 @@ abstract class BaseSensor(val mActivity: Activity) : LifecycleObserver, SensorEv
         }
     }
 
-    @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
     fun registerSensor() {
-        // Registered on start and removed on pause.
+        // Registered on resume and removed on pause.
         sensorManagerLazy.value.registerListener(this, accelerometerLazy.value, SensorManager.SENSOR_DELAY_UI)
         vibrator = mActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }

@@ -21,11 +21,11 @@ public class BaseSensor_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
 
-        if (event == Lifecycle.Event.ON_START) {
+        if (event == Lifecycle.Event.ON_RESUME) {
             // When a logger is given, approveCall stops the same method from running twice for one
             // event.
             if (!hasLogger || logger.approveCall("registerSensor", 1)) {
-                // The sensor is registered on ON_START and unregistered on ON_PAUSE; other events
+                // The sensor is registered on ON_RESUME and unregistered on ON_PAUSE; other events
                 // do nothing.
                 sensor.registerSensor();
             }
