@@ -45,13 +45,16 @@ class DebugStatisticsAdapter(val context: Context) : RecyclerView.Adapter<DebugS
         val data = items[position]
         val jsonArray = data.optJSONArray("events")
 
-        // Rows whose "events" array is missing or empty are left untouched, so a recycled holder
-        // keeps its previous text.
+        // Rows whose "events" array is missing or empty show blank text.
         if (jsonArray != null && jsonArray.length() > 0) {
             val jsonObject = jsonArray.optJSONObject(0)
             holder.idText.text = jsonObject?.optString("id")
             holder.sidText.text = jsonObject?.optString("sid")
             holder.nameText.text = jsonObject?.optString("en")
+        } else {
+            holder.idText.text = null
+            holder.sidText.text = null
+            holder.nameText.text = null
         }
     }
 
