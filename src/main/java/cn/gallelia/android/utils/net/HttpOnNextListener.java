@@ -98,8 +98,10 @@ public abstract class HttpOnNextListener<T> implements HttpListener<T> {
 
             // The toast and the login prompt need the main thread. On other threads only the
             // clearing above happens.
-            if (isShowLoginTips && ThreadUtils.isMainThread()) {
-                ToastUtil.showShortToast(BwApplication.getAppContext(), exception.getMessage());
+            if (ThreadUtils.isMainThread()) {
+                if (isShowLoginTips) {
+                    ToastUtil.showShortToast(BwApplication.getAppContext(), exception.getMessage());
+                }
                 // posted after the clearing above: showLoginDialog shows nothing while the user is still logged in
                 BwApplication.getMainHandler().post(() -> checkTokenStateException(exception));
             }

@@ -38,8 +38,6 @@ abstract class HttpOnNextListener<T> @JvmOverloads constructor(ctx: Context? = n
         if (ApiErrorMapper.isAuthError(e) && mSoftReference != null) {
             val activity = mSoftReference?.get()
             if (activity is Activity) {
-                // Direct login is reached only when isShowLoginTips is also true, because onError
-                // calls this check only in that case.
                 if (isOpenLoginDirect) {
                     UserInfoHolder.getUserInfo().doLogin(activity)
                 } else {
@@ -68,10 +66,10 @@ abstract class HttpOnNextListener<T> @JvmOverloads constructor(ctx: Context? = n
             }
             // The toast and the login prompt happen only on the main thread. Errors on other
             // threads get logout only.
-            if (isShowLoginTips && Thread.currentThread() == Looper.getMainLooper().thread) {
+            if (Thread.currentThread() == Looper.getMainLooper().thread) {
                 val message = error.message
                 // A null or empty message shows no toast.
-                if (!TextUtils.isEmpty(message)) {
+                if (isShowLoginTips && !TextUtils.isEmpty(message)) {
                     ToastUtil.showShortToast(BwApplication.getAppContext(), message)
                 }
                 checkTokenStateException(error)
