@@ -16,6 +16,9 @@ public class ScalingUtilities {
 	 * with CROP it is exactly dstWidth x dstHeight.
 	 */
 	public static Bitmap scaleBitmap(Bitmap srcBtmp, int dstWidth, int dstHeight, ScalingLogic scalingLogic) {
+		if (srcBtmp == null) {
+			return Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_4444);
+		}
 		Rect srcRect = getSourceRect(srcBtmp.getWidth(), srcBtmp.getHeight(), dstWidth, dstHeight, scalingLogic);
 		Rect dstRect = getDestRect(srcBtmp.getWidth(), srcBtmp.getHeight(), dstWidth, dstHeight, scalingLogic);
 		Bitmap dstBtmp = Bitmap.createBitmap(dstRect.width(), dstRect.height(), Bitmap.Config.ARGB_4444);
