@@ -93,6 +93,7 @@ public class VideoPlayerActivity extends BwBaseToolBarActivity<BwAcVideoplayerBi
             albumId = extras.getLong("albumId");
             resourceModel = extras.getParcelable("resource_model");
             ArrayList<VideoResourceBean> videoResourceBeanArrayList = extras.getParcelableArrayList("resouceList");
+            VideoPlayAdapter.selectedPosition = 0;
 
             //优先处理AlbumId,先用占位条目填充列表
             if (albumId != 0) {
@@ -514,18 +515,19 @@ public class VideoPlayerActivity extends BwBaseToolBarActivity<BwAcVideoplayerBi
         if (i == R.id.iv_collection) {//收藏
             onCollectClick();
         } else if (i == R.id.iv_play_previous) {//上一首
-            VideoPlayAdapter.selectedPosition--;
-            playAdapter.notifyDataSetChanged();
-
             if (!audioView.previous()) {
                 ToastUtil.showShortToast(this, "播放上一首失败");
+            } else if (VideoPlayAdapter.selectedPosition > 0) {
+                VideoPlayAdapter.selectedPosition--;
+                playAdapter.notifyDataSetChanged();
             }
 
         } else if (i == R.id.iv_player_next) {//下一首
-            VideoPlayAdapter.selectedPosition++;
-            playAdapter.notifyDataSetChanged();
             if (!audioView.next()) {
                 ToastUtil.showShortToast(this, "播放下一首失败");
+            } else {
+                VideoPlayAdapter.selectedPosition++;
+                playAdapter.notifyDataSetChanged();
             }
 
         } else if (R.id.close == i) {
