@@ -174,6 +174,7 @@ public class CircleProgressView extends View implements Runnable {
         // Clears any pending tick so a new countdown restarts from tick 0. This fires animCancel
         // if one was already running.
         cancelCountdown();
+        getHandler().removeCallbacks(this);
         // time is in ms. For example, 3000 gives 120 ticks, and 3010 rounds up to 121.
         period = (int) Math.ceil(time / 25);
         getHandler().postDelayed(this, 25);
