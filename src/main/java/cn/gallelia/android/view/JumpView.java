@@ -103,12 +103,11 @@ public class JumpView extends View {
         }
 
         // When no particle is still moving, the repeating animator is cancelled.
-        if (!amRunning) {
+        if (!amRunning && animator != null) {
             animator.cancel();
 
-        } else {
-            canvas.restore();
         }
+        canvas.restore();
     }
 
     @SuppressLint("DrawAllocation")
