@@ -42,6 +42,7 @@ public class ParallaxViewPager extends ViewPager {
     private float downY;
 
     private boolean dragging = false;
+    private boolean ownsImage = false;
 
     public ParallaxViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -156,8 +157,8 @@ public class ParallaxViewPager extends ViewPager {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The bitmap is recycled on detach, so it must not be used anywhere else afterwards.
-        if (image != null && !image.isRecycled()) {
+        // A bitmap decoded by this view is recycled on detach, so it must not be used anywhere else afterwards.
+        if (ownsImage && image != null && !image.isRecycled()) {
             image.recycle();
         }
     }
@@ -230,13 +231,23 @@ public class ParallaxViewPager extends ViewPager {
     @Override
     public void setBackground(Drawable background) {
         // The drawable is not installed as the view background. Only its bitmap is kept and drawn
-        // in onDraw, so it must be a BitmapDrawable.
-        image = ((BitmapDrawable) background).getBitmap();
+        // in onDraw. Other drawables get the default view handling.
+        if (background instanceof BitmapDrawable) {
+            image = ((BitmapDrawable) background).getBitmap();
+            ownsImage = false;
+        } else {
+            super.setBackground(background);
+        }
     }
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
-        image = ((BitmapDrawable) background).getBitmap();
+        if (background instanceof BitmapDrawable) {
+            image = ((BitmapDrawable) background).getBitmap();
+            ownsImage = false;
+        } else {
+            super.setBackgroundDrawable(background);
+        }
     }
 
     @Override
@@ -244,6 +255,7 @@ public class ParallaxViewPager extends ViewPager {
         try {
             // On OutOfMemoryError the previous image is kept.
             image = BitmapFactory.decodeResource(getResources(), background);
+            ownsImage = true;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
