@@ -87,10 +87,12 @@ public class PullScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Nothing was shifted if no bounds were captured, so there is nothing to return.
                 if (!originalRect.isEmpty()) {
                     animateBack();
                 }
+                firstMove = true;
                 break;
             default:
                 break;
