@@ -95,15 +95,34 @@ public class RotationLoadingView extends View {
         }
     }
 
+    private ValueAnimator animator;
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // A view that is GONE when inflated never starts its animator.
-        if (getVisibility() == GONE) {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimator();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private void startAnimator() {
+        // A view that is GONE when attached never starts its animator.
+        if (getVisibility() == GONE || (animator != null && animator.isStarted())) {
             return;
         }
         // One full cycle takes 1 s and repeats forever.
-        ValueAnimator animator = ValueAnimator.ofInt(12, 1);
+        animator = ValueAnimator.ofInt(12, 1);
         animator.setDuration(1000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(-1);
