@@ -207,10 +207,10 @@ public class WXLoginButton extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pausing fires onAnimationPause, which resets the ripple state. Only the update listeners
+        // Cancelling fires onAnimationCancel, which resets the ripple state. Only the update listeners
         // are dropped; the end handler stays attached.
         if (rippleAnimator != null) {
-            rippleAnimator.pause();
+            rippleAnimator.cancel();
             rippleAnimator.removeAllUpdateListeners();
         }
     }
@@ -264,6 +264,8 @@ public class WXLoginButton extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                pressed = false;
+                break;
             case MotionEvent.ACTION_UP:
                 // A click needs both the down and the up inside the area. Leaving and re-entering
                 // in between is not tracked.
