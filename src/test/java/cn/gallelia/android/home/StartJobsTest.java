@@ -287,6 +287,23 @@ public class StartJobsTest {
         });
     }
 
+    /** W2: an image whose URL carries its own query is cached under that URL, so "save" still finds it. */
+    @Test
+    public void imageViewerSavesAnImageWhoseUrlHasAQuery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeeImageActivity.class)
+                .putExtra("ImageUrls", new ArrayList<>(Collections.singletonList(System.getProperty("api_host") + "/img/banner1.png?v=2")));
+        SeeImageActivity viewer = Robolectric.buildActivity(SeeImageActivity.class, intent).setup().get();
+        ImageView photo = viewer.findViewById(R.id.zoom_image_view);
+        until(() -> photo.getDrawable() != null);
+        until(() -> {
+            photo.performLongClick();
+            viewer.onItemClick(null, null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return "图片已保存至相册".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
     /** T3: the "default study" course setting is kept, and with it (and no ad) the splash opens the learn tab. */
     @Test
     public void defaultStudySettingIsKeptAndSplashOpensLearnTab() {

@@ -837,9 +837,10 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             @Override
             protected void completed(BaseDownloadTask task) {
                 try {
-                    MediaStore.Images.Media.insertImage(getContentResolver(), task.getPath(),
-                            FileNameUtils.getFileName(posterUrl), "");
-                    ToastUtil.showShortToast(WebViewActivity.this, "图片已保存至相册");
+                    if (MediaStore.Images.Media.insertImage(getContentResolver(), task.getPath(),
+                            FileNameUtils.getFileName(posterUrl), "") != null) {
+                        ToastUtil.showShortToast(WebViewActivity.this, "图片已保存至相册");
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

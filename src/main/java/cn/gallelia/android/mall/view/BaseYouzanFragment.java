@@ -50,9 +50,10 @@ abstract class BaseYouzanFragment extends Fragment {
                     if (null == getContext()) {
                         return;
                     }
-                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), baseDownloadTask.getPath(),
-                            FileNameUtils.toFileName(url), "");
-                    ToastUtil.showShortToast(getActivity(), "图片已保存至相册");
+                    if (MediaStore.Images.Media.insertImage(getContext().getContentResolver(), baseDownloadTask.getPath(),
+                            FileNameUtils.toFileName(url), "") != null) {
+                        ToastUtil.showShortToast(getActivity(), "图片已保存至相册");
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -126,8 +126,9 @@ class NoteGalleryActivity : RxAppCompatActivity(), PhotoViewAttacher.OnPhotoTapL
                             }
                             // Registering the downloaded file with MediaStore makes it show up in
                             // the system gallery, not only in the download directory.
-                            MediaStore.Images.Media.insertImage(contentResolver, task.targetFilePath, System.currentTimeMillis().toString(), "")
-                            ToastUtil.showShortToast(this@NoteGalleryActivity, "图片已保存至相册")
+                            if (MediaStore.Images.Media.insertImage(contentResolver, task.targetFilePath, System.currentTimeMillis().toString(), "") != null) {
+                                ToastUtil.showShortToast(this@NoteGalleryActivity, "图片已保存至相册")
+                            }
                         }
 
                         override fun warn(task: BaseDownloadTask?) {

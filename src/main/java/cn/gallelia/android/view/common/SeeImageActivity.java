@@ -96,9 +96,11 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
         // current time in milliseconds.
         table.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.bw_permisson_write);
         RequestPermissionUtil.requestPermission(SeeImageActivity.this, table, permissions -> {
-            MediaStore.Images.Media.insertImage(getContentResolver(),
+            String savedUri = MediaStore.Images.Media.insertImage(getContentResolver(),
                     bitmap, String.valueOf(System.currentTimeMillis()), "");
-            ToastUtil.showShortToast(SeeImageActivity.this, "图片已保存至相册", 1);
+            if (savedUri != null) {
+                ToastUtil.showShortToast(SeeImageActivity.this, "图片已保存至相册", 1);
+            }
         });
 
     }
@@ -198,10 +200,10 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
 
     @Override
     public void getFilePath(String imageUrl, String localPath) {
-        // The query is stripped so the key matches the entry in imageUrls rather than the resized
-        // URL from getImageUrl, e.g. "a.jpg?x=1" becomes "a.jpg".
-        if (imageUrl.contains("?")) {
-            imageUrl = imageUrl.substring(0, imageUrl.indexOf("?"));
+        // The resize query appended by getImageUrl is stripped so the key matches the entry in
+        // imageUrls, e.g. "a.jpg?imageView2/2/w/1080" becomes "a.jpg".
+        if (imageUrl.contains("?imageView2/2/w/")) {
+            imageUrl = imageUrl.substring(0, imageUrl.lastIndexOf("?imageView2/2/w/"));
         }
         if (imagePaths != null && !StringUtils.isEmpty(imageUrl) && !StringUtils.isEmpty(localPath)) {
             imagePaths.put(imageUrl, localPath);
