@@ -51,6 +51,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         args.putBoolean("state", cancelHidden);
         args.putBoolean("isTouchOutside", touchOutside);
         commonDialog.setArguments(args);
+        commonDialog.fgId = fgId;
         return commonDialog;
 
     }
