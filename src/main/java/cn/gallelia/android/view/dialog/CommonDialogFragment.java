@@ -137,9 +137,10 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
 
     public CommonDialogFragment showDialogWithTag(FragmentManager fragmentManager, String tag) {
         if (TextUtils.isEmpty(tag)) {
-            // With no tag given, the tag is the class name followed by the fragmentId field. Two
-            // instances that resolve to the same tag are not shown together.
-            tag = CommonDialogFragment.class.getSimpleName() + this.fragmentId;
+            // With no tag given, the tag is the class name followed by the fragmentId from the
+            // arguments. Two instances that resolve to the same tag are not shown together.
+            Bundle args = getArguments();
+            tag = CommonDialogFragment.class.getSimpleName() + (args != null ? args.getInt("fgId") : this.fragmentId);
         }
 
         // show() can throw IllegalStateException once the activity state is saved. Such failures
