@@ -250,6 +250,7 @@ public class StarParticle {
      */
     public StarParticle setIndex(int index) {
         this.index = index;
+        applyDirection();
         return this;
     }
 
