@@ -304,7 +304,9 @@ public class StarView extends View {
         if (!activeParticles) {
             // An empty particle list also ends here on the first frame. Cancel triggers
             // onAnimationCancel, which turns hardware acceleration off.
-            animator.cancel();
+            if (animator != null) {
+                animator.cancel();
+            }
         } else {
             canvas.restore();
         }
@@ -400,14 +402,14 @@ public class StarView extends View {
             // This must equal the animator duration set in init.
             elapsedTime += 35;// 之前设置的执行动画间隔
             // 到达某一批次的时间时，添加这一批次的星星
-            for (int i = 1; i < batchCount + 1; i++) {
+            for (int i = 1; i < batchCount; i++) {
                 // Each batch fires on the one tick whose time first passes i * batchInterval. With
                 // an interval of 500, batch 1 fires at 525 ms and batch 2 at 1015 ms. With an
-                // interval of 0, every window is (0, 35], so all batches fire on the first tick.
-                if (elapsedTime > i * batchInterval && elapsedTime <= i * batchInterval + 35) {
+                // interval of 0, no batch is added here, since createParticles already added all stars.
+                if (batchInterval > 0 && elapsedTime > i * batchInterval && elapsedTime <= i * batchInterval + 35) {
                     int addCount;
                     addCount = totalCount / batchCount;
-                    if (i == batchCount) {
+                    if (i == batchCount - 1) {
                         // The last batch takes the remainder: 35 over 3 gives 11 + 2 = 13.
                         addCount += totalCount % batchCount;
                     }
