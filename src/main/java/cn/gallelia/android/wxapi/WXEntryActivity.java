@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseReq.getType() == 4 && baseReq instanceof ShowMessageFromWX.Req) {
             ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
             WXMediaMessage.IMediaObject media = req.message.mediaObject;
-            if (media instanceof WXAppExtendObject) {
+            if (media instanceof WXAppExtendObject && ((WXAppExtendObject) media).extInfo != null) {
                 WXAppExtendObject obj = (WXAppExtendObject) media;
                 String extInfo = obj.extInfo;
                 Intent intent = new Intent();

@@ -3,6 +3,7 @@ package cn.gallelia.android.wxapi;
 import static backend.LocalBackend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,17 @@ public class HostJobsTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals("/vip/vip_detail", flutterPage(activity).getStringExtra("url"));
+    }
+
+    /** P2: a message card that carries no link only closes the entry screen. */
+    @Test
+    public void weChatMessageCardWithoutLinkClosesTheEntry() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage(new WXAppExtendObject());
+        entry.onReq(req);
+        assertTrue(entry.isFinishing());
+        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 
     /** G2: a mini program opens only once WeChat is bound, with device, age, user and channel added to its path; the consultant dialog shows the channel's teacher. */
