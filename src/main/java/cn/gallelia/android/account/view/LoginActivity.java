@@ -247,10 +247,9 @@ public class LoginActivity extends BwBaseToolBarActivity<BwAcLoginBinding> imple
                 Logger.LOGD(getClass().getSimpleName(), "微信返回数据：" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // getString throws when a key is missing, which lands in the catch. The else
-                    // branch below is reached only when the keys are present but empty.
-                    String token = jsonObject.getString("access_token");
-                    String openId = jsonObject.getString("openid");
+                    // A missing key reads as empty, so an error reply reaches the else branch.
+                    String token = jsonObject.optString("access_token");
+                    String openId = jsonObject.optString("openid");
                     if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(openId)) {
                         // 微信登录
                         presenter.loginByThirdParty(2, openId, token);

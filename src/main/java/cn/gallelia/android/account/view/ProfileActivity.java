@@ -370,10 +370,9 @@ public class ProfileActivity extends BwBaseToolBarActivity<BwAcProfileBinding> i
                 Logger.LOGD(getClass().getSimpleName(), "微信返回数据");
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String access_token = jsonObject.getString("access_token");
-                    String openid = jsonObject.getString("openid");
-                    // getString throws when a key is missing, which lands in the catch. errcode is
-                    // read only when both keys exist but one is empty.
+                    String access_token = jsonObject.optString("access_token");
+                    String openid = jsonObject.optString("openid");
+                    // A missing key reads as empty, so an error reply reaches its errcode below.
                     if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(openid)) {
                         //传给服务器
                         presenter.bindAccount(2, openid, access_token);

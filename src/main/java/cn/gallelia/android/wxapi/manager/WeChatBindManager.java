@@ -150,8 +150,8 @@ public class WeChatBindManager {
                     Logger.log(getClass().getSimpleName(), "微信返回数据");
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        String at = jsonObject.getString("access_token");
-                        String openId = jsonObject.getString("openid");
+                        String at = jsonObject.optString("access_token");
+                        String openId = jsonObject.optString("openid");
                         if (!TextUtils.isEmpty(at) && !TextUtils.isEmpty(openId)) {
                             if (WeChatBindManager.this.callback != null) {
                                 WeChatBindManager.this.loginWithWeChat(openId, at, WeChatBindManager.this.callback);
