@@ -22,6 +22,7 @@ import cn.gallelia.common.widget.varyview.VaryViewHelperController;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
@@ -36,6 +37,7 @@ public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragm
      */
     protected RxAppCompatActivity context;
     private VaryViewHelperController viewHelperController;
+    private Unbinder unbinder;
     private boolean lazyLoad;
     private boolean dataLoaded;
 
@@ -73,7 +75,7 @@ public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragm
         }
         setUpView(bindingView != null ? bindingView.getRoot() : ((ViewGroup) view).getChildAt(0));
         // after setUpView, which may add views the subclass's @OnClick/@BindView name
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         if (isShowLoading()) {
             showLoading();
         }
@@ -112,6 +114,10 @@ public abstract class BaseRxFragment<VD extends ViewDataBinding> extends RxFragm
     @Override
     public void onDestroyView() {
         DestroyViewAndThing();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
         viewHelperController = null;
     }
