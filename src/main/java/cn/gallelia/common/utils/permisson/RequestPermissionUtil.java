@@ -231,7 +231,11 @@ public class RequestPermissionUtil {
             AppOpsManager ops = (AppOpsManager) context.getApplicationContext()
                     .getSystemService(Context.APP_OPS_SERVICE);
             try {
-                int op = ops.checkOpNoThrow(permisson, Binder.getCallingUid(),
+                String opName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? AppOpsManager.permissionToOp(permisson) : null;
+                if (opName == null)
+                    return true;
+                int op = ops.checkOpNoThrow(opName, Binder.getCallingUid(),
                         context.getPackageName());
                 // Only MODE_IGNORED counts as denied; any other mode, or an exception, counts as
                 // granted.
