@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class PhotoView extends AppCompatImageView {
     private final PhotoViewAttacher attacher;
+    private ScaleType pendingScaleType;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -18,7 +19,12 @@ public class PhotoView extends AppCompatImageView {
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // the attacher sets MATRIX through setScaleType, so the layout's type is taken first
+        ScaleType scaleType = pendingScaleType;
         attacher = new PhotoViewAttacher(this);
+        if (scaleType != null) {
+            attacher.setFitScaleType(scaleType);
+        }
     }
 
     public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
@@ -34,6 +40,8 @@ public class PhotoView extends AppCompatImageView {
         super.setScaleType(ScaleType.MATRIX);
         if (attacher != null) {
             attacher.setFitScaleType(scaleType);
+        } else {
+            pendingScaleType = scaleType;
         }
     }
 
