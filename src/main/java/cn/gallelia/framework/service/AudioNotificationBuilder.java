@@ -83,7 +83,7 @@ class AudioNotificationBuilder {
     }
 
     private boolean isVideoSource(@Nullable ResourceModel model) {
-        if (model == null) {
+        if (!(model instanceof BwSourceModel)) {
             return false;
         }
         BwSourceModel bwSourceModel = (BwSourceModel) model;
@@ -105,7 +105,9 @@ class AudioNotificationBuilder {
             }
         }
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        return PendingIntent.getActivity(context, 0, intent, 0);
+        intent.setPackage(context.getPackageName());
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        return PendingIntent.getActivity(context, 0, intent, flags);
     }
 
     private NotificationCompat.Action buildNextAction(Context context) {

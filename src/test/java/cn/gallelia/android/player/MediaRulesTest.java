@@ -166,4 +166,18 @@ public class MediaRulesTest {
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
         assertEquals(MediaPlaybackService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
+
+    /** A song given as a plain resource (as the audio service's own M1 list is) gets its notification too. */
+    @Test
+    public void notificationShowsASongGivenAsAPlainResource() {
+        ResourceModel song = new ResourceModel(2, "http://127.0.0.1/media/s1001_b.m3u8?key_id=s1001", "Twinkle Twinkle Little Star", "", "", "", "");
+        ArrayList<ResourceModel> songs = new ArrayList<>();
+        songs.add(song);
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), AudioService.class).putExtra("resources", songs);
+        AudioService service = Robolectric.buildService(AudioService.class, start).create().startCommand(0, 1).get();
+
+        service.startPlaying(0, song);
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Twinkle Twinkle Little Star", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
 }
