@@ -178,6 +178,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
         if (!CollectionUtil.collectionIsEmpty(list)) {
             resources.clear();
             resources.addAll(list);
+            currentIndex = 0;
             if (audioView == null) {
                 setupPlayer(shouldPlay, resources.get(getQueueIndex(0)));
             } else {
@@ -218,7 +219,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
                     if (shuffIndex != null) {
                         playOrder.addAll(shuffIndex);
                     }
-                    shuffleIndices = new ArrayList<>(shuffIndex);
+                    shuffleIndices = shuffIndex != null ? new ArrayList<Integer>(shuffIndex) : new ArrayList<Integer>();
                     if (ressList != null) {
                         List<Integer> queue = new ArrayList<>();
                         for (int i = 0; i < ressList.size(); i++) {
@@ -595,11 +596,11 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
             if (perviousMode == 3 && playMode == 2) {
                 currentIndex = playOrder.get(currentIndex % playOrder.size());
             } else if (perviousMode == 2 && playMode == 1) {
-                currentIndex = playOrder.get(currentIndex);
+                currentIndex = playOrder.get(currentIndex % playOrder.size());
             } else if (perviousMode == 1 && playMode == 3) {
                 currentIndex = shuffleIndices.indexOf(currentIndex);
             } else if (perviousMode == 1 && playMode == 2) {
-                currentIndex = playOrder.get(currentIndex);
+                currentIndex = playOrder.get(currentIndex % playOrder.size());
             }
         }
         savePlayMode(playMode);
@@ -629,6 +630,14 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
         }
     }
 
+    private void shiftIndicesAfter(List<Integer> list, int index) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) > index) {
+                list.set(i, list.get(i) - 1);
+            }
+        }
+    }
+
     /**
      * Returns false when the resource is absent or its list index equals currentIndex. Otherwise
      * currentIndex moves back one when the removed entry sat before it in playOrder. queueIndices
@@ -646,6 +655,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
                 currentIndex = Math.max(0, currentIndex - 1);
             }
             removeIndex(shuffleIndices, oldIndex);
+            shiftIndicesAfter(shuffleIndices, oldIndex);
             queueIndices.clear();
             for (int i = 0; i < resources.size(); i++) {
                 queueIndices.add(i);
@@ -655,6 +665,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
                 playOrder.addAll(queueIndices);
             } else {
                 removeIndex(playOrder, oldIndex);
+                shiftIndicesAfter(playOrder, oldIndex);
             }
             return true;
         }
@@ -840,7 +851,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
         // track.
         if (position >= 5 * 1000L) {
             ResourceModel resource = getResourceAt(getCurrentIndex());
-            if (resource.isVip() && !AudioPermissionChecker.canPlay(resource)) {
+            if (resource != null && resource.isVip() && !AudioPermissionChecker.canPlay(resource)) {
                 playNext();
             }
         }

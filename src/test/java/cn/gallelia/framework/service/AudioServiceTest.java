@@ -82,6 +82,25 @@ public class AudioServiceTest {
         assertEquals("ddeeff0011223344", read(factory.createDataSource(), Uri.parse(key.group(1))));
     }
 
+    /** A list handed to the running service after a skip starts at its own first song, and next follows it. */
+    @Test
+    public void aNewListStartsAtItsFirstSong() {
+        ArrayList<ResourceModel> songs = new ArrayList<>();
+        songs.add(song("k3001", "Peppa at the Park", "31", "3001"));
+        songs.add(song("k1001", "Twinkle Twinkle Little Star", "31", "3001"));
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), AudioService.class).putExtra("resources", songs);
+        AudioService service = Robolectric.buildService(AudioService.class, start).create().startCommand(0, 1).get();
+        assertTrue(service.playNext());
+
+        ArrayList<ResourceModel> other = new ArrayList<>();
+        other.add(song("k2001", "Bingo", "32", "3002"));
+        other.add(song("k2002", "Old MacDonald", "32", "3002"));
+        service.onStartCommand(new Intent(start).putExtra("resources", other), 0, 2);
+        assertEquals("Bingo", service.getResourceAt(service.getCurrentIndex()).getResourceName());
+        assertTrue(service.playNext());
+        assertEquals("Old MacDonald", service.getResourceAt(service.getCurrentIndex()).getResourceName());
+    }
+
     private static String read(DataSource source, Uri uri) throws Exception {
         source.open(new DataSpec(uri));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
