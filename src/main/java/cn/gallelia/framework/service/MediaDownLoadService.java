@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.scheduler.Requirements;
 import com.google.android.exoplayer2.scheduler.Scheduler;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
@@ -32,9 +33,27 @@ public class MediaDownLoadService extends DownloadService implements DownloadMan
 
     private static final String TAG = "MediaDownLoadService";
 
+    private static DownloadManager sharedDownloadManager;
+
     public MediaDownLoadService() {
         // no foreground notification
         super(0);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (sharedDownloadManager != null) {
+            sharedDownloadManager.addListener(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sharedDownloadManager != null) {
+            sharedDownloadManager.removeListener(this);
+        }
+        super.onDestroy();
     }
 
     @NotNull
@@ -46,7 +65,7 @@ public class MediaDownLoadService extends DownloadService implements DownloadMan
         downloadManager = new DownloadManager(this, AudioCache.getInstance().getDatabaseProvider(), AudioCache.getInstance().getCache(), dataSourceFactory);
         downloadManager.setRequirements(new Requirements(Requirements.NETWORK));
         downloadManager.setMaxParallelDownloads(3);
-        downloadManager.addListener(this);
+        sharedDownloadManager = downloadManager;
         return downloadManager;
     }
 
@@ -124,14 +143,14 @@ public class MediaDownLoadService extends DownloadService implements DownloadMan
         int type = Util.inferContentType(sourceUri);
         switch (type) {
             case C.TYPE_SS:
-                return "ss";
+                return MimeTypes.APPLICATION_SS;
             case C.TYPE_DASH:
-                return "dash";
+                return MimeTypes.APPLICATION_MPD;
             case C.TYPE_HLS:
-                return "hls";
+                return MimeTypes.APPLICATION_M3U8;
             case C.TYPE_OTHER:
             default:
-                return "progressive";
+                return null;
         }
     }
 
