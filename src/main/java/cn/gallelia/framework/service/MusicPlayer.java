@@ -174,7 +174,7 @@ public class MusicPlayer {
     }
 
     /**
-     * 是否在播放列表中
+     * 从播放列表中移除（播放列表的删除键），移除了返回true
      */
     public static boolean isInPlaylist(ResourceModel model) {
         if (service != null) {
@@ -257,6 +257,7 @@ public class MusicPlayer {
                     }
                 }
                 sender.onNext(songs);
+                sender.onComplete();
             }
         });
     }
@@ -332,6 +333,7 @@ public class MusicPlayer {
      */
     public static void pause() {
         if (service != null) {
+            service.setPlaying(false);
             service.clearListeners();
         }
     }
