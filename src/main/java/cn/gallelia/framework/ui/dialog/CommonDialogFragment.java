@@ -91,11 +91,12 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
 
     //给弹窗添加一个tag
     public CommonDialogFragment showWithTag(FragmentManager fragmentManager,String tag){
-        // With no tag, the key is the simple class name plus the fgId field. A dialog that is
+        // With no tag, the key is the simple class name plus the fgId from the arguments. A dialog that is
         // already showing, or a fragment already registered under the tag, makes this a no-op, so
         // repeated calls do not stack dialogs. Exceptions from show are printed and swallowed.
         if(TextUtils.isEmpty(tag)) {
-            tag = CommonDialogFragment.class.getSimpleName()+fgId;
+            Bundle args = getArguments();
+            tag = CommonDialogFragment.class.getSimpleName()+(args!=null?args.getInt("fgId"):fgId);
         }
         try{
             if(isShowing()){
