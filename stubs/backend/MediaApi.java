@@ -35,13 +35,14 @@ final class MediaApi {
             }
             return "http://" + call.header("Host") + "/media/" + media.get("key_id").getAsString() + "_" + quality + ".m3u8";
         });
-        // M1: the key of an encrypted media, for its lesson and course and the key version in its playlist
+        // M1: the key of an encrypted media, for its lesson and course and the key version in its playlist; 400 (the
+        // app's "not opened" answer) otherwise
         b.route("GET", "av/key", call -> {
             JsonObject media = media(b, call.require("key_id"));
             if (!media.has("key") || !call.require("version").equals(str(media, "v"))
                     || !call.require("lesson_id").equals(str(media, "lesson_id"))
                     || !call.require("course_id").equals(str(media, "course_id"))) {
-                throw new Backend.Failure(404, "抱歉，暂未开课");
+                throw new Backend.Failure(400, "抱歉，暂未开课");
             }
             return new Backend.Text(media.get("key").getAsString());
         });
@@ -49,7 +50,7 @@ final class MediaApi {
         b.route("GET", "v3/av_key", call -> {
             JsonObject media = media(b, call.require("key_id"));
             if (!media.has("key") || !call.require("v").equals(str(media, "v")) || !call.require("lesson_id").equals(str(media, "lesson_id"))) {
-                throw new Backend.Failure(404, "抱歉，暂未开课");
+                throw new Backend.Failure(400, "抱歉，暂未开课");
             }
             return new Backend.Text(media.get("key").getAsString());
         });

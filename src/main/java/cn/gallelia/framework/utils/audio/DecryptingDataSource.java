@@ -80,6 +80,9 @@ class DecryptingDataSource implements DataSource {
                 } else {
                     response = AudioApiClient.getInstance().fetchKey(lessonId, courseId, keyValue, keyVersion).execute();
                 }
+                if (!response.isSuccessful()) {
+                    throw new HttpException(response);
+                }
                 String key = response.body();
                 if (TextUtils.isEmpty(key)) {
                     throw new IllegalArgumentException("\u5bc6\u94a5\u83b7\u53d6\u5931\u8d25");
@@ -108,7 +111,7 @@ class DecryptingDataSource implements DataSource {
                                 ToastUtil.showShortToast(FrameworkApplication.Companion.getContext(), "\u62b1\u6b49\uff0c\u6682\u672a\u5f00\u8bfe");
                                 Logger.debug(getClass().getSimpleName(),
                                         "\u97f3\u89c6\u9891\u89e3\u5bc6LessonId=" + lessonId + ",CourseId=" + courseId+ ",keyVersion=" + keyVersion
-                                                + ",keyValue=" + keyVersion + " \u9519\u8bef\u7801\uff1a400");
+                                                + ",keyValue=" + keyValue + " \u9519\u8bef\u7801\uff1a400");
                             } else if (e instanceof InterruptedIOException) {
                                 Logger.exception(getClass().getSimpleName(),
                                         "\u97f3\u89c6\u9891\u89e3\u5bc6LessonId=" + lessonId + ",CourseId=" + courseId+ ",keyVersion=" + keyVersion, e);
@@ -123,7 +126,7 @@ class DecryptingDataSource implements DataSource {
                                     ToastUtil.showShortToast(FrameworkApplication.Companion.getContext(), e.getMessage());
                                 }
                                 Logger.error(getClass().getSimpleName(),
-                                        "\u97f3\u89c6\u9891\u89e3\u5bc6LessonId=" + lessonId + ",CourseId=" + courseId+ ",keyVersion=" + keyVersion + ",keyValue=" + keyVersion + " \u9519\u8bef\uff1a" + message);
+                                        "\u97f3\u89c6\u9891\u89e3\u5bc6LessonId=" + lessonId + ",CourseId=" + courseId+ ",keyVersion=" + keyVersion + ",keyValue=" + keyValue + " \u9519\u8bef\uff1a" + message);
                             }
                         }
                     });
@@ -182,15 +185,13 @@ class DecryptingDataSource implements DataSource {
 
     @Override
     public void close() throws IOException {
-        // keyCache is dropped too, so an instance reopened after close neither reads nor fills the
-        // cache.
+        // keyCache is kept, so an instance reopened after close still reads and fills the cache.
         if (this.upstream != null) {
             this.upstream.close();
         }
 
         this.uri = null;
         this.upstream = null;
-        this.keyCache = null;
     }
 
     @Override
