@@ -16,8 +16,8 @@ import cn.dortatro.utils.log.Logger;
 public class MediaPlayerHelper {
     private MediaPlayer player;
     /**
-     * Applied when the player is created. setVolume compares against this field but never updates
-     * it.
+     * Applied when the player is created. setVolume compares against this field and updates it
+     * when it applies a new volume.
      */
     private float volume=0.4f;
     private boolean enabled;
@@ -142,6 +142,7 @@ public class MediaPlayerHelper {
             // No effect before a player exists, for values outside 0..1, or for a value equal to
             // the field.
             if(this.volume!=volume&&volume>=0&&volume<=1){
+                this.volume = volume;
                 player.setVolume(volume,volume);
             }
         }
