@@ -23,6 +23,10 @@ public class SoundEffectPlayer {
     private int streamId;
     private int maxStreams;
     /**
+     * Sample loaded by the latest uncached play, unloaded when the next one is ready.
+     */
+    private int lastSampleId;
+    /**
      * Set only in the constructor.
      */
     private boolean enabled;
@@ -60,6 +64,9 @@ public class SoundEffectPlayer {
         if(soundPool!=null){
             soundPool.release();
             soundPool = null;
+            if (soundIds != null) {
+                soundIds.clear();
+            }
         }
     }
 
@@ -103,6 +110,7 @@ public class SoundEffectPlayer {
         try {
             AssetFileDescriptor afd = context.getAssets().openFd(fileName);
             ensureSoundPool().load(afd, 100);
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -117,6 +125,11 @@ public class SoundEffectPlayer {
                 if(status==0){
                     if (soundIds != null) {
                         soundIds.put(fileName,sampleId);
+                    } else {
+                        if (lastSampleId != 0 && lastSampleId != sampleId) {
+                            soundPool.unload(lastSampleId);
+                        }
+                        lastSampleId = sampleId;
                     }
                     streamId = soundPool.play(sampleId, volume, volume, 0, loop, rate);
                 }else {
@@ -131,6 +144,9 @@ public class SoundEffectPlayer {
             soundPool.setOnLoadCompleteListener(null);
             soundPool.release();
             soundPool=null;
+            if (soundIds != null) {
+                soundIds.clear();
+            }
         }
     }
 
