@@ -8,6 +8,7 @@ import cn.gallelia.http.listener.HttpListener;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Observer of one request that hands every event to an HttpListener; disposing it early is a cancel. */
 public class RxSubscriber<T> implements Observer<T>, Disposable {
@@ -28,9 +29,13 @@ public class RxSubscriber<T> implements Observer<T>, Disposable {
 
     @Override
     public void onNext(T t) {
+        if (done) {
+            return;
+        }
         // a failed envelope (success false or a code other than 0) ends the call as an APIException
         if (t instanceof BaseResultEntity && !((BaseResultEntity<?>) t).isSuccess()) {
             BaseResultEntity<?> result = (BaseResultEntity<?>) t;
+            DisposableHelper.dispose(upstream);
             onError(new APIException(result.getCode(), result.getMsg()));
             return;
         }
@@ -39,12 +44,19 @@ public class RxSubscriber<T> implements Observer<T>, Disposable {
 
     @Override
     public void onError(Throwable e) {
+        if (done) {
+            RxJavaPlugins.onError(e);
+            return;
+        }
         done = true;
         listener.onError(e);
     }
 
     @Override
     public void onComplete() {
+        if (done) {
+            return;
+        }
         done = true;
         listener.onComplete();
     }
