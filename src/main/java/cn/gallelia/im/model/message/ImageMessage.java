@@ -137,7 +137,9 @@ public class ImageMessage extends Message {
                 param.width = PhoneUtils.dip2px(activity, 234);
             }
 
-            param.height = (int) (image.getHeight() * ((double) param.width / image.getWidth()));
+            param.height = image.getWidth() > 0 && image.getHeight() > 0
+                    ? (int) (image.getHeight() * ((double) param.width / image.getWidth()))
+                    : LinearLayout.LayoutParams.WRAP_CONTENT;
             imageView.setLayoutParams(param);
             ImageLoader.loadRounded(activity, imageView, image.getUri(), (int) image.getWidth(), PhoneUtils.dip2px
                     (activity, 8));
