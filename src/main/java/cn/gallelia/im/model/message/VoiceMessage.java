@@ -107,7 +107,7 @@ public class VoiceMessage extends Message {
             @Override
             public void onClick(View v) {
                 // 如果正在播放该语音消息
-                if (AudioPlayer.getInstance().isPlaying() && message.getMsgId()
+                if (AudioPlayer.getInstance().isPlaying() && message.getMsgId() != null && message.getMsgId()
                         .equals(AudioPlayer.getInstance().getPlayingId())) {
                     // A tap on the message that is playing stops it instead of restarting it.
                     AudioPlayer.getInstance().stop();
