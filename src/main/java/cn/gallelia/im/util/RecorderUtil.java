@@ -42,6 +42,8 @@ public class RecorderUtil {
             e.printStackTrace();
             recorder.release();
             recorder = null;
+            filePath = null;
+            timeInterval = 0;
         }
     }
 
