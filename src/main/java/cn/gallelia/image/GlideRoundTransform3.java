@@ -17,7 +17,8 @@ import androidx.annotation.NonNull;
 import java.security.MessageDigest;
 
 /**
- * Draws the source center-cropped into a bitmap of the fixed width x height given at construction,
+ * Draws the source center-cropped into a bitmap of the fixed width x height given at construction
+ * (or of the source's own size when that width x height is 0x0),
  * with each corner rounded by its own radius.
  */
 public class GlideRoundTransform3 extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
@@ -90,29 +91,31 @@ public class GlideRoundTransform3 extends com.bumptech.glide.load.resource.bitma
         if (bitmap == null) {
             return null;
         }
+        float width = this.width == 0 ? (float)bitmap.getWidth() : this.width;
+        float height = this.height == 0 ? (float)bitmap.getHeight() : this.height;
         // Asks the pool for a bitmap of the exact target size first. A new bitmap is allocated
         // only when the pool returns null.
-        Bitmap target = pool.get((int)this.width, (int)this.height, Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get((int)width, (int)height, Bitmap.Config.ARGB_8888);
         if (target == null) {
-            target = Bitmap.createBitmap((int)this.width, (int)this.height, Bitmap.Config.ARGB_8888);
+            target = Bitmap.createBitmap((int)width, (int)height, Bitmap.Config.ARGB_8888);
         }
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         // The larger of the two ratios is kept, so the scaled image covers the target on both
         // axes. For example, a 200x100 target and a 400x400 source give ratios 0.5 and 0.25, so
         // 0.5 wins and the image is scaled to 200x200.
-        float scale = this.width / (float)bitmapWidth;
-        float scaleNext = this.height / (float)bitmapHeight;
+        float scale = width / (float)bitmapWidth;
+        float scaleNext = height / (float)bitmapHeight;
         scale = scale > scaleNext ? scale : scaleNext;
         float translateX = 0.0f;
         float translateY = 0.0f;
         // The overflow is centered by shifting back half of it. In that example translateY = -(200
         // - 100) / 2 = -50, and translateX stays 0 because the width fits exactly.
-        if (this.width < (float)bitmapWidth * scale) {
-            translateX = -Math.abs(this.width - (float)bitmapWidth * scale) / 2.0F;
+        if (width < (float)bitmapWidth * scale) {
+            translateX = -Math.abs(width - (float)bitmapWidth * scale) / 2.0F;
         }
-        if (this.height < (float)bitmapHeight * scale) {
-            translateY = -Math.abs(this.height - (float)bitmapHeight * scale) / 2.0F;
+        if (height < (float)bitmapHeight * scale) {
+            translateY = -Math.abs(height - (float)bitmapHeight * scale) / 2.0F;
         }
 
         // 获取圆角矩形
@@ -139,7 +142,7 @@ public class GlideRoundTransform3 extends com.bumptech.glide.load.resource.bitma
         vPaint.setShader(bitmapShader);
         // The rectangle spans the whole target, so only the areas outside the rounded corners go
         // undrawn.
-        RectF rectF = new RectF(0f, 0f, this.width, this.height);
+        RectF rectF = new RectF(0f, 0f, width, height);
         // 第6步创建图像
         Path path = new Path();
         path.addRoundRect(rectF, radii, Path.Direction.CW);
@@ -150,7 +153,8 @@ public class GlideRoundTransform3 extends com.bumptech.glide.load.resource.bitma
     }
 
     /**
-     * outWidth and outHeight are ignored. The output size always comes from the constructor.
+     * outWidth and outHeight are ignored. The output size comes from the constructor, or from the
+     * source when the constructor gave 0x0.
      */
     @Override
     protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
