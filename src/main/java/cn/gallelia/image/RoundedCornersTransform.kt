@@ -63,8 +63,8 @@ class RoundedCornersTransform(context: Context, radiusTopLeftDp: Float = 0f,
         val radii = floatArrayOf(
                 radiusTopLeft, radiusTopLeft,
                 radiusTopRight, radiusTopRight,
-                radiusBottomLeft, radiusBottomLeft,
-                radiusBottomRight, radiusBottomRight)
+                radiusBottomRight, radiusBottomRight,
+                radiusBottomLeft, radiusBottomLeft)
         val path = Path().apply {
             addRoundRect(rectF, radii, Path.Direction.CW)
         }
@@ -96,6 +96,6 @@ class RoundedCornersTransform(context: Context, radiusTopLeftDp: Float = 0f,
 
 
     override fun hashCode(): Int {
-        return cacheKey.hashCode() + radiusTopLeft.hashCode() + radiusTopRight.hashCode() + radiusBottomRight.hashCode() + radiusBottomLeft.hashCode()
+        return radiusTopLeft.hashCode() + radiusTopRight.hashCode() + radiusBottomRight.hashCode() + radiusBottomLeft.hashCode()
     }
 }
