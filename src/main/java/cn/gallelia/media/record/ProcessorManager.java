@@ -38,7 +38,7 @@ public class ProcessorManager {
     }
 
     synchronized void put(String key, Processor processor) {
-        processors.put(key, processor);
+        worker.execute(() -> processors.put(key, processor));
     }
 
     boolean isProcessing() {
@@ -46,6 +46,7 @@ public class ProcessorManager {
     }
 
     void prepare(final int sampleRate, final int channelCount) {
+        worker.execute(() -> error = null);
         submit(() -> {
             error = null;
             for (Processor processor : processors.values()) {
@@ -111,7 +112,9 @@ public class ProcessorManager {
      * After the first error the remaining steps of the recording are skipped.
      */
     private void submit(final Step step) {
-        pending++;
+        synchronized (this) {
+            pending++;
+        }
         worker.execute(() -> {
             try {
                 if (error == null) {
@@ -120,7 +123,9 @@ public class ProcessorManager {
             } catch (Exception e) {
                 error = e;
             } finally {
-                pending--;
+                synchronized (ProcessorManager.this) {
+                    pending--;
+                }
             }
         });
     }
