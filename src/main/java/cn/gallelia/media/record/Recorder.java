@@ -53,6 +53,7 @@ public class Recorder {
     private OnVolumeListener onVolumeListener;
     private volatile boolean recording;
     private volatile boolean cancelled;
+    private Thread recordThread;
 
     public void setOnStartListener(OnStartListener listener) {
         this.onStartListener = listener;
@@ -89,9 +90,19 @@ public class Recorder {
         if (recording) {
             return;
         }
+        Thread previous = recordThread;
+        if (previous != null) {
+            try {
+                previous.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         recording = true;
         cancelled = false;
-        new Thread(this::record, "dub-recorder").start();
+        recordThread = new Thread(this::record, "dub-recorder");
+        recordThread.start();
     }
 
     public void stop() {
