@@ -41,7 +41,10 @@ class MediaCategoryAdapter(private val context: Context, private val categories:
 
                 // adapterPosition is read at click time, so it reflects later list changes. It can
                 // be RecyclerView.NO_POSITION (-1) while the row is being removed.
-                callback.onCategoryItemSelected(adapterPosition)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    callback.onCategoryItemSelected(position)
+                }
             }
         }
     }
