@@ -21,7 +21,7 @@ class EyeCareManager private constructor() {
      * screen. Returns whether the rest screen was shown.
      */
     fun check(activity: Activity, type: Int, finishCaller: Boolean): Boolean {
-        record("")
+        synchronized(this) { startTimes.keys.toList().forEach { record(it) } }
         if (!isOpen || usedMillis() < limitMillis()) {
             return false
         }

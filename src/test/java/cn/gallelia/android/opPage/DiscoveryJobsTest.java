@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,6 +69,8 @@ import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.photopicker.Video;
+import cn.gallelia.protect.EyeCareActivity;
+import cn.gallelia.protect.EyeCareManager;
 import cn.gallelia.utils.SPUtils;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
@@ -169,6 +173,24 @@ public class DiscoveryJobsTest {
             assertEquals("cat", choices.get(0).getKnowledge().getEnglish());
         } finally {
             games.set(0, seeded);
+        }
+    }
+
+    /** D7 with eye care on: the time between two game taps, nothing watched, does not bring the rest screen. */
+    @Test
+    public void dailyGameTapsDoNotCountIdleTimeForEyeCare() throws Exception {
+        EyeCareManager.open(true);
+        // the developer option: a minute lasts one second, so the 30-minute limit is 30 s
+        EyeCareManager.getInstance().setValuePublic(1L);
+        TabletDailyGameActivity activity = Robolectric.buildActivity(TabletDailyGameActivity.class).setup().get();
+        TabletDailyGameVM vm = ViewModelProviders.of(activity).get(TabletDailyGameVM.class);
+        await(vm.getMainLoadedEvent());
+        View singleModel = activity.findViewById(R.id.singleModel);
+        singleModel.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        singleModel.performClick();
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertFalse(new ComponentName(activity, EyeCareActivity.class).equals(started.getComponent()));
         }
     }
 
