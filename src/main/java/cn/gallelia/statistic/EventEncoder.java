@@ -52,7 +52,7 @@ class EventEncoder {
     /**
      * A new session restarts the sequence numbers.
      */
-    void startSession() {
+    synchronized void startSession() {
         sessionId = UUID.randomUUID().toString();
         sequence.set(0);
     }
@@ -62,7 +62,11 @@ class EventEncoder {
         long now = System.currentTimeMillis();
         JSONObject event = new JSONObject();
         event.put(KEY_ID, UUID.randomUUID().toString());
-        event.put(KEY_SEQUENCE_ID, sessionId + "-" + sequence.incrementAndGet());
+        String sequenceId;
+        synchronized (this) {
+            sequenceId = sessionId + "-" + sequence.incrementAndGet();
+        }
+        event.put(KEY_SEQUENCE_ID, sequenceId);
         event.put(KEY_EVENT_NAME, eventName);
         event.put(KEY_DATA, toJson(props));
         event.put(KEY_DEVICE_EXT, deviceExt);
