@@ -123,7 +123,10 @@ public class FileUtils {
                 name = cursor.getString(0);
             }
         }
-        if (name == null) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (name == null || name.isEmpty() || ".".equals(name) || "..".equals(name)) {
             name = String.valueOf(System.currentTimeMillis());
         }
         createDirs(dirPath);
