@@ -74,7 +74,7 @@ public class StringUtils {
 
     /** {@code value} rounded half-up to {@code scale} decimals. */
     public static double getScaleNum(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     /** Reads the whole stream as UTF-8 and closes it. */
