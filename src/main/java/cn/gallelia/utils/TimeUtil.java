@@ -22,7 +22,12 @@ public class TimeUtil {
         msg.setTime(date);
         Calendar now = Calendar.getInstance();
         String pattern;
-        if (msg.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (msg.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && msg.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+            pattern = "昨天 HH:mm";
+        } else if (msg.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             pattern = "yyyy-MM-dd HH:mm";
         } else {
             int days = now.get(Calendar.DAY_OF_YEAR) - msg.get(Calendar.DAY_OF_YEAR);
