@@ -16,6 +16,7 @@ class WifiLockManager (val context: Context) {
     }
 
     fun acquire(id: String) {
+        release()
         val wifiLock = mWifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, id)
         wifiLock.acquire()
         mWifiLock = wifiLock
