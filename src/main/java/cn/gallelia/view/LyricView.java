@@ -84,8 +84,8 @@ public class LyricView extends View {
   // 得到歌词为空时显示的layout
   private StaticLayout getEmptyLayout() {
     // 如果layout为空则根据歌词的宽度new 一个
-    if (emptyLayout == null) {
-      // Built once, at the width of the first call. Later size changes keep this layout.
+    if (emptyLayout == null || emptyLayout.getWidth() != getLrcWidth()) {
+      // Rebuilt whenever the usable width differs from the width it was built at.
       emptyLayout = new StaticLayout(emptyText, paint, getLrcWidth(),
               Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
     }
@@ -219,9 +219,9 @@ public class LyricView extends View {
       for (Lyric.Sentence sentence : sentences) {
         sentence.init(getContext(), paint, getLrcWidth());
       }
-      // nextTime becomes the second sentence's start, or Long.MAX_VALUE when there is only one
-      // sentence.
-      updateNextTime(0);
+      // nextTime becomes the start of the sentence after the current one, or Long.MAX_VALUE when
+      // the current one is the last.
+      updateNextTime(currentIndex);
     }
   }
 
