@@ -70,7 +70,7 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels posted runnables so they do not run after detach.
-        hide();
+        stopTasks();
     }
 
     @Override
@@ -178,6 +178,9 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
             }
             startPoint.set(menu.getX(), menu.getY());
             animateSubMenuOut(menu, startPoint, endPoint, instantly);
+        }
+        if (count == 0) {
+            settleClosed();
         }
     }
 
