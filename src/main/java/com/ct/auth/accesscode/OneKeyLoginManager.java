@@ -56,7 +56,7 @@ public class OneKeyLoginManager {
 
     // 启动数据网络请求流程
     public final void requestDataNetwork(final Context context, final String url) {
-        ConnectivityManager connectivityManager = (ConnectivityManager)
+        final ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         String reason;
         // NetworkRequest and requestNetwork need API 21, and the cellular request only makes sense
@@ -73,7 +73,11 @@ public class OneKeyLoginManager {
                     super.onAvailable(network);
                     // Runs on the ConnectivityManager callback thread, so the blocking HTTP call
                     // below happens off the caller's thread.
-                    fetchAccessCode(url, network);
+                    try {
+                        fetchAccessCode(url, network);
+                    } finally {
+                        connectivityManager.unregisterNetworkCallback(this);
+                    }
                 }
             };
             try {
