@@ -42,6 +42,7 @@ public class Mp3Recorder implements Runnable {
     private static final int FRAME_COUNT = 160;
     private Handler handler;
     private File outputFile;
+    private File mEncodingFile;
     private RecordingListener recordingListener;
     private AudioRecord mAudioRecord = null;
     private short[] mPCMBuffer;
@@ -108,8 +109,9 @@ public class Mp3Recorder implements Runnable {
         Logger.debug(TAG, "开始转换为mp3:" + System.currentTimeMillis());
 
         FileOutputStream fos = null;
+        final File file = mEncodingFile;
         try {
-            fos = new FileOutputStream(outputFile);// 建立一个可存取字节的文件
+            fos = new FileOutputStream(file);// 建立一个可存取字节的文件
         } catch (FileNotFoundException e) {
             Logger.error(TAG, "", e);
             if (recordingListener != null) {
@@ -140,6 +142,12 @@ public class Mp3Recorder implements Runnable {
                     fos.write(mMP3Buffer, 0, bytesEncoded);// 将 mp3 字节写到文件
                 } catch (IOException e) {
                     Logger.error(TAG, "", e);
+                    try {
+                        fos.close();// 关闭写入流
+                    } catch (IOException closeError) {
+                        Logger.error(TAG, "", closeError);
+                    }
+                    LameUtil.close();
                     if (recordingListener != null) {
                         recordingListener.errorRecording(e);
                     }
@@ -149,21 +157,22 @@ public class Mp3Recorder implements Runnable {
         }
         Logger.debug(TAG, "写入结尾数据" + System.currentTimeMillis());
         bytesEncoded = LameUtil.flush(mMP3Buffer);
-        if (bytesEncoded > 0) {
-            try {
+        try {
+            if (bytesEncoded > 0) {
                 fos.write(mMP3Buffer, 0, bytesEncoded);// 将 mp3 字节写到文件
-            } catch (Exception e) {
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, "", e);
+            LameUtil.close();
+            if (recordingListener != null) {
+                recordingListener.errorRecording(e);
+            }
+            return;
+        } finally {
+            try {
+                fos.close();// 关闭写入流
+            } catch (IOException e) {
                 Logger.error(TAG, "", e);
-                if (recordingListener != null) {
-                    recordingListener.errorRecording(e);
-                }
-                return;
-            } finally {
-                try {
-                    fos.close();// 关闭写入流
-                } catch (IOException e) {
-                    Logger.error(TAG, "", e);
-                }
             }
         }
 
@@ -175,7 +184,7 @@ public class Mp3Recorder implements Runnable {
             @Override
             public void run() {
                 if (recordingListener != null) {
-                    recordingListener.stopRecording(outputFile);
+                    recordingListener.stopRecording(file);
                 }
             }
         });
@@ -227,7 +236,6 @@ public class Mp3Recorder implements Runnable {
     }
 
     private void resetState() {
-        stopped = false;
         // Drops frames left over from a previous or cancelled recording.
         mPCMQueue.clear();
     }
@@ -335,6 +343,7 @@ public class Mp3Recorder implements Runnable {
                 folder.mkdirs();
             }
             outputFile = new File(folder, fileName);
+            final File taskFile = outputFile;
 
             //按键开始录音不该判断静音
             speechStarted = false;
@@ -342,13 +351,20 @@ public class Mp3Recorder implements Runnable {
             // With warmup already set, the first pitched buffer of a recording counts as speech at
             // once.
             pitchWarmup = true;
+            stopped = false;
 
             //  开始录音
             mAudioRecord.startRecording();
             if (!mExecutor.isShutdown()) {
                 Logger.debug(TAG, "mSingleThreadExecutor.execute");
                 // The single-thread executor runs recordings one after another.
-                mExecutor.execute(Mp3Recorder.this);
+                mExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        mEncodingFile = taskFile;
+                        Mp3Recorder.this.run();
+                    }
+                });
             }
 
         } catch (Exception e) {
