@@ -19,6 +19,7 @@ import cn.dortatro.utils.log.Logger;
 import cn.gallelia.framework.constants.StorageDirs;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -274,7 +275,9 @@ public class AvatarHandler {
         try {
             Activity activity = mActivity.get();
             if (null != activity) {
-                bitmap = BitmapFactory.decodeStream(activity.getApplication().getContentResolver().openInputStream(uri));
+                try (InputStream in = activity.getApplication().getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
