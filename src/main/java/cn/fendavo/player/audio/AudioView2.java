@@ -259,6 +259,7 @@ public class AudioView2 implements AudioManager.OnAudioFocusChangeListener, View
         if (Build.VERSION.SDK_INT < 21) {//api level 21
             AudioUtils.registerKitKatMediaButtonReceiver(context, this);
         } else {
+            AudioUtils.unRegisterLiLLOPMediaButtonReceiver(mediaSessionCompat);
             mediaSessionCompat = AudioUtils.registerLiLLopMediaButtonReceiver(context, this);
         }
     }

@@ -226,6 +226,7 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AudioUtils.registerKitKatMediaButtonReceiver(context, this);
         } else {
+            AudioUtils.unRegisterLiLLOPMediaButtonReceiver(mediaSessionCompat);
             mediaSessionCompat = AudioUtils.registerLiLLopMediaButtonReceiver(context, this);
         }
     }
