@@ -518,7 +518,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Pla
             brightnessProgress.setMax(maxVolume);
         }
 
-        if (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) != index) {
+        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != index) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
             brightnessProgress.setProgress(index);
             brightnessImage.setImageResource(index == 0 ? R.drawable.ic_volume_off_white_48px : R.drawable.ic_volume_up_white_48px);
