@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,8 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,6 +69,8 @@ import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.photopicker.Video;
+import cn.gallelia.protect.EyeCareActivity;
+import cn.gallelia.protect.EyeCareManager;
 import cn.gallelia.utils.SPUtils;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
@@ -141,6 +148,50 @@ public class DiscoveryJobsTest {
                 .getGameQuestionExam().get(0).getQuestion().getQuestionContent().getGrindingEarsQuestionContent().getTargetWords();
         assertEquals(5, words.size());
         assertEquals("apple", words.get(4).getEnglish());
+    }
+
+    /** D7: a choice question with more usable answers than the template's maximum is cut to it, right answer first. */
+    @Test
+    public void dailyChoiceWithTooManyAnswersIsCutToTheTemplateMaximum() throws Exception {
+        JsonArray games = backend.state.getAsJsonObject("discovery").getAsJsonArray("dailyGames");
+        JsonElement seeded = games.get(0).deepCopy();
+        JsonArray answers = games.get(0).getAsJsonObject().getAsJsonObject("questsion").getAsJsonArray("questions").get(0)
+                .getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("answerContent").getAsJsonArray("choiceQuestionAnswerContents");
+        // cat (right), dog, fish, pig, duck have picture and sound: five against the template's 4
+        for (String word : new String[]{"fish", "pig", "duck"}) {
+            JsonObject answer = answers.get(1).deepCopy().getAsJsonObject();
+            answer.getAsJsonObject("knowledge").addProperty("english", word);
+            answers.add(answer);
+        }
+        try {
+            TabletDailyGameActivity activity = Robolectric.buildActivity(TabletDailyGameActivity.class).setup().get();
+            TabletDailyGameVM vm = ViewModelProviders.of(activity).get(TabletDailyGameVM.class);
+            assertEquals(Integer.valueOf(0), await(vm.getMainLoadedEvent()));
+            List<QuestionGameComponent.ChoiceQuestionAnswerContentsBean> choices = JSON.parseObject(vm.pollComponent(0).getComponent(),
+                    QuestionGameComponent.class).getGameQuestionExam().get(0).getQuestion().getAnswerContent().getChoiceQuestionAnswerContents();
+            assertEquals(4, choices.size());
+            assertEquals("cat", choices.get(0).getKnowledge().getEnglish());
+        } finally {
+            games.set(0, seeded);
+        }
+    }
+
+    /** D7 with eye care on: the time between two game taps, nothing watched, does not bring the rest screen. */
+    @Test
+    public void dailyGameTapsDoNotCountIdleTimeForEyeCare() throws Exception {
+        EyeCareManager.open(true);
+        // the developer option: a minute lasts one second, so the 30-minute limit is 30 s
+        EyeCareManager.getInstance().setValuePublic(1L);
+        TabletDailyGameActivity activity = Robolectric.buildActivity(TabletDailyGameActivity.class).setup().get();
+        TabletDailyGameVM vm = ViewModelProviders.of(activity).get(TabletDailyGameVM.class);
+        await(vm.getMainLoadedEvent());
+        View singleModel = activity.findViewById(R.id.singleModel);
+        singleModel.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        singleModel.performClick();
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertFalse(new ComponentName(activity, EyeCareActivity.class).equals(started.getComponent()));
+        }
     }
 
     /** K1: a song's heart asks the state, collecting adds it to the list, uncollecting removes it. */

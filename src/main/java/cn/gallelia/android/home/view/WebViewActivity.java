@@ -756,10 +756,10 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
     public void selectPhoto(final boolean needCropImage) {
         if (mPhotoPickerDialog == null) {
             mPhotoPickerDialog = new SelectorDialog(this);
+            mPhotoPickerDialog.addItem("打开相册");
+            mPhotoPickerDialog.addItem("拍摄");
         }
         SelectorDialog dialog = mPhotoPickerDialog;
-        dialog.addItem("打开相册");
-        dialog.addItem("拍摄");
         dialog.setListener(new SelectorDialog.SelectorDialogListener() {
             @Override
             public void onCancel(SelectorDialog dialog) {
@@ -837,9 +837,10 @@ public class WebViewActivity extends BwBaseToolBarActivity<VideoLessonBinding> i
             @Override
             protected void completed(BaseDownloadTask task) {
                 try {
-                    MediaStore.Images.Media.insertImage(getContentResolver(), task.getPath(),
-                            FileNameUtils.getFileName(posterUrl), "");
-                    ToastUtil.showShortToast(WebViewActivity.this, "图片已保存至相册");
+                    if (MediaStore.Images.Media.insertImage(getContentResolver(), task.getPath(),
+                            FileNameUtils.getFileName(posterUrl), "") != null) {
+                        ToastUtil.showShortToast(WebViewActivity.this, "图片已保存至相册");
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
