@@ -31,7 +31,7 @@ public class TimeUtil {
             pattern = "yyyy-MM-dd HH:mm";
         } else {
             int days = now.get(Calendar.DAY_OF_YEAR) - msg.get(Calendar.DAY_OF_YEAR);
-            pattern = days == 0 ? "HH:mm" : days == 1 ? "昨天 HH:mm" : "MM-dd HH:mm";
+            pattern = days == 0 ? "HH:mm" : "MM-dd HH:mm";
         }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }

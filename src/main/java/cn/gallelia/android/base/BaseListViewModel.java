@@ -87,17 +87,11 @@ public abstract class BaseListViewModel<T extends ViewDataBinding> extends BaseV
                 }
             }
             adapter.notifyDataSetChanged();
-            if (isLastPage) {
-                adapter.loadMoreEnd();
-            } else {
-                adapter.loadMoreComplete();
-            }
+        }
+        if (isLastPage) {
+            adapter.loadMoreEnd();
         } else {
-            if (isLastPage) {
-                adapter.loadMoreEnd();
-            } else {
-                adapter.loadMoreComplete();
-            }
+            adapter.loadMoreComplete();
         }
         // Advances after every result, so subclasses must report each page exactly once. Example:
         // after page 1 loads, the next load-more requests page 2.

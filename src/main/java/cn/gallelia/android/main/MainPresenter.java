@@ -145,7 +145,6 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
             saveInitResult();
             downloadSplashImages();
             pendingImageUrls.removeAll(pendingImageUrls);
-            pendingImageUrls = new ArrayList<>();
         } catch (Exception e) {
             e.printStackTrace();
         }

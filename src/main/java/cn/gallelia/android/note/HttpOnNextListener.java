@@ -3,8 +3,6 @@ package cn.gallelia.android.note;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -118,12 +116,6 @@ public abstract class HttpOnNextListener<T> implements HttpListener<T> {
             // other thread show nothing.
             if (showErrorToast && ThreadUtils.isMainThread()) {
                 ToastUtil.showShortToast(FrameworkApplication.Companion.getContext(), converThrowable.getMessage());
-                handleLoginError(converThrowable);
-            } else if (showErrorToast && Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                String errorMsg = converThrowable.getMessage();
-                if (!TextUtils.isEmpty(errorMsg)) {
-                    ToastUtil.showShortToast(FrameworkApplication.Companion.getContext(), errorMsg);
-                }
                 handleLoginError(converThrowable);
             }
         }

@@ -229,19 +229,10 @@ public class ParallaxViewPager extends ViewPager {
     }
 
     @Override
-    public void setBackground(Drawable background) {
-        // The drawable is not installed as the view background. Only its bitmap is kept and drawn
-        // in onDraw. Other drawables get the default view handling.
-        if (background instanceof BitmapDrawable) {
-            image = ((BitmapDrawable) background).getBitmap();
-            ownsImage = false;
-        } else {
-            super.setBackground(background);
-        }
-    }
-
-    @Override
     public void setBackgroundDrawable(Drawable background) {
+        // View.setBackground comes here too. A bitmap drawable is not installed as the view
+        // background: only its bitmap is kept and drawn in onDraw. Other drawables get the
+        // default view handling.
         if (background instanceof BitmapDrawable) {
             image = ((BitmapDrawable) background).getBitmap();
             ownsImage = false;

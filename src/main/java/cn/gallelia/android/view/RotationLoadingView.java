@@ -98,11 +98,6 @@ public class RotationLoadingView extends View {
     private ValueAnimator animator;
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         startAnimator();
@@ -118,7 +113,7 @@ public class RotationLoadingView extends View {
 
     private void startAnimator() {
         // A view that is GONE when attached never starts its animator.
-        if (getVisibility() == GONE || (animator != null && animator.isStarted())) {
+        if (getVisibility() == GONE) {
             return;
         }
         // One full cycle takes 1 s and repeats forever.

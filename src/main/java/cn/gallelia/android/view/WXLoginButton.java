@@ -159,15 +159,9 @@ public class WXLoginButton extends View {
             rippleAnimator = ValueAnimator.ofInt(0, max / 2).setDuration(300);
             rippleAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationPause(Animator animation) {
-                    // Pause and cancel both go through the end handler, so the radius and the
-                    // rippling flag always reset however the animation stops.
-                    super.onAnimationPause(animation);
-                    onAnimationEnd(animation);
-                }
-
-                @Override
                 public void onAnimationCancel(Animator animation) {
+                    // Cancel goes through the end handler, so the radius and the rippling flag
+                    // always reset however the animation stops.
                     super.onAnimationCancel(animation);
                     onAnimationEnd(animation);
                 }

@@ -56,7 +56,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.List;
 import java.util.Map;
 
@@ -219,7 +219,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
                     if (shuffIndex != null) {
                         playOrder.addAll(shuffIndex);
                     }
-                    shuffleIndices = shuffIndex != null ? new ArrayList<Integer>(shuffIndex) : new ArrayList<Integer>();
+                    shuffleIndices = new ArrayList<>(playOrder);
                     if (ressList != null) {
                         List<Integer> queue = new ArrayList<>();
                         for (int i = 0; i < ressList.size(); i++) {
@@ -616,24 +616,18 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
     }
 
     /**
-     * Removes every occurrence, through the iterator so the list is not changed during a for-each
-     * loop.
+     * Removes every occurrence and moves each later index down one, through the iterator so the
+     * list is not changed during a for-each loop.
      */
     private void removeIndex(List<Integer> list, int index) {
         if (list != null && index >= 0) {
-            for (Iterator<Integer> i = list.iterator(); i.hasNext(); ) {
+            for (ListIterator<Integer> i = list.listIterator(); i.hasNext(); ) {
                 int key = i.next();
                 if (key == index) {
                     i.remove();
+                } else if (key > index) {
+                    i.set(key - 1);
                 }
-            }
-        }
-    }
-
-    private void shiftIndicesAfter(List<Integer> list, int index) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) > index) {
-                list.set(i, list.get(i) - 1);
             }
         }
     }
@@ -655,7 +649,6 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
                 currentIndex = Math.max(0, currentIndex - 1);
             }
             removeIndex(shuffleIndices, oldIndex);
-            shiftIndicesAfter(shuffleIndices, oldIndex);
             queueIndices.clear();
             for (int i = 0; i < resources.size(); i++) {
                 queueIndices.add(i);
@@ -665,7 +658,6 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
                 playOrder.addAll(queueIndices);
             } else {
                 removeIndex(playOrder, oldIndex);
-                shiftIndicesAfter(playOrder, oldIndex);
             }
             return true;
         }

@@ -48,7 +48,6 @@ public class ProcessorManager {
     void prepare(final int sampleRate, final int channelCount) {
         worker.execute(() -> error = null);
         submit(() -> {
-            error = null;
             for (Processor processor : processors.values()) {
                 processor.prepare(sampleRate, channelCount);
             }

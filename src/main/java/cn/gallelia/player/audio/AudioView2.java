@@ -260,9 +260,6 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
      */
     @Override
     public void startPlayer(ResourceModel... resources) {
-        if (resources == null && player == null) {
-            return;
-        }
         // Replaces the queue as onCreate does. Null entries and entries with an empty URI are
         // dropped, so later entries shift to lower indices. A null array keeps the current queue.
         onCreate(resources);

@@ -30,6 +30,7 @@ internal class FeedBackDetailAdapter(private val activity: FeedBackDetailActivit
         viewDataBinding.run {
             this.position = helper.adapterPosition
             feedItem = item
+            // Cleared first so a recycled row shows only this entry's images, not the previous entry's.
             (rvImages.adapter as? FeedBackDetailImageAdapter)?.let {
                 it.data.clear()
                 it.notifyDataSetChanged()
@@ -54,9 +55,6 @@ internal class FeedBackDetailAdapter(private val activity: FeedBackDetailActivit
                         }
                         (recyclerView.adapter as FeedBackDetailImageAdapter).let {
                             it.onItemClickListener = this@FeedBackDetailAdapter
-                            // Cleared first so a recycled row shows only this entry's URLs, not
-                            // the previous entry's plus these.
-                            it.data.clear()
                             it.addData(imageUrls)
                             it.notifyDataSetChanged()
                         }

@@ -607,13 +607,12 @@ public class LessonClockInActivity extends BwBaseToolBarActivity<LessonClockInBi
             AppUserInfo.getInstance().doLogin(LessonClockInActivity.this);
             return;
         }
-        showImgHandleDialog();
         UserBean userBean = AppUserInfo.getInstance().getUserFromLocal();
         if (userBean == null) {
-            dismissImgHandleDialog();
             AppUserInfo.getInstance().doLogin(LessonClockInActivity.this);
             return;
         }
+        showImgHandleDialog();
         String defaultSlogan = "宝贝";
         String userName = userBean.getName();
         /* 获取用户名,如果用户名为宝玩xxx,将userName设置为宝贝 */

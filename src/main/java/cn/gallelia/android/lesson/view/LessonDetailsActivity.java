@@ -1399,15 +1399,14 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             return;
         }
         mShareChannel = channal;
-        showImgHandleDialog();
 
         String bgIcon = lessonViewModel.lessonProgressStatus == null ? null : lessonViewModel.lessonProgressStatus.getShareImgUrl();
         UserBean userInfo = AppUserInfo.getInstance().getUserFromLocal();
         if (userInfo == null) {
-            dismissImgHandleDialog();
             AppUserInfo.getInstance().doLogin(this);
             return;
         }
+        showImgHandleDialog();
         String nickNameShow = userInfo.getName();
         String photoShow = "";
         if (nickNameShow != null && nickNameShow.startsWith("示例")) {

@@ -85,9 +85,9 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
         val ranks = dataPair.second
         // With no products, the rank list is skipped even if ranks arrived, and the empty layout
         // is shown instead.
+        findViewById<SwipeRefreshLayout>(ViewIds.swiperefreshlayout).isRefreshing = false
         if (products.isNotEmpty()) {
             findViewById<TextView>(ViewIds.producttitle).visibility = View.VISIBLE
-            findViewById<SwipeRefreshLayout>(ViewIds.swiperefreshlayout).isRefreshing = false
             // A new adapter and layout manager are set on every load, replacing the previous ones.
             findViewById<RecyclerView>(ViewIds.productrecyclerview).layoutManager = GridLayoutManagerWithoutScroll(this, 2, RecyclerView.VERTICAL, false)
             val adapter = ProductAdapter()
@@ -96,7 +96,6 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
             if (ranks.isNotEmpty()) {
                 findViewById<EnglishConferenceTitleView>(ViewIds.ranktitle).visibility = View.VISIBLE
                 findViewById<EnglishConferenceTitleView>(ViewIds.ranktitle).text = "6"
-                findViewById<SwipeRefreshLayout>(ViewIds.swiperefreshlayout).isRefreshing = false
                 // Three or fewer ranks fit on screen, so scrolling is turned off and RankAdapter
                 // gives each item a third of the width.
                 if (ranks.size <= 3) {
@@ -132,7 +131,6 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
                 countdown?.bindCountDownView()
             }
         } else {
-            findViewById<SwipeRefreshLayout>(ViewIds.swiperefreshlayout).isRefreshing = false
             val emptyView = View.inflate(this, R.layout.layout_english_conference_product_empty, null)
             with(emptyView) {
                 // Publishing opens the note list with a preset topic and closes this screen.

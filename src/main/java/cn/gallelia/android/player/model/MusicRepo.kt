@@ -132,7 +132,6 @@ internal class MusicRepo private constructor() {
                         // time moves from the local value into the remote value instead of being
                         // counted twice.
                         syncStashTime(queryTodayRecords())
-                        syncing = false
                     }
 
                     override fun onError(e: Throwable?) {

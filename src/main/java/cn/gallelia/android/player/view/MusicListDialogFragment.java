@@ -347,9 +347,7 @@ public class MusicListDialogFragment extends BottomSheetDialogFragment
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_delete) {
             if (MusicPlayer.isInPlaylist(MusicPlayer.getModelAt(listAdapter.findServicePosition(position)))) {
-                if (listAdapter != null) {
-                    listAdapter.remove(position);
-                }
+                listAdapter.remove(position);
             }
             SPUtils.putBoolean(BwApplication.getAppContext(), "sp_song_sheet_is_touched", true);
         }

@@ -367,9 +367,7 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
             if (MusicPlayer.getQueue() == null || 0 == MusicPlayer.getQueue().size()) {
                 return;
             }
-            // Duration is in seconds and getCurrentPosition() is in milliseconds, as the progress
-            // formula in pausePlayer shows. This report always sends progress "1.0" because the
-            // item played to its end.
+            // This report always sends progress "1.0" because the item played to its end.
             // The player has already moved on (in the play mode's order); the saved index is still
             // the item that started last, the one that ended.
             ResourceModel resourceModel = MusicPlayer.getQueueItem(MusicPlayer.getSavedIndex());

@@ -74,11 +74,11 @@ class Auxiliary private constructor() {
         return debugStatisticsCopy
     }
 
-    fun removeOverlay(activity: Activity) {
+    fun removeOverlay(context: Context) {
         overlayView?.run {
             // A detached view is kept as is, so the next showOverlay() reuses it.
             if (this.isAttachedToWindow) {
-                val wm = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 wm.removeView(overlayView)
                 overlayView = null
             }
@@ -150,10 +150,7 @@ class Auxiliary private constructor() {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
-            if (it.isAttachedToWindow) {
-                (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(it)
-                overlayView = null
-            }
+            removeOverlay(context)
         }
     }
 

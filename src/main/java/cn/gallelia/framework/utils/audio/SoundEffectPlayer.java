@@ -142,12 +142,8 @@ public class SoundEffectPlayer {
         if(soundPool!=null){
             // Unlike release, this also drops the load listener first.
             soundPool.setOnLoadCompleteListener(null);
-            soundPool.release();
-            soundPool=null;
-            if (soundIds != null) {
-                soundIds.clear();
-            }
         }
+        release();
     }
 
     public void stop2(){

@@ -39,9 +39,6 @@ class RoundedShadowLayout @JvmOverloads constructor(val mContext: Context, priva
     private var clipPath: Path? = null
     private var clipRect: RectF? = null
 
-    /** 子 View 的最大宽高 */
-    private var maxChildWidth: Int = 0
-    private var maxChildHeight: Int = 0
     private var borderWidth = 0f
 
     init {
@@ -67,8 +64,9 @@ class RoundedShadowLayout @JvmOverloads constructor(val mContext: Context, priva
         // The running maxima below are taken after this pass, so they reflect the children's
         // current sizes.
         measureChildren(widthMeasureSpec, heightMeasureSpec)
-        maxChildWidth = 0
-        maxChildHeight = 0
+        // 子 View 的最大宽高
+        var maxChildWidth = 0
+        var maxChildHeight = 0
         (0 until childCount).map { getChildAt(it) }.forEach {
             if (maxChildWidth < it.measuredWidth) {
                 maxChildWidth = it.measuredWidth

@@ -43,19 +43,11 @@ class DebugStatisticsAdapter(val context: Context) : RecyclerView.Adapter<DebugS
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = items[position]
-        val jsonArray = data.optJSONArray("events")
-
         // Rows whose "events" array is missing or empty show blank text.
-        if (jsonArray != null && jsonArray.length() > 0) {
-            val jsonObject = jsonArray.optJSONObject(0)
-            holder.idText.text = jsonObject?.optString("id")
-            holder.sidText.text = jsonObject?.optString("sid")
-            holder.nameText.text = jsonObject?.optString("en")
-        } else {
-            holder.idText.text = null
-            holder.sidText.text = null
-            holder.nameText.text = null
-        }
+        val jsonObject = data.optJSONArray("events")?.optJSONObject(0)
+        holder.idText.text = jsonObject?.optString("id")
+        holder.sidText.text = jsonObject?.optString("sid")
+        holder.nameText.text = jsonObject?.optString("en")
     }
 
     override fun getItemCount(): Int {
