@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.R;
-import app.im.res.ViewResIds;
 import cn.gallelia.android.databinding.TextMessageBinding;
 
 import cn.gallelia.common.view.textview.QMUILinkTextView;
@@ -122,12 +121,12 @@ public class TextMessage extends Message {
             @NonNull final Activity activity, QMUILinkTextView.OnLinkClickListener onLinkClickListener) {
         super.bindView(conversationId, helper, activity);
         ViewDataBinding dataBinding = (ViewDataBinding) helper.itemView
-                .getTag(ViewResIds.BaseQuickAdapter_databinding_support);
+                .getTag(R.id.BaseQuickAdapter_databinding_support);
         // Without a TextMessageBinding tag, only the base binding is applied.
         if (dataBinding instanceof TextMessageBinding) {
             TextMessageBinding textBingding = (TextMessageBinding) dataBinding;
             textBingding.setMessage(this);
-            helper.addOnLongClickListener(ViewResIds.tv_message);
+            helper.addOnLongClickListener(R.id.tv_message);
             textBingding.tvMessage.setOnLinkClickListener(onLinkClickListener);
             textBingding.tvMessage.setLinkTextColor(FrameworkApplication.Companion.getInstance().getResources()
                     .getColorStateList(
@@ -136,7 +135,7 @@ public class TextMessage extends Message {
                     activity.getResources().getColor(isSelf() ? R.color.white : R.color.bw_303030));
             // Shows the summary rather than getString, so a revoked message shows its revoke text
             // and faces show their data text.
-            helper.setText(ViewResIds.tv_message, getSummary());
+            helper.setText(R.id.tv_message, getSummary());
         }
     }
 

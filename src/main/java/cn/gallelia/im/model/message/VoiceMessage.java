@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import cn.gallelia.android.R;
-import app.im.res.ViewResIds;
 import cn.gallelia.android.databinding.VoiceMessageBinding;
 
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -78,7 +77,7 @@ public class VoiceMessage extends Message {
             @NonNull final Activity activity) {
         super.bindView(conversationId, helper1, activity);
         final VoiceMessageBinding voiceBingding = (VoiceMessageBinding) helper1.itemView
-                .getTag(ViewResIds.BaseQuickAdapter_databinding_support);
+                .getTag(R.id.BaseQuickAdapter_databinding_support);
         voiceBingding.setMessage(this);
         TIMMessageExt timMessageExt = new TIMMessageExt(getMessage());
         voiceBingding.setMessageExt(timMessageExt);
