@@ -20,7 +20,7 @@ import androidx.core.app.NotificationManagerCompat;
 import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.player.audio.ResourceModel;
 
-import app.res.IconResources;
+import cn.gallelia.android.R;
 
 class AudioNotificationBuilder {
 
@@ -49,11 +49,11 @@ class AudioNotificationBuilder {
                 .setContentTitle(title)
                 .setContentText(subTitle)
                 .setWhen(System.currentTimeMillis())
-                .setSmallIcon(IconResources.ic_stat_music_notify_icon)
+                .setSmallIcon(R.mipmap.ic_stat_music_notify_icon)
                 .setColor(Color.parseColor("#28cfd4"))
                 .setOnlyAlertOnce(true)
                 .setContentIntent(buildContentIntent(context, model))
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), IconResources.ic_launcher));
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
 
         if (!isVideoSource(model)) {
             //设置 StyleCompat
@@ -70,7 +70,7 @@ class AudioNotificationBuilder {
     }
 
     private NotificationCompat.Action buildExitAction(Context context) {
-        return new NotificationCompat.Action(IconResources.ic_close_black_24dp, "exit",
+        return new NotificationCompat.Action(R.mipmap.ic_close_black_24dp, "exit",
                 buildServicePendingIntent(context, PlaybackStateCompat.ACTION_STOP));
     }
 
@@ -111,19 +111,19 @@ class AudioNotificationBuilder {
     }
 
     private NotificationCompat.Action buildNextAction(Context context) {
-        return new NotificationCompat.Action(IconResources.ic_skip_next_black_24dp, "next",
+        return new NotificationCompat.Action(R.mipmap.ic_skip_next_black_24dp, "next",
                 buildServicePendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_NEXT));
     }
 
     private NotificationCompat.Action buildPauseAction(Context context) {
         boolean isPlaying = MusicPlayer.isPlaying();
-        int icRes = isPlaying ? IconResources.ic_pause_black_24dp : IconResources.ic_play_arrow_black_24dp;
+        int icRes = isPlaying ? R.mipmap.ic_pause_black_24dp : R.mipmap.ic_play_arrow_black_24dp;
         return new NotificationCompat.Action(icRes, "pause",
                 buildServicePendingIntent(context, PlaybackStateCompat.ACTION_PLAY_PAUSE));
     }
 
     private NotificationCompat.Action buildPreviousAction(Context context) {
-        return new NotificationCompat.Action(IconResources.ic_skip_previous_black_24dp, "previous",
+        return new NotificationCompat.Action(R.mipmap.ic_skip_previous_black_24dp, "previous",
                 buildServicePendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS));
     }
 
