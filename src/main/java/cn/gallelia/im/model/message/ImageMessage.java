@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import base.core.im.ViewIds;
-import base.core.im.StringResIds;
+import cn.gallelia.android.R;
 import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.databinding.ItemImageMessageBinding;
 
@@ -119,14 +118,14 @@ public class ImageMessage extends Message {
     public void bindView(String remark, @NonNull BaseViewHolder holder, @NonNull Activity activity) {
         // Runs first so the shared avatar, name and time views are bound before the image.
         super.bindView(remark, holder, activity);
-        ViewDataBinding obj = (ViewDataBinding) holder.itemView.getTag(ViewIds.BaseQuickAdapter_databinding_support);
+        ViewDataBinding obj = (ViewDataBinding) holder.itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
         if (obj instanceof ItemImageMessageBinding) {
             ((ItemImageMessageBinding) obj).setMessage(this);
         }
         int width = PhoneUtils.dip2px(activity.getApplicationContext(), 240);
         IMImage image = getAppropriateSizeImage(getImages(), width);
         if (image != null) {
-            ImageView imageView = holder.getView(ViewIds.riv_image);
+            ImageView imageView = holder.getView(R.id.riv_image);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             // Portrait and square images get 220dp and landscape images 234dp; the height then
             // keeps the source aspect ratio. Example at 3x density: 1080x720 gives 702 px wide and
@@ -143,7 +142,7 @@ public class ImageMessage extends Message {
             imageView.setLayoutParams(param);
             ImageLoader.loadRounded(activity, imageView, image.getUri(), (int) image.getWidth(), PhoneUtils.dip2px
                     (activity, 8));
-            holder.addOnClickListener(ViewIds.riv_image);
+            holder.addOnClickListener(R.id.riv_image);
         }
     }
 
@@ -175,7 +174,7 @@ public class ImageMessage extends Message {
         if (revokeSummary != null) {
             return revokeSummary;
         }
-        return ResourceUtil.getString(StringResIds.im_summary_image);
+        return ResourceUtil.getString(R.string.im_summary_image);
     }
 
     public enum IMImageType {

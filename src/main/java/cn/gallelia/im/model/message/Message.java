@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.gallelia.im.CurrentUser;
-import base.core.im.StringResIds;
+import cn.gallelia.android.R;
 import cn.dortatro.utils.log.Logger;
 
 import cn.gallelia.im.util.ResourceUtil;
@@ -69,7 +69,7 @@ public abstract class Message extends MessageBindControl {
     @Nullable
     String getRevokeSummary() {
         if (message.status() == TIMMessageStatus.HasRevoked) {
-            return ResourceUtil.getString(StringResIds.im_summary_revoke, getSenderName());
+            return ResourceUtil.getString(R.string.im_summary_revoke, getSenderName());
         }
         return null;
     }

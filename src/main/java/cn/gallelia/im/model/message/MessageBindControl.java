@@ -13,8 +13,6 @@ import androidx.annotation.NonNull;
 
 import cn.gallelia.im.CurrentUser;
 import cn.gallelia.android.R;
-import base.core.im.DrawableIds;
-import base.core.im.ViewIds;
 
 import cn.gallelia.image.ImageLoader;
 import cn.gallelia.utils.PhoneUtils;
@@ -35,40 +33,40 @@ abstract class MessageBindControl {
         if (mMessage == null || helper == null || activity == null) {
             return;
         }
-        setMessageTime(helper.getView(ViewIds.ll_message), activity);
-        ImageView imageView = helper.getView(ViewIds.iv_user_portrait);
-        TextView jobView = helper.getView(ViewIds.chat_room_job);
-        TextView nameView = helper.getView(ViewIds.tv_user_name);
+        setMessageTime(helper.getView(R.id.ll_message), activity);
+        ImageView imageView = helper.getView(R.id.iv_user_portrait);
+        TextView jobView = helper.getView(R.id.chat_room_job);
+        TextView nameView = helper.getView(R.id.tv_user_name);
         if (imageView != null) {
             // The owner badge wins over the admin badge; only other members load an avatar url,
             // with own messages using the current user's.
             if (mMessage.isGroupOwner()) {
-                Glide.with(activity).load(Integer.valueOf(DrawableIds.ic_im_avatar_owner)).into(imageView);
+                Glide.with(activity).load(Integer.valueOf(R.drawable.ic_im_avatar_owner)).into(imageView);
             } else if (mMessage.isGroupAdmin()) {
-                Glide.with(activity).load(Integer.valueOf(DrawableIds.ic_im_avatar_admin)).into(imageView);
+                Glide.with(activity).load(Integer.valueOf(R.drawable.ic_im_avatar_admin)).into(imageView);
             } else {
                 ImageLoader.load(activity, imageView, mMessage.isSelf() ? CurrentUser.getInstance
                         ().getAvatarUrl() : mMessage
                         .getSenderAvatarUrl(), PhoneUtils.dip2px(activity.getApplicationContext(), 54), 5,
                         getDefaultUserPortrait(), getDefaultUserPortrait());
             }
-            helper.addOnLongClickListener(ViewIds.iv_user_portrait);
+            helper.addOnLongClickListener(R.id.iv_user_portrait);
         }
         if (nameView != null) {
             nameView.setText(mMessage.getSenderName(remark));
         }
-        helper.addOnClickListener(ViewIds.chat_room_error);
+        helper.addOnClickListener(R.id.chat_room_error);
     }
 
     private int getDefaultUserPortrait() {
-        return DrawableIds.im_avatar_default_round;
+        return R.drawable.im_avatar_default_round;
     }
 
     /**
      * Subclasses can override this to use another bubble background.
      */
     protected int getMessageBackground() {
-        return DrawableIds.bw_chat_room_left_bg;
+        return R.drawable.bw_chat_room_left_bg;
     }
 
     /**
@@ -79,7 +77,7 @@ abstract class MessageBindControl {
         if (rootView == null || !(rootView instanceof LinearLayout)) {
             return;
         }
-        TextView timeTextView = rootView.findViewById(ViewIds.chat_room_time);
+        TextView timeTextView = rootView.findViewById(R.id.chat_room_time);
         if (mMessage.getHasTime()) {
             if (timeTextView == null) {
                 timeTextView = new TextView(context);
@@ -94,7 +92,7 @@ abstract class MessageBindControl {
                 timeTextView.setTextSize(12);
                 timeTextView.setMaxLines(1);
                 timeTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
-                timeTextView.setId(ViewIds.chat_room_time);
+                timeTextView.setId(R.id.chat_room_time);
                 ((LinearLayout) rootView).addView(timeTextView, 0);
             }
             // timestamp() is in seconds and Date takes milliseconds; the L keeps the
