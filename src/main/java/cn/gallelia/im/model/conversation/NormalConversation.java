@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.NonNull;
 
 import cn.gallelia.im.CurrentUser;
-import im.shared.core.StringResIds;
+import cn.gallelia.android.R;
 
 import cn.gallelia.im.model.friendship.FriendProfile;
 import cn.gallelia.im.model.friendship.FriendshipInfo;
@@ -50,7 +50,7 @@ public class NormalConversation extends Conversation {
                 !(message instanceof CustomStudyRankMessage)) {
             summary = message.getSenderName();
             String msgSummary = message.getSummary();
-            summary = ResourceUtil.getString(StringResIds.im_conversation_last_message, summary, msgSummary);
+            summary = ResourceUtil.getString(R.string.im_conversation_last_message, summary, msgSummary);
             if (message instanceof VoiceMessage) {
                 if (!((VoiceMessage) message).isRead()) {
                     int endIndex = summary.length();
@@ -62,7 +62,7 @@ public class NormalConversation extends Conversation {
             summary = message.getSummary();
         }
         if (atMe(identify)) {
-            return getSpecialSummary(ResourceUtil.getString(StringResIds.im_conversation_at_me), summary);
+            return getSpecialSummary(ResourceUtil.getString(R.string.im_conversation_at_me), summary);
         }
         return new SpannableString(summary);
     }
@@ -101,7 +101,7 @@ public class NormalConversation extends Conversation {
             TextMessage draft = new TextMessage(conversationExt.getDraft());
 
             if (lastMessage == null || lastMessage.getMessage().timestamp() < conversationExt.getDraft().getTimestamp()) {
-                return getSpecialSummary(ResourceUtil.getString(StringResIds.im_conversation_draft), draft.getSummary());
+                return getSpecialSummary(ResourceUtil.getString(R.string.im_conversation_draft), draft.getSummary());
             } else {
                 return getNewMessageSummary(lastMessage);
             }

@@ -2,7 +2,7 @@ package cn.gallelia.im.model.conversation;
 
 import android.text.Spannable;
 
-import im.shared.core.StringResIds;
+import cn.gallelia.android.R;
 
 import cn.gallelia.im.util.ResourceUtil;
 
@@ -12,7 +12,7 @@ public class OfflineConversation extends Conversation {
 
     @Override
     public String getName() {
-        return ResourceUtil.getString(StringResIds.im_conversation_fake_offline);
+        return ResourceUtil.getString(R.string.im_conversation_fake_offline);
     }
 
     @Override

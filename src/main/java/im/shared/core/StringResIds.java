@@ -1,5 +1,0 @@
-package im.shared.core;
-
-/** String ids: the generated R.string under the name callers use. */
-public final class StringResIds extends cn.gallelia.android.R.string {
-}
