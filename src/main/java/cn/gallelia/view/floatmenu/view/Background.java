@@ -15,9 +15,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import lib.common.ui.res.DrawableRes;
-import lib.common.ui.res.IdRes;
-import lib.common.ui.res.LayoutRes;
+import cn.gallelia.android.R;
 
 import cn.gallelia.view.anim.AnimUtil;
 import cn.gallelia.view.common.FrameCounter;
@@ -60,13 +58,13 @@ public class Background extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // With a root given, inflate attaches to it and returns the root, so menuView is the
         // holder wrapping the layout.
-        menuView = inflater.inflate(LayoutRes.view_float_menu, holder);
+        menuView = inflater.inflate(R.layout.view_float_menu, holder);
 
-        ImageView bunny = (ImageView) menuView.findViewById(IdRes.bunny);
-        bunny.setImageResource(DrawableRes.bw_bunny_menu);
-        eyeView = (ImageView) menuView.findViewById(IdRes.eye);
-        eyeView.setImageResource(DrawableRes.bw_bunny_eye);
-        menuView.findViewById(IdRes.greeting).setVisibility(View.GONE);
+        ImageView bunny = (ImageView) menuView.findViewById(R.id.bunny);
+        bunny.setImageResource(R.drawable.bw_bunny_menu);
+        eyeView = (ImageView) menuView.findViewById(R.id.eye);
+        eyeView.setImageResource(R.drawable.bw_bunny_eye);
+        menuView.findViewById(R.id.greeting).setVisibility(View.GONE);
 
         LayoutParams menuParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         menuParams.gravity = Gravity.END;

@@ -16,9 +16,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import cn.gallelia.android.R;
-import lib.common.ui.res.DrawableRes;
-import lib.common.ui.res.IdRes;
-import lib.common.ui.res.LayoutRes;
 
 import cn.gallelia.view.anim.AnimUtil;
 import cn.gallelia.view.anim.Interpolator;
@@ -63,7 +60,7 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
     public FloatMenu(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutRes.view_float_menu, this);
+        inflater.inflate(R.layout.view_float_menu, this);
     }
 
     @Override
@@ -76,16 +73,16 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        bunnyView = (ImageView) findViewById(IdRes.bunny);
+        bunnyView = (ImageView) findViewById(R.id.bunny);
         bunnyView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMenu();
             }
         });
-        greetingView = (ImageView) findViewById(IdRes.greeting);
-        eyeView = (ImageView) findViewById(IdRes.eye);
-        eyeView.setImageResource(DrawableRes.bw_bunny_eye);
+        greetingView = (ImageView) findViewById(R.id.greeting);
+        eyeView = (ImageView) findViewById(R.id.eye);
+        eyeView.setImageResource(R.drawable.bw_bunny_eye);
     }
 
     @Override
