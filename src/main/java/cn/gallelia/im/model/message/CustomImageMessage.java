@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import module.core.im.Ids;
-import module.core.im.Strings;
+import cn.gallelia.android.R;
 import cn.dortatro.utils.log.Logger;
 
 import cn.gallelia.android.databinding.ItemImageMessageBinding;
@@ -35,7 +34,7 @@ public class CustomImageMessage extends CustomMessage {
     @NonNull
     @Override
     public String getSummary() {
-        return ResourceUtil.getString(Strings.im_summary_image);
+        return ResourceUtil.getString(R.string.im_summary_image);
     }
 
 
@@ -71,7 +70,7 @@ public class CustomImageMessage extends CustomMessage {
     @Override
     public void bindView(String viewType, @NonNull BaseViewHolder holder, @NonNull Activity activity) {
         super.bindView(viewType, holder, activity);
-        ViewDataBinding binding = (ViewDataBinding) holder.itemView.getTag(Ids.BaseQuickAdapter_databinding_support);
+        ViewDataBinding binding = (ViewDataBinding) holder.itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
         if (binding instanceof ItemImageMessageBinding) {
             ItemImageMessageBinding itemImageMessageBinding = (ItemImageMessageBinding) binding;
             itemImageMessageBinding.setMessage(this);
@@ -81,7 +80,7 @@ public class CustomImageMessage extends CustomMessage {
             // that width.
             CustomMessageBean.MsgBodyBean.MsgContentBean.ImageInfoBean image = getAppropriateSizeImage(mCustomMessageBean.getMsgBody().get(0).getMsgContent().getImageInfoArray(), PhoneUtils.dip2px(activity.getApplicationContext(), 240));
             if (image != null) {
-                ImageView ivGoodProfile = holder.getView(Ids.riv_image);
+                ImageView ivGoodProfile = holder.getView(R.id.riv_image);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivGoodProfile.getLayoutParams();
                 // Portrait or square images get 220dp, landscape ones 234dp.
                 if (image.getWidth() <= image.getHeight()) {
@@ -96,7 +95,7 @@ public class CustomImageMessage extends CustomMessage {
                 //加载图片处理
                 ImageLoader.loadRoundImage(activity, ivGoodProfile, image.getUrl(), image.getWidth(), PhoneUtils.dip2px(activity, 8));
                 // Taps on the image are delivered to the adapter's child click listener.
-                holder.addOnClickListener(Ids.riv_image);
+                holder.addOnClickListener(R.id.riv_image);
             }
         }
     }

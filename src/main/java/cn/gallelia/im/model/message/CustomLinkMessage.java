@@ -5,8 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import module.core.im.Ids;
-import module.core.im.Strings;
+import cn.gallelia.android.R;
 
 import cn.gallelia.android.databinding.ItemLinkMessageBinding;
 
@@ -30,7 +29,7 @@ public class CustomLinkMessage extends CustomMessage {
     @Override
     public void bindView(String viewType, @NonNull BaseViewHolder helper, @NonNull Activity activity) {
         super.bindView(viewType, helper, activity);
-        ViewDataBinding binding = (ViewDataBinding) helper.itemView.getTag(Ids.BaseQuickAdapter_databinding_support);
+        ViewDataBinding binding = (ViewDataBinding) helper.itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
         if (binding instanceof ItemLinkMessageBinding) {
             ItemLinkMessageBinding itemLinkMessageBinding = (ItemLinkMessageBinding) binding;
             itemLinkMessageBinding.setMessage(this);
@@ -43,7 +42,7 @@ public class CustomLinkMessage extends CustomMessage {
                 int width = itemLinkMessageBinding.ivPoster.getMeasuredWidth();
                 ImageLoader.loadImage(activity, itemLinkMessageBinding.ivPoster, mCustomMessageBean.getMsgBody().get(0).getMsgContent().getPosterUrl(), width > 0 ? width : 0);
                 // The link layout only becomes clickable when content exists.
-                helper.addOnClickListener(Ids.link_layout);
+                helper.addOnClickListener(R.id.link_layout);
             }
         }
     }
@@ -59,7 +58,7 @@ public class CustomLinkMessage extends CustomMessage {
                 title = msgContent.getTitle();
             }
         }
-        return ResourceUtil.getString(Strings.im_summary_link, title);
+        return ResourceUtil.getString(R.string.im_summary_link, title);
     }
 
 

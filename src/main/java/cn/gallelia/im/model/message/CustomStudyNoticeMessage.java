@@ -7,8 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.R;
-import module.core.im.Ids;
-import module.core.im.Strings;
 
 import cn.gallelia.android.databinding.ItemStudyNoticeMessageBinding;
 
@@ -27,7 +25,7 @@ public class CustomStudyNoticeMessage extends CustomMessage {
     @Override
     public void bindView(String viewType, @NonNull BaseViewHolder holder, @NonNull Activity activity) {
         super.bindView(viewType, holder, activity);
-        ViewDataBinding binding = (ViewDataBinding) holder.itemView.getTag(Ids.BaseQuickAdapter_databinding_support);
+        ViewDataBinding binding = (ViewDataBinding) holder.itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
         if (binding instanceof ItemStudyNoticeMessageBinding) {
             if (mCustomMessageBean != null && !CollectionUtil.collectionIsEmpty(mCustomMessageBean.getMsgBody()) && mCustomMessageBean.getMsgBody().get(0).getMsgContent() != null) {
                 CustomMessageBean.MsgBodyBean.MsgContentBean content = mCustomMessageBean.getMsgBody().get(0).getMsgContent();
@@ -54,11 +52,11 @@ public class CustomStudyNoticeMessage extends CustomMessage {
         // Without a bean the generic notice text is used. Otherwise at least one body entry is
         // expected.
         if (mCustomMessageBean == null) {
-            return ResourceUtil.getString(Strings.im_summary_study_notice);
+            return ResourceUtil.getString(R.string.im_summary_study_notice);
         }
         CustomMessageBean.MsgBodyBean.MsgContentBean content = mCustomMessageBean.getMsgBody().get(0).getMsgContent();
         // Rank is padded to two digits: 5 gives "05", 0 gives "00", and 12 stays "12".
-        return ResourceUtil.getString(Strings.im_study_rank, getUserName(content), formatRankNum(getRankNum(content)));
+        return ResourceUtil.getString(R.string.im_study_rank, getUserName(content), formatRankNum(getRankNum(content)));
     }
 
     private int getRankNum(CustomMessageBean.MsgBodyBean.MsgContentBean content) {

@@ -5,8 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import module.core.im.Ids;
-import module.core.im.Strings;
+import cn.gallelia.android.R;
 
 import cn.gallelia.android.databinding.ItemStudyRankMessageBinding;
 
@@ -27,18 +26,18 @@ public class CustomStudyRankMessage extends CustomMessage {
     @NonNull
     @Override
     public String getSummary() {
-        return ResourceUtil.getString(Strings.im_summary_study_rank);
+        return ResourceUtil.getString(R.string.im_summary_study_rank);
     }
 
     @Override
     public void bindView(String viewType, @NonNull BaseViewHolder holder, @NonNull Activity activity) {
         super.bindView(viewType, holder, activity);
-        ViewDataBinding binding = (ViewDataBinding) holder.itemView.getTag(Ids.BaseQuickAdapter_databinding_support);
+        ViewDataBinding binding = (ViewDataBinding) holder.itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
         if (binding instanceof ItemStudyRankMessageBinding) {
             ((ItemStudyRankMessageBinding) binding).setMessage(this);
             // Praise and report taps go to the adapter's child click listener.
-            holder.addOnClickListener(Ids.tv_praise);
-            holder.addOnClickListener(Ids.tv_see_report);
+            holder.addOnClickListener(R.id.tv_praise);
+            holder.addOnClickListener(R.id.tv_see_report);
         }
     }
 

@@ -4,8 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import module.core.im.Ids;
-import module.core.im.Strings;
+import cn.gallelia.android.R;
 
 import cn.gallelia.im.util.ResourceUtil;
 
@@ -26,14 +25,14 @@ public class DefultMessage extends Message {
     @NonNull
     @Override
     public String getSummary() {
-        return ResourceUtil.getString(Strings.im_summary_default);
+        return ResourceUtil.getString(R.string.im_summary_default);
     }
 
     @Override
     public void bindView(String viewType, @NonNull BaseViewHolder holder, @NonNull Activity activity) {
         super.bindView(viewType, holder, activity);
         // The item text is that same fixed summary string.
-        holder.setText(Ids.tv_message, getSummary());
+        holder.setText(R.id.tv_message, getSummary());
     }
 
     @Override

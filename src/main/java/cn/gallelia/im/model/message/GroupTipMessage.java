@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import module.core.im.Ids;
-import module.core.im.Strings;
+import cn.gallelia.android.R;
 
 import cn.gallelia.im.util.ResourceUtil;
 
@@ -40,31 +39,31 @@ public class GroupTipMessage extends Message {
                     // space.
                     names.append(getNickName(entry.getValue())).append(" ");
                 }
-                tips = ResourceUtil.getString(Strings.im_summary_group_mem_add, names.toString());
+                tips = ResourceUtil.getString(R.string.im_summary_group_mem_add, names.toString());
                 break;
             case Quit:
                 // Quit shows the operator user as given, without a profile lookup.
-                tips = ResourceUtil.getString(Strings.im_summary_group_mem_quit, timGroupTipsElem.getOpUser());
+                tips = ResourceUtil.getString(R.string.im_summary_group_mem_quit, timGroupTipsElem.getOpUser());
                 break;
             case ModifyMemberInfo:
                 for (Map.Entry<String, TIMGroupMemberInfo> entry : timGroupTipsElem.getChangedGroupMemberInfo().entrySet()) {
                     names.append(getNameCard(entry.getValue())).append(" ");
                 }
-                tips = ResourceUtil.getString(Strings.im_summary_group_mem_modify, names.toString());
+                tips = ResourceUtil.getString(R.string.im_summary_group_mem_modify, names.toString());
                 break;
             case Kick:
                 for (Map.Entry<String, TIMUserProfile> entry : timGroupTipsElem.getChangedUserInfo().entrySet()) {
                     names.append(getNickName(entry.getValue())).append(" ");
                 }
-                tips = ResourceUtil.getString(Strings.im_summary_group_mem_kick, names.toString());
+                tips = ResourceUtil.getString(R.string.im_summary_group_mem_kick, names.toString());
                 break;
             case ModifyGroupInfo:
-                tips = ResourceUtil.getString(Strings.im_summary_group_info_change);
+                tips = ResourceUtil.getString(R.string.im_summary_group_info_change);
                 break;
             case SetAdmin:
             // Both admin changes share one text.
             case CancelAdmin:
-                tips = ResourceUtil.getString(Strings.im_summary_group_admin_change);
+                tips = ResourceUtil.getString(R.string.im_summary_group_admin_change);
                 break;
             // Other tip types give an empty string.
             default:
@@ -78,10 +77,10 @@ public class GroupTipMessage extends Message {
         TIMGroupTipsElem timGroupTipsElem = (TIMGroupTipsElem) message.getElement(0);
         // Conversation list text always starts with the group default string, and only
         // ModifyGroupInfo appends the change text. The fall-through into default only breaks.
-        String tips = ResourceUtil.getString(Strings.im_summary_group_default);
+        String tips = ResourceUtil.getString(R.string.im_summary_group_default);
         switch (timGroupTipsElem.getTipsType()) {
             case ModifyGroupInfo:
-                tips = ResourceUtil.getString(Strings.im_summary_group_default) + ResourceUtil.getString(Strings.im_summary_group_info_change);
+                tips = ResourceUtil.getString(R.string.im_summary_group_default) + ResourceUtil.getString(R.string.im_summary_group_info_change);
             default:
                 break;
         }
@@ -115,7 +114,7 @@ public class GroupTipMessage extends Message {
     @Override
     public void bindView(String viewType, @NonNull BaseViewHolder holder, @NonNull Activity activity) {
         // Does not call super.bindView, so only the tip text is set.
-        holder.setText(Ids.tv_tips_info, getSummary());
+        holder.setText(R.id.tv_tips_info, getSummary());
     }
 
     @Override

@@ -1,5 +1,0 @@
-package module.core.im;
-
-/** View ids: the generated R.id under the name callers use. */
-public final class Ids extends cn.gallelia.android.R.id {
-}
