@@ -27,7 +27,7 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.constant.AppStatistics;
 import cn.gallelia.android.databinding.ParallaxPagerBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.LessonPagerAdapter;
 import cn.gallelia.android.lesson.view.listener.OnFgVisibleChangeListener;
@@ -238,7 +238,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
             showEmpty("参数出错，请退出重试");
             return;
         }
-        LessonUtils2.bindWeChatAndFinish(this);
+        LessonUtils.bindWeChatAndFinish(this);
         // When a source model was passed in, the review fragment is shown and the network load is
         // skipped.
         if (!handleSourcePageModel(mCourseId, mLessonId)) {
@@ -312,7 +312,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     @Override
     protected void DestroyViewAndThing() {
         super.DestroyViewAndThing();
-        LessonUtils2.reportLessonStatistics(mLessonVM.getLessonType(),
+        LessonUtils.reportLessonStatistics(mLessonVM.getLessonType(),
                 String.valueOf(mCourseId),
                 String.valueOf(mLessonId),
                 mStudyTime,
@@ -991,7 +991,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
                     }
                 }));
         mResultDialog.show(getSupportFragmentManager(), LessonActivity.class.getSimpleName());
-        LessonUtils2.onLessonEnter(this, getCourseId(), getLessonId());
+        LessonUtils.onLessonEnter(this, getCourseId(), getLessonId());
     }
 
     /**

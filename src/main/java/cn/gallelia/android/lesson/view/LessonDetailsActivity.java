@@ -40,7 +40,7 @@ import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.constant.AppStatistics;
 import cn.gallelia.android.databinding.LessonDetailBinding;
 import cn.gallelia.android.db.DatabaseHolder;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.LessonDetailsEListAdapter;
 import cn.gallelia.android.lesson.view.holder.LessonDetailsAudioHolder;
@@ -331,7 +331,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         }
         initAudioView2();
         setAudioViewSourceModel();
-        LessonUtils2.bindWeChatAndFinish(this);
+        LessonUtils.bindWeChatAndFinish(this);
         if (CollectionUtil.collectionIsEmpty(mList)) {
             showLoading();
             if (lessonViewModel != null) {
@@ -569,7 +569,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         // read here before it is cleared below.
         int durationOfLearn = getTimeOfLearn();
         if (lessonViewModel != null) {
-            LessonUtils2.reportLessonStatistics(1, courseId, lessonId, durationOfLearn, mMaterialStatics, game, lessonViewModel.getLessonName());
+            LessonUtils.reportLessonStatistics(1, courseId, lessonId, durationOfLearn, mMaterialStatics, game, lessonViewModel.getLessonName());
         }
         // 统计 课程目标和重点讲解 退出。
         int dataType = getIntent().getIntExtra(PARAM_TYPE, DATASOURCE_TYPE_LESSON);

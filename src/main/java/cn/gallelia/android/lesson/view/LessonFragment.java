@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.gallelia.android.base.BaseAppFragment;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.view.listener.OnFgVisibleChangeListener;
 import cn.gallelia.android.model.bean.lesson.blocks.Element;
 import cn.gallelia.player.audio.ResourceModel;
@@ -98,7 +98,7 @@ public abstract class LessonFragment<VD extends ViewDataBinding> extends BaseApp
      * Returns true only when the element has a parsed short id and playback was requested.
      */
     protected boolean playLeadAudio(Element element) {
-        if (LessonUtils2.hasParsedShortId(element)) {
+        if (LessonUtils.hasParsedShortId(element)) {
             Element.ParsedBean parsed = element.getParsed();
             playAudioRes(parsed.getHls(), parsed.getShortId());
             return true;
@@ -165,7 +165,7 @@ public abstract class LessonFragment<VD extends ViewDataBinding> extends BaseApp
         if (!(getHostActivity() instanceof LessonActivity)) {
             return;
         }
-        if (stop || LessonUtils2.hasParsedShortId(getLeadAudioElement())) {
+        if (stop || LessonUtils.hasParsedShortId(getLeadAudioElement())) {
             ((LessonActivity) getHostActivity()).stopPlayer();
         }
     }

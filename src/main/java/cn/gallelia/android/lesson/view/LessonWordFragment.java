@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.databinding.TurnPlateBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.viewmodel.WordPresenter;
 import cn.gallelia.android.model.bean.lesson.blocks.BriefElement;
 import cn.gallelia.android.model.bean.lesson.blocks.Element;
@@ -127,7 +127,7 @@ public class LessonWordFragment extends LessonFragment<TurnPlateBinding> impleme
             return;
         }
         BriefElement briefElement = mBriefElements.get(index);
-        MaterialConfig.MaterialBean voiceIdItem = LessonUtils2.getVoiceIdMaterial(briefElement);
+        MaterialConfig.MaterialBean voiceIdItem = LessonUtils.getVoiceIdMaterial(briefElement);
         if (voiceIdItem != null) {
             mStudyRecordSet.add(voiceIdItem.getMaterialId());
         }
@@ -329,7 +329,7 @@ public class LessonWordFragment extends LessonFragment<TurnPlateBinding> impleme
         stopLeadAudio();
 
         BriefElement element = mBriefElements.get(index);
-        boolean hasMaterialConfig = LessonUtils2.hasMaterialConfig(element);
+        boolean hasMaterialConfig = LessonUtils.hasMaterialConfig(element);
         if (hasMaterialConfig) {
             MaterialConfig.MaterialBean voiceIdItem = element.getParsed().getMaterialConfig().getVoiceIdItem();
             if (voiceIdItem == null) {

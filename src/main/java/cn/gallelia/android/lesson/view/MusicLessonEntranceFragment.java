@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.databinding.FragmentMusicLessonEntranceBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.view.adapter.MusicEntranceWordsAdapter;
 import cn.gallelia.android.lesson.viewmodel.LessonStatsViewModel;
 import cn.gallelia.android.model.bean.lesson.LessonBean;
@@ -150,7 +150,7 @@ public class MusicLessonEntranceFragment extends BaseAppFragment<FragmentMusicLe
     }
 
     private void setWordUIData(MusicLesson musicLesson) {
-        List<MusicLesson.ExpressionsModel.Model> list = LessonUtils2.collectExpressionsByIds(musicLesson.getExpressions(), musicLesson.getExpressionsModel());
+        List<MusicLesson.ExpressionsModel.Model> list = LessonUtils.collectExpressionsByIds(musicLesson.getExpressions(), musicLesson.getExpressionsModel());
         if (!CollectionUtil.collectionIsEmpty(list)) {
             RecyclerView recyclerView = bindingView.wordsRecyclerView;
             recyclerView.setLayoutManager(new LinearLayoutManagerWithoutScroll(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.databinding.LessonPagerBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.view.adapter.MusicLessonWordAdapter;
 import cn.gallelia.android.lesson.viewmodel.MusicLessonWordVM;
 import cn.gallelia.android.model.bean.lesson.MusicLesson;
@@ -254,11 +254,11 @@ public class MusicLessonWordActivity extends BwBaseToolBarActivity<LessonPagerBi
             if (((MusicLesson.ExpressionsModel.Model) serializable).getParsed() != null
                     && ((MusicLesson.ExpressionsModel.Model) serializable).getParsed().getMaterialConfig() != null
                     && ((MusicLesson.ExpressionsModel.Model) serializable).getParsed().getMaterialConfig().getVoiceIdItem() != null) {
-                bindingView.progressView.startCountdown(LessonUtils2.clampTimeout(((MusicLesson.ExpressionsModel.Model) serializable).getParsed().getMaterialConfig().getVoiceIdItem().getDuration()));
+                bindingView.progressView.startCountdown(LessonUtils.clampTimeout(((MusicLesson.ExpressionsModel.Model) serializable).getParsed().getMaterialConfig().getVoiceIdItem().getDuration()));
             }
         } else if (serializable instanceof NodeKnowledgeList.NodeKnowledge) {
             if (((NodeKnowledgeList.NodeKnowledge) serializable).getAudio() != null) {
-                bindingView.progressView.startCountdown(LessonUtils2.clampTimeout(((NodeKnowledgeList.NodeKnowledge) serializable).getAudio().getDuration()));
+                bindingView.progressView.startCountdown(LessonUtils.clampTimeout(((NodeKnowledgeList.NodeKnowledge) serializable).getAudio().getDuration()));
             }
         } else {
             bindingView.progressView.startCountdown(13000);

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import cn.gallelia.android.lesson.LessonUtils2
+import cn.gallelia.android.lesson.LessonUtils
 import cn.gallelia.android.lesson.api.CourseRepository
 import cn.gallelia.android.lesson.api.LessonRepository
 import cn.gallelia.android.model.bean.CourseMenu
@@ -93,7 +93,7 @@ class CourseInfoVM : ViewModel() {
             // failure ends the chain and reaches onError as errorTypeMenu.
             Observable.zip(CourseRepository.getInstance().getCatalog(courseId), progressObservable,
                     MenuProgressZipper)
-                    .doOnNext { baseResultEntity -> progress = LessonUtils2.initCourseMenuStatus(baseResultEntity).first }
+                    .doOnNext { baseResultEntity -> progress = LessonUtils.initCourseMenuStatus(baseResultEntity).first }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(RxSubscriber<BaseResultEntity<CourseMenu>>(
@@ -118,7 +118,7 @@ class CourseInfoVM : ViewModel() {
 
         override fun apply(courseMenuEntity: BaseResultEntity<CourseMenu>, courseProgressEntity: BaseResultEntity<List<CourseProgress>>): BaseResultEntity<CourseMenu> {
             // Merges into the catalog entity in place and passes that same instance on.
-            LessonUtils2.mergeCourseMenuProgress(courseMenuEntity, courseProgressEntity)
+            LessonUtils.mergeCourseMenuProgress(courseMenuEntity, courseProgressEntity)
             return courseMenuEntity
         }
     }

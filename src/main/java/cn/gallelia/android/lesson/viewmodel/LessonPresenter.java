@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BaseViewModel;
 import cn.gallelia.android.databinding.ParallaxPagerBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.api.preload.LessonResourcePreloader;
 import cn.gallelia.android.lesson.view.LessonActivity;
@@ -149,7 +149,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
 
     public void openLesson() {
         if (activity != null) {
-            LessonUtils2.saveLessonProgressAsync(activity, courseId, unitId, 0);
+            LessonUtils.saveLessonProgressAsync(activity, courseId, unitId, 0);
         }
     }
 
@@ -324,7 +324,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
         // Does nothing for review lessons, since they never fill the map. A type that is not in
         // the map saves block id 0.
         if (blockIds != null && blockIds.size() != 0) {
-            LessonUtils2.saveLessonProgressAsync(activity, courseId, unitId, blockIds.get(blockType));
+            LessonUtils.saveLessonProgressAsync(activity, courseId, unitId, blockIds.get(blockType));
         }
     }
 
@@ -332,7 +332,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
         if (!CollectionUtil.collectionIsEmpty(lessonModel.getBriefBlocks())) {
             if (lessonModel.getBriefBlocks().get(0).getBlock() != null) {
                 int blockId = lessonModel.getBriefBlocks().get(0).getBlock().getId();
-                LessonUtils2.saveLessonProgressAsync(activity, courseId, unitId, blockId);
+                LessonUtils.saveLessonProgressAsync(activity, courseId, unitId, blockId);
             }
         }
     }

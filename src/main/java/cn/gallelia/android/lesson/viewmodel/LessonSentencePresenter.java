@@ -3,7 +3,7 @@ package cn.gallelia.android.lesson.viewmodel;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BaseViewModel;
 import cn.gallelia.android.databinding.SentenceLayoutBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.view.LessonActivity;
 import cn.gallelia.android.lesson.view.LessonSentenceFragment;
 import cn.gallelia.android.model.bean.lesson.Blocks;
@@ -42,7 +42,7 @@ public class LessonSentencePresenter extends BaseViewModel<SentenceLayoutBinding
     public int matchSentence(String chinese, boolean isWakeUp, String sentences) {
         // Uses the lists set by loadSentences. Before that has run, both leadElement and
         // briefElements are null.
-        return LessonUtils2.findNextMaterialIndex(leadElement, briefElements, chinese, isWakeUp, sentences);
+        return LessonUtils.findNextMaterialIndex(leadElement, briefElements, chinese, isWakeUp, sentences);
     }
 
     /**
@@ -68,7 +68,7 @@ public class LessonSentencePresenter extends BaseViewModel<SentenceLayoutBinding
             return;
         }
 
-        briefElements = LessonUtils2.buildBriefElementList(blocks, briefWordsSentenceDetail.getLearnSentences(),
+        briefElements = LessonUtils.buildBriefElementList(blocks, briefWordsSentenceDetail.getLearnSentences(),
             briefWordsSentenceDetail.getLearnSentencePatterns(), 3, 4, false);
 
         List<Element> leadAudioOrVideo = briefWordsSentenceDetail.getLeadAudioOrVideoElements();

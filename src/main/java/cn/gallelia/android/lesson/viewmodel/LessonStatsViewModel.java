@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.ViewModel;
 
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.model.bean.lesson.MusicLesson;
 import cn.gallelia.android.model.bean.lesson.blocks.Element;
 import cn.gallelia.utils.CollectionUtil;
@@ -131,7 +131,7 @@ public class LessonStatsViewModel extends ViewModel {
         }
         // The count is the size of the list returned by collectExpressionsByIds. A null or empty
         // list gives 0.
-        List<MusicLesson.ExpressionsModel.Model> mLs = LessonUtils2.collectExpressionsByIds(musicLesson.getExpressions(),
+        List<MusicLesson.ExpressionsModel.Model> mLs = LessonUtils.collectExpressionsByIds(musicLesson.getExpressions(),
                 musicLesson.getExpressionsModel());
         if (CollectionUtil.collectionIsEmpty(mLs)) {
             return 0;

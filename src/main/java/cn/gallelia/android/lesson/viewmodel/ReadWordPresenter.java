@@ -8,7 +8,7 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BaseFragmentHolder;
 import cn.gallelia.android.course3.statistics.AppAnchors;
 import cn.gallelia.android.databinding.ReadWordBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.LessonActivity;
 import cn.gallelia.android.lesson.view.ReadWordFragment;
@@ -153,10 +153,10 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
             // 5 为单词，6 为句子
             if (blockType == 5) {
                 briefWordsSentenceDetail = briefBlock.getBriefBlockContent().getLearnWordDetail();
-                briefElements = LessonUtils2.buildBriefElementList(briefBlock, briefWordsSentenceDetail.getLearnWords(), briefWordsSentenceDetail.getLearnPhrases(), 1, 2, true);
+                briefElements = LessonUtils.buildBriefElementList(briefBlock, briefWordsSentenceDetail.getLearnWords(), briefWordsSentenceDetail.getLearnPhrases(), 1, 2, true);
             } else if (blockType == 6) {
                 briefWordsSentenceDetail = briefBlock.getBriefBlockContent().getLearnSentenceDetail();
-                briefElements = LessonUtils2.buildBriefElementList(briefBlock, briefWordsSentenceDetail.getLearnSentences(), briefWordsSentenceDetail.getLearnSentencePatterns(), 3, 4, false);
+                briefElements = LessonUtils.buildBriefElementList(briefBlock, briefWordsSentenceDetail.getLearnSentences(), briefWordsSentenceDetail.getLearnSentencePatterns(), 3, 4, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

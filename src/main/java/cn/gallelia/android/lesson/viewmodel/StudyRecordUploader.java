@@ -3,7 +3,7 @@ package cn.gallelia.android.lesson.viewmodel;
 import android.app.Activity;
 
 import cn.gallelia.android.application.BwApplication;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.view.listener.AddRecordListener;
 import cn.gallelia.android.model.pojo.StudyRequest;
@@ -41,7 +41,7 @@ public class StudyRecordUploader implements Runnable {
                 activityRef.get() == null) {
             return;
         }
-        List<StudyRequest> list = LessonUtils2.loadStudyRequests(BwApplication.getAppContext());
+        List<StudyRequest> list = LessonUtils.loadStudyRequests(BwApplication.getAppContext());
         if (CollectionUtil.collectionIsEmpty(list)) {
             list = new ArrayList<>();
         }

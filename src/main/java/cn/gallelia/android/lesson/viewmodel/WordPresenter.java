@@ -3,7 +3,7 @@ package cn.gallelia.android.lesson.viewmodel;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BaseViewModel;
 import cn.gallelia.android.databinding.TurnPlateBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.view.LessonActivity;
 import cn.gallelia.android.lesson.view.LessonWordFragment;
 import cn.gallelia.android.model.bean.lesson.Blocks;
@@ -37,7 +37,7 @@ public class WordPresenter extends BaseViewModel<TurnPlateBinding> {
     }
 
     public int findWordElement(String current, boolean swipeToLeft, String lastCheckedVideoPos) {
-        return LessonUtils2.findNextMaterialIndex(leadElement, briefElements, current, swipeToLeft, lastCheckedVideoPos);
+        return LessonUtils.findNextMaterialIndex(leadElement, briefElements, current, swipeToLeft, lastCheckedVideoPos);
     }
 
     public void loadWordContent() {
@@ -62,7 +62,7 @@ public class WordPresenter extends BaseViewModel<TurnPlateBinding> {
             return;
         }
 
-        briefElements = LessonUtils2.buildBriefElementList(
+        briefElements = LessonUtils.buildBriefElementList(
                 briefContent, wordsSentenceDetail.getLearnPhrases(),
                 wordsSentenceDetail.getLearnWords(),
                 2,

@@ -7,7 +7,7 @@ import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.course3.model.bean.TeacherComment
 import cn.gallelia.android.flutter.GalleliaMessageHandler
 import cn.gallelia.android.jsbridge.JsBridge
-import cn.gallelia.android.lesson.LessonUtils2
+import cn.gallelia.android.lesson.LessonUtils
 import cn.gallelia.android.mall.view.YouzanUtils
 import cn.gallelia.android.player.viewmodel.MusicRecorder
 import cn.gallelia.android.push.JPushManager
@@ -32,7 +32,7 @@ class RFCHandler : RFCHandlerInf {
         SPUtils.putString(BwApplication.getAppContext(), "gallelia_cartoon_play_progress", "")
         //清除数据
         MusicRecorder.getInstance().clearRecord()
-        LessonUtils2.clearStudyRequests(BwApplication.getAppContext())
+        LessonUtils.clearStudyRequests(BwApplication.getAppContext())
         //jpush 清楚别名
         JPushManager.getInstance().setAlias(BwApplication.getAppContext(), "0")
         //有赞退出

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseMultiItemAdapter;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.model.bean.ReviewElement;
 import cn.gallelia.framework.model.BwBaseMultple;
 import cn.gallelia.image.ImageLoader;
@@ -36,7 +36,7 @@ public class ReviewedVideoAdapter extends BwBaseMultiItemAdapter {
     protected void convert(BwBaseViewHolder helper, BwBaseMultple item) {
         ReviewElement mediaAbstract = (ReviewElement) item;
         // The upper title is the material name passed through removeAudioExtension.
-        helper.setText(R.id.bw_tv_title_en, LessonUtils2.removeAudioExtension(mediaAbstract.getMaterialName()));
+        helper.setText(R.id.bw_tv_title_en, LessonUtils.removeAudioExtension(mediaAbstract.getMaterialName()));
         helper.setText(R.id.bw_tv_title_zh, mediaAbstract.getLessonName());
         TextView bwTvTitleEn = helper.getView(R.id.bw_tv_title_en);
         // Sizes and colours are set on every bind, so they override whatever the layout declares.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiConfig;
 import cn.gallelia.android.R;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.model.bean.ReviewElement;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.framework.model.VideoResourceBean;
@@ -128,7 +128,7 @@ public class TagVideoListAdapter extends PagedListAdapter<ReviewElement, TagVide
         if (mediaAbstract == null) {
             return;
         }
-        holder.titleEn.setText(LessonUtils2.removeAudioExtension(mediaAbstract.getMaterialName()));
+        holder.titleEn.setText(LessonUtils.removeAudioExtension(mediaAbstract.getMaterialName()));
         holder.titleZh.setText(mediaAbstract.getLessonName());
         holder.titleEn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         holder.titleZh.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import cn.gallelia.android.R;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.model.bean.lesson.blocks.Element;
 import cn.gallelia.common.widget.textview.CenterTextView;
 import cn.gallelia.utils.CollectionUtil;
@@ -56,7 +56,7 @@ public class LessonDetailsBubbleHolder extends BaseLessonDetailsHolder<Element> 
             CenterTextView tvNumber = view.findViewById(R.id.tv_number);
             tvNumber.setText(String.valueOf(i + 1));
             TextView tvContent = view.findViewById(R.id.tv_text);
-            LessonUtils2.applyLessonFont(tvContent);
+            LessonUtils.applyLessonFont(tvContent);
             tvContent.setText(parsedBean.getContent().get(i));
 
             mLlTextinfo.addView(view);
@@ -70,7 +70,7 @@ public class LessonDetailsBubbleHolder extends BaseLessonDetailsHolder<Element> 
         // Unlike the numbered list, empty strings are not filtered here and still produce a row.
         for (String content : parsedBean.getContent()) {
             TextView tvContent = new TextView(context);
-            LessonUtils2.applyLessonFont(tvContent);
+            LessonUtils.applyLessonFont(tvContent);
             tvContent.setText(content);
             // getDimension returns pixels, so the size unit must be COMPLEX_UNIT_PX to avoid
             // scaling it twice.

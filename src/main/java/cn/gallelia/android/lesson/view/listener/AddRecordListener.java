@@ -3,7 +3,7 @@ package cn.gallelia.android.lesson.view.listener;
 import android.content.Context;
 
 import cn.gallelia.android.application.BwApplication;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.model.pojo.StudyRequest;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.http.Api.BaseResultEntity;
@@ -36,7 +36,7 @@ public class AddRecordListener<T> extends HttpOnNextListener<BaseResultEntity<St
             if (code == 1001) {
                 //保存未成功提交的学习记录
                 if (!CollectionUtil.collectionIsEmpty(mFailedRequests)) {
-                    LessonUtils2.saveStudyRequests(BwApplication.getAppContext(),mFailedRequests);
+                    LessonUtils.saveStudyRequests(BwApplication.getAppContext(),mFailedRequests);
                 }
             }
         }
@@ -45,6 +45,6 @@ public class AddRecordListener<T> extends HttpOnNextListener<BaseResultEntity<St
     @Override
     public void onNext(BaseResultEntity<String> baseResultEntity) {
         //请求成功后将本地保存的数据都删除掉
-        LessonUtils2.removeStudyRequests(BwApplication.getAppContext(),mFailedRequests);
+        LessonUtils.removeStudyRequests(BwApplication.getAppContext(),mFailedRequests);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseViewHolder;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.model.bean.CourseSongResource;
 import cn.gallelia.android.opPage.utils.ObservableList;
 import cn.gallelia.android.opPage.utils.OnListChangeListener;
@@ -72,7 +72,7 @@ public class SongListAdapter extends BaseQuickAdapter<CourseSongResource, BwBase
     @Override
     protected void convert(BwBaseViewHolder helper, CourseSongResource item) {
         ImageLoader.loadImage(activity, (ImageView) helper.getView(R.id.riv_song_image), item.getImgUrl(), PhoneUtils.dip2px(mContext,50));
-        helper.setText(R.id.tv_song_name, LessonUtils2.removeAudioExtension(item.getMaterialName()));
+        helper.setText(R.id.tv_song_name, LessonUtils.removeAudioExtension(item.getMaterialName()));
         helper.setText(R.id.tv_sub_title, item.getName());
 
         ImageView ivPlaying = (ImageView) helper.getView(R.id.iv_playing);

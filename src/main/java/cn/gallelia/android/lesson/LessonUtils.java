@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class LessonUtils2 {
+public class LessonUtils {
 
     private static SoftReference<Typeface> typefaceCache = null;
     private static int typefaceCacheResId = 0;
@@ -288,7 +288,7 @@ public class LessonUtils2 {
 
         // If the material just played is the one named by the URL, return 0 so the list starts
         // from the beginning.
-        if (LessonUtils2.hasParsedShortId(lastMaterialBean)) {
+        if (LessonUtils.hasParsedShortId(lastMaterialBean)) {
 
             Element.ParsedBean parsed = lastMaterialBean.getParsed();
             String shortId = isHttpUrl ? parsed.getShortId() : String.valueOf(parsed.getMaterialId());
