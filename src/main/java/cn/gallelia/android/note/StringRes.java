@@ -160,7 +160,7 @@ public final class StringRes {
     public static final int share_img_progress_message = R.string.share_img_progress_message;
     public static final int share_slogan_title = R.string.share_slogan_title;
     public static final int share_switch = R.string.share_switch;
-    // DrawableRes2 has fields with these same two names that point at images. Each class keeps to
+    // NoteDrawableRes has fields with these same two names that point at images. Each class keeps to
     // a single resource type.
     public static final int share_wx_friends = R.string.share_wx_friends;
     public static final int share_wx_moments = R.string.share_wx_moments;

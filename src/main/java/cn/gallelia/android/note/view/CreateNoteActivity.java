@@ -31,7 +31,7 @@ import cn.gallelia.android.note.NoteDrawables;
 import cn.gallelia.android.note.NoteViewIds;
 import cn.gallelia.android.note.NoteLayouts;
 import cn.gallelia.android.note.MenuRes;
-import cn.gallelia.android.note.DrawableRes2;
+import cn.gallelia.android.note.NoteDrawableRes;
 import cn.gallelia.android.note.StringRes;
 import cn.gallelia.android.note.binding.NoteEditBinding;
 import cn.gallelia.common.view.dialog.BWAction;
@@ -91,7 +91,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         topicView.setTextColor(0xFF999999);
 
         TextView topicLabel = findViewById(NoteViewIds.topic_label);
-        topicLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes2.ic_note_topic_label_on, 0, 0, 0);
+        topicLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(NoteDrawableRes.ic_note_topic_label_on, 0, 0, 0);
         ((NoteEditBinding)this.bindingView).noteText.setHint(TextUtils.isEmpty(this.topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : this.topic.getPlaceholder());
 
     }
@@ -546,7 +546,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
             this.photos.addAll(photos);
             if (this.photos.size() < 9) {
                 Photo lastPhoto = new Photo();
-                lastPhoto.setResId(DrawableRes2.ic_note_create_add);
+                lastPhoto.setResId(NoteDrawableRes.ic_note_create_add);
                 this.photos.add(lastPhoto);
             }
 

@@ -23,7 +23,7 @@ import cn.gallelia.android.model.bean.HomeworkResult
 import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.model.bean.UploadNote
-import cn.gallelia.android.note.R.mipmap as NoteDrawableRes
+import cn.gallelia.android.note.NoteDrawableRes
 import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.NoteViewIds
 import cn.gallelia.android.note.binding.NoteSendBinding

@@ -18,7 +18,7 @@ import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.note.AnimResources
 import cn.gallelia.android.note.ColorRes
-import cn.gallelia.android.note.DrawableRes2
+import cn.gallelia.android.note.NoteDrawableRes
 import cn.gallelia.android.note.NoteCountFormatter
 import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.NoteViewIds
@@ -111,9 +111,9 @@ class NoteInputView @JvmOverloads constructor(
             field = value
             findViewById<ImageView>(NoteViewIds.ivLike).setImageResource(
                     if (value) {
-                        DrawableRes2.ic_notelist_item_like
+                        NoteDrawableRes.ic_notelist_item_like
                     } else {
-                        DrawableRes2.ic_notelist_item_dislike
+                        NoteDrawableRes.ic_notelist_item_dislike
                     }
             )
         }

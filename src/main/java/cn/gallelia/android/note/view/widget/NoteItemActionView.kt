@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import cn.gallelia.android.note.DrawableRes2
+import cn.gallelia.android.note.NoteDrawableRes
 import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.NoteViewIds
 
@@ -47,9 +47,9 @@ class NoteItemActionView @JvmOverloads constructor(
             field = value
             findViewById<ImageView>(NoteViewIds.ivLike).setImageResource(
                     if (value) {
-                        DrawableRes2.ic_notelist_item_like
+                        NoteDrawableRes.ic_notelist_item_like
                     } else {
-                        DrawableRes2.ic_notelist_item_dislike
+                        NoteDrawableRes.ic_notelist_item_dislike
                     }
             )
         }

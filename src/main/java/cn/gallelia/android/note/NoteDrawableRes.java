@@ -7,7 +7,7 @@ package cn.gallelia.android.note;
  * members, like the other alias classes in this package.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public final class DrawableRes2 {
+public final class NoteDrawableRes {
     // Each field name equals its mipmap resource name, so a change to one must be made to both.
     public static final int bw_ic_close_black = R.mipmap.bw_ic_close_black;
     public static final int ic_close_black_24dp = R.mipmap.ic_close_black_24dp;
