@@ -1,4 +1,4 @@
-// Stand-in for videocache HttpProxyCacheServer: the app only keeps a reference to one (AudioView2), nothing creates or calls it.
+// Stand-in for videocache HttpProxyCacheServer: the app only keeps a reference to one (AudioView), nothing creates or calls it.
 package com.danikula.videocache;
 
 public class HttpProxyCacheServer {

@@ -3,7 +3,7 @@ package cn.fendavo.player.listener;
 import android.os.Handler;
 import android.util.Log;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -28,7 +28,7 @@ public class EventLogger implements ExoPlayer.EventListener {
     private PlayStateListener mPlayStateListener ;
 
     private Handler mHander ;
-    public AudioView2 audioView;
+    public AudioView audioView;
 
     /**
      * Delay in milliseconds between progress updates, as postDelayed expects.
@@ -39,7 +39,7 @@ public class EventLogger implements ExoPlayer.EventListener {
     private StringBuilder mBuffer = null ;
     private Formatter formatter ;
 
-    public EventLogger(AudioView2 audioView,
+    public EventLogger(AudioView audioView,
                        PlayStateListener mPlayStateListener,
                        VidioViewPlayListener mVidioViewPlayListener,
                        PlayerViewAdvancedListener mAdvancedListener,

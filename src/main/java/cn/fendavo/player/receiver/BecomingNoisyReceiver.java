@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 /**
  * Pauses whenever any broadcast reaches it. The action is not checked, so registration alone
  * decides what triggers a pause.
  */
 public class BecomingNoisyReceiver extends BroadcastReceiver {
-    private AudioView2 audioView2 ;
+    private AudioView audioView2 ;
 
-    public BecomingNoisyReceiver(AudioView2 av ){
+    public BecomingNoisyReceiver(AudioView av ){
         this.audioView2 = av ;
     }
 

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,7 +24,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
      * receiver for every event, and clicks still accumulate. The no-argument constructor keeps
      * whatever view was set last.
      */
-    public static AudioView2 audioView2 ;
+    public static AudioView audioView2 ;
     private Timer timer = null;
     private static MTask myTimer;
     private static int clickCount = 0;
@@ -34,7 +34,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
         timer = new Timer(true);
     }
 
-    public BwMediaButtonReceiver(AudioView2 audioView2){
+    public BwMediaButtonReceiver(AudioView audioView2){
         timer = new Timer(true);
         BwMediaButtonReceiver.audioView2 = audioView2 ;
     }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 /**
  * Routes session media button events through a new BwMediaButtonReceiver. It always returns true,
  * so every event counts as handled even when nothing is forwarded.
  */
 public class MediaSessionCallback extends MediaSessionCompat.Callback {
-    private AudioView2 audioView2 ;
+    private AudioView audioView2 ;
     private Context mContext ;
 
-    public MediaSessionCallback(Context mContext, AudioView2 av ){
+    public MediaSessionCallback(Context mContext, AudioView av ){
         this.audioView2 = av ;
         this.mContext = mContext ;
     }

@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import androidx.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 public class MediaPlaybackService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Buttons are handed to the session only while AudioView2 holds one; when it is null the
+        // Buttons are handed to the session only while AudioView holds one; when it is null the
         // intent is dropped and the default start result returned.
-        MediaSessionCompat mediaSessionCompat = AudioView2.mediaSessionCompat;
+        MediaSessionCompat mediaSessionCompat = AudioView.mediaSessionCompat;
         if (mediaSessionCompat != null)
             MediaButtonReceiver.handleIntent(mediaSessionCompat, intent);
         return super.onStartCommand(intent, flags, startId);

@@ -11,7 +11,7 @@ import android.os.Looper;
 import androidx.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.fendavo.player.receiver.BecomingNoisyReceiver;
 import cn.fendavo.player.receiver.BwMediaButtonReceiver;
 import cn.fendavo.player.receiver.MediaSessionCallback;
@@ -24,7 +24,7 @@ public class AudioUtils {
     /**
      * 注册耳机拔出（AUDIO_BECOMING_NOISY）广播
      */
-    public static BecomingNoisyReceiver registerNoisy(Context context, AudioView2 audioView2) {
+    public static BecomingNoisyReceiver registerNoisy(Context context, AudioView audioView2) {
         BecomingNoisyReceiver receiver = new BecomingNoisyReceiver(audioView2);
         context.registerReceiver(receiver,
                 new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
@@ -48,7 +48,7 @@ public class AudioUtils {
     /**
      * 注册MediaButton
      */
-    public static void registerKitKatMediaButtonReceiver(Context context, AudioView2 audioView2) {
+    public static void registerKitKatMediaButtonReceiver(Context context, AudioView audioView2) {
         // The static reference is set before registering so the receiver can reach the view; the
         // unregister methods clear it again.
         BwMediaButtonReceiver.audioView2 = audioView2;
@@ -63,7 +63,7 @@ public class AudioUtils {
     /**
      * 注册MediaButton
      */
-    public static MediaSessionCompat registerLiLLopMediaButtonReceiver(Context context, AudioView2 audioView2) {
+    public static MediaSessionCompat registerLiLLopMediaButtonReceiver(Context context, AudioView audioView2) {
         ComponentName componentName = new ComponentName(context.getPackageName(), MediaButtonReceiver.class.getName());
         context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
         MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "mbr", componentName, null);

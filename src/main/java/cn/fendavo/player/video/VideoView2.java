@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import cn.fendavo.player.R;
 import cn.fendavo.player.SourceModel;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.fendavo.player.listener.PlayStateListener;
 import cn.fendavo.player.listener.PlayViewClickListener;
@@ -57,7 +57,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
     private int volume = -1;
     private GestureDetector grstureDetector;
     //播放器视图
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
     //系统控制栏视图
     private PlayerView mPlayerView;
     //放大按钮，左侧标题，水印，下载按钮
@@ -303,7 +303,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         tv_title.setText(title);
     }
 
-    public AudioView2 getAudioView() {
+    public AudioView getAudioView() {
         return mAudioView;
     }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.utils.ToastUtil;
@@ -33,7 +33,7 @@ public abstract class BwBaseAudioActivity<SV extends ViewDataBinding> extends Bw
      * built and every player call in this class does nothing.
      */
     private String mCourseId, mLessonId;
-    private AudioView2 mPlayer;
+    private AudioView mPlayer;
 
     @Override
     protected void DestroyViewAndThing() {
@@ -137,7 +137,7 @@ public abstract class BwBaseAudioActivity<SV extends ViewDataBinding> extends Bw
         }
         // The view and its data source both use the same OkHttp client choice, with or without
         // custom DNS.
-        mPlayer = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mPlayer = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mPlayer.onCreate();
         mPlayer.setPlayStateListener(this);
         mPlayer.setUpdatePlayTimeListener(this);

@@ -22,7 +22,7 @@ import cn.gallelia.framework.utils.audio.AudioCache;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.gallelia.framework.utils.audio.vip.AudioPermissionChecker;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
@@ -105,7 +105,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
     private HashMap<String, PlayStateListener> playbackListeners = new HashMap<>();
 
     //播放器
-    private AudioView2 audioView;
+    private AudioView audioView;
 
     //顶部音乐通知栏
     private AudioNotificationBuilder notifier;
@@ -118,7 +118,7 @@ public class AudioService extends Service implements UpdatePlayTimeListener, Pla
     private void setupPlayer(boolean shouldPlay, ResourceModel... resourceModel) {
         //初始化okhttp
         OkHttpClient okHttpClient = HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns());
-        audioView = new AudioView2(this, okHttpClient);
+        audioView = new AudioView(this, okHttpClient);
         // Must be set before onCreate so that the first resource loads without starting playback.
         if (!shouldPlay) {
             audioView.setShouldAutoPlay(false);

@@ -13,22 +13,22 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
- * Load events of an HLS source of AudioView2: a failed playlist/segment/key load is logged with
+ * Load events of an HLS source of AudioView: a failed playlist/segment/key load is logged with
  * the resource being played.
  */
 class HlsEventListener implements MediaSourceEventListener {
 
     private static final String TAG = "HlsEventListener";
-    private final WeakReference<AudioView2> audioView;
+    private final WeakReference<AudioView> audioView;
 
-    HlsEventListener(AudioView2 audioView) {
+    HlsEventListener(AudioView audioView) {
         this.audioView = new WeakReference<>(audioView);
     }
 
     @Override
     public void onLoadError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
                             MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
-        AudioView2 view = audioView.get();
+        AudioView view = audioView.get();
         ResourceModel resource = view == null ? null : view.getRsource(windowIndex);
         Log.e(TAG, "hls load error: " + loadEventInfo.uri + " of " + (resource == null ? null : resource.getResourceUri()), error);
     }

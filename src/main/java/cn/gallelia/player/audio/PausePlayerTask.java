@@ -3,14 +3,14 @@ package cn.gallelia.player.audio;
 import com.google.android.exoplayer2.util.Util;
 
 /**
- * Posted by AudioView2.onPause: at API 23 and below the player is released (position and play
+ * Posted by AudioView.onPause: at API 23 and below the player is released (position and play
  * state saved); above, playback pauses and the next resume starts paused.
  */
 class PausePlayerTask implements Runnable {
 
-    private final AudioView2 audioView;
+    private final AudioView audioView;
 
-    PausePlayerTask(AudioView2 audioView) {
+    PausePlayerTask(AudioView audioView) {
         this.audioView = audioView;
     }
 

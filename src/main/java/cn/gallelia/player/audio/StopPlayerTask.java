@@ -3,13 +3,13 @@ package cn.gallelia.player.audio;
 import com.google.android.exoplayer2.util.Util;
 
 /**
- * Posted by AudioView2.onStop: above API 23 the player is released here.
+ * Posted by AudioView.onStop: above API 23 the player is released here.
  */
 class StopPlayerTask implements Runnable {
 
-    private final AudioView2 audioView;
+    private final AudioView audioView;
 
-    StopPlayerTask(AudioView2 audioView) {
+    StopPlayerTask(AudioView audioView) {
         this.audioView = audioView;
     }
 

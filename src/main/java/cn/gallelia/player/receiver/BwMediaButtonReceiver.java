@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,7 +29,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
      * Static so receivers built by the system through the no-arg constructor also reach the player
      * set here.
      */
-    public static AudioView2 audioView;
+    public static AudioView audioView;
     private static ClickTask pendingClickTask;
     private Timer timer = null;
 
@@ -41,7 +41,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
         timer = new Timer(true);
     }
 
-    public BwMediaButtonReceiver(AudioView2 av) {
+    public BwMediaButtonReceiver(AudioView av) {
         timer = new Timer(true);
         audioView = av;
     }

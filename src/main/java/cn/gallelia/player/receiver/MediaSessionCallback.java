@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 public class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     private Context context;
-    private AudioView2 audioView;
+    private AudioView audioView;
 
 
-    public MediaSessionCallback(Context context, AudioView2 audioView) {
+    public MediaSessionCallback(Context context, AudioView audioView) {
         this.audioView = audioView;
         this.context = context;
     }

@@ -8,15 +8,15 @@ import android.support.v4.media.session.MediaSessionCompat;
 import androidx.annotation.Nullable;
 import androidx.media.session.MediaButtonReceiver;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 public class MediaPlaybackService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The session is held statically by AudioView2. If there is none yet, the intent is
+        // The session is held statically by AudioView. If there is none yet, the intent is
         // dropped.
-        MediaSessionCompat mediaSessionCompat = AudioView2.mediaSessionCompat;
+        MediaSessionCompat mediaSessionCompat = AudioView.mediaSessionCompat;
         if (mediaSessionCompat != null) {
             MediaButtonReceiver.handleIntent(mediaSessionCompat, intent);
         }

@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.util.CodeRate;
 import cn.gallelia.player.util.DensityUtils;
 import cn.gallelia.player.util.FullScreenUtils;
@@ -51,7 +51,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
     private Activity mActivity;
     private PlayerView mPlayerView;
     private View ll_bottom;
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
     private CodeRateChoiceView mCodeRateChoiceView;
     private ObjectAnimator mAnimator;
     private ControlVisibilityListener mControlVisibilityCallBack;
@@ -107,7 +107,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         mCodeRateChoiceView.setRate(getCodeRate());
     }
 
-    public AudioView2 getAudioView() {
+    public AudioView getAudioView() {
         return mAudioView;
     }
 
@@ -262,7 +262,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
         }
     }
 
-    public void inject(AudioView2 audioView) {
+    public void inject(AudioView audioView) {
         this.mAudioView = audioView;
     }
 

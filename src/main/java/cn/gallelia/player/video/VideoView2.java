@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -45,7 +45,7 @@ import java.util.Locale;
 public class VideoView2 extends FrameLayout implements View.OnClickListener, PlayerControlView.VisibilityListener, View.OnTouchListener {
     protected AudioManager audioManager;
     private Activity activity;
-    private AudioView2 audioView;
+    private AudioView audioView;
     private PlayViewClickListener clickListener;
     private ControlVisibilityListener controlVisibilityListener;
     private VideoDownloadListener downloadListener;
@@ -132,7 +132,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Pla
         return playerView.dispatchMediaKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
-    public AudioView2 getAudioView() {
+    public AudioView getAudioView() {
         return audioView;
     }
 

@@ -49,7 +49,7 @@ import cn.gallelia.framework.model.BwSourceModel;
 import cn.gallelia.framework.model.VideoResourceBean;
 import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.player.audio.ResourceModel;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 /** D1–D3 from their links with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +180,7 @@ public class MediaListsTest {
         // the card's player is handed the word's sound
         Field audio = WordPlayActivity.class.getDeclaredField("mAudioView");
         audio.setAccessible(true);
-        List<ResourceModel> playing = ((AudioView2) audio.get(card)).getResourceList();
+        List<ResourceModel> playing = ((AudioView) audio.get(card)).getResourceList();
         until(() -> !playing.isEmpty());
         assertEquals(System.getProperty("api_host") + "/media/w7101_b.m3u8?key_id=w7101", playing.get(0).getResourceUri());
         // next shows and sounds the word after, previous the one before; next onto the locked fourth asks for the unlock

@@ -42,7 +42,7 @@ import cn.gallelia.android.unlock.dialog.UnLockDialog;
 import cn.gallelia.android.utils.ActivityNavigator;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.model.VideoResourceBean;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 /** M3: the video player with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class VideoPlayerJobsTest {
         // the first video plays: its segments are sealed, the key comes from the stand-in for the video (lesson) and album (course)
         Field audio = BaseVideoActivity.class.getDeclaredField("mAudioView");
         audio.setAccessible(true);
-        SimpleExoPlayer exo = ((AudioView2) audio.get(player)).getPlayer();
+        SimpleExoPlayer exo = ((AudioView) audio.get(player)).getPlayer();
         // (the player's clock moves as the main looper's does)
         until(() -> playing(exo, Player.STATE_READY, 0));
         long ready = exo.getCurrentPosition();
@@ -122,7 +122,7 @@ public class VideoPlayerJobsTest {
     private static Player.EventListener playerListener(VideoPlayerActivity player) throws Exception {
         Field audioView = BaseVideoActivity.class.getDeclaredField("mAudioView");
         audioView.setAccessible(true);
-        Field listener = AudioView2.class.getDeclaredField("mEventLogger");
+        Field listener = AudioView.class.getDeclaredField("mEventLogger");
         listener.setAccessible(true);
         return (Player.EventListener) listener.get(audioView.get(player));
     }

@@ -53,7 +53,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.http.subscribers.RxSubscriber;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.player.video.VideoView;
@@ -98,7 +98,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
      * 背景音乐播放
      */
     private MediaPlayerHelper mMediaPlayerHelper;
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
     private long mStartTime;
     private int mStudyTime;
     //页面来源,如果不为空,代表跳转到回顾界面
@@ -140,7 +140,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
     private void initAudioView2() {
-        mAudioView = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.onCreate();
         mAudioView.setPlayStateListener(this);
     }

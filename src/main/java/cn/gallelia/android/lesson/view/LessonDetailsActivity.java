@@ -76,7 +76,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.http.subscribers.RxSubscriber;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
@@ -159,7 +159,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     private String courseId;
     private String lessonId;
     private float mLastDuration;   // 用于限制一键播放进度条的刷新频率
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
     private GuideManager mGuideManager;
 
     private int mGuideViewHeight;
@@ -480,7 +480,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     }
 
     private void initAudioView2() {
-        mAudioView = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.onCreate();
         mAudioView.setUpdatePlayTimeListener(this);
         mAudioView.setPlayStateListener(this);
@@ -839,7 +839,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         }
     }
 
-    public AudioView2 getAudioView() {
+    public AudioView getAudioView() {
         return mAudioView;
     }
 

@@ -13,7 +13,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.image.ImageLoader;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.utils.StringUtils;
@@ -33,13 +33,13 @@ public class LessonTaskActivity extends BwBaseToolBarActivity<ImageTripleBinding
     public static final String RESOURCESMODEL = "resourcesModel";
     public static final String ACTICITYTITLE = "acticityTitle";
     private ResourcesBean mResourcesBean;
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
 
     /**
      * Must run in setUpView, before setUpData adds sources to mAudioView.
      */
     private void initAudioView2() {
-        mAudioView = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.onCreate();
     }
 

@@ -43,7 +43,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.image.ImageLoader;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.util.PlayerMediaHelper;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.statistic.StatisticManager;
@@ -317,7 +317,7 @@ public class MusicLessonScenesFragment extends BaseAppFragment<LyricViewPagerBin
             mPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
 
             if (mDefaultSpeed) {
-                mPlayer.setPlaybackParameters(AudioView2.SPEED_DEFAULT);
+                mPlayer.setPlaybackParameters(AudioView.SPEED_DEFAULT);
             } else {
                 PlaybackParameters playbackParameters = new PlaybackParameters(mPlaySpeedSlow, 1);
                 mPlayer.setPlaybackParameters(playbackParameters);
@@ -518,7 +518,7 @@ public class MusicLessonScenesFragment extends BaseAppFragment<LyricViewPagerBin
                                 float speedDraw = scenesAudio.getSpeedFactor();
                                 mPlaySpeedSlow = speedDraw == 0 ? DEFAULT_PLAY_SLOW_SPEED : speedDraw;
                                 if (mDefaultSpeed) {
-                                    mPlayer.setPlaybackParameters(AudioView2.SPEED_DEFAULT);
+                                    mPlayer.setPlaybackParameters(AudioView.SPEED_DEFAULT);
                                 } else {
                                     PlaybackParameters playbackParameters = new PlaybackParameters(mPlaySpeedSlow, 1);
                                     mPlayer.setPlaybackParameters(playbackParameters);
@@ -618,7 +618,7 @@ public class MusicLessonScenesFragment extends BaseAppFragment<LyricViewPagerBin
                         }
                         // Toggles between default and slow speed. Any speed other than the default
                         // counts as slow, so the next tap returns to default.
-                        if (speed.speed == AudioView2.SPEED_DEFAULT.speed) {
+                        if (speed.speed == AudioView.SPEED_DEFAULT.speed) {
                             mDefaultSpeed = false;
                             PlaybackParameters param = new PlaybackParameters(mPlaySpeedSlow, 1);
                             mPlayer.setPlaybackParameters(param);
@@ -626,7 +626,7 @@ public class MusicLessonScenesFragment extends BaseAppFragment<LyricViewPagerBin
                             map.put("button", "慢");
                         } else {
                             mDefaultSpeed = true;
-                            mPlayer.setPlaybackParameters(AudioView2.SPEED_DEFAULT);
+                            mPlayer.setPlaybackParameters(AudioView.SPEED_DEFAULT);
                             ((TextView) v).setText(getString(R.string.bw_music_scenes_speed_default));
                             map.put("button", "快");
                         }

@@ -21,7 +21,7 @@ import cn.gallelia.framework.model.VideoResourceBean;
 import cn.gallelia.framework.utils.ClientInfo;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.CodeRate;
 import cn.gallelia.player.util.PlayerUtils;
@@ -65,7 +65,7 @@ public class MusicLessonVideoActivity extends BwBaseToolBarActivity<VideoBinding
 
     private ProgressDialog pd;
 
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
 
     private boolean isInit = true;
 
@@ -155,12 +155,12 @@ public class MusicLessonVideoActivity extends BwBaseToolBarActivity<VideoBinding
     }
 
     private void initVideoView() {
-        mAudioView = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         // The player gets its playlist before the media source is added and the listeners are
         // attached.
         mAudioView.onCreate(getVideoPlayList());
         // The data source chain wraps an OkHttp source in AudioDataSourceFactory together with
-        // mAudioView, using the same client setup as the AudioView2 above.
+        // mAudioView, using the same client setup as the AudioView above.
         DataSource.Factory mediaDataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
                 PlayerUtils.BANDWIDTH_METER, new AudioDataSourceFactory(new OkHttpDataSourceFactory(
                 HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()),

@@ -9,7 +9,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
@@ -38,12 +38,12 @@ public abstract class VideoPlayerFragment extends BaseNoteFragment<NoteVideoBind
      */
     private PLAY_STATE playState;
     private boolean recentPlaying = false;
-    protected AudioView2 audioView;
+    protected AudioView audioView;
     // true until the first resume, which always starts playback
     private AtomicBoolean firstPlayFlag = new AtomicBoolean(true);
 
     private void initAudioView() {
-        audioView = new AudioView2(getHostActivity(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        audioView = new AudioView(getHostActivity(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         audioView.onCreate(getResourceModel());
 
         audioView.setPlayPlan(getPlayPlan());

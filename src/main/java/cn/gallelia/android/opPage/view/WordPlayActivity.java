@@ -17,7 +17,7 @@ import cn.gallelia.android.unlock.ShareUnLockStrategy;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.share.Share;
@@ -48,7 +48,7 @@ public class WordPlayActivity extends BwBaseToolBarActivity<OpPageStepBinding> i
     private int position;
     private String title;
     private WordPlayPresenter wordPlayVM;
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
     private long mAlbumId;
 
     @Override
@@ -89,7 +89,7 @@ public class WordPlayActivity extends BwBaseToolBarActivity<OpPageStepBinding> i
     }
 
     private void initAudioView2() {
-        mAudioView = new AudioView2(BwApplication.getInstance(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(BwApplication.getInstance(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.onCreate();
         // The 2 here matches the type passed to ResourceModel in playAudio; change both together.
         mAudioView.addSources(new SourceModel(2, null, new DefaultDataSourceFactory(this, PlayerUtils.BANDWIDTH_METER, new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(this)), mAudioView))));

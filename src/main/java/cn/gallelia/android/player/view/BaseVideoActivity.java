@@ -13,7 +13,7 @@ import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.service.MusicPlayer;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
@@ -37,7 +37,7 @@ import cn.fendavo.player.listener.SecondBufferListener;
 public abstract class BaseVideoActivity extends RxAppCompatActivity implements PlayStateListener, UpdatePlayTimeListener,
         VideoView.ControlVisibilityListener, DialogInterface.OnKeyListener, SecondBufferListener {
     protected VideoView mVideoView;
-    protected AudioView2 mAudioView;
+    protected AudioView mAudioView;
     private ProgressDialog pd;
 
     /**
@@ -45,7 +45,7 @@ public abstract class BaseVideoActivity extends RxAppCompatActivity implements P
      * media OkHttp client, wrapped by AudioDataSourceFactory.
      */
     private void initVideoView() {
-        mAudioView = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.setPlayPlan(getPlayPlan());
         mAudioView.onCreate(getVideoPlayList());
 

@@ -10,7 +10,7 @@ import cn.gallelia.android.databinding.MusicLessonBinding;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
@@ -29,11 +29,11 @@ import cn.fendavo.player.listener.PlayStateListener;
  * checks it for null.
  */
 public abstract class BaseVideoFragment extends BaseAppFragment<MusicLessonBinding> implements PlayStateListener {
-    protected AudioView2 audioView;
+    protected AudioView audioView;
     protected boolean resumePlaying = true;
 
     private void initAudioView() {
-        audioView = new AudioView2(getHostActivity(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        audioView = new AudioView(getHostActivity(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         audioView.onCreate(getResourceModel());
         audioView.setPlayPlan(getPlayPlan());
         audioView.setShouldAutoPlay(shouldAutoPlay());

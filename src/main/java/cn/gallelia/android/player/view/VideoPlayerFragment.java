@@ -10,7 +10,7 @@ import cn.gallelia.android.databinding.MusicLessonBinding;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.dortatro.httpcommon.http.HttpManager;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
@@ -29,7 +29,7 @@ import cn.fendavo.player.listener.PlayStateListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Base fragment that plays one ResourceModel through an AudioView2 bound to the video view.
+ * Base fragment that plays one ResourceModel through an AudioView bound to the video view.
  * Subclasses supply the model and may change the play plan.
  */
 public abstract class VideoPlayerFragment extends BaseAppFragment<MusicLessonBinding> implements PlayStateListener {
@@ -39,7 +39,7 @@ public abstract class VideoPlayerFragment extends BaseAppFragment<MusicLessonBin
         PLAYING, STOP, PAUSE
     }
 
-    protected AudioView2 mAudioView;
+    protected AudioView mAudioView;
     /**
      * 之前的播放状态，用于恢复播放状态
      */
@@ -50,12 +50,12 @@ public abstract class VideoPlayerFragment extends BaseAppFragment<MusicLessonBin
     private AtomicBoolean mAutoPlay = new AtomicBoolean(true);
 
     private void initAudioView() {
-        mAudioView = new AudioView2(getHostContext(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(getHostContext(), HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.onCreate(getResourceModel());
         mAudioView.setPlayPlan(getPlayPlan());
         // Playback start is left to onResume, through isFirstEnterToPlay.
         mAudioView.setShouldAutoPlay(false);
-        // Network reads use the same OkHttp client and custom-DNS setting as the AudioView2,
+        // Network reads use the same OkHttp client and custom-DNS setting as the AudioView,
         // wrapped by AudioDataSourceFactory and a bandwidth meter.
         mAudioView.addSources(new SourceModel(2, null, new DefaultDataSourceFactory(BwApplication.getAppContext(), PlayerUtils.BANDWIDTH_METER, new AudioDataSourceFactory(new OkHttpDataSourceFactory(HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()), PlayerUtils.getUserAgent(BwApplication.getAppContext())), mAudioView))));
         mAudioView.setPlayStateListener(this);

@@ -1,6 +1,6 @@
 package cn.gallelia.framework.utils.audio;
 
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -12,14 +12,14 @@ import java.lang.ref.WeakReference;
  */
 public class AudioDataSourceFactory implements DataSource.Factory {
     private final OkHttpDataSourceFactory upstreamFactory;
-    private final WeakReference<AudioView2> audioView;
+    private final WeakReference<AudioView> audioView;
     private final KeyCache keyCache = new KeyCache();
 
     public AudioDataSourceFactory(OkHttpDataSourceFactory upstreamFactory) {
         this(upstreamFactory, null);
     }
 
-    public AudioDataSourceFactory(OkHttpDataSourceFactory upstreamFactory, AudioView2 audioView) {
+    public AudioDataSourceFactory(OkHttpDataSourceFactory upstreamFactory, AudioView audioView) {
         this.upstreamFactory = upstreamFactory;
         this.audioView = new WeakReference<>(audioView);
     }

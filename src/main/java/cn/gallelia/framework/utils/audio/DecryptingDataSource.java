@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.gallelia.framework.constants.AppPreferences;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.http.exception.APIException;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.util.PlayerMediaHelper;
 import cn.gallelia.utils.ToastUtil;
 
@@ -37,7 +37,7 @@ import retrofit2.Response;
  */
 class DecryptingDataSource implements DataSource {
     private DataSource upstream;
-    private WeakReference<AudioView2> audioView;
+    private WeakReference<AudioView> audioView;
     private Uri uri;
     private OkHttpDataSourceFactory upstreamFactory;
     private KeyCache keyCache;
@@ -49,7 +49,7 @@ class DecryptingDataSource implements DataSource {
     private static String courseId;
     private static String lessonId;
 
-    DecryptingDataSource(OkHttpDataSourceFactory upstreamFactory, WeakReference<AudioView2> audioView, KeyCache keyCache) {
+    DecryptingDataSource(OkHttpDataSourceFactory upstreamFactory, WeakReference<AudioView> audioView, KeyCache keyCache) {
         this.upstreamFactory = upstreamFactory;
         this.audioView = audioView;
         this.keyCache = keyCache;
@@ -225,7 +225,7 @@ class DecryptingDataSource implements DataSource {
                     if (signedUri != null) {
                         //设置码率
                         if (audioView != null && audioView.get() != null) {
-                            AudioView2 audioView1 = audioView.get();
+                            AudioView audioView1 = audioView.get();
                             audioView1.setCurrentRate(AppPreferences.getVideoCodeRate());
                         }
                         this.upstream = this.upstreamFactory.createDataSource();
@@ -241,7 +241,7 @@ class DecryptingDataSource implements DataSource {
                         if (realUrl != null) {
                             //设置码率
                             if (audioView != null && audioView.get() != null) {
-                                AudioView2 audioView1 = audioView.get();
+                                AudioView audioView1 = audioView.get();
                                 audioView1.setCurrentRate(AppPreferences.getVideoCodeRate());
                             }
                             this.upstream = this.upstreamFactory.createDataSource();

@@ -61,7 +61,7 @@ import okhttp3.OkHttpClient;
  * defines the player's window indices. The player field is null before initialization and after
  * release, so every public call checks it first.
  */
-public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface {
+public class AudioView implements ViewLifecycleInterface, ViewFunctionInterface {
     public static final PlaybackParameters SPEED_DEFAULT = PlaybackParameters.DEFAULT;
     /**
      * Plays at 0.67 times normal speed with pitch unchanged.
@@ -129,7 +129,7 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
      *
      * @param context 上下文
      */
-    public AudioView2(Context context, OkHttpClient okHttpClient) {
+    public AudioView(Context context, OkHttpClient okHttpClient) {
         this(context, true, okHttpClient);
     }
 
@@ -138,7 +138,7 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
      *
      * @param context         上下文
      */
-    public AudioView2(Context context, boolean playerMediaPlan, OkHttpClient okHttpClient) {
+    public AudioView(Context context, boolean playerMediaPlan, OkHttpClient okHttpClient) {
         this.mContext = new WeakReference<>(context);
         // 设置使用原生的cookie管理器，
         CookieManager cookieManager = new CookieManager();
@@ -496,7 +496,7 @@ public class AudioView2 implements ViewLifecycleInterface, ViewFunctionInterface
         if (player == null) {
             return;
         }
-        Log.d(AudioView2.class.getSimpleName(), "跳转到指定位置：" + index + "       resourceList.size(): " + resourceList.size() + "time:" + time);
+        Log.d(AudioView.class.getSimpleName(), "跳转到指定位置：" + index + "       resourceList.size(): " + resourceList.size() + "time:" + time);
         // QUEUE ignores indices at or past the size of resourceList; other plans pass the index
         // straight to the player.
         if (mPlayPlan == PlayPlan.QUEUE) {
