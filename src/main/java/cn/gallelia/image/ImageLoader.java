@@ -93,7 +93,7 @@ public class ImageLoader {
     }
 
     /**
-     * An empty URL shows wontFound directly, with no placeholder. Otherwise GlideRoundTransform2
+     * An empty URL shows wontFound directly, with no placeholder. Otherwise GlideRoundTransform3
      * receives width / 2 and a width x width size.
      */
     public static void loadCroppedImage(Activity activity, final ImageView imageView, String url,
@@ -240,7 +240,7 @@ public class ImageLoader {
     }
 
     /**
-     * 使用GlideRoundTransform2加载指定宽高的圆角图片
+     * 使用GlideRoundTransform3加载指定宽高的圆角图片
      */
     public static void loadDoubleCornerImage(Activity activity, ImageView imageView, String url,
                                              int width, int height, int dp,
@@ -248,7 +248,7 @@ public class ImageLoader {
         if (activity == null || imageView == null) {
             return;
         }
-        // The URL resize uses only width. Height reaches only GlideRoundTransform2.
+        // The URL resize uses only width. Height reaches only GlideRoundTransform3.
         RequestBuilder gb = buildActivityRequest(activity, url, width, placeholder, error);
         gb.apply(
                 new RequestOptions()
