@@ -167,9 +167,9 @@ public class MusicPlayer {
     }
 
 
-    public static void setIndex(int newIndex) {
+    public static void changePlayMode(int newMode) {
         if (service != null) {
-            service.setPlayMode(newIndex);
+            service.setPlayMode(newMode);
         }
     }
 

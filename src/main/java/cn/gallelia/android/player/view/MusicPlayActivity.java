@@ -435,7 +435,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
         // repeats one song, 3 follows the memory curve.
         boolean learnModel = 3 == sourceType;
         int playMode = MusicPlayer.getNextMode(learnModel);
-        MusicPlayer.setIndex(playMode);
+        MusicPlayer.changePlayMode(playMode);
         if (playMode == 1) {
             ToastUtil.showShortToast(this, "顺序播放模式");
         } else if (playMode == 2) {
