@@ -293,9 +293,9 @@ public class MusicPlayer {
 
 
     /**
-     * 获取播放器是否准备好
+     * 播放下一首，有下一首时返回true
      */
-    public static boolean isPrepared() {
+    public static boolean playNext() {
         return service != null ? service.playNext() : false;
     }
 
@@ -324,7 +324,7 @@ public class MusicPlayer {
         return next;
     }
 
-    public static boolean isPaused() {
+    public static boolean playPrevious() {
         return service != null ? service.playPrevious() : false;
     }
 

@@ -89,7 +89,7 @@ public class LockActivity extends BwBaseToolBarActivity<LockScreenBinding> imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lockMusicNext:
-                if(!MusicPlayer.isPrepared()){
+                if(!MusicPlayer.playNext()){
                     ToastUtil.showShortToast(this,"好像已经是最后一首了哦");
                 }
                 Logger.log(LockActivity.class.getSimpleName(), "点击播放下一曲");
@@ -102,7 +102,7 @@ public class LockActivity extends BwBaseToolBarActivity<LockScreenBinding> imple
                 break;
             case R.id.lockMusicPre:
                 Logger.log(LockActivity.class.getSimpleName(), "点击播放上一曲");
-                if(!MusicPlayer.isPaused()){
+                if(!MusicPlayer.playPrevious()){
                     ToastUtil.showShortToast(this,"好像已经是第一首了哦");
                 }
                 break;

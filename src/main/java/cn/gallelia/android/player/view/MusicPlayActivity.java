@@ -477,7 +477,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
             params.put("key_id", key_id);
             params.put("end_by", "切换");
         }
-        boolean hasNext = MusicPlayer.isPrepared();
+        boolean hasNext = MusicPlayer.playNext();
         if (hasNext && MusicPlayer.isPlaying()) {
             // The end event is sent only when the step is allowed and playback is running.
             StatisticManager.getInstance().trackEvent("music_audio_end", params);
@@ -507,7 +507,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
             params.put("key_id", key_id);
             params.put("end_by", "切换");
         }
-        boolean hasPrevious = MusicPlayer.isPaused();
+        boolean hasPrevious = MusicPlayer.playPrevious();
         if (hasPrevious && MusicPlayer.isPlaying()) {
             StatisticManager.getInstance().trackEvent("music_audio_end", params);
         }
