@@ -174,9 +174,9 @@ public class MusicPlayer {
     }
 
     /**
-     * 从播放列表中移除（播放列表的删除键），移除了返回true
+     * 从播放列表中移除，移除了返回true
      */
-    public static boolean isInPlaylist(ResourceModel model) {
+    public static boolean removeFromPlaylist(ResourceModel model) {
         if (service != null) {
             return service.removeResource(model);
         }

@@ -346,7 +346,7 @@ public class MusicListDialogFragment extends BottomSheetDialogFragment
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_delete) {
-            if (MusicPlayer.isInPlaylist(MusicPlayer.getModelAt(listAdapter.findServicePosition(position)))) {
+            if (MusicPlayer.removeFromPlaylist(MusicPlayer.getModelAt(listAdapter.findServicePosition(position)))) {
                 listAdapter.remove(position);
             }
             SPUtils.putBoolean(BwApplication.getAppContext(), "sp_song_sheet_is_touched", true);
