@@ -96,14 +96,14 @@ public class MusicPlayer {
 
     }
 
-    public static void setSource(String tag) {
+    public static void removePlayStateListener(String tag) {
         if (service != null) {
             service.removePlaybackListener(tag);
         }
 
     }
 
-    public static void setPath(String tag) {
+    public static void removeProgressListener(String tag) {
         if (service != null) {
             service.removeProgressListener(tag);
         }
@@ -365,18 +365,6 @@ public class MusicPlayer {
 
     public static void registerProgressListener(String tag, UpdatePlayTimeListener listener) {
         addProgressListener(tag, listener);
-    }
-
-    public static void removePlayStateListener(String tag) {
-        if (service != null) {
-            service.removePlaybackListener(tag);
-        }
-    }
-
-    public static void removeProgressListener(String tag) {
-        if (service != null) {
-            service.removeProgressListener(tag);
-        }
     }
 
     public static BindingHandle bindService(Context context, ServiceConnection callback, Bundle extras) {

@@ -195,7 +195,7 @@ public class CourseSongListActivity extends BwBaseToolBarActivity<CourseSongList
     @Override
     protected void onPause() {
         super.onPause();
-        MusicPlayer.setSource(TAG);
+        MusicPlayer.removePlayStateListener(TAG);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CourseSongListActivity extends BwBaseToolBarActivity<CourseSongList
 
     @Override
     public void onServiceDisconnected() {
-        MusicPlayer.setSource(TAG);
+        MusicPlayer.removePlayStateListener(TAG);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class LockActivity extends BwBaseToolBarActivity<LockScreenBinding> imple
         // Only a handle from a successful bind is unbound. Clearing it keeps the unbind from
         // running twice.
         if (bindingHandle != null) {
-            MusicPlayer.setSource(TAG);
+            MusicPlayer.removePlayStateListener(TAG);
             MusicPlayer.unbind(bindingHandle);
             bindingHandle = null;
         }

@@ -309,7 +309,7 @@ public class MusicListDialogFragment extends BottomSheetDialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MusicPlayer.setSource(TAG);
+        MusicPlayer.removePlayStateListener(TAG);
     }
 
     @Override

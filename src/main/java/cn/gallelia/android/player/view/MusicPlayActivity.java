@@ -612,8 +612,8 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
     protected void onPause() {
         super.onPause();
         resumed = false;
-        MusicPlayer.setSource(TAG);
-        MusicPlayer.setPath(TAG);
+        MusicPlayer.removePlayStateListener(TAG);
+        MusicPlayer.removeProgressListener(TAG);
     }
 
     @Override
