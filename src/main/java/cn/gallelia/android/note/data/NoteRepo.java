@@ -60,20 +60,6 @@ public class NoteRepo extends BaseApiService<NoteApi> {
     }
 
     /**
-     * The note's author removes it (the detail screen hears it as event 2).
-     */
-    public Observable<BaseResultEntity<String>> markLike(long noteId) {
-        return deleteNote(noteId);
-    }
-
-    /**
-     * Like a note (event 1 on the detail screen).
-     */
-    public Observable<BaseResultEntity<String>> markHidden(long noteId) {
-        return likeNote(noteId);
-    }
-
-    /**
      * No schedulers are applied here or in createNote. The caller chooses the threads.
      */
     public Observable<BaseResultEntity<HomeworkResult>> createHomework(String content, int noteSubTypeId, long lessonId, String attachments) {

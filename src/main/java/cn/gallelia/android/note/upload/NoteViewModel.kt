@@ -128,7 +128,7 @@ class NoteViewModel @SuppressLint("CheckResult") constructor(application: Applic
     }
 
     fun likeNote(noteId: Long) {
-        disposables.add(NoteRepo.getInstance().markLike(noteId).subscribe(Consumer {
+        disposables.add(NoteRepo.getInstance().deleteNote(noteId).subscribe(Consumer {
             eventLiveData.postValue(NoteEvent(2, it.isSuccess).apply { data = it })
         }, Consumer {
             eventLiveData.postValue(NoteEvent(2, false).apply { data = it })
@@ -139,7 +139,7 @@ class NoteViewModel @SuppressLint("CheckResult") constructor(application: Applic
         // The reporter is marked before the request is made, so the note counts as hidden there
         // even if the request fails.
         NoteStats.reporter.markHidden(noteId)
-        disposables.add(NoteRepo.getInstance().markHidden(noteId).subscribe(Consumer {
+        disposables.add(NoteRepo.getInstance().likeNote(noteId).subscribe(Consumer {
             eventLiveData.postValue(NoteEvent(1, it.isSuccess).apply { data = it })
         }, Consumer {
             eventLiveData.postValue(NoteEvent(1, false).apply { data = it })
