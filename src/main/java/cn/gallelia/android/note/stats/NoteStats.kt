@@ -35,8 +35,6 @@ class NoteStats {
 
         fun getEventName() = commentEvent
 
-        fun markHidden(noteId: Long) = reportNoteLike(noteId)
-
         @JvmStatic
         fun reportSubjectLoad(i: Int, subject: String) {
             val map = HashMap<String, String>().apply {

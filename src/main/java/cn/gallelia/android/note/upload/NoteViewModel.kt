@@ -136,9 +136,9 @@ class NoteViewModel @SuppressLint("CheckResult") constructor(application: Applic
     }
 
     fun hideNote(noteId: Long) {
-        // The reporter is marked before the request is made, so the note counts as hidden there
-        // even if the request fails.
-        NoteStats.reporter.markHidden(noteId)
+        // The like is reported before the request is made, so it counts there even if the request
+        // fails.
+        NoteStats.reporter.reportNoteLike(noteId)
         disposables.add(NoteRepo.getInstance().likeNote(noteId).subscribe(Consumer {
             eventLiveData.postValue(NoteEvent(1, it.isSuccess).apply { data = it })
         }, Consumer {
