@@ -148,7 +148,7 @@ public class NotesTest {
         assertEquals("我们也在读！", await(vm.getCommentsLiveData()).get(0).getContent());
 
         NoteViewModel liking = new NoteViewModel(RuntimeEnvironment.getApplication());
-        liking.hideNote(3);
+        liking.likeNote(3);
         NoteEvent like = await(liking.getEventLiveData());
         assertEquals(1, like.getEvent());
         assertTrue(like.getSuccess());

@@ -40,8 +40,8 @@ class NoteViewModel @SuppressLint("CheckResult") constructor(application: Applic
     /**
      * On success the event data is the response; on failure it is the Throwable.
      */
-    fun deleteNote(noteId: Long) {
-        disposables.add(NoteRepo.getInstance().deleteComment(noteId).subscribe(Consumer {
+    fun deleteComment(commentId: Long) {
+        disposables.add(NoteRepo.getInstance().deleteComment(commentId).subscribe(Consumer {
             eventLiveData.postValue(NoteEvent(10, it.isSuccess).apply { data = it })
         }, Consumer {
             eventLiveData.postValue(NoteEvent(10, false).apply { data = it })
@@ -127,7 +127,7 @@ class NoteViewModel @SuppressLint("CheckResult") constructor(application: Applic
         }))
     }
 
-    fun likeNote(noteId: Long) {
+    fun deleteNote(noteId: Long) {
         disposables.add(NoteRepo.getInstance().deleteNote(noteId).subscribe(Consumer {
             eventLiveData.postValue(NoteEvent(2, it.isSuccess).apply { data = it })
         }, Consumer {
@@ -135,7 +135,7 @@ class NoteViewModel @SuppressLint("CheckResult") constructor(application: Applic
         }))
     }
 
-    fun hideNote(noteId: Long) {
+    fun likeNote(noteId: Long) {
         // The like is reported before the request is made, so it counts there even if the request
         // fails.
         NoteStats.reporter.reportNoteLike(noteId)

@@ -165,11 +165,11 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
     private fun deleteComment(noteCommentBean: NoteCommentBean) {
         val adapter = recyclerView.adapter as NoteDetailAdapter
         adapter.removeComment(noteCommentBean)
-        mNoteDetailsVM.deleteNote(noteCommentBean.id)
+        mNoteDetailsVM.deleteComment(noteCommentBean.id)
     }
 
     private fun removeNote(noteBean: NoteBean) {
-        mNoteDetailsVM.likeNote(noteBean.note.id)
+        mNoteDetailsVM.deleteNote(noteBean.note.id)
     }
 
     /**
@@ -298,7 +298,7 @@ class NoteDetailActivity : BaseNoteActivity<NoteInputBinding>(), BaseQuickAdapte
         }
         bean?.let {
             it.note?.let { note ->
-                mNoteDetailsVM.hideNote(note.id)
+                mNoteDetailsVM.likeNote(note.id)
             }
         }
         return true

@@ -516,7 +516,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
             userInfo.doLogin(getHostActivity());
             return false;
         } else {
-            noteViewModel.hideNote(bean.getNote().getId());
+            noteViewModel.likeNote(bean.getNote().getId());
             return true;
         }
     }
@@ -546,7 +546,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
         // The recycler's adapter must be a NoteListAdapter here.
         NoteListAdapter adapter = (NoteListAdapter) bindingView.recyclerView.getAdapter();
         adapter.removeNote(bean);
-        noteViewModel.likeNote(bean.getNote().getId());
+        noteViewModel.deleteNote(bean.getNote().getId());
     }
 
     /**
