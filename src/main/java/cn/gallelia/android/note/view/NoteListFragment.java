@@ -511,7 +511,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
      * When logged out, this starts login and returns false without touching the note. When logged
      * in, bean and its note must be non-null.
      */
-    public Boolean hideNoteIfLoggedIn(@Nullable NoteBean bean) {
+    public Boolean likeNoteIfLoggedIn(@Nullable NoteBean bean) {
         if (!userInfo.isLogin()) {
             userInfo.doLogin(getHostActivity());
             return false;

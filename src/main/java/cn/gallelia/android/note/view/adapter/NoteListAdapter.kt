@@ -59,7 +59,7 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
         }
     }
 
-    override fun canLike(bean: NoteBean?) = mNoteHomePageFragment.get()?.hideNoteIfLoggedIn(bean)
+    override fun canLike(bean: NoteBean?) = mNoteHomePageFragment.get()?.likeNoteIfLoggedIn(bean)
 
     override fun onFaceClick(bean: NoteBean?) {
         mNoteHomePageFragment.get()?.openUserNotes(bean)
