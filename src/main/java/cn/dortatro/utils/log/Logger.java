@@ -7,7 +7,7 @@ import lib.base.log.AppTracker;
 /**
  * The app's one logger. Every line goes to logcat (while {@link #enabled}) and to the
  * {@link AppTracker} log files that the user-log upload packs.
- * debug = d = LOGD = log = c; info = i; error = e = LOGE; exception = logException = logError.
+ * debug = d = LOGD = log; info = i; error = e = LOGE; exception = logException = logError.
  */
 public class Logger {
     private static final String TAG = "Logger";
@@ -64,10 +64,6 @@ public class Logger {
 
     public static void log(String tag, String msg, Throwable tr) {
         print(Log.DEBUG, tag, msg, tr);
-    }
-
-    public static void c(String msg) {
-        print(Log.DEBUG, TAG, msg);
     }
 
     public static void i(String msg) {

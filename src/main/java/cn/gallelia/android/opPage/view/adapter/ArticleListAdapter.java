@@ -41,7 +41,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListBea
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.getView(R.id.fl_article_image).getLayoutParams();
             params.height = itemImageHeight;
             holder.getView(R.id.fl_article_image).setLayoutParams(params);
-            Logger.c("设置item高度");
+            Logger.debug("设置item高度");
         }
         ImageLoader.loadRoundImageWithDefaults(articleListActivity, (ImageView) holder.getView(R.id.iv_article_image), itemsBean.getEntity().getImageUrl(), itemImageHeight, 8);
         holder.setText(R.id.iv_article_name, itemsBean.getEntity().getTitle());
