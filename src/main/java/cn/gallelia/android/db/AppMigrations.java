@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Migrations of BWAppDataBase from the legacy greenDAO file (schema 4) up to Room schema 15, one
- * per step (w: 4→5 … z: 7→8, A: 8→9 … G: 14→15). Each step rebuilds the tables into the current
+ * per step (migration4To5 … migration14To15). Each step rebuilds the tables into the current
  * shape and keeps the rows of the columns the old table already had.
  */
 public class AppMigrations {
@@ -65,47 +65,47 @@ public class AppMigrations {
         return names;
     }
 
-    public Migration w() {
+    public Migration migration4To5() {
         return step(4);
     }
 
-    public Migration x() {
+    public Migration migration5To6() {
         return step(5);
     }
 
-    public Migration y() {
+    public Migration migration6To7() {
         return step(6);
     }
 
-    public Migration z() {
+    public Migration migration7To8() {
         return step(7);
     }
 
-    public Migration A() {
+    public Migration migration8To9() {
         return step(8);
     }
 
-    public Migration B() {
+    public Migration migration9To10() {
         return step(9);
     }
 
-    public Migration C() {
+    public Migration migration10To11() {
         return step(10);
     }
 
-    public Migration D() {
+    public Migration migration11To12() {
         return step(11);
     }
 
-    public Migration E() {
+    public Migration migration12To13() {
         return step(12);
     }
 
-    public Migration F() {
+    public Migration migration13To14() {
         return step(13);
     }
 
-    public Migration G() {
+    public Migration migration14To15() {
         return step(14);
     }
 }

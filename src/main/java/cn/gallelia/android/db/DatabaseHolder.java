@@ -34,7 +34,7 @@ public class DatabaseHolder {
         AppMigrations appMigrations = new AppMigrations();
         // allowMainThreadQueries lets these DAOs be called from the UI thread. Room fails an
         // upgrade when no chain of the listed migrations covers the version step.
-        BWAppDataBase build = Room.databaseBuilder(FrameworkApplication.Companion.getApplication(), BWAppDataBase.class, "gallelia").addMigrations(appMigrations.B(), appMigrations.C(), appMigrations.D(), appMigrations.E(), appMigrations.F(), appMigrations.G(), appMigrations.w(), appMigrations.x(), appMigrations.y(), appMigrations.z(), appMigrations.A()).allowMainThreadQueries().build();
+        BWAppDataBase build = Room.databaseBuilder(FrameworkApplication.Companion.getApplication(), BWAppDataBase.class, "gallelia").addMigrations(appMigrations.migration9To10(), appMigrations.migration10To11(), appMigrations.migration11To12(), appMigrations.migration12To13(), appMigrations.migration13To14(), appMigrations.migration14To15(), appMigrations.migration4To5(), appMigrations.migration5To6(), appMigrations.migration6To7(), appMigrations.migration7To8(), appMigrations.migration8To9()).allowMainThreadQueries().build();
         this.appDao = build.getUserDao();
         this.babyDao = build.getBabyDao();
         this.musicRecordDao = build.getMusicRecordDao();
