@@ -635,12 +635,12 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
     public void playAssetFile(String url) {
-        mSoundHelper.play2(getApplication(), url);
+        mSoundHelper.play(getApplication(), url);
     }
 
     public void playSound(String url) {
         if (mSoundHelper != null) {
-            mSoundHelper.play2(getApplication(), url);
+            mSoundHelper.play(getApplication(), url);
         }
     }
 

@@ -394,7 +394,7 @@ public class MusicLessonWordActivity extends BwBaseToolBarActivity<LessonPagerBi
         if (mSoundPoolHelper == null) {
             mSoundPoolHelper = new SoundEffectPlayer();
         }
-        mSoundPoolHelper.play2(this, path);
+        mSoundPoolHelper.play(this, path);
     }
 
     /**
@@ -469,9 +469,9 @@ public class MusicLessonWordActivity extends BwBaseToolBarActivity<LessonPagerBi
         }
         // Scores of 40 and above play the perfect sound; anything lower plays the try-again sound.
         if (result >= 40) {
-            mSoundPoolHelper.play2(this, "mp3/lesson_read_score_perfect.mp3");
+            mSoundPoolHelper.play(this, "mp3/lesson_read_score_perfect.mp3");
         } else {
-            mSoundPoolHelper.play2(this, "mp3/lesson_read_score_agin.mp3");
+            mSoundPoolHelper.play(this, "mp3/lesson_read_score_agin.mp3");
         }
     }
 

@@ -35,7 +35,7 @@ class VerticalCarrotAnim(private val container: View) {
 
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
-                audioPlayer.play2(FrameworkApplication.instance, "audio/c3_anim_toggle.mp3")
+                audioPlayer.play(FrameworkApplication.instance, "audio/c3_anim_toggle.mp3")
             }
 
             override fun onAnimationEnd(animation: Animator?) {
@@ -58,7 +58,7 @@ class VerticalCarrotAnim(private val container: View) {
             addListener(object : AnimatorListenerAdapter() {
 
                 override fun onAnimationStart(animation: Animator?) {
-                    audioPlayer.play2(FrameworkApplication.instance, "audio/c3_anim_carrot_add.mp3")
+                    audioPlayer.play(FrameworkApplication.instance, "audio/c3_anim_carrot_add.mp3")
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
@@ -101,7 +101,7 @@ class VerticalCarrotAnim(private val container: View) {
                 totalCount.text = oldCount.toString()
                 totalCount.visibility = View.VISIBLE
                 carrot.visibility = View.VISIBLE
-                audioPlayer.play2(FrameworkApplication.instance, "audio/c3_anim_toggle.mp3")
+                audioPlayer.play(FrameworkApplication.instance, "audio/c3_anim_toggle.mp3")
             }
 
             override fun onAnimationEnd(animation: Animator?) {

@@ -82,7 +82,7 @@ public class SoundEffectPlayer {
         }
     }
 
-    public void play2(Context context,final String fileName){
+    public void play(Context context,final String fileName){
         // Full volume, no repeat, normal rate.
         playWithVolume(context, fileName, 1.0f, 0, 1.0f);
     }
@@ -146,7 +146,7 @@ public class SoundEffectPlayer {
         release();
     }
 
-    public void stop2(){
+    public void stop(){
         // Creates a pool if none exists.
         ensureSoundPool().stop(streamId);
     }
