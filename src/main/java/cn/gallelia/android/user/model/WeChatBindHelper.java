@@ -154,7 +154,7 @@ public class WeChatBindHelper {
                 CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
                 builder.setTitle("绑定失败");
                 builder.setTip("请在安装微信的设备上绑定您的常用微信号");
-                builder.setCancelable2(false);
+                builder.setCancelable(false);
                 builder.setTouchOutside(true);
                 builder.setFgId(1001);
                 builder.setListener(new CommonDialogFragment.DialogListener() {

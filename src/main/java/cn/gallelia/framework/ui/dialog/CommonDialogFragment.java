@@ -297,7 +297,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
