@@ -76,7 +76,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
     @Override
     protected void DestroyViewAndThing() {
         super.DestroyViewAndThing();
-        ExchangeHandler.INSTANCE.unregister2();
+        ExchangeHandler.INSTANCE.unregister();
         bindViewModel.removeObservers(this);
     }
 
@@ -122,7 +122,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
     @Override
     protected void setUpView(int layoutId) {
         super.setUpView(layoutId);
-        ExchangeHandler.INSTANCE.register2(this);
+        ExchangeHandler.INSTANCE.register(this);
         UserBean user = AppUserInfo.getInstance().getUserFromLocal();
         if (user != null) {
             // Stays true when there is no local user. It is false when the user already has a

@@ -71,7 +71,7 @@ object ExchangeHandler {
     }
 
 
-    fun register2(activity: Activity) {
+    fun register(activity: Activity) {
         activityRef = WeakReference(activity)
         with(EventBus.getDefault()) {
             // Unregistering first lets repeat calls succeed, because EventBus throws when a
@@ -82,7 +82,7 @@ object ExchangeHandler {
     }
 
 
-    fun unregister2() {
+    fun unregister() {
         EventBus.getDefault().unregister(ExchangeHandler)
     }
 
