@@ -211,12 +211,12 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         }
 
         galleryView = findViewById(NoteViewIds.gallery);
-        // Three columns. setPhotos2 on an empty list still shows the add tile.
+        // Three columns. setPhotos on an empty list still shows the add tile.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         galleryView.setLayoutManager(layoutManager);
         galleryAdapter = new PhotoGridAdapter(this);
         galleryView.setAdapter(galleryAdapter);
-        galleryAdapter.setPhotos2(photos);
+        galleryAdapter.setPhotos(photos);
     }
 
     @Override
@@ -231,10 +231,10 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                 if (theVideo != null) {
                     // Photos and video are exclusive. The grid click removed the add tile from the
                     // adapter's copy before opening the picker, so every early return calls
-                    // setPhotos2 to put it back.
+                    // setPhotos to put it back.
                     if (photos.size() > 0) {
                         ToastUtil.showShortToast(this, "视频和图片不能同时发布~");
-                        galleryAdapter.setPhotos2(photos);
+                        galleryAdapter.setPhotos(photos);
                         return;
                     }
 
@@ -267,12 +267,12 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                         // the limits.
                         duration = theVideo.getDuration() / 1000;
                         if (topic.getLimitMinVideoLength().intValue() > 0 && duration < topic.getLimitMinVideoLength().intValue()) {
-                            galleryAdapter.setPhotos2(photos);
+                            galleryAdapter.setPhotos(photos);
                             ToastUtil.showShortToast(this, "视频时长过短，最短为" + topic.getLimitMinVideoLength() + "秒");
                             return;
                         }
                         if (topic.getLimitMaxVideoLength().intValue() > 0 && duration > topic.getLimitMaxVideoLength().intValue()) {
-                            galleryAdapter.setPhotos2(photos);
+                            galleryAdapter.setPhotos(photos);
                             ToastUtil.showShortToast(this, "视频时长过长，最长为" + topic.getLimitMaxVideoLength() + "秒");
                             return;
                         }
@@ -299,7 +299,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                         video = null;
                         galleryView.setVisibility(View.VISIBLE);
                         findViewById(NoteViewIds.video_zone).setVisibility(View.GONE);
-                        galleryAdapter.setPhotos2(photos);
+                        galleryAdapter.setPhotos(photos);
 
                     });
 
@@ -312,7 +312,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
 
                     // Rule 1 topics accept only video, so the photo result is dropped.
                     if (topic != null && (1 == topic.getLimitRule())) {
-                        galleryAdapter.setPhotos2(photos);
+                        galleryAdapter.setPhotos(photos);
                         ToastUtil.showShortToast(this, "发布" + topic.getName() + "必须为视频资源");
                         return;
                     }
@@ -341,7 +341,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                             galleryView.setLayoutParams(layoutParams);
                         }
 
-                        galleryAdapter.setPhotos2(photos);
+                        galleryAdapter.setPhotos(photos);
 
                         galleryView.setVisibility(View.VISIBLE);
                         findViewById(NoteViewIds.video_zone).setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                 }
             } else {
                 // A cancelled picker still has to restore the add tile.
-                galleryAdapter.setPhotos2(photos);
+                galleryAdapter.setPhotos(photos);
             }
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
@@ -457,7 +457,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         }
         photos.remove(photo);
         if (galleryAdapter != null) {
-            galleryAdapter.setPhotos2(photos);
+            galleryAdapter.setPhotos(photos);
         }
     }
 
@@ -538,7 +538,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
          * A null list is ignored. Because the list is copied, later changes to the caller's list
          * show only after another call.
          */
-        void setPhotos2(List<Photo> photos) {
+        void setPhotos(List<Photo> photos) {
             if (photos == null) {
                 return;
             }
@@ -601,7 +601,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                     }
 
                     // The add tile is dropped from this copy so only real photos go to the picker
-                    // as preselection. The activity restores it through setPhotos2 on every
+                    // as preselection. The activity restores it through setPhotos on every
                     // result.
                     if (photos.get(getAdapterPosition()).getResId() > 0) {
                         if (photos.size() > 0) {
