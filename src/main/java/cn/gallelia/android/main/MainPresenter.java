@@ -77,7 +77,7 @@ import java.util.List;
 public class MainPresenter extends BaseViewModel<HomeTabBinding> implements FilePathCallback {
     /**
      * Set only when the install-permission dialog's OK is pressed, through UpdateDialogCallback.
-     * It is read back by getDownloadUrl2.
+     * It is read back by getDownloadUrl.
      */
     String downloadUrl;
     private InitResult initResult;
@@ -388,7 +388,7 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
         loadCachedInitResult();
     }
 
-    public String getDownloadUrl2() {
+    public String getDownloadUrl() {
         return downloadUrl;
     }
 

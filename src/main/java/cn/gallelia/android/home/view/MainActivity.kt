@@ -345,8 +345,8 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
         if (requestCode == 1088 && resultCode == Activity.RESULT_OK) {
             // Downloads only when the result is OK for this request code and a download URL is
             // set.
-            if (!TextUtils.isEmpty(mainVM.downloadUrl2)) {
-                mainVM.downloadApk(this, mainVM.downloadUrl2)
+            if (!TextUtils.isEmpty(mainVM.downloadUrl)) {
+                mainVM.downloadApk(this, mainVM.downloadUrl)
             }
         }
     }
