@@ -939,7 +939,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
     public Blocks.ReviewBlockContent getReviewContent() {
-        return mLessonVM.getReviewBlockContent2();
+        return mLessonVM.getReviewBlockContent();
     }
 
     public long getLessonId() {

@@ -226,7 +226,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
         return "";
     }
 
-    public Blocks.ReviewBlockContent getReviewBlockContent2() {
+    public Blocks.ReviewBlockContent getReviewBlockContent() {
         if (lessonModel != null && lessonModel.getBriefBlocks() != null && lessonModel.getBriefBlocks().size() != 0) {
             // Review content is read from the first brief block only.
             return lessonModel.getBriefBlocks().get(0).getReviewBlockContent();
