@@ -311,7 +311,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         // Payload mode: lessonId must be a numeric string, because Integer.parseInt throws
         // otherwise. courseId is not required here, and menu group 0 is hidden.
         if (!CollectionUtil.collectionIsEmpty(mList)) {
-            lessonViewModel.setLessonId2(Integer.parseInt(lessonId));
+            lessonViewModel.setLessonId(Integer.parseInt(lessonId));
             bindingView.toolbar.getMenu().setGroupVisible(0, false); // 按钮不可见
             mLessonAdapter.notifyDataSetChanged();
         } else {
@@ -1123,7 +1123,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
      */
     private void startOneKeyProgressAnimation(SimpleProgress progressView) {
         if (mOneKeyProgressAnimator == null) {
-            double duration = lessonViewModel.getTotalDuration2();
+            double duration = lessonViewModel.getTotalDuration();
             mOneKeyProgressAnimator = ValueAnimator.ofFloat(0, (float) duration);
             mOneKeyProgressAnimator.setDuration((long) duration);
             mOneKeyProgressAnimator.addUpdateListener(animation -> {

@@ -614,7 +614,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * Returns this for chaining. bindLesson later overwrites the id with the one from the loaded
      * entity.
      */
-    public LessonDetailsPresenter setLessonId2(int lessonId) {
+    public LessonDetailsPresenter setLessonId(int lessonId) {
         this.lessonId = lessonId;
         return this;
     }
@@ -976,7 +976,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         return coverUrl;
     }
 
-    public double getTotalDuration2() {
+    public double getTotalDuration() {
         return totalDuration;
     }
 
