@@ -86,12 +86,12 @@ public class CourseSetViewModel extends AndroidViewModel {
         return course3DetailData;
     }
 
-    public int getCourseId2() {
+    public int getCourseId() {
         // 0 when no menu has been loaded.
         return courseMenuData.getValue() == null ? 0 : courseMenuData.getValue().getCourseId();
     }
 
-    public String getCourseName2() {
+    public String getCourseName() {
         if (COURSE_VERSION.COURSE2 == version) {
             if (null == courseMenuData.getValue()) {
                 return "";
