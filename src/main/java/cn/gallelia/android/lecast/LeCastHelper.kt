@@ -22,15 +22,15 @@ object LeCastHelper {
     private val services = mutableListOf<LelinkServiceInfo>()
 
     fun setListeners(iConnectListener: IConnectListener, iLelinkPlayerListener: ILelinkPlayerListener) {
-        LeCastSdk.setConnectListener2(iConnectListener)
-        LeCastSdk.setPlayListener2(iLelinkPlayerListener)
+        LeCastSdk.setConnectListener(iConnectListener)
+        LeCastSdk.setPlayListener(iLelinkPlayerListener)
     }
 
     suspend fun fetchAvailableServices(): List<LelinkServiceInfo> {
         // Starts browsing, then suspends until a browse callback arrives at least 1000 ms after
         // the start.
         return suspendCancellableCoroutine { continuation ->
-            LeCastSdk.startBrowse2()
+            LeCastSdk.startBrowse()
             val startTime = System.currentTimeMillis()
             LelinkSourceSDK.getInstance().setBrowseResultListener(BrowseCallback(startTime, continuation))
             continuation.invokeOnCancellation {
@@ -53,17 +53,17 @@ object LeCastHelper {
     }
 
     fun pause() {
-        LeCastSdk.pause2()
+        LeCastSdk.pause()
     }
 
     fun resume() {
-        LeCastSdk.resume2()
+        LeCastSdk.resume()
     }
 
     fun connectByUid(uid: String) {
         services.forEach {
             if (uid == it.uid) {
-                LeCastSdk.connect2(it)
+                LeCastSdk.connect(it)
             }
         }
     }

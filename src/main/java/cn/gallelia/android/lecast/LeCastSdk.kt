@@ -16,11 +16,11 @@ import cn.dortatro.utils.log.Logger
  */
 object LeCastSdk : IBrowseListener {
 
-    fun setConnectListener2(listener: IConnectListener) {
+    fun setConnectListener(listener: IConnectListener) {
         LelinkSourceSDK.getInstance().setConnectListener(listener)
     }
 
-    fun setPlayListener2(listener: ILelinkPlayerListener) {
+    fun setPlayListener(listener: ILelinkPlayerListener) {
         LelinkSourceSDK.getInstance().setPlayListener(listener)
     }
 
@@ -46,19 +46,19 @@ object LeCastSdk : IBrowseListener {
         LelinkSourceSDK.getInstance().bindSdk(context, LB_APP_ID, LB_SECRET, BindCallback)
     }
 
-    fun connect2(serviceInfo: LelinkServiceInfo) {
+    fun connect(serviceInfo: LelinkServiceInfo) {
         LelinkSourceSDK.getInstance().connect(serviceInfo)
     }
 
-    fun startBrowse2() {
+    fun startBrowse() {
         LelinkSourceSDK.getInstance().startBrowse()
     }
 
-    fun pause2() {
+    fun pause() {
         LelinkSourceSDK.getInstance().pause()
     }
 
-    fun resume2() {
+    fun resume() {
         LelinkSourceSDK.getInstance().resume()
     }
 
