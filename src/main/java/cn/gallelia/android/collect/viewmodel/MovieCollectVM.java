@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class MovieCollectVM extends BaseCollectVM<BwSwipeListBinding> implements BaseQuickAdapter.OnItemClickListener {
 
-    private MovieCollectAdapter adapter2;
+    private MovieCollectAdapter movieAdapter;
     private int totalPages = -1;
 
     public MovieCollectVM(BwBaseToolBarActivity activity, BaseAppFragment fragment, BwSwipeListBinding binding) {
@@ -58,7 +58,7 @@ public class MovieCollectVM extends BaseCollectVM<BwSwipeListBinding> implements
 
     @Override
     BaseQuickAdapter getAdapter() {
-        return adapter2;
+        return movieAdapter;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MovieCollectVM extends BaseCollectVM<BwSwipeListBinding> implements
 
             public void handleResult(BaseResultEntity<CollectResourceListModel> resultModel) {
                 ((BwBaseToolBarActivity) activity).showContentView();
-                // The adapter comes from the RecyclerView, not adapter2, so that view's adapter
+                // The adapter comes from the RecyclerView, not movieAdapter, so that view's adapter
                 // must be a MovieCollectAdapter or this cast throws.
                 MovieCollectAdapter p = (MovieCollectAdapter) binding.recyclerView.getAdapter();
                 if (page == 1) {
@@ -132,9 +132,9 @@ public class MovieCollectVM extends BaseCollectVM<BwSwipeListBinding> implements
 
     @Override
     protected BaseMultiItemQuickAdapter<BwBaseMultple, BwBaseViewHolder> createAdapter() {
-        adapter2 = new MovieCollectAdapter();
-        adapter2.setOnItemClickListener(this);
-        return adapter2;
+        movieAdapter = new MovieCollectAdapter();
+        movieAdapter.setOnItemClickListener(this);
+        return movieAdapter;
     }
 
     @Override
