@@ -18,14 +18,14 @@ import java.util.List;
 
 public class WordPresenter extends BaseViewModel<TurnPlateBinding> {
 
-    private LessonWordFragment fragment2;
+    private LessonWordFragment wordFragment;
 
     private List<BriefElement> briefElements;
     private Element leadElement;
 
     public WordPresenter(RxAppCompatActivity a, BaseAppFragment f, TurnPlateBinding binding) {
         super(a, f, binding);
-        fragment2 = (LessonWordFragment) f;
+        wordFragment = (LessonWordFragment) f;
     }
 
     public List<BriefElement> getBriefElements() {
@@ -47,18 +47,18 @@ public class WordPresenter extends BaseViewModel<TurnPlateBinding> {
         // Each missing level shows the empty state and returns. briefElements and leadElement keep
         // whatever values they had before.
         if (briefContent == null) {
-            fragment2.showEmpty("");
+            wordFragment.showEmpty("");
             return;
         }
 
         Blocks.BriefBlockContent briefBlockContent = briefContent.getBriefBlockContent();
         if (briefBlockContent == null) {
-            fragment2.showEmpty("");
+            wordFragment.showEmpty("");
             return;
         }
         BriefWordsSentenceDetail wordsSentenceDetail = briefBlockContent.getLearnWordDetail();
         if (wordsSentenceDetail == null) {
-            fragment2.showEmpty("");
+            wordFragment.showEmpty("");
             return;
         }
 
