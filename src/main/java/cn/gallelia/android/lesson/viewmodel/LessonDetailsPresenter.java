@@ -113,11 +113,11 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * The same activity passed to the base class, kept with its concrete type for the
      * screen-specific calls.
      */
-    private LessonDetailsActivity activity2;
+    private LessonDetailsActivity detailsActivity;
 
     public LessonDetailsPresenter(LessonDetailsActivity lessonDetailsActivity, LessonDetailBinding lessonDetailBinding) {
         super(lessonDetailsActivity, lessonDetailBinding);
-        activity2 = lessonDetailsActivity;
+        detailsActivity = lessonDetailsActivity;
     }
 
     /**
@@ -131,8 +131,8 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
             binding.lessonDetailMenu.setVisibility(View.VISIBLE);
             binding.lessonDetailMenu.setData(names).setItemClickListener(name -> {
                 int position = findBlockIndex(name);
-                activity2.jumpGroup(position);
-                activity2.onLessonClickStatistic(name);//打统计日志
+                detailsActivity.jumpGroup(position);
+                detailsActivity.onLessonClickStatistic(name);//打统计日志
             });
         }
     }
@@ -142,7 +142,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * and lessonId are already overwritten by then.
      */
     private void bindLesson(LessonModel lesson) {
-        if (activity2.getLessonAdapter() == null) {
+        if (detailsActivity.getLessonAdapter() == null) {
             return;
         }
         // Invalid blocks are removed before anything reads the block list. When this reports true,
@@ -162,10 +162,10 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         loadCoverImage(lesson);
         lesson.addLessonDetailExtraData();
         if (!CollectionUtil.collectionIsEmpty(lesson.getBlocks())) {
-            activity2.getLessonAdapter().addData(lesson.getBlocks());
-            activity2.getLessonAdapter().notifyDataSetChanged();
+            detailsActivity.getLessonAdapter().addData(lesson.getBlocks());
+            detailsActivity.getLessonAdapter().notifyDataSetChanged();
         } else if (!showWarning) {
-            activity2.showEmpty("暂无课程内容");
+            detailsActivity.showEmpty("暂无课程内容");
         }
         showBlockTitles(lesson.getBlockTitles());
         //处理版块序列
@@ -179,12 +179,12 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * 更新Group序列
      */
     private void updateGroupPositions() {
-        if (activity2.getLessonAdapter() == null || activity2.getLessonAdapter().getData() == null) {
+        if (detailsActivity.getLessonAdapter() == null || detailsActivity.getLessonAdapter().getData() == null) {
             return;
         }
         int index = 1;
-        for (int parentIndex = 0; parentIndex < activity2.getLessonAdapter().getData().size(); parentIndex++) {
-            Blocks blocks = activity2.getLessonAdapter().getData().get(parentIndex);
+        for (int parentIndex = 0; parentIndex < detailsActivity.getLessonAdapter().getData().size(); parentIndex++) {
+            Blocks blocks = detailsActivity.getLessonAdapter().getData().get(parentIndex);
             if (blocks == null || blocks.getBlock() == null || StringUtils.isEmpty(blocks.getBlock().getName())) {
                 continue;
             }
@@ -201,16 +201,16 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * reportAudioEnd compare against these.
      */
     private void playAudioChild(View v, int parentIndex, int childIndex, Element e) {
-        activity2.playerUri(ApiConfig.hlsUrl + e.getParsed().getShortId());
+        detailsActivity.playerUri(ApiConfig.hlsUrl + e.getParsed().getShortId());
         //seek
         if (e.getEntity().getPlayTime() > 0) {
-            activity2.seekTo(e.getEntity().getPlayTime());
+            detailsActivity.seekTo(e.getEntity().getPlayTime());
         }
         Object tag = v.getTag();
         if (tag instanceof LessonDetailsAudioHolder) {
             ((LessonDetailsAudioHolder) tag).setPlayState();
         }
-        LessonDetailsEListAdapter.position = activity2.getLessonAdapter().getPosition(parentIndex, childIndex);
+        LessonDetailsEListAdapter.position = detailsActivity.getLessonAdapter().getPosition(parentIndex, childIndex);
         LessonDetailsEListAdapter.childPosition = childIndex;
         LessonDetailsEListAdapter.groupPosition = parentIndex;
     }
@@ -220,16 +220,16 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * the lesson and starts with this one.
      */
     private void startVideoPlayer(Element e) {
-        activity2.stopOneKeyPlay();
+        detailsActivity.stopOneKeyPlay();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("resouceList", getVideoResources());
         bundle.putString("videoPlayUri", ApiConfig.hlsUrl + e.getParsed().getShortId());
         bundle.putString("param_short_id", e.getParsed().getShortId());
-        bundle.putString("param_course_id", activity2.getCourseId());
-        bundle.putString("param_lesson_id", activity2.getLessonId());
+        bundle.putString("param_course_id", detailsActivity.getCourseId());
+        bundle.putString("param_lesson_id", detailsActivity.getLessonId());
         bundle.putString("param_from", "from_lesson");
         bundle.putBoolean("param_cycle", true);
-        RouterUtils.startActivity(activity2, VideoPlayerActivity.class, bundle);
+        RouterUtils.startActivity(detailsActivity, VideoPlayerActivity.class, bundle);
     }
 
     private void removeViewFromRoot(View oneKeyFloatView) {
@@ -265,27 +265,27 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         switch (showType) {
             case 1:
                 new LessonShareResultDialog.Builder()
-                        .setCourseId(activity2.getCourseId())
+                        .setCourseId(detailsActivity.getCourseId())
                         .setShowType(showType)
                         .setShowExchange(false)
-                        .build().show(activity2.getSupportFragmentManager(), "lessonDetailsActivity");
+                        .build().show(detailsActivity.getSupportFragmentManager(), "lessonDetailsActivity");
                 break;
             case 2:
                 new LessonShareResultDialog.Builder()
-                        .setCourseId(activity2.getCourseId())
+                        .setCourseId(detailsActivity.getCourseId())
                         .setShowType(showType)
-                        .build().show(activity2.getSupportFragmentManager(), "lessonDetailsActivity");
+                        .build().show(detailsActivity.getSupportFragmentManager(), "lessonDetailsActivity");
                 break;
             case 3:
                 new LessonShareResultDialog.Builder()
-                        .setCourseId(activity2.getCourseId())
+                        .setCourseId(detailsActivity.getCourseId())
                         .setShowType(showType)
                         .setShowExchange(hasShoppingMallInfo())
                         .setCarrotNumber(carrotCount)
                         .setExtraCarrotNumber(extraCarrotCount)
                         .setShareNotes(shareNotes)
                         .setExchangeName(getShoppingMallTitle())
-                        .build().show(activity2.getSupportFragmentManager(), "lessonDetailsActivity");
+                        .build().show(detailsActivity.getSupportFragmentManager(), "lessonDetailsActivity");
                 break;
             default:
                 break;
@@ -298,8 +298,8 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * ends.
      */
     private void startOneKeyCollapse(View childView, int childGroupPosition) {
-        LessonAnimator.startOneKeyCollapseAnim(childView, 400, () -> activity2.getLessonAdapter().setOneKeyInvoked(true),
-                () -> activity2.collapseOneKeyItemView(childGroupPosition)
+        LessonAnimator.startOneKeyCollapseAnim(childView, 400, () -> detailsActivity.getLessonAdapter().setOneKeyInvoked(true),
+                () -> detailsActivity.collapseOneKeyItemView(childGroupPosition)
         );
         View oneKeyFloatView = addOneKeyFloatView(childView);
         View content = childView.findViewById(R.id.content);
@@ -307,25 +307,25 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         LessonAnimator.startFloatOneKeyViewAnimation(oneKeyFloatView, 400, activity.findViewById(R.id.anchor),
                 () -> {
                     removeViewFromRoot(oneKeyFloatView);
-                    activity2.showToolBarOneKeyItem();
+                    detailsActivity.showToolBarOneKeyItem();
                 });
-        LessonAnimator.startAppBarExpandAnimation(activity2.getAppBarLayout(),
-                activity2.getPlaceHolder(),
-                activity2.getToolBar(), 400);
+        LessonAnimator.startAppBarExpandAnimation(detailsActivity.getAppBarLayout(),
+                detailsActivity.getPlaceHolder(),
+                detailsActivity.getToolBar(), 400);
     }
 
     /**
      * 去详情页
      */
     private void openCourseLesson(long courseId, long lessonId) {
-        activity2.stopOneKeyPlay();
+        detailsActivity.stopOneKeyPlay();
         ActivityNavigator.startLessonDetailsWithUnlock(activity, courseId, lessonId, reviewFlag);
     }
 
     private void openPracticeLesson() {
-        activity2.stopOneKeyPlay();
-        String courseId = activity2.getCourseId();
-        String lessonId = activity2.getLessonId();
+        detailsActivity.stopOneKeyPlay();
+        String courseId = detailsActivity.getCourseId();
+        String lessonId = detailsActivity.getLessonId();
         // Both ids from the activity must be numeric strings, or parseLong throws
         // NumberFormatException.
         ActivityNavigator.startLessonWithModel(activity, Long.parseLong(courseId),
@@ -365,15 +365,15 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * switching to a different item, which is why end_by is always "切换".
      */
     private void reportAudioEnd() {
-        if (activity2 == null || activity2.getAudioView() == null) {
+        if (detailsActivity == null || detailsActivity.getAudioView() == null) {
             return;
         }
 
-        if (activity2.getLessonAdapter() == null) {
+        if (detailsActivity.getLessonAdapter() == null) {
             return;
         }
 
-        List<Blocks> blocks = activity2.getLessonAdapter().getData();
+        List<Blocks> blocks = detailsActivity.getLessonAdapter().getData();
         if (blocks != null && !blocks.isEmpty() && LessonDetailsEListAdapter.groupPosition >= 0
                 && LessonDetailsEListAdapter.groupPosition < blocks.size()) {
             List<Element> elementList = blocks.get(LessonDetailsEListAdapter.groupPosition).getElements();
@@ -386,15 +386,15 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                 if (element.getParsed() != null && element.getParsed().getTotalDuration() > 0) {
                     int replayCount = element.getEntity().getCurrentReplayCount();
                     Map<String, String> statisticParams = new HashMap<>();
-                    statisticParams.put("lesson_id", activity2.getLessonId());
-                    statisticParams.put("course_id", activity2.getCourseId());
+                    statisticParams.put("lesson_id", detailsActivity.getLessonId());
+                    statisticParams.put("course_id", detailsActivity.getCourseId());
                     // The cast applies to the total duration before the multiplication, so the
                     // fraction is dropped: a total of 90.7 s gives "90000".
                     statisticParams.put("length", String.valueOf((long) element.getParsed().getTotalDuration() * 1000));
                     // Played share counts full earlier replays plus the current position. Example:
                     // duration 30 s, total 90 s, one replay, player at 15000 ms gives (15000 +
                     // 30000) / 90000 = 0.50.
-                    double aa = (activity2.getAudioView().getPlayerTime()
+                    double aa = (detailsActivity.getAudioView().getPlayerTime()
                             + (element.getParsed().getDuration() * 1000.0) * replayCount)
                             /
                             (element.getParsed().getTotalDuration() * 1000.0);
@@ -412,12 +412,12 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * toast.
      */
     private int findBlockIndex(String block) {
-        for (int i = 0; i < activity2.getLessonAdapter().getData().size(); i++) {
-            if (block.equals(activity2.getLessonAdapter().getData().get(i).getBlock().getName())) {
+        for (int i = 0; i < detailsActivity.getLessonAdapter().getData().size(); i++) {
+            if (block.equals(detailsActivity.getLessonAdapter().getData().get(i).getBlock().getName())) {
                 return i;
             }
         }
-        ToastUtil.showShortToast(activity2, "抱歉,本课节暂无此版块");
+        ToastUtil.showShortToast(detailsActivity, "抱歉,本课节暂无此版块");
         return -1;
     }
 
@@ -433,8 +433,8 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         }
         videoResources = new ArrayList<>();
         //处理视频
-        for (int i = 0; i < activity2.getLessonAdapter().getData().size(); i++) {
-            Blocks group = activity2.getLessonAdapter().getData().get(i);
+        for (int i = 0; i < detailsActivity.getLessonAdapter().getData().size(); i++) {
+            Blocks group = detailsActivity.getLessonAdapter().getData().get(i);
             List<Element> list = group.getElements();
             if (list == null) {
                 continue;
@@ -451,7 +451,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                     VideoResourceBean bean = new VideoResourceBean();
                     bean.setResourcesBean(new ResourceModel(2,
                             ApiConfig.hlsUrl + e.getParsed().getShortId(), e.getParsed().getName(),
-                            lessonName, e.getParsed().getUrl(), lessonId + "", activity2.getCourseId(),
+                            lessonName, e.getParsed().getUrl(), lessonId + "", detailsActivity.getCourseId(),
                             e.getParsed().getDuration()));
                     videoResources.add(bean);
                 }
@@ -494,7 +494,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
     public void loadLessonDetail(String courseId, String lessonId) {
         // The adapter is cleared before the request so old blocks never mix with the new lesson's
         // blocks.
-        activity2.getLessonAdapter().clearData();
+        detailsActivity.getLessonAdapter().clearData();
         io.reactivex.Observable<BaseResultEntity<LessonModel>> lessonObservable;
         // reviewFlag selects the topic-lesson endpoint, so setReviewFlag must run before this call
         // to take effect.
@@ -527,7 +527,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                     }
                     return lessonConcatModel;
                 })
-                .compose(RxHelper.io_main(activity2))
+                .compose(RxHelper.io_main(detailsActivity))
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<LessonConcatModel>() {
                     @Override
                     public void onNext(LessonConcatModel lessonConcatModel) {
@@ -538,25 +538,25 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                             // hasBriefBlocks is set before bindLesson, because
                             // isBriefAndExamFinished and openHomeWork read it later.
                             hasBriefBlocks = !CollectionUtil.collectionIsEmpty(lessonModel.getBriefBlocks());
-                            activity2.setAudioViewSourceModel();
+                            detailsActivity.setAudioViewSourceModel();
                             if (lessonModel.getLesson() != null && lessonModel.getLesson().getEntity() != null) {
                                 lessonType = lessonModel.getLesson().getEntity().getType();
                             }
                             bindLesson(lessonModel);
-                            activity2.showContentView();
+                            detailsActivity.showContentView();
                         } else {
-                            activity2.showEmpty(lessonConcatModel.getErrorMsg());
+                            detailsActivity.showEmpty(lessonConcatModel.getErrorMsg());
                             return;
                         }
 
                         lessonProgressStatus = lessonConcatModel.getLessonProgressStatusBean();
-                        if (activity2 != null && lessonProgressStatus != null) {
+                        if (detailsActivity != null && lessonProgressStatus != null) {
                             // The clock-in dot appears only for a check-in state above 1.
                             boolean showDot = lessonProgressStatus.getCheckInstate() > 1;
-                            activity2.showClockin(showDot);
+                            detailsActivity.showClockin(showDot);
                         }
                         courseProgress = lessonConcatModel.getOneCourseLessonProgress();
-                        activity2.updateLessonProgress(courseProgress);
+                        detailsActivity.updateLessonProgress(courseProgress);
                     }
 
                     @Override
@@ -564,9 +564,9 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                         super.onError(e);
                         if (e instanceof APIException) {
                             APIException ee = (APIException) e;
-                            activity2.showEmpty(ee.getMsg());
+                            detailsActivity.showEmpty(ee.getMsg());
                         } else {
-                            activity2.showError(e);
+                            detailsActivity.showError(e);
                         }
                     }
                 }));
@@ -601,11 +601,11 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
 
                     @Override
                     public void onNext(BaseResultEntity<OneCourseLessonProgress> entity) {
-                        if (activity2 == null) {
+                        if (detailsActivity == null) {
                             return;
                         }
                         courseProgress = entity.getData();
-                        activity2.updateLessonProgress(entity.getData());
+                        detailsActivity.updateLessonProgress(entity.getData());
                     }
                 }));
     }
@@ -637,9 +637,9 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         new LessonShareDialog.Builder()
                 .setCourseType(configuration.getCourseType())
                 .setCourseSubType(configuration.getCourseSubType())
-                .setCourseId(activity2.getCourseId())
+                .setCourseId(detailsActivity.getCourseId())
                 .setLessonId(lessonId)
-                .build().show(activity2.getSupportFragmentManager(),
+                .build().show(detailsActivity.getSupportFragmentManager(),
                 "lessonDetailsActivity");
     }
 
@@ -655,13 +655,13 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * lessonModel must be loaded, since its review flag chooses the statistics label.
      */
     public void openInteractionPage() {
-        activity2.stopOneKeyPlay();
-        ActivityNavigator.startLessonWithUnlock(activity, Long.parseLong(activity2.getCourseId()),
-                Long.parseLong(activity2.getLessonId()), reviewFlag);
+        detailsActivity.stopOneKeyPlay();
+        ActivityNavigator.startLessonWithUnlock(activity, Long.parseLong(detailsActivity.getCourseId()),
+                Long.parseLong(detailsActivity.getLessonId()), reviewFlag);
         if (lessonModel.isReviewLesson()) {
-            AppStatistics.postNavClick(activity2.getCourseId(), activity2.getLessonId(), "互动", "复习");
+            AppStatistics.postNavClick(detailsActivity.getCourseId(), detailsActivity.getLessonId(), "互动", "复习");
         } else {
-            AppStatistics.postNavClick(activity2.getCourseId(), activity2.getLessonId(), "互动", "课件");
+            AppStatistics.postNavClick(detailsActivity.getCourseId(), detailsActivity.getLessonId(), "互动", "课件");
         }
     }
 
@@ -672,17 +672,17 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         if (lessonModel == null || lessonModel.getConfiguration() == null) {
             return;
         }
-        activity2.stopOneKeyPlay();
+        detailsActivity.stopOneKeyPlay();
         String examUrl = lessonModel.getConfiguration().getExamUrl();
         LessonHomeWorkActivity.start(activity,
                 examUrl,
-                Long.parseLong(activity2.getCourseId()),
-                Long.parseLong(activity2.getLessonId()),
+                Long.parseLong(detailsActivity.getCourseId()),
+                Long.parseLong(detailsActivity.getLessonId()),
                 hasBriefBlocks, reviewFlag);
         if (lessonModel.isReviewLesson()) {
-            AppStatistics.postNavClick(activity2.getCourseId(), activity2.getLessonId(), "作业", "复习");
+            AppStatistics.postNavClick(detailsActivity.getCourseId(), detailsActivity.getLessonId(), "作业", "复习");
         } else {
-            AppStatistics.postNavClick(activity2.getCourseId(), activity2.getLessonId(), "作业", "课件");
+            AppStatistics.postNavClick(detailsActivity.getCourseId(), detailsActivity.getLessonId(), "作业", "课件");
         }
     }
 
@@ -690,7 +690,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         if (shoppingMallUrl == null) return;
         Bundle bundle = new Bundle();
         bundle.putString("WEB_PARAM_URL", shoppingMallUrl);
-        RouterUtils.startActivityRight(activity2, WebViewActivity.class, bundle);
+        RouterUtils.startActivityRight(detailsActivity, WebViewActivity.class, bundle);
     }
 
     ////////////////////////////////////////////////////
@@ -731,9 +731,9 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         coverUrl = url;
         // Example: ".../a.jpg" on a 1080-pixel-wide window becomes
         // ".../a.jpg?imageView2/2/w/1080".
-        String path = url + "?imageView2/2/w/" + PhoneUtils.getWindowWidth(activity2);
+        String path = url + "?imageView2/2/w/" + PhoneUtils.getWindowWidth(detailsActivity);
         ImageLoader.cacheImageFile((Application) (BwApplication.getAppContext()), path,
-                PhoneUtils.getWindowWidth(activity2), PhoneUtils.getWindowHight(activity2),
+                PhoneUtils.getWindowWidth(detailsActivity), PhoneUtils.getWindowHight(detailsActivity),
                 this);
     }
 
@@ -748,8 +748,8 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         List<Element> elements = lessonModel.getAudioElements(lessonModel.getBlocks());
         if (elements.size() == 0) return resouceList;
 
-        String courseId = activity2.getCourseId();
-        String lessonId = activity2.getLessonId();
+        String courseId = detailsActivity.getCourseId();
+        String lessonId = detailsActivity.getLessonId();
 
         for (Element element : elements) {
             //生成资源列表
@@ -773,7 +773,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                     @Override
                     public void onNext(BaseResultEntity<LessonProgressStatusBean> entity) {
                         boolean showDot = lessonProgressStatus != null && lessonProgressStatus.getCheckInstate() > 1;
-                        activity2.showClockin(showDot);
+                        detailsActivity.showClockin(showDot);
                     }
                 }));
     }
@@ -794,11 +794,11 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
         String url;
         // An entity type of 2 gets the review report, whatever the course type is.
         if (lessonModel.getLesson().getEntity().getType() == 2) {
-            url = ApiConfig.learningReportReviewUrl + "course_id=" + activity2.getCourseId() + "&lesson_id=" + activity2.getLessonId();
+            url = ApiConfig.learningReportReviewUrl + "course_id=" + detailsActivity.getCourseId() + "&lesson_id=" + detailsActivity.getLessonId();
         } else if (LessonCatalogueUtils.isTypeTwo(configuration.getCourseType())) {
-            url = ApiConfig.singleReportUrl + "course_id=" + activity2.getCourseId() + "&lesson_id=" + activity2.getLessonId();
+            url = ApiConfig.singleReportUrl + "course_id=" + detailsActivity.getCourseId() + "&lesson_id=" + detailsActivity.getLessonId();
         } else {
-            url = ApiConfig.learningReportUrl + "course_id=" + activity2.getCourseId() + "&lesson_id=" + activity2.getLessonId();
+            url = ApiConfig.learningReportUrl + "course_id=" + detailsActivity.getCourseId() + "&lesson_id=" + detailsActivity.getLessonId();
         }
         return url;
     }
@@ -810,9 +810,9 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         Logger.log("点击课程详情 element" + groupPosition + "----" + childPosition);
-        Blocks parentEntity = activity2.getLessonAdapter().getData().get(groupPosition);
+        Blocks parentEntity = detailsActivity.getLessonAdapter().getData().get(groupPosition);
         Element e = parentEntity.getElements().get(childPosition);
-        switch (activity2.getLessonAdapter().getChildType(groupPosition, childPosition)) {
+        switch (detailsActivity.getLessonAdapter().getChildType(groupPosition, childPosition)) {
             case 1://视频
             case 8://直播
                 startVideoPlayer(e);
@@ -829,7 +829,7 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                 // playback.
                 if (LessonDetailsEListAdapter.childPosition == childPosition &&
                         LessonDetailsEListAdapter.groupPosition == groupPosition) {
-                    activity2.setPlayWhenReady(false);//暂停播放
+                    detailsActivity.setPlayWhenReady(false);//暂停播放
                     break;
                 }
                 // The old item must be reported before playAudioChild overwrites the static
@@ -837,28 +837,28 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
                 reportAudioEnd();
                 playAudioChild(v, groupPosition, childPosition, e);
                 // Refreshes the play state of rows without changing which groups are expanded.
-                activity2.getLessonAdapter().notifyDataSetChangedWithoutExpand();
+                detailsActivity.getLessonAdapter().notifyDataSetChangedWithoutExpand();
                 break;
             case 3://互动游戏h5或者H5
                 Bundle bundle = new Bundle();
                 bundle.putString("WEB_PARAM_URL", e.getParsed().getUrl());
-                if (activity2.getGame() == null)
-                    activity2.setGame(new ArrayList<>());
+                if (detailsActivity.getGame() == null)
+                    detailsActivity.setGame(new ArrayList<>());
                 Map<String, String> maps = new HashMap<>();
                 maps.put("url", e.getParsed().getUrl());
-                activity2.getGame().add(maps);
-                activity2.readyGo(WebViewActivity.class, bundle);
+                detailsActivity.getGame().add(maps);
+                detailsActivity.readyGo(WebViewActivity.class, bundle);
                 break;
             case 6://活动课
                 // A lessonId of 0 marks an activity element with no target lesson.
                 if (e == null || e.getParsed() == null || e.getParsed().getLessonId() == 0L) {
                     ToastUtil.showShortToast(activity, "无效的课程");
                 } else {
-                    activity2.stopOneKeyPlay();
+                    detailsActivity.stopOneKeyPlay();
                     // Navigation failures here are only logged, and the tap then does nothing.
                     try {
                         ActivityNavigator.startLessonDetailsWithUnlock(activity,
-                                Long.parseLong(activity2.getCourseId()),
+                                Long.parseLong(detailsActivity.getCourseId()),
                                 e.getParsed().getLessonId(),
                                 reviewFlag);
                     } catch (Exception e1) {
@@ -953,8 +953,8 @@ public class LessonDetailsPresenter extends BaseViewModel<LessonDetailBinding>
      * The callback runs only for a non-null successful result and is never called on failure.
      */
     public void loadShareStatus(final ShareStatusCallback callback) {
-        CourseRepository.getInstance().fetchShareStatus(activity2.getCourseId(), activity2.getLessonId())
-                .compose(RxHelper.io_main(activity2))
+        CourseRepository.getInstance().fetchShareStatus(detailsActivity.getCourseId(), detailsActivity.getLessonId())
+                .compose(RxHelper.io_main(detailsActivity))
                 .subscribeWith(new RxSubscriber<>(new HttpOnNextListener<BaseResultEntity<LessonShareStatusBean>>() {
                     @Override
                     public void onError(Throwable e) {
