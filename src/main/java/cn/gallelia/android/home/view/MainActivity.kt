@@ -16,7 +16,6 @@ import app.net.ApiConfig
 import app.shared.im.conversation.ConversationListVM
 import cn.gallelia.android.BuildConfig
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.constant.AppStatistics
 import cn.gallelia.android.course3.model.bean.TeacherComment
@@ -164,17 +163,17 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
         fragments.add(YouZanFragment.newInstance(ApiConfig.shopHomeUrl, true))
         fragments.add(CourseSetFragment.newInstance())
         fragments.add(MeFragment.newInstance())
-        val vpHomeFragment = findViewById<StationaryViewPager>(ViewIds.vp_home_fragment).apply {
+        val vpHomeFragment = findViewById<StationaryViewPager>(R.id.vp_home_fragment).apply {
             adapter = FragmentListAdapter(supportFragmentManager, fragments)
             // With four pages, a limit of 4 (at least 3) keeps every tab fragment alive while
             // switching.
             offscreenPageLimit = 4
             addOnPageChangeListener(this@MainActivity)
         }
-        findViewById<TabLayout>(ViewIds.bnb_tab).addOnTabSelectedListener(this)
+        findViewById<TabLayout>(R.id.bnb_tab).addOnTabSelectedListener(this)
         // Index 2 is the course tab, so this callback opens the course screen and logs the tab
         // event.
-        MainTabHelper.setupTabs(this, findViewById(ViewIds.bnb_tab)) {
+        MainTabHelper.setupTabs(this, findViewById(R.id.bnb_tab)) {
             navigateToTab(2, false, 0, "")
             AppStatistics.onEventMainTab(this, MainTabHelper.getTabTitle(2).toString())
         }
@@ -187,11 +186,11 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
         if (tabIndex == 2) {
             ARouter.getInstance().build("/course/CourseHomeActivity").withLong("courseId", courseId).withString("unConsumedUri", unConsumedUri).navigation()
         } else {
-            findViewById<StationaryViewPager>(ViewIds.vp_home_fragment).setCurrentItem(tabIndex, false)
+            findViewById<StationaryViewPager>(R.id.vp_home_fragment).setCurrentItem(tabIndex, false)
             // The launch path and onNewIntent pass true, so the tab bar follows the pager. The select() call
             // goes back through onTabSelected with selectTab false, which ends the cycle.
             if (selectTab) {
-                findViewById<TabLayout>(ViewIds.bnb_tab).getTabAt(tabIndex)?.select()
+                findViewById<TabLayout>(R.id.bnb_tab).getTabAt(tabIndex)?.select()
             }
         }
     }
@@ -224,7 +223,7 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
 
     private fun updateTeacherCommentBadge() {
         val unReadCount = mainVM.getUnReadCommentCount()
-        val teacherComment = findViewById<CenterTextView>(ViewIds.ctvTeacherComment)
+        val teacherComment = findViewById<CenterTextView>(R.id.ctvTeacherComment)
         // A count of zero or less hides the badge entirely.
         if (unReadCount > 0) {
             teacherComment.visibility = View.VISIBLE
@@ -312,13 +311,13 @@ class MainActivity : BwBaseToolBarActivity<HomeTabBinding>(),
     }
 
     fun setTabRedDot(tabIndex: Int, show: Boolean) {
-        val tabLayout = findViewById<TabLayout>(ViewIds.bnb_tab)
+        val tabLayout = findViewById<TabLayout>(R.id.bnb_tab)
         // An index beyond the last tab is ignored. Tabs without a custom view have no dot to
         // toggle.
         if (tabLayout.tabCount < tabIndex + 1) return
         val tab = tabLayout.getTabAt(tabIndex)
         if (tab?.customView != null) {
-            val ewReadTag = tab.customView?.findViewById<View>(ViewIds.view_read_tag)
+            val ewReadTag = tab.customView?.findViewById<View>(R.id.view_read_tag)
             ewReadTag?.visibility = if (show) View.VISIBLE else View.GONE
         }
     }

@@ -26,7 +26,6 @@ import app.common.lesson.listener.LessonClickListener
 import app.base.core.listener.UnitChangeListener
 import app.base.core.listener.UnitSelectionCallback
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.constant.AppStatistics
 import cn.gallelia.android.course3.ui.CourseHomeActivity
@@ -97,8 +96,8 @@ class CourseInfoFragment : BaseFragment(),
      * still scroll left, and (1) means right.
      */
     private val mInitShadow = MessageQueue.IdleHandler {
-        onScroll(requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).canScrollHorizontally(-1),
-            requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).canScrollHorizontally(1))
+        onScroll(requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).canScrollHorizontally(-1),
+            requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).canScrollHorizontally(1))
         true
     }
 
@@ -117,7 +116,7 @@ class CourseInfoFragment : BaseFragment(),
         }
 
     override fun getSelectedUnitIndex(): Int =
-        requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).selectedTabPosition
+        requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).selectedTabPosition
 
     /**
      * The guide runs only while the "course_set_guide2" flag is unset and the course name has been
@@ -126,7 +125,7 @@ class CourseInfoFragment : BaseFragment(),
     private fun handleGuideViewDisplay() {
         val firstStudy =
             !SPUtils.getBoolean(BwApplication.getAppContext(), "course_set_guide2", false)
-                    && requireView().findViewById<TextView>(ViewIds.course_name)?.text.toString().isNotEmpty()
+                    && requireView().findViewById<TextView>(R.id.course_name)?.text.toString().isNotEmpty()
         if (!firstStudy) {
             //不需要按照第一次学习处理就直接返回
             return
@@ -139,7 +138,7 @@ class CourseInfoFragment : BaseFragment(),
                 // no guide is shown and a later call can try again.
                 if (userVisibleHint) {
                     SPUtils.putBoolean(BwApplication.getAppContext(), "course_set_guide2", true)
-                    val addView = showGuideView(requireView().findViewById<LinearLayout>(ViewIds.panelSwitch),
+                    val addView = showGuideView(requireView().findViewById<LinearLayout>(R.id.panelSwitch),
                         "点击这里，可以切换其他课程啦～", R.id.panelSwitch, 60, 20, false)
                     addView?.let {
                         addView.viewTreeObserver.addOnGlobalLayoutListener(
@@ -164,21 +163,21 @@ class CourseInfoFragment : BaseFragment(),
     private fun initView() {
         Looper.myQueue().addIdleHandler(mInitShadow)
 
-        requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).apply {
+        requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).apply {
             setSelectedTabIndicatorHeight(0)
-            setupWithViewPager(requireView().findViewById<StationaryViewPager>(ViewIds.couseset_unit_course))
+            setupWithViewPager(requireView().findViewById<StationaryViewPager>(R.id.couseset_unit_course))
             setOnScrollChangeListener(this@CourseInfoFragment)
         }
         mCourseSetViewPagerAdapter = CourseSetViewPagerAdapter(context, this)
-        requireView().findViewById<StationaryViewPager>(ViewIds.couseset_unit_course).let {
+        requireView().findViewById<StationaryViewPager>(R.id.couseset_unit_course).let {
             it.addOnPageChangeListener(this)
             it.adapter = mCourseSetViewPagerAdapter
             // Keeps one unit page on each side of the current one.
             it.offscreenPageLimit = 1
         }
-        requireView().findViewById<LinearLayout>(ViewIds.panelSwitch).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.courseExit).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(ViewIds.allUnit).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.panelSwitch).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.courseExit).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.allUnit).setOnClickListener(this)
     }
 
     private fun sendStatistic(courseId: Long, collectionName: String) {
@@ -209,9 +208,9 @@ class CourseInfoFragment : BaseFragment(),
             setCourseId(courseId)
             notifyDataSetChanged()
         }
-        val tabCount = requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).tabCount
+        val tabCount = requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).tabCount
         for (i in 0 until tabCount) {
-            val tab = requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).getTabAt(i)
+            val tab = requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).getTabAt(i)
             if (tab != null) {
                 val view = mCourseSetViewPagerAdapter?.getTabView(list, i)
                 tab.customView = view
@@ -221,12 +220,12 @@ class CourseInfoFragment : BaseFragment(),
             }
         }
         // Posted so the tabs rebuilt by notifyDataSetChanged exist before one is selected.
-        requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).post {
-            if (requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab) == null) {
+        requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).post {
+            if (requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab) == null) {
                 return@post
             }
-            val tab = requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).getTabAt(b)
-            requireView().findViewById<TextView>(ViewIds.unitName).text = list.getOrNull(b)?.unitName
+            val tab = requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).getTabAt(b)
+            requireView().findViewById<TextView>(R.id.unitName).text = list.getOrNull(b)?.unitName
             tab?.select()
             // If page 0 is already current, selecting its tab changes no page and the pager fires
             // no onPageSelected, so it is called here.
@@ -242,11 +241,11 @@ class CourseInfoFragment : BaseFragment(),
     internal var mAddViewWidth = 0
 
     private fun showCourseSetGuideView() {
-        if (requireView().findViewById<LinearLayout>(ViewIds.courseSet)?.visibility != View.VISIBLE) {
+        if (requireView().findViewById<LinearLayout>(R.id.courseSet)?.visibility != View.VISIBLE) {
             guideManager.clearView()
             return
         }
-        val layout = requireView().findViewById<LinearLayout>(ViewIds.courseSet)
+        val layout = requireView().findViewById<LinearLayout>(R.id.courseSet)
         val disPlay = (0 until layout.childCount).any { index ->
             layout.getChildAt(index)?.visibility == View.VISIBLE
         }
@@ -265,7 +264,7 @@ class CourseInfoFragment : BaseFragment(),
         } else {
             20
         }
-        showGuideView(layout, "点击这里，可以查看所有的合集啦～", requireView().findViewById<LinearLayout>(ViewIds.courseSet).id, 0, paddingDx, false)
+        showGuideView(layout, "点击这里，可以查看所有的合集啦～", requireView().findViewById<LinearLayout>(R.id.courseSet).id, 0, paddingDx, false)
     }
 
     /**
@@ -328,10 +327,10 @@ class CourseInfoFragment : BaseFragment(),
         mCourseInfoVM.course.observe(this, Observer<CourseMenu> {
             // 显示 数据
             showContent()
-            requireView().findViewById<LinearLayout>(ViewIds.panelSwitch).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.panelSwitch).visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the space of the all-units button when the course
             // has no units.
-            requireView().findViewById<LinearLayout>(ViewIds.allUnit).visibility =
+            requireView().findViewById<LinearLayout>(R.id.allUnit).visibility =
                 if (it.unitCount == 0) View.INVISIBLE else View.VISIBLE
             val units = mCourseInfoVM.getUnitList()
             // With no units, the rest is skipped, so the tabs, title and collection buttons stay
@@ -339,7 +338,7 @@ class CourseInfoFragment : BaseFragment(),
             if (units.size == 0) return@Observer
             setUnitData(it.courseId.toLong(), units, mCourseInfoVM.progress)
             // 设置 title
-            requireView().findViewById<TextView>(ViewIds.course_name).text = it.courseName
+            requireView().findViewById<TextView>(R.id.course_name).text = it.courseName
             // 设置 button
             setCourseSetData()
         })
@@ -365,7 +364,7 @@ class CourseInfoFragment : BaseFragment(),
             }
             R.id.allUnit -> {
                 // Disabled while the tap is handled so that repeated taps are blocked.
-                requireView().findViewById<LinearLayout>(ViewIds.allUnit).isEnabled = false
+                requireView().findViewById<LinearLayout>(R.id.allUnit).isEnabled = false
                 CoroutineScope(Dispatchers.Main).launch {
                     val postcard = ARouter.getInstance().build("/course/UnitListActivity")
                     // Expects the course to have been loaded already. The menu is saved first,
@@ -373,9 +372,9 @@ class CourseInfoFragment : BaseFragment(),
                     val courseMenu = mCourseInfoVM.saveCourseMenuAsync(mCourseInfoVM.course.value!!).await()
                     postcard
                         .withString("courseMenu", courseMenu)
-                        .withInt("param_selected_unit_index", requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).selectedTabPosition)
+                        .withInt("param_selected_unit_index", requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).selectedTabPosition)
                         .navigation(activity, 101)
-                    requireView().findViewById<LinearLayout>(ViewIds.allUnit).isEnabled = true
+                    requireView().findViewById<LinearLayout>(R.id.allUnit).isEnabled = true
                 }
             }
             // 完成按钮
@@ -385,19 +384,19 @@ class CourseInfoFragment : BaseFragment(),
                 // collections row clears the guide.
                 when (v.tag as Int) {
                     R.id.panelSwitch -> {
-                        if (requireView().findViewById<LinearLayout>(ViewIds.allUnit) == null || requireView().findViewById<LinearLayout>(ViewIds.allUnit).visibility != View.VISIBLE) {
+                        if (requireView().findViewById<LinearLayout>(R.id.allUnit) == null || requireView().findViewById<LinearLayout>(R.id.allUnit).visibility != View.VISIBLE) {
                             showCourseSetGuideView()
                         } else {
                             //所有单元
                             val location = IntArray(2)
-                            requireView().findViewById<LinearLayout>(ViewIds.allUnit).getLocationInWindow(location)
+                            requireView().findViewById<LinearLayout>(R.id.allUnit).getLocationInWindow(location)
                             val paddingDx: Int
-                            paddingDx = if (location[1] + requireView().findViewById<LinearLayout>(ViewIds.allUnit).height + mAddViewHeight > PhoneUtils.getWindowHight(context) - 20) {
-                                -requireView().findViewById<LinearLayout>(ViewIds.allUnit).height - mAddViewHeight - 20
+                            paddingDx = if (location[1] + requireView().findViewById<LinearLayout>(R.id.allUnit).height + mAddViewHeight > PhoneUtils.getWindowHight(context) - 20) {
+                                -requireView().findViewById<LinearLayout>(R.id.allUnit).height - mAddViewHeight - 20
                             } else {
                                 20
                             }
-                            showGuideView(requireView().findViewById<LinearLayout>(ViewIds.allUnit), "点击这里，可以查看所有单元啦～", requireView().findViewById<LinearLayout>(ViewIds.allUnit).id, 0, paddingDx, true)
+                            showGuideView(requireView().findViewById<LinearLayout>(R.id.allUnit), "点击这里，可以查看所有单元啦～", requireView().findViewById<LinearLayout>(R.id.allUnit).id, 0, paddingDx, true)
                         }
                     }
                     R.id.allUnit -> showCourseSetGuideView()
@@ -452,15 +451,15 @@ class CourseInfoFragment : BaseFragment(),
      * 显示各项合集按钮
      */
     private fun setCourseSetData() {
-        requireView().findViewById<ImageView>(ViewIds.tools).visibility = if (mCourseInfoVM.hasToolsVideoReview()) View.VISIBLE else View.GONE
-        requireView().findViewById<ImageView>(ViewIds.video).visibility = if (mCourseInfoVM.hasVideoReview()) View.VISIBLE else View.GONE
-        requireView().findViewById<ImageView>(ViewIds.music).visibility = if (mCourseInfoVM.hasAudioReview()) View.VISIBLE else View.GONE
-        requireView().findViewById<ImageView>(ViewIds.game).visibility = if (mCourseInfoVM.hasExamReview()) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.tools).visibility = if (mCourseInfoVM.hasToolsVideoReview()) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.video).visibility = if (mCourseInfoVM.hasVideoReview()) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.music).visibility = if (mCourseInfoVM.hasAudioReview()) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.game).visibility = if (mCourseInfoVM.hasExamReview()) View.VISIBLE else View.GONE
         //设置点击事件
-        requireView().findViewById<ImageView>(ViewIds.tools).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.video).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.music).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.game).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.tools).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.video).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.music).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.game).setOnClickListener(this)
     }
 
 
@@ -521,7 +520,7 @@ class CourseInfoFragment : BaseFragment(),
     fun onLessonProgressChanged(event: LessonProgressEvent) {
         //上次点击的课程已经学完时不再刷新
         if (mClickedLesson?.lessonId != event.progress.entity.lessonId || mClickedLesson?.isLessonIsEnd != true) {
-            val pager = requireView().findViewById<StationaryViewPager>(ViewIds.couseset_unit_course)
+            val pager = requireView().findViewById<StationaryViewPager>(R.id.couseset_unit_course)
             for (index in 0 until pager.childCount) {
                 val childAt = pager.getChildAt(index)
                 val recyclerView = childAt as? RecyclerView
@@ -542,8 +541,8 @@ class CourseInfoFragment : BaseFragment(),
             val selectedUnitIndex = getSelectedUnitIndex()
             // The selected tab is replaced with a freshly built tab view so it shows the new
             // progress, then selected again. A selected tab must exist, or the !! throws.
-            requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).removeTab(requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).getTabAt(selectedUnitIndex)!!)
-            requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).run {
+            requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).removeTab(requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).getTabAt(selectedUnitIndex)!!)
+            requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).run {
                 addTab(newTab().also {
                     val tabView = mCourseSetViewPagerAdapter?.getTabView(unitList, selectedUnitIndex)
                     tabView?.let {
@@ -568,10 +567,10 @@ class CourseInfoFragment : BaseFragment(),
      */
     override fun onPageSelected(position: Int) {
         val unit = mCourseSetViewPagerAdapter?.getItemByPosition(position)
-        requireView().findViewById<TextView>(ViewIds.unitName).text = unit?.unitName
+        requireView().findViewById<TextView>(R.id.unitName).text = unit?.unitName
         // After 400 ms, any "uri" argument is handed to the activity and then removed, so it is
         // handled for one page selection only.
-        requireView().findViewById<StationaryViewPager>(ViewIds.couseset_unit_course).postDelayed(
+        requireView().findViewById<StationaryViewPager>(R.id.couseset_unit_course).postDelayed(
             {
                 (activity as? CourseHomeActivity)?.schemaAnalyze(arguments?.getString("uri"))
                 arguments?.remove("uri")
@@ -610,7 +609,7 @@ class CourseInfoFragment : BaseFragment(),
      * An index with no tab is ignored.
      */
     override fun onUnitSelected(index: Int) {
-        requireView().findViewById<TabLayoutEx>(ViewIds.couseset_unit_tab).getTabAt(index)?.select()
+        requireView().findViewById<TabLayoutEx>(R.id.couseset_unit_tab).getTabAt(index)?.select()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.lesson.viewmodel.LessonDetailsPresenter
 import cn.gallelia.android.model.bean.OneCourseLessonProgress
 
@@ -27,11 +26,11 @@ class LessonNavigation(private val mLessonDetailsVM: LessonDetailsPresenter, pri
      * get click handling.
      */
     init {
-        if (mRoot.findViewById<LinearLayout>(ViewIds.lesson_navigation) == null) {
+        if (mRoot.findViewById<LinearLayout>(R.id.lesson_navigation) == null) {
             throw AssertionError("Lesson navigation layout not found.")
         }
-        mRoot.findViewById<RelativeLayout>(ViewIds.homework).setOnClickListener(this)
-        mRoot.findViewById<RelativeLayout>(ViewIds.interaction).setOnClickListener(this)
+        mRoot.findViewById<RelativeLayout>(R.id.homework).setOnClickListener(this)
+        mRoot.findViewById<RelativeLayout>(R.id.interaction).setOnClickListener(this)
     }
 
     fun updateProgress(lessonProgress: OneCourseLessonProgress?) {
@@ -59,13 +58,13 @@ class LessonNavigation(private val mLessonDetailsVM: LessonDetailsPresenter, pri
     fun loadVisibilityStatus(isReviewLesson: Boolean) {
         mIsReviewLesson = isReviewLesson
         // 普通课视图
-        mRoot.findViewById<RelativeLayout>(ViewIds.courseware).visibility = if (isReviewLesson) View.GONE else View.VISIBLE
+        mRoot.findViewById<RelativeLayout>(R.id.courseware).visibility = if (isReviewLesson) View.GONE else View.VISIBLE
         // 普通课视图
-        mRoot.findViewById<RelativeLayout>(ViewIds.interaction).visibility = if (isReviewLesson || !mLessonDetailsVM.hasBriefBlocks()) View.GONE else View.VISIBLE
+        mRoot.findViewById<RelativeLayout>(R.id.interaction).visibility = if (isReviewLesson || !mLessonDetailsVM.hasBriefBlocks()) View.GONE else View.VISIBLE
         // 回顾课视图
-        mRoot.findViewById<RelativeLayout>(ViewIds.review).visibility = if (!isReviewLesson) View.GONE else View.VISIBLE
+        mRoot.findViewById<RelativeLayout>(R.id.review).visibility = if (!isReviewLesson) View.GONE else View.VISIBLE
         // The visibility count is taken only after every entry has been assigned.
-        mRoot.findViewById<RelativeLayout>(ViewIds.homework).visibility = if (!mLessonDetailsVM.hasExamUrl()) View.GONE else View.VISIBLE
+        mRoot.findViewById<RelativeLayout>(R.id.homework).visibility = if (!mLessonDetailsVM.hasExamUrl()) View.GONE else View.VISIBLE
 
         handleIconVisibility()
     }
@@ -86,42 +85,42 @@ class LessonNavigation(private val mLessonDetailsVM: LessonDetailsPresenter, pri
         mHeaderMode = vertical
         if (mIsReviewLesson) {
             if (vertical) {
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_review).visibility = View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_review).visibility = View.VISIBLE
-                mRoot.findViewById<ImageView>(ViewIds.icon_review).isSelected = mReviewDone
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_review).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_review).visibility = View.VISIBLE
+                mRoot.findViewById<ImageView>(R.id.icon_review).isSelected = mReviewDone
 
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_homework).visibility = View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_homework).visibility = View.VISIBLE
-                mRoot.findViewById<ImageView>(ViewIds.icon_homework).isSelected = mHomeworkDone
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_homework).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_homework).visibility = View.VISIBLE
+                mRoot.findViewById<ImageView>(R.id.icon_homework).isSelected = mHomeworkDone
             } else {
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_review).visibility = if (mReviewDone) View.VISIBLE else View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_review).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_review).visibility = if (mReviewDone) View.VISIBLE else View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_review).visibility = View.GONE
 
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_homework).visibility = if (mHomeworkDone) View.VISIBLE else View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_homework).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_homework).visibility = if (mHomeworkDone) View.VISIBLE else View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_homework).visibility = View.GONE
             }
         } else {
             if (vertical) {
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_courseware).visibility = View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_courseware).visibility = View.VISIBLE
-                mRoot.findViewById<ImageView>(ViewIds.icon_courseware).isSelected = mCoursewareDone
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_courseware).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_courseware).visibility = View.VISIBLE
+                mRoot.findViewById<ImageView>(R.id.icon_courseware).isSelected = mCoursewareDone
 
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_interaction).visibility = View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_interaction).visibility = View.VISIBLE
-                mRoot.findViewById<ImageView>(ViewIds.icon_interaction).isSelected = mInteractionDone
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_interaction).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_interaction).visibility = View.VISIBLE
+                mRoot.findViewById<ImageView>(R.id.icon_interaction).isSelected = mInteractionDone
 
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_homework).visibility = View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_homework).visibility = View.VISIBLE
-                mRoot.findViewById<ImageView>(ViewIds.icon_homework).isSelected = mHomeworkDone
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_homework).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_homework).visibility = View.VISIBLE
+                mRoot.findViewById<ImageView>(R.id.icon_homework).isSelected = mHomeworkDone
             } else {
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_courseware).visibility = if (mCoursewareDone) View.VISIBLE else View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_courseware).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_courseware).visibility = if (mCoursewareDone) View.VISIBLE else View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_courseware).visibility = View.GONE
 
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_interaction).visibility = if (mInteractionDone) View.VISIBLE else View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_interaction).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_interaction).visibility = if (mInteractionDone) View.VISIBLE else View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_interaction).visibility = View.GONE
 
-                mRoot.findViewById<ImageView>(ViewIds.status_horizontal_homework).visibility = if (mHomeworkDone) View.VISIBLE else View.GONE
-                mRoot.findViewById<ImageView>(ViewIds.icon_homework).visibility = View.GONE
+                mRoot.findViewById<ImageView>(R.id.status_horizontal_homework).visibility = if (mHomeworkDone) View.VISIBLE else View.GONE
+                mRoot.findViewById<ImageView>(R.id.icon_homework).visibility = View.GONE
             }
         }
     }
@@ -131,12 +130,12 @@ class LessonNavigation(private val mLessonDetailsVM: LessonDetailsPresenter, pri
     private fun handleIconVisibility() {
         // Recounted from zero on each call, so repeated loads do not accumulate.
         mIconVisibleCount = 0
-        if (mRoot.findViewById<RelativeLayout>(ViewIds.courseware).visibility == View.VISIBLE) mIconVisibleCount++
-        if (mRoot.findViewById<RelativeLayout>(ViewIds.interaction).visibility == View.VISIBLE) mIconVisibleCount++
-        if (mRoot.findViewById<RelativeLayout>(ViewIds.review).visibility == View.VISIBLE) mIconVisibleCount++
-        if (mRoot.findViewById<RelativeLayout>(ViewIds.homework).visibility == View.VISIBLE) mIconVisibleCount++
+        if (mRoot.findViewById<RelativeLayout>(R.id.courseware).visibility == View.VISIBLE) mIconVisibleCount++
+        if (mRoot.findViewById<RelativeLayout>(R.id.interaction).visibility == View.VISIBLE) mIconVisibleCount++
+        if (mRoot.findViewById<RelativeLayout>(R.id.review).visibility == View.VISIBLE) mIconVisibleCount++
+        if (mRoot.findViewById<RelativeLayout>(R.id.homework).visibility == View.VISIBLE) mIconVisibleCount++
 
         // A single entry needs no navigation bar
-        mRoot.findViewById<LinearLayout>(ViewIds.lesson_navigation).visibility = if (mIconVisibleCount <= 1) View.GONE else View.VISIBLE
+        mRoot.findViewById<LinearLayout>(R.id.lesson_navigation).visibility = if (mIconVisibleCount <= 1) View.GONE else View.VISIBLE
     }
 }

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.databinding.TabViewPagerBinding
@@ -158,7 +157,7 @@ class ReviewCourseByTagActivity : BwBaseToolBarActivity<TabViewPagerBinding>(),
             val inflater = LayoutInflater.from(BwApplication.getAppContext())
             // Inflated without a parent, so the root's layout params are not applied here.
             val view = inflater.inflate(R.layout.bw_item_review_course_tab, null)
-            val tv = view.findViewById<TextView>(ViewIds.title)
+            val tv = view.findViewById<TextView>(R.id.title)
             tv.text = labelNames[position]
             return view
         }

@@ -3,7 +3,6 @@ package cn.gallelia.android.mall.view
 import android.os.Bundle
 import android.view.View
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.user.AccountType
 import cn.gallelia.android.web.client.AccountTypeListener
 import com.google.android.material.appbar.AppBarLayout
@@ -20,7 +19,7 @@ class BwMallFragment : BwWebViewFragment(), AccountTypeListener {
         PlaybackHelper.fitStatusBar(view, activity, 1)
         // The app bar is shown only when the "key_home" argument is true.
         if (arguments != null && arguments!!.getBoolean("key_home")) {
-            requireView().findViewById<AppBarLayout>(ViewIds.appBarLayout).visibility = View.VISIBLE
+            requireView().findViewById<AppBarLayout>(R.id.appBarLayout).visibility = View.VISIBLE
         }
     }
 

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.flutter.GalleliaMessageHandler
 import cn.gallelia.android.home.view.WebViewActivity
@@ -197,7 +196,7 @@ open class BwWebViewFragment : Fragment() {
         // view.
         EventBus.getDefault().register(this)
         val view = inflater.inflate(getLayoutResId(), container, false)
-        view.findViewById<FrameLayout>(ViewIds.webViewContainer).addView(createWebView())
+        view.findViewById<FrameLayout>(R.id.webViewContainer).addView(createWebView())
         return view
     }
 

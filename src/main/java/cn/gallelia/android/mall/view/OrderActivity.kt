@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.net.ApiConfig
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.common.view.viewpager.StationaryViewPager
 import cn.gallelia.framework.ui.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
@@ -23,21 +22,21 @@ class OrderActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val ivBack = findViewById<ImageView>(ViewIds.ivback)
+        val ivBack = findViewById<ImageView>(R.id.ivback)
         ivBack.setOnClickListener { v: View? -> finish() }
-        val viewPager = findViewById<StationaryViewPager>(ViewIds.viewPager)
+        val viewPager = findViewById<StationaryViewPager>(R.id.viewPager)
         viewPager.adapter = OrderPagerAdapter(supportFragmentManager)
-        val tab = findViewById<TabLayout>(ViewIds.tab)
+        val tab = findViewById<TabLayout>(R.id.tab)
         // setupWithViewPager builds the tabs from the adapter's page titles, so the custom tab
         // views below must be set after this call.
-        tab.setupWithViewPager(findViewById(ViewIds.viewPager))
-        val tabLayout = findViewById<TabLayout>(ViewIds.tab)
+        tab.setupWithViewPager(findViewById(R.id.viewPager))
+        val tabLayout = findViewById<TabLayout>(R.id.tab)
         // Each tab gets layout_order_tab as its custom view, carrying over the title text that
         // setupWithViewPager gave it.
         for (i in 0 until tabLayout.tabCount) {
-            val tabAt = findViewById<TabLayout>(ViewIds.tab).getTabAt(i) ?: continue
+            val tabAt = findViewById<TabLayout>(R.id.tab).getTabAt(i) ?: continue
             val view = android.view.View.inflate(this, R.layout.layout_order_tab, null)
-            val tvTab = view.findViewById<TextView>(ViewIds.tvTab)
+            val tvTab = view.findViewById<TextView>(R.id.tvTab)
             tvTab.text = tabAt.text
             tabAt.customView = view
         }
@@ -86,7 +85,7 @@ class OrderActivity : BaseActivity() {
      * returns false, or when no known fragment is shown.
      */
     override fun onBackPressed() {
-        val viewPager = findViewById<StationaryViewPager>(ViewIds.viewPager)
+        val viewPager = findViewById<StationaryViewPager>(R.id.viewPager)
         val fragment = (viewPager.adapter as? OrderPagerAdapter)?.currentFragment
         if (fragment is BwWebViewFragment) {
             if (!fragment.onBackPressed()) {

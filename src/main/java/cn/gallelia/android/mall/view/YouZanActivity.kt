@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.framework.ui.base.BaseActivity
 
 /**
@@ -18,7 +17,7 @@ class YouZanActivity : BaseActivity() {
 
     override fun onCreate(arg: Bundle?) {
         super.onCreate(arg)
-        findViewById<Toolbar>(ViewIds.toolbar)
+        findViewById<Toolbar>(R.id.toolbar)
             .setNavigationOnClickListener { v: View? -> finish() }
         // The url comes from the "url" extra written by start and may be null. The false flag is
         // passed the same way as OrderActivity's first page.
@@ -27,7 +26,7 @@ class YouZanActivity : BaseActivity() {
         // toolbar.
         fragment?.setTitleListener(object : YouZanFragment.TitleListener {
             override fun onTitleChanged(title: String?) {
-                val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+                val toolbar = findViewById<Toolbar>(R.id.toolbar)
                 toolbar.title = title
             }
         })

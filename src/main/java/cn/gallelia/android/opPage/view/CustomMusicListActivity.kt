@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.opPage.utils.ObservableList
 import cn.gallelia.android.opPage.utils.OnListChangeListener
 import cn.gallelia.android.opPage.utils.PlaySourceHelper
@@ -50,9 +49,9 @@ class CustomMusicListActivity : BaseActivity() {
     private val selection: ObservableList<Int> = ObservableList(ArrayList())
 
     fun onChooseAllClick(view: View) {
-        val select = findViewById<ImageView>(ViewIds.ivChoice).isSelected
+        val select = findViewById<ImageView>(R.id.ivChoice).isSelected
         val data = adapter.getData()
-        findViewById<ImageView>(ViewIds.ivChoice).isSelected = !select
+        findViewById<ImageView>(R.id.ivChoice).isSelected = !select
         // select is the state before the toggle, so an all-selected list gets cleared.
         if (select) {
             selection.clear()
@@ -80,9 +79,9 @@ class CustomMusicListActivity : BaseActivity() {
                 // replaceData copies into the adapter's own list.
                 adapter.replaceData(it as ArrayList<ResourceModel>)
             })
-        findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             finish()
         }
         selection.setListener(object : OnListChangeListener<Int> {
@@ -107,10 +106,10 @@ class CustomMusicListActivity : BaseActivity() {
     }
 
     private fun updateSelectionUi(list: ArrayList<Int>) {
-        findViewById<TextView>(ViewIds.count).text = "${list.size}"
+        findViewById<TextView>(R.id.count).text = "${list.size}"
         // Shows select-all only when every row is chosen, e.g. 3 of 3. With no rows and no
         // selection, 0 == 0 also counts as all.
-        findViewById<ImageView>(ViewIds.ivChoice).isSelected = list.size == adapter.getData().size
+        findViewById<ImageView>(R.id.ivChoice).isSelected = list.size == adapter.getData().size
     }
 
     fun onSureClick(view: View) {

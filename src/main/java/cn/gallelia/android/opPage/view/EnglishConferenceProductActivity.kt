@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.databinding.EnglishConferenceBinding
@@ -48,9 +47,9 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
             // A failed load shows the message view, stops the spinner and makes the message a
             // retry button handled by onClick.
             error.observe(this@EnglishConferenceProductActivity, Observer {
-                findViewById<View>(ViewIds.message).visibility = View.VISIBLE
-                findViewById<SwipeRefreshLayout>(ViewIds.swiperefreshlayout).isRefreshing = false
-                findViewById<View>(ViewIds.message).setOnClickListener(this@EnglishConferenceProductActivity)
+                findViewById<View>(R.id.message).visibility = View.VISIBLE
+                findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
+                findViewById<View>(R.id.message).setOnClickListener(this@EnglishConferenceProductActivity)
             })
         }
     }
@@ -61,19 +60,19 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
      * Hides the message again and reloads through setUpData, which turns the spinner back on.
      */
     override fun onClick(view: View?) {
-        findViewById<View>(ViewIds.message).visibility = View.GONE
+        findViewById<View>(R.id.message).visibility = View.GONE
         setUpData(null)
     }
 
     override fun setUpData(savedInstanceState: Bundle?) {
-        findViewById<SwipeRefreshLayout>(ViewIds.swiperefreshlayout).isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = true
         viewModel.loadConferences(this)
     }
 
     override fun setUpView(resId: Int) {
         super.setUpView(resId)
         setTitle("我的作品")
-        findViewById<SwipeRefreshLayout>(ViewIds.swiperefreshlayout).setOnRefreshListener { viewModel.loadConferences(this) }
+        findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).setOnRefreshListener { viewModel.loadConferences(this) }
     }
 
     override fun getContentViewLayoutID(): Int {
@@ -85,31 +84,31 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
         val ranks = dataPair.second
         // With no products, the rank list is skipped even if ranks arrived, and the empty layout
         // is shown instead.
-        findViewById<SwipeRefreshLayout>(ViewIds.swiperefreshlayout).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
         if (products.isNotEmpty()) {
-            findViewById<TextView>(ViewIds.producttitle).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.producttitle).visibility = View.VISIBLE
             // A new adapter and layout manager are set on every load, replacing the previous ones.
-            findViewById<RecyclerView>(ViewIds.productrecyclerview).layoutManager = GridLayoutManagerWithoutScroll(this, 2, RecyclerView.VERTICAL, false)
+            findViewById<RecyclerView>(R.id.productrecyclerview).layoutManager = GridLayoutManagerWithoutScroll(this, 2, RecyclerView.VERTICAL, false)
             val adapter = ProductAdapter()
-            findViewById<RecyclerView>(ViewIds.productrecyclerview).adapter = adapter
+            findViewById<RecyclerView>(R.id.productrecyclerview).adapter = adapter
             adapter.setProducts(products)
             if (ranks.isNotEmpty()) {
-                findViewById<EnglishConferenceTitleView>(ViewIds.ranktitle).visibility = View.VISIBLE
-                findViewById<EnglishConferenceTitleView>(ViewIds.ranktitle).text = "6"
+                findViewById<EnglishConferenceTitleView>(R.id.ranktitle).visibility = View.VISIBLE
+                findViewById<EnglishConferenceTitleView>(R.id.ranktitle).text = "6"
                 // Three or fewer ranks fit on screen, so scrolling is turned off and RankAdapter
                 // gives each item a third of the width.
                 if (ranks.size <= 3) {
-                    findViewById<RecyclerView>(ViewIds.rankrecyclerview).layoutManager = LinearLayoutManagerWithoutScroll(this, RecyclerView.HORIZONTAL, false).setScrollEnabled(false)
+                    findViewById<RecyclerView>(R.id.rankrecyclerview).layoutManager = LinearLayoutManagerWithoutScroll(this, RecyclerView.HORIZONTAL, false).setScrollEnabled(false)
                 } else {
-                    findViewById<RecyclerView>(ViewIds.rankrecyclerview).layoutManager = LinearLayoutManagerWithoutScroll(this, RecyclerView.HORIZONTAL, false)
+                    findViewById<RecyclerView>(R.id.rankrecyclerview).layoutManager = LinearLayoutManagerWithoutScroll(this, RecyclerView.HORIZONTAL, false)
                     // showData runs on every refresh, so the negative 5dp spacing, which makes the
                     // items overlap, is added only the first time.
-                    if (findViewById<RecyclerView>(ViewIds.rankrecyclerview).itemDecorationCount == 0) {
-                        findViewById<RecyclerView>(ViewIds.rankrecyclerview).addItemDecoration(OrientationSpacingDecoration(RecyclerView.HORIZONTAL, -PhoneUtils.dip2px(this, 5F)))
+                    if (findViewById<RecyclerView>(R.id.rankrecyclerview).itemDecorationCount == 0) {
+                        findViewById<RecyclerView>(R.id.rankrecyclerview).addItemDecoration(OrientationSpacingDecoration(RecyclerView.HORIZONTAL, -PhoneUtils.dip2px(this, 5F)))
                     }
                 }
                 val rankAdapter = RankAdapter()
-                findViewById<RecyclerView>(ViewIds.rankrecyclerview).adapter = rankAdapter
+                findViewById<RecyclerView>(R.id.rankrecyclerview).adapter = rankAdapter
                 rankAdapter.setRanks(ranks)
             }
             // The height keeps the 1340:564 ratio. Example: a width of 960px gives 960 * 564 /
@@ -118,7 +117,7 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
             GlideHelper.with(this)
                     .load(R.mipmap.ic_english_conference_banner)
                     .override(width, (width * 564 / 1340F).toInt())
-                    .into(findViewById<ImageView>(ViewIds.banner))
+                    .into(findViewById<ImageView>(R.id.banner))
             // Created and inserted at index 1 only once, so refreshes don't add a second countdown
             // view.
             if (countdown == null) {
@@ -126,7 +125,7 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
                 val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 layoutParams.marginStart = PhoneUtils.dip2px(this, 16F)
                 layoutParams.marginEnd = PhoneUtils.dip2px(this, 16F)
-                findViewById<LinearLayout>(ViewIds.linearlayout).addView(countdown?.view, 1, layoutParams)
+                findViewById<LinearLayout>(R.id.linearlayout).addView(countdown?.view, 1, layoutParams)
                 countdown?.targetDate(2019, 0, 28)
                 countdown?.bindCountDownView()
             }
@@ -134,7 +133,7 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
             val emptyView = View.inflate(this, R.layout.layout_english_conference_product_empty, null)
             with(emptyView) {
                 // Publishing opens the note list with a preset topic and closes this screen.
-                findViewById<ImageView>(ViewIds.notePublish).setOnClickListener {
+                findViewById<ImageView>(R.id.notePublish).setOnClickListener {
                     with(NoteTopic()) {
                         setName("英语大会")
                         setAppIcon("http://images.example/op/233/4be18be3e3bc464897c130e3e7ff8846.png")
@@ -175,9 +174,9 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
                 if (ranks.size <= 3) {
                     // Width is fixed when the holder is created, from the list size at that
                     // moment. Example: a 1080px screen at density 3 gives (1080 - 84) / 3 = 332px.
-                    findViewById<LinearLayout>(ViewIds.rankitem).layoutParams.width = (screenWidth - PhoneUtils.dip2px(this@RankAdapter.context, 28F)) / 3
+                    findViewById<LinearLayout>(R.id.rankitem).layoutParams.width = (screenWidth - PhoneUtils.dip2px(this@RankAdapter.context, 28F)) / 3
                 } else {
-                    findViewById<LinearLayout>(ViewIds.rankitem).layoutParams.width = PhoneUtils.dip2px(this@RankAdapter.context, 104F)
+                    findViewById<LinearLayout>(R.id.rankitem).layoutParams.width = PhoneUtils.dip2px(this@RankAdapter.context, 104F)
                 }
             }
             return viewHolder
@@ -188,16 +187,16 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
         override fun onBindViewHolder(viewHolder: RankViewHolder, position: Int) {
             val rank = ranks[position]
             with(viewHolder.itemView) {
-                findViewById<TextView>(ViewIds.name).text = rank.noteUserInfo.name
+                findViewById<TextView>(R.id.name).text = rank.noteUserInfo.name
                 // rank is zero-based, so rank 0 is shown as "No.1".
-                findViewById<TextView>(ViewIds.listrank).text = "No.${rank.rank + 1}"
-                findViewById<TextView>(ViewIds.listballot).text = "${rank.score}票"
+                findViewById<TextView>(R.id.listrank).text = "No.${rank.rank + 1}"
+                findViewById<TextView>(R.id.listballot).text = "${rank.score}票"
                 GlideHelper.with(this@EnglishConferenceProductActivity)
                         .load(rank.noteUserInfo.photo)
                         .placeholder(R.mipmap.ic_english_conference_avatar_default)
                         .error(R.mipmap.ic_english_conference_avatar_default)
                         .circleCrop()
-                        .into(findViewById<ImageView>(ViewIds.avatar))
+                        .into(findViewById<ImageView>(R.id.avatar))
                 // The style follows list position, not rank value, so the list must arrive in rank
                 // order.
                 when (position) {
@@ -213,18 +212,18 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
             // 0 means no resource. INVISIBLE keeps the space, and recycled views need the crown
             // and ring hidden again.
             if (crown == 0) {
-                view.findViewById<ImageView>(ViewIds.crown).visibility = View.INVISIBLE
+                view.findViewById<ImageView>(R.id.crown).visibility = View.INVISIBLE
             } else {
-                view.findViewById<ImageView>(ViewIds.crown).visibility = View.VISIBLE
-                view.findViewById<ImageView>(ViewIds.crown).setImageResource(crown)
+                view.findViewById<ImageView>(R.id.crown).visibility = View.VISIBLE
+                view.findViewById<ImageView>(R.id.crown).setImageResource(crown)
             }
             if (ring == 0) {
-                view.findViewById<ImageView>(ViewIds.ring).visibility = View.INVISIBLE
+                view.findViewById<ImageView>(R.id.ring).visibility = View.INVISIBLE
             } else {
-                view.findViewById<ImageView>(ViewIds.ring).visibility = View.VISIBLE
-                view.findViewById<ImageView>(ViewIds.ring).setImageResource(ring)
+                view.findViewById<ImageView>(R.id.ring).visibility = View.VISIBLE
+                view.findViewById<ImageView>(R.id.ring).setImageResource(ring)
             }
-            view.findViewById<TextView>(ViewIds.listrank).setBackgroundResource(bg)
+            view.findViewById<TextView>(R.id.listrank).setBackgroundResource(bg)
         }
 
         /**
@@ -260,7 +259,7 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
             val itemView = View.inflate(this@EnglishConferenceProductActivity, R.layout.item_english_conference_product, null)
             val viewHolder = ProductViewHolder(itemView)
             with(viewHolder.itemView) {
-                findViewById<ImageView>(ViewIds.iv).layoutParams.apply {
+                findViewById<ImageView>(R.id.iv).layoutParams.apply {
                     width = imageViewSize
                     height = imageViewSize
                 }
@@ -276,15 +275,15 @@ class EnglishConferenceProductActivity : BwBaseToolBarActivity<EnglishConference
             val product = products[position]
             with(viewHolder.itemView) {
                 ImageLoader.loadMultiCornerImageWithRes(this@EnglishConferenceProductActivity,
-                        findViewById<ImageView>(ViewIds.iv),
+                        findViewById<ImageView>(R.id.iv),
                         product.thumbnailUrl,
                         imageViewSize,
                         imageViewSize,
                         10, 10, 0, 0, 0, 0)
                 // Products scoring 20 or less show as unranked. rank is zero-based, so a score of
                 // 21 with rank 4 shows "No.5".
-                findViewById<TextView>(ViewIds.rank).text = if (product.score > 20) "No.${product.rank + 1}" else "未上榜"
-                findViewById<TextView>(ViewIds.ballot).text = "${product.score}票"
+                findViewById<TextView>(R.id.rank).text = if (product.score > 20) "No.${product.rank + 1}" else "未上榜"
+                findViewById<TextView>(R.id.ballot).text = "${product.score}票"
                 // The shared click listener reads the product back from the tag.
                 tag = product
                 setOnClickListener(this@ProductAdapter)

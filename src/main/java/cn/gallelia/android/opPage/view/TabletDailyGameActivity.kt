@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.opPage.viewmodel.TabletDailyGameVM
 import cn.gallelia.framework.ui.base.BaseActivity
 import cn.gallelia.protect.EyeCareManager
@@ -90,9 +89,9 @@ class TabletDailyGameActivity : BaseActivity() {
     }
 
     private fun setModelsClickable(clickable: Boolean) {
-        val singleModel: ImageView = findViewById(ViewIds.singleModel)
+        val singleModel: ImageView = findViewById(R.id.singleModel)
         singleModel.isClickable = clickable
-        val doubleModel: ImageView = findViewById(ViewIds.doubleModel)
+        val doubleModel: ImageView = findViewById(R.id.doubleModel)
         doubleModel.isClickable = clickable
     }
 
@@ -157,7 +156,7 @@ class TabletDailyGameActivity : BaseActivity() {
                 // The emitted value is passed as the game type.
                 launchGame(gameType = it)
             }
-            val singleModel: ImageView = findViewById(ViewIds.singleModel)
+            val singleModel: ImageView = findViewById(R.id.singleModel)
             singleModel.isClickable = true
         })
         tabletDailyGameVM.secondaryLoadedEvent.observe(this, Observer {
@@ -167,7 +166,7 @@ class TabletDailyGameActivity : BaseActivity() {
                 launchGame(gameType = it)
             }
 
-            val doubleModel: ImageView = findViewById(ViewIds.doubleModel)
+            val doubleModel: ImageView = findViewById(R.id.doubleModel)
             doubleModel.isClickable = true
         })
         // Both modes are fetched up front so a later tap can usually launch without waiting.

@@ -9,7 +9,6 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.lifecycleScope
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.course3.offline.OfflineService
@@ -67,7 +66,7 @@ class CacheSettingsActivity : BwBaseToolBarActivity<ItemCardBinding>() {
             OfflineService.clearAll()
             withContext(Dispatchers.Main){
                 ToastUtil.showShortToast(activity, "缓存清空完毕")
-                val tvCourseCache = findViewById<TextView>(ViewIds.tvCourseCache)
+                val tvCourseCache = findViewById<TextView>(R.id.tvCourseCache)
                 // Recomputed after clearAll so the label reflects the emptied directory.
                 val cacheSize = computeCacheSize()
                 tvCourseCache.text = cacheSize
@@ -87,7 +86,7 @@ class CacheSettingsActivity : BwBaseToolBarActivity<ItemCardBinding>() {
             RemoteConfig.sync()
             withContext(Dispatchers.Main){
                 ToastUtil.showShortToast(activity, "缓存清空完毕")
-                val tvCache = findViewById<TextView>(ViewIds.tvCache)
+                val tvCache = findViewById<TextView>(R.id.tvCache)
                 tvCache.setText(size)
             }
         }
@@ -102,12 +101,12 @@ class CacheSettingsActivity : BwBaseToolBarActivity<ItemCardBinding>() {
             val size = withContext(Dispatchers.IO) { FileUtils.getCacheSize(FrameworkApplication.getAppCxtDependency()) }
             val courseCacheSize = withContext(Dispatchers.IO) { computeCacheSize() }
             withContext(Dispatchers.Main) {
-                findViewById<TextView>(ViewIds.tvCache).setText(size)
-                findViewById<TextView>(ViewIds.tvCourseCache).setText(courseCacheSize)
+                findViewById<TextView>(R.id.tvCache).setText(size)
+                findViewById<TextView>(R.id.tvCourseCache).setText(courseCacheSize)
             }
         }
 
-        val todayOffline = findViewById<LinearLayout>(ViewIds.todayOffline)
+        val todayOffline = findViewById<LinearLayout>(R.id.todayOffline)
         // The offline row is shown only when remote config enables offline.
         todayOffline.visibility = if (RemoteConfig.enableOffline()) View.VISIBLE else View.GONE
 

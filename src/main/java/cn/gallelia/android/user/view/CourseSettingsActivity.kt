@@ -14,7 +14,6 @@ import androidx.databinding.ObservableField
 
 import cn.gallelia.android.R
 import cn.gallelia.android.base.BwBaseToolBarActivity
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.course3.statistics.AppAnchors
 import cn.gallelia.android.databinding.CourseSettingsBinding
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM
@@ -55,7 +54,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
         bindingView.ivVideoCycle.isSelected = AppPreferences.isVideoCycle()
         bindingView.ivStudySwitch.isSelected = AppPreferences.isDefaultStudy()
         bindingView.ivFollowupVideo.isSelected = AppPreferences.isFollowupVideo()
-        find<ImageView>(ViewIds.iv_video_lock).isSelected = AppPreferences.isVideoLock()
+        find<ImageView>(R.id.iv_video_lock).isSelected = AppPreferences.isVideoLock()
         codeRateText.set(buildCodeRateText())
         videoChannelText.set(buildVideoChannelText())
         videoFormatText.set(buildVideoFormatText())
@@ -78,22 +77,22 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
         jumpTypeText.set(if (AppPreferences.isJumpType()) "跳转今日课程" else "跳转上次所学课程")
         val isEyeCareOpen = EyeCareManager.isOpen
         setEyeCareEnabled(isEyeCareOpen)
-        find<TextView>(ViewIds.label_eye_care).setOnClickListener {
+        find<TextView>(R.id.label_eye_care).setOnClickListener {
             LinkAnalyzeVM.schemeAnalyze(this@CourseSettingsActivity, "gallelia://article_detail?article_id=871", LinkAnalysisType.WEB)
         }
 
-        find<ImageView>(ViewIds.switch_eye_care).isSelected = isEyeCareOpen
-        find<View>(ViewIds.handler_eye_care).setOnClickListener {
+        find<ImageView>(R.id.switch_eye_care).isSelected = isEyeCareOpen
+        find<View>(R.id.handler_eye_care).setOnClickListener {
             // The new state comes from the switch icon, not EyeCareManager. The switch, the
             // manager and the radio group are updated in that order so they stay in step.
-            val open = !find<ImageView>(ViewIds.switch_eye_care).isSelected
-            find<ImageView>(ViewIds.switch_eye_care).isSelected = open
+            val open = !find<ImageView>(R.id.switch_eye_care).isSelected
+            find<ImageView>(R.id.switch_eye_care).isSelected = open
             EyeCareManager.open(open)
             setEyeCareEnabled(open)
         }
         // The jump-type row is shown only in the mode where the lock dialog makes it visible, and
         // is hidden again when "按计划解锁" is chosen.
-        find<LinearLayout>(ViewIds.courseJumpType).visibility = if (AppPreferences.isLockTypeDefault()) View.VISIBLE else View.GONE
+        find<LinearLayout>(R.id.courseJumpType).visibility = if (AppPreferences.isLockTypeDefault()) View.VISIBLE else View.GONE
     }
 
     private fun buildCodeRateText(): String {
@@ -264,12 +263,12 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
                 when (position) {
                     0 -> {
                         lockModeText.set("全部解锁")
-                        find<LinearLayout>(ViewIds.courseJumpType).visibility = View.VISIBLE
+                        find<LinearLayout>(R.id.courseJumpType).visibility = View.VISIBLE
                         AppPreferences.setLockType(1)
                     }
                     else -> {
                         lockModeText.set("按计划解锁")
-                        find<LinearLayout>(ViewIds.courseJumpType).visibility = View.GONE
+                        find<LinearLayout>(R.id.courseJumpType).visibility = View.GONE
                         AppPreferences.setLockType(2)
                     }
                 }
@@ -372,7 +371,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
     }
 
     private fun setEyeCareEnabled(enabled: Boolean) {
-        val group = find<RadioGroup>(ViewIds.group_eye_care)
+        val group = find<RadioGroup>(R.id.group_eye_care)
         (0 until group.childCount).forEach {
             group.getChildAt(it).isEnabled = enabled
         }
@@ -463,7 +462,7 @@ class CourseSettingsActivity : BwBaseToolBarActivity<CourseSettingsBinding>() {
     fun onVideoLock(view: View) {
         val videoLock = !AppPreferences.isVideoLock()
         AppPreferences.setVideoLock(videoLock)
-        find<ImageView>(ViewIds.iv_video_lock).isSelected = videoLock
+        find<ImageView>(R.id.iv_video_lock).isSelected = videoLock
     }
 
     /**

@@ -10,7 +10,6 @@ import androidx.databinding.ObservableField
 
 import cn.gallelia.android.BuildConfig
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.databinding.SettingsBinding
 import cn.gallelia.android.home.view.AboutUsActivity
@@ -140,7 +139,7 @@ class SettingsActivity : BwBaseToolBarActivity<SettingsBinding>() {
         versionText.set(viewModel!!.webkitCoreName)
         // the developer entry is shown for a non-default API environment or beta builds
         if (SPUtils.getInt(FrameworkApplication.getInstance(), "api_type", 0) != 0 || BuildConfig.BETA) {
-            val tvDevelop = findViewById<TextView>(ViewIds.tvDevelop)
+            val tvDevelop = findViewById<TextView>(R.id.tvDevelop)
             tvDevelop.visibility = View.VISIBLE
         }
     }

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager
 
 import cn.gallelia.android.R
 import cn.gallelia.android.base.BwBaseToolBarActivity
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.base.BwBaseViewHolder
 import cn.gallelia.android.course3.viewmodel.ShareValidator
@@ -128,16 +127,16 @@ class UserGrowthMakePosterActivity :
         when (step) {
             0 -> {
                 title = "个性海报"
-                findViewById<ConstraintLayout>(ViewIds.previewLayer).visibility = View.VISIBLE
-                findViewById<ConstraintLayout>(ViewIds.makeLayer).visibility = View.GONE
-                findViewById<ConstraintLayout>(ViewIds.shareLayer).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.previewLayer).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.makeLayer).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.shareLayer).visibility = View.GONE
             }
             1 -> {
                 title = "制作海报"
-                findViewById<ConstraintLayout>(ViewIds.previewLayer).visibility = View.GONE
-                findViewById<ConstraintLayout>(ViewIds.makeLayer).visibility = View.VISIBLE
-                findViewById<ConstraintLayout>(ViewIds.shareLayer).visibility = View.GONE
-                val makeLayerRecyclerView = findViewById<RecyclerView>(ViewIds.makeLayerRecyclerView)
+                findViewById<ConstraintLayout>(R.id.previewLayer).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.makeLayer).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.shareLayer).visibility = View.GONE
+                val makeLayerRecyclerView = findViewById<RecyclerView>(R.id.makeLayerRecyclerView)
                 // Restores the selection mark in the thumbnail list when returning to the make
                 // step.
                 val makeLayerRecyclerViewAdapter = makeLayerRecyclerView.adapter as MakeLayerRecyclerViewAdapter
@@ -147,9 +146,9 @@ class UserGrowthMakePosterActivity :
             }
             2 -> {
                 title = "分享海报"
-                findViewById<ConstraintLayout>(ViewIds.previewLayer).visibility = View.GONE
-                findViewById<ConstraintLayout>(ViewIds.makeLayer).visibility = View.GONE
-                findViewById<ConstraintLayout>(ViewIds.shareLayer).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.previewLayer).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.makeLayer).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.shareLayer).visibility = View.VISIBLE
 
             }
         }
@@ -176,25 +175,25 @@ class UserGrowthMakePosterActivity :
         mAvatarHandler = AvatarHandler(this, this)
         mAvatarHandler?.setPhotoSize(AVATAR_WIDTH)
 
-        findViewById<HackyViewPager>(ViewIds.previewLayerPosterPager).adapter =
+        findViewById<HackyViewPager>(R.id.previewLayerPosterPager).adapter =
             UserGrowthPageAdapter(ArrayList())
-        findViewById<HackyViewPager>(ViewIds.previewLayerPosterPager).addOnPageChangeListener(this)
-        findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).d(16)
-        findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).setViewPager(
+        findViewById<HackyViewPager>(R.id.previewLayerPosterPager).addOnPageChangeListener(this)
+        findViewById<IconPageIndicator>(R.id.previewLayerIndicator).d(16)
+        findViewById<IconPageIndicator>(R.id.previewLayerIndicator).setViewPager(
             findViewById<HackyViewPager>(
-                ViewIds.previewLayerPosterPager
+                R.id.previewLayerPosterPager
             )
         )
-        findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).setCurrentItem(0)
-        findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).notifyDataSetChanged()
+        findViewById<IconPageIndicator>(R.id.previewLayerIndicator).setCurrentItem(0)
+        findViewById<IconPageIndicator>(R.id.previewLayerIndicator).notifyDataSetChanged()
 
-        findViewById<RecyclerView>(ViewIds.makeLayerRecyclerView).layoutManager =
+        findViewById<RecyclerView>(R.id.makeLayerRecyclerView).layoutManager =
             LinearLayoutManagerWithoutScroll(this, RecyclerView.HORIZONTAL, false)
         makeLayerAdapter = MakeLayerRecyclerViewAdapter(this, ArrayList())
-        findViewById<RecyclerView>(ViewIds.makeLayerRecyclerView).adapter = makeLayerAdapter
+        findViewById<RecyclerView>(R.id.makeLayerRecyclerView).adapter = makeLayerAdapter
         makeLayerAdapter?.onItemClickListener = this
 
-        findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
 
         changeStepUI(0)
 
@@ -222,26 +221,26 @@ class UserGrowthMakePosterActivity :
         if (!isShowMyProfit()) return
         mViewModel.posters.observe(this, androidx.lifecycle.Observer {
             if (it != null) {
-                findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 //随机打乱列表
                 Collections.shuffle(it)
 
                 // Expects at least one poster; an empty list throws on this index.
                 mPoster = it[0]
 
-                (findViewById<HackyViewPager>(ViewIds.previewLayerPosterPager).adapter as UserGrowthPageAdapter).setData(
+                (findViewById<HackyViewPager>(R.id.previewLayerPosterPager).adapter as UserGrowthPageAdapter).setData(
                     it
                 )
-                (findViewById<HackyViewPager>(ViewIds.previewLayerPosterPager).adapter as UserGrowthPageAdapter).notifyDataSetChanged()
-                findViewById<IconPageIndicator>(ViewIds.previewLayerIndicator).notifyDataSetChanged()
+                (findViewById<HackyViewPager>(R.id.previewLayerPosterPager).adapter as UserGrowthPageAdapter).notifyDataSetChanged()
+                findViewById<IconPageIndicator>(R.id.previewLayerIndicator).notifyDataSetChanged()
 
                 // Moves the pager back to page 0 after the new data is set, so the visible page
                 // matches mPoster = it[0].
-                findViewById<HackyViewPager>(ViewIds.previewLayerPosterPager).postDelayed({
-                    findViewById<HackyViewPager>(ViewIds.previewLayerPosterPager).currentItem = 0
+                findViewById<HackyViewPager>(R.id.previewLayerPosterPager).postDelayed({
+                    findViewById<HackyViewPager>(R.id.previewLayerPosterPager).currentItem = 0
                 }, 10)
 
-                val makeLayerRecyclerViewAdapter = findViewById<RecyclerView>(ViewIds.makeLayerRecyclerView).adapter as MakeLayerRecyclerViewAdapter
+                val makeLayerRecyclerViewAdapter = findViewById<RecyclerView>(R.id.makeLayerRecyclerView).adapter as MakeLayerRecyclerViewAdapter
                 makeLayerRecyclerViewAdapter.replaceData(it)
 
             }
@@ -286,7 +285,7 @@ class UserGrowthMakePosterActivity :
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<String> {
-                    findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     shareBitmapPath = it
                     GlideHelper.with(this).load(it).override(
                         Target.SIZE_ORIGINAL,
@@ -295,7 +294,7 @@ class UserGrowthMakePosterActivity :
                     changeStepUI(2)
                 }, Consumer<Throwable> {
                     it.printStackTrace()
-                    findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     ToastUtil.showShortToast(this, "海报生成失败")
                 })
         })
@@ -364,12 +363,12 @@ class UserGrowthMakePosterActivity :
 
         // Decodes the picked photo bounded to AVATAR_WIDTH on both sides, matching the size set on
         // the AvatarHandler.
-        findViewById<ZoomImageView>(ViewIds.makeLayerPhoto).setImageBitmap(ShareUtils.decodeFile(imgPath, AVATAR_WIDTH.toFloat(), AVATAR_WIDTH.toFloat()))
+        findViewById<ZoomImageView>(R.id.makeLayerPhoto).setImageBitmap(ShareUtils.decodeFile(imgPath, AVATAR_WIDTH.toFloat(), AVATAR_WIDTH.toFloat()))
 
         // onItemClick reads makeLayerContent.height, which stays 0 while the layer is GONE. The
         // short delay gives the now-visible make layer a layout pass before the width is derived
         // from its height.
-        findViewById<ConstraintLayout>(ViewIds.makeLayer).postDelayed({
+        findViewById<ConstraintLayout>(R.id.makeLayer).postDelayed({
 
             onItemClick(null, null, mSelectedIndex)
 
@@ -379,7 +378,7 @@ class UserGrowthMakePosterActivity :
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         mSelectedIndex = position
 
-        val makeLayerRecyclerViewAdapter = findViewById<RecyclerView>(ViewIds.makeLayerRecyclerView).adapter as MakeLayerRecyclerViewAdapter
+        val makeLayerRecyclerViewAdapter = findViewById<RecyclerView>(R.id.makeLayerRecyclerView).adapter as MakeLayerRecyclerViewAdapter
 
         // An index past the loaded data (e.g. replayed from onFinish before posters arrive) is
         // ignored. mSelectedIndex is still updated above.
@@ -399,9 +398,9 @@ class UserGrowthMakePosterActivity :
                 )
             )
             .apply(RequestOptions().centerInside())
-            .into(findViewById<ImageView>(ViewIds.makeLayerPoster))
+            .into(findViewById<ImageView>(R.id.makeLayerPoster))
 
-        val makeLayerContent = findViewById<RelativeLayout>(ViewIds.makeLayerContent)
+        val makeLayerContent = findViewById<RelativeLayout>(R.id.makeLayerContent)
         val height = makeLayerContent.height
 
         // Sizes the content box to the poster's aspect ratio at its current height, e.g. height
@@ -410,12 +409,12 @@ class UserGrowthMakePosterActivity :
         val per = height * 1f / mPoster?.bgHeight!!
         val width = (mPoster?.bgWidth!! * per).toInt()
 
-        val makeLayerContent_2 = findViewById<RelativeLayout>(ViewIds.makeLayerContent)
+        val makeLayerContent_2 = findViewById<RelativeLayout>(R.id.makeLayerContent)
 
         val params = makeLayerContent_2.layoutParams
         params.width = width
         findViewById<RelativeLayout>(
-            ViewIds.makeLayerContent
+            R.id.makeLayerContent
         ).layoutParams = params
 
     }
@@ -472,7 +471,7 @@ class UserGrowthMakePosterActivity :
                     )
                 )
                 .apply(RequestOptions().placeholder(R.mipmap.bw_ic_recommend_placeholder_square).error(R.mipmap.bw_ic_recommend_placeholder_square).centerInside())
-                .into(view.findViewById<ImageView>(ViewIds.posterImage))
+                .into(view.findViewById<ImageView>(R.id.posterImage))
 
             container.addView(view)
             return view
@@ -526,7 +525,7 @@ class UserGrowthMakePosterActivity :
 
             if (multple is Poster) {
                 ImageLoader.loadImage(
-                    activity, helper.itemView.findViewById<ImageView>(ViewIds.ivImage), multple.img,
+                    activity, helper.itemView.findViewById<ImageView>(R.id.ivImage), multple.img,
                     PhoneUtils.dip2px(
                         mContext, 80f
                     )
@@ -590,9 +589,9 @@ class UserGrowthMakePosterActivity :
     }
 
     fun completedBtnClick(view: View) {
-        findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
 
-        val makeLayerContent = findViewById<RelativeLayout>(ViewIds.makeLayerContent)
+        val makeLayerContent = findViewById<RelativeLayout>(R.id.makeLayerContent)
 
         // Captures what the user arranged in the make layer; this is the oldBitmap later passed to
         // SharePosterView.
@@ -605,7 +604,7 @@ class UserGrowthMakePosterActivity :
     }
 
     fun onOkClick(view: View) {
-        findViewById<ConstraintLayout>(ViewIds.hintLayer).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.hintLayer).visibility = View.GONE
     }
 
     private fun createBitmap(makeLayerContent: View): Bitmap {

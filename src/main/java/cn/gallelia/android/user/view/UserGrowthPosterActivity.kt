@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager
 
 import cn.gallelia.android.R
 import cn.gallelia.android.base.BwBaseToolBarActivity
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.constant.AppStatistics
 import cn.gallelia.android.course3.viewmodel.ShareValidator
@@ -150,13 +149,13 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
         get() {
             if (AppUserInfo.getInstance().userId == 0) {
                 ToastUtil.showLongToast(this, "您还没有登陆")
-                findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 return false
             }
 
             if (!RemoteConfig.isShowInvitationCashback()) {
                 ToastUtil.showLongToast(this, "您不是推广大使")
-                findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 return false
             }
             return true
@@ -164,15 +163,15 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
 
     private fun setShareLayerVisibility(isVisible: Boolean) {
         if (isVisible) {
-            findViewById<TextView>(ViewIds.tvMyPosterWeChat).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tvMyPosterMoments).visibility = View.VISIBLE
-            findViewById<ImageView>(ViewIds.ivMyPosterWeChat).visibility = View.VISIBLE
-            findViewById<ImageView>(ViewIds.ivMyPosterMoments).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvMyPosterWeChat).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvMyPosterMoments).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivMyPosterWeChat).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivMyPosterMoments).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(ViewIds.tvMyPosterWeChat).visibility = View.GONE
-            findViewById<TextView>(ViewIds.tvMyPosterMoments).visibility = View.GONE
-            findViewById<ImageView>(ViewIds.ivMyPosterWeChat).visibility = View.GONE
-            findViewById<ImageView>(ViewIds.ivMyPosterMoments).visibility = View.GONE
+            findViewById<TextView>(R.id.tvMyPosterWeChat).visibility = View.GONE
+            findViewById<TextView>(R.id.tvMyPosterMoments).visibility = View.GONE
+            findViewById<ImageView>(R.id.ivMyPosterWeChat).visibility = View.GONE
+            findViewById<ImageView>(R.id.ivMyPosterMoments).visibility = View.GONE
         }
     }
 
@@ -198,8 +197,8 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                                 // Both delayed posts are queued in the same callback. The 10 ms
                                 // reset to page 0 runs before this 50 ms jump, so the requested
                                 // poster is the page that stays selected.
-                                findViewById<HackyViewPager>(ViewIds.posterPager).postDelayed({
-                                    findViewById<HackyViewPager>(ViewIds.posterPager).setCurrentItem(anIndex, true)
+                                findViewById<HackyViewPager>(R.id.posterPager).postDelayed({
+                                    findViewById<HackyViewPager>(R.id.posterPager).setCurrentItem(anIndex, true)
                                 }, 50)
                             }
                         } else {
@@ -208,13 +207,13 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                             setShareLayerVisibility(mIsAMB)
                         }
 
-                        (findViewById<HackyViewPager>(ViewIds.posterPager).adapter as UserGrowthPageAdapter).apply {
+                        (findViewById<HackyViewPager>(R.id.posterPager).adapter as UserGrowthPageAdapter).apply {
                             this.data = posterList
                             this.notifyDataSetChanged()
                         }
-                        findViewById<IconPageIndicator>(ViewIds.indicator).notifyDataSetChanged()
-                        findViewById<HackyViewPager>(ViewIds.posterPager).postDelayed({
-                            findViewById<HackyViewPager>(ViewIds.posterPager).setCurrentItem(0)
+                        findViewById<IconPageIndicator>(R.id.indicator).notifyDataSetChanged()
+                        findViewById<HackyViewPager>(R.id.posterPager).postDelayed({
+                            findViewById<HackyViewPager>(R.id.posterPager).setCurrentItem(0)
                         }, 10)
                         // 如果没有制定海报 ID，并且是个性化，直接取默认的为个性化海报
                         if (mIsAMB && posterList.isNotEmpty() && (mPosterId == 0 || posterList[0].id == mPosterId)) {
@@ -224,7 +223,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                             mPoster = posterList[0]
                         }
                     }
-                    findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 }
             })
             mViewModel.loadPosters(0, mIsAMB)
@@ -249,7 +248,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Consumer<String> {
                             override fun accept(pathName: String) {
-                                findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                                findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                                 shareBitmapPath = pathName
                                 // Sharing only starts if a poster is still selected when the image
                                 // is ready.
@@ -260,7 +259,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                         }, object : Consumer<Throwable> {
                             override fun accept(t: Throwable) {
                                 t.printStackTrace()
-                                findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                                findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                             }
                         })
             })
@@ -283,7 +282,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                     .subscribe(object : DisposableObserver<String>() {
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
-                            findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                            findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                         }
 
                         override fun onNext(file: String) {
@@ -292,7 +291,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                                     .load(file)
                                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                     .into(findViewById<ImageView>(R.id.poster))
-                            findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                            findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                         }
 
                         override fun onComplete() {}
@@ -314,17 +313,17 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
         mViewModel = ViewModelProviders.of(this).get(GrowthPosterViewModel::class.java)
 
         if (mType == 0) {
-            findViewById<ConstraintLayout>(ViewIds.myselfPosterLayer).visibility = View.VISIBLE
-            findViewById<ConstraintLayout>(ViewIds.inviteFriendsLayer).visibility = View.GONE
-            findViewById<HackyViewPager>(ViewIds.posterPager).adapter = UserGrowthPageAdapter(this, ArrayList())
-            findViewById<HackyViewPager>(ViewIds.posterPager).addOnPageChangeListener(this)
-            findViewById<IconPageIndicator>(ViewIds.indicator).d(16)
-            findViewById<IconPageIndicator>(ViewIds.indicator).setViewPager(findViewById<HackyViewPager>(ViewIds.posterPager))
-            findViewById<IconPageIndicator>(ViewIds.indicator).setCurrentItem(0)
-            findViewById<IconPageIndicator>(ViewIds.indicator).notifyDataSetChanged()
+            findViewById<ConstraintLayout>(R.id.myselfPosterLayer).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.inviteFriendsLayer).visibility = View.GONE
+            findViewById<HackyViewPager>(R.id.posterPager).adapter = UserGrowthPageAdapter(this, ArrayList())
+            findViewById<HackyViewPager>(R.id.posterPager).addOnPageChangeListener(this)
+            findViewById<IconPageIndicator>(R.id.indicator).d(16)
+            findViewById<IconPageIndicator>(R.id.indicator).setViewPager(findViewById<HackyViewPager>(R.id.posterPager))
+            findViewById<IconPageIndicator>(R.id.indicator).setCurrentItem(0)
+            findViewById<IconPageIndicator>(R.id.indicator).notifyDataSetChanged()
         } else {
-            findViewById<ConstraintLayout>(ViewIds.myselfPosterLayer).visibility = View.GONE
-            findViewById<ConstraintLayout>(ViewIds.inviteFriendsLayer).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.myselfPosterLayer).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.inviteFriendsLayer).visibility = View.VISIBLE
         }
         mScreenshotObserver = ScreenshotObserver(this, object : ScreenshotObserver.ScreenshotListener {
             override fun onScreenshot(path: String) {
@@ -456,7 +455,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
             }
             return
         }
-        findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         // Saved so the resultData observer knows which channel to share to once the image is
         // built.
         mShareChannel = channelId
@@ -478,7 +477,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
         mIndex = position
         // The placeholder page maps to null, so the share buttons hide and shareExclusivePoster
         // asks the user to make a poster first.
-        mPoster = (findViewById<HackyViewPager>(ViewIds.posterPager).adapter as? UserGrowthPageAdapter)?.getPoster(position)
+        mPoster = (findViewById<HackyViewPager>(R.id.posterPager).adapter as? UserGrowthPageAdapter)?.getPoster(position)
         if (mPoster?.id == -1) {
             mPoster = null
         }
@@ -530,7 +529,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                                 .placeholder(R.mipmap.bw_ic_recommend_placeholder_square)
                                 .error(R.mipmap.bw_ic_recommend_placeholder_square)
                                 .centerInside())
-                        .into(recommendView.findViewById<ImageView>(ViewIds.posterImage))
+                        .into(recommendView.findViewById<ImageView>(R.id.posterImage))
 
                 recommendView.setOnClickListener {
                     activity.startActivity(
@@ -549,7 +548,7 @@ class UserGrowthPosterActivity : BwBaseToolBarActivity<PosterShareBaseBinding>()
                                 .placeholder(R.mipmap.bw_ic_recommend_placeholder_square)
                                 .error(R.mipmap.bw_ic_recommend_placeholder_square)
                                 .centerInside())
-                        .into(recommendView.findViewById<ImageView>(ViewIds.posterImage))
+                        .into(recommendView.findViewById<ImageView>(R.id.posterImage))
             }
 
             container.addView(recommendView)

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.framework.ui.base.FrameworkApplication
 import com.google.android.material.tabs.TabLayout
 
@@ -62,9 +61,9 @@ class MainTabHelper {
             // above.
             for (position in 0 until 4) {
                 val view = activity.layoutInflater.inflate(R.layout.tab_main, null)
-                view.findViewById<ImageView>(ViewIds.icon)
+                view.findViewById<ImageView>(R.id.icon)
                     .setImageResource(getTabIcon(position))
-                val title = view.findViewById<TextView>(ViewIds.title)
+                val title = view.findViewById<TextView>(R.id.title)
                 title.text = getTabTitle(position)
                 // 学习tab：点击交由外部处理
                 if (position == 2) {
@@ -73,7 +72,7 @@ class MainTabHelper {
                     view.setOnClickListener(TabClickListener(activity, onLearnClick, tabLayout))
                     // The learn tab's title gets a fixed text colour here; the other tabs keep the
                     // layout's colour.
-                    view.findViewById<TextView>(ViewIds.title).setTextColor(Color.parseColor("#88333333"))
+                    view.findViewById<TextView>(R.id.title).setTextColor(Color.parseColor("#88333333"))
                     tabLayout.addTab(tabLayout.newTab().setCustomView(view))
                 } else {
                     tab = tabLayout.newTab()

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener
@@ -59,21 +58,21 @@ class DiscoveryNoteAdapterProB(
                 if (this.isNotEmpty()) {
                     for (item in this) {
                         if (item?.key == null || item.value == null) {
-                            itemView.findViewById<TextView>(ViewIds.tvLikesb).text = ""
-                            itemView.findViewById<TextView>(ViewIds.tvAgeb).text = ""
+                            itemView.findViewById<TextView>(R.id.tvLikesb).text = ""
+                            itemView.findViewById<TextView>(R.id.tvAgeb).text = ""
                             continue
                         }
                         val key = item.key
                         val value = item.value
                         when (key) {
-                            "summary" -> itemView.findViewById<TextView>(ViewIds.tvAgeb).text = formatSummary(value)
+                            "summary" -> itemView.findViewById<TextView>(R.id.tvAgeb).text = formatSummary(value)
                             "attachmentType" -> if ("3" == value) itemView.findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
-                            "totalLikes" -> itemView.findViewById<TextView>(ViewIds.tvLikesb).text = value
+                            "totalLikes" -> itemView.findViewById<TextView>(R.id.tvLikesb).text = value
                         }
                     }
                 }
             }//为空时容错
-            itemView.findViewById<TextView>(ViewIds.tvContentb).text = opBean.content
+            itemView.findViewById<TextView>(R.id.tvContentb).text = opBean.content
             // The placeholder is sized to the final 4:3 image, so the card height stays the same
             // while loading. For example, width 510 gives height 382.
             val defaultDrawable = ImageUtils2.createSolidDrawable(
@@ -107,7 +106,7 @@ class DiscoveryNoteAdapterProB(
                         .placeholder(defaultDrawable)
                         .error(defaultDrawable)
                 )
-                .into(itemView.findViewById<ImageView>(ViewIds.ivb))
+                .into(itemView.findViewById<ImageView>(R.id.ivb))
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener
@@ -86,22 +85,22 @@ class NoteCardAdapter(context: Context, data: List<OpBean>) : RecyclerView.Adapt
                             val value = ext.value
                             when (key) {
                                 "userName" -> {
-                                    it.findViewById<TextView>(ViewIds.tvName).text = value
+                                    it.findViewById<TextView>(R.id.tvName).text = value
                                 }
                                 "totalLikes" -> {
-                                    it.findViewById<TextView>(ViewIds.tvLikes).text = value
+                                    it.findViewById<TextView>(R.id.tvLikes).text = value
                                 }
                                 "attachmentType" -> if ("3" == value) {
                                     it.findViewById<View>(R.id.iv_play).setVisibility(View.VISIBLE)
                                 }
                             }
                         } else {
-                            it.findViewById<TextView>(ViewIds.tvLikesb).setText("")
-                            it.findViewById<TextView>(ViewIds.tvAgeb).setText("")
+                            it.findViewById<TextView>(R.id.tvLikesb).setText("")
+                            it.findViewById<TextView>(R.id.tvAgeb).setText("")
                         }
                     }
                 }
-                it.findViewById<TextView>(ViewIds.tvContent).setText(opBean.content)
+                it.findViewById<TextView>(R.id.tvContent).setText(opBean.content)
                 val radius: Float = PhoneUtils.dip2px(context, 10f).toFloat()
                 val defaultImgWidth = itemWidth
                 // The image box is 4:3: a 465px width gives (465 * 3 / 4f).toInt() = 348px.
@@ -127,7 +126,7 @@ class NoteCardAdapter(context: Context, data: List<OpBean>) : RecyclerView.Adapt
                     .apply(requestOptions)
                     .placeholder(defaultPlaceHolder)
                     .error(defaultPlaceHolder)
-                    .into(it.findViewById<ImageView>(ViewIds.iv))
+                    .into(it.findViewById<ImageView>(R.id.iv))
             }
         }
 

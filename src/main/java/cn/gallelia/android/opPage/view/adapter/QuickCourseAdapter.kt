@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.course3.model.bean.QuickCourse
 import cn.gallelia.android.course3.viewmodel.LessonUtils
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM
@@ -27,7 +26,7 @@ class QuickCourseAdapter : RecyclerView.Adapter<QuickCourseViewHolder>(), View.O
     }
 
     override fun onBindViewHolder(holder: QuickCourseViewHolder, position: Int) {
-        val tvCourseName: TextView = holder.itemView.findViewById(ViewIds.tvCourseName)
+        val tvCourseName: TextView = holder.itemView.findViewById(R.id.tvCourseName)
         tvCourseName.text = quickCourses[position].courseName
 
         // The click handler reads this tag to know which course the row is for.

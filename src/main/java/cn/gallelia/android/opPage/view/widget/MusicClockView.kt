@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 
 import com.google.android.exoplayer2.util.Util
 
@@ -36,11 +35,11 @@ class MusicClockView @JvmOverloads constructor(val mContext: Context, val mAttri
      * 动态显示 达成 状态文字的两个元素
      */
     private fun showReachedViews() {
-        findViewById<TextView>(ViewIds.reachedText1).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.reachedText2).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.reachedText1).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.reachedText2).visibility = View.VISIBLE
 
-        findViewById<TextView>(ViewIds.unReachedText1).visibility = View.GONE
-        findViewById<TextView>(ViewIds.unReachedText2).visibility = View.GONE
+        findViewById<TextView>(R.id.unReachedText1).visibility = View.GONE
+        findViewById<TextView>(R.id.unReachedText2).visibility = View.GONE
     }
 
     /**
@@ -50,10 +49,10 @@ class MusicClockView @JvmOverloads constructor(val mContext: Context, val mAttri
         // After 3000 ms the unreached texts are shown again.
         postDelayed(
                 { // 隐藏-恢复默认状态
-                    findViewById<TextView>(ViewIds.reachedText1).visibility = View.GONE
-                    findViewById<TextView>(ViewIds.reachedText2).visibility = View.GONE
-                    findViewById<TextView>(ViewIds.unReachedText1).visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.unReachedText2).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.reachedText1).visibility = View.GONE
+                    findViewById<TextView>(R.id.reachedText2).visibility = View.GONE
+                    findViewById<TextView>(R.id.unReachedText1).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.unReachedText2).visibility = View.VISIBLE
                 }, 3000)
     }
 
@@ -64,13 +63,13 @@ class MusicClockView @JvmOverloads constructor(val mContext: Context, val mAttri
     override fun onFinishInflate() {
         super.onFinishInflate()
         // start rotate animation here
-        findViewById<View>(ViewIds.rotateView).startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.music_clock_progress))
+        findViewById<View>(R.id.rotateView).startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.music_clock_progress))
     }
 
     fun setClockData(time: Long) {
         // While the reached texts are visible, updates are ignored. This prevents the 3 s window
         // from restarting or the text from being overwritten.
-        if (findViewById<TextView>(ViewIds.reachedText1).visibility == View.VISIBLE) {
+        if (findViewById<TextView>(R.id.reachedText1).visibility == View.VISIBLE) {
             return
         }
 
@@ -83,7 +82,7 @@ class MusicClockView @JvmOverloads constructor(val mContext: Context, val mAttri
             // restore unreached state view element after delay
             showUnreachedAfterDelay()
         } else {
-            findViewById<TextView>(ViewIds.unReachedText2).text = timeValue
+            findViewById<TextView>(R.id.unReachedText2).text = timeValue
         }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.course3.model.bean.CourseListUIStyle
 import cn.gallelia.android.course3.model.bean.getCourseListUIStyle
 import cn.gallelia.android.course3.model.bean.saveCourseListUIStyle
@@ -20,10 +19,10 @@ class CourseModeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<LinearLayout>(ViewIds.modeList).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.modeMap).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.modeDefault).setOnClickListener(this)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<LinearLayout>(R.id.modeList).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.modeMap).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.modeDefault).setOnClickListener(this)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             finish()
         }
         // The initial highlight reflects the style already saved.
@@ -36,17 +35,17 @@ class CourseModeActivity : BaseActivity(), View.OnClickListener {
         if (v == null) return
         // Matches by view identity against the three rows. Clicks from any other view do nothing.
         when (v) {
-            findViewById<LinearLayout>(ViewIds.modeList) -> {
+            findViewById<LinearLayout>(R.id.modeList) -> {
                 // The style is saved before the highlight changes, so the screen always shows what
                 // was stored.
                 saveCourseListUIStyle(CourseListUIStyle.LIST)
                 updateModeSelection(CourseListUIStyle.LIST)
             }
-            findViewById<LinearLayout>(ViewIds.modeMap) -> {
+            findViewById<LinearLayout>(R.id.modeMap) -> {
                 saveCourseListUIStyle(CourseListUIStyle.MAP)
                 updateModeSelection(CourseListUIStyle.MAP)
             }
-            findViewById<LinearLayout>(ViewIds.modeDefault) -> {
+            findViewById<LinearLayout>(R.id.modeDefault) -> {
                 saveCourseListUIStyle(CourseListUIStyle.DEFAULT)
                 updateModeSelection(CourseListUIStyle.DEFAULT)
             }
@@ -59,20 +58,20 @@ class CourseModeActivity : BaseActivity(), View.OnClickListener {
     private fun updateModeSelection(mode: CourseListUIStyle) {
         when (mode) {
             CourseListUIStyle.LIST -> {
-                findViewById<LinearLayout>(ViewIds.modeList).isSelected = true
-                findViewById<LinearLayout>(ViewIds.modeMap).isSelected = false
-                findViewById<LinearLayout>(ViewIds.modeDefault).isSelected = false
+                findViewById<LinearLayout>(R.id.modeList).isSelected = true
+                findViewById<LinearLayout>(R.id.modeMap).isSelected = false
+                findViewById<LinearLayout>(R.id.modeDefault).isSelected = false
             }
             CourseListUIStyle.MAP -> {
 
-                findViewById<LinearLayout>(ViewIds.modeList).isSelected = false
-                findViewById<LinearLayout>(ViewIds.modeMap).isSelected = true
-                findViewById<LinearLayout>(ViewIds.modeDefault).isSelected = false
+                findViewById<LinearLayout>(R.id.modeList).isSelected = false
+                findViewById<LinearLayout>(R.id.modeMap).isSelected = true
+                findViewById<LinearLayout>(R.id.modeDefault).isSelected = false
             }
             CourseListUIStyle.DEFAULT -> {
-                findViewById<LinearLayout>(ViewIds.modeList).isSelected = false
-                findViewById<LinearLayout>(ViewIds.modeMap).isSelected = false
-                findViewById<LinearLayout>(ViewIds.modeDefault).isSelected = true
+                findViewById<LinearLayout>(R.id.modeList).isSelected = false
+                findViewById<LinearLayout>(R.id.modeMap).isSelected = false
+                findViewById<LinearLayout>(R.id.modeDefault).isSelected = true
             }
         }
 

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.utils.auxiliary.Auxiliary
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -69,8 +68,8 @@ class DebugLogDialogFragment : BottomSheetDialogFragment() {
                 }
             }
         }
-        requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = adapter
+        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
         // Called after the adapter is set, so the tabs take their titles from getPageTitle.
-        requireView().findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(requireView().findViewById(ViewIds.viewPager))
+        requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById(R.id.viewPager))
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.utils.auxiliary.Auxiliary
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -48,13 +47,13 @@ class DebugLogFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         statisticsAdapter = DebugStatisticsAdapter(activity!!)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = statisticsAdapter
         }
         // Page 0 shows getDebugStatisticsCopy, any other page shows getDebugStatistics.
         statisticsAdapter?.setItems(if (pageType == 0) Auxiliary.getInstanceLazy().getDebugStatisticsCopy() else Auxiliary.getInstanceLazy().getDebugStatistics())
-        requireView().findViewById<FloatingActionButton>(ViewIds.clear).let {
+        requireView().findViewById<FloatingActionButton>(R.id.clear).let {
             // The clear button is hidden on page 1, so only page 0 can clear.
             if (pageType == 1) {
                 it.visibility = View.GONE

@@ -7,7 +7,6 @@ import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.utils.auxiliary.Auxiliary
 import cn.gallelia.android.utils.auxiliary.functions.ApiSwitcher
@@ -28,12 +27,12 @@ class DeveloperOptionsActivity : BaseActivity() {
 
         title = getString(R.string.bw_settings_developer_options)
 
-        val statisticsSwitch = findViewById<SwitchCompat>(ViewIds.statistics_switch)
+        val statisticsSwitch = findViewById<SwitchCompat>(R.id.statistics_switch)
         statisticsSwitch.isChecked = SPUtils.getBoolean(this, "setting_developer_options_statistics_log", false)
 
         // The listener is attached after the saved state is applied, so restoring the checked
         // state neither toggles the overlay nor rewrites the preference.
-        findViewById<SwitchCompat>(ViewIds.statistics_switch)
+        findViewById<SwitchCompat>(R.id.statistics_switch)
                 .setOnCheckedChangeListener { v, isChecked ->
                     if (isChecked) {
                         // The overlay changes immediately, unlike the DNS and fresh switches
@@ -49,30 +48,30 @@ class DeveloperOptionsActivity : BaseActivity() {
 
         // This flag is only read at startup, hence the restart toast instead of an immediate
         // effect.
-        val dnsSwitch = findViewById<SwitchCompat>(ViewIds.dns_switch)
+        val dnsSwitch = findViewById<SwitchCompat>(R.id.dns_switch)
         dnsSwitch.isChecked = SPUtils.getBoolean(this, "setting_developer_options_dns", false)
 
-        findViewById<SwitchCompat>(ViewIds.dns_switch)
+        findViewById<SwitchCompat>(R.id.dns_switch)
                 .setOnCheckedChangeListener { _, isChecked ->
                     SPUtils.putBoolean(this, "setting_developer_options_dns", isChecked)
                     Toast.makeText(BwApplication.getAppContext(), "重启App生效", Toast.LENGTH_LONG).show()
                 }
 
-        val appSwitch = findViewById<SwitchCompat>(ViewIds.app_switch)
+        val appSwitch = findViewById<SwitchCompat>(R.id.app_switch)
         appSwitch.isChecked = SPUtils.getBoolean(this, "setting_developer_options_fresh", false)
 
-        findViewById<SwitchCompat>(ViewIds.app_switch)
+        findViewById<SwitchCompat>(R.id.app_switch)
                 .setOnCheckedChangeListener { _, isChecked ->
                     SPUtils.putBoolean(this, "setting_developer_options_fresh", isChecked)
                     Toast.makeText(BwApplication.getAppContext(), "重启App生效", Toast.LENGTH_LONG).show()
                 }
 
-        val eyeSwitch = findViewById<SwitchCompat>(ViewIds.eye_care)
+        val eyeSwitch = findViewById<SwitchCompat>(R.id.eye_care)
         // A stored value of 1 means off, and any other value shows the switch as on.
         eyeSwitch.isChecked = EyeCareManager.getInstance().getValuePublic() != 1L
 
 
-        findViewById<SwitchCompat>(ViewIds.eye_care)
+        findViewById<SwitchCompat>(R.id.eye_care)
                 .setOnCheckedChangeListener(EyeCareSwitchListener)
     }
 

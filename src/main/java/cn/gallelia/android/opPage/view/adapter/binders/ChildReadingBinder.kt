@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
@@ -49,10 +48,10 @@ class ChildReadingBinder : ItemViewBinder<SlideBean, ChildReadingBinder.ChildRea
 
     override fun onBindViewHolder(holder: ChildReadingViewHolder, item: SlideBean) {
         // A fresh three-column grid manager is installed on every bind.
-        holder.itemView.findViewById<RecyclerView>(ViewIds.bw_rcy).layoutManager = GridLayoutManagerWithoutScroll(context, 3, GridLayoutManager.VERTICAL, false)
-        holder.itemView.findViewById<TextView>(ViewIds.title).text = item.title
-        holder.itemView.findViewById<TextView>(ViewIds.subTitle).text = item.subTitle
-        val moreView = holder.itemView.findViewById<TextView>(ViewIds.tv_more)
+        holder.itemView.findViewById<RecyclerView>(R.id.bw_rcy).layoutManager = GridLayoutManagerWithoutScroll(context, 3, GridLayoutManager.VERTICAL, false)
+        holder.itemView.findViewById<TextView>(R.id.title).text = item.title
+        holder.itemView.findViewById<TextView>(R.id.subTitle).text = item.subTitle
+        val moreView = holder.itemView.findViewById<TextView>(R.id.tv_more)
         val moreLink = item.link
         // The "more" link shows only when the slide has a link; its tag bean carries the slide
         // title for statistics.
@@ -67,7 +66,7 @@ class ChildReadingBinder : ItemViewBinder<SlideBean, ChildReadingBinder.ChildRea
         } else {
             moreView.visibility = View.GONE
         }
-        val recyclerView = holder.itemView.findViewById<RecyclerView>(ViewIds.bw_rcy)
+        val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.bw_rcy)
         // A recycled holder keeps its adapter, so only the items are swapped. The spacing
         // decoration is added once, with the first adapter, so rebinding never stacks extra gaps.
         if (recyclerView.adapter is ReadingItemAdapter) {
@@ -113,7 +112,7 @@ class ChildReadingBinder : ItemViewBinder<SlideBean, ChildReadingBinder.ChildRea
             holder.bindOpBean(opBean)
             holder.itemView.setTag(R.id.bw_item_tag, opBean)
             holder.itemView.setOnClickListener(clickListener)
-            holder.itemView.findViewById<ImageView>(ViewIds.ivVip).visibility = if (findExtValue(opBean, "vip") == "1") View.VISIBLE else View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.ivVip).visibility = if (findExtValue(opBean, "vip") == "1") View.VISIBLE else View.GONE
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, i: Int): ReadingItemViewHolder {
@@ -142,7 +141,7 @@ class ChildReadingBinder : ItemViewBinder<SlideBean, ChildReadingBinder.ChildRea
                 Glide.with(rootView)
                         .load(ImageUtils2.toThumbnailUrl(opBean.imgURL))
                         .transform(CenterCrop(), RoundedCorners(PhoneUtils.dip2px(activity, 15f)))
-                        .into(rootView.findViewById<ImageView>(ViewIds.ivCover))
+                        .into(rootView.findViewById<ImageView>(R.id.ivCover))
             }
         }
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.constant.AppStatistics
 import cn.gallelia.android.model.bean.OpBean
@@ -39,11 +38,11 @@ class CourseIntroBinder : ItemViewBinder<OpBean, CourseIntroBinder.CourseIntroVi
         // The cast throws for a context that is not an Activity. The nullable type only lets a
         // null through.
         val slideClickListener = NewsLinkClickListener(context as Activity?)
-        contentView.findViewById<TextView>(ViewIds.tv_title).run {
+        contentView.findViewById<TextView>(R.id.tv_title).run {
             visibility = if (TextUtils.isEmpty(item.title)) View.GONE else View.VISIBLE
             text = item.title
         }
-        holder.rootView.findViewById<TextView>(ViewIds.tv_user).run {
+        holder.rootView.findViewById<TextView>(R.id.tv_user).run {
             var showNumbers = true
             // Any "showNumbers" entry with value "0" hides the count. The loop stops at the first
             // "0", so a later entry cannot turn it back on.
@@ -71,17 +70,17 @@ class CourseIntroBinder : ItemViewBinder<OpBean, CourseIntroBinder.CourseIntroVi
                 text = ""
             }
         }
-        contentView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).run {
+        contentView.findViewById<DiffuseShadowImageView>(R.id.diffuseImageView).run {
             setImage(item.imgURL, item.parseShadowColor(), 0.8f, 20.0f)
         }
 
         // The click listener gets this bean through the bw_item_tag tag, with columnName as its
         // statistic title.
         item.statisticTitle = item.columnName
-        contentView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).apply {
+        contentView.findViewById<DiffuseShadowImageView>(R.id.diffuseImageView).apply {
             setTag(R.id.bw_item_tag, item)
         }
-        contentView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).run {
+        contentView.findViewById<DiffuseShadowImageView>(R.id.diffuseImageView).run {
             setOnClickListener(slideClickListener)
 
         }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener
 import cn.gallelia.android.opPage.view.widget.DiffuseShadowImageView
@@ -31,13 +30,13 @@ class DiscoveryBannerBinder : ItemViewBinder<OpBean, DiscoveryBannerBinder.Banne
      */
     override fun onBindViewHolder(holder: BannerViewHolder, item: OpBean) {
         val context = holder.itemView.context
-        holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.columnName
-        holder.itemView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).setImage(item.imgURL)
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.columnName
+        holder.itemView.findViewById<DiffuseShadowImageView>(R.id.diffuseImageView).setImage(item.imgURL)
         // statisticTitle is copied from columnName before the bean is tagged, so the tagged item
         // carries it when clicked.
         item.statisticTitle = item.columnName
-        holder.itemView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).setTag(R.id.bw_item_tag, item)
-        holder.itemView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).setOnClickListener(NewsLinkClickListener(context as Activity))
+        holder.itemView.findViewById<DiffuseShadowImageView>(R.id.diffuseImageView).setTag(R.id.bw_item_tag, item)
+        holder.itemView.findViewById<DiffuseShadowImageView>(R.id.diffuseImageView).setOnClickListener(NewsLinkClickListener(context as Activity))
     }
 
     inner class BannerViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView)

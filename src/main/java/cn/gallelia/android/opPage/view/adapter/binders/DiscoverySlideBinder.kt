@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.constant.AppStatistics
 import cn.gallelia.android.model.bean.OpBean
@@ -69,16 +68,16 @@ class DiscoverySlideBinder : ItemViewBinder<SlideBean, DiscoverySlideBinder.Slid
                 // The context must be an Activity, or this cast throws ClassCastException.
                 clickListener = NewsLinkClickListener(context as Activity)
             }
-            val rcy: RecyclerView = findViewById(ViewIds.bw_rcy)
-            val title: TextView = findViewById(ViewIds.tv_title)
+            val rcy: RecyclerView = findViewById(R.id.bw_rcy)
+            val title: TextView = findViewById(R.id.tv_title)
             title.text = slideBean.title ?: ""
-            (findViewById(ViewIds.tv_subtitle) as TextView).text = slideBean.subTitle ?: ""
+            (findViewById(R.id.tv_subtitle) as TextView).text = slideBean.subTitle ?: ""
             // 更多按钮
             val tvMore: TextView = if (slideBean.isPlanB && slideBean.itemType == ITEM_TYPE_CARTOON) {
                 // Only a plan-B cartoon row uses the B-variant more button.
-                findViewById(ViewIds.bw_item_discover_slidecols_more_b)
+                findViewById(R.id.bw_item_discover_slidecols_more_b)
             } else {
-                findViewById(ViewIds.bw_item_discover_slidecols_more)
+                findViewById(R.id.bw_item_discover_slidecols_more)
             }
             // A null or empty link hides the button. Otherwise the button carries an OpBean with
             // index -1 for the listener.
@@ -97,7 +96,7 @@ class DiscoverySlideBinder : ItemViewBinder<SlideBean, DiscoverySlideBinder.Slid
             // Every type except cartoon hides the B-variant button, so it never shows on those
             // rows.
             if (slideBean.itemType != ITEM_TYPE_CARTOON) {
-                (findViewById(ViewIds.bw_item_discover_slidecols_more_b) as TextView).visibility = View.GONE
+                (findViewById(R.id.bw_item_discover_slidecols_more_b) as TextView).visibility = View.GONE
             }
 
             // 使用2列网格

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.SlideBean
 import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener
@@ -42,13 +41,13 @@ class EnglishConferenceBinder : ItemViewBinder<SlideBean, EnglishConferenceBinde
 
     override fun onBindViewHolder(holder: EnglishConferenceViewHolder, item: SlideBean) {
         val itemView = holder.itemView
-        val conferenceView = itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview)
+        val conferenceView = itemView.findViewById<EnglishConferenceView>(R.id.englishconferenceview)
         conferenceView.layoutParams.width = itemWidth
         conferenceView.layoutParams.height = (itemWidth / ratio).toInt()
 
         statusEnabled = readStatus(item)
 
-        itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview).loadDrawables(
+        itemView.findViewById<EnglishConferenceView>(R.id.englishconferenceview).loadDrawables(
                 firstResId = R.mipmap.ic_english_conference_banner_left,
                 secondResId = if (statusEnabled) R.mipmap.ic_english_conference_banner_right1 else R.mipmap.ic_english_conference_banner_right2)
         // The touch areas index opBeans[0] and opBeans[1], so with fewer beans taps do nothing.
@@ -60,7 +59,7 @@ class EnglishConferenceBinder : ItemViewBinder<SlideBean, EnglishConferenceBinde
             })
             return
         }
-        itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview).setOnItemClickListener(EnglishConferenceClickListener(itemView, this, item))
+        itemView.findViewById<EnglishConferenceView>(R.id.englishconferenceview).setOnItemClickListener(EnglishConferenceClickListener(itemView, this, item))
     }
 
     // The last "status" entry decides; "1" means enabled
@@ -93,8 +92,8 @@ class EnglishConferenceBinder : ItemViewBinder<SlideBean, EnglishConferenceBinde
          * The upper area opens the second bean with no login check.
          */
         override fun onUpperClick() {
-            itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview).setTag(R.id.bw_item_tag, item.opBeans[1])
-            binder.mClickListener.onClick(itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview))
+            itemView.findViewById<EnglishConferenceView>(R.id.englishconferenceview).setTag(R.id.bw_item_tag, item.opBeans[1])
+            binder.mClickListener.onClick(itemView.findViewById<EnglishConferenceView>(R.id.englishconferenceview))
         }
 
         /**
@@ -103,15 +102,15 @@ class EnglishConferenceBinder : ItemViewBinder<SlideBean, EnglishConferenceBinde
          */
         override fun onLowerClick() {
             if (!AppUserInfo.getInstance().isLogin) {
-                AppUserInfo.getInstance().doLogin(itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview).context)
+                AppUserInfo.getInstance().doLogin(itemView.findViewById<EnglishConferenceView>(R.id.englishconferenceview).context)
                 return
             }
 
             if (!TextUtils.isEmpty(item.opBeans[0].link)) {
                 // The view's tag is set to the chosen bean just before the shared listener runs on
                 // that view.
-                itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview).setTag(R.id.bw_item_tag, item.opBeans[0])
-                binder.mClickListener.onClick(itemView.findViewById<EnglishConferenceView>(ViewIds.englishconferenceview))
+                itemView.findViewById<EnglishConferenceView>(R.id.englishconferenceview).setTag(R.id.bw_item_tag, item.opBeans[0])
+                binder.mClickListener.onClick(itemView.findViewById<EnglishConferenceView>(R.id.englishconferenceview))
             }
         }
 

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
 import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener
@@ -57,9 +56,9 @@ class HobbyCourseViewBinder(activity: Activity?) : ItemViewBinder<SlideBean, Hob
             view.setTag(R.id.bw_item_tag, bindBean)
             view.setOnClickListener(clickListener)
 
-            view.findViewById<TextView>(ViewIds.title).text = item.title
-            view.findViewById<TextView>(ViewIds.subTitle).text = item.subTitle
-            view.findViewById<TextView>(ViewIds.moreView).visibility =
+            view.findViewById<TextView>(R.id.title).text = item.title
+            view.findViewById<TextView>(R.id.subTitle).text = item.subTitle
+            view.findViewById<TextView>(R.id.moreView).visibility =
                     when {
                         null == item.link || 0 == item.link.length -> {
                             View.GONE
@@ -70,18 +69,18 @@ class HobbyCourseViewBinder(activity: Activity?) : ItemViewBinder<SlideBean, Hob
                     }
             // The "more" view gets a separate OpBean that carries only the slide link. The shared
             // listener then opens that link instead of the course.
-            view.findViewById<TextView>(ViewIds.moreView).setTag(R.id.bw_item_tag, OpBean().apply { link = item.link })
-            view.findViewById<TextView>(ViewIds.moreView).setOnClickListener(clickListener)
+            view.findViewById<TextView>(R.id.moreView).setTag(R.id.bw_item_tag, OpBean().apply { link = item.link })
+            view.findViewById<TextView>(R.id.moreView).setOnClickListener(clickListener)
 
-            view.findViewById<TextView>(ViewIds.courseName).text = findExtValue(bindBean, "courseName")
+            view.findViewById<TextView>(R.id.courseName).text = findExtValue(bindBean, "courseName")
             // The ratio is a fraction. "0.456" becomes 45, because toInt truncates, and the same
             // value sets both the label and the progress bar.
-            view.findViewById<TextView>(ViewIds.rate).text = "${(findExtValue(bindBean, "ratio").toFloat() * 100).toInt()}%"
-            view.findViewById<ProgressBar>(ViewIds.progressBar).progress = (findExtValue(bindBean, "ratio").toFloat() * 100).toInt()
+            view.findViewById<TextView>(R.id.rate).text = "${(findExtValue(bindBean, "ratio").toFloat() * 100).toInt()}%"
+            view.findViewById<ProgressBar>(R.id.progressBar).progress = (findExtValue(bindBean, "ratio").toFloat() * 100).toInt()
 
             Glide.with(view).load(ImageUtils2.toThumbnailUrl(findExtValue(bindBean, "imgUrl")))
                     .transform(CenterCrop(), RoundedCorners(PhoneUtils.dip2px(view.context, 15f)))
-                    .into(view.findViewById<ImageView>(ViewIds.ivCover))
+                    .into(view.findViewById<ImageView>(R.id.ivCover))
         }
     }
 }

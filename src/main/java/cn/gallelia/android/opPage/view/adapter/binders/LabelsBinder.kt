@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
@@ -36,9 +35,9 @@ class LabelsBinder : ItemViewBinder<SlideBean, LabelsBinder.LabelsViewHolder>() 
         val context = contentView.context
         // An empty title sets GONE. A non-empty title sets the text and makes the title visible
         // again.
-        if (TextUtils.isEmpty(item.title)) (contentView.findViewById(ViewIds.tv_title) as TextView).visibility = View.GONE else { (contentView.findViewById(ViewIds.tv_title) as TextView).visibility = View.VISIBLE; (contentView.findViewById(ViewIds.tv_title) as TextView).text = item.title }
-        (contentView.findViewById(ViewIds.tv_subtitle) as TextView).text = if (!TextUtils.isEmpty(item.subTitle)) item.subTitle else ""
-        val more = contentView.findViewById(ViewIds.bw_item_discover_slidecols_more) as LinearLayout
+        if (TextUtils.isEmpty(item.title)) (contentView.findViewById(R.id.tv_title) as TextView).visibility = View.GONE else { (contentView.findViewById(R.id.tv_title) as TextView).visibility = View.VISIBLE; (contentView.findViewById(R.id.tv_title) as TextView).text = item.title }
+        (contentView.findViewById(R.id.tv_subtitle) as TextView).text = if (!TextUtils.isEmpty(item.subTitle)) item.subTitle else ""
+        val more = contentView.findViewById(R.id.bw_item_discover_slidecols_more) as LinearLayout
 
         val link = item.link
         if (!TextUtils.isEmpty(link)) {
@@ -56,7 +55,7 @@ class LabelsBinder : ItemViewBinder<SlideBean, LabelsBinder.LabelsViewHolder>() 
             more.visibility = View.GONE
         }
 
-        val rcy = contentView.findViewById(ViewIds.bw_rcy) as RecyclerView
+        val rcy = contentView.findViewById(R.id.bw_rcy) as RecyclerView
         // A new two-column layout manager replaces the old one on every bind.
         rcy.layoutManager = GridLayoutManager(context, 2)
         // Holders are reused and each addItemDecoration stacks another divider, so one is added

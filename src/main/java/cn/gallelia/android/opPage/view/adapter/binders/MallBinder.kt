@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.constant.AppStatistics
 import cn.gallelia.android.model.bean.OpBean
@@ -38,10 +37,10 @@ class MallBinder : ItemViewBinder<SlideBean, MallBinder.MallViewHolder>() {
 
         // Null title or subtitle becomes empty text, so a recycled holder does not keep the old
         // text.
-        contentView.findViewById<TextView>(ViewIds.tv_title).text = slideBean.title ?: ""
-        contentView.findViewById<TextView>(ViewIds.tv_subtitle).text = slideBean.subTitle ?: ""
+        contentView.findViewById<TextView>(R.id.tv_title).text = slideBean.title ?: ""
+        contentView.findViewById<TextView>(R.id.tv_subtitle).text = slideBean.subTitle ?: ""
 
-        val moreView = contentView.findViewById<TextView>(ViewIds.bw_item_discover_slidecols_more)
+        val moreView = contentView.findViewById<TextView>(R.id.bw_item_discover_slidecols_more)
 
         val link = slideBean.link
         if (!TextUtils.isEmpty(link)) {
@@ -57,7 +56,7 @@ class MallBinder : ItemViewBinder<SlideBean, MallBinder.MallViewHolder>() {
             moreView.visibility = View.GONE
         }
 
-        val recyclerView = contentView.findViewById<RecyclerView>(ViewIds.bw_rcy)
+        val recyclerView = contentView.findViewById<RecyclerView>(R.id.bw_rcy)
         recyclerView.layoutManager = GridLayoutManagerWithoutScroll(context, 2, RecyclerView.VERTICAL, false)
 
         // The adapter is created once per RecyclerView. Later binds only replace its items, so the

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
@@ -38,11 +37,11 @@ class NoteViewBinder : ItemViewBinder<SlideBean, NoteViewBinder.NoteViewHolder>(
 
     override fun onBindViewHolder(holder: NoteViewHolder, slideBean: SlideBean) {
         val itemView = holder.itemView
-        val cardRecyclerView = itemView.findViewById<RecyclerView>(ViewIds.bw_rcy)
+        val cardRecyclerView = itemView.findViewById<RecyclerView>(R.id.bw_rcy)
         cardRecyclerView.layoutManager = GridLayoutManagerWithoutScroll(context, 2, GridLayoutManager.VERTICAL, false)
-        val mTvTitle = itemView.findViewById<TextView>(ViewIds.title)
+        val mTvTitle = itemView.findViewById<TextView>(R.id.title)
         mTvTitle.text = slideBean.title
-        val mTvMore = itemView.findViewById<TextView>(ViewIds.tv_more)
+        val mTvMore = itemView.findViewById<TextView>(R.id.tv_more)
         val link = slideBean.link
         // The "more" button is shown only for a non-empty link. It gets its own OpBean, titled
         // after the slide.
@@ -75,7 +74,7 @@ class NoteViewBinder : ItemViewBinder<SlideBean, NoteViewBinder.NoteViewHolder>(
                 mlayoutParams.setMargins(PhoneUtils.dip2px(context, 10f), PhoneUtils.dip2px(context, 20f),
                         PhoneUtils.dip2px(context, 10f), 0)
             }
-            itemView.findViewById<View>(ViewIds.divider).visibility = View.GONE
+            itemView.findViewById<View>(R.id.divider).visibility = View.GONE
         } else {
             layoutParams.leftMargin = margin
             layoutParams.rightMargin = margin
@@ -89,7 +88,7 @@ class NoteViewBinder : ItemViewBinder<SlideBean, NoteViewBinder.NoteViewHolder>(
                 cardRecyclerView.adapter = NoteCardAdapter(context!!, slideBean.opBeans)
 
             }
-            itemView.findViewById<View>(ViewIds.divider).visibility = View.VISIBLE
+            itemView.findViewById<View>(R.id.divider).visibility = View.VISIBLE
         }
     }
 

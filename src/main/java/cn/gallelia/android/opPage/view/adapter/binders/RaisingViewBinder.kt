@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
 import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener as OnDiscoveryItemClickListener
@@ -43,27 +42,27 @@ class RaisingViewBinder(activity: Activity?) : ItemViewBinder<SlideBean, Raising
             rootView.apply {
                 setTag(R.id.bw_item_tag, opBean)
                 setOnClickListener(mClickListener)
-                findViewById<TextView>(ViewIds.title).apply {
+                findViewById<TextView>(R.id.title).apply {
                     text = source.title
                 }
-                findViewById<TextView>(ViewIds.subTitle).apply {
+                findViewById<TextView>(R.id.subTitle).apply {
                     text = source.subTitle
                 }
-                findViewById<TextView>(ViewIds.moreView).apply {
+                findViewById<TextView>(R.id.moreView).apply {
                     visibility = if (source.link.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
                 // The more view gets its own OpBean holding only the section link, so a click on
                 // it carries a different tag from a click on the row.
-                findViewById<TextView>(ViewIds.moreView).apply {
+                findViewById<TextView>(R.id.moreView).apply {
                     val opBean1 = OpBean()
                     opBean1.link = source.link
                     setTag(R.id.bw_item_tag, opBean1)
                 }
-                findViewById<TextView>(ViewIds.moreView).setOnClickListener(mClickListener)
-                findViewById<TextView>(ViewIds.tvContent).apply {
+                findViewById<TextView>(R.id.moreView).setOnClickListener(mClickListener)
+                findViewById<TextView>(R.id.tvContent).apply {
                     text = findExtValue(opBean, "title")
                 }
-                findViewById<TextView>(ViewIds.tvDescription).apply {
+                findViewById<TextView>(R.id.tvDescription).apply {
                     text = findExtValue(opBean, "desc")
                 }
                 // The 15dp value is converted to pixels for the current screen density before the
@@ -72,7 +71,7 @@ class RaisingViewBinder(activity: Activity?) : ItemViewBinder<SlideBean, Raising
                         .transform(CenterCrop(),
                                 RoundedCorners(PhoneUtils.dip2px(rootView.context, 15f)
                                 ))
-                        .into(findViewById<ImageView>(ViewIds.ivCover))
+                        .into(findViewById<ImageView>(R.id.ivCover))
             }
         }
 

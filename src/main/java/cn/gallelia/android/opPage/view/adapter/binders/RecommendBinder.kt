@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener
@@ -37,9 +36,9 @@ class RecommendBinder : me.drakeet.multitype.ItemViewBinder<OpBean, RecommendBin
     override fun onBindViewHolder(holder: RecommendViewHolder, banner: OpBean) {
         val context = holder.itemView.context as Activity
         val listener = NewsLinkClickListener(context)
-        holder.itemView.findViewById<RelativeLayout>(ViewIds.bw_item_discovery_progres_layout).visibility = View.GONE
-        holder.itemView.findViewById<RelativeLayout>(ViewIds.bw_item_discovery_recommend_layout).visibility = View.VISIBLE
-        val recommendBg = holder.itemView.findViewById<ImageView>(ViewIds.bw_item_discovery_recommend_bg)
+        holder.itemView.findViewById<RelativeLayout>(R.id.bw_item_discovery_progres_layout).visibility = View.GONE
+        holder.itemView.findViewById<RelativeLayout>(R.id.bw_item_discovery_recommend_layout).visibility = View.VISIBLE
+        val recommendBg = holder.itemView.findViewById<ImageView>(R.id.bw_item_discovery_recommend_bg)
         // Layout params can be null before the view has a parent, so new ones are created in that
         // case.
         var params: ViewGroup.LayoutParams? = (recommendBg as View).layoutParams
@@ -53,14 +52,14 @@ class RecommendBinder : me.drakeet.multitype.ItemViewBinder<OpBean, RecommendBin
         } else {
             params = ViewGroup.LayoutParams(width, height)
         }
-        (holder.itemView.findViewById<ImageView>(ViewIds.bw_item_discovery_recommend_bg) as View).setLayoutParams(params)
+        (holder.itemView.findViewById<ImageView>(R.id.bw_item_discovery_recommend_bg) as View).setLayoutParams(params)
         ImageLoader.loadDoubleCornerImage(context,
-                holder.itemView.findViewById<ImageView>(ViewIds.bw_item_discovery_recommend_bg), banner.imgURL, width, height,
+                holder.itemView.findViewById<ImageView>(R.id.bw_item_discovery_recommend_bg), banner.imgURL, width, height,
                 1, R.mipmap.bw_ic_banner_placeholder, R.mipmap.bw_ic_banner_placeholder)
         banner.statisticTitle = banner.title
         // The banner image and the two buttons are each tagged with an OpBean.
-        holder.itemView.findViewById<ImageView>(ViewIds.bw_item_discovery_recommend_bg).setTag(R.id.bw_item_tag, banner)
-        holder.itemView.findViewById<View>(ViewIds.bw_item_discovery_recommend_bg).setOnClickListener(listener)
+        holder.itemView.findViewById<ImageView>(R.id.bw_item_discovery_recommend_bg).setTag(R.id.bw_item_tag, banner)
+        holder.itemView.findViewById<View>(R.id.bw_item_discovery_recommend_bg).setOnClickListener(listener)
         var recommendText: String? = null
         var recommendLink: String? = null
         var buyText: String? = null
@@ -92,26 +91,26 @@ class RecommendBinder : me.drakeet.multitype.ItemViewBinder<OpBean, RecommendBin
         // The help layout is shown only when both button texts and both links are non-empty.
         if (!TextUtils.isEmpty(recommendText) && !TextUtils.isEmpty(recommendLink)
                 && !TextUtils.isEmpty(buyText) && !TextUtils.isEmpty(buyLink)) {
-            holder.itemView.findViewById<LinearLayout>(ViewIds.bw_item_discovery_help_layout).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(ViewIds.to_recommend_btn).text = recommendText
+            holder.itemView.findViewById<LinearLayout>(R.id.bw_item_discovery_help_layout).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.to_recommend_btn).text = recommendText
             val recommendBanner = OpBean()
             recommendBanner.statisticTitle = recommendText
             // Index 1 marks the recommend button and index 2 the buy button. Both share the one
             // listener.
             recommendBanner.index = 1
             recommendBanner.link = recommendLink
-            holder.itemView.findViewById<TextView>(ViewIds.to_recommend_btn).setTag(R.id.bw_item_tag, recommendBanner)
-            holder.itemView.findViewById<View>(ViewIds.to_recommend_btn).setOnClickListener(listener)
+            holder.itemView.findViewById<TextView>(R.id.to_recommend_btn).setTag(R.id.bw_item_tag, recommendBanner)
+            holder.itemView.findViewById<View>(R.id.to_recommend_btn).setOnClickListener(listener)
 
-            holder.itemView.findViewById<TextView>(ViewIds.to_buy_course_btn).text = buyText
+            holder.itemView.findViewById<TextView>(R.id.to_buy_course_btn).text = buyText
             val buyBanner = OpBean()
             buyBanner.statisticTitle = buyText
             buyBanner.index = 2
             buyBanner.link = buyLink
-            holder.itemView.findViewById<TextView>(ViewIds.to_buy_course_btn).setTag(R.id.bw_item_tag, buyBanner)
-            holder.itemView.findViewById<View>(ViewIds.to_buy_course_btn).setOnClickListener(listener)
+            holder.itemView.findViewById<TextView>(R.id.to_buy_course_btn).setTag(R.id.bw_item_tag, buyBanner)
+            holder.itemView.findViewById<View>(R.id.to_buy_course_btn).setOnClickListener(listener)
         } else {
-            holder.itemView.findViewById<LinearLayout>(ViewIds.bw_item_discovery_help_layout).visibility = View.GONE
+            holder.itemView.findViewById<LinearLayout>(R.id.bw_item_discovery_help_layout).visibility = View.GONE
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener
@@ -62,14 +61,14 @@ class ShadowImageBinder : ItemViewBinder<OpBean, ShadowImageBinder.ImageViewHold
             0.41791046f
         }
         imageLayout.run {
-            findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).run {
+            findViewById<DiffuseShadowImageView>(R.id.diffuseImageView).run {
                 setImage(opBean.imgURL, opBean.parseShadowColor(), imageRatio, PhoneUtils.dip2px(context, 20f).toFloat(), ImageView.ScaleType.CENTER_INSIDE)
                 setOnClickListener(clickListener)
                 // The bean is stored under bw_item_tag, the same key the slide binder uses for its
                 // more button's OpBean.
                 setTag(R.id.bw_item_tag, opBean)
             }
-            findViewById<TextView>(ViewIds.tv_title).run {
+            findViewById<TextView>(R.id.tv_title).run {
                 // A null or empty title hides the TextView.
                 visibility = if (TextUtils.isEmpty(opBean.title)) View.GONE else View.VISIBLE
                 text = opBean.title

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
@@ -31,23 +30,23 @@ class SlideBinder : me.drakeet.multitype.ItemViewBinder<SlideBean, SlideBinder.S
 
     override fun onBindViewHolder(holder: SlideViewHolder, slideBean: SlideBean) {
         val context = holder.itemView.context
-        holder.itemView.findViewById<TextView>(ViewIds.tv_title).visibility = if (TextUtils.isEmpty(slideBean.title)) View.GONE else View.VISIBLE
-        holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = slideBean.title
-        holder.itemView.findViewById<TextView>(ViewIds.tv_subtitle).text = if (TextUtils.isEmpty(slideBean.subTitle)) "" else slideBean.subTitle
+        holder.itemView.findViewById<TextView>(R.id.tv_title).visibility = if (TextUtils.isEmpty(slideBean.title)) View.GONE else View.VISIBLE
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = slideBean.title
+        holder.itemView.findViewById<TextView>(R.id.tv_subtitle).text = if (TextUtils.isEmpty(slideBean.subTitle)) "" else slideBean.subTitle
         // The layout manager is replaced on every bind, including rebinds of a recycled holder.
-        holder.itemView.findViewById<RecyclerView>(ViewIds.bw_rcy).layoutManager = LinearLayoutManagerWithoutScroll(context, LinearLayoutManager.HORIZONTAL, false)
+        holder.itemView.findViewById<RecyclerView>(R.id.bw_rcy).layoutManager = LinearLayoutManagerWithoutScroll(context, LinearLayoutManager.HORIZONTAL, false)
         // The first bind of a holder creates the adapter. Later binds reuse it and only swap its
         // data.
-        if (holder.itemView.findViewById<RecyclerView>(ViewIds.bw_rcy).adapter == null) {
+        if (holder.itemView.findViewById<RecyclerView>(R.id.bw_rcy).adapter == null) {
             // The copy means the clear() on rebind empties the adapter's own list, never the
             // bean's.
             val navAdapter = NavAdapter(ArrayList(slideBean.getOpBeans()), context, R.layout.bw_item_discovery_nav, itemWidth)
             // This cast throws if the item view was inflated with a context that is not an
             // Activity.
             navAdapter.setOnItemClickListener(NewsLinkClickListener(context as Activity))
-            holder.itemView.findViewById<RecyclerView>(ViewIds.bw_rcy).adapter = navAdapter
-        } else if (holder.itemView.findViewById<RecyclerView>(ViewIds.bw_rcy).adapter != null) {
-            val navAdapter = holder.itemView.findViewById<RecyclerView>(ViewIds.bw_rcy).adapter as NavAdapter
+            holder.itemView.findViewById<RecyclerView>(R.id.bw_rcy).adapter = navAdapter
+        } else if (holder.itemView.findViewById<RecyclerView>(R.id.bw_rcy).adapter != null) {
+            val navAdapter = holder.itemView.findViewById<RecyclerView>(R.id.bw_rcy).adapter as NavAdapter
             // This cast requires the adapter's items to be an ArrayList of OpBean.
             val items = navAdapter.items as ArrayList<OpBean>
             items.clear()

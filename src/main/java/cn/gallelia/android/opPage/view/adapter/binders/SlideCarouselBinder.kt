@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.model.bean.SlideBean
 import cn.gallelia.android.opPage.view.adapter.CarouselAdapter
 import cn.gallelia.android.opPage.view.listener.NewsLinkClickListener
@@ -33,13 +32,13 @@ class SlideCarouselBinder : ItemViewBinder<SlideBean, SlideCarouselBinder.Carous
         // left in them.
         if (CollectionUtil.collectionIsEmpty(opBeans)) return
 
-        val viewPager = contentView.findViewById<DiscoveryAutoScrollViewPager>(ViewIds.hvp_pager)
+        val viewPager = contentView.findViewById<DiscoveryAutoScrollViewPager>(R.id.hvp_pager)
         viewPager.pageMargin = PhoneUtils.dip2px(context, 20f)
         val carouselAdapter = CarouselAdapter(context, opBeans)
         val size = carouselAdapter.itemSize
         // The pager is resized to the adapter's itemSize: index 0 is the width, index 1 the
         // height. The cast needs the pager's parent to be a FrameLayout.
-        val layoutParams = (contentView.findViewById<DiscoveryAutoScrollViewPager>(ViewIds.hvp_pager).layoutParams as FrameLayout.LayoutParams)
+        val layoutParams = (contentView.findViewById<DiscoveryAutoScrollViewPager>(R.id.hvp_pager).layoutParams as FrameLayout.LayoutParams)
         layoutParams.width = size[0]
         layoutParams.height = size[1]
         // The context must be an Activity, or this cast throws.
@@ -50,11 +49,11 @@ class SlideCarouselBinder : ItemViewBinder<SlideBean, SlideCarouselBinder.Carous
         // bind.
         viewPager.startAutoScroll(2000)
         viewPager.setAutoScrollDurationFactor(4.0)
-        val indicator = contentView.findViewById<IconPageIndicator>(ViewIds.indicator);
+        val indicator = contentView.findViewById<IconPageIndicator>(R.id.indicator);
         indicator.d(12)
         // Attached after setAdapter because the indicator reads its pages from the pager's
         // adapter.
-        indicator.setViewPager(contentView.findViewById<DiscoveryAutoScrollViewPager>(ViewIds.hvp_pager))
+        indicator.setViewPager(contentView.findViewById<DiscoveryAutoScrollViewPager>(R.id.hvp_pager))
         indicator.setCurrentItem(0)
         indicator.notifyDataSetChanged()
     }
@@ -67,9 +66,9 @@ class SlideCarouselBinder : ItemViewBinder<SlideBean, SlideCarouselBinder.Carous
         if (payloads.isNotEmpty()) {
             val isStartedScroll = payloads[0] == true
             if (isStartedScroll) {
-                holder.itemView.findViewById<DiscoveryAutoScrollViewPager>(ViewIds.hvp_pager).startAutoScroll(2000)
+                holder.itemView.findViewById<DiscoveryAutoScrollViewPager>(R.id.hvp_pager).startAutoScroll(2000)
             } else {
-                holder.itemView.findViewById<DiscoveryAutoScrollViewPager>(ViewIds.hvp_pager).stopAutoScroll()
+                holder.itemView.findViewById<DiscoveryAutoScrollViewPager>(R.id.hvp_pager).stopAutoScroll()
             }
         } else {
             super.onBindViewHolder(holder, item, payloads)

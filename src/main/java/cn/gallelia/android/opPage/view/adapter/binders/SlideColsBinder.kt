@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
@@ -130,15 +129,15 @@ class SlideColsBinder : ItemViewBinder<SlideBean, SlideColsBinder.SlideColsViewH
         // The cast throws if the item view was not inflated with an Activity context.
         val opPageLink = NewsLinkClickListener(context as Activity)
 
-        val rv = itemView.findViewById<View>(ViewIds.bw_rcy) as RecyclerView
-        val tvTitle = itemView.findViewById<TextView>(ViewIds.tv_title)
+        val rv = itemView.findViewById<View>(R.id.bw_rcy) as RecyclerView
+        val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
         // A null title or subtitle shows as empty text rather than "null".
         tvTitle.text = slideBean.title ?: ""
-        val tvSubTitle = itemView.findViewById<TextView>(ViewIds.tv_subtitle)
+        val tvSubTitle = itemView.findViewById<TextView>(R.id.tv_subtitle)
         tvSubTitle.text = slideBean.subTitle ?: ""
 
         // 更多链接
-        val tvMore = itemView.findViewById<TextView>(ViewIds.bw_item_discover_slidecols_more)
+        val tvMore = itemView.findViewById<TextView>(R.id.bw_item_discover_slidecols_more)
         val link = slideBean.link
         // isEmpty treats both null and "" as no link. The previous tag and listener stay on the
         // hidden view.

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.application.BwApplication
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
@@ -45,7 +44,7 @@ class SongViewBinder(val activity: Activity) : ItemViewBinder<SlideBean, SongVie
         // isEmpty treats null and "" alike, so both hide the more view. Holders are recycled, so
         // the else branch must reset the visibility an earlier bind may have set.
         if (!TextUtils.isEmpty(link)) {
-            val moreView = holder.itemView.findViewById<TextView>(ViewIds.moreView)
+            val moreView = holder.itemView.findViewById<TextView>(R.id.moreView)
             moreView.visibility = View.VISIBLE
             val op = OpBean()
             op.run {
@@ -53,21 +52,21 @@ class SongViewBinder(val activity: Activity) : ItemViewBinder<SlideBean, SongVie
                 this.statisticTitle = item.title
                 this.index = -1
             }
-            holder.itemView.findViewById<TextView>(ViewIds.moreView)
+            holder.itemView.findViewById<TextView>(R.id.moreView)
                     .setTag(R.id.bw_item_tag, op)
-            holder.itemView.findViewById<TextView>(ViewIds.moreView).setOnClickListener(mClickListener)
+            holder.itemView.findViewById<TextView>(R.id.moreView).setOnClickListener(mClickListener)
         } else {
-            val moreView = holder.itemView.findViewById<TextView>(ViewIds.moreView)
+            val moreView = holder.itemView.findViewById<TextView>(R.id.moreView)
             moreView.visibility = View.GONE
         }
-        val diffuseImageView = holder.itemView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView)
+        val diffuseImageView = holder.itemView.findViewById<DiffuseShadowImageView>(R.id.diffuseImageView)
         // The first opBeans element must be an OpBean, as in the tag set below. The 20dp value is
         // converted to pixels for this context.
         diffuseImageView.setImage((item.opBeans[0] as OpBean).imgURL, "", 0.28938906752411575f, PhoneUtils.dip2px(context, 20f).toFloat(), ImageView.ScaleType.CENTER_INSIDE)
-        holder.itemView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).setOnClickListener(clickListener1)
-        holder.itemView.findViewById<DiffuseShadowImageView>(ViewIds.diffuseImageView).setTag(R.id.bw_item_tag, item.opBeans[0])
-        holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.title
-        holder.itemView.findViewById<TextView>(ViewIds.tv_subtitle).text = item.subTitle
+        holder.itemView.findViewById<DiffuseShadowImageView>(R.id.diffuseImageView).setOnClickListener(clickListener1)
+        holder.itemView.findViewById<DiffuseShadowImageView>(R.id.diffuseImageView).setTag(R.id.bw_item_tag, item.opBeans[0])
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
+        holder.itemView.findViewById<TextView>(R.id.tv_subtitle).text = item.subTitle
     }
 
     inner class SongViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView)

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.constant.AppStatistics
 import cn.gallelia.android.model.bean.OpBean
 import cn.gallelia.android.model.bean.SlideBean
@@ -47,89 +46,89 @@ class TodayTaskBinder : ItemViewBinder<SlideBean, TodayTaskBinder.ViewHolder>() 
         if (!TextUtils.isEmpty(item.link)) {
             val bean = OpBean()
             bean.link = item.link
-            bean.statisticTitle = itemView.findViewById<TextView>(ViewIds.tvMyCourse).text.toString()
+            bean.statisticTitle = itemView.findViewById<TextView>(R.id.tvMyCourse).text.toString()
             bean.index = -1
-            itemView.findViewById<TextView>(ViewIds.tvMyCourse).setTag(R.id.bw_item_tag, bean)
-            itemView.findViewById<TextView>(ViewIds.tvMyCourse).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(ViewIds.tvMyCourse).setOnClickListener(clickListener)
+            itemView.findViewById<TextView>(R.id.tvMyCourse).setTag(R.id.bw_item_tag, bean)
+            itemView.findViewById<TextView>(R.id.tvMyCourse).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvMyCourse).setOnClickListener(clickListener)
         } else {
-            itemView.findViewById<TextView>(ViewIds.tvMyCourse).visibility = View.GONE
-            itemView.findViewById<TextView>(ViewIds.tvMyCourse).setOnClickListener(null)
+            itemView.findViewById<TextView>(R.id.tvMyCourse).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tvMyCourse).setOnClickListener(null)
         }
 
         if (item.title.isNullOrEmpty()) {
-            itemView.findViewById<TextView>(ViewIds.tv_title).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tv_title).visibility = View.GONE
         } else {
-            itemView.findViewById<TextView>(ViewIds.tv_title).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(ViewIds.tv_title).text = item.title
+            itemView.findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv_title).text = item.title
         }
 
         // A null or empty subtitle is shown as an empty string.
-        itemView.findViewById<TextView>(ViewIds.tv_subtitle).text = if (item.subTitle.isNullOrEmpty()) "" else item.subTitle
+        itemView.findViewById<TextView>(R.id.tv_subtitle).text = if (item.subTitle.isNullOrEmpty()) "" else item.subTitle
 
         val opItems = item.opBeans
         val isTASingle = isSingleTrialLesson(opItems)
         //  进入已完成阶段
         if (item.isFinish) {
-            itemView.findViewById<View>(ViewIds.simple_a_layout).visibility = View.GONE
-            itemView.findViewById<View>(ViewIds.simple_b_layout).visibility = View.GONE
-            itemView.findViewById<View>(ViewIds.main_course_layout).visibility = View.GONE
-            itemView.findViewById<View>(ViewIds.course_finish_layout).visibility = View.VISIBLE
+            itemView.findViewById<View>(R.id.simple_a_layout).visibility = View.GONE
+            itemView.findViewById<View>(R.id.simple_b_layout).visibility = View.GONE
+            itemView.findViewById<View>(R.id.main_course_layout).visibility = View.GONE
+            itemView.findViewById<View>(R.id.course_finish_layout).visibility = View.VISIBLE
         } else if (isTASingle) { // 单节试听课
             if (item.isPlanB) { // B
-                itemView.findViewById<View>(ViewIds.simple_a_layout).visibility = View.GONE
-                itemView.findViewById<View>(ViewIds.simple_b_layout).visibility = View.VISIBLE
-                itemView.findViewById<View>(ViewIds.main_course_layout).visibility = View.GONE
-                itemView.findViewById<View>(ViewIds.course_finish_layout).visibility = View.GONE
+                itemView.findViewById<View>(R.id.simple_a_layout).visibility = View.GONE
+                itemView.findViewById<View>(R.id.simple_b_layout).visibility = View.VISIBLE
+                itemView.findViewById<View>(R.id.main_course_layout).visibility = View.GONE
+                itemView.findViewById<View>(R.id.course_finish_layout).visibility = View.GONE
             } else { // A
-                itemView.findViewById<View>(ViewIds.simple_a_layout).visibility = View.VISIBLE
-                itemView.findViewById<View>(ViewIds.simple_b_layout).visibility = View.GONE
-                itemView.findViewById<View>(ViewIds.main_course_layout).visibility = View.GONE
-                itemView.findViewById<View>(ViewIds.course_finish_layout).visibility = View.GONE
+                itemView.findViewById<View>(R.id.simple_a_layout).visibility = View.VISIBLE
+                itemView.findViewById<View>(R.id.simple_b_layout).visibility = View.GONE
+                itemView.findViewById<View>(R.id.main_course_layout).visibility = View.GONE
+                itemView.findViewById<View>(R.id.course_finish_layout).visibility = View.GONE
             }
         } else { // 正常课程
-            itemView.findViewById<View>(ViewIds.simple_a_layout).visibility = View.GONE
-            itemView.findViewById<View>(ViewIds.simple_b_layout).visibility = View.GONE
-            itemView.findViewById<View>(ViewIds.main_course_layout).visibility = View.VISIBLE
-            itemView.findViewById<View>(ViewIds.course_finish_layout).visibility = View.GONE
+            itemView.findViewById<View>(R.id.simple_a_layout).visibility = View.GONE
+            itemView.findViewById<View>(R.id.simple_b_layout).visibility = View.GONE
+            itemView.findViewById<View>(R.id.main_course_layout).visibility = View.VISIBLE
+            itemView.findViewById<View>(R.id.course_finish_layout).visibility = View.GONE
         }
 
         // simple A
-        if (itemView.findViewById<View>(ViewIds.simple_a_layout).visibility == View.VISIBLE &&
+        if (itemView.findViewById<View>(R.id.simple_a_layout).visibility == View.VISIBLE &&
                 itemView.context is Activity) {
             val opBean = item.opBeans.firstOrNull()
             if (opBean != null) {
-                itemView.findViewById<ImageView>(ViewIds.simple_img).setTag(R.id.bw_item_tag, opBean)
-                itemView.findViewById<ImageView>(ViewIds.simple_img).setOnClickListener(NewsLinkClickListener(itemView.context as Activity))
-                GlideHelper.with(holder.itemView.context).load(opBean.imgURL).apply(RequestOptions().circleCrop()).placeholder(R.mipmap.ic_today_task_default).error(R.mipmap.ic_today_task_default).into(itemView.findViewById<ImageView>(ViewIds.simple_img))
+                itemView.findViewById<ImageView>(R.id.simple_img).setTag(R.id.bw_item_tag, opBean)
+                itemView.findViewById<ImageView>(R.id.simple_img).setOnClickListener(NewsLinkClickListener(itemView.context as Activity))
+                GlideHelper.with(holder.itemView.context).load(opBean.imgURL).apply(RequestOptions().circleCrop()).placeholder(R.mipmap.ic_today_task_default).error(R.mipmap.ic_today_task_default).into(itemView.findViewById<ImageView>(R.id.simple_img))
                 AppStatistics.exposeHomeElement(opBean.link)
             }
         }
         // simple B
-        if (itemView.findViewById<View>(ViewIds.simple_b_layout).visibility == View.VISIBLE &&
+        if (itemView.findViewById<View>(R.id.simple_b_layout).visibility == View.VISIBLE &&
                 itemView.context is Activity) {
             val opBean = item.opBeans.firstOrNull()
             if (opBean != null) {
-                itemView.findViewById<ImageView>(ViewIds.simple_btn).setTag(R.id.bw_item_tag, opBean)
-                itemView.findViewById<ImageView>(ViewIds.simple_btn).setOnClickListener(NewsLinkClickListener(itemView.context as Activity))
+                itemView.findViewById<ImageView>(R.id.simple_btn).setTag(R.id.bw_item_tag, opBean)
+                itemView.findViewById<ImageView>(R.id.simple_btn).setOnClickListener(NewsLinkClickListener(itemView.context as Activity))
                 AppStatistics.exposeHomeElement(opBean.link)
             }
         }
 
         // finish
-        if (itemView.findViewById<View>(ViewIds.course_finish_layout).visibility == View.VISIBLE &&
+        if (itemView.findViewById<View>(R.id.course_finish_layout).visibility == View.VISIBLE &&
                 itemView.context is Activity) {
             // A single trial lesson links to its only bean. Otherwise the finish panel links to
             // the last bean.
             val opBean = if (isTASingle) item.opBeans.firstOrNull() else item.opBeans.lastOrNull()
             if (opBean != null) {
-                itemView.findViewById<View>(ViewIds.course_finish_layout).setTag(R.id.bw_item_tag, opBean)    // bind skip model
-                itemView.findViewById<View>(ViewIds.course_finish_layout).setOnClickListener(NewsLinkClickListener(itemView.context as Activity))
+                itemView.findViewById<View>(R.id.course_finish_layout).setTag(R.id.bw_item_tag, opBean)    // bind skip model
+                itemView.findViewById<View>(R.id.course_finish_layout).setOnClickListener(NewsLinkClickListener(itemView.context as Activity))
             }
         }
 
         // main course
-        if (itemView.findViewById<View>(ViewIds.main_course_layout).visibility == View.VISIBLE) {
+        if (itemView.findViewById<View>(R.id.main_course_layout).visibility == View.VISIBLE) {
 
             // Trial-lesson beans are dropped from the pager. Beans with no "taskType" entry are
             // kept. The last "taskType" entry wins, as in isSingleTrialLesson.
@@ -140,23 +139,23 @@ class TodayTaskBinder : ItemViewBinder<SlideBean, TodayTaskBinder.ViewHolder>() 
                 taskType != "试听课"
             }
             val pageAdapter = UnitPagerAdapter(realItems)
-            itemView.findViewById<HackyViewPager>(ViewIds.pager).adapter = pageAdapter
+            itemView.findViewById<HackyViewPager>(R.id.pager).adapter = pageAdapter
             // Views are rebound on recycling. Without clearing, listeners from earlier binds would
             // stack and retag tvStart from old lists.
-            itemView.findViewById<HackyViewPager>(ViewIds.pager).clearOnPageChangeListeners()
-            itemView.findViewById<HackyViewPager>(ViewIds.pager).addOnPageChangeListener(PageSelectListener(itemView, realItems))
+            itemView.findViewById<HackyViewPager>(R.id.pager).clearOnPageChangeListeners()
+            itemView.findViewById<HackyViewPager>(R.id.pager).addOnPageChangeListener(PageSelectListener(itemView, realItems))
 
-            itemView.findViewById<TextView>(ViewIds.currentUnit).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(ViewIds.currentUnit).text = String.format(itemView.context.getString(R.string.course_current_unit), findUnitName(realItems))
+            itemView.findViewById<TextView>(R.id.currentUnit).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.currentUnit).text = String.format(itemView.context.getString(R.string.course_current_unit), findUnitName(realItems))
             if (realItems.isNotEmpty()) {
                 // tvStart starts on page 0. PageSelectListener retags it when the page changes.
-                itemView.findViewById<TextView>(ViewIds.tvStart).setTag(R.id.bw_item_tag, realItems[0])
+                itemView.findViewById<TextView>(R.id.tvStart).setTag(R.id.bw_item_tag, realItems[0])
             }
-            itemView.findViewById<TextView>(ViewIds.tvStart).setOnClickListener(clickListener)
+            itemView.findViewById<TextView>(R.id.tvStart).setOnClickListener(clickListener)
         }
 
-        itemView.findViewById<RecyclerView>(ViewIds.quickCourses).layoutManager = FlexboxLayoutManager(itemView.context)
-        itemView.findViewById<RecyclerView>(ViewIds.quickCourses).adapter = QuickCourseAdapter()
+        itemView.findViewById<RecyclerView>(R.id.quickCourses).layoutManager = FlexboxLayoutManager(itemView.context)
+        itemView.findViewById<RecyclerView>(R.id.quickCourses).adapter = QuickCourseAdapter()
     }
 
     private class PageSelectListener(val itemView: View, val list: List<OpBean>) : ViewPager.OnPageChangeListener {
@@ -171,7 +170,7 @@ class TodayTaskBinder : ItemViewBinder<SlideBean, TodayTaskBinder.ViewHolder>() 
         override fun onPageSelected(index: Int) {
             // index is a position in the same list given to UnitPagerAdapter, so it is within
             // range.
-            itemView.findViewById<TextView>(ViewIds.tvStart).setTag(R.id.bw_item_tag, list[index])
+            itemView.findViewById<TextView>(R.id.tvStart).setTag(R.id.bw_item_tag, list[index])
         }
     }
 
@@ -200,7 +199,7 @@ class TodayTaskBinder : ItemViewBinder<SlideBean, TodayTaskBinder.ViewHolder>() 
                 }
             }
             // Any taskType other than "补课" or "复习" gets the lesson icon, chosen by user type.
-            holder.itemView.findViewById<ImageView>(ViewIds.type).setImageResource(when (taskType) {
+            holder.itemView.findViewById<ImageView>(R.id.type).setImageResource(when (taskType) {
                 "补课" -> R.mipmap.ic_today_task_missed_lesson
                 "复习" -> R.mipmap.ic_today_task_review
                 else -> if (AppUserInfo.getInstance().isNewUserType) {
@@ -210,16 +209,16 @@ class TodayTaskBinder : ItemViewBinder<SlideBean, TodayTaskBinder.ViewHolder>() 
                 }
             })
 
-            GlideHelper.with(holder.itemView.context).load(item.imgURL).apply(RequestOptions().circleCrop()).placeholder(R.mipmap.ic_today_task_default).error(R.mipmap.ic_today_task_default).into(holder.itemView.findViewById<ImageView>(ViewIds.img))
+            GlideHelper.with(holder.itemView.context).load(item.imgURL).apply(RequestOptions().circleCrop()).placeholder(R.mipmap.ic_today_task_default).error(R.mipmap.ic_today_task_default).into(holder.itemView.findViewById<ImageView>(R.id.img))
 
             // Only the exact string "true" shows the done flag.
             if ("true" == done) {
-                holder.itemView.findViewById<ImageView>(ViewIds.flag).visibility = View.VISIBLE
+                holder.itemView.findViewById<ImageView>(R.id.flag).visibility = View.VISIBLE
             } else {
-                holder.itemView.findViewById<ImageView>(ViewIds.flag).visibility = View.GONE
+                holder.itemView.findViewById<ImageView>(R.id.flag).visibility = View.GONE
             }
 
-            holder.itemView.findViewById<TextView>(ViewIds.lesson).text = unitName
+            holder.itemView.findViewById<TextView>(R.id.lesson).text = unitName
 
 
             // bind

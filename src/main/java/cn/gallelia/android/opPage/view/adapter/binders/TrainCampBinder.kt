@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.constant.AppStatistics
 import cn.gallelia.android.course3.ui.widget.RoundFrameLayout
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM
@@ -63,7 +62,7 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
     }
 
     private fun attachVideoView(holder: TrainCampViewHolder) {
-        val content = holder.view.findViewById<RoundFrameLayout>(ViewIds.content) as FrameLayout
+        val content = holder.view.findViewById<RoundFrameLayout>(R.id.content) as FrameLayout
         // The player view belongs to the fragment and can have only one parent. It is moved here
         // unless it is already in this row.
         val findViewByTag = content.findViewWithTag<View>("video")
@@ -129,7 +128,7 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: TrainCampViewHolder, item: OpBean) {
         val itemView = holder.itemView
-        val title = itemView.findViewById<TextView>(ViewIds.title)
+        val title = itemView.findViewById<TextView>(R.id.title)
         title.text = item.getTitle()
 
         // Glide treats an Int as a drawable resource id. Anything else is loaded by its string
@@ -141,11 +140,11 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
         Glide.with(holder.view.context)
             .load(coverImage)
             .centerCrop()
-            .into(itemView.findViewById<ImageView>(ViewIds.cover))
+            .into(itemView.findViewById<ImageView>(R.id.cover))
 
-        val content = itemView.findViewById<RoundFrameLayout>(ViewIds.content)
+        val content = itemView.findViewById<RoundFrameLayout>(R.id.content)
         content.tag = tag
-        val progressClickView = itemView.findViewById<View>(ViewIds.progressClickView)
+        val progressClickView = itemView.findViewById<View>(R.id.progressClickView)
         progressClickView.tag = tag
 
         if (fragment.forceRefresh == true) {
@@ -153,9 +152,9 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
         }
 
         trainCampPage?.let {
-            val courseList = itemView.findViewById<RecyclerView>(ViewIds.courseList)
+            val courseList = itemView.findViewById<RecyclerView>(R.id.courseList)
             courseList.visibility = if (it.showProgress()) View.VISIBLE else View.GONE
-            val openDay = itemView.findViewById<TextView>(ViewIds.openDay)
+            val openDay = itemView.findViewById<TextView>(R.id.openDay)
             openDay.visibility = if (it.showPreDay()) View.VISIBLE else View.GONE
             //未报名或已开始学习时显示0
             val openDayCount = if (it.isHavePrimer() && !it.isStartLearn()) {
@@ -163,26 +162,26 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
             } else {
                 "0"
             }
-            itemView.findViewById<TextView>(ViewIds.openDay).text = HtmlCompat.fromHtml(fragment.resources.getString(R.string.course_begin_left, openDayCount), HtmlCompat.FROM_HTML_MODE_COMPACT)
-            val moreLink = itemView.findViewById<ImageView>(ViewIds.moreLink)
+            itemView.findViewById<TextView>(R.id.openDay).text = HtmlCompat.fromHtml(fragment.resources.getString(R.string.course_begin_left, openDayCount), HtmlCompat.FROM_HTML_MODE_COMPACT)
+            val moreLink = itemView.findViewById<ImageView>(R.id.moreLink)
             moreLink.tag = if (it.isShowTrainCampRank()) ApiConfig.spaRankingUrl else item.getLink()
-            val moreLink1 = itemView.findViewById<ImageView>(ViewIds.moreLink)
+            val moreLink1 = itemView.findViewById<ImageView>(R.id.moreLink)
             moreLink1.visibility = if (it.isShowTrainCampRank()) View.VISIBLE else View.GONE
             if (!TextUtils.isEmpty(item.getLink())) {
                 val bean = OpBean()
                 bean.setLink(item.getLink())
-                bean.setStatisticTitle(itemView.findViewById<TextView>(ViewIds.tvMyCourse).text.toString())
-                itemView.findViewById<TextView>(ViewIds.tvMyCourse).setTag(R.id.bw_item_tag, bean)
-                itemView.findViewById<TextView>(ViewIds.tvMyCourse).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(ViewIds.tvMyCourse).setOnClickListener(NewsLinkClickListener(fragment.context as Activity))
+                bean.setStatisticTitle(itemView.findViewById<TextView>(R.id.tvMyCourse).text.toString())
+                itemView.findViewById<TextView>(R.id.tvMyCourse).setTag(R.id.bw_item_tag, bean)
+                itemView.findViewById<TextView>(R.id.tvMyCourse).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tvMyCourse).setOnClickListener(NewsLinkClickListener(fragment.context as Activity))
             } else {
-                itemView.findViewById<TextView>(ViewIds.tvMyCourse).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.tvMyCourse).visibility = View.GONE
             }
-            itemView.findViewById<ImageView>(ViewIds.vol).isSelected = false
+            itemView.findViewById<ImageView>(R.id.vol).isSelected = false
             // Every bind resets sound to muted, with the volume icon unselected.
             fragment.setMuted(true)
             if (it.showProgress()) {
-                val list = itemView.findViewById<RecyclerView>(ViewIds.courseList)
+                val list = itemView.findViewById<RecyclerView>(R.id.courseList)
                 val newList = mutableListOf<Any>()
                 val progresses = it.getProgress()
                 //取前八个，加上最后Certificate那个共9个
@@ -199,15 +198,15 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
                     val adapter = MultiTypeAdapter()
                     // Each cell is 13.7% of the list width. For a 1000px list, a cell is 137px and
                     // nine cells take 1233px.
-                    val itemViewWidth = (fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).width * 0.137f).toInt()
+                    val itemViewWidth = (fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).width * 0.137f).toInt()
                     adapter.register(TrainCampHomePage.TrainCampProgresses::class.java, TrainCampLessonBinder(itemViewWidth))
                     adapter.register(String::class.java, TrainCampCertificateBinder(itemViewWidth))
                     adapter.items = newList
                     val courseListlayoutParams = list.layoutParams
-                    courseListlayoutParams.width = fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).width
+                    courseListlayoutParams.width = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).width
                     list.layoutManager = LinearLayoutManagerWithoutScroll(itemView.context, RecyclerView.HORIZONTAL, false)
                             .setScrollEnabled(false)
-                    val spacing = itemViewWidth * 9 - fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).width
+                    val spacing = itemViewWidth * 9 - fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).width
                     // This is the overflow plus 12dp on each side, shared by the 8 gaps. For
                     // example, (233 + 72) / 8 = 38.1, so the offset is -38.
                     val courseListSpacing = (spacing + PhoneUtils.dip2px(itemView.context, 12f) * 2) / 8f
@@ -249,14 +248,14 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
             // underneath shows through.
             when (payloads[0]) {
                 "playing" -> {
-                    itemView.findViewById<ImageView>(ViewIds.cover).visibility = View.GONE
+                    itemView.findViewById<ImageView>(R.id.cover).visibility = View.GONE
                 }
                 "end" -> {
-                    itemView.findViewById<ImageView>(ViewIds.cover).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.cover).visibility = View.VISIBLE
                 }
             }
         } else {
-            itemView.findViewById<ImageView>(ViewIds.cover).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.cover).visibility = View.VISIBLE
             videoPair = Pair(holder.adapterPosition, trainCampPage!!.getSignUpVideoURL())
             fragment.scrollTarget = videoPair
         }
@@ -272,10 +271,10 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TrainCampViewHolder {
         val itemView = inflater.inflate(R.layout.bw_item_discovery_traincamp, parent, false)
-        itemView.findViewById<ImageView>(ViewIds.moreLink).setOnClickListener(this)
-        itemView.findViewById<ImageView>(ViewIds.vol).setOnClickListener(this)
-        itemView.findViewById<RoundFrameLayout>(ViewIds.content).setOnClickListener(this)
-        itemView.findViewById<View>(ViewIds.progressClickView).setOnClickListener(this)
+        itemView.findViewById<ImageView>(R.id.moreLink).setOnClickListener(this)
+        itemView.findViewById<ImageView>(R.id.vol).setOnClickListener(this)
+        itemView.findViewById<RoundFrameLayout>(R.id.content).setOnClickListener(this)
+        itemView.findViewById<View>(R.id.progressClickView).setOnClickListener(this)
         return TrainCampViewHolder(itemView)
     }
 
@@ -290,7 +289,7 @@ class TrainCampBinder(mFragment: DiscoveryFragment) : ItemViewBinder<OpBean, Tra
     override fun onViewDetachedFromWindow(holder: TrainCampViewHolder) {
         super.onViewDetachedFromWindow(holder)
 
-        val cover = holder.view.findViewById<ImageView>(ViewIds.cover)
+        val cover = holder.view.findViewById<ImageView>(R.id.cover)
         cover.visibility = View.VISIBLE
         fragment.scrollTarget = null
         // During a forced refresh the player keeps running across detach.

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 
 /**
  * Every cell gets the width passed to the constructor, so one binder instance fixes the cell width
@@ -22,7 +21,7 @@ class TrainCampCertificateBinder(private val itemWidth: Int) : me.drakeet.multit
     override fun onBindViewHolder(holder: CertificateHolder, item: String) {
         // The width is set on each bind because recycled holders may come from a differently sized
         // parent layout.
-        holder.itemView.findViewById<ImageView>(ViewIds.certificate).layoutParams.width = itemWidth
+        holder.itemView.findViewById<ImageView>(R.id.certificate).layoutParams.width = itemWidth
     }
 
     inner class CertificateHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView)

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.ViewIds
 import cn.gallelia.android.model.pojo.TrainCampHomePage
 
 class TrainCampLessonBinder(private val itemWidth: Int) : me.drakeet.multitype.ItemViewBinder<TrainCampHomePage.TrainCampProgresses, TrainCampLessonBinder.LessonHolder>() {
@@ -20,12 +19,12 @@ class TrainCampLessonBinder(private val itemWidth: Int) : me.drakeet.multitype.I
     }
 
     override fun onBindViewHolder(holder: LessonHolder, item: TrainCampHomePage.TrainCampProgresses) {
-        holder.itemView.findViewById<TextView>(ViewIds.index).text = item.index.toString()
+        holder.itemView.findViewById<TextView>(R.id.index).text = item.index.toString()
         // Lessons that are not available yet get the lighter grey number.
-        holder.itemView.findViewById<TextView>(ViewIds.index).setTextColor(Color.parseColor(
+        holder.itemView.findViewById<TextView>(R.id.index).setTextColor(Color.parseColor(
                 if (item.isAvailable) "#666666" else "#D9D9D9"))
 
-        holder.itemView.findViewById<ImageView>(ViewIds.state).setImageResource(
+        holder.itemView.findViewById<ImageView>(R.id.state).setImageResource(
                 when {
                     item.isComplete -> R.drawable.ic_traincamp_right
                     item.isAvailable -> R.drawable.ic_traincamp_dot
@@ -33,7 +32,7 @@ class TrainCampLessonBinder(private val itemWidth: Int) : me.drakeet.multitype.I
                 }
         )
         // Every lesson cell gets the same constructor width, which keeps columns aligned.
-        holder.itemView.findViewById<LinearLayout>(ViewIds.root).layoutParams.width = itemWidth
+        holder.itemView.findViewById<LinearLayout>(R.id.root).layoutParams.width = itemWidth
     }
 
     inner class LessonHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView)
