@@ -18,7 +18,7 @@ import cn.gallelia.android.opPage.view.listener.NewsDetailWebListener;
 import cn.gallelia.android.opPage.viewmodel.NewsDetailLoader;
 import cn.gallelia.android.databinding.mapper.DrawableIds;
 import cn.gallelia.android.databinding.mapper.LayoutIds;
-import cn.gallelia.android.databinding.mapper.ViewIds;
+import cn.gallelia.android.R;
 import cn.gallelia.android.webvideo.databinding.WebVideoBinding;
 import cn.gallelia.common.activity.BaseToolbarActivity;
 import cn.gallelia.common.view.web.AdvancedWebView;
@@ -122,7 +122,7 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == ViewIds.message) {
+        if (i == R.id.message) {
             //重试
             showLoading();
             viewModel.loadArticle(articleId);
@@ -248,8 +248,8 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
         webView.setOnLongClickListener(this);
         viewModel = new NewsDetailLoader(this, webView);
 
-        videoContainer = findViewById(ViewIds.video_fullView);
-        progressBar = findViewById(ViewIds.view_webview_progressbar);
+        videoContainer = findViewById(R.id.video_fullView);
+        progressBar = findViewById(R.id.view_webview_progressbar);
 
         if(progressBar!=null){
             ViewUtils.goneView(progressBar);
@@ -258,7 +258,7 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
         loadingView = bindingView.loading;
         errorView = bindingView.messageLayout;
         // Clicks on the error view go to onClick, which retries only when the view id equals
-        // ViewIds.message.
+        // R.id.message.
         errorView.setOnClickListener(this);
 
 

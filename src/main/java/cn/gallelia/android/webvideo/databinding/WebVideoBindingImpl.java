@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.gallelia.android.databinding.mapper.ViewIds;
+import cn.gallelia.android.R;
 
 public class WebVideoBindingImpl extends WebVideoBinding {
 
@@ -21,13 +21,13 @@ public class WebVideoBindingImpl extends WebVideoBinding {
         // Maps each view id to its slot in the bindings array. Slots 0 and 1 hold the root frame
         // and inner layout, which are not listed here.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ViewIds.video_fullView, 2);
-        sViewsWithIds.put(ViewIds.webView_container, 3);
-        sViewsWithIds.put(ViewIds.loading, 4);
-        sViewsWithIds.put(ViewIds.loading_msg, 5);
-        sViewsWithIds.put(ViewIds.message, 6);
-        sViewsWithIds.put(ViewIds.message_icon, 7);
-        sViewsWithIds.put(ViewIds.message_info, 8);
+        sViewsWithIds.put(R.id.video_fullView, 2);
+        sViewsWithIds.put(R.id.webView_container, 3);
+        sViewsWithIds.put(R.id.loading, 4);
+        sViewsWithIds.put(R.id.loading_msg, 5);
+        sViewsWithIds.put(R.id.message, 6);
+        sViewsWithIds.put(R.id.message_icon, 7);
+        sViewsWithIds.put(R.id.message_info, 8);
     }
     // views
     @NonNull

@@ -1,5 +1,0 @@
-package cn.gallelia.android.databinding.mapper;
-
-/** View ids: the generated R.id under the name callers use. */
-public final class ViewIds extends cn.gallelia.android.R.id {
-}
