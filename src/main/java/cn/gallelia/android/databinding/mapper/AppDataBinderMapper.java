@@ -32,7 +32,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     static final HashMap<String, Integer> LAYOUT_IDS = new HashMap<>(1);
 
     static {
-      LAYOUT_IDS.put("layout/bw_ac_news_detail_0", LayoutIds.bw_ac_news_detail);
+      LAYOUT_IDS.put("layout/bw_ac_news_detail_0", cn.gallelia.android.R.layout.bw_ac_news_detail);
     }
   }
 
@@ -47,7 +47,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
   }
 
   static {
-    LAYOUTS.put(LayoutIds.bw_ac_news_detail, 1);
+    LAYOUTS.put(cn.gallelia.android.R.layout.bw_ac_news_detail, 1);
   }
 
   @Override

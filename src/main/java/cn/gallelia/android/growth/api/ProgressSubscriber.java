@@ -3,7 +3,6 @@ package cn.gallelia.android.growth.api;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import cn.gallelia.android.databinding.mapper.LayoutIds;
 import cn.gallelia.android.R;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -60,7 +59,7 @@ public abstract class ProgressSubscriber<T> extends HttpOnNextListener<T> {
                         progressDialog.show();
                         // The custom layout is set after show(), because showing builds the
                         // dialog's default content, which would replace a layout set earlier.
-                        progressDialog.setContentView(LayoutIds.loading_bg);
+                        progressDialog.setContentView(R.layout.loading_bg);
                     }
                 }
             }

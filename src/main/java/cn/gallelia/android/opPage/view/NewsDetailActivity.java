@@ -17,7 +17,6 @@ import androidx.annotation.LayoutRes;
 import cn.gallelia.android.opPage.view.listener.NewsDetailWebListener;
 import cn.gallelia.android.opPage.viewmodel.NewsDetailLoader;
 import cn.gallelia.android.databinding.mapper.DrawableIds;
-import cn.gallelia.android.databinding.mapper.LayoutIds;
 import cn.gallelia.android.R;
 import cn.gallelia.android.webvideo.databinding.WebVideoBinding;
 import cn.gallelia.common.activity.BaseToolbarActivity;
@@ -131,7 +130,7 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutIds.bw_ac_news_detail;
+        return R.layout.bw_ac_news_detail;
     }
 
     @Override
