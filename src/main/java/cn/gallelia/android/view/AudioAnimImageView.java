@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import cn.gallelia.android.StyleableRes;
+import cn.gallelia.android.R;
 
 /**
  * ImageView that shows the first frame of an AnimationDrawable while idle and loops the whole
@@ -36,7 +36,7 @@ public class AudioAnimImageView extends ImageView {
             TypedArray typedArray = null;
             try {
                 typedArray = context.obtainStyledAttributes(attrs,
-                        StyleableRes.AudioAnimImageView);
+                        R.styleable.AudioAnimImageView);
                 // A non-animated drawable is just shown as a static image, and animDrawable stays
                 // null.
                 Drawable drawable = typedArray.getDrawable(0);

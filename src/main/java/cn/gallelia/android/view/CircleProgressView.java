@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import cn.gallelia.android.StyleableRes;
+import cn.gallelia.android.R;
 import cn.gallelia.utils.PhoneUtils;
 
 import cn.dortatro.utils.log.Logger;
@@ -85,7 +85,7 @@ public class CircleProgressView extends View implements Runnable {
     private void initAttrs(Context context, AttributeSet attrs) {
         //init属性值
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                StyleableRes.CircleProgressView, 0, 0);
+                R.styleable.CircleProgressView, 0, 0);
         //dimension 圆半径
         radius = typedArray.getDimension(2, 80);
         //半径暴露出来，但是绘制半径=radius+strokeWidth/2

@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.gallelia.android.StyleableRes;
+import cn.gallelia.android.R;
 import cn.gallelia.android.view.starview.StarParticle;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class JumpView extends View {
 
     private void readAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.StarView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StarView);
             array.getResourceId(2, 0);
             array.recycle();
         }

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.Nullable;
 
-import cn.gallelia.android.StyleableRes;
+import cn.gallelia.android.R;
 
 import java.lang.ref.WeakReference;
 
@@ -43,9 +43,9 @@ public class RotationLoadingView extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // Indices follow the order of StyleableRes.RotationLoadingView: 0 colour, 1 line length, 2
+        // Indices follow the order of R.styleable.RotationLoadingView: 0 colour, 1 line length, 2
         // stroke width. Attributes that are absent keep the field defaults.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.RotationLoadingView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RotationLoadingView);
         int count = array.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = array.getIndex(i);

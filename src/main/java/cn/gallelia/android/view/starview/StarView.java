@@ -18,7 +18,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import cn.gallelia.android.StyleableRes;
+import cn.gallelia.android.R;
 import cn.gallelia.utils.PhoneUtils;
 
 import cn.dortatro.utils.log.Logger;
@@ -126,9 +126,9 @@ public class StarView extends View {
         if (attrs == null) {
             return;
         }
-        // The numbers are indices into StyleableRes.StarView. The second argument is used when the
+        // The numbers are indices into R.styleable.StarView. The second argument is used when the
         // attribute is absent.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.StarView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StarView);
         defaultImageResId = array.getResourceId(2, 0);
         fadeDuration = array.getInteger(3, 3);
         int start = array.getInteger(4, 0);

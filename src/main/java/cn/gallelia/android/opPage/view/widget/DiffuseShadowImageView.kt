@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import cn.gallelia.android.R
-import cn.gallelia.android.StyleableRes
 import cn.gallelia.android.utils.GlideHelper
 import cn.gallelia.image.ImageUtils2
 import cn.gallelia.utils.PhoneUtils
@@ -45,10 +44,10 @@ class DiffuseShadowImageView @JvmOverloads constructor(val cxt: Context, attribu
         private set
 
     init {
-        // The indices are positions inside the StyleableRes.DiffuseShadowImageView array. The
+        // The indices are positions inside the R.styleable.DiffuseShadowImageView array. The
         // shadow colour defaults to white, so a view inflated from XML draws a shadow unless the
         // colour is set to 0.
-        val array = cxt.obtainStyledAttributes(attributeSet, StyleableRes.DiffuseShadowImageView)
+        val array = cxt.obtainStyledAttributes(attributeSet, R.styleable.DiffuseShadowImageView)
         try {
             array.run {
                 shadowColor = getColor(4, Color.parseColor("#FFFFFF"))
