@@ -24,15 +24,15 @@ public class PasswordSmsLoginBinding extends PasswordSmsLoginBindingBase  {
     static {
         // Slots 4-12 are found by view id. Slots 0-3 are not in this table and are reached through
         // their binding tags instead.
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.divider_line, 4);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.bt_wechat_login, 5);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.checkbox, 6);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.content_panel, 7);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.sms_login, 8);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.divider, 9);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.pwd_login, 10);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.layout_password_login, 11);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.layout_sms_login, 12);
+        sViewsWithIds.put(cn.gallelia.android.R.id.divider_line, 4);
+        sViewsWithIds.put(cn.gallelia.android.R.id.bt_wechat_login, 5);
+        sViewsWithIds.put(cn.gallelia.android.R.id.checkbox, 6);
+        sViewsWithIds.put(cn.gallelia.android.R.id.content_panel, 7);
+        sViewsWithIds.put(cn.gallelia.android.R.id.sms_login, 8);
+        sViewsWithIds.put(cn.gallelia.android.R.id.divider, 9);
+        sViewsWithIds.put(cn.gallelia.android.R.id.pwd_login, 10);
+        sViewsWithIds.put(cn.gallelia.android.R.id.layout_password_login, 11);
+        sViewsWithIds.put(cn.gallelia.android.R.id.layout_sms_login, 12);
     }
     // views
     @NonNull

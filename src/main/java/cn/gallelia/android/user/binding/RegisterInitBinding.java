@@ -25,27 +25,27 @@ public class RegisterInitBinding extends RegisterInitBindingBase  {
     static {
         // Slots 6-26 are found by view id. Slots 0-5 (root, content layout and four clickable
         // texts) are reached through their binding tags.
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.ll_reg, 6);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.fl_action, 7);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.iv_close, 8);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.tv_login, 9);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.bt_wx_login, 10);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.bt_phone_register, 11);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.tvChannelRegister1, 12);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.traincamp_register, 13);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.traincamp_register_tip, 14);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.bt_wx_login_traincamp, 15);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.bt_phone_register_traincamp, 16);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.checkbox1, 17);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.cl_init_reg, 18);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.background, 19);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.tv_init_login, 20);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.tv_welcome, 21);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.bt_wx_login_init, 22);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.iv_init_logo, 23);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.llRegular, 24);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.checkbox, 25);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.tvChannelRegister, 26);
+        sViewsWithIds.put(cn.gallelia.android.R.id.ll_reg, 6);
+        sViewsWithIds.put(cn.gallelia.android.R.id.fl_action, 7);
+        sViewsWithIds.put(cn.gallelia.android.R.id.iv_close, 8);
+        sViewsWithIds.put(cn.gallelia.android.R.id.tv_login, 9);
+        sViewsWithIds.put(cn.gallelia.android.R.id.bt_wx_login, 10);
+        sViewsWithIds.put(cn.gallelia.android.R.id.bt_phone_register, 11);
+        sViewsWithIds.put(cn.gallelia.android.R.id.tvChannelRegister1, 12);
+        sViewsWithIds.put(cn.gallelia.android.R.id.traincamp_register, 13);
+        sViewsWithIds.put(cn.gallelia.android.R.id.traincamp_register_tip, 14);
+        sViewsWithIds.put(cn.gallelia.android.R.id.bt_wx_login_traincamp, 15);
+        sViewsWithIds.put(cn.gallelia.android.R.id.bt_phone_register_traincamp, 16);
+        sViewsWithIds.put(cn.gallelia.android.R.id.checkbox1, 17);
+        sViewsWithIds.put(cn.gallelia.android.R.id.cl_init_reg, 18);
+        sViewsWithIds.put(cn.gallelia.android.R.id.background, 19);
+        sViewsWithIds.put(cn.gallelia.android.R.id.tv_init_login, 20);
+        sViewsWithIds.put(cn.gallelia.android.R.id.tv_welcome, 21);
+        sViewsWithIds.put(cn.gallelia.android.R.id.bt_wx_login_init, 22);
+        sViewsWithIds.put(cn.gallelia.android.R.id.iv_init_logo, 23);
+        sViewsWithIds.put(cn.gallelia.android.R.id.llRegular, 24);
+        sViewsWithIds.put(cn.gallelia.android.R.id.checkbox, 25);
+        sViewsWithIds.put(cn.gallelia.android.R.id.tvChannelRegister, 26);
     }
     // views
     @NonNull

@@ -25,13 +25,13 @@ public class RegisterLoginBinding extends RegisterLoginBindingBase  {
     static {
         // Slots 4-10 are found by view id. Slots 0-3 (root frame, options row and the two labels)
         // are reached through their binding tags.
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.iv_close, 4);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.bt_register, 5);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.bt_wx_login, 6);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.bt_phone_login, 7);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.fast_login_opt, 8);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.tvChannelRegister, 9);
-        sViewsWithIds.put(cn.gallelia.android.user.UserIds.checkbox, 10);
+        sViewsWithIds.put(cn.gallelia.android.R.id.iv_close, 4);
+        sViewsWithIds.put(cn.gallelia.android.R.id.bt_register, 5);
+        sViewsWithIds.put(cn.gallelia.android.R.id.bt_wx_login, 6);
+        sViewsWithIds.put(cn.gallelia.android.R.id.bt_phone_login, 7);
+        sViewsWithIds.put(cn.gallelia.android.R.id.fast_login_opt, 8);
+        sViewsWithIds.put(cn.gallelia.android.R.id.tvChannelRegister, 9);
+        sViewsWithIds.put(cn.gallelia.android.R.id.checkbox, 10);
     }
     // views
     @NonNull

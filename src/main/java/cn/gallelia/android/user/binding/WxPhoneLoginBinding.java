@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import cn.gallelia.android.course3.BR;
-import cn.gallelia.android.user.UserIds;
+import cn.gallelia.android.R;
 import cn.gallelia.common.widget.textview.DrawableTextView;
 
 public class WxPhoneLoginBinding extends WechatLoginBinding {
@@ -30,10 +30,10 @@ public class WxPhoneLoginBinding extends WechatLoginBinding {
             , new int[] {2}
             , new int[] {cn.gallelia.android.user.LayoutIds.layout_user_info});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(UserIds.divider, 1);
-        sViewsWithIds.put(UserIds.tv, 3);
-        sViewsWithIds.put(UserIds.bt_wx_login, 4);
-        sViewsWithIds.put(UserIds.bt_phone_login, 5);
+        sViewsWithIds.put(R.id.divider, 1);
+        sViewsWithIds.put(R.id.tv, 3);
+        sViewsWithIds.put(R.id.bt_wx_login, 4);
+        sViewsWithIds.put(R.id.bt_phone_login, 5);
     }
 
     // views

@@ -18,7 +18,7 @@ import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.LayoutIds;
-import cn.gallelia.android.user.UserIds;
+import cn.gallelia.android.R;
 import cn.gallelia.android.user.binding.AccountBindMobileBinding;
 import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.android.user.model.WeChatBindHelper;
@@ -131,7 +131,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
         }
         bindingView.setNeedBindMobile(needBindMobile);
         bindViewModel = ViewModelProviders.of(this).get(UserAccountViewModel.class);
-        View view = findViewById(UserIds.toolbar_tv_right);
+        View view = findViewById(R.id.toolbar_tv_right);
         if (view instanceof TextView) {
             TextView tvRight = (TextView) view;
             tvRight.setTextColor(Color.parseColor("#787878"));
@@ -241,7 +241,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
         });
         StatsTracker.trackPage("绑定手机");
         // The step layout is shown only in exchange mode.
-        findViewById(UserIds.stepLayout).setVisibility(isExchange ? View.VISIBLE : View.GONE);
+        findViewById(R.id.stepLayout).setVisibility(isExchange ? View.VISIBLE : View.GONE);
         if (isExchange) {
             StatsTracker.trackResult("partners_mobilepage_expose", null);
         }

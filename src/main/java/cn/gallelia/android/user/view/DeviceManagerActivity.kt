@@ -24,7 +24,7 @@ import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.model.bean.DeviceInfo
 import cn.gallelia.android.model.bean.DeviceInfo.Device
 import cn.gallelia.android.user.AppUserInfo
-import cn.gallelia.android.user.UserIds
+import cn.gallelia.android.R
 import cn.gallelia.android.user.LayoutIds
 import cn.gallelia.android.user.UserStrings
 import cn.gallelia.android.user.binding.ActDevicesBinding
@@ -115,7 +115,7 @@ class DeviceManagerActivity : BwBaseToolBarActivity<ActDevicesBinding>() {
 
             }
         }
-        val view = findViewById<FullListView>(UserIds.deviceListView).getChildAt(removePosition)
+        val view = findViewById<FullListView>(R.id.deviceListView).getChildAt(removePosition)
         animateSlideOut(view, listener)
     }
 
@@ -160,10 +160,10 @@ class DeviceManagerActivity : BwBaseToolBarActivity<ActDevicesBinding>() {
         setTitle(UserStrings.bw_settings_devices)
         mDeviceVM.deviceInfoLiveData.observe(this, deviceInfoObserver)
         mDeviceVM.unbindLiveData.observe(this, deviceIdObserver)
-        val listView = findViewById<FullListView>(UserIds.deviceListView)
+        val listView = findViewById<FullListView>(R.id.deviceListView)
         listView.adapter = mAdapter
         bindingView.vm = mDeviceVM
-        val deviceName = findViewById<TextView>(UserIds.tv_device_current)
+        val deviceName = findViewById<TextView>(R.id.tv_device_current)
         // Falls back to the phone id when no model name is available.
         deviceName.text = if (Build.MODEL == null) PhoneUtils.id(this) else Build.MODEL
         bindingView.btnRemoveCurrent.setOnClickListener {

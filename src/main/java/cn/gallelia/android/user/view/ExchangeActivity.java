@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import cn.gallelia.android.StatsTracker;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.user.LayoutIds;
-import cn.gallelia.android.user.UserIds;
+import cn.gallelia.android.R;
 import cn.gallelia.android.user.binding.ExchangeBinding;
 import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.android.user.utils.net.ApiObserver;
@@ -71,8 +71,8 @@ public class ExchangeActivity extends BwBaseToolBarActivity<ExchangeBinding> {
     }
 
     private void bindClickListeners() {
-        this.findViewById(UserIds.btOk).setOnClickListener(this::onClick);
-        this.findViewById(UserIds.tvSkip).setOnClickListener(this::onClick);
+        this.findViewById(R.id.btOk).setOnClickListener(this::onClick);
+        this.findViewById(R.id.tvSkip).setOnClickListener(this::onClick);
     }
 
     /**
@@ -123,11 +123,11 @@ public class ExchangeActivity extends BwBaseToolBarActivity<ExchangeBinding> {
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == UserIds.btOk) {
+        if (id == R.id.btOk) {
             // The raw input text is sent as typed. The button only enables once it holds 8 or more
             // characters.
             requestChannelCode(bindingView.codeInput.getText().toString());
-        } else if (id == UserIds.tvSkip) {
+        } else if (id == R.id.tvSkip) {
             StatsTracker.trackEvent("partners_channelcodepage_skipbtn_click", null);
             finish();
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.account.view.ProfileActivity
-import cn.gallelia.android.user.UserIds
+import cn.gallelia.android.R
 import cn.gallelia.android.user.LayoutIds
 import cn.gallelia.framework.constants.LinkAnalysisType
 import cn.gallelia.framework.constants.RemoteConfig
@@ -30,11 +30,11 @@ class SettingsAccountAndSafetyActivity : BaseActivity() {
     private fun refreshAccountInfo() {
         val userFromLocal = AppUserInfo.getInstance().userFromLocal
         if (userFromLocal != null) {
-            val tvMobile = findViewById<TextView>(UserIds.mobile)
+            val tvMobile = findViewById<TextView>(R.id.mobile)
             // A null or empty mobile shows the bind prompt; any other value is shown with each "xxxx"
             // replaced by "****".
             tvMobile.text = if (!userFromLocal.mobile.isNullOrEmpty()) userFromLocal.mobile.replace("xxxx","****") else "去绑定"
-            val tvWx = findViewById<TextView>(UserIds.wx)
+            val tvWx = findViewById<TextView>(R.id.wx)
             tvWx.text = if (userFromLocal.isBinderWeChat) userFromLocal.weChatName else "去绑定"
         }
     }
@@ -75,11 +75,11 @@ class SettingsAccountAndSafetyActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<TextView>(UserIds.tvTitle).text = "账号与安全"
+        findViewById<TextView>(R.id.tvTitle).text = "账号与安全"
         // onUnRegisterAccount opens this remote link, so the entry is hidden when no link is
         // configured.
-        findViewById<TextView>(UserIds.tvUnRegister).visibility = if (RemoteConfig.getUnRegisterLink().isNullOrEmpty()) View.GONE else View.VISIBLE
-        findViewById<ImageView>(UserIds.ivBack).setOnClickListener { onBackPressed() }
+        findViewById<TextView>(R.id.tvUnRegister).visibility = if (RemoteConfig.getUnRegisterLink().isNullOrEmpty()) View.GONE else View.VISIBLE
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener { onBackPressed() }
     }
 
     fun onDeviceManage(view: View) {

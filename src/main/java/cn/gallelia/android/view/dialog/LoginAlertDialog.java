@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import cn.gallelia.android.user.LayoutIds;
-import cn.gallelia.android.user.UserIds;
+import cn.gallelia.android.R;
 
 /**
  * 登录弹窗
@@ -56,11 +56,11 @@ public class LoginAlertDialog extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         try {
             int id = v.getId();
-            if (id == UserIds.bw_bt_ok) {
+            if (id == R.id.bw_bt_ok) {
                 if (listener != null) {
                     listener.onConfirmClick();
                 }
-            } else if (id == UserIds.bw_bt_cancel) {
+            } else if (id == R.id.bw_bt_cancel) {
                 // With allowCancel false, the cancel button still closes the dialog but reports
                 // nothing and keeps the label from the layout.
                 if (listener != null && allowCancel) {
@@ -93,9 +93,9 @@ public class LoginAlertDialog extends DialogFragment implements View.OnClickList
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.bw_dialog_alert, container, false);
-        ((TextView) view.findViewById(UserIds.bw_tv_tips)).setText(tip);
-        TextView confirmView = (TextView) view.findViewById(UserIds.bw_bt_ok);
-        TextView cancelView = (TextView) view.findViewById(UserIds.bw_bt_cancel);
+        ((TextView) view.findViewById(R.id.bw_tv_tips)).setText(tip);
+        TextView confirmView = (TextView) view.findViewById(R.id.bw_bt_ok);
+        TextView cancelView = (TextView) view.findViewById(R.id.bw_bt_cancel);
         confirmView.setText("登录");
         if (allowCancel) {
             cancelView.setText(cancelButtonText);

@@ -34,7 +34,6 @@ import cn.gallelia.android.account.view.ProfileActivity;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.android.user.UserIds;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.share.WxApiHolder;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -103,10 +102,10 @@ public class SettingsAccountAndSafetyActivityTest {
         await("login", () -> AppUserInfo.getInstance().isLogin());
 
         SettingsAccountAndSafetyActivity hub = Robolectric.buildActivity(SettingsAccountAndSafetyActivity.class).setup().get();
-        assertEquals("13800000001", ((TextView) hub.findViewById(UserIds.mobile)).getText().toString());
+        assertEquals("13800000001", ((TextView) hub.findViewById(R.id.mobile)).getText().toString());
         // the remote config's unregister link: 注销 shows and opens its page
-        hub.findViewById(UserIds.tvUnRegister).performClick();
-        assertTrue(hub.findViewById(UserIds.tvUnRegister).isShown());
+        hub.findViewById(R.id.tvUnRegister).performClick();
+        assertTrue(hub.findViewById(R.id.tvUnRegister).isShown());
         assertTrue(shadowOf(hub).getNextStartedActivity().getStringExtra("WEB_PARAM_URL").endsWith("/m/#/unregister"));
         withText(hub.getWindow().getDecorView(), "个人资料").performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();

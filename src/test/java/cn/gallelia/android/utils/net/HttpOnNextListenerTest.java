@@ -29,7 +29,6 @@ import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.android.user.UserIds;
 import cn.gallelia.android.view.dialog.LoginAlertDialog;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
@@ -103,7 +102,7 @@ public class HttpOnNextListenerTest {
         LoginAlertDialog dialog = (LoginAlertDialog) host.getSupportFragmentManager()
                 .findFragmentByTag(LoginAlertDialog.class.getSimpleName());
         assertNotNull(dialog);
-        return ((TextView) dialog.getDialog().findViewById(UserIds.bw_tv_tips)).getText().toString();
+        return ((TextView) dialog.getDialog().findViewById(R.id.bw_tv_tips)).getText().toString();
     }
 
     @Test
