@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import cn.gallelia.android.user.LayoutIds;
+import cn.gallelia.android.R;
 import cn.gallelia.common.widget.textview.DrawableTextView;
 
 /**
@@ -52,6 +52,6 @@ public abstract class WechatLoginBinding extends ViewDataBinding {
         // A null parent with attachToParent false returns a root that is not attached, so the
         // caller must add it to a container. The cast holds only while fg_wechat_login produces a
         // WechatLoginBinding.
-        return (WechatLoginBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.fg_wechat_login, null, false, component);
+        return (WechatLoginBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fg_wechat_login, null, false, component);
     }
 }

@@ -28,7 +28,7 @@ public class WxPhoneLoginBinding extends WechatLoginBinding {
         sIncludes.setIncludes(0
             , new String[] {"layout_user_info"}
             , new int[] {2}
-            , new int[] {cn.gallelia.android.user.LayoutIds.layout_user_info});
+            , new int[] {cn.gallelia.android.R.layout.layout_user_info});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.divider, 1);
         sViewsWithIds.put(R.id.tv, 3);

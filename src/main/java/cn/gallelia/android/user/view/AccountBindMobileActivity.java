@@ -17,7 +17,6 @@ import cn.gallelia.android.StatsTracker;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.android.user.LayoutIds;
 import cn.gallelia.android.R;
 import cn.gallelia.android.user.binding.AccountBindMobileBinding;
 import cn.gallelia.android.user.model.UserModel;
@@ -90,7 +89,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutIds.ac_account_bind_mobile;
+        return R.layout.ac_account_bind_mobile;
     }
 
     @Override

@@ -25,7 +25,6 @@ import cn.gallelia.android.model.bean.DeviceInfo
 import cn.gallelia.android.model.bean.DeviceInfo.Device
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.R
-import cn.gallelia.android.user.LayoutIds
 import cn.gallelia.android.user.UserStrings
 import cn.gallelia.android.user.binding.ActDevicesBinding
 import cn.gallelia.android.user.binding.ItemDeviceBinding
@@ -173,7 +172,7 @@ class DeviceManagerActivity : BwBaseToolBarActivity<ActDevicesBinding>() {
 
     @LayoutRes
     override fun getContentViewLayoutID(): Int {
-        return LayoutIds.act_devices
+        return R.layout.act_devices
     }
 
     private fun setRemainingTimeText(removeRemainingTime: Int) {

@@ -16,7 +16,6 @@ import butterknife.Unbinder;
 
 import cn.gallelia.android.StatsTracker;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
-import cn.gallelia.android.user.LayoutIds;
 import cn.gallelia.android.R;
 import cn.gallelia.android.user.binding.ExchangeBinding;
 import cn.gallelia.android.user.model.UserModel;
@@ -113,7 +112,7 @@ public class ExchangeActivity extends BwBaseToolBarActivity<ExchangeBinding> {
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutIds.ac_exchange;
+        return R.layout.ac_exchange;
     }
 
     @Override
@@ -176,7 +175,7 @@ public class ExchangeActivity extends BwBaseToolBarActivity<ExchangeBinding> {
 
         @Override
         protected void onCreateContent(BWDialog dialog, ViewGroup container, Context context) {
-            View contentView = View.inflate(context, LayoutIds.dialog_channel_active, null);
+            View contentView = View.inflate(context, R.layout.dialog_channel_active, null);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height inside the dialog
             // container.
             container.addView(contentView, new LinearLayout.LayoutParams(-1, -2));

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.StatsTracker;
-import cn.gallelia.android.user.LayoutIds;
+import cn.gallelia.android.R;
 import cn.gallelia.android.user.binding.ForgetPwdGetCodeBinding;
 import cn.gallelia.android.user.screenshot.AnimationHelper;
 import cn.gallelia.android.user.screenshot.ApiResponse;
@@ -72,7 +72,7 @@ public class ForgetPwdGetCodeActivity extends BwBaseToolBarActivity<ForgetPwdGet
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutIds.bw_ac_forget_pwd_code;
+        return R.layout.bw_ac_forget_pwd_code;
     }
 
     @Override

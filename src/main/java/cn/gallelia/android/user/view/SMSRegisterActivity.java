@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.gallelia.android.user.LayoutIds;
+import cn.gallelia.android.R;
 import cn.gallelia.android.user.UserStrings;
 import cn.gallelia.android.user.binding.ActivitySmsRegisterBinding;
 import cn.gallelia.android.user.model.WeChatBindHelper;
@@ -171,7 +171,7 @@ public class SMSRegisterActivity extends BaseUserLoginActivity<ActivitySmsRegist
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutIds.bw_ac_sms_register;
+        return R.layout.bw_ac_sms_register;
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.TextView
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.account.view.ProfileActivity
 import cn.gallelia.android.R
-import cn.gallelia.android.user.LayoutIds
 import cn.gallelia.framework.constants.LinkAnalysisType
 import cn.gallelia.framework.constants.RemoteConfig
 import cn.gallelia.framework.ui.base.BaseActivity
@@ -40,7 +39,7 @@ class SettingsAccountAndSafetyActivity : BaseActivity() {
     }
 
     override fun getLayout(): Int {
-        return LayoutIds.bw_ac_settings_account_safety
+        return R.layout.bw_ac_settings_account_safety
     }
 
     fun onBabyItemClick(view: View) {

@@ -23,7 +23,6 @@ import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.model.bean.WXAccountInfo;
 import cn.gallelia.android.model.pojo.AccountErrorModel;
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.android.user.LayoutIds;
 import cn.gallelia.android.R;
 import cn.gallelia.android.user.model.BabyModel;
 import cn.gallelia.android.user.model.UserModel;
@@ -425,7 +424,7 @@ public class UserAccountViewModel extends AndroidViewModel {
                     progressDialog.show();
                     // This is set after show() so the layout replaces the one the dialog installs
                     // when first shown.
-                    progressDialog.setContentView(LayoutIds.loading_bg);
+                    progressDialog.setContentView(R.layout.loading_bg);
                 }
             }
 

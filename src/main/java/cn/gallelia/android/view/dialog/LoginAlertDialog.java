@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import cn.gallelia.android.user.LayoutIds;
 import cn.gallelia.android.R;
 
 /**
@@ -92,7 +91,7 @@ public class LoginAlertDialog extends DialogFragment implements View.OnClickList
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
-        View view = LayoutInflater.from(getContext()).inflate(LayoutIds.bw_dialog_alert, container, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.bw_dialog_alert, container, false);
         ((TextView) view.findViewById(R.id.bw_tv_tips)).setText(tip);
         TextView confirmView = (TextView) view.findViewById(R.id.bw_bt_ok);
         TextView cancelView = (TextView) view.findViewById(R.id.bw_bt_cancel);

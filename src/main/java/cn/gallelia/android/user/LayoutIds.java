@@ -1,5 +1,0 @@
-package cn.gallelia.android.user;
-
-/** Layout ids: the generated R.layout under the name callers use. */
-public final class LayoutIds extends cn.gallelia.android.R.layout {
-}
