@@ -12,6 +12,7 @@ import androidx.annotation.WorkerThread;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.gallelia.android.R;
 import cn.gallelia.android.StatsTracker;
 import cn.gallelia.android.db.DatabaseHolder;
 import cn.gallelia.android.model.bean.BabyBean;
@@ -399,7 +400,7 @@ public class AppUserInfo extends Observable implements Observer, AppUserInfoInf 
                     .setMessage("请在安装微信的设备上绑定您的常用微信号")
                     .setCancelable(true)
                     .setCancelableOnOutSide(true)
-                    .addAction(new BWAction(activity, UserStrings.bw_confirm, 1,
+                    .addAction(new BWAction(activity, R.string.bw_confirm, 1,
                             (dialog, which) -> {
                                 callback.onFailure("");
                             }))

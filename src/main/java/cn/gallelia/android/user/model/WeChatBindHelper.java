@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserProfile;
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.android.user.UserStrings;
+import cn.gallelia.android.R;
 import cn.gallelia.android.utils.net.HttpOnNextListener;
 import cn.gallelia.android.wxapi.WeChatBindCallback;
 import cn.gallelia.android.wxapi.manager.WeChatBindManager;
@@ -181,7 +181,7 @@ public class WeChatBindHelper {
                     }
                     CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
                     builder.setTitle("绑定微信");
-                    builder.setTip(activity.getResources().getString(UserStrings.bind_dialog_msg));
+                    builder.setTip(activity.getResources().getString(R.string.bind_dialog_msg));
                     builder.setFgId(1001);
                     builder.setButtonTexts("去绑定", "残忍拒绝");
                     builder.setCancelTouchTag(true);

@@ -25,7 +25,6 @@ import cn.gallelia.android.model.bean.DeviceInfo
 import cn.gallelia.android.model.bean.DeviceInfo.Device
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.R
-import cn.gallelia.android.user.UserStrings
 import cn.gallelia.android.user.binding.ActDevicesBinding
 import cn.gallelia.android.user.binding.ItemDeviceBinding
 import cn.gallelia.android.user.viewmodel.DeviceVM
@@ -134,9 +133,9 @@ class DeviceManagerActivity : BwBaseToolBarActivity<ActDevicesBinding>() {
             .setGravity(Gravity.LEFT)
             .setMessage("移除后，该设备将会自动退出，无法继续使用付费课程，请谨慎操作\n\n您本月还有${removeRemainingTime}次移除设备的机会。")
 
-            .addAction(BWAction(this, UserStrings.bw_cancel,
+            .addAction(BWAction(this, R.string.bw_cancel,
                     2, BWAction.ActionListener { dialog, _ -> dialog.dismiss() }))
-            .addAction(BWAction(this, UserStrings.bw_remove,
+            .addAction(BWAction(this, R.string.bw_remove,
                     0,
                     object : BWAction.ActionListener {
                         override fun onClick(dialog: BWDialog, which: Int) {
@@ -156,7 +155,7 @@ class DeviceManagerActivity : BwBaseToolBarActivity<ActDevicesBinding>() {
 
     override fun setUpView(@LayoutRes resId: Int) {
         super.setUpView(resId)
-        setTitle(UserStrings.bw_settings_devices)
+        setTitle(R.string.bw_settings_devices)
         mDeviceVM.deviceInfoLiveData.observe(this, deviceInfoObserver)
         mDeviceVM.unbindLiveData.observe(this, deviceIdObserver)
         val listView = findViewById<FullListView>(R.id.deviceListView)

@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import cn.gallelia.android.R;
-import cn.gallelia.android.user.UserStrings;
 import cn.gallelia.android.user.binding.ActivitySmsRegisterBinding;
 import cn.gallelia.android.user.model.WeChatBindHelper;
 import cn.gallelia.android.user.screenshot.AnimationHelper;
@@ -176,7 +175,7 @@ public class SMSRegisterActivity extends BaseUserLoginActivity<ActivitySmsRegist
 
     @Override
     public void openClientService(View view) {
-        String remark = getResources().getString(UserStrings.bw_login_cs_remark);
+        String remark = getResources().getString(R.string.bw_login_cs_remark);
         String phone = bindingView.phoneInput.getText().toString();
         // Fills the remark template with the phone, an empty value and the step description. Other
         // login types leave the template unfilled.
