@@ -24,7 +24,7 @@ import audio.encoder.mp3.processor.Mp3Processor;
 import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.media.BaseMediaActivity;
 import cn.gallelia.android.media.DrawableRes2;
-import cn.gallelia.android.media.IdRes2;
+import cn.gallelia.android.R;
 import cn.gallelia.android.media.LayoutRes2;
 import cn.gallelia.android.media.ProgressListener;
 import cn.gallelia.android.media.StringRes;
@@ -380,7 +380,7 @@ public final class DubbingActivity extends BaseMediaActivity
     }
 
     public void showScore(int index, int score) {
-        notifyPageWithData(index, IdRes2.score, DubbingCommon.convertScore(score));
+        notifyPageWithData(index, R.id.score, DubbingCommon.convertScore(score));
     }
 
     @Override
@@ -543,14 +543,14 @@ public final class DubbingActivity extends BaseMediaActivity
 
             switch (state) {
                 case 0:
-                    target = IdRes2.raw_play;
+                    target = R.id.raw_play;
                     break;
                 case 1:
                     if (audioPlayer != null) {
                         audioPlayer.setPlayWhenReady(true);
                     }
 
-                    target = IdRes2.record_play;
+                    target = R.id.record_play;
                     break;
                 case 2:
                     if (recordStartTime > 0 && !recordOffsetMeasured) {
@@ -561,7 +561,7 @@ public final class DubbingActivity extends BaseMediaActivity
                         recordOffsetMeasured = true;
                     }
 
-                    target = IdRes2.record;
+                    target = R.id.record;
 
                     break;
                 default:
@@ -603,7 +603,7 @@ public final class DubbingActivity extends BaseMediaActivity
         } else {
             playRecordTips(false);
         }
-        notifyPage(currentPageIndex, IdRes2.record, false);
+        notifyPage(currentPageIndex, R.id.record, false);
     }
 
     @Override
@@ -616,7 +616,7 @@ public final class DubbingActivity extends BaseMediaActivity
             Processor result = results.get("[MP3]");
             if (result instanceof Mp3Processor) {
                 String path = ((Mp3Processor) result).getOutputPath();
-                notifyPageWithData(currentPageIndex, IdRes2.record_play, path);
+                notifyPageWithData(currentPageIndex, R.id.record_play, path);
                 // The finish button is enabled, and scoring and counting happen, only when the
                 // output file passes checkFile. The page still gets the path first.
                 if (DubbingResManager.get().checkFile(path)) {
@@ -673,18 +673,18 @@ public final class DubbingActivity extends BaseMediaActivity
         titleBar.setSimpleBar(true);
         ViewVisibility.setVisibility(View.VISIBLE, contentContainer);
 
-        ConstraintLayout rootView = findViewById(IdRes2.content);
+        ConstraintLayout rootView = findViewById(R.id.content);
         View dubbingView = getLayoutInflater().inflate(LayoutRes2.dub_view_dubbing, rootView);
 
-        loadingProgress = findViewById(IdRes2.loading);
-        loadingText = findViewById(IdRes2.loading_text);
-        finishButton = findViewById(IdRes2.finish);
+        loadingProgress = findViewById(R.id.loading);
+        loadingText = findViewById(R.id.loading_text);
+        finishButton = findViewById(R.id.finish);
         finishButton.setOnClickListener(this);
 
-        touchInterceptor = dubbingView.findViewById(IdRes2.container);
+        touchInterceptor = dubbingView.findViewById(R.id.container);
         touchInterceptor.setTouchActionListener(this);
 
-        viewPager = dubbingView.findViewById(IdRes2.pager);
+        viewPager = dubbingView.findViewById(R.id.pager);
         viewPager.setAdapter(new DubbingPagerAdapter(this));
         // Example: a 1080px screen at density 3 gives 1080 - 270 = 810. 25dp is 75px, 810 * 0.06
         // truncates to 48, and the margin is 27px. The margin is clamped at zero on wide screens.
@@ -695,7 +695,7 @@ public final class DubbingActivity extends BaseMediaActivity
         viewPager.setPageTransformer(false, new ScaleTransformer(0.88f));
         viewPager.addOnPageChangeListener(this);
 
-        pageIndicator = dubbingView.findViewById(IdRes2.indicator);
+        pageIndicator = dubbingView.findViewById(R.id.indicator);
         pageIndicator.d(16);
         pageIndicator.setViewPager(viewPager);
 
@@ -750,15 +750,15 @@ public final class DubbingActivity extends BaseMediaActivity
     @Override
     public void onClick(View v) {
         // While recording, only the back button reacts to clicks.
-        if (isRecording && v.getId() != IdRes2.back) {
+        if (isRecording && v.getId() != R.id.back) {
             return;
         }
 
         int id = v.getId();
 
-        if (id == IdRes2.back) {
+        if (id == R.id.back) {
             onBackPressed();
-        } else if (id == IdRes2.finish) {
+        } else if (id == R.id.finish) {
             if (mediaState != null && viewPager != null) {
                 PagerAdapter adapter = viewPager.getAdapter();
                 if (adapter instanceof DubbingPagerAdapter) {
@@ -780,23 +780,23 @@ public final class DubbingActivity extends BaseMediaActivity
                     }
                 }
             }
-        } else if (id == IdRes2.raw_play) {
+        } else if (id == R.id.raw_play) {
             Object object = v.getTag();
             if (object instanceof Sentence) {
                 playSentence((Sentence) object, 0);
             }
-        } else if (id == IdRes2.record) {
+        } else if (id == R.id.record) {
             Object object = v.getTag();
             if (object instanceof Sentence) {
                 playSentence((Sentence) object, 2);
                 playRecordTips(true);
             }
-        } else if (id == IdRes2.record_play) {
+        } else if (id == R.id.record_play) {
             Object object = v.getTag();
             if (object instanceof Sentence) {
                 playSentence((Sentence) object, 1);
             }
-        } else if (id == IdRes2.guide) {
+        } else if (id == R.id.guide) {
             // 停止播放、展示引导页
             stopPlayback();
             getDubbingGuide().show();
@@ -835,7 +835,7 @@ public final class DubbingActivity extends BaseMediaActivity
             case TOP:
             case BOTTOM:
                 if (viewPager != null) {
-                    notifyPage(currentPageIndex, IdRes2.container, action == InterceptViewGroup.TouchAction.TOP);
+                    notifyPage(currentPageIndex, R.id.container, action == InterceptViewGroup.TouchAction.TOP);
                 }
                 break;
             default:
@@ -868,9 +868,9 @@ public final class DubbingActivity extends BaseMediaActivity
         int state = mediaState.getState();
 
         if (state == 0) {
-            notifyPage(currentPageIndex, IdRes2.raw_play, false);
+            notifyPage(currentPageIndex, R.id.raw_play, false);
         } else if (state == 1) {
-            notifyPage(currentPageIndex, IdRes2.record_play, false);
+            notifyPage(currentPageIndex, R.id.record_play, false);
         } else if (state == 2) {
             // When the sentence's video stops in recording state, the recording stops with it,
             // through the handler message handled in handleMessage.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.gallelia.android.media.BaseMediaActivity;
 import cn.gallelia.android.media.DrawableRes2;
-import cn.gallelia.android.media.IdRes2;
+import cn.gallelia.android.R;
 import cn.gallelia.android.media.LayoutRes2;
 import cn.gallelia.android.media.StringRes;
 import cn.gallelia.android.media.dub.model.bean.Dubbing;
@@ -89,14 +89,14 @@ public final class DubbingMuxActivity extends BaseMediaActivity implements Uploa
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(IdRes2.content);
+        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.content);
         View inflate = getLayoutInflater().inflate(LayoutRes2.dub_view_mux, constraintLayout);
-        this.evaluateView = (TextView) inflate.findViewById(IdRes2.evaluate);
-        this.scoreView = (GradeView) inflate.findViewById(IdRes2.score);
-        this.sentenceList = (RecyclerView) inflate.findViewById(IdRes2.list);
+        this.evaluateView = (TextView) inflate.findViewById(R.id.evaluate);
+        this.scoreView = (GradeView) inflate.findViewById(R.id.score);
+        this.sentenceList = (RecyclerView) inflate.findViewById(R.id.list);
         this.sentenceList.setLayoutManager(new LinearLayoutManager(this));
         this.sentenceList.setAdapter(new SentenceAdapter());
-        this.finishView = (TextView) inflate.findViewById(IdRes2.finish);
+        this.finishView = (TextView) inflate.findViewById(R.id.finish);
         initViews();
         this.presenter = new MuxPresenter(this);
     }
@@ -104,12 +104,12 @@ public final class DubbingMuxActivity extends BaseMediaActivity implements Uploa
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes2.modify) {
+        if (id == R.id.modify) {
             // The caller gets 102 from modify and 101 from openResult, which tells it how this
             // screen was left.
             setResult(102);
             finish();
-        } else if (id == IdRes2.finish) {
+        } else if (id == R.id.finish) {
             Object tag = view.getTag();
             // Only loadDubbing sets the tag. A click before it has run does nothing.
             if (tag instanceof Long) {
