@@ -25,7 +25,6 @@ import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.media.BaseMediaActivity;
 import cn.gallelia.android.media.DrawableRes2;
 import cn.gallelia.android.R;
-import cn.gallelia.android.media.LayoutRes2;
 import cn.gallelia.android.media.ProgressListener;
 import cn.gallelia.android.media.StringRes;
 import cn.gallelia.android.media.dub.model.bean.DubbingCommon;
@@ -674,7 +673,7 @@ public final class DubbingActivity extends BaseMediaActivity
         ViewVisibility.setVisibility(View.VISIBLE, contentContainer);
 
         ConstraintLayout rootView = findViewById(R.id.content);
-        View dubbingView = getLayoutInflater().inflate(LayoutRes2.dub_view_dubbing, rootView);
+        View dubbingView = getLayoutInflater().inflate(R.layout.dub_view_dubbing, rootView);
 
         loadingProgress = findViewById(R.id.loading);
         loadingText = findViewById(R.id.loading_text);

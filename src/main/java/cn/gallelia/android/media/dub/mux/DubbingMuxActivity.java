@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.gallelia.android.media.BaseMediaActivity;
 import cn.gallelia.android.media.DrawableRes2;
 import cn.gallelia.android.R;
-import cn.gallelia.android.media.LayoutRes2;
 import cn.gallelia.android.media.StringRes;
 import cn.gallelia.android.media.dub.model.bean.Dubbing;
 import cn.gallelia.android.media.dub.model.bean.DubbingCommon;
@@ -90,7 +89,7 @@ public final class DubbingMuxActivity extends BaseMediaActivity implements Uploa
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.content);
-        View inflate = getLayoutInflater().inflate(LayoutRes2.dub_view_mux, constraintLayout);
+        View inflate = getLayoutInflater().inflate(R.layout.dub_view_mux, constraintLayout);
         this.evaluateView = (TextView) inflate.findViewById(R.id.evaluate);
         this.scoreView = (GradeView) inflate.findViewById(R.id.score);
         this.sentenceList = (RecyclerView) inflate.findViewById(R.id.list);
