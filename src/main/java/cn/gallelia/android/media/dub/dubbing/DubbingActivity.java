@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import audio.encoder.mp3.processor.Mp3Processor;
 import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.media.BaseMediaActivity;
-import cn.gallelia.android.media.DrawableRes2;
 import cn.gallelia.android.R;
 import cn.gallelia.android.media.ProgressListener;
 import cn.gallelia.android.media.StringRes;
@@ -371,7 +370,7 @@ public final class DubbingActivity extends BaseMediaActivity
 
     void showMuxLoading() {
         getProgressView().show(getString(StringRes.dub_loading_mux),
-                getResources().getDrawable(DrawableRes2.dub_progress_mux), false);
+                getResources().getDrawable(R.drawable.dub_progress_mux), false);
     }
 
     void updateProgress(float progress) {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.gallelia.android.media.BaseMediaActivity;
-import cn.gallelia.android.media.DrawableRes2;
 import cn.gallelia.android.R;
 import cn.gallelia.android.media.StringRes;
 import cn.gallelia.android.media.dub.model.bean.Dubbing;
@@ -211,7 +210,7 @@ public final class DubbingMuxActivity extends BaseMediaActivity implements Uploa
     }
 
     void showUploadProgress() {
-        getProgressView().show(getString(StringRes.dub_loading_upload), getResources().getDrawable(DrawableRes2.dub_progress_upload_download), false);
+        getProgressView().show(getString(StringRes.dub_loading_upload), getResources().getDrawable(R.drawable.dub_progress_upload_download), false);
     }
 
     void setUploadProgress(float progress) {
