@@ -25,7 +25,6 @@ import cn.dortatro.utils.log.Logger;
 import cn.gallelia.android.media.BaseMediaActivity;
 import cn.gallelia.android.R;
 import cn.gallelia.android.media.ProgressListener;
-import cn.gallelia.android.media.StringRes;
 import cn.gallelia.android.media.dub.model.bean.DubbingCommon;
 import cn.gallelia.android.media.dub.model.bean.DubbingResManager;
 import cn.gallelia.android.media.dub.model.bean.MediaState;
@@ -285,7 +284,7 @@ public final class DubbingActivity extends BaseMediaActivity
     }
 
     public void onDownloadFailed() {
-        ToastUtil.showShortToast(this, StringRes.dub_tip_download_failure_raw);
+        ToastUtil.showShortToast(this, R.string.dub_tip_download_failure_raw);
         finish();
     }
 
@@ -369,7 +368,7 @@ public final class DubbingActivity extends BaseMediaActivity
     }
 
     void showMuxLoading() {
-        getProgressView().show(getString(StringRes.dub_loading_mux),
+        getProgressView().show(getString(R.string.dub_loading_mux),
                 getResources().getDrawable(R.drawable.dub_progress_mux), false);
     }
 
@@ -729,7 +728,7 @@ public final class DubbingActivity extends BaseMediaActivity
         // tagged with the resource id as a Long, and onDialogPositive and onDialogNegative use
         // that tag to choose saving or deleting the draft.
         if (finishButton != null && mediaState != null && finishButton.isEnabled()) {
-            showTipDialogWithTag(StringRes.dub_tip_dubbing_back, mediaState.getResId());
+            showTipDialogWithTag(R.string.dub_tip_dubbing_back, mediaState.getResId());
         } else {
             reportExit(false, false);
             super.onBackPressed();
@@ -774,7 +773,7 @@ public final class DubbingActivity extends BaseMediaActivity
                     if (check) {
                         startMux(mediaState.getResId(), sentenceList);
                     } else {
-                        showTipDialog(StringRes.dub_tip_mux);
+                        showTipDialog(R.string.dub_tip_mux);
                     }
                 }
             }

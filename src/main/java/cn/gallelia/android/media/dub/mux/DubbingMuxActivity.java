@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.gallelia.android.media.BaseMediaActivity;
 import cn.gallelia.android.R;
-import cn.gallelia.android.media.StringRes;
 import cn.gallelia.android.media.dub.model.bean.Dubbing;
 import cn.gallelia.android.media.dub.model.bean.DubbingCommon;
 import cn.gallelia.android.media.dub.model.bean.DubbingResManager;
@@ -181,7 +180,7 @@ public final class DubbingMuxActivity extends BaseMediaActivity implements Uploa
 
     public void onUploadFailure() {
         hideProgress();
-        ToastUtil.showShortToast(this, StringRes.dub_tip_upload_failure);
+        ToastUtil.showShortToast(this, R.string.dub_tip_upload_failure);
     }
 
     public void showMux(@NonNull Mux mux) {
@@ -210,7 +209,7 @@ public final class DubbingMuxActivity extends BaseMediaActivity implements Uploa
     }
 
     void showUploadProgress() {
-        getProgressView().show(getString(StringRes.dub_loading_upload), getResources().getDrawable(R.drawable.dub_progress_upload_download), false);
+        getProgressView().show(getString(R.string.dub_loading_upload), getResources().getDrawable(R.drawable.dub_progress_upload_download), false);
     }
 
     void setUploadProgress(float progress) {

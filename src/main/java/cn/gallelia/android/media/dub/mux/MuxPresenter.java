@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import cn.gallelia.android.application.BwApplication;
-import cn.gallelia.android.media.StringRes;
+import cn.gallelia.android.R;
 import cn.gallelia.android.model.bean.dub.CompleteDetail;
 import cn.gallelia.android.media.dub.model.bean.Dubbing;
 import cn.gallelia.android.media.dub.model.bean.DubbingCommon;
@@ -96,7 +96,7 @@ public final class MuxPresenter {
             @Override
             public void onError(Throwable th) {
                 Logger.debug("[MuxPresenter]", "load failed: " + th);
-                ToastUtil.showShortToast(BwApplication.getAppContext(), StringRes.common_error_msg);
+                ToastUtil.showShortToast(BwApplication.getAppContext(), R.string.common_error_msg);
             }
 
             @Override
@@ -144,7 +144,7 @@ public final class MuxPresenter {
                 if (l.longValue() > 0) {
                     MuxPresenter.this.activity.hideProgress();
                     MuxPresenter.this.activity.openResult(id, l.longValue());
-                    ToastUtil.showShortToast(BwApplication.getAppContext(), StringRes.dub_tip_upload_success);
+                    ToastUtil.showShortToast(BwApplication.getAppContext(), R.string.dub_tip_upload_success);
                     return;
                 }
                 onError(null);
