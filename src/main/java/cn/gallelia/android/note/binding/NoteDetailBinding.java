@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.R;
 
 /**
  * Binds the note detail screen's fourteen views by id. It declares no variables, so a rebind only
@@ -25,20 +25,20 @@ public class NoteDetailBinding extends NoteListPresenter {
     static {
         // Each value is a slot in the array that mapBindings returns, and it must equal the index
         // cast in the private constructor. Slot 0 is always the root CoordinatorLayout.
-        sViewsWithIds.put(NoteViewIds.noteAppBar, 1);
-        sViewsWithIds.put(NoteViewIds.noteCollapseLayout, 2);
-        sViewsWithIds.put(NoteViewIds.ivBackground, 3);
-        sViewsWithIds.put(NoteViewIds.ivIcon, 4);
-        sViewsWithIds.put(NoteViewIds.noteExpTitle, 5);
-        sViewsWithIds.put(NoteViewIds.tvDesc, 6);
-        sViewsWithIds.put(NoteViewIds.divider, 7);
-        sViewsWithIds.put(NoteViewIds.noteToolbar, 8);
-        sViewsWithIds.put(NoteViewIds.colToolbar, 9);
-        sViewsWithIds.put(NoteViewIds.ivBack, 10);
-        sViewsWithIds.put(NoteViewIds.noteColTitle, 11);
-        sViewsWithIds.put(NoteViewIds.ivPost, 12);
-        sViewsWithIds.put(NoteViewIds.ivShare, 13);
-        sViewsWithIds.put(NoteViewIds.content, 14);
+        sViewsWithIds.put(R.id.noteAppBar, 1);
+        sViewsWithIds.put(R.id.noteCollapseLayout, 2);
+        sViewsWithIds.put(R.id.ivBackground, 3);
+        sViewsWithIds.put(R.id.ivIcon, 4);
+        sViewsWithIds.put(R.id.noteExpTitle, 5);
+        sViewsWithIds.put(R.id.tvDesc, 6);
+        sViewsWithIds.put(R.id.divider, 7);
+        sViewsWithIds.put(R.id.noteToolbar, 8);
+        sViewsWithIds.put(R.id.colToolbar, 9);
+        sViewsWithIds.put(R.id.ivBack, 10);
+        sViewsWithIds.put(R.id.noteColTitle, 11);
+        sViewsWithIds.put(R.id.ivPost, 12);
+        sViewsWithIds.put(R.id.ivShare, 13);
+        sViewsWithIds.put(R.id.content, 14);
     }
 
     // flags of bindings waiting for a rebind

@@ -79,13 +79,13 @@ public class NoteEditBindingImpl extends NoteEditBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root and is not
         // listed.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.note_text, 1);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.gallery, 2);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.video_zone, 3);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.video_cover, 4);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.iv_video_delete, 5);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.topic_zone, 6);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.topic_label, 7);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.topic, 8);
+        viewIdMap.put(cn.gallelia.android.note.R.id.note_text, 1);
+        viewIdMap.put(cn.gallelia.android.note.R.id.gallery, 2);
+        viewIdMap.put(cn.gallelia.android.note.R.id.video_zone, 3);
+        viewIdMap.put(cn.gallelia.android.note.R.id.video_cover, 4);
+        viewIdMap.put(cn.gallelia.android.note.R.id.iv_video_delete, 5);
+        viewIdMap.put(cn.gallelia.android.note.R.id.topic_zone, 6);
+        viewIdMap.put(cn.gallelia.android.note.R.id.topic_label, 7);
+        viewIdMap.put(cn.gallelia.android.note.R.id.topic, 8);
     }
 }

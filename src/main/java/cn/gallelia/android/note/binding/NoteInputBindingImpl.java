@@ -72,7 +72,7 @@ public class NoteInputBindingImpl extends NoteInputBinding {
     static {
         includedLayouts = null;
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.recyclerView, 1);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.inputView, 2);
+        viewIdMap.put(cn.gallelia.android.note.R.id.recyclerView, 1);
+        viewIdMap.put(cn.gallelia.android.note.R.id.inputView, 2);
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.gallelia.android.note.NoteBindingVariables;
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.R;
 
 public class NoteListBindingImpl extends NoteListBindingBase {
 
@@ -24,22 +24,22 @@ public class NoteListBindingImpl extends NoteListBindingBase {
         // Slots 3 to 18 come from view ids and must match the casts in the private constructor.
         // Slots 1 (progress bar) and 2 (progress text) are found by binding tags, which gives 19
         // slots in all.
-        sViewsWithIds.put(NoteViewIds.toolbar, 3);
-        sViewsWithIds.put(NoteViewIds.title, 4);
-        sViewsWithIds.put(NoteViewIds.iv_right, 5);
-        sViewsWithIds.put(NoteViewIds.parentLayout, 6);
-        sViewsWithIds.put(NoteViewIds.appBarLayout, 7);
-        sViewsWithIds.put(NoteViewIds.topicRecyclerView, 8);
-        sViewsWithIds.put(NoteViewIds.unread_message, 9);
-        sViewsWithIds.put(NoteViewIds.tabLayout, 10);
-        sViewsWithIds.put(NoteViewIds.noteListViewPager, 11);
-        sViewsWithIds.put(NoteViewIds.cl_note_send, 12);
-        sViewsWithIds.put(NoteViewIds.iv_send_close, 13);
-        sViewsWithIds.put(NoteViewIds.dtv_send_success, 14);
-        sViewsWithIds.put(NoteViewIds.cl_send_error, 15);
-        sViewsWithIds.put(NoteViewIds.tv_err_text, 16);
-        sViewsWithIds.put(NoteViewIds.tv_send_again, 17);
-        sViewsWithIds.put(NoteViewIds.iv_error_close, 18);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.title, 4);
+        sViewsWithIds.put(R.id.iv_right, 5);
+        sViewsWithIds.put(R.id.parentLayout, 6);
+        sViewsWithIds.put(R.id.appBarLayout, 7);
+        sViewsWithIds.put(R.id.topicRecyclerView, 8);
+        sViewsWithIds.put(R.id.unread_message, 9);
+        sViewsWithIds.put(R.id.tabLayout, 10);
+        sViewsWithIds.put(R.id.noteListViewPager, 11);
+        sViewsWithIds.put(R.id.cl_note_send, 12);
+        sViewsWithIds.put(R.id.iv_send_close, 13);
+        sViewsWithIds.put(R.id.dtv_send_success, 14);
+        sViewsWithIds.put(R.id.cl_send_error, 15);
+        sViewsWithIds.put(R.id.tv_err_text, 16);
+        sViewsWithIds.put(R.id.tv_send_again, 17);
+        sViewsWithIds.put(R.id.iv_error_close, 18);
     }
 
     // flags of bindings waiting for a rebind

@@ -74,6 +74,6 @@ public class NoteRecyclerBindingImpl extends NoteRecyclerBinding {
     static {
         includedLayouts = null;
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.recyclerview, 1);
+        viewIdMap.put(cn.gallelia.android.note.R.id.recyclerview, 1);
     }
 }

@@ -124,25 +124,25 @@ public class NoteSendBindingImpl extends NoteSendBinding {
     static {
         includedLayouts = null;
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.submit_homework, 4);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.swipeRefreshLayout, 5);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.scrollView, 6);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.topic_zone, 7);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.topic_icon, 8);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.topic_title, 9);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.topic_desc, 10);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.expand, 11);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.divider, 12);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.recyclerview, 13);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.cl_note_send, 14);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.iv_send_close, 15);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.dtv_send_success, 16);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.cl_send_error, 17);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.tv_err_text, 18);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.tv_send_again, 19);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.iv_error_close, 20);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.total_count, 21);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.carrot, 22);
-        viewIdMap.put(cn.gallelia.android.note.NoteViewIds.fly_count, 23);
+        viewIdMap.put(cn.gallelia.android.note.R.id.submit_homework, 4);
+        viewIdMap.put(cn.gallelia.android.note.R.id.swipeRefreshLayout, 5);
+        viewIdMap.put(cn.gallelia.android.note.R.id.scrollView, 6);
+        viewIdMap.put(cn.gallelia.android.note.R.id.topic_zone, 7);
+        viewIdMap.put(cn.gallelia.android.note.R.id.topic_icon, 8);
+        viewIdMap.put(cn.gallelia.android.note.R.id.topic_title, 9);
+        viewIdMap.put(cn.gallelia.android.note.R.id.topic_desc, 10);
+        viewIdMap.put(cn.gallelia.android.note.R.id.expand, 11);
+        viewIdMap.put(cn.gallelia.android.note.R.id.divider, 12);
+        viewIdMap.put(cn.gallelia.android.note.R.id.recyclerview, 13);
+        viewIdMap.put(cn.gallelia.android.note.R.id.cl_note_send, 14);
+        viewIdMap.put(cn.gallelia.android.note.R.id.iv_send_close, 15);
+        viewIdMap.put(cn.gallelia.android.note.R.id.dtv_send_success, 16);
+        viewIdMap.put(cn.gallelia.android.note.R.id.cl_send_error, 17);
+        viewIdMap.put(cn.gallelia.android.note.R.id.tv_err_text, 18);
+        viewIdMap.put(cn.gallelia.android.note.R.id.tv_send_again, 19);
+        viewIdMap.put(cn.gallelia.android.note.R.id.iv_error_close, 20);
+        viewIdMap.put(cn.gallelia.android.note.R.id.total_count, 21);
+        viewIdMap.put(cn.gallelia.android.note.R.id.carrot, 22);
+        viewIdMap.put(cn.gallelia.android.note.R.id.fly_count, 23);
     }
 }

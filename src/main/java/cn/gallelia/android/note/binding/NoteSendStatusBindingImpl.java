@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.gallelia.android.note.NoteBindingVariables;
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.R;
 
 public class NoteSendStatusBindingImpl extends NoteSendStatusBindingBase {
 
@@ -23,15 +23,15 @@ public class NoteSendStatusBindingImpl extends NoteSendStatusBindingBase {
         // Slots 3 to 11 come from view ids, and each must match its cast in the private
         // constructor. Slots 1 (progress bar) and 2 (progress text) are not listed, so mapBindings
         // finds them through their binding tags. 12 is the largest index plus one.
-        sViewsWithIds.put(NoteViewIds.bw_srl, 3);
-        sViewsWithIds.put(NoteViewIds.recyclerView, 4);
-        sViewsWithIds.put(NoteViewIds.cl_note_send, 5);
-        sViewsWithIds.put(NoteViewIds.iv_send_close, 6);
-        sViewsWithIds.put(NoteViewIds.dtv_send_success, 7);
-        sViewsWithIds.put(NoteViewIds.cl_send_error, 8);
-        sViewsWithIds.put(NoteViewIds.tv_err_text, 9);
-        sViewsWithIds.put(NoteViewIds.tv_send_again, 10);
-        sViewsWithIds.put(NoteViewIds.iv_error_close, 11);
+        sViewsWithIds.put(R.id.bw_srl, 3);
+        sViewsWithIds.put(R.id.recyclerView, 4);
+        sViewsWithIds.put(R.id.cl_note_send, 5);
+        sViewsWithIds.put(R.id.iv_send_close, 6);
+        sViewsWithIds.put(R.id.dtv_send_success, 7);
+        sViewsWithIds.put(R.id.cl_send_error, 8);
+        sViewsWithIds.put(R.id.tv_err_text, 9);
+        sViewsWithIds.put(R.id.tv_send_again, 10);
+        sViewsWithIds.put(R.id.iv_error_close, 11);
     }
 
     // flags of bindings waiting for a rebind

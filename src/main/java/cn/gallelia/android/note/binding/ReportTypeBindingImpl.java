@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.note.NoteBindingVariables;
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.R;
 
 public class ReportTypeBindingImpl extends ReportTypeBindingBase {
 
@@ -21,11 +21,11 @@ public class ReportTypeBindingImpl extends ReportTypeBindingBase {
     static {
         // Slots 1 to 5 must match the casts in the private constructor. Slot 0 is the root
         // ConstraintLayout, so mapBindings is asked for 6.
-        sViewsWithIds.put(NoteViewIds.reportList, 1);
-        sViewsWithIds.put(NoteViewIds.type1, 2);
-        sViewsWithIds.put(NoteViewIds.type2, 3);
-        sViewsWithIds.put(NoteViewIds.type3, 4);
-        sViewsWithIds.put(NoteViewIds.btnReport, 5);
+        sViewsWithIds.put(R.id.reportList, 1);
+        sViewsWithIds.put(R.id.type1, 2);
+        sViewsWithIds.put(R.id.type2, 3);
+        sViewsWithIds.put(R.id.type3, 4);
+        sViewsWithIds.put(R.id.btnReport, 5);
     }
 
     // flags of bindings waiting for a rebind

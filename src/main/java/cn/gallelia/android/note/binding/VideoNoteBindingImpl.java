@@ -10,7 +10,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.note.NoteBindingVariables;
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.R;
 
 public class VideoNoteBindingImpl extends VideoNoteBindingBase {
 
@@ -22,11 +22,11 @@ public class VideoNoteBindingImpl extends VideoNoteBindingBase {
     static {
         // Slots 1 to 5 come from ids and must match the casts in the private constructor. Slot 0
         // is the root FrameLayout itself, so 6 slots are mapped.
-        sViewsWithIds.put(NoteViewIds.iv_play, 1);
-        sViewsWithIds.put(NoteViewIds.llTopAction, 2);
-        sViewsWithIds.put(NoteViewIds.ivFace, 3);
-        sViewsWithIds.put(NoteViewIds.tvName, 4);
-        sViewsWithIds.put(NoteViewIds.tvDesc, 5);
+        sViewsWithIds.put(R.id.iv_play, 1);
+        sViewsWithIds.put(R.id.llTopAction, 2);
+        sViewsWithIds.put(R.id.ivFace, 3);
+        sViewsWithIds.put(R.id.tvName, 4);
+        sViewsWithIds.put(R.id.tvDesc, 5);
     }
 
     // flags of bindings waiting for a rebind

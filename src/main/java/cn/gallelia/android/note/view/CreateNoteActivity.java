@@ -28,7 +28,7 @@ import cn.gallelia.android.UserInfoHelper;
 import cn.gallelia.android.model.bean.NoteTopic;
 import cn.gallelia.android.model.bean.UploadNote;
 import cn.gallelia.android.note.NoteDrawables;
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.R;
 import cn.gallelia.android.note.NoteLayouts;
 import cn.gallelia.android.note.MenuRes;
 import cn.gallelia.android.note.NoteDrawableRes;
@@ -86,11 +86,11 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         }
 
         this.topic = topic;
-        TextView topicView = findViewById(NoteViewIds.topic);
+        TextView topicView = findViewById(R.id.topic);
         topicView.setText(this.topic.getName());
         topicView.setTextColor(0xFF999999);
 
-        TextView topicLabel = findViewById(NoteViewIds.topic_label);
+        TextView topicLabel = findViewById(R.id.topic_label);
         topicLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(NoteDrawableRes.ic_note_topic_label_on, 0, 0, 0);
         ((NoteEditBinding)this.bindingView).noteText.setHint(TextUtils.isEmpty(this.topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : this.topic.getPlaceholder());
 
@@ -102,7 +102,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
      */
     private boolean confirmExit() {
 
-        EditText editText = findViewById(NoteViewIds.note_text);
+        EditText editText = findViewById(R.id.note_text);
         String content = editText.getText().toString();
 
         if (TextUtils.isEmpty(content) && photos.isEmpty() && video == null) {
@@ -206,11 +206,11 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         // Restores the draft saved when the user confirmed exit with text entered.
         String content = SPUtils.getString(this, "note_text_draft", "");
         if (!TextUtils.isEmpty(content)) {
-            EditText editText = findViewById(NoteViewIds.note_text);
+            EditText editText = findViewById(R.id.note_text);
             editText.setText(content);
         }
 
-        galleryView = findViewById(NoteViewIds.gallery);
+        galleryView = findViewById(R.id.gallery);
         // Three columns. setPhotos on an empty list still shows the add tile.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         galleryView.setLayoutManager(layoutManager);
@@ -284,21 +284,21 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                     video = theVideo;
 
                     galleryView.setVisibility(View.GONE);
-                    View videoView = findViewById(NoteViewIds.video_zone);
+                    View videoView = findViewById(R.id.video_zone);
                     videoView.setVisibility(View.VISIBLE);
 
-                    ImageView videoCover = videoView.findViewById(NoteViewIds.video_cover);
+                    ImageView videoCover = videoView.findViewById(R.id.video_cover);
                     Glide.with(this).load(theVideo.getPath()).apply(new RequestOptions()).into(videoCover);
                     videoView.setOnClickListener(v -> {
                         VideoPreviewActivity.Companion.open(this, theVideo.path);
                     });
 
-                    View deleteView = findViewById(NoteViewIds.iv_video_delete);
+                    View deleteView = findViewById(R.id.iv_video_delete);
                     // Deleting the video brings back the grid with its add tile.
                     deleteView.setOnClickListener(v -> {
                         video = null;
                         galleryView.setVisibility(View.VISIBLE);
-                        findViewById(NoteViewIds.video_zone).setVisibility(View.GONE);
+                        findViewById(R.id.video_zone).setVisibility(View.GONE);
                         galleryAdapter.setPhotos(photos);
 
                     });
@@ -344,7 +344,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                         galleryAdapter.setPhotos(photos);
 
                         galleryView.setVisibility(View.VISIBLE);
-                        findViewById(NoteViewIds.video_zone).setVisibility(View.GONE);
+                        findViewById(R.id.video_zone).setVisibility(View.GONE);
                     }
 
                 }
@@ -378,7 +378,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(MenuRes.menu_note_post, menu);
 
-        MenuItem menuItem = menu.findItem(NoteViewIds.menu_note_post);
+        MenuItem menuItem = menu.findItem(R.id.menu_note_post);
         // The post button is the action provider's view. Its click and enabled state are wired
         // below.
         MenuItemCompat.setActionProvider(menuItem, new NotePostActionProvider(this));
@@ -426,7 +426,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem menuItem = menu.findItem(NoteViewIds.menu_note_post);
+        MenuItem menuItem = menu.findItem(R.id.menu_note_post);
         if (menuItem != null) {
             View button = MenuItemCompat.getActionView(menuItem);
             if (button != null) {
@@ -592,8 +592,8 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
 
             PhotoViewHolder(View itemView) {
                 super(itemView);
-                imageView = itemView.findViewById(NoteViewIds.image);
-                deleteView = itemView.findViewById(NoteViewIds.delete);
+                imageView = itemView.findViewById(R.id.image);
+                deleteView = itemView.findViewById(R.id.delete);
 
                 itemView.setOnClickListener(v -> {
                     if (photos.size() <= 0) {

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.viewpager.widget.PagerAdapter
 
 import cn.gallelia.android.note.NoteDrawables
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.StringRes
 import cn.gallelia.common.utils.permisson.PermissonCallBack
@@ -89,7 +89,7 @@ class NoteGalleryActivity : RxAppCompatActivity(), PhotoViewAttacher.OnPhotoTapL
             return
         }
         when (v.id) {
-            NoteViewIds.download -> {
+            R.id.download -> {
                 saveImage((viewpager.adapter as PreviewAdapter).getUrl(viewpager.currentItem))
             }
         }

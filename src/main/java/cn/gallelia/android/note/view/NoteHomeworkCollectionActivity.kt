@@ -25,7 +25,7 @@ import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.model.bean.UploadNote
 import cn.gallelia.android.note.NoteDrawableRes
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteSendBinding
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.upload.HomeworkViewModel
@@ -148,9 +148,9 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
         adapter.register(NoteBean::class.java, HomeworkBinder(this))
 
         //recyclerView
-        findViewById<RecyclerView>(NoteViewIds.recyclerview).layoutManager = GridLayoutManager(this, 2)
-        findViewById<RecyclerView>(NoteViewIds.recyclerview).adapter = adapter
-        findViewById<RecyclerView>(NoteViewIds.recyclerview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.recyclerview).layoutManager = GridLayoutManager(this, 2)
+        findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager: GridLayoutManager? = recyclerView.layoutManager as GridLayoutManager?
@@ -158,7 +158,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
                         // The grid sits inside a NestedScrollView, so the bottom is detected on
                         // the outer scroll view; loadingMore blocks repeat requests until the next
                         // homeworkList emission resets it, also after the end state is shown.
-                        if (!loadingMore && !findViewById<NestedScrollView>(NoteViewIds.scrollView).canScrollVertically(1)) {
+                        if (!loadingMore && !findViewById<NestedScrollView>(R.id.scrollView).canScrollVertically(1)) {
                             loadingMore = true
                             // totalPage stays 0 until the first result arrives, so reaching the
                             // bottom before then shows the end state instead of requesting page 2.
@@ -185,7 +185,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
         viewModel.result.observe(this, androidx.lifecycle.Observer {
             // Any emission, including null, ends both the pull-to-refresh spinner and the
             // load-more guard.
-            findViewById<SwipeRefreshLayout>(NoteViewIds.swipeRefreshLayout).isRefreshing = false
+            findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             loadingMore = false
             it?.let {
                 totalPage = it.notes.totalPage
@@ -224,7 +224,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
                 setLoadMoreState(4)
             }
         })
-        findViewById<TextView>(NoteViewIds.submit_homework).setOnClickListener {
+        findViewById<TextView>(R.id.submit_homework).setOnClickListener {
             CreateNoteActivity.startFromActivity(this@NoteHomeworkCollectionActivity, topic, false)
         }
 
@@ -241,7 +241,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
         (bindingView as NoteSendBinding).clSendError.setOnClickListener(this)
         (bindingView as NoteSendBinding).dtvSendSuccess.setOnClickListener(this)
         (bindingView as NoteSendBinding).clNoteSend.setOnClickListener(this)
-        findViewById<SwipeRefreshLayout>(NoteViewIds.swipeRefreshLayout).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // Resetting to page 1 makes the result replace the list instead of appending to it.
             currentPage = 1
             viewModel.loadHomework(lessonId, topicId, currentPage)
@@ -251,10 +251,10 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
     }
 
     private fun bindTopicCard(topic: NoteTopic?) {
-        val topicIcon: ImageView = findViewById(NoteViewIds.topic_icon)
-        val topicTitle: TextView = findViewById(NoteViewIds.topic_title)
-        val topicDes: TextView = findViewById(NoteViewIds.topic_desc)
-        val expand: TextView = findViewById(NoteViewIds.expand)
+        val topicIcon: ImageView = findViewById(R.id.topic_icon)
+        val topicTitle: TextView = findViewById(R.id.topic_title)
+        val topicDes: TextView = findViewById(R.id.topic_desc)
+        val expand: TextView = findViewById(R.id.expand)
         topicTitle.text = topic?.name
         topicDes.text = topic?.summary
         Glide.with(this)
@@ -297,25 +297,25 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
     fun setLoadMoreState(state: Int) {
         return when (state) {
             1 -> {
-                findViewById<LinearLayout>(NoteViewIds.load_more_loading_view).visibility = View.GONE
-                findViewById<FrameLayout>(NoteViewIds.load_more_load_fail_view).visibility = View.GONE
-                findViewById<FrameLayout>(NoteViewIds.load_more_load_end_view).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.load_more_loading_view).visibility = View.GONE
+                findViewById<FrameLayout>(R.id.load_more_load_fail_view).visibility = View.GONE
+                findViewById<FrameLayout>(R.id.load_more_load_end_view).visibility = View.GONE
 
             }
             2 -> {
-                findViewById<LinearLayout>(NoteViewIds.load_more_loading_view).visibility = View.VISIBLE
-                findViewById<FrameLayout>(NoteViewIds.load_more_load_fail_view).visibility = View.GONE
-                findViewById<FrameLayout>(NoteViewIds.load_more_load_end_view).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.load_more_loading_view).visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.load_more_load_fail_view).visibility = View.GONE
+                findViewById<FrameLayout>(R.id.load_more_load_end_view).visibility = View.GONE
             }
             3 -> {
-                findViewById<LinearLayout>(NoteViewIds.load_more_loading_view).visibility = View.GONE
-                findViewById<FrameLayout>(NoteViewIds.load_more_load_fail_view).visibility = View.GONE
-                findViewById<FrameLayout>(NoteViewIds.load_more_load_end_view).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.load_more_loading_view).visibility = View.GONE
+                findViewById<FrameLayout>(R.id.load_more_load_fail_view).visibility = View.GONE
+                findViewById<FrameLayout>(R.id.load_more_load_end_view).visibility = View.VISIBLE
             }
             4 -> {
-                findViewById<LinearLayout>(NoteViewIds.load_more_loading_view).visibility = View.GONE
-                findViewById<FrameLayout>(NoteViewIds.load_more_load_fail_view).visibility = View.VISIBLE
-                findViewById<FrameLayout>(NoteViewIds.load_more_load_end_view).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.load_more_loading_view).visibility = View.GONE
+                findViewById<FrameLayout>(R.id.load_more_load_fail_view).visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.load_more_load_end_view).visibility = View.GONE
             }
             else -> {
             }
@@ -340,19 +340,19 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
     override fun onClick(v: View) {
 
         when (v.id) {
-            NoteViewIds.submit_homework -> {
+            R.id.submit_homework -> {
                 val currentStatus = uploadViewModel?.currentStatus
                 if (currentStatus == null || currentStatus != 1) {
                     CreateNoteActivity.startFromActivity(this@NoteHomeworkCollectionActivity, topic, false)
                 }
             }
-            NoteViewIds.iv_send_close, NoteViewIds.iv_error_close -> {
+            R.id.iv_send_close, R.id.iv_error_close -> {
                 uploadViewModel?.animateItemState(bindingView as NoteSendBinding, 0)
             }
-            NoteViewIds.tv_send_again -> {
+            R.id.tv_send_again -> {
                 startUpload()
             }
-            NoteViewIds.dtv_send_success, NoteViewIds.cl_note_send, NoteViewIds.cl_send_error -> {
+            R.id.dtv_send_success, R.id.cl_note_send, R.id.cl_send_error -> {
                 uploadViewModel?.setViewState(bindingView as NoteSendBinding, 0)
             }
         }
@@ -379,7 +379,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
                 //获得积分
                 if (result.points > 0) {
                     //展示积分，积分动画
-                    PointsAnimator(findViewById<RelativeLayout>(NoteViewIds.root)).show(result.totalPoint, result.points)
+                    PointsAnimator(findViewById<RelativeLayout>(R.id.root)).show(result.totalPoint, result.points)
                 }
                 // After a successful publish the list reloads from page 1 so the new note appears;
                 // this only happens when a result object is present.

@@ -23,7 +23,7 @@ import cn.gallelia.android.model.bean.UploadNote;
 import cn.gallelia.android.model.pojo.NoteEvent;
 import cn.gallelia.android.note.NoteLayouts;
 import cn.gallelia.android.note.NoteShareHelper;
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.R;
 import cn.gallelia.android.note.StringRes;
 import cn.gallelia.android.note.binding.NoteSendStatusBindingBase;
 import cn.gallelia.android.note.stats.NoteStats;
@@ -773,23 +773,23 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == NoteViewIds.ivBack) {
+        if (i == R.id.ivBack) {
             if (getHostActivity() != null) {
                 getHostActivity().finish();
             }
-        } else if (i == NoteViewIds.iv_right) {
+        } else if (i == R.id.iv_right) {
             // 无操作
-        } else if (i == NoteViewIds.iv_send_close) {
+        } else if (i == R.id.iv_send_close) {
             uploadViewModel.animateSendStatusState(bindingView, 0);
-        } else if (i == NoteViewIds.iv_error_close) {
+        } else if (i == R.id.iv_error_close) {
             uploadViewModel.animateSendStatusState(bindingView, 0);
-        } else if (i == NoteViewIds.tv_send_again) {
+        } else if (i == R.id.tv_send_again) {
             uploadPendingNote();
-        } else if (i == NoteViewIds.dtv_send_success) {
+        } else if (i == R.id.dtv_send_success) {
             uploadViewModel.setSendStatusViewState(bindingView, 0);
-        } else if (i == NoteViewIds.cl_note_send) {
+        } else if (i == R.id.cl_note_send) {
             uploadViewModel.setSendStatusViewState(bindingView, 0);
-        } else if (i == NoteViewIds.cl_send_error) {
+        } else if (i == R.id.cl_send_error) {
             uploadViewModel.setSendStatusViewState(bindingView, 0);
         }
     }

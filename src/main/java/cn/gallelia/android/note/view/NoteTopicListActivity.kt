@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteRecyclerBinding
 import cn.gallelia.android.note.upload.NoteUploadViewModel
 
@@ -42,7 +42,7 @@ class NoteTopicListActivity : BaseNoteActivity<NoteRecyclerBinding>() {
             override fun onChanged(t: List<NoteTopic>?) {
                 if (t != null) {
                     val topicAdapter = TopicAdapter(this@NoteTopicListActivity, t)
-                    findViewById<RecyclerView>(NoteViewIds.recyclerview).run {
+                    findViewById<RecyclerView>(R.id.recyclerview).run {
                         layoutManager = LinearLayoutManager(this@NoteTopicListActivity)
                         adapter = topicAdapter
                     }
@@ -75,7 +75,7 @@ class NoteTopicListActivity : BaseNoteActivity<NoteRecyclerBinding>() {
         }
 
         inner class TopicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var titleView: TextView = itemView.findViewById(NoteViewIds.topic_title)
+            var titleView: TextView = itemView.findViewById(R.id.topic_title)
 
             init {
                 itemView.setOnClickListener(object : View.OnClickListener {

@@ -9,7 +9,7 @@ import android.view.View
 import app.res.playback.PlaybackHelper
 import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.addFragmentInActivity as addFragment
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
@@ -58,7 +58,7 @@ class NoteVideoActivity : RxAppCompatActivity(), PlaybackHelper.StatusBarStyle {
     }
 
     private fun addVideoFragment(isPlay: Boolean) {
-        addFragment(NoteVideoFragment.newInstance(videoUrl, userInfo, isPlay), NoteViewIds.videoFrameLayout)
+        addFragment(NoteVideoFragment.newInstance(videoUrl, userInfo, isPlay), R.id.videoFrameLayout)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.R;
 
 /**
  * 作业提交后的积分动画：在页面中间弹出 "+积分" 和胡萝卜，随后飞向右上角的总积分，总积分更新。
@@ -21,9 +21,9 @@ public class PointsAnimator {
     private final TextView flyCount;
 
     public PointsAnimator(RelativeLayout root) {
-        totalCount = root.findViewById(NoteViewIds.total_count);
-        carrot = root.findViewById(NoteViewIds.carrot);
-        flyCount = root.findViewById(NoteViewIds.fly_count);
+        totalCount = root.findViewById(R.id.total_count);
+        carrot = root.findViewById(R.id.carrot);
+        flyCount = root.findViewById(R.id.fly_count);
     }
 
     public void show(int totalPoint, int points) {

@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.widget.TextView
 
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.framework.ui.base.FrameworkApplication
 import cn.gallelia.framework.utils.audio.SoundEffectPlayer
 
@@ -19,9 +19,9 @@ class VerticalCarrotAnim(private val container: View) {
     /**
      * Views are looked up once at construction, so the container must already hold these ids.
      */
-    private val totalCount = container.findViewById<TextView>(NoteViewIds.total_count)
-    private val carrot = container.findViewById<View>(NoteViewIds.carrot)
-    private val flyCount = container.findViewById<TextView>(NoteViewIds.fly_count)
+    private val totalCount = container.findViewById<TextView>(R.id.total_count)
+    private val carrot = container.findViewById<View>(R.id.carrot)
+    private val flyCount = container.findViewById<TextView>(R.id.fly_count)
 
     private val audioPlayer = SoundEffectPlayer()
 

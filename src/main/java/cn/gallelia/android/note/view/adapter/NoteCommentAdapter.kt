@@ -9,7 +9,7 @@ import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.model.bean.NoteCommentTitle
 import cn.gallelia.android.model.pojo.NoteEvent
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.view.widget.NoteCommentItemView
 import cn.gallelia.android.note.view.widget.NoteItemView
 import cn.gallelia.framework.model.BwBaseMultple
@@ -65,7 +65,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
             }
 
             //举报评论
-            findViewById<TextView>(NoteViewIds.btnNoteReport).setOnClickListener {
+            findViewById<TextView>(R.id.btnNoteReport).setOnClickListener {
                 val m = Bundle()
                 m.putInt("pos", tag as Int)
                 m.putSerializable("comment", multple)
@@ -73,7 +73,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
             }
 
             //评论更多按钮点击
-            findViewById<ImageView>(NoteViewIds.ivMore).setOnClickListener {
+            findViewById<ImageView>(R.id.ivMore).setOnClickListener {
                 //更新UI消费动作，这是自己的动作就传递c=4，不是自己的就传递c=5
                 var c = 5
                 // The event type stays 5 unless a logged-in user is the comment's author, which
@@ -89,7 +89,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
 
             }
             //头像点击
-            findViewById<ImageView>(NoteViewIds.ivAvatar).setOnClickListener {
+            findViewById<ImageView>(R.id.ivAvatar).setOnClickListener {
                 val am = Bundle()
                 am.putSerializable("data", multple)
                 NoteEvent(3, am).post()
@@ -104,7 +104,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
         if (multple == null) {
             return
         }
-        val view = holder?.getView<NoteItemView>(NoteViewIds.noteItemView)
+        val view = holder?.getView<NoteItemView>(R.id.noteItemView)
         view?.bind(multple as NoteBean)
 
         val noteItemView = holder?.itemView as NoteItemView

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.framework.ui.base.FrameworkApplication
 
 /**
@@ -37,7 +37,7 @@ class NoteHomeTabAdapter(
         // This inflates with the application context, so no activity theme applies. tabTitles must
         // have an entry at position.
         val view = LayoutInflater.from(FrameworkApplication.Companion.getInstance()).inflate(NoteLayouts.bw_item_notehome_tab, null)
-        val textView = view.findViewById<TextView>(NoteViewIds.tab_item_title)
+        val textView = view.findViewById<TextView>(R.id.tab_item_title)
         textView.text = tabTitles[position]
         return view
     }

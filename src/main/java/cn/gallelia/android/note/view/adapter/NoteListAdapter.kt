@@ -6,7 +6,7 @@ import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.model.bean.NoteTopicList
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.view.NoteListFragment
 import cn.gallelia.android.note.view.widget.NoteItemView
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll
@@ -32,7 +32,7 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
         multple ?: return
         // Type 1 rows must hold a NoteBean; any other object throws ClassCastException here.
         multple as NoteBean
-        holder?.getView<NoteItemView>(NoteViewIds.noteItemView)?.let {
+        holder?.getView<NoteItemView>(R.id.noteItemView)?.let {
             it.bind(multple, mNoteSource)
             it.mActionListener = this
         }
@@ -42,7 +42,7 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
         multple ?: return
         multple as NoteTopicList
 
-        holder?.getView<RecyclerView>(NoteViewIds.recyclerView)?.let {
+        holder?.getView<RecyclerView>(R.id.recyclerView)?.let {
             it.layoutManager = LinearLayoutManagerWithoutScroll(mContext, RecyclerView.HORIZONTAL, false)
             // A recycled topic row keeps its adapter, so its topics are replaced in place rather
             // than building a new adapter.

@@ -9,7 +9,7 @@ import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.note.R.dimen as NoteDimens
 import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteListActivity
 import cn.gallelia.image.ImageUtils2 as ImageUtils
@@ -54,7 +54,7 @@ class TopicAdapter(val topics: MutableList<NoteTopic>?) : RecyclerView.Adapter<T
                     .transforms(CenterCrop(), RoundedCorners(itemView.context.resources.getDimension(NoteDimens.bw_note_corners).toInt()))
                     .placeholder(NoteDrawables.ic_note_placeholder_circle)
                     .error(NoteDrawables.ic_note_placeholder_circle)
-                    .into(itemView.findViewById<ImageView>(NoteViewIds.ivCover))
+                    .into(itemView.findViewById<ImageView>(R.id.ivCover))
         }
     }
 }

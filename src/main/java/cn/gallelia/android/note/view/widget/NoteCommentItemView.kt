@@ -16,7 +16,7 @@ import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.model.pojo.NoteEvent
 import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteCommentItemBinding
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll
 import cn.gallelia.utils.CollectionUtil
@@ -39,7 +39,7 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
 
     init {
         binding = NoteCommentItemBinding.inflate(LayoutInflater.from(mContext), this, true)
-        findViewById<RecyclerView>(NoteViewIds.commentListView).run{
+        findViewById<RecyclerView>(R.id.commentListView).run{
             layoutManager = LinearLayoutManagerWithoutScroll(context, RecyclerView.VERTICAL, false)
             adapter = mReplyAdapter
         }
@@ -65,13 +65,13 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
         override fun convert(holder: BaseViewHolder?, bean: NoteCommentItem.NoteCommentBean?) {
             if (bean == null) return
 
-            holder?.getView<TextView>(NoteViewIds.tvTime)?.text = TimeUtils.formatDate(Date(bean.commentTime), "yyyy-MM-dd  HH:mm")
-            holder?.getView<TextView>(NoteViewIds.tvContent)?.text = generateReplyText(bean) ?: ""
-            holder?.getView<TextView>(NoteViewIds.tvContent)?.movementMethod = LinkMovementMethod.getInstance()
+            holder?.getView<TextView>(R.id.tvTime)?.text = TimeUtils.formatDate(Date(bean.commentTime), "yyyy-MM-dd  HH:mm")
+            holder?.getView<TextView>(R.id.tvContent)?.text = generateReplyText(bean) ?: ""
+            holder?.getView<TextView>(R.id.tvContent)?.movementMethod = LinkMovementMethod.getInstance()
             // Users cannot report their own replies.
-            holder?.getView<View>(NoteViewIds.btnReport)?.visibility = if (isSelfComment(bean)) GONE else
+            holder?.getView<View>(R.id.btnReport)?.visibility = if (isSelfComment(bean)) GONE else
                 VISIBLE
-            holder?.getView<View>(NoteViewIds.btnReport)?.setOnClickListener {
+            holder?.getView<View>(R.id.btnReport)?.setOnClickListener {
                 val bundle = Bundle()
                 // The position comes from this item view's tag, which must hold an Int or the cast
                 // throws.
@@ -107,7 +107,7 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
             }
         }
         mReplyAdapter.replaceData(subList)
-        mReplyAdapter.footerLayout?.findViewById<TextView>(NoteViewIds.footerView)?.let {
+        mReplyAdapter.footerLayout?.findViewById<TextView>(R.id.footerView)?.let {
             // The label is hidden when fewer than maxReplyCount replies are shown. Otherwise it
             // reads the already-flipped isExpand.
             if (CollectionUtil.collectionIsEmpty(subList) || subList.size < maxReplyCount) it.visibility = GONE else {
@@ -121,7 +121,7 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
     private fun expandReplies() {
         val subList = mutableListOf<NoteCommentItem.NoteCommentBean>().apply { addAll(mComment.noteReplyList) }
         mReplyAdapter.replaceData(subList)
-        mReplyAdapter.footerLayout?.findViewById<TextView>(NoteViewIds.footerView)?.let {
+        mReplyAdapter.footerLayout?.findViewById<TextView>(R.id.footerView)?.let {
             if (CollectionUtil.collectionIsEmpty(subList) || subList.size < maxReplyCount) it.visibility = GONE else {
                 it.visibility = VISIBLE
                 it.text = if (mComment.isExpand) "收起" else "展开"
@@ -169,20 +169,20 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
             .apply(RequestOptions.circleCropTransform()
                 .placeholder(NoteDrawables.ic_discovery_avatar_placeholder)
                 .error(NoteDrawables.ic_discovery_avatar_placeholder))
-            .into(findViewById<ImageView>(NoteViewIds.ivAvatar))
+            .into(findViewById<ImageView>(R.id.ivAvatar))
 
         // This must come after mComment is set, since the binding reads it. executePendingBindings
         // at the end applies it right away.
         binding?.setComment(mComment)
 
-        findViewById<TextView>(NoteViewIds.tvCommentTime).text = TimeUtils.formatDate(Date(mComment.commentTime), "yyyy-MM-dd  HH:mm")
+        findViewById<TextView>(R.id.tvCommentTime).text = TimeUtils.formatDate(Date(mComment.commentTime), "yyyy-MM-dd  HH:mm")
         // Works on a copy, so an empty or missing reply list hides the nested list.
         mutableListOf<NoteCommentItem.NoteCommentBean>().apply { addAll(mComment.noteReplyList) }.run {
             if (CollectionUtil.collectionIsEmpty(this)) {
-                findViewById<RecyclerView>(NoteViewIds.commentListView).visibility = GONE
+                findViewById<RecyclerView>(R.id.commentListView).visibility = GONE
             }
             else {
-                findViewById<RecyclerView>(NoteViewIds.commentListView).visibility = VISIBLE
+                findViewById<RecyclerView>(R.id.commentListView).visibility = VISIBLE
 
                 if (!mComment.isExpand){
 //                  根据数量情况更新 reply body 和 footer
@@ -193,7 +193,7 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
             }
         }
         //举报按钮  如果是对方的评论就显示，否则不显示
-        findViewById<TextView>(NoteViewIds.btnNoteReport).visibility = if (!isSelfComment(mComment)) VISIBLE else GONE
+        findViewById<TextView>(R.id.btnNoteReport).visibility = if (!isSelfComment(mComment)) VISIBLE else GONE
 
         binding?.executePendingBindings()
     }

@@ -21,7 +21,7 @@ import cn.gallelia.android.note.ColorRes
 import cn.gallelia.android.note.NoteDrawableRes
 import cn.gallelia.android.note.NoteCountFormatter
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 
 /**
  * 显示输入框布局的view
@@ -37,26 +37,26 @@ class NoteInputView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(mContext).inflate(NoteLayouts.note_input_view, this)
-        findViewById<TextView>(NoteViewIds.defaultInput).setOnClickListener(this)
-        findViewById<ImageView>(NoteViewIds.flShare).setOnClickListener(this)
-        findViewById<LinearLayout>(NoteViewIds.llLike).setOnClickListener(this)
-        findViewById<EditText>(NoteViewIds.editText).addTextChangedListener(this)
-        findViewById<TextView>(NoteViewIds.btnSend).setOnClickListener(this)
+        findViewById<TextView>(R.id.defaultInput).setOnClickListener(this)
+        findViewById<ImageView>(R.id.flShare).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.llLike).setOnClickListener(this)
+        findViewById<EditText>(R.id.editText).addTextChangedListener(this)
+        findViewById<TextView>(R.id.btnSend).setOnClickListener(this)
     }
 
     var mType: Int = 0
 
 
     private fun showInput() {
-        findViewById<LinearLayout>(NoteViewIds.textPanel).visibility = View.VISIBLE
-        findViewById<LinearLayout>(NoteViewIds.defaultPanel).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.textPanel).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.defaultPanel).visibility = View.GONE
         // The soft keyboard is requested only if the edit text actually took focus. onShow fires
         // before showSoftInput is called.
-        if (findViewById<EditText>(NoteViewIds.editText).requestFocus()) {
+        if (findViewById<EditText>(R.id.editText).requestFocus()) {
             val inputManager = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             if (inputManager != null) {
                 inputShowListener?.onShow()
-                inputManager.showSoftInput(findViewById<EditText>(NoteViewIds.editText), InputMethodManager.SHOW_IMPLICIT)
+                inputManager.showSoftInput(findViewById<EditText>(R.id.editText), InputMethodManager.SHOW_IMPLICIT)
             }
         }
 
@@ -67,11 +67,11 @@ class NoteInputView @JvmOverloads constructor(
      */
     override fun afterTextChanged(s: Editable?) {
         if (s.toString().isNullOrEmpty()) {
-            findViewById<TextView>(NoteViewIds.btnSend).setTextColor(resources.getColor(ColorRes.bw_cccccc))
-            findViewById<TextView>(NoteViewIds.btnSend).isClickable = false
+            findViewById<TextView>(R.id.btnSend).setTextColor(resources.getColor(ColorRes.bw_cccccc))
+            findViewById<TextView>(R.id.btnSend).isClickable = false
         } else {
-            findViewById<TextView>(NoteViewIds.btnSend).setTextColor(resources.getColor(ColorRes.bw_e5af42))
-            findViewById<TextView>(NoteViewIds.btnSend).isClickable = true
+            findViewById<TextView>(R.id.btnSend).setTextColor(resources.getColor(ColorRes.bw_e5af42))
+            findViewById<TextView>(R.id.btnSend).isClickable = true
         }
     }
 
@@ -82,18 +82,18 @@ class NoteInputView @JvmOverloads constructor(
     }
 
     fun showDefaultPanel() {
-        findViewById<LinearLayout>(NoteViewIds.textPanel).visibility = View.GONE
-        findViewById<LinearLayout>(NoteViewIds.defaultPanel).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.textPanel).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.defaultPanel).visibility = View.VISIBLE
 
         // The collapsed panel mirrors the draft. An empty draft shows the placeholder in grey,
         // otherwise the draft text in the darker colour.
-        findViewById<TextView>(NoteViewIds.defaultInput).text = if (findViewById<EditText>(NoteViewIds.editText).text.isEmpty()) {
-            findViewById<TextView>(NoteViewIds.defaultInput).setTextColor(resources.getColor(ColorRes.bw_cccccc))
+        findViewById<TextView>(R.id.defaultInput).text = if (findViewById<EditText>(R.id.editText).text.isEmpty()) {
+            findViewById<TextView>(R.id.defaultInput).setTextColor(resources.getColor(ColorRes.bw_cccccc))
             "说点儿什么，给同学点儿鼓励吧～"
 
         } else {
-            findViewById<TextView>(NoteViewIds.defaultInput).setTextColor(resources.getColor(ColorRes.bw_4d5055))
-            findViewById<EditText>(NoteViewIds.editText).text
+            findViewById<TextView>(R.id.defaultInput).setTextColor(resources.getColor(ColorRes.bw_4d5055))
+            findViewById<EditText>(R.id.editText).text
         }
     }
 
@@ -104,12 +104,12 @@ class NoteInputView @JvmOverloads constructor(
     var mLikeNum: String? = null
         set(value) {
             field = value
-            findViewById<TextView>(NoteViewIds.tvLike).text = value
+            findViewById<TextView>(R.id.tvLike).text = value
         }
     var mIsLike: Boolean = false
         set(value) {
             field = value
-            findViewById<ImageView>(NoteViewIds.ivLike).setImageResource(
+            findViewById<ImageView>(R.id.ivLike).setImageResource(
                     if (value) {
                         NoteDrawableRes.ic_notelist_item_like
                     } else {
@@ -133,12 +133,12 @@ class NoteInputView @JvmOverloads constructor(
         // mType is 1 for a reply and 0 from showNormalInput. showNormalInput does not clear
         // mNoteCommentBean, so mType decides whether it applies.
         mType = 1
-        findViewById<EditText>(NoteViewIds.editText).hint = "回复${noteCommentBean.fromUserInfo?.name ?: ""}:请输入回复内容"
+        findViewById<EditText>(R.id.editText).hint = "回复${noteCommentBean.fromUserInfo?.name ?: ""}:请输入回复内容"
         showInput()
     }
 
     fun showNormalInput() {
-        findViewById<EditText>(NoteViewIds.editText).hint = "说点儿什么，给同学点儿鼓励吧～"
+        findViewById<EditText>(R.id.editText).hint = "说点儿什么，给同学点儿鼓励吧～"
         mType = 0
         showInput()
     }
@@ -151,16 +151,16 @@ class NoteInputView @JvmOverloads constructor(
         if (currentFocus != null) {
             inputManager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
         }
-        findViewById<EditText>(NoteViewIds.editText).clearFocus()
+        findViewById<EditText>(R.id.editText).clearFocus()
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            NoteViewIds.btnSend -> mActionListener?.onSend()
-            NoteViewIds.defaultInput -> showNormalInput()
+            R.id.btnSend -> mActionListener?.onSend()
+            R.id.defaultInput -> showNormalInput()
             // Share always passes type 1.
-            NoteViewIds.flShare -> mActionListener?.onShare(1, mNoteBean)
-            NoteViewIds.llLike -> {
+            R.id.flShare -> mActionListener?.onShare(1, mNoteBean)
+            R.id.llLike -> {
                 // Liking goes ahead only when the listener returns exactly true. A missing
                 // listener or a null answer does nothing, and a note whose bean is already liked
                 // returns early, so the count is not raised twice.
@@ -178,7 +178,7 @@ class NoteInputView @JvmOverloads constructor(
                         }
 
                         override fun onAnimationEnd(animation: Animation?) {
-                            findViewById<ImageView>(NoteViewIds.ivLike).startAnimation(rightAnimation)
+                            findViewById<ImageView>(R.id.ivLike).startAnimation(rightAnimation)
                         }
 
                         override fun onAnimationStart(animation: Animation?) {
@@ -186,7 +186,7 @@ class NoteInputView @JvmOverloads constructor(
 
                     })
                     if (mIsLike) {
-                        findViewById<ImageView>(NoteViewIds.ivLike).startAnimation(leftAnimation)
+                        findViewById<ImageView>(R.id.ivLike).startAnimation(leftAnimation)
                         // The shown count is totalLikes plus one, formatted; for example 9 becomes
                         // formatCount(10). mNoteBean.totalLikes itself is not changed.
                         mLikeNum = (mNoteBean?.totalLikes?.plus(1)?.let { NoteCountFormatter.formatCount(it) }).toString()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.gallelia.android.note.NoteDrawableRes
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 
 /**
  *  点赞留言的view
@@ -33,19 +33,19 @@ class NoteItemActionView @JvmOverloads constructor(
     var mCommentNum: String? = null
         set(value) {
             field = value
-            findViewById<TextView>(NoteViewIds.tvComment).text = value
+            findViewById<TextView>(R.id.tvComment).text = value
         }
 
     var mLikeNum: String? = null
         set(value) {
             field = value
-            findViewById<TextView>(NoteViewIds.tvLike).text = value
+            findViewById<TextView>(R.id.tvLike).text = value
         }
 
     var mIsLike: Boolean = false
         set(value) {
             field = value
-            findViewById<ImageView>(NoteViewIds.ivLike).setImageResource(
+            findViewById<ImageView>(R.id.ivLike).setImageResource(
                     if (value) {
                         NoteDrawableRes.ic_notelist_item_like
                     } else {

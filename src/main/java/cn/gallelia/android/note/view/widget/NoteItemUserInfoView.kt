@@ -15,7 +15,7 @@ import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.note.R.dimen as NoteDimens
 import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.utils.TimeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -51,15 +51,15 @@ class NoteItemUserInfoView @JvmOverloads constructor(
                         .placeholder(NoteDrawables.ic_discovery_avatar_placeholder)
                         .error(NoteDrawables.ic_discovery_avatar_placeholder)
                 )
-                .into(findViewById<ImageView>(NoteViewIds.ivFace))
-            findViewById<TextView>(NoteViewIds.tvUserName).text = value?.name
+                .into(findViewById<ImageView>(R.id.ivFace))
+            findViewById<TextView>(R.id.tvUserName).text = value?.name
             // A null user or null flag hides the official badge.
             if (value?.isOfficial == true) {
-                findViewById<TextView>(NoteViewIds.tvOffice).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvOffice).visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(NoteViewIds.tvOffice).visibility = View.GONE
+                findViewById<TextView>(R.id.tvOffice).visibility = View.GONE
             }
-            findViewById<TextView>(NoteViewIds.tvBabyAge).text = value?.summary
+            findViewById<TextView>(R.id.tvBabyAge).text = value?.summary
 
         }
     var mComments: List<NoteCommentItem.NoteCommentBean>? = null
@@ -73,11 +73,11 @@ class NoteItemUserInfoView @JvmOverloads constructor(
             field = value
             // A null date hides the date row instead of leaving old text.
             if (value != null) {
-                findViewById<TextView>(NoteViewIds.tvDate).visibility = View.VISIBLE
-                findViewById<TextView>(NoteViewIds.tvDate).text =
+                findViewById<TextView>(R.id.tvDate).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvDate).text =
                     TimeUtils.formatDate(Date(value), "yyyy-MM-dd   HH:mm")
             } else {
-                findViewById<TextView>(NoteViewIds.tvDate).visibility = View.GONE
+                findViewById<TextView>(R.id.tvDate).visibility = View.GONE
             }
         }
 
@@ -93,10 +93,10 @@ class NoteItemUserInfoView @JvmOverloads constructor(
 
     private fun setComment(value: List<NoteCommentItem.NoteCommentBean>?) {
         if (value.isNullOrEmpty()) {
-            findViewById<LinearLayout>(NoteViewIds.llComment).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llComment).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(NoteViewIds.llComment).visibility = View.VISIBLE
-            findViewById<LinearLayout>(NoteViewIds.llComment).let {
+            findViewById<LinearLayout>(R.id.llComment).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.llComment).let {
                 (0 until it.childCount).map { index ->
                     val childView = it.getChildAt(index)
                     // Child TextViews in llComment are reused as comment slots. With 3 children

@@ -24,7 +24,7 @@ import cn.gallelia.android.note.AnimResources
 import cn.gallelia.android.note.NoteCountFormatter
 import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R.styleable as NoteStyleables
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteGalleryActivity
 import cn.gallelia.android.note.view.NoteVideoActivity
@@ -65,12 +65,12 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
 
         // Listeners are registered once here, so recycled rows keep them. onClick tells the views
         // apart by id.
-        noteTag.findViewById<ImageView>(NoteViewIds.ivMore).setOnClickListener(this)
-        noteAction.findViewById<FrameLayout>(NoteViewIds.flShare).setOnClickListener(this)
-        noteAction.findViewById<LinearLayout>(NoteViewIds.llLike).setOnClickListener(this)
-        noteAction.findViewById<FrameLayout>(NoteViewIds.flComment).setOnClickListener(this)
+        noteTag.findViewById<ImageView>(R.id.ivMore).setOnClickListener(this)
+        noteAction.findViewById<FrameLayout>(R.id.flShare).setOnClickListener(this)
+        noteAction.findViewById<LinearLayout>(R.id.llLike).setOnClickListener(this)
+        noteAction.findViewById<FrameLayout>(R.id.flComment).setOnClickListener(this)
 
-        noteUser.findViewById<ImageView>(NoteViewIds.ivFace).setOnClickListener(this)
+        noteUser.findViewById<ImageView>(R.id.ivFace).setOnClickListener(this)
     }
 
     private fun setNoteTag(topic: NoteTopic?, isTopping: Boolean?) {
@@ -181,7 +181,7 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            NoteViewIds.ivMore -> {
+            R.id.ivMore -> {
                 // Type 2 is a logged-in user's own note and type 3 is anyone else's. Share sends
                 // type 1.
                 val actionType = if (UserInfoHelper.getAppUserInfo().isLogin
@@ -192,13 +192,13 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
                 }
                 mActionListener?.onNoteAction(actionType, mNoteBean)
             }
-            NoteViewIds.ivFace -> {
+            R.id.ivFace -> {
                 mActionListener?.onFaceClick(mNoteBean)
             }
-            NoteViewIds.flShare -> {
+            R.id.flShare -> {
                 mActionListener?.onNoteAction(1, mNoteBean)
             }
-            NoteViewIds.llLike -> {
+            R.id.llLike -> {
                 // A null or false answer from canLike ignores the tap. An already-liked note
                 // returns without animating.
                 if (mActionListener?.canLike(mNoteBean) == true) {
@@ -218,7 +218,7 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
                         }
 
                         override fun onAnimationEnd(animation: Animation?) {
-                            findViewById<ImageView>(NoteViewIds.ivLike).startAnimation(right)
+                            findViewById<ImageView>(R.id.ivLike).startAnimation(right)
                         }
 
                         override fun onAnimationRepeat(animation: Animation?) {
@@ -226,14 +226,14 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
                         }
                     })
                     if (noteAction.mIsLike) {
-                        findViewById<ImageView>(NoteViewIds.ivLike).startAnimation(left)
+                        findViewById<ImageView>(R.id.ivLike).startAnimation(left)
                         // The count is updated locally as totalLikes + 1, for example 9 shown as
                         // 10, before any server reply.
                         noteAction.mLikeNum = (if (mNoteBean != null) NoteCountFormatter.formatCount((mNoteBean!!.totalLikes) + 1) else null).toString()
                     }
                 }
             }
-            NoteViewIds.flComment -> {
+            R.id.flComment -> {
                 mActionListener?.onCommentClick(mNoteBean)
             }
         }

@@ -1,7 +1,7 @@
 package cn.gallelia.android.note.view.widget
 
 import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView
 
@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView
 class NoteLoadMoreView : LoadMoreView() {
     override fun getLayoutId(): Int = NoteLayouts.loadmore_note_comment
 
-    override fun getLoadingViewId(): Int = NoteViewIds.load_more_loading_view
+    override fun getLoadingViewId(): Int = R.id.load_more_loading_view
 
-    override fun getLoadFailViewId(): Int = NoteViewIds.load_more_load_fail_view
+    override fun getLoadFailViewId(): Int = R.id.load_more_load_fail_view
 
-    override fun getLoadEndViewId(): Int = NoteViewIds.load_more_load_end_view
+    override fun getLoadEndViewId(): Int = R.id.load_more_load_end_view
 }
