@@ -38,17 +38,17 @@ public class NoteDataBinderMapper extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(11);
 
   static {
-    layoutIds.put(NoteLayouts.ac_note_create, 1);
-    layoutIds.put(NoteLayouts.ac_note_homework_collection, 2);
-    layoutIds.put(NoteLayouts.ac_note_topic_list, 3);
-    layoutIds.put(NoteLayouts.bw_ac_note_details, 4);
-    layoutIds.put(NoteLayouts.bw_ac_note_list, 5);
-    layoutIds.put(NoteLayouts.bw_ac_note_report, 6);
-    layoutIds.put(NoteLayouts.bw_fg_note_homepage, 7);
-    layoutIds.put(NoteLayouts.fg_note_recommend, 8);
-    layoutIds.put(NoteLayouts.fg_note_video, 9);
-    layoutIds.put(NoteLayouts.note_comment_item, 10);
-    layoutIds.put(NoteLayouts.note_video, 11);
+    layoutIds.put(R.layout.ac_note_create, 1);
+    layoutIds.put(R.layout.ac_note_homework_collection, 2);
+    layoutIds.put(R.layout.ac_note_topic_list, 3);
+    layoutIds.put(R.layout.bw_ac_note_details, 4);
+    layoutIds.put(R.layout.bw_ac_note_list, 5);
+    layoutIds.put(R.layout.bw_ac_note_report, 6);
+    layoutIds.put(R.layout.bw_fg_note_homepage, 7);
+    layoutIds.put(R.layout.fg_note_recommend, 8);
+    layoutIds.put(R.layout.fg_note_video, 9);
+    layoutIds.put(R.layout.note_comment_item, 10);
+    layoutIds.put(R.layout.note_video, 11);
   }
 
   @Override
@@ -201,17 +201,17 @@ public class NoteDataBinderMapper extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
 
     static {
-      sKeys.put("layout/ac_note_create_0", NoteLayouts.ac_note_create);
-      sKeys.put("layout/ac_note_homework_collection_0", NoteLayouts.ac_note_homework_collection);
-      sKeys.put("layout/ac_note_topic_list_0", NoteLayouts.ac_note_topic_list);
-      sKeys.put("layout/bw_ac_note_details_0", NoteLayouts.bw_ac_note_details);
-      sKeys.put("layout/bw_ac_note_list_0", NoteLayouts.bw_ac_note_list);
-      sKeys.put("layout/bw_ac_note_report_0", NoteLayouts.bw_ac_note_report);
-      sKeys.put("layout/bw_fg_note_homepage_0", NoteLayouts.bw_fg_note_homepage);
-      sKeys.put("layout/fg_note_recommend_0", NoteLayouts.fg_note_recommend);
-      sKeys.put("layout/fg_note_video_0", NoteLayouts.fg_note_video);
-      sKeys.put("layout/note_comment_item_0", NoteLayouts.note_comment_item);
-      sKeys.put("layout/note_video_0", NoteLayouts.note_video);
+      sKeys.put("layout/ac_note_create_0", R.layout.ac_note_create);
+      sKeys.put("layout/ac_note_homework_collection_0", R.layout.ac_note_homework_collection);
+      sKeys.put("layout/ac_note_topic_list_0", R.layout.ac_note_topic_list);
+      sKeys.put("layout/bw_ac_note_details_0", R.layout.bw_ac_note_details);
+      sKeys.put("layout/bw_ac_note_list_0", R.layout.bw_ac_note_list);
+      sKeys.put("layout/bw_ac_note_report_0", R.layout.bw_ac_note_report);
+      sKeys.put("layout/bw_fg_note_homepage_0", R.layout.bw_fg_note_homepage);
+      sKeys.put("layout/fg_note_recommend_0", R.layout.fg_note_recommend);
+      sKeys.put("layout/fg_note_video_0", R.layout.fg_note_video);
+      sKeys.put("layout/note_comment_item_0", R.layout.note_comment_item);
+      sKeys.put("layout/note_video_0", R.layout.note_video);
     }
   }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import cn.gallelia.android.note.NoteLayouts;
+import cn.gallelia.android.note.R;
 
 /**
  * Holds the fg_note_video layout's views. Its root FrameLayout is also the root field.
@@ -63,7 +63,7 @@ public abstract class VideoNoteBindingBase extends androidx.databinding.ViewData
                                                @Nullable Object bindingComponent) {
         // Inflates with no parent and attachToRoot false, so the caller must add the returned root
         // to a container. The cast fails if the layout is not bound to this type.
-        return (VideoNoteBindingBase) ViewDataBinding.inflateInternal(inflater, NoteLayouts.fg_note_video, null, false, bindingComponent);
+        return (VideoNoteBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.fg_note_video, null, false, bindingComponent);
     }
 
 }

@@ -29,7 +29,6 @@ import cn.gallelia.android.model.bean.NoteTopic;
 import cn.gallelia.android.model.bean.UploadNote;
 import cn.gallelia.android.note.NoteDrawables;
 import cn.gallelia.android.note.R;
-import cn.gallelia.android.note.NoteLayouts;
 import cn.gallelia.android.note.MenuRes;
 import cn.gallelia.android.note.NoteDrawableRes;
 import cn.gallelia.android.note.StringRes;
@@ -195,7 +194,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
 
     @Override
     protected int getContentViewLayoutID() {
-        return NoteLayouts.ac_note_create;
+        return R.layout.ac_note_create;
     }
 
     @Override
@@ -556,7 +555,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         @NonNull
         @Override
         public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new PhotoViewHolder(LayoutInflater.from(context).inflate(NoteLayouts.adapter_note_create_gallery, parent, false));
+            return new PhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_note_create_gallery, parent, false));
         }
 
         @Override

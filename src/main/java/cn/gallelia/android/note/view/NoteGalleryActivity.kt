@@ -15,7 +15,6 @@ import androidx.viewpager.widget.PagerAdapter
 
 import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.R
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.StringRes
 import cn.gallelia.common.utils.permisson.PermissonCallBack
 import cn.gallelia.common.utils.permisson.RequestPermissionUtil
@@ -53,7 +52,7 @@ class NoteGalleryActivity : RxAppCompatActivity(), PhotoViewAttacher.OnPhotoTapL
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        setContentView(NoteLayouts.activity_note_gallery)
+        setContentView(R.layout.activity_note_gallery)
         val urls = intent.getStringArrayListExtra("param_urls")
         val position = intent.getIntExtra("param_position", 0)
         // param_urls is required. Launch through start(), or this throws on the missing extra.

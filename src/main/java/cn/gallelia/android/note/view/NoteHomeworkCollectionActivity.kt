@@ -24,7 +24,6 @@ import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.model.bean.UploadNote
 import cn.gallelia.android.note.NoteDrawableRes
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteSendBinding
 import cn.gallelia.android.note.stats.NoteStats
@@ -101,7 +100,7 @@ class NoteHomeworkCollectionActivity : BaseNoteActivity<NoteSendBinding>(), View
     private var loadingMore: Boolean = false
 
     override fun getContentViewLayoutID(): Int {
-        return NoteLayouts.ac_note_homework_collection
+        return R.layout.ac_note_homework_collection
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,7 +21,6 @@ import cn.gallelia.android.model.bean.NoteCreateResult;
 import cn.gallelia.android.model.bean.NoteTopic;
 import cn.gallelia.android.model.bean.UploadNote;
 import cn.gallelia.android.model.pojo.NoteEvent;
-import cn.gallelia.android.note.NoteLayouts;
 import cn.gallelia.android.note.NoteShareHelper;
 import cn.gallelia.android.note.R;
 import cn.gallelia.android.note.StringRes;
@@ -649,7 +648,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
     @Override
     protected int getContentViewLayoutID() {
         enableLazyLoad(true);
-        return NoteLayouts.bw_fg_note_homepage;
+        return R.layout.bw_fg_note_homepage;
     }
 
     @Override
@@ -725,7 +724,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
         // Four placeholder rows are shown until the first result or the login check hides them.
         builder.count(4);
         builder.shimmer(true);
-        builder.load(NoteLayouts.item_note_skeleton);
+        builder.load(R.layout.item_note_skeleton);
         skeletonScreen = builder.show();
 
         // The order matters: view models first, then observers, then the first refresh. Otherwise

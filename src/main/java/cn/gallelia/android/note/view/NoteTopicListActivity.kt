@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.model.bean.NoteTopic
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteRecyclerBinding
 import cn.gallelia.android.note.upload.NoteUploadViewModel
@@ -25,7 +24,7 @@ import java.io.Serializable
 class NoteTopicListActivity : BaseNoteActivity<NoteRecyclerBinding>() {
 
     override fun getContentViewLayoutID(): Int {
-        return NoteLayouts.ac_note_topic_list
+        return R.layout.ac_note_topic_list
     }
 
     private lateinit var viewModel: NoteUploadViewModel
@@ -61,7 +60,7 @@ class NoteTopicListActivity : BaseNoteActivity<NoteRecyclerBinding>() {
         private var inflater: LayoutInflater = LayoutInflater.from(context)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TopicViewHolder {
-            val view = inflater.inflate(NoteLayouts.adapter_note_topic, parent, false)
+            val view = inflater.inflate(R.layout.adapter_note_topic, parent, false)
             return TopicViewHolder(view)
         }
 

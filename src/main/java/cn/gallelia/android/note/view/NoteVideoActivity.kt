@@ -8,7 +8,6 @@ import android.view.View
 
 import app.res.playback.PlaybackHelper
 import cn.gallelia.android.model.bean.NoteBean
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.addFragmentInActivity as addFragment
 
@@ -25,7 +24,7 @@ class NoteVideoActivity : RxAppCompatActivity(), PlaybackHelper.StatusBarStyle {
         // Read before setActive(this, true) below, so the fragment receives the playback state as
         // it was on entry.
         val isPlay = PlaybackHelper.isPlay(this)
-        setContentView(NoteLayouts.activity_note_video)
+        setContentView(R.layout.activity_note_video)
         intent?.run {
             extras?.let {
                 val noteDetail = it.getSerializable(KEY_NOTE_DETAIL)

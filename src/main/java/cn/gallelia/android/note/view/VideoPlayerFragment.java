@@ -3,7 +3,7 @@ package cn.gallelia.android.note.view;
 import android.util.Log;
 import android.view.View;
 
-import cn.gallelia.android.note.NoteLayouts;
+import cn.gallelia.android.note.R;
 import cn.gallelia.android.note.binding.NoteVideoBinding;
 import cn.gallelia.framework.constants.RemoteConfig;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
@@ -66,7 +66,7 @@ public abstract class VideoPlayerFragment extends BaseNoteFragment<NoteVideoBind
 
     @Override
     protected int getContentViewLayoutID() {
-        return NoteLayouts.note_video;
+        return R.layout.note_video;
     }
 
     protected abstract ResourceModel getResourceModel();

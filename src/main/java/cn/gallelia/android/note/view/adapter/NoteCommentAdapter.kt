@@ -8,7 +8,6 @@ import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.model.bean.NoteCommentTitle
 import cn.gallelia.android.model.pojo.NoteEvent
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.view.widget.NoteCommentItemView
 import cn.gallelia.android.note.view.widget.NoteItemView
@@ -26,9 +25,9 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
 
     init {
         // Only types 1 and 3 are bound in convert, so the title row shows its layout as inflated.
-        addItemType(1, NoteLayouts.item_note_detail)
-        addItemType(4, NoteLayouts.item_note_comment_listtitle)
-        addItemType(3, NoteLayouts.item_note_comment)
+        addItemType(1, R.layout.item_note_detail)
+        addItemType(4, R.layout.item_note_comment_listtitle)
+        addItemType(3, R.layout.item_note_comment)
     }
 
     /**

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 import cn.gallelia.framework.ui.base.FrameworkApplication
 
@@ -36,7 +35,7 @@ class NoteHomeTabAdapter(
     fun getTabView(tabTitles: List<String>, position: Int): View {
         // This inflates with the application context, so no activity theme applies. tabTitles must
         // have an entry at position.
-        val view = LayoutInflater.from(FrameworkApplication.Companion.getInstance()).inflate(NoteLayouts.bw_item_notehome_tab, null)
+        val view = LayoutInflater.from(FrameworkApplication.Companion.getInstance()).inflate(R.layout.bw_item_notehome_tab, null)
         val textView = view.findViewById<TextView>(R.id.tab_item_title)
         textView.text = tabTitles[position]
         return view

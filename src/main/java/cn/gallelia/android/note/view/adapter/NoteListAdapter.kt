@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.model.bean.NoteTopicList
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.view.NoteListFragment
 import cn.gallelia.android.note.view.widget.NoteItemView
@@ -23,8 +22,8 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
 
     init {
         // item type 1: note, item type 2: topic list
-        addItemType(1, NoteLayouts.item_note)
-        addItemType(2, NoteLayouts.item_topic)
+        addItemType(1, R.layout.item_note)
+        addItemType(2, R.layout.item_topic)
         setHasStableIds(true)
     }
 

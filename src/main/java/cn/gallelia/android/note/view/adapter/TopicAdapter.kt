@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.note.R.dimen as NoteDimens
 import cn.gallelia.android.note.NoteDrawables
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteListActivity
@@ -23,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 class TopicAdapter(val topics: MutableList<NoteTopic>?) : RecyclerView.Adapter<TopicAdapter.TopicViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TopicViewHolder {
-        val view = View.inflate(parent.context, NoteLayouts.item_notehomepage_topic, null)
+        val view = View.inflate(parent.context, R.layout.item_notehomepage_topic, null)
         return TopicViewHolder(view)
     }
 

@@ -15,7 +15,6 @@ import cn.gallelia.android.UserInfoHelper
 import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.model.pojo.NoteEvent
 import cn.gallelia.android.note.NoteDrawables
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteCommentItemBinding
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll
@@ -54,7 +53,7 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
     }
 
     private inner class SubCommentsAdapter(mData: MutableList<NoteCommentItem.NoteCommentBean>) : BaseQuickAdapter<NoteCommentItem.NoteCommentBean, BaseViewHolder>(
-        NoteLayouts.note_comment_reply_item, mData){
+        R.layout.note_comment_reply_item, mData){
 
         private fun generateReplyText(bean: NoteCommentItem.NoteCommentBean?): SpannableStringBuilder? {
             if (bean == null) return null
@@ -155,7 +154,7 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
     private fun getListFooterView(): View {
         // Inflated without a parent. The adapter attaches it as its footer, and a tap toggles
         // expand and collapse.
-        return View.inflate(mContext, NoteLayouts.note_comment_reply_footer, null).apply {
+        return View.inflate(mContext, R.layout.note_comment_reply_footer, null).apply {
             setOnClickListener { toggleExpand() }
         }
     }

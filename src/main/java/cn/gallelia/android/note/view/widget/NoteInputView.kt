@@ -20,7 +20,6 @@ import cn.gallelia.android.note.AnimResources
 import cn.gallelia.android.note.ColorRes
 import cn.gallelia.android.note.NoteDrawableRes
 import cn.gallelia.android.note.NoteCountFormatter
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 
 /**
@@ -36,7 +35,7 @@ class NoteInputView @JvmOverloads constructor(
     private var inputShowListener: InputShowListener? = null
 
     init {
-        LayoutInflater.from(mContext).inflate(NoteLayouts.note_input_view, this)
+        LayoutInflater.from(mContext).inflate(R.layout.note_input_view, this)
         findViewById<TextView>(R.id.defaultInput).setOnClickListener(this)
         findViewById<ImageView>(R.id.flShare).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llLike).setOnClickListener(this)

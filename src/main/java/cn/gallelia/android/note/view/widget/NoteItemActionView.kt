@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.gallelia.android.note.NoteDrawableRes
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 
 /**
@@ -23,7 +22,7 @@ class NoteItemActionView @JvmOverloads constructor(
     }
 
     private fun inflateLayout() {
-        LayoutInflater.from(mContext).inflate(NoteLayouts.item_notelist_action, this)
+        LayoutInflater.from(mContext).inflate(R.layout.item_notelist_action, this)
     }
 
     /**

@@ -14,7 +14,6 @@ import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.note.R.dimen as NoteDimens
 import cn.gallelia.android.note.NoteDrawables
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 import cn.gallelia.utils.TimeUtils
 import com.bumptech.glide.Glide
@@ -37,7 +36,7 @@ class NoteItemUserInfoView @JvmOverloads constructor(
      * so they only work once inflation is done.
      */
     private val rootView: View =
-        LayoutInflater.from(mContext).inflate(NoteLayouts.item_notelist_userinfo, this)
+        LayoutInflater.from(mContext).inflate(R.layout.item_notelist_userinfo, this)
 
 
     var mUserInfo: NoteBean.UserInfo? = null

@@ -22,7 +22,6 @@ import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.note.AnimResources
 import cn.gallelia.android.note.NoteCountFormatter
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R.styleable as NoteStyleables
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.stats.NoteStats
@@ -52,7 +51,7 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
 
     init {
         orientation = VERTICAL
-        LayoutInflater.from(mContext).inflate(NoteLayouts.item_notelist_note, this)
+        LayoutInflater.from(mContext).inflate(R.layout.item_notelist_note, this)
 
         // XML attributes are read once at inflation. Defaults are expand off, date hidden and
         // actions shown. The array is recycled right after the reads.

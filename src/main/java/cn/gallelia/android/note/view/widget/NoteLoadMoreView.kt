@@ -1,6 +1,5 @@
 package cn.gallelia.android.note.view.widget
 
-import cn.gallelia.android.note.NoteLayouts
 import cn.gallelia.android.note.R
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView
@@ -10,7 +9,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView
  * layout.
  */
 class NoteLoadMoreView : LoadMoreView() {
-    override fun getLayoutId(): Int = NoteLayouts.loadmore_note_comment
+    override fun getLayoutId(): Int = R.layout.loadmore_note_comment
 
     override fun getLoadingViewId(): Int = R.id.load_more_loading_view
 
