@@ -59,7 +59,7 @@ public class NoteShareHelper {
                                 // write is removed and its path is not set.
                                 if (!file.exists()) {
                                     try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
-                                        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), NoteDrawables.ic_mini_share_note);
+                                        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_mini_share_note);
                                         if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                                             throw new IOException("compress failed");
                                         }

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.gallelia.android.UserInfoHelper;
 import cn.gallelia.android.model.bean.NoteTopic;
 import cn.gallelia.android.model.bean.UploadNote;
-import cn.gallelia.android.note.NoteDrawables;
 import cn.gallelia.android.note.R;
 import cn.gallelia.android.note.MenuRes;
 import cn.gallelia.android.note.NoteDrawableRes;
@@ -565,7 +564,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
             if (photo.getResId() > 0) {
                 holder.deleteView.setVisibility(View.GONE);
                 holder.imageView.setImageResource(photo.getResId());
-                holder.imageView.setBackgroundResource(NoteDrawables.bg_note_photo_add);
+                holder.imageView.setBackgroundResource(R.drawable.bg_note_photo_add);
             } else {
                 holder.deleteView.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> ro = Glide.with(context).load(photo.getPath())

@@ -13,7 +13,6 @@ import android.view.WindowManager
 
 import androidx.viewpager.widget.PagerAdapter
 
-import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.StringRes
 import cn.gallelia.common.utils.permisson.PermissonCallBack
@@ -181,7 +180,7 @@ class NoteGalleryActivity : RxAppCompatActivity(), PhotoViewAttacher.OnPhotoTapL
         }
 
         override fun getIconResId(position: Int): Int {
-            return NoteDrawables.indicator_note_gallery
+            return R.drawable.indicator_note_gallery
         }
 
         override fun getIconDrawable(position: Int): Drawable? {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import cn.gallelia.android.model.bean.NoteBean;
-import cn.gallelia.android.note.NoteDrawables;
+import cn.gallelia.android.note.R;
 import cn.gallelia.android.note.binding.VideoNoteBindingBase;
 import cn.gallelia.android.note.binding.NoteVideoBinding;
 import cn.gallelia.player.audio.ResourceModel;
@@ -67,8 +67,8 @@ public class NoteVideoFragment extends VideoPlayerFragment implements PlayStateL
             if (userInfo != null) {
                 Glide.with(this).load(userInfo.getPhoto())
                         .apply(RequestOptions.circleCropTransform()
-                                .placeholder(NoteDrawables.ic_note_circle_placeholder)
-                                .error(NoteDrawables.ic_note_circle_placeholder))
+                                .placeholder(R.drawable.ic_note_circle_placeholder)
+                                .error(R.drawable.ic_note_circle_placeholder))
                         .into(binding.playIcon);
             }
         }

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.note.R.dimen as NoteDimens
-import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteListActivity
@@ -51,8 +50,8 @@ class TopicAdapter(val topics: MutableList<NoteTopic>?) : RecyclerView.Adapter<T
             // radius is read from a dimension resource and truncated to whole pixels.
             Glide.with(itemView.context).load(ImageUtils.appendImageParams(topic?.appIcon, 0))
                     .transforms(CenterCrop(), RoundedCorners(itemView.context.resources.getDimension(NoteDimens.bw_note_corners).toInt()))
-                    .placeholder(NoteDrawables.ic_note_placeholder_circle)
-                    .error(NoteDrawables.ic_note_placeholder_circle)
+                    .placeholder(R.drawable.ic_note_placeholder_circle)
+                    .error(R.drawable.ic_note_placeholder_circle)
                     .into(itemView.findViewById<ImageView>(R.id.ivCover))
         }
     }

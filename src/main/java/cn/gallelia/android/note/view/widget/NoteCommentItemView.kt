@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.UserInfoHelper
 import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.model.pojo.NoteEvent
-import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.binding.NoteCommentItemBinding
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll
@@ -166,8 +165,8 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
         Glide.with(mContext)
             .load(mComment.fromUserInfo?.photo)
             .apply(RequestOptions.circleCropTransform()
-                .placeholder(NoteDrawables.ic_discovery_avatar_placeholder)
-                .error(NoteDrawables.ic_discovery_avatar_placeholder))
+                .placeholder(R.drawable.ic_discovery_avatar_placeholder)
+                .error(R.drawable.ic_discovery_avatar_placeholder))
             .into(findViewById<ImageView>(R.id.ivAvatar))
 
         // This must come after mComment is set, since the binding reads it. executePendingBindings

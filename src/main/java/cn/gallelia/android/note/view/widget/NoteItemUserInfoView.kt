@@ -13,7 +13,6 @@ import android.widget.TextView
 import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.note.R.dimen as NoteDimens
-import cn.gallelia.android.note.NoteDrawables
 import cn.gallelia.android.note.R
 import cn.gallelia.utils.TimeUtils
 import com.bumptech.glide.Glide
@@ -47,8 +46,8 @@ class NoteItemUserInfoView @JvmOverloads constructor(
                 .load(value?.photo)
                 .apply(
                     RequestOptions.circleCropTransform()
-                        .placeholder(NoteDrawables.ic_discovery_avatar_placeholder)
-                        .error(NoteDrawables.ic_discovery_avatar_placeholder)
+                        .placeholder(R.drawable.ic_discovery_avatar_placeholder)
+                        .error(R.drawable.ic_discovery_avatar_placeholder)
                 )
                 .into(findViewById<ImageView>(R.id.ivFace))
             findViewById<TextView>(R.id.tvUserName).text = value?.name
