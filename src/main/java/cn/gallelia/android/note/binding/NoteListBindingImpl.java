@@ -10,7 +10,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import cn.gallelia.android.note.NoteBindingVariables;
+import cn.gallelia.android.note.BR;
 import cn.gallelia.android.note.R;
 
 public class NoteListBindingImpl extends NoteListBindingBase {
@@ -111,11 +111,11 @@ public class NoteListBindingImpl extends NoteListBindingBase {
         // Unknown ids return false. A null tabPosition throws NullPointerException when it is
         // unboxed for setTabPosition(int), and a value of the wrong type throws
         // ClassCastException.
-        if (NoteBindingVariables.unreadCount == variableId) {
+        if (BR.unreadCount == variableId) {
             setUnreadCount((ObservableInt) variable);
-        } else if (NoteBindingVariables.progress == variableId) {
+        } else if (BR.progress == variableId) {
             setProgress((Integer) variable);
-        } else if (NoteBindingVariables.tabPosition == variableId) {
+        } else if (BR.tabPosition == variableId) {
             setTabPosition((Integer) variable);
         } else {
             variableSet = false;
@@ -138,7 +138,7 @@ public class NoteListBindingImpl extends NoteListBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(NoteBindingVariables.progress);
+        notifyPropertyChanged(BR.progress);
         super.requestRebind();
     }
 
@@ -155,7 +155,7 @@ public class NoteListBindingImpl extends NoteListBindingBase {
      * schedule a rebind, and other field ids are ignored.
      */
     private boolean onUnreadChange(ObservableInt Unread, int fieldId) {
-        if (fieldId == NoteBindingVariables._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -65,7 +65,7 @@ public class NoteSendBindingImpl extends NoteSendBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only the progress id is accepted. Any other id returns false and the value is ignored.
-        if (cn.gallelia.android.note.NoteBindingVariables.progress == variableId) {
+        if (cn.gallelia.android.note.BR.progress == variableId) {
             setProgress((java.lang.Integer) variable);
         } else {
             variableSet = false;
@@ -81,7 +81,7 @@ public class NoteSendBindingImpl extends NoteSendBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(cn.gallelia.android.note.NoteBindingVariables.progress);
+        notifyPropertyChanged(cn.gallelia.android.note.BR.progress);
         super.requestRebind();
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import cn.gallelia.android.note.NoteBindingVariables;
+import cn.gallelia.android.note.BR;
 import cn.gallelia.android.note.R;
 
 public class NoteSendStatusBindingImpl extends NoteSendStatusBindingBase {
@@ -93,7 +93,7 @@ public class NoteSendStatusBindingImpl extends NoteSendStatusBindingBase {
         boolean variableSet = true;
         // Only the progress id is accepted, and other ids return false. A non-Integer value throws
         // ClassCastException.
-        if (NoteBindingVariables.progress == variableId) {
+        if (BR.progress == variableId) {
             setProgress((Integer) variable);
         } else {
             variableSet = false;
@@ -110,7 +110,7 @@ public class NoteSendStatusBindingImpl extends NoteSendStatusBindingBase {
             mDirtyFlags |= 0x1L;
         }
         // Observers of the bindable progress property are told before the rebind is scheduled.
-        notifyPropertyChanged(NoteBindingVariables.progress);
+        notifyPropertyChanged(BR.progress);
         super.requestRebind();
     }
 

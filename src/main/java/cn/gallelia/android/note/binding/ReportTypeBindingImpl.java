@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.gallelia.android.note.NoteBindingVariables;
+import cn.gallelia.android.note.BR;
 import cn.gallelia.android.note.R;
 
 public class ReportTypeBindingImpl extends ReportTypeBindingBase {
@@ -77,7 +77,7 @@ public class ReportTypeBindingImpl extends ReportTypeBindingBase {
         boolean variableSet = true;
         // Only the title id is accepted, and any other id returns false. A non-String value for
         // title throws ClassCastException.
-        if (NoteBindingVariables.title == variableId) {
+        if (BR.title == variableId) {
             setTitle((String) variable);
         } else {
             variableSet = false;

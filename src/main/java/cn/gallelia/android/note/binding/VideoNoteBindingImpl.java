@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
-import cn.gallelia.android.note.NoteBindingVariables;
+import cn.gallelia.android.note.BR;
 import cn.gallelia.android.note.R;
 
 public class VideoNoteBindingImpl extends VideoNoteBindingBase {
@@ -77,7 +77,7 @@ public class VideoNoteBindingImpl extends VideoNoteBindingBase {
         boolean variableSet = true;
         // Only the video id is accepted, and other ids return false. A value of the wrong type
         // throws ClassCastException.
-        if (NoteBindingVariables.video == variableId) {
+        if (BR.video == variableId) {
             setVideo((ObservableInt) variable);
         } else {
             variableSet = false;
@@ -103,7 +103,7 @@ public class VideoNoteBindingImpl extends VideoNoteBindingBase {
      * schedules a rebind.
      */
     private boolean onPlayStateChange(ObservableInt PlayState, int fieldId) {
-        if (fieldId == NoteBindingVariables._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
