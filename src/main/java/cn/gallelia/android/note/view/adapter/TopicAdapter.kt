@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.model.bean.NoteTopic
-import cn.gallelia.android.note.R.dimen as NoteDimens
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteListActivity
@@ -49,7 +48,7 @@ class TopicAdapter(val topics: MutableList<NoteTopic>?) : RecyclerView.Adapter<T
             // The same circular placeholder covers both loading and failed loads. The corner
             // radius is read from a dimension resource and truncated to whole pixels.
             Glide.with(itemView.context).load(ImageUtils.appendImageParams(topic?.appIcon, 0))
-                    .transforms(CenterCrop(), RoundedCorners(itemView.context.resources.getDimension(NoteDimens.bw_note_corners).toInt()))
+                    .transforms(CenterCrop(), RoundedCorners(itemView.context.resources.getDimension(R.dimen.bw_note_corners).toInt()))
                     .placeholder(R.drawable.ic_note_placeholder_circle)
                     .error(R.drawable.ic_note_placeholder_circle)
                     .into(itemView.findViewById<ImageView>(R.id.ivCover))

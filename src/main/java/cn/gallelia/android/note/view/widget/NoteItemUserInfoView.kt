@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteCommentItem
-import cn.gallelia.android.note.R.dimen as NoteDimens
 import cn.gallelia.android.note.R
 import cn.gallelia.utils.TimeUtils
 import com.bumptech.glide.Glide
@@ -26,7 +25,7 @@ class NoteItemUserInfoView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER_VERTICAL
-        val dimen = mContext.resources.getDimension(NoteDimens.bw_note_margin).toInt()
+        val dimen = mContext.resources.getDimension(R.dimen.bw_note_margin).toInt()
         setPadding(dimen, 0, dimen, 0)
     }
 

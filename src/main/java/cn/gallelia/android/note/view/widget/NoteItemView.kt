@@ -22,7 +22,6 @@ import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.note.AnimResources
 import cn.gallelia.android.note.NoteCountFormatter
-import cn.gallelia.android.note.R.styleable as NoteStyleables
 import cn.gallelia.android.note.R
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteGalleryActivity
@@ -55,10 +54,10 @@ class NoteItemView @JvmOverloads constructor(val mContext: Context, val mAttribu
 
         // XML attributes are read once at inflation. Defaults are expand off, date hidden and
         // actions shown. The array is recycled right after the reads.
-        val typedArray = mContext.obtainStyledAttributes(mAttributeSet, NoteStyleables.NoteItemView)
-        expand = typedArray.getBoolean(NoteStyleables.NoteItemView_note_expand, false)
-        showDate = typedArray.getBoolean(NoteStyleables.NoteItemView_note_date, false)
-        actionable = typedArray.getBoolean(NoteStyleables.NoteItemView_note_actionable, true)
+        val typedArray = mContext.obtainStyledAttributes(mAttributeSet, R.styleable.NoteItemView)
+        expand = typedArray.getBoolean(R.styleable.NoteItemView_note_expand, false)
+        showDate = typedArray.getBoolean(R.styleable.NoteItemView_note_date, false)
+        actionable = typedArray.getBoolean(R.styleable.NoteItemView_note_actionable, true)
 
         typedArray.recycle()
 
