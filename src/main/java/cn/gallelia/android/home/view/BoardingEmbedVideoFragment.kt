@@ -1,6 +1,5 @@
 package cn.gallelia.android.home.view
 
-import cn.gallelia.android.R.id as PlayerViewIds
 import app.generated.res.databinding.BabyShowVideoBinding
 import android.graphics.Color
 import android.view.View
@@ -38,7 +37,7 @@ class BoardingEmbedVideoFragment : VideoPlayerFragment(), View.OnClickListener {
         // The value is read as an Int, not a string. A missing key gives 0, and missing arguments
         // give null.
         val cover = arguments?.getInt("poster_url")
-        ImageLoader.with(this).load(cover).into(findCachedViewById(PlayerViewIds.ivVideoCover) as ImageView?)
+        ImageLoader.with(this).load(cover).into(findCachedViewById(R.id.ivVideoCover) as ImageView?)
     }
 
     override fun getPlayPlan(): PlayPlan {
@@ -90,17 +89,17 @@ class BoardingEmbedVideoFragment : VideoPlayerFragment(), View.OnClickListener {
     }
 
     private fun showPauseIcon() {
-        (findCachedViewById(PlayerViewIds.ivPause) as ImageView).visibility = View.VISIBLE
+        (findCachedViewById(R.id.ivPause) as ImageView).visibility = View.VISIBLE
     }
 
     private fun showOverlay() {
-        (findCachedViewById(PlayerViewIds.ivPause) as ImageView).visibility = View.VISIBLE
-        (findCachedViewById(PlayerViewIds.ivVideoCover) as ImageView).visibility = View.VISIBLE
+        (findCachedViewById(R.id.ivPause) as ImageView).visibility = View.VISIBLE
+        (findCachedViewById(R.id.ivVideoCover) as ImageView).visibility = View.VISIBLE
     }
 
     private fun hideOverlay() {
-        (findCachedViewById(PlayerViewIds.ivPause) as ImageView).visibility = View.GONE
-        (findCachedViewById(PlayerViewIds.ivVideoCover) as ImageView).visibility = View.GONE
+        (findCachedViewById(R.id.ivPause) as ImageView).visibility = View.GONE
+        (findCachedViewById(R.id.ivVideoCover) as ImageView).visibility = View.GONE
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package cn.gallelia.android.home.view
 
-import cn.gallelia.android.R.id as PlayerViewIds
 import app.shared.core.presenter.BoardingQuestionPresenter
 import app.shared.core.viewmodel.boarding.BoardingQuestionViewModel
 import android.animation.AnimatorSet
@@ -52,8 +51,8 @@ class BoardingQuestionActivity : BwBaseToolBarActivity<BoardingQuestionPresenter
     }
 
     fun playIntroAnimation() {
-        val rabbitImageView: ImageView = findViewById(PlayerViewIds.anim_rabbit)
-        val starImageView: ImageView = findViewById(PlayerViewIds.anim_star)
+        val rabbitImageView: ImageView = findViewById(R.id.anim_rabbit)
+        val starImageView: ImageView = findViewById(R.id.anim_star)
         // Moving left by this puts the rabbit a quarter of its width past the parent's left edge:
         // width 200, left 100 gives deltaX 150, so its left edge ends at -50.
         val deltaX = rabbitImageView.width / 4f + rabbitImageView.left
@@ -78,12 +77,12 @@ class BoardingQuestionActivity : BwBaseToolBarActivity<BoardingQuestionPresenter
         // fades in.
         val scaleUpX = ObjectAnimator.ofFloat(rabbitImageView, "scaleX", 0.7f, 0f)
         val scaleUpY = ObjectAnimator.ofFloat(rabbitImageView, "scaleY", 0.7f, 0f)
-        val topImageShow = ObjectAnimator.ofFloat(findViewById<ImageView>(PlayerViewIds.rabbit_top), "alpha", 0f, 1f)
+        val topImageShow = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.rabbit_top), "alpha", 0f, 1f)
         topImageShow.addListener(RabbitTopAnimatorListener(this))
-        val qaZone: FrameLayout = findViewById(PlayerViewIds.qa_zone)
+        val qaZone: FrameLayout = findViewById(R.id.qa_zone)
         // Slides the zone up from one zone height below its place. It is in no set and is only
         // handed to the listener on moveToTop.
-        val moveQaZone = ObjectAnimator.ofFloat(qaZone, "translationY", findViewById<FrameLayout>(PlayerViewIds.qa_zone).height.toFloat(), 0f).setDuration(650)
+        val moveQaZone = ObjectAnimator.ofFloat(qaZone, "translationY", findViewById<FrameLayout>(R.id.qa_zone).height.toFloat(), 0f).setDuration(650)
         moveQaZone.addListener(QaZoneAnimatorListener(this))
         val flyAnimatorSet = AnimatorSet()
         flyAnimatorSet.playTogether(moveLeft, moveDown, starFadeOut)
@@ -92,9 +91,9 @@ class BoardingQuestionActivity : BwBaseToolBarActivity<BoardingQuestionPresenter
         moveToTop.addListener(ShowQaZoneListener(moveQaZone))
         val flyToSkyAnimatorSet = AnimatorSet()
         flyToSkyAnimatorSet.playTogether(scaleUpX, scaleUpY, topImageShow, createAnswersAnimatorSet(),
-            ObjectAnimator.ofFloat(findViewById<ImageView>(PlayerViewIds.logo), "alpha", 0f, 1f),
-            ObjectAnimator.ofFloat(findViewById<TextView>(PlayerViewIds.jump), "alpha", 0f, 1f),
-            ObjectAnimator.ofFloat(findViewById<TextView>(PlayerViewIds.login), "alpha", 0f, 1f)
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.logo), "alpha", 0f, 1f),
+            ObjectAnimator.ofFloat(findViewById<TextView>(R.id.jump), "alpha", 0f, 1f),
+            ObjectAnimator.ofFloat(findViewById<TextView>(R.id.login), "alpha", 0f, 1f)
         )
         val animatorSet = AnimatorSet()
         // Each set waits for the previous one. Animators without setDuration use the framework
@@ -108,21 +107,21 @@ class BoardingQuestionActivity : BwBaseToolBarActivity<BoardingQuestionPresenter
         val screenWidth = PhoneUtils.getScreenWidth(this)
         // Each answer enters from one screen width to the right, overshoots 80 px left, then
         // settles. Starts are staggered 0, 100, 200 and 300 ms.
-        val firstOfQuestions = ObjectAnimator.ofFloat(findViewById<Button>(PlayerViewIds.answer0), "translationX", screenWidth.toFloat(), -80f, 0f).setDuration(500)
-        val secondOfQuestions = ObjectAnimator.ofFloat(findViewById<Button>(PlayerViewIds.answer1), "translationX", screenWidth.toFloat(), -80f, 0f).setDuration(500)
+        val firstOfQuestions = ObjectAnimator.ofFloat(findViewById<Button>(R.id.answer0), "translationX", screenWidth.toFloat(), -80f, 0f).setDuration(500)
+        val secondOfQuestions = ObjectAnimator.ofFloat(findViewById<Button>(R.id.answer1), "translationX", screenWidth.toFloat(), -80f, 0f).setDuration(500)
         secondOfQuestions.startDelay = 100
-        val thirdOfQuestions = ObjectAnimator.ofFloat(findViewById<Button>(PlayerViewIds.answer2), "translationX", screenWidth.toFloat(), -80f, 0f).setDuration(500)
+        val thirdOfQuestions = ObjectAnimator.ofFloat(findViewById<Button>(R.id.answer2), "translationX", screenWidth.toFloat(), -80f, 0f).setDuration(500)
         thirdOfQuestions.startDelay = 200
-        val fourthOfQuestions = ObjectAnimator.ofFloat(findViewById<Button>(PlayerViewIds.answer3), "translationX", screenWidth.toFloat(), -80f, 0f).setDuration(500)
+        val fourthOfQuestions = ObjectAnimator.ofFloat(findViewById<Button>(R.id.answer3), "translationX", screenWidth.toFloat(), -80f, 0f).setDuration(500)
         fourthOfQuestions.startDelay = 300
         firstOfQuestions.addListener(Answer0AnimatorListener(this))
         secondOfQuestions.addListener(Answer1AnimatorListener(this))
         thirdOfQuestions.addListener(Answer2AnimatorListener(this))
         fourthOfQuestions.addListener(Answer3AnimatorListener(this))
-        val question: TextView = findViewById(PlayerViewIds.question)
+        val question: TextView = findViewById(R.id.question)
         // Enters from its own width off to the left.
         val questionAnimator = ObjectAnimator.ofFloat(question,
-            "translationX", -findViewById<TextView>(PlayerViewIds.question).width.toFloat(), 0f)
+            "translationX", -findViewById<TextView>(R.id.question).width.toFloat(), 0f)
         //延迟动画时间和答案管动画一致
         questionAnimator.startDelay = 200
         questionAnimator.addListener(QuestionAnimatorListener(this))
@@ -140,23 +139,23 @@ class BoardingQuestionActivity : BwBaseToolBarActivity<BoardingQuestionPresenter
     }
 
     private fun bindQuestionText() {
-        val question: TextView = findViewById(PlayerViewIds.question)
+        val question: TextView = findViewById(R.id.question)
         question.text = "为了精准推荐符合年龄段的启蒙内容，请选择宝宝月龄："
-        val optionA: Button = findViewById(PlayerViewIds.answer0)
+        val optionA: Button = findViewById(R.id.answer0)
         optionA.text = "0-18月"
-        val optionB: Button = findViewById(PlayerViewIds.answer1)
+        val optionB: Button = findViewById(R.id.answer1)
         optionB.text = "18-36月"
-        val optionC: Button = findViewById(PlayerViewIds.answer2)
+        val optionC: Button = findViewById(R.id.answer2)
         optionC.text = "3-6岁"
-        val optionD: Button = findViewById(PlayerViewIds.answer3)
+        val optionD: Button = findViewById(R.id.answer3)
         optionD.text = "6岁以上"
     }
 
     private fun bindClickListeners() {
-        findViewById<Button>(PlayerViewIds.answer0).setOnClickListener(this)
-        findViewById<Button>(PlayerViewIds.answer1).setOnClickListener(this)
-        findViewById<Button>(PlayerViewIds.answer2).setOnClickListener(this)
-        findViewById<Button>(PlayerViewIds.answer3).setOnClickListener(this)
+        findViewById<Button>(R.id.answer0).setOnClickListener(this)
+        findViewById<Button>(R.id.answer1).setOnClickListener(this)
+        findViewById<Button>(R.id.answer2).setOnClickListener(this)
+        findViewById<Button>(R.id.answer3).setOnClickListener(this)
     }
 
     fun doLogin(view: View) {
@@ -199,7 +198,7 @@ class BoardingQuestionActivity : BwBaseToolBarActivity<BoardingQuestionPresenter
 
     override fun onResume() {
         super.onResume()
-        val imageView: ImageView = findViewById(PlayerViewIds.anim_rabbit)
+        val imageView: ImageView = findViewById(R.id.anim_rabbit)
         val tag = imageView.tag
         //兔子视图的tag为true时不再启动动画
         if (tag != null && tag is Boolean && tag) {
@@ -210,7 +209,7 @@ class BoardingQuestionActivity : BwBaseToolBarActivity<BoardingQuestionPresenter
             // Posting runs it after this resume pass.
             Handler().postDelayed(IntroRunnable(this), 20)
         } else {
-            val rabbitImageView: ImageView = findViewById(PlayerViewIds.anim_rabbit)
+            val rabbitImageView: ImageView = findViewById(R.id.anim_rabbit)
             // Without the frame animation, the rabbit shows this drawable at once. The reset runs
             // 500 ms later.
             rabbitImageView.setImageResource(R.drawable.ic_boarding_anim_rabbit15)

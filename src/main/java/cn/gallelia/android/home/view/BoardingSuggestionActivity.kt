@@ -1,6 +1,5 @@
 package cn.gallelia.android.home.view
 
-import cn.gallelia.android.R.id as PlayerViewIds
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -63,7 +62,7 @@ class BoardingSuggestionActivity: RxAppCompatActivity() {
     }
 
     private fun showVideoFragment() {
-        val container: FrameLayout = findViewById(PlayerViewIds.videoFrameLayout)
+        val container: FrameLayout = findViewById(R.id.videoFrameLayout)
         container.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
             .add(R.id.videoFrameLayout, BoardingVideoFragment.newInstance(url = "", localUrl = mLocalVideoUrl)).commit()
@@ -71,8 +70,8 @@ class BoardingSuggestionActivity: RxAppCompatActivity() {
 
 
     private fun bindClickListeners() {
-        findViewById<ImageView>(PlayerViewIds.ivHome).setOnClickListener(HomeClickListener(this))
-        findViewById<ImageView>(PlayerViewIds.ivCourse).setOnClickListener(CourseClickListener(this))
+        findViewById<ImageView>(R.id.ivHome).setOnClickListener(HomeClickListener(this))
+        findViewById<ImageView>(R.id.ivCourse).setOnClickListener(CourseClickListener(this))
     }
 
     override fun onBackPressed() {
