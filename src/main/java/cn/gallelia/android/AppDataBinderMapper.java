@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.gallelia.android.databinding.AcMusicLessonParentClassBinding2;
+import cn.gallelia.android.databinding.AcMusicLessonParentClassBindingImpl;
 import cn.gallelia.android.databinding.ActiveCardBinding;
 import cn.gallelia.android.databinding.ActivityBannerBinding;
 import cn.gallelia.android.databinding.ActivityLessonClockInBinding;
@@ -173,7 +173,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_ACMUSICLESSONPARENTCLASS: {
         if ("layout/ac_music_lesson_parent_class_0".equals(tag)) {//	判断
-          return new AcMusicLessonParentClassBinding2(bindingComponent, view);
+          return new AcMusicLessonParentClassBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ac_music_lesson_parent_class is invalid. Received: " + tag);
       }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.R;
 
-public class AcMusicLessonParentClassBinding2 extends AcMusicLessonParentClassBinding {
+public class AcMusicLessonParentClassBindingImpl extends AcMusicLessonParentClassBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -25,11 +25,11 @@ public class AcMusicLessonParentClassBinding2 extends AcMusicLessonParentClassBi
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public AcMusicLessonParentClassBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public AcMusicLessonParentClassBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private AcMusicLessonParentClassBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AcMusicLessonParentClassBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
