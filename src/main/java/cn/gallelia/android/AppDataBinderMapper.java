@@ -52,7 +52,7 @@ import cn.gallelia.android.databinding.LyricBindingImpl;
 import cn.gallelia.android.databinding.MeFragmentBinding2;
 import cn.gallelia.android.databinding.MainTabBinding;
 import cn.gallelia.android.databinding.MusicItemBindingImpl;
-import cn.gallelia.android.databinding.MusicLessonBinding2;
+import cn.gallelia.android.databinding.FgMusicLessonObjectiveBindingImpl;
 import cn.gallelia.android.databinding.MusicLessonVideoFragmentBinding;
 import cn.gallelia.android.databinding.MusicPlayerBinding;
 import cn.gallelia.android.databinding.MusicVideoBindingImpl;
@@ -506,7 +506,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_FGMUSICLESSONOBJECTIVE: {
         if ("layout/fg_music_lesson_objective_0".equals(tag)) {//	判断
-          return new MusicLessonBinding2(bindingComponent, view);
+          return new FgMusicLessonObjectiveBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fg_music_lesson_objective is invalid. Received: " + tag);
       }

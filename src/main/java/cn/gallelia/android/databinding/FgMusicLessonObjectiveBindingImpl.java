@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.R;
 
-public class MusicLessonBinding2 extends FgMusicLessonObjectiveBinding {
+public class FgMusicLessonObjectiveBindingImpl extends FgMusicLessonObjectiveBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -29,11 +29,11 @@ public class MusicLessonBinding2 extends FgMusicLessonObjectiveBinding {
     @NonNull
     private final android.widget.ImageView mboundView4;
 
-    public MusicLessonBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FgMusicLessonObjectiveBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private MusicLessonBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FgMusicLessonObjectiveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             , (cn.gallelia.android.lesson.view.layer.MusicLessonGestureView) bindings[2]
