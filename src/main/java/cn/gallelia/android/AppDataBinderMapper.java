@@ -44,7 +44,7 @@ import cn.gallelia.android.databinding.LessonDetailBindingImpl;
 import cn.gallelia.android.databinding.LessonGradeBinding;
 import cn.gallelia.android.databinding.BwItemLessoninfoPopuBinding;
 import cn.gallelia.android.databinding.LessonListBindingImpl;
-import cn.gallelia.android.databinding.LessonShareDialogBinding2;
+import cn.gallelia.android.databinding.LessonShareDialogBindingImpl;
 import cn.gallelia.android.databinding.LessonShareResultDialogBinding;
 import cn.gallelia.android.databinding.LessonStatusBindingImpl;
 import cn.gallelia.android.databinding.LockScreenBindingImpl;
@@ -434,7 +434,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       // getDataBinder will route it to the other helper.
       case  LAYOUT_BWLESSONSHAREDIALOG: {
         if ("layout/bw_lesson_share_dialog_0".equals(tag)) {//	判断
-          return new LessonShareDialogBinding2(bindingComponent, view);
+          return new LessonShareDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_lesson_share_dialog is invalid. Received: " + tag);
       }

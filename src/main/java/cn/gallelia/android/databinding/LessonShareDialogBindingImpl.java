@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.R;
 
-public class LessonShareDialogBinding2 extends LessonShareDialogBinding {
+public class LessonShareDialogBindingImpl extends LessonShareDialogBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -25,11 +25,11 @@ public class LessonShareDialogBinding2 extends LessonShareDialogBinding {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public LessonShareDialogBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LessonShareDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private LessonShareDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LessonShareDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
