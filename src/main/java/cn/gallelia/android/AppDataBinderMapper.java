@@ -23,7 +23,7 @@ import cn.gallelia.android.databinding.BwAcCourseSongListBinding;
 import cn.gallelia.android.databinding.BwAcSplashBinding;
 import cn.gallelia.android.databinding.BwItemVideoplayBinding;
 import cn.gallelia.android.databinding.CacheSettingsBinding;
-import cn.gallelia.android.databinding.CourseInfoBinding2;
+import cn.gallelia.android.databinding.CourseInfoBindingImpl;
 import cn.gallelia.android.databinding.CourseSettingsBindingImpl;
 import cn.gallelia.android.databinding.DiscoveryFragmentBindingImpl;
 import cn.gallelia.android.databinding.DyLyricPagerBinding;
@@ -602,7 +602,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_LAYOUTCOURSEINFOV2: {
         if ("layout/layout_course_info_v2_0".equals(tag)) {//	判断
-          return new CourseInfoBinding2(bindingComponent, view);
+          return new CourseInfoBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_course_info_v2 is invalid. Received: " + tag);
       }

@@ -22,7 +22,7 @@ import cn.gallelia.view.common.TabLayoutEx;
  * Binds the fragment's two ObservableInt shadow values to the visibility of the two divider views.
  * It re-registers the observables whenever the fragment changes.
  */
-public class CourseInfoBinding2 extends CourseInfoBinding  {
+public class CourseInfoBindingImpl extends CourseInfoBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -47,12 +47,12 @@ public class CourseInfoBinding2 extends CourseInfoBinding  {
     @NonNull
     private final ConstraintLayout rootLayout2;
 
-    public CourseInfoBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public CourseInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 is the array size, one more than the highest slot, 14.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, includedLayouts, viewIdMap));
     }
 
-    private CourseInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CourseInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 2 matches the registration indices 0 and 1 used in
         // executeBindings.
         super(bindingComponent, root, 2, (LinearLayout) bindings[8], (ImageView) bindings[5], (TextView) bindings[4],
