@@ -86,7 +86,7 @@ import cn.gallelia.android.databinding.UnlockDialogBindingImpl2;
 import cn.gallelia.android.databinding.VideoBindingImpl;
 import cn.gallelia.android.databinding.VideoPlayerBindingImpl;
 import cn.gallelia.android.databinding.VideoWebViewBinding;
-import cn.gallelia.android.databinding.WordCategoryBinding2;
+import cn.gallelia.android.databinding.WordCategoryBindingImpl;
 import cn.gallelia.android.databinding.WordItemBinding;
 import cn.gallelia.android.databinding.WordPagerBinding;
 import cn.gallelia.android.webvideo.databinding.WebVideoBindingImpl;
@@ -353,7 +353,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_BWACWORDCATEGORY: {
         if ("layout/bw_ac_word_category_0".equals(tag)) {//	判断
-          return new WordCategoryBinding2(bindingComponent, view);
+          return new WordCategoryBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_ac_word_category is invalid. Received: " + tag);
       }

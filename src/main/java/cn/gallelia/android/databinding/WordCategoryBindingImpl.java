@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
  * Binds a WordCategory and a WordCategoryViewModel onto the title text. It uses flags 0x1 for the
  * category, 0x2 for the view model and 0x4 for a full rebind.
  */
-public class WordCategoryBinding2 extends WordCategoryBinding  {
+public class WordCategoryBindingImpl extends WordCategoryBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -41,12 +41,12 @@ public class WordCategoryBinding2 extends WordCategoryBinding  {
     private final RelativeLayout rootLayout;
     private ClickHandler clickHandler;
 
-    public WordCategoryBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public WordCategoryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the array size, one more than the highest slot, 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap));
     }
 
-    private WordCategoryBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private WordCategoryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (HackyViewPager) bindings[4], (TabLayout) bindings[5],
                 (TextView) bindings[1], (FrameLayout) bindings[3], (ImageView) bindings[2]);
         // The tag is cleared here. executeBindings later stores the current WordCategory in it.
@@ -132,17 +132,17 @@ public class WordCategoryBinding2 extends WordCategoryBinding  {
         }
         cn.gallelia.android.model.bean.WordCategory wordCategory = this.wordCategory;
         cn.gallelia.android.opPage.viewmodel.WordCategoryViewModel opPageViewModel = this.opPageViewModel;
-        WordCategoryBinding2.ClickHandler opPageViewModelOpenWordListAndroidViewViewOnClickListener = null;
+        WordCategoryBindingImpl.ClickHandler opPageViewModelOpenWordListAndroidViewViewOnClickListener = null;
         if ((dirtyFlags & 0x6L) != 0) {
 
             // With a null view model the listener stays null, and setOnClickListener(null) removes
             // any earlier one.
             if (opPageViewModel != null) {
                 // reuse the click handler and point it at the current view model
-                WordCategoryBinding2.ClickHandler localInstance = this.clickHandler;
+                WordCategoryBindingImpl.ClickHandler localInstance = this.clickHandler;
                 // One handler is kept and rebound, so changing the view model does not create a
                 // new listener each time.
-                opPageViewModelOpenWordListAndroidViewViewOnClickListener = (localInstance == null)?(new WordCategoryBinding2.ClickHandler()):localInstance;
+                opPageViewModelOpenWordListAndroidViewViewOnClickListener = (localInstance == null)?(new WordCategoryBindingImpl.ClickHandler()):localInstance;
                 this.clickHandler = opPageViewModelOpenWordListAndroidViewViewOnClickListener;
                 opPageViewModelOpenWordListAndroidViewViewOnClickListener = opPageViewModelOpenWordListAndroidViewViewOnClickListener.bind(opPageViewModel) ;
             }
