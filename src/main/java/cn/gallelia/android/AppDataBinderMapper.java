@@ -49,7 +49,7 @@ import cn.gallelia.android.databinding.LessonShareResultDialogBinding;
 import cn.gallelia.android.databinding.LessonStatusBindingImpl;
 import cn.gallelia.android.databinding.LockScreenBindingImpl;
 import cn.gallelia.android.databinding.LyricBindingImpl;
-import cn.gallelia.android.databinding.MeFragmentBinding2;
+import cn.gallelia.android.databinding.MeFragmentBindingImpl;
 import cn.gallelia.android.databinding.MainTabBinding;
 import cn.gallelia.android.databinding.MusicItemBindingImpl;
 import cn.gallelia.android.databinding.FgMusicLessonObjectiveBindingImpl;
@@ -389,7 +389,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_BWFGME: {
         if ("layout/bw_fg_me_0".equals(tag)) {//	判断
-          return new MeFragmentBinding2(bindingComponent, view);
+          return new MeFragmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_fg_me is invalid. Received: " + tag);
       }

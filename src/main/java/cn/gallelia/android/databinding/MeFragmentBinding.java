@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.gallelia.android.user.view.MeFragment;
 
 /**
- * bw_fg_me, the Me tab: profile card, VIP entry and the list of entries. MeFragmentBinding2 supplies
+ * bw_fg_me, the Me tab: profile card, VIP entry and the list of entries. MeFragmentBindingImpl supplies
  * the views (in the order of this constructor) and the variables.
  */
 public abstract class MeFragmentBinding extends ViewDataBinding {

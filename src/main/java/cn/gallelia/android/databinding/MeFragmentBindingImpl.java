@@ -26,7 +26,7 @@ import cn.gallelia.android.user.view.MeFragment;
  * those names' ids in the app's BR table (7 boutique, 27 hasComment, 30 instance, 33 isLoggedIn,
  * 58 showGameMenu, 59 showInspector, 60 showNewReport, 61 showStudyWelfare, 67 tutorVisible).
  */
-public class MeFragmentBinding2 extends MeFragmentBinding{
+public class MeFragmentBindingImpl extends MeFragmentBinding{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -68,7 +68,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
      * -1 keeps hasPendingBindings true until the first executeBindings.
      */
     private long dirtyFlags = -1;
-    public MeFragmentBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MeFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 31 slots: the root plus slots 1–30.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 31, includes, viewIds));
     }
@@ -379,7 +379,7 @@ public class MeFragmentBinding2 extends MeFragmentBinding{
      * The casts follow the superclass parameter order, not slot order. Each index must match the
      * slot given in viewIds or the layout tags.
      */
-    private MeFragmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MeFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[12]
             , (TextView) bindings[29]
