@@ -28,7 +28,7 @@ import cn.gallelia.android.databinding.CourseSettingsBindingImpl;
 import cn.gallelia.android.databinding.DiscoveryFragmentBindingImpl;
 import cn.gallelia.android.databinding.DyLyricPagerBinding;
 import cn.gallelia.android.databinding.FeedbackBinding;
-import cn.gallelia.android.databinding.FeedbackBinding2;
+import cn.gallelia.android.databinding.ItemLabelBindingImpl;
 import cn.gallelia.android.databinding.FeedbackItemBindingImpl;
 import cn.gallelia.android.databinding.FgLessonWordBinding;
 import cn.gallelia.android.databinding.FlowerResultBindingImpl;
@@ -560,7 +560,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_ITEMFEEDBACKLIST: {
         if ("layout/item_feedbacklist_0".equals(tag)) {//	判断
-          return new FeedbackBinding2(bindingComponent, view);
+          return new ItemLabelBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_feedbacklist is invalid. Received: " + tag);
       }

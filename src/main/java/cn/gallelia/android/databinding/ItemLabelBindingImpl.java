@@ -16,7 +16,7 @@ import cn.gallelia.android.R;
  * Binding with no variables. Every view is a plain reference, so a rebind only clears the pending
  * flag.
  */
-public class FeedbackBinding2 extends ItemLabelBinding{
+public class ItemLabelBindingImpl extends ItemLabelBinding{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -37,7 +37,7 @@ public class FeedbackBinding2 extends ItemLabelBinding{
      * -1 keeps hasPendingBindings true until the first executeBindings.
      */
     private long dirtyFlags = -1;
-    public FeedbackBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemLabelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewIds));
     }
     @Override
@@ -73,7 +73,7 @@ public class FeedbackBinding2 extends ItemLabelBinding{
             return variableSet;
     }
 
-    private FeedbackBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemLabelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slots are passed in the superclass parameter order (3, 4, 2, 1), not slot order.
         super(bindingComponent, root, 0
             , (TextView) bindings[3]
