@@ -60,7 +60,7 @@ import cn.gallelia.android.databinding.PageRecyclerBindingImpl;
 import cn.gallelia.android.databinding.PhotoViewerBindingImpl;
 import cn.gallelia.android.databinding.PlayListBinding;
 import cn.gallelia.android.databinding.PosterShareBinding;
-import cn.gallelia.android.databinding.PosterShareBinding2;
+import cn.gallelia.android.databinding.PosterShareBaseBindingImpl;
 import cn.gallelia.android.databinding.ProfileItemBinding;
 import cn.gallelia.android.databinding.RankProductBindingImpl;
 import cn.gallelia.android.databinding.ReadWordBinding3;
@@ -203,7 +203,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_ACUSERGROWTHPOSTER: {
         if ("layout/ac_user_growth_poster_0".equals(tag)) {//ac_user_growth_poster
-          return new PosterShareBinding2(bindingComponent, view);
+          return new PosterShareBaseBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ac_user_growth_poster is invalid. Received: " + tag);
       }

@@ -24,7 +24,7 @@ import com.viewpagerindicator.IconPageIndicator;
  * No variables and no bound expressions. It only looks up views by id and passes them to the
  * superclass.
  */
-public class PosterShareBinding2 extends PosterShareBaseBinding  {
+public class PosterShareBaseBindingImpl extends PosterShareBaseBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -48,12 +48,12 @@ public class PosterShareBinding2 extends PosterShareBaseBinding  {
     @NonNull
     private final FrameLayout rootLayout;
 
-    public PosterShareBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PosterShareBaseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 is the array size, one more than the highest slot, 12.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, includedLayouts, viewIdMap));
     }
 
-    private PosterShareBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PosterShareBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass order differs from the slot order. Each cast must match the view type at
         // that slot, or construction throws ClassCastException.
         super(bindingComponent, root, 0, (IconPageIndicator) bindings[10], (ConstraintLayout) bindings[1],
