@@ -66,7 +66,7 @@ import cn.gallelia.android.databinding.RankProductBindingImpl;
 import cn.gallelia.android.databinding.ReadWordBinding3;
 import cn.gallelia.android.databinding.ReadWordBindingImpl;
 import cn.gallelia.android.databinding.RecorderBindingImpl;
-import cn.gallelia.android.databinding.RecyclerBinding2;
+import cn.gallelia.android.databinding.NoViewBindingImpl;
 import cn.gallelia.android.databinding.RecyclerFragmentBinding;
 import cn.gallelia.android.databinding.RecyclerListBinding;
 import cn.gallelia.android.databinding.RecyclerRefreshBindingImpl;
@@ -536,7 +536,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_FGUNLOCKLESSONLIST: {
         if ("layout/fg_unlock_lesson_list_0".equals(tag)) {//	判断
-          return new RecyclerBinding2(bindingComponent, view);
+          return new NoViewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fg_unlock_lesson_list is invalid. Received: " + tag);
       }

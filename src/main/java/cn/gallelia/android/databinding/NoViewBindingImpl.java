@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * The root RecyclerView is the only view. No variables are bound, so a pass only clears the
  * pending bit.
  */
-public class RecyclerBinding2 extends NoViewBinding {
+public class NoViewBindingImpl extends NoViewBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,7 +29,7 @@ public class RecyclerBinding2 extends NoViewBinding {
 
     private long mDirtyFlags = -1L;
 
-    public RecyclerBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root_view) {
+    public NoViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root_view) {
         // One slot, the root itself. There is no id table.
         this(bindingComponent, root_view, mapBindings(bindingComponent, root_view, 1, sIncludes, sViewsWithIds));
     }
@@ -67,7 +67,7 @@ public class RecyclerBinding2 extends NoViewBinding {
         return false;
     }
 
-    private RecyclerBinding2(DataBindingComponent bindingComponent, View root_view, Object[] bindings) {
+    private NoViewBindingImpl(DataBindingComponent bindingComponent, View root_view, Object[] bindings) {
         super(bindingComponent, root_view, 0);
         this.mRootView = (androidx.recyclerview.widget.RecyclerView) bindings[0];
         this.mRootView.setTag(null);
