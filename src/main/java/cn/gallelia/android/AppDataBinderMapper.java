@@ -82,7 +82,7 @@ import cn.gallelia.android.databinding.TitleTextBindingImpl;
 import cn.gallelia.android.databinding.UnlockCourseItemBinding;
 import cn.gallelia.android.databinding.UnlockCourseListBinding;
 import cn.gallelia.android.databinding.UnlockDialogBindingImpl;
-import cn.gallelia.android.databinding.UnlockDialogBindingImpl2;
+import cn.gallelia.android.databinding.UnlockResultDialogBindingImpl;
 import cn.gallelia.android.databinding.VideoBindingImpl;
 import cn.gallelia.android.databinding.VideoPlayerBindingImpl;
 import cn.gallelia.android.databinding.VideoWebViewBinding;
@@ -620,7 +620,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_UNLOCKRESULTDIALOG: {
         if ("layout/unlock_result_dialog_0".equals(tag)) {//	判断
-          return new UnlockDialogBindingImpl2(bindingComponent, view);
+          return new UnlockResultDialogBindingImpl(bindingComponent, view);
         }
         // This is the highest case. Any layout added after it needs a constant of 84 or more, and
         // 101 and up need a third helper.

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.gallelia.android.R;
 
-public class UnlockDialogBindingImpl2 extends UnlockDialogBinding {
+public class UnlockResultDialogBindingImpl extends UnlockDialogBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -23,11 +23,11 @@ public class UnlockDialogBindingImpl2 extends UnlockDialogBinding {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public UnlockDialogBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public UnlockResultDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private UnlockDialogBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private UnlockResultDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
