@@ -17,7 +17,7 @@ import cn.gallelia.android.R;
  * Binds only the word text. Dirty bits: word 0x4, full invalidate 0x8. A change in the observed
  * ObservableInt marks 0x1.
  */
-public class ReadWordBinding3 extends ReadWordBinding2  {
+public class ReadWordBinding3 extends BwViewReadWordBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 import cn.gallelia.android.R;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BaseAppFragment;
-import cn.gallelia.android.databinding.ReadWordBinding2;
+import cn.gallelia.android.databinding.BwViewReadWordBinding;
 import cn.gallelia.android.databinding.VideoPlayerBinding;
 import cn.gallelia.android.lesson.LessonTags;
 import cn.gallelia.android.lesson.api.CourseRepository;
@@ -884,7 +884,7 @@ public class LessonReviewFragment extends BaseAppFragment<VideoPlayerBinding> im
         if (mReViewLessonReadwordView == null) {
             // Layout registered for type 7 in LessonTags.
             int layoutId = LessonTags.typeLayouts.get(7);
-            ReadWordBinding2 readWordBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), layoutId, bindingView.containerBottom, false);
+            BwViewReadWordBinding readWordBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), layoutId, bindingView.containerBottom, false);
             mReViewLessonReadwordView = new ReViewLessonReadwordView(readWordBinding, this, null, this, mCourseId, mLessonId);
         }
         return mReViewLessonReadwordView;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BaseAppFragment;
-import cn.gallelia.android.databinding.ReadWordBinding2;
+import cn.gallelia.android.databinding.BwViewReadWordBinding;
 import cn.gallelia.android.lesson.view.listener.LessonCallBack;
 import cn.gallelia.android.lesson.viewmodel.ReadWordScorer;
 import cn.gallelia.android.model.bean.lesson.blocks.Element;
@@ -25,7 +25,7 @@ import cn.dortatro.utils.log.Logger;
  * Review step where the child reads a word aloud. It is posted to the main handler as a Runnable,
  * so every exit path must remove it with removeCallbacks.
  */
-public class ReViewLessonReadwordView extends BaseReviewLessonView<ReadWordBinding2> implements View.OnClickListener, CircleProgressView.AnimListener, Runnable {
+public class ReViewLessonReadwordView extends BaseReviewLessonView<BwViewReadWordBinding> implements View.OnClickListener, CircleProgressView.AnimListener, Runnable {
     public static final String TAG = "ReViewLesson";
 
     public static final String KEY_ELEMENT = "key_element";
@@ -38,7 +38,7 @@ public class ReViewLessonReadwordView extends BaseReviewLessonView<ReadWordBindi
     private ReadWordScorer mLessonReadWordVM;
     private ReadWordResultDialog mReadWordResultDialog;
 
-    public ReViewLessonReadwordView(ReadWordBinding2 binding, BaseAppFragment fragment, Bundle bundle, LessonCallBack lessonCallBack, long assetId, long lessonId) {
+    public ReViewLessonReadwordView(BwViewReadWordBinding binding, BaseAppFragment fragment, Bundle bundle, LessonCallBack lessonCallBack, long assetId, long lessonId) {
         super(binding, fragment, bundle, lessonCallBack);
         mLessonReadWordVM = new ReadWordScorer(fragment, this, assetId, lessonId);
         mLessonReadWordVM.setLessonId(lessonId);

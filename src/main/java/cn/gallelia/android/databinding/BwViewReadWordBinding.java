@@ -15,7 +15,7 @@ import cn.gallelia.android.view.CircleProgressView;
  * Read-along of one review expression (bw_view_read_word): the picture that is also the record
  * button, the countdown ring around it, the wave marks and the text to read.
  */
-public abstract class ReadWordBinding2 extends ViewDataBinding {
+public abstract class BwViewReadWordBinding extends ViewDataBinding {
   @NonNull
   public final CircleProgressView progressView;
 
@@ -40,7 +40,7 @@ public abstract class ReadWordBinding2 extends ViewDataBinding {
   @Nullable
   protected String word;
 
-  protected ReadWordBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected BwViewReadWordBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CircleProgressView progressView, ImageView progressBackground, ImageView recordButton,
       RelativeLayout recorderLayout, TextView wordText, ImageView waveLeft, ImageView waveRight) {
     super(_bindingComponent, _root, _localFieldCount);
