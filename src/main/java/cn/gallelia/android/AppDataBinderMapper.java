@@ -63,7 +63,7 @@ import cn.gallelia.android.databinding.PosterShareBinding;
 import cn.gallelia.android.databinding.PosterShareBaseBindingImpl;
 import cn.gallelia.android.databinding.ProfileItemBinding;
 import cn.gallelia.android.databinding.RankProductBindingImpl;
-import cn.gallelia.android.databinding.ReadWordBinding3;
+import cn.gallelia.android.databinding.BwViewReadWordBindingImpl;
 import cn.gallelia.android.databinding.ReadWordBindingImpl;
 import cn.gallelia.android.databinding.RecorderBindingImpl;
 import cn.gallelia.android.databinding.NoViewBindingImpl;
@@ -458,7 +458,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_BWVIEWREADWORD: {
         if ("layout/bw_view_read_word_0".equals(tag)) {//	判断
-          return new ReadWordBinding3(bindingComponent, view);
+          return new BwViewReadWordBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_view_read_word is invalid. Received: " + tag);
       }

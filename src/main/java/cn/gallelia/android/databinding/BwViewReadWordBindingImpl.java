@@ -17,7 +17,7 @@ import cn.gallelia.android.R;
  * Binds only the word text. Dirty bits: word 0x4, full invalidate 0x8. A change in the observed
  * ObservableInt marks 0x1.
  */
-public class ReadWordBinding3 extends BwViewReadWordBinding  {
+public class BwViewReadWordBindingImpl extends BwViewReadWordBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -42,7 +42,7 @@ public class ReadWordBinding3 extends BwViewReadWordBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public ReadWordBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root_view) {
+    public BwViewReadWordBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root_view) {
         // Eight slots: 0 is the root, 1 is wordText, and the id table fills 2 to 7.
         this(bindingComponent, root_view, mapBindings(bindingComponent, root_view, 8, sIncludes, sViewsWithIds));
     }
@@ -135,7 +135,7 @@ public class ReadWordBinding3 extends BwViewReadWordBinding  {
         return false;
     }
 
-    private ReadWordBinding3(DataBindingComponent bindingComponent, View root_view, Object[] bindings) {
+    private BwViewReadWordBindingImpl(DataBindingComponent bindingComponent, View root_view, Object[] bindings) {
         // 1 is the number of observed local fields and must agree with onFieldChange.
         super(bindingComponent, root_view, 1
             , (cn.gallelia.android.view.CircleProgressView) bindings[5]
