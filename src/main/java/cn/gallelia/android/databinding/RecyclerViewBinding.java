@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binds a layout that holds only a RecyclerView. It has no variables and no bound expressions.
  */
-public class RecyclerViewBinding extends RecyclerBinding3 {
+public class RecyclerViewBinding extends BwAcCourseInspectorBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.gallelia.android.R
 import cn.gallelia.android.base.BwBaseToolBarActivity
-import cn.gallelia.android.databinding.RecyclerBinding3
+import cn.gallelia.android.databinding.BwAcCourseInspectorBinding
 import cn.gallelia.android.model.bean.CourseInspectorBean
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.user.viewmodel.CourseInspectorViewModel
@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.bw_item_course_inspector_list.view.*
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 
-class CourseInspectorActivity : BwBaseToolBarActivity<RecyclerBinding3>() {
+class CourseInspectorActivity : BwBaseToolBarActivity<BwAcCourseInspectorBinding>() {
     private val mCourseInspectorVM: CourseInspectorViewModel by lazy {
         ViewModelProviders.of(this).get(CourseInspectorViewModel::class.java)
     }

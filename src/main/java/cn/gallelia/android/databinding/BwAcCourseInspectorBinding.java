@@ -7,11 +7,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Binding base of a layout that is one list (bw_ac_course_inspector). */
-public abstract class RecyclerBinding3 extends ViewDataBinding {
+public abstract class BwAcCourseInspectorBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  protected RecyclerBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected BwAcCourseInspectorBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;
