@@ -12,7 +12,7 @@ import cn.gallelia.android.R;
 /**
  * bw_ac_unlock_lesson: the catalogue list of a free topic course.
  */
-public class RecyclerListBinding extends RecyclerViewBinding2 {
+public class RecyclerListBinding extends BwAcUnlockLessonBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
-import cn.gallelia.android.databinding.RecyclerViewBinding2;
+import cn.gallelia.android.databinding.BwAcUnlockLessonBinding;
 import cn.gallelia.android.lesson.view.adapter.UnLockCourseInfoAdapter;
 import cn.gallelia.android.lesson.viewmodel.LessonCatalogueUtils;
 import cn.gallelia.android.lesson.viewmodel.LessonCatalogueViewModel;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 解锁课程列表<br>
  */
-public class UnLockLessonListActivity extends BwBaseToolBarActivity<RecyclerViewBinding2> implements BaseQuickAdapter.OnItemClickListener {
+public class UnLockLessonListActivity extends BwBaseToolBarActivity<BwAcUnlockLessonBinding> implements BaseQuickAdapter.OnItemClickListener {
 
     public static final String PARAM_COURSE_ID = "course_id";
     public static final String PARAM_UNLOCK = "param_unlock";

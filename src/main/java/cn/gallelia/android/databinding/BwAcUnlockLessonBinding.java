@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Exposes a single RecyclerView, set once by the subclass constructor.
  */
-public abstract class RecyclerViewBinding2 extends ViewDataBinding {
+public abstract class BwAcUnlockLessonBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  protected RecyclerViewBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected BwAcUnlockLessonBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;
