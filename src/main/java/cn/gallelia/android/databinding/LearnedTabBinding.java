@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * bw_ac_video_reviewed: views only; ReviewCourseActivity drives them.
  */
-public class LearnedTabBinding extends TabViewPagerBinding2 {
+public class LearnedTabBinding extends BwAcVideoReviewedBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

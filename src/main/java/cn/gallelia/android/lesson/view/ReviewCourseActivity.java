@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
-import cn.gallelia.android.databinding.TabViewPagerBinding2;
+import cn.gallelia.android.databinding.BwAcVideoReviewedBinding;
 import cn.gallelia.android.lesson.view.adapter.ReviewedCourseVPAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -21,7 +21,7 @@ import java.util.List;
  * 回顾单元 容器
  */
 @Route(path = "/app/ReviewCourseActivity")
-public class ReviewCourseActivity extends BwBaseToolBarActivity<TabViewPagerBinding2> {
+public class ReviewCourseActivity extends BwBaseToolBarActivity<BwAcVideoReviewedBinding> {
     /**
      * Extras keys read by getBundleExtras. PARAM_TYPE selects which review list is shown.
      */

@@ -10,14 +10,14 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Reviewed-lessons page (bw_ac_video_reviewed): tabs over a pager of review lists.
  */
-public abstract class TabViewPagerBinding2 extends ViewDataBinding {
+public abstract class BwAcVideoReviewedBinding extends ViewDataBinding {
   @NonNull
   public final TabLayout tabLayout;
 
   @NonNull
   public final ViewPager viewPager;
 
-  protected TabViewPagerBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected BwAcVideoReviewedBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TabLayout tabLayout,
       ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
