@@ -399,7 +399,7 @@ public class ImageLoader {
         Bitmap bitmap = null;
         try {
             // SIZE_ORIGINAL becomes width 0 in the URL parameters.
-            bitmap = (Bitmap) Glide.with(activity)
+            bitmap = Glide.with(activity)
                     .asBitmap().load(ImageUtils2.appendImageParams(url, width == Target.SIZE_ORIGINAL ? 0 : width))
                     .submit(width, height).get();
         } catch (Exception e) {

@@ -121,7 +121,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         exo_video_dialog_pro_layout = (RelativeLayout) mPlayerView.findViewById(R.id.exo_video_dialog_pro_layout);
         exo_video_dialog_pro_text = (TextView) mPlayerView.findViewById(R.id.exo_video_dialog_pro_text);
         exo_video_dialog_duration_text = (TextView) mPlayerView.findViewById(R.id.exo_video_dialog_duration_text);
-        ll_bottom = (View) mPlayerView.findViewById(R.id.ll_bottom);
+        ll_bottom = mPlayerView.findViewById(R.id.ll_bottom);
 
         ic_back.setOnClickListener(this);
         iv_fullscreen.setOnClickListener(this);
@@ -571,7 +571,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         // seek is pending, so a plain volume or brightness gesture never seeks.
         if (newPosition >= 0) {
             if (mAudioView != null)
-                seekTo((int) mAudioView.getPlayerPosition(), newPosition);
+                seekTo(mAudioView.getPlayerPosition(), newPosition);
             newPosition = -1;
         }
         exo_video_audio_brightness_layout.setVisibility(GONE);//隐藏中央控制

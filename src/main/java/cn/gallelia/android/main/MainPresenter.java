@@ -237,14 +237,14 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
 
         // Built non-cancelable. Only the optional dialog gets a cancel action and is made
         // cancelable again.
-        BWDialog.MessageDialogBuilder builder = (BWDialog.MessageDialogBuilder) new BWDialog.MessageDialogBuilder(activity)
+        BWDialog.MessageDialogBuilder builder = new BWDialog.MessageDialogBuilder(activity)
                 .setMessage(initBean.getDescription())
                 .setTitle(title)
                 .setGravity(Gravity.START)
                 .setCancelable(false)
                 .setCancelableOnOutSide(false);
         if (!isForce) {
-            ((BWDialog.MessageDialogBuilder) builder.addAction(new BWAction(activity, R.string.bw_cancel, 2, (dialog, id) -> dialog.dismiss()))).setCancelable(true);
+            builder.addAction(new BWAction(activity, R.string.bw_cancel, 2, (dialog, id) -> dialog.dismiss())).setCancelable(true);
         }
         builder.addAction(new BWAction(activity, R.string.bw_confirm, 0, (dialog, id) -> {
             dialog.dismiss();

@@ -1491,7 +1491,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
                     .buildAddView(view) //添加显示View
                     .buildOffSetX(offHeight)
                     .buildOffSetY(offWidht)
-                    .buildStrokeSize((int) PhoneUtils.dip2px(this, 1))
+                    .buildStrokeSize(PhoneUtils.dip2px(this, 1))
                     .buildStrokeColor(Color.parseColor("#FFE9AF4B"))
                     .buildViewShape(BaseGuideItem.ViewShape.TYPE_OVAL)
                     .build();
@@ -1502,9 +1502,9 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
                     .buildOffSetX(offHeight)
                     .buildOffSetY(offWidht)
                     .buildViewShape(BaseGuideItem.ViewShape.TYPE_ROUND_RECT)
-                    .buildStrokeSize((int) PhoneUtils.dip2px(this, 1))
+                    .buildStrokeSize(PhoneUtils.dip2px(this, 1))
                     .buildStrokeColor(Color.parseColor("#FFE9AF4B"))
-                    .buildRadius((int) PhoneUtils.dip2px(this, 6))
+                    .buildRadius(PhoneUtils.dip2px(this, 6))
                     .build();
         }
         // The button's screen bounds are only known after layout. Adding them to the touch

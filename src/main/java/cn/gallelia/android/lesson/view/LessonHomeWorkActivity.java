@@ -82,7 +82,7 @@ public final class LessonHomeWorkActivity extends WebViewActivity {
         View viewHomeWork = getLayoutInflater().inflate(R.layout.view_web_home_work, null, false);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((VideoLessonBinding) bindingView).webViewContainer.addView(viewHomeWork, layoutParams);
+        bindingView.webViewContainer.addView(viewHomeWork, layoutParams);
         // Binds the overlay's back_to_list click to onClick.
         ButterKnife.bind(this, viewHomeWork);
     }

@@ -172,7 +172,7 @@ public class ReadWordPresenter extends BaseFragmentHolder<ReadWordBinding> imple
         // The lead element is the second lead entry and is set only when at least two exist.
         if (briefWordsSentenceDetail != null && !CollectionUtil.collectionIsEmpty(briefWordsSentenceDetail.getLeadAudioOrVideoElements())) {
             if (briefWordsSentenceDetail.getLeadAudioOrVideoElements().size() >= 2) {
-                leadElement = (Element) briefWordsSentenceDetail.getLeadAudioOrVideoElements().get(1);
+                leadElement = briefWordsSentenceDetail.getLeadAudioOrVideoElements().get(1);
             }
         }
     }

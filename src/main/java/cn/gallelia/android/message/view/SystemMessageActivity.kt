@@ -96,7 +96,7 @@ class SystemMessageActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
 
         /**  系统消息业务  */
         viewModel = ViewModelProviders.of(this).get(MessageViewModel::class.java)
-        viewModel!!.setup(identify, type as TIMConversationType)
+        viewModel!!.setup(identify, type)
         viewModel!!.errorMessage().observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 //  获取数据失败了
@@ -186,7 +186,7 @@ class SystemMessageActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val message = (adapter as SystemMessageAdapter).data[position] as SystemMessage?
+        val message = (adapter as SystemMessageAdapter).data[position]
         if (message?.user != null && !TextUtils.isEmpty(message.user.url)) {
             LinkAnalyzeVM.schemeAnalyze(this, message.user.url, LinkAnalysisType.WEB)
         }
@@ -212,7 +212,7 @@ class SystemMessageActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         if (!CollectionUtil.collectionIsEmpty(adapter?.data))
             // Pages are anchored on the last shown item's message; with an empty list no request
             // is made, and a null anchor means the first page.
-            viewModel?.loadMessages((adapter!!.data[adapter!!.data.size - 1] as SystemMessage?)?.timMessage)
+            viewModel?.loadMessages(adapter!!.data[adapter!!.data.size - 1]?.timMessage)
     }
 
     override fun onRefresh() {

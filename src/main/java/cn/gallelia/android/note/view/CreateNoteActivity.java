@@ -90,7 +90,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
 
         TextView topicLabel = findViewById(R.id.topic_label);
         topicLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(NoteDrawableRes.ic_note_topic_label_on, 0, 0, 0);
-        ((NoteEditBinding)this.bindingView).noteText.setHint(TextUtils.isEmpty(this.topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : this.topic.getPlaceholder());
+        this.bindingView.noteText.setHint(TextUtils.isEmpty(this.topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : this.topic.getPlaceholder());
 
     }
 
@@ -129,7 +129,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
      */
     private void submitNote() {
 
-        EditText editText = ((NoteEditBinding) bindingView).noteText;
+        EditText editText = bindingView.noteText;
         String content = editText.getText().toString();
 
         if (TextUtils.isEmpty(content)) {
@@ -399,7 +399,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
             }
 
         });
-        ((NoteEditBinding) bindingView).noteText.addTextChangedListener(new TextWatcher() {
+        bindingView.noteText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -428,7 +428,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         if (menuItem != null) {
             View button = MenuItemCompat.getActionView(menuItem);
             if (button != null) {
-                EditText editText = ((NoteEditBinding) bindingView).noteText;
+                EditText editText = bindingView.noteText;
                 button.setEnabled(editText.getText().length() >= 10);
             }
         }
@@ -503,12 +503,12 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         StatisticManager.getInstance().trackEvent("page_note_compose", "source", !mutable ? "交作业" : topic == null ? "学习圈" : topic.getName());
 
         if(topic != null){
-            ((NoteEditBinding)bindingView).noteText.setHint(TextUtils.isEmpty(topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : topic.getPlaceholder());
+            bindingView.noteText.setHint(TextUtils.isEmpty(topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : topic.getPlaceholder());
         }
 
         // Without this listener the topic from the intent cannot be changed.
         if(mutable){
-            ((NoteEditBinding) bindingView).topicZone.setOnClickListener(v->{
+            bindingView.topicZone.setOnClickListener(v->{
                 Intent intent = new Intent(CreateNoteActivity.this, NoteTopicListActivity.class);
                 startActivityForResult(intent, 100);
             });

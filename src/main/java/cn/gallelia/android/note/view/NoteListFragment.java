@@ -660,7 +660,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
             userInfo.doLogin(getHostActivity());
             return;
         }
-        BWDialog.MessageDialogBuilder dialogBuilder = (BWDialog.MessageDialogBuilder) new BWDialog.MessageDialogBuilder(context)
+        BWDialog.MessageDialogBuilder dialogBuilder = new BWDialog.MessageDialogBuilder(context)
                 .setMessage("确认要删除笔记吗")
                 .setTitle("温馨提示").setGravity(Gravity.CENTER)
                 .setCancelable(false)

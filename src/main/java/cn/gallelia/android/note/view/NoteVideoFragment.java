@@ -83,7 +83,7 @@ public class NoteVideoFragment extends VideoPlayerFragment implements PlayStateL
         // after setUpView.
         binding = VideoNoteBindingBase.inflate(LayoutInflater.from(getHostContext()));
         binding.topActionLayout.setVisibility(View.VISIBLE);
-        ((NoteVideoBinding) bindingView).content.addView(binding.getRoot());
+        bindingView.content.addView(binding.getRoot());
         // In immersive mode the top bar is padded by the status bar height so it is not drawn
         // under the status bar.
         binding.topActionLayout.setPadding(0, immersiveMode ? PhoneUtils.getStatusBarHeight(getHostContext()) : 0, 0, 0);
@@ -97,7 +97,7 @@ public class NoteVideoFragment extends VideoPlayerFragment implements PlayStateL
             }
         });
 
-        ((NoteVideoBinding) bindingView).video.getPlayView().setControllerVisibilityListener(visibility -> {
+        bindingView.video.getPlayView().setControllerVisibilityListener(visibility -> {
             // The overlay follows the controller. The play icon shows only when the controls are
             // visible and the video is not playing.
             binding.topActionLayout.setVisibility(visibility);

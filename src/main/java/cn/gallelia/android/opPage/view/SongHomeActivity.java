@@ -95,7 +95,7 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
      * the play history is non-empty, and the animation is stopped.
      */
     private void updatePlayingAnimation() {
-        final ImageView playIcon = ((SongPlayingBarBinding) this.bindingView).playIcon;
+        final ImageView playIcon = this.bindingView.playIcon;
         if (playIcon != null) {
             final Drawable playIconDrawable = playIcon.getDrawable();
             if (MusicPlayer.isPlaying()) {
@@ -136,7 +136,7 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
      * base teardown.
      */
     protected void DestroyViewAndThing() {
-        ((SongPlayingBarBinding) this.bindingView).playingBar.releasePlayback();
+        this.bindingView.playingBar.releasePlayback();
         EventBus.getDefault().unregister(this);
         super.DestroyViewAndThing();
     }
@@ -186,8 +186,8 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
      */
     protected void onPause() {
         super.onPause();
-        if (((SongPlayingBarBinding) this.bindingView).playIcon != null) {
-            Drawable drawable = ((SongPlayingBarBinding) this.bindingView).playIcon.getDrawable();
+        if (this.bindingView.playIcon != null) {
+            Drawable drawable = this.bindingView.playIcon.getDrawable();
             if (drawable instanceof AnimationDrawable) {
                 ((AnimationDrawable) drawable).stop();
             }
@@ -203,10 +203,10 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
             this.needRefresh = false;
             this.listPresenter.onRefresh();
         }
-        ((SongPlayingBarBinding) this.bindingView).playingBar.refreshSong();
+        this.bindingView.playingBar.refreshSong();
         // A visibility of 0 is View.VISIBLE, so a hidden icon is never animated.
-        if (((SongPlayingBarBinding) this.bindingView).playIcon != null && ((SongPlayingBarBinding) this.bindingView).playIcon.getVisibility() == 0) {
-            Drawable drawable = ((SongPlayingBarBinding) this.bindingView).playIcon.getDrawable();
+        if (this.bindingView.playIcon != null && this.bindingView.playIcon.getVisibility() == 0) {
+            Drawable drawable = this.bindingView.playIcon.getDrawable();
             if ((drawable instanceof AnimationDrawable) && MusicPlayer.isPlaying()) {
                 ((AnimationDrawable) drawable).start();
             }
@@ -228,17 +228,17 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
 
     protected void setUpView(@LayoutRes int liewLayout) {
         super.setUpView(liewLayout);
-        PlaybackHelper.fitStatusBar(((SongPlayingBarBinding) this.bindingView).bottomBar, this, 2);
+        PlaybackHelper.fitStatusBar(this.bindingView.bottomBar, this, 2);
         PlaybackHelper.setActive(this, true);
         // onResume, onRetryLoad and setUpData all dereference listPresenter, so it must be set
         // here.
         this.listPresenter = new SongHomeViewModel(this, null, this.bindingView);
-        ((SongPlayingBarBinding) this.bindingView).recyclerView.setFocusable(false);
-        ((SongPlayingBarBinding) this.bindingView).recyclerView.setLayoutManager(new LinearLayoutManagerWithoutScroll(this, 1, false));
+        this.bindingView.recyclerView.setFocusable(false);
+        this.bindingView.recyclerView.setLayoutManager(new LinearLayoutManagerWithoutScroll(this, 1, false));
         StatisticManager.getInstance().trackPage("page_song");
         this.bindingView.setTitle("儿歌随身听");
-        ((SongPlayingBarBinding) this.bindingView).playingBar.startPlayback(false);
-        ((SongPlayingBarBinding) this.bindingView).playIcon.setOnClickListener(this);
+        this.bindingView.playingBar.startPlayback(false);
+        this.bindingView.playIcon.setOnClickListener(this);
         // Registered last, after playIcon and the playing bar are bound, because events update
         // playIcon.
         EventBus.getDefault().register(this);

@@ -70,18 +70,18 @@ public class WordCategoryActivity extends BwBaseToolBarActivity<WordCategoryBind
     protected void setUpView(@LayoutRes int liewLayout) {
         super.setUpView(liewLayout);
         this.viewModel = new WordCategoryViewModel(this, this.bindingView);
-        ((WordCategoryBinding) this.bindingView).pager.addOnPageChangeListener(this.viewModel);
-        ((WordCategoryBinding) this.bindingView).tabLayout.setupWithViewPager(((WordCategoryBinding) this.bindingView).pager);
+        this.bindingView.pager.addOnPageChangeListener(this.viewModel);
+        this.bindingView.tabLayout.setupWithViewPager(this.bindingView.pager);
         StatisticManager.getInstance().trackPage("page_word");
         AppStatistics.pageTopicList("认单词");
         // In immersive mode the image is pulled up by 25dp converted to pixels. This happens only
         // when its layout params support margins.
         if (isImmersive()) {
-            ViewGroup.LayoutParams layoutParams = ((WordCategoryBinding) this.bindingView).voiceImg.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = this.bindingView.voiceImg.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = PhoneUtils.dip2px(this, -25.0f);
             }
         }
-        PlaybackHelper.fitStatusBar(((WordCategoryBinding) this.bindingView).voiceBtn, this, 1);
+        PlaybackHelper.fitStatusBar(this.bindingView.voiceBtn, this, 1);
     }
 }

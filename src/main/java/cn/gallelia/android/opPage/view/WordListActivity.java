@@ -53,7 +53,7 @@ public class WordListActivity extends BwBaseToolBarActivity<RefreshRecyclerBindi
      * keep spinning.
      */
     private Observer errorObserver = (Observer<String>) error -> {
-        ((RefreshRecyclerBinding) bindingView).refreshLayout.setRefreshing(false);
+        bindingView.refreshLayout.setRefreshing(false);
         showError(error);
     };
     /**
@@ -61,7 +61,7 @@ public class WordListActivity extends BwBaseToolBarActivity<RefreshRecyclerBindi
      * place and fully redrawn.
      */
     private Observer wordListObserver = (Observer<List>) words -> {
-        ((RefreshRecyclerBinding) bindingView).refreshLayout.setRefreshing(false);
+        bindingView.refreshLayout.setRefreshing(false);
         if (CollectionUtil.collectionIsEmpty(words)) {
             showEmpty("抱歉，暂时没有数据");
             return;
@@ -226,12 +226,12 @@ public class WordListActivity extends BwBaseToolBarActivity<RefreshRecyclerBindi
     protected void setUpView(@LayoutRes int liewLayout) {
         super.setUpView(liewLayout);
         setTitle(this.albumType);
-        ((RefreshRecyclerBinding) this.bindingView).refreshLayout.setOnRefreshListener(this);
+        this.bindingView.refreshLayout.setOnRefreshListener(this);
         findViewById(R.id.toolbar_container).setBackgroundColor(getResources().getColor(R.color.bw_f9f9f9));
-        ((RefreshRecyclerBinding) this.bindingView).recyclerView.setLayoutManager(new GridLayoutManagerWithoutScroll(this, 2));
+        this.bindingView.recyclerView.setLayoutManager(new GridLayoutManagerWithoutScroll(this, 2));
         this.mWordListAdapter = new WordListAdapter();
         this.mWordListAdapter.setOnItemClickListener(this);
-        ((RefreshRecyclerBinding) this.bindingView).recyclerView.setAdapter(this.mWordListAdapter);
+        this.bindingView.recyclerView.setAdapter(this.mWordListAdapter);
         AppStatistics.pageWordAlbum(this.docId);
     }
 }

@@ -414,7 +414,7 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
         if (MusicPlayer.getQueue() == null || 0 == MusicPlayer.getQueue().size()) {
             return;
         }
-        ResourceModel resourceModel = (ResourceModel) MusicPlayer.getQueue().get(MusicPlayer.getCurrentIndex());
+        ResourceModel resourceModel = MusicPlayer.getQueue().get(MusicPlayer.getCurrentIndex());
         if (resourceModel instanceof BwSourceModel) {
             if (MusicPlayer.getCurrentPosition() > 0) {
                 BwSourceModel bw = (BwSourceModel) resourceModel;

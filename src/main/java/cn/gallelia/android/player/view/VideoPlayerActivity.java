@@ -270,7 +270,7 @@ public class VideoPlayerActivity extends BaseVideoActivity
             List<ResourceModel> resources = mAudioView.getResourceList();
             // This maps the player position into the resource list. For example, position 7 with 5
             // resources casts index 2. A negative position casts nothing.
-            int index = (int) (mAudioView.getPlayerPosition() % resources.size());
+            int index = mAudioView.getPlayerPosition() % resources.size();
             if (index < 0) return;
             mCurrentCastIndex = index;
             VideoCastHelper.INSTANCE.showAvailableServices(this, resources.get(index));

@@ -260,12 +260,12 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
     protected void setUpView(@LayoutRes int layout) {
         super.setUpView(layout);
         pagerAdapter = new ImagePagerAdapter();
-        ((ViewPagerBinding) bindingView).viewPager.setAdapter(pagerAdapter);
-        ((ViewPagerBinding) bindingView).viewPager.setCurrentItem(currentIndex);
-        ((ViewPagerBinding) bindingView).viewPager.setOnPageChangeListener(this);
-        ((ViewPagerBinding) bindingView).viewPager.setEnabled(false);
-        ((ViewPagerBinding) bindingView).imageView.setOnClickListener(this);
-        ((ViewPagerBinding) bindingView).textView.setText(currentIndex + 1 + " / " + imageUrls.size());
+        bindingView.viewPager.setAdapter(pagerAdapter);
+        bindingView.viewPager.setCurrentItem(currentIndex);
+        bindingView.viewPager.setOnPageChangeListener(this);
+        bindingView.viewPager.setEnabled(false);
+        bindingView.imageView.setOnClickListener(this);
+        bindingView.textView.setText(currentIndex + 1 + " / " + imageUrls.size());
     }
 
     @Override
@@ -288,9 +288,9 @@ public class SeeImageActivity extends BwBaseToolBarActivity<ViewPagerBinding> im
 
     @Override
     public void onPageSelected(int position) {
-        ((ViewPagerBinding) bindingView).textView.setText(position + 1 + " / " + imageUrls.size());
+        bindingView.textView.setText(position + 1 + " / " + imageUrls.size());
         currentIndex = position;
-        ((ViewPagerBinding) bindingView).viewPager.setTag(position);
+        bindingView.viewPager.setTag(position);
     }
 
     @Override

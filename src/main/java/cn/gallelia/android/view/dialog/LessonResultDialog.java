@@ -147,7 +147,7 @@ public class LessonResultDialog extends DialogFragment implements View.OnClickLi
             return;
         }
         // dontAnimate skips Glide's transition, so the background appears at once.
-        RequestOptions options = (RequestOptions) new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE);
+        RequestOptions options = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE);
         if (newWidth > 0 && newHeight > 0) {
             options.override(PhoneUtils.dip2px(activity, newWidth), PhoneUtils.dip2px(activity, newHeight));
         }

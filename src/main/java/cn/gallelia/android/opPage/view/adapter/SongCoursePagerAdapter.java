@@ -31,11 +31,11 @@ public class SongCoursePagerAdapter extends PagerAdapter implements IconPagerAda
         this.items = items;
         // Page width is the window width minus 20dp. Height keeps a 130:335 ratio, e.g. width 1060
         // gives 411.
-        int width = (int) PhoneUtils.getWindowWidth(context) - PhoneUtils.dip2px(context, 20);
+        int width = PhoneUtils.getWindowWidth(context) - PhoneUtils.dip2px(context, 20);
         int height = (int) (width * 130 / 335.0f);
         pagerWidth = width;
         pagerHeight = height;
-        coverSize = (int) PhoneUtils.dip2px(BwApplication.getAppContext(), 90);
+        coverSize = PhoneUtils.dip2px(BwApplication.getAppContext(), 90);
     }
 
     private Context context;

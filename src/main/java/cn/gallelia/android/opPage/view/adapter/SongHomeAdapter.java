@@ -56,7 +56,7 @@ public class SongHomeAdapter extends BaseMultiItemQuickAdapter<BwBaseMultple, Bw
         // Adds 18dp top and bottom padding to LinearLayout roots, only when itemPadding is
         // nonzero.
         if (itemPadding != 0 && (view instanceof LinearLayout)) {
-            int padding = (int) PhoneUtils.dip2px(mContext, 18);
+            int padding = PhoneUtils.dip2px(mContext, 18);
             view.setPadding(0, padding, 0, padding);
         }
         return view;
