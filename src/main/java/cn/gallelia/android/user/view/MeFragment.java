@@ -262,9 +262,10 @@ public class MeFragment extends BaseAppFragment<MeFragmentBinding> implements Vi
         }
     }
 
-    @OnClick({2131363126, 2131362739, 2131363346, 2131364092, 2131364174, 2131362407, 2131363186, 2131362752,
-            2131363222, 2131364143, 2131364011, 2131361917, 2131364073, 2131362465, 2131363812, 2131363858, 2131364090,
-            2131364057, 2131362860})
+    @OnClick({R.id.protection_center, R.id.iv_scan, R.id.shopping_mall, R.id.tv_cs, R.id.tv_set, R.id.feedback,
+            R.id.report, 2131362752, R.id.rl_my_profit, R.id.tv_my_order, R.id.tvExchange, R.id.baby_avatar,
+            R.id.tv_babyname, R.id.gamemenu, R.id.study_welfare, R.id.teacher_comment, R.id.tv_course_inspector,
+            R.id.tvTutor, R.id.llVip})
     @Override
     public void onClick(View v) {
         // Clicks are ignored once the fragment has no host activity.
