@@ -129,9 +129,8 @@ public class MusicPlayerBinding extends MusicPlayBinding {
                     dirtyFlags |= 0x10L;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE, so hidden controls give up their space in the
-            // layout.
-            controlsVisibleAndroidViewViewGONEAndroidViewViewVISIBLE = controlsVisible ? 0 : 8;
+            // Hidden controls give up their space in the layout.
+            controlsVisibleAndroidViewViewGONEAndroidViewViewVISIBLE = controlsVisible ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0xaL) != 0) {
             if ((dirtyFlags & 0xaL) != 0) {
@@ -141,7 +140,7 @@ public class MusicPlayerBinding extends MusicPlayBinding {
                     dirtyFlags |= 0x100L;
                 }
             }
-            listVisibleAndroidViewViewGONEAndroidViewViewVISIBLE = listVisible ? 0 : 8;
+            listVisibleAndroidViewViewGONEAndroidViewViewVISIBLE = listVisible ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if ((dirtyFlags & 0xcL) != 0) {
@@ -151,9 +150,9 @@ public class MusicPlayerBinding extends MusicPlayBinding {
                     dirtyFlags |= 0x40L;
                 }
             }
-            // The lyric icon uses 4, View.INVISIBLE, so it keeps its space while hidden, unlike
+            // The lyric icon uses View.INVISIBLE, so it keeps its space while hidden, unlike
             // the other two views.
-            LrcVisibleAndroidViewViewINVISIBLEAndroidViewViewVISIBLE = LrcVisible ? 0 : 4;
+            LrcVisibleAndroidViewViewINVISIBLEAndroidViewViewVISIBLE = LrcVisible ? View.VISIBLE : View.INVISIBLE;
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.playStateIcon.setVisibility(LrcVisibleAndroidViewViewINVISIBLEAndroidViewViewVISIBLE);

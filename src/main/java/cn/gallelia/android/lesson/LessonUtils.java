@@ -373,8 +373,7 @@ public class LessonUtils {
     }
 
     private static SharedPreferences getStudyPrefs(Context context, String constant) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(constant, 0);
+        return context.getSharedPreferences(constant, Context.MODE_PRIVATE);
     }
 
     public static void clearStudyRequests(Context context) {

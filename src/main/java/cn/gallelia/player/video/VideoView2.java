@@ -225,9 +225,9 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Pla
 
     @Override
     public void onVisibilityChange(int visibility) {
-        // 0 is View.VISIBLE. When the controller shows, title and back follow the orientation
+        // When the controller shows, title and back follow the orientation
         // rules instead of copying the controller's visibility.
-        if (visibility == 0) {//isShown
+        if (visibility == View.VISIBLE) {//isShown
             updateTitleVisibility(VideoPlayUtils.getOrientation(activity));
         } else {//notshown
             backIcon.setVisibility(visibility);

@@ -2,6 +2,7 @@ package cn.gallelia.android.account.view;
 
 import android.os.Bundle;
 import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.databinding.BwAcSettingsBinding;
@@ -19,7 +20,7 @@ public class SettingsActivity extends BwBaseToolBarActivity<BwAcSettingsBinding>
         super.setUpView(view);
         presenter = new SettingsPresenter(this, bindingView);
         //初始化列表相关参数
-        bindingView.recyclerView.setLayoutManager(new LinearLayoutManagerWithoutScroll(this, 1, false));
+        bindingView.recyclerView.setLayoutManager(new LinearLayoutManagerWithoutScroll(this, RecyclerView.VERTICAL, false));
         // Item changes must not change the list's own size for this to hold.
         bindingView.recyclerView.setHasFixedSize(true);
     }

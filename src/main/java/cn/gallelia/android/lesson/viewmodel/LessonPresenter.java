@@ -2,6 +2,7 @@ package cn.gallelia.android.lesson.viewmodel;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.util.SparseIntArray;
 
 import androidx.core.content.ContextCompat;
@@ -137,8 +138,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
     }
 
     private boolean hasStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(BwApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+        return ContextCompat.checkSelfPermission(BwApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void showLessonContent(boolean startEntry) {

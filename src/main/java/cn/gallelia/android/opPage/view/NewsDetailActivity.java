@@ -239,8 +239,7 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
         } else {
             container = new AdvancedWebView(this);
         }
-        // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bindingView.webViewContainer.addView(container, params);
 
         webView = new WebViewProxy(container);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BaseListViewModel;
@@ -204,8 +205,8 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
             this.listPresenter.onRefresh();
         }
         this.bindingView.playingBar.refreshSong();
-        // A visibility of 0 is View.VISIBLE, so a hidden icon is never animated.
-        if (this.bindingView.playIcon != null && this.bindingView.playIcon.getVisibility() == 0) {
+        // A hidden icon is never animated.
+        if (this.bindingView.playIcon != null && this.bindingView.playIcon.getVisibility() == View.VISIBLE) {
             Drawable drawable = this.bindingView.playIcon.getDrawable();
             if ((drawable instanceof AnimationDrawable) && MusicPlayer.isPlaying()) {
                 ((AnimationDrawable) drawable).start();
@@ -234,7 +235,7 @@ public class SongHomeActivity extends BwBaseToolBarActivity<SongPlayingBarBindin
         // here.
         this.listPresenter = new SongHomeViewModel(this, null, this.bindingView);
         this.bindingView.recyclerView.setFocusable(false);
-        this.bindingView.recyclerView.setLayoutManager(new LinearLayoutManagerWithoutScroll(this, 1, false));
+        this.bindingView.recyclerView.setLayoutManager(new LinearLayoutManagerWithoutScroll(this, RecyclerView.VERTICAL, false));
         StatisticManager.getInstance().trackPage("page_song");
         this.bindingView.setTitle("儿歌随身听");
         this.bindingView.playingBar.startPlayback(false);

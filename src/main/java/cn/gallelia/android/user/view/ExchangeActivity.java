@@ -176,9 +176,7 @@ public class ExchangeActivity extends BwBaseToolBarActivity<ExchangeBinding> {
         @Override
         protected void onCreateContent(BWDialog dialog, ViewGroup container, Context context) {
             View contentView = View.inflate(context, R.layout.dialog_channel_active, null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height inside the dialog
-            // container.
-            container.addView(contentView, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 }

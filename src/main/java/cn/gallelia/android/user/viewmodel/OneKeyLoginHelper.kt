@@ -59,8 +59,7 @@ class OneKeyLoginHelper {
             val closeView = ImageView(context)
             closeView.setImageResource(R.mipmap.bw_ic_close_black)
             val closeLP = RelativeLayout.LayoutParams(PhoneUtils.dip2px(context, 23.0F), PhoneUtils.dip2px(context, 23.0F))
-            // 9 is RelativeLayout.ALIGN_PARENT_LEFT.
-            closeLP.addRule(9)
+            closeLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
             closeLP.leftMargin = PhoneUtils.dip2px(context, 20.0F)
             closeLP.topMargin = PhoneUtils.dip2px(context, 12.0F)
             closeView.layoutParams = closeLP
@@ -69,8 +68,7 @@ class OneKeyLoginHelper {
             otherLoginView.setTextColor(Color.parseColor("#FF8093EC"))
             otherLoginView.text = "其他账号登录"
             val altLP = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-            // 14 is RelativeLayout.CENTER_HORIZONTAL.
-            altLP.addRule(14)
+            altLP.addRule(RelativeLayout.CENTER_HORIZONTAL)
             // The login button spans 266 to 316 (offset 266, height 50), so 336 leaves a 20 dp gap
             // below it.
             altLP.topMargin = PhoneUtils.dip2px(context, 336.0F)

@@ -62,7 +62,7 @@ public class ShareLessonTipView extends FrameLayout {
         setLayoutParams(params);
         // Starts transparent. A click anywhere on the overlay outside the content dismisses the
         // tip.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
