@@ -19,6 +19,7 @@ import cn.gallelia.share.WxApiHolder;
 import cn.dortatro.utils.log.Logger;
 import cn.gallelia.statistic.StatisticManager;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -76,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq baseReq) {
         // 从微信发出的包
-        if (baseReq.getType() == 4 && baseReq instanceof ShowMessageFromWX.Req) {
+        if (baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX && baseReq instanceof ShowMessageFromWX.Req) {
             ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
             WXMediaMessage.IMediaObject media = req.message.mediaObject;
             if (media instanceof WXAppExtendObject && ((WXAppExtendObject) media).extInfo != null) {
@@ -98,7 +99,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             // 微信登录回包
             int errTip = 0;
             switch (baseResp.errCode) {
@@ -122,14 +123,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Toast.makeText(this, errTip, Toast.LENGTH_LONG).show();
             }
             WeChatBindManager.getInstance().handleAuthResponse(baseResp);
-        } else if (baseResp.getType() == 18) {
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
             // 微信服务通知订阅回包
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) baseResp;
             if ("confirm".equals(subscribeMsgResp.action)) {
                 WeChatBindManager.getInstance().reportSubscribe(subscribeMsgResp);
                 SubscribeMessageHandlerActivity.start(this, true, subscribeMsgResp.scene);
             }
-        } else if (baseResp.getType() == 19) {
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             // 小程序回调
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData = launchMiniProResp.extMsg;

@@ -14,6 +14,7 @@ import cn.dortatro.httpcommon.RxHelper;
 import cn.gallelia.share.WxApiHolder;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -134,8 +135,8 @@ public class WeChatBindManager {
     }
 
     public void handleAuthResponse(BaseResp baseResp) {
-        // 1: 微信登录回包
-        if (baseResp.getType() != 1) {
+        // 微信登录回包
+        if (baseResp.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
             return;
         }
         final WeChatBindCallback callback = this.callback;
