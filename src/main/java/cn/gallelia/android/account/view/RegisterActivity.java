@@ -148,7 +148,7 @@ public class RegisterActivity extends BwBaseToolBarActivity<BwAcRegBinding> impl
         bundle.putBoolean("register", true);
         RouterUtils.startActivity(this, MainActivity.class, bundle);
         // Code 1 also makes SendCheckCodeActivity close itself.
-        EventBus.getDefault().post(new AccountEvent(1, ""));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.LOGIN_SUCCESS, ""));
         finish();
     }
 

@@ -53,8 +53,8 @@ public class SendCheckCodeActivity extends BwBaseToolBarActivity<BwAcCheckCodeBi
         // Codes 1 and 2 close this screen. RegisterActivity posts 1 after a successful
         // registration.
         switch (event.code) {
-            case 1:
-            case 2:
+            case AccountEvent.LOGIN_SUCCESS:
+            case AccountEvent.RESETPWD_SUCCESS:
                 finish();
                 break;
         }

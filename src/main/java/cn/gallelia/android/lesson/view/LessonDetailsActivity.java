@@ -1176,7 +1176,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             MusicPlayer.unbind(mToken);
             MusicPlayer.pause();
             MusicPlayer.stopService(this);
-            MusicEvent.postEvent(2);
+            MusicEvent.postEvent(MusicEvent.STOP);
             mToken = null;
         }
     }

@@ -143,8 +143,7 @@ public class WordListActivity extends BwBaseToolBarActivity<RefreshRecyclerBindi
                 data.putSerializable("words", (Serializable) adapter.getData());
                 data.putString("title", WordListActivity.this.albumType);
                 data.putLong("albumid", WordListActivity.this.docId);
-                // 10010 is the same value as WORD_PLAY_REQUEST.
-                RouterUtils.startActivityForResult(WordListActivity.this, WordPlayActivity.class, data, 10010, R.anim.right_window_in, R.anim.left_alpha_window_out);
+                RouterUtils.startActivityForResult(WordListActivity.this, WordPlayActivity.class, data, WORD_PLAY_REQUEST, R.anim.right_window_in, R.anim.left_alpha_window_out);
             }
 
             public void onUnlocked() {

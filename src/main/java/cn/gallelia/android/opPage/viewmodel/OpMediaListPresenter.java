@@ -151,7 +151,7 @@ public class OpMediaListPresenter extends BaseListViewModel<RefreshPanelBinding>
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only items of type 2 are handled, and only they are cast to BillingualItem. Taps on any
         // other type do nothing.
-        if (((BwBaseMultple) adapter.getData().get(position)).getItemType() == 2) {
+        if (((BwBaseMultple) adapter.getData().get(position)).getItemType() == BillingualItem.TYPE_BILLINGUAL) {
             BillingualItem data = (BillingualItem) adapter.getData().get(position);
             // An album id of 0 or less cannot be opened, so the user gets a toast instead of an
             // empty player.

@@ -287,7 +287,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
             if (!MusicPlayer.isPlaying()) {
                 MusicPlayer.pause();
                 MusicPlayer.stopService(this);
-                MusicEvent.postEvent(2);
+                MusicEvent.postEvent(MusicEvent.STOP);
             }
             playRequest = null;
         }
@@ -627,7 +627,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
             playerViewModel = new MusicPlayPresenter(this, bindingView);
         }
         playerViewModel.setPlayIconState(true);
-        MusicEvent.postEvent(1);
+        MusicEvent.postEvent(MusicEvent.PLAY);
         updateMusicInfo(resourceBean);
         if (resourceBean instanceof BwSourceModel) {
             BwSourceModel model = (BwSourceModel) resourceBean;

@@ -227,7 +227,7 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
             if (!MusicPlayer.isPlaying()) {
                 MusicPlayer.stop();
                 MusicPlayer.stopService(getContext());
-                MusicEvent.postEvent(2);
+                MusicEvent.postEvent(MusicEvent.STOP);
             }
             connection = null;
         }
@@ -348,8 +348,8 @@ public class SongPlayingBarLayout extends RelativeLayout implements View.OnClick
                 break;
             case R.id.song_play:
                 togglePlay();
-                // The same event code 2 is posted when releasePlayback stops an idle player.
-                MusicEvent.postEvent(2);
+                // The same event code STOP is posted when releasePlayback stops an idle player.
+                MusicEvent.postEvent(MusicEvent.STOP);
                 break;
             case R.id.song_list:
                 showMusicList();

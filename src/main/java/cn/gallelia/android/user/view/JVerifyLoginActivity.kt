@@ -42,8 +42,8 @@ class JVerifyLoginActivity : AppCompatActivity() {
     }
     private val loginObserver = Observer<UserInfo> {
         ToastUtil.showShortToast(this, "登录成功")
-        // AppUserInfo, the only registered observer, receives 1002 as the notification argument.
-        loginObservable.notifyLoginSuccess(1002)
+        // AppUserInfo, the only registered observer, receives LOGIN_SUCCESS as the notification argument.
+        loginObservable.notifyLoginSuccess(AppUserInfo.LOGIN_SUCCESS)
         OneKeyLoginHelper.dismissLoginAuth()
         // finish is posted so it runs after the auth page dismissal already queued on the main
         // thread.

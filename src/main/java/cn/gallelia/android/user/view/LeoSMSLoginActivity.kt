@@ -93,8 +93,8 @@ class LeoSMSLoginActivity : RxAppCompatActivity(), TextWatcher {
 
     private val loginSuccessObserver = Observer<UserInfo> {
         ToastUtil.showShortToast(this, "登录成功")
-        // AppUserInfo receives 1002 here and 1003 from onBackPressed.
-        loginObservable.notifyLoginEvent(1002)
+        // AppUserInfo receives LOGIN_SUCCESS here and LOGIN_FAIL from onBackPressed.
+        loginObservable.notifyLoginEvent(AppUserInfo.LOGIN_SUCCESS)
         OneKeyLoginHelper.dismissLoginAuth()
         // The activity finishes 500 ms after the login event is sent, not immediately.
         btLogin.postDelayed({ this@LeoSMSLoginActivity.finish() }, 500)
@@ -307,7 +307,7 @@ class LeoSMSLoginActivity : RxAppCompatActivity(), TextWatcher {
     }
 
     override fun onBackPressed() {
-        loginObservable.notifyLoginEvent(1003)
+        loginObservable.notifyLoginEvent(AppUserInfo.LOGIN_FAIL)
         super.onBackPressed()
     }
 

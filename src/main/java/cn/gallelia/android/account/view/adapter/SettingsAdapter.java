@@ -27,15 +27,15 @@ public class SettingsAdapter extends BaseMultiItemQuickAdapter {
     public SettingsAdapter(List<SettingItem> data, SwitchView.OnStateChangedListener listener) {
         super(data);
         this.switchListener = listener;
-        addItemType(1, R.layout.bw_item_settings_common);
-        addItemType(2, R.layout.bw_item_settings_flow);
-        addItemType(3, R.layout.bw_item_settings_cache);
-        addItemType(4, R.layout.bw_item_settings_common);
+        addItemType(SettingItem.TYPE_COMMON, R.layout.bw_item_settings_common);
+        addItemType(SettingItem.TYPE_FLOW, R.layout.bw_item_settings_flow);
+        addItemType(SettingItem.TYPE_CACHE, R.layout.bw_item_settings_cache);
+        addItemType(SettingItem.TYPE_EXIT, R.layout.bw_item_settings_common);
     }
 
     protected void bindItem(BaseViewHolder holder, SettingItem item) {
         switch (holder.getItemViewType()) {
-            case 2: {
+            case SettingItem.TYPE_FLOW: {
                 SwitchView switchView = holder.getView(R.id.bw_flow_sv);
                 // Touch on the switch itself is turned off, so its state comes only from the item
                 // value set below.
@@ -52,17 +52,17 @@ public class SettingsAdapter extends BaseMultiItemQuickAdapter {
                 switchView.setOnStateChangedListener(switchListener);
             }
             break;
-            case 1: {
+            case SettingItem.TYPE_COMMON: {
                 holder.setTextColor(R.id.bw_tv_tips, 0xff333333);
                 holder.setText(R.id.bw_tv_tips, item.getKey());
             }
             break;
-            case 4: {
+            case SettingItem.TYPE_EXIT: {
                 holder.setTextColor(R.id.bw_tv_tips, 0xff25d7dd);
                 holder.setText(R.id.bw_tv_tips, item.getKey());
             }
             break;
-            case 3: {
+            case SettingItem.TYPE_CACHE: {
                 holder.setText(R.id.bw_tv_key, item.getKey());
                 holder.setText(R.id.bw_tv_value, item.getValue());
             }

@@ -132,7 +132,7 @@ public class LessonDetailsEListAdapter extends BaseExpandableDataAdapter<Blocks>
             }
         }
         // A null element or entity falls back to TYPE_IMAGE.
-        return 0;
+        return TYPE_IMAGE;
     }
 
 
