@@ -36,7 +36,7 @@ import io.reactivex.Observable;
 import retrofit2.http.GET;
 
 /**
- * Issue 3: a call answered 401 (session gone) or 409 (logged in on another device) logs the user out and asks
+ * A call answered 401 (session gone) or 409 (logged in on another device) logs the user out and asks
  * for login again on the screen that made the call.
  */
 @RunWith(RobolectricTestRunner.class)
