@@ -27,7 +27,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.collect.view.CourseCollectActivity;
 import cn.gallelia.android.model.pojo.CollectEvent;
 
-/** K2: a "my collection" page lists the signed-in user's collections of its type from the backend stand-in. */
+/** A "my collection" page lists the signed-in user's collections of its type from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CollectPagesTest {

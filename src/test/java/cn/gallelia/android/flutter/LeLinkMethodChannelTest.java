@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M4: the Flutter page's casting channel searches through the casting helper and answers the devices found. */
+/** The Flutter page's casting channel searches through the casting helper and answers the devices found. */
 @RunWith(RobolectricTestRunner.class)
 public class LeLinkMethodChannelTest {
 
@@ -69,7 +69,7 @@ public class LeLinkMethodChannelTest {
         assertEquals(Collections.singletonList(null), answers);
     }
 
-    /** M4: a search asked again while the first still browses answers once, and the app goes on. */
+    /** A search asked again while the first still browses answers once, and the app goes on. */
     @Test
     public void searchAskedAgainAnswersOnce() throws InterruptedException {
         LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {

@@ -115,7 +115,7 @@ public class GrowthJobsTest {
         }
     }
 
-    /** F2/F3: a sent feedback heads the sender's list, its thread opens, and an append joins the thread. */
+    /** A sent feedback heads the sender's list, its thread opens, and an append joins the thread. */
     @Test
     public void feedbackIsSentListedOpenedAndAppended() throws Exception {
         ApiClient.getInstance().updateAuthToken(backend.login("7"));
@@ -161,7 +161,7 @@ public class GrowthJobsTest {
         assertEquals(null, other.itemsLiveData.getValue());
     }
 
-    /** G4: the clock-in poster carries a QR code zxing drew from the clock-in link, and the poster goes to the share screen as a saved image. */
+    /** The clock-in poster carries a QR code zxing drew from the clock-in link, and the poster goes to the share screen as a saved image. */
     @Test
     public void clockInPosterCarriesTheQrCodeAndIsShared() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -195,7 +195,7 @@ public class GrowthJobsTest {
         assertTrue(new File(image.getImagePath()).isFile());
     }
 
-    /** MA4: a shop link opens the shop screen, whose browser loads it. */
+    /** A shop link opens the shop screen, whose browser loads it. */
     @Test
     public void shopUrlOpensInTheShopScreen() {
         // the page reloads its link when it was last shown more than 15 minutes ago (never, here)
@@ -211,7 +211,7 @@ public class GrowthJobsTest {
         assertEquals("https://shop.example/v2/goods/1", shadowOf(browser).getLastLoadedUrl());
     }
 
-    /** G3: the course tree of page/tuoci is flattened into block headers each followed by its lessons. */
+    /** The course tree of page/tuoci is flattened into block headers each followed by its lessons. */
     @Test
     public void courseInspectorTreeIsFlattened() throws Exception {
         CourseInspectorViewModel vm = new CourseInspectorViewModel();
@@ -224,7 +224,7 @@ public class GrowthJobsTest {
         assertEquals("启蒙级 第二单元", ((CourseInspectorBean.Block) rows.get(3)).getTitle());
     }
 
-    /** G3: the course tree of page/tuoci shows block headers followed by their lessons; a lesson with a mini-program id shares as a mini-program card. */
+    /** The course tree of page/tuoci shows block headers followed by their lessons; a lesson with a mini-program id shares as a mini-program card. */
     @Test
     public void courseInspectorShowsTheTreeAndSharesALesson() throws Exception {
         CourseInspectorActivity activity = Robolectric.buildActivity(CourseInspectorActivity.class).setup().get();
@@ -258,7 +258,7 @@ public class GrowthJobsTest {
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 
-    /** G1: a poster link naming the first poster of the amb list shares that poster without a swipe. */
+    /** A poster link naming the first poster of the amb list shares that poster without a swipe. */
     @Test
     public void ambPosterLinkSharesTheFirstPosterItNames() throws Exception {
         LocalBackend.signIn(backend, 1);
@@ -278,7 +278,7 @@ public class GrowthJobsTest {
         assertEquals("11", image.getPosterId());
     }
 
-    /** G1: the invite poster (link scorpio) is drawn, and a share button under it hands it to the share screen as an image. */
+    /** The invite poster (link scorpio) is drawn, and a share button under it hands it to the share screen as an image. */
     @Test
     public void invitePosterIsHandedToTheShareScreen() throws Exception {
         LocalBackend.signIn(backend, 1);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Growth and mall jobs through the app's own repositories against the backend stand-in: the poster
- * lists of G1 (nested envelope, one list per endpoint) and the goods pages of MA2 from the mall host.
+ * lists (nested envelope, one list per endpoint) and the goods pages from the mall host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GrowthRulesTest.App.class)

@@ -61,7 +61,7 @@ import cn.gallelia.framework.model.InitResult;
 import cn.gallelia.utils.FileUtils;
 import cn.gallelia.utils.PhoneUtils;
 
-/** The start path (S1–S3) with the app's own Application, against the backend stand-in. */
+/** The start path with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartJobsTest {
@@ -92,7 +92,7 @@ public class StartJobsTest {
         return dialog == null || !dialog.isShowing() ? null : withText(dialog.getWindow().getDecorView(), text);
     }
 
-    /** S1: the saved init result's splash ad shows with its countdown, then MainActivity opens once. */
+    /** The saved init result's splash ad shows with its countdown, then MainActivity opens once. */
     @Test
     public void splashShowsSavedAdCountsDownAndOpensMainOnce() {
         InitResult.SplashScreenBean ad = new InitResult.SplashScreenBean();
@@ -124,7 +124,7 @@ public class StartJobsTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** S2 then S3: privacy consent, `init` with the device fields saved, its newer version prompts and its splash image is fetched; the home feed's sections show and a tile opens its link. */
+    /** Privacy consent, `init` with the device fields saved, its newer version prompts and its splash image is fetched; the home feed's sections show and a tile opens its link. */
     @Test
     public void firstRunConsentsReportsDeviceShowsFeedAndOffersUpdate() throws Exception {
         int reports = backend.list("start_devices").size();
@@ -173,7 +173,7 @@ public class StartJobsTest {
         assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
-    /** S2: a start on another tab (the mall link's tab 1) highlights that tab in the tab bar. */
+    /** A start on another tab (the mall link's tab 1) highlights that tab in the tab bar. */
     @Test
     public void startOnTheMallTabHighlightsIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 1)).setup().get();
@@ -181,7 +181,7 @@ public class StartJobsTest {
         assertEquals(1, ((TabLayout) main.findViewById(R.id.bnb_tab)).getSelectedTabPosition());
     }
 
-    /** S3: on a later start, the feed's pop-up block shows its ad. */
+    /** On a later start, the feed's pop-up block shows its ad. */
     @Test
     public void popUpAdShowsOnALaterStart() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
@@ -201,7 +201,7 @@ public class StartJobsTest {
         }
     }
 
-    /** S3: the feed's reading section shows its books; one with no vip entry shows no vip mark. */
+    /** The feed's reading section shows its books; one with no vip entry shows no vip mark. */
     @Test
     @Config(qualifiers = "h3000dp")
     public void readingSectionShowsABookWithoutVipMark() throws Exception {
@@ -219,7 +219,7 @@ public class StartJobsTest {
         }
     }
 
-    /** S3: a pop-up block item without ext entries is passed over; the pop item after it is still the big ad. */
+    /** A pop-up block item without ext entries is passed over; the pop item after it is still the big ad. */
     @Test
     public void popUpItemWithoutExtIsPassedOver() throws Exception {
         JsonElement block = JsonParser.parseString("{\"page\": \"index8\", \"block\": {\"type\": 34, \"title\": \"运营位\", \"items\": [{\"title\": \"小浮标\"}, "
@@ -235,7 +235,7 @@ public class StartJobsTest {
         }
     }
 
-    /** S3: a tap on a recommend row's banner opens the banner's link. */
+    /** A tap on a recommend row's banner opens the banner's link. */
     @Test
     public void recommendBannerOpensItsLink() throws Exception {
         JsonElement block = JsonParser.parseString("{\"page\": \"index8\", \"block\": {\"type\": 7, \"title\": \"推荐\", \"items\": [{\"title\": \"儿歌推荐\", "
@@ -261,7 +261,7 @@ public class StartJobsTest {
         }
     }
 
-    /** W2: the image viewer shows an image; its long-press menu saves it to the album. */
+    /** The image viewer shows an image; its long-press menu saves it to the album. */
     @Test
     public void imageViewerShowsAndSavesAnImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -287,7 +287,7 @@ public class StartJobsTest {
         });
     }
 
-    /** W2: an image whose URL carries its own query is cached under that URL, so "save" still finds it. */
+    /** An image whose URL carries its own query is cached under that URL, so "save" still finds it. */
     @Test
     public void imageViewerSavesAnImageWhoseUrlHasAQuery() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -304,7 +304,7 @@ public class StartJobsTest {
         });
     }
 
-    /** T3: the "default study" course setting is kept, and with it (and no ad) the splash opens the learn tab. */
+    /** The "default study" course setting is kept, and with it (and no ad) the splash opens the learn tab. */
     @Test
     public void defaultStudySettingIsKeptAndSplashOpensLearnTab() {
         CourseSettingsActivity settings = Robolectric.buildActivity(CourseSettingsActivity.class).setup().get();

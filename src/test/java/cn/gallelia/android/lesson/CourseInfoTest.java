@@ -39,7 +39,7 @@ import cn.gallelia.android.user.view.LeoSMSLoginActivity;
 import cn.gallelia.android.user.view.RegisterActivity;
 import cn.gallelia.view.common.TabLayoutEx;
 
-/** C6: the course info page and the course's songs, reached through their ARouter routes, against the backend stand-in. */
+/** The course info page and the course's songs, reached through their ARouter routes, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CourseInfoTest {

@@ -104,7 +104,7 @@ public class CourseJobsTest {
         return (Boolean) answer.get();
     }
 
-    /** C7: course sign-up opens the course for a user whose course list holds it, else the enrolment page (nobody's, unpaid). */
+    /** Course sign-up opens the course for a user whose course list holds it, else the enrolment page (nobody's, unpaid). */
     @Test
     public void courseSignUpGoesByTheUsersCourseList() throws InterruptedException {
         AppUserInfo.getInstance().saveUserToken(backend.login("1"));
@@ -126,7 +126,7 @@ public class CourseJobsTest {
         }
     }
 
-    /** C5: the teacher comments (the Me tab's entry; the link's route) list the user's comments, reported read when the page finishes. */
+    /** The teacher comments (the Me tab's entry; the link's route) list the user's comments, reported read when the page finishes. */
     @Test
     public void teacherCommentsAreListedAndMarkedRead() throws InterruptedException {
         Postcard route = ARouter.getInstance().build("/course/TeacherCommentActivity");

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the course jobs rest on, through the app's own repository against the backend
- * stand-in: progress and clock-in points of a lesson (C1), and the unlock of free topic lessons (C4).
+ * stand-in: progress and clock-in points of a lesson, and the unlock of free topic lessons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CourseRulesTest.App.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The lesson page's blocks from lesson/get (C1), and a locked topic lesson's content refused (C4).
+ * The lesson page's blocks from lesson/get, and a locked topic lesson's content refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LessonBlocksTest.App.class)

@@ -68,7 +68,7 @@ import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.framework.service.MusicPlayer;
 
-/** C2 interactive lesson and C3 music lesson, from their links, against the backend stand-in. */
+/** The interactive lesson and the music lesson, from their links, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LessonJobsTest {
@@ -107,7 +107,7 @@ public class LessonJobsTest {
         return started;
     }
 
-    /** C2: entry → song → words → read-along (recorded, scored by the stand-in from the upload, stars shown) → sentences. */
+    /** Entry → song → words → read-along (recorded, scored by the stand-in from the upload, stars shown) → sentences. */
     @Test
     public void interactiveLessonStepsThroughAndScoresReadAlong() throws Exception {
         Intent intent = open("gallelia://lesson_brief?course_id=101&lesson_id=1001");
@@ -170,7 +170,7 @@ public class LessonJobsTest {
         assertEquals(4, backend.state.getAsJsonObject("courses").getAsJsonObject("comments").getAsJsonObject("1")
                 .getAsJsonObject("101_1001").get("stars").getAsInt());
     }
-    /** C2: lesson 1003 opens, a word's mouth-shape video plays to its end, and it steps through to its sentences. */
+    /** Lesson 1003 opens, a word's mouth-shape video plays to its end, and it steps through to its sentences. */
     @Test
     public void numbersLessonOpensToItsSentences() throws Exception {
         LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class,
@@ -189,7 +189,7 @@ public class LessonJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, ((ViewPager) lesson.findViewById(R.id.lesson_pager)).getCurrentItem());
     }
-    /** C3: the music lesson's entrance shows; its scenes and explanation video open from it. */
+    /** The music lesson's entrance shows; its scenes and explanation video open from it. */
     @Test
     public void musicLessonOpensEntranceScenesAndVideo() throws Exception {
         Intent intent = open("gallelia://lesson_music?course_id=202&lesson_id=2101&unlock=1");
@@ -212,7 +212,7 @@ public class LessonJobsTest {
         until(() -> music.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicLessonScenesFragment);
     }
 
-    /** C3: a scene's lyric is built when one of its card words has no phonogram. */
+    /** A scene's lyric is built when one of its card words has no phonogram. */
     @Test
     public void lyricTakesACardWordWithoutPhonogram() {
         MusicLesson lesson = JSON.parseObject("{\"expressionsModel\":{\"wordsParsed\":[{\"entity\":{\"id\":22,\"english\":\"little\",\"chinese\":\"小\"},\"parsed\":{}}]},"
@@ -223,7 +223,7 @@ public class LessonJobsTest {
         assertEquals("小", audio.getDyLyric().getWordsList().get(0).getChinese());
     }
 
-    /** C3: a word opens on its reading page (record and previous/next laid out); the child reads it and the score shows. */
+    /** A word opens on its reading page (record and previous/next laid out); the child reads it and the score shows. */
     @Test
     public void musicLessonWordIsReadAndScored() throws Exception {
         MusicLessonActivity music = Robolectric.buildActivity(MusicLessonActivity.class,
@@ -253,7 +253,7 @@ public class LessonJobsTest {
         assertEquals(R.mipmap.pop_icon_score, shadowOf(((ImageView) result.findViewById(R.id.iv_star3)).getDrawable()).getCreatedFromResId());
     }
 
-    /** C3: a recording started, then the screen turned (the view model stays): the child reads again and the score shows. */
+    /** A recording started, then the screen turned (the view model stays): the child reads again and the score shows. */
     @Test
     public void musicLessonWordIsReadAfterTheScreenTurns() throws Exception {
         MusicLessonActivity music = Robolectric.buildActivity(MusicLessonActivity.class,
@@ -288,7 +288,7 @@ public class LessonJobsTest {
         return record[0];
     }
 
-    /** C1: the lesson page's one-key play plays the lesson's sealed audio in the audio service, and an audio block's tap plays it on the page. */
+    /** The lesson page's one-key play plays the lesson's sealed audio in the audio service, and an audio block's tap plays it on the page. */
     @Test
     public void lessonDetailOneKeyPlayAndAudioBlockTapPlayTheSealedAudio() throws Exception {
         JsonArray media = backend.list("media");

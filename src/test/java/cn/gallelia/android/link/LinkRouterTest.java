@@ -55,7 +55,7 @@ import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.protect.EyeCareActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** L1: each gallelia:// host the router handles opens its screen, the sign-in screen first where it asks for login. */
+/** Each gallelia:// host the router handles opens its screen, the sign-in screen first where it asks for login. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LinkRouterTest {

@@ -51,7 +51,7 @@ import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** S4 (mall tab) and MA1 (my orders) on their screens, against the backend stand-in. */
+/** The mall tab and my orders on their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = MallJobsTest.App.class)
@@ -72,7 +72,7 @@ public class MallJobsTest {
         LocalBackend.start();
     }
 
-    /** S4: the mall tab (tab 1) shows the shop home; when the shop page asks for the user, user/yz_login's cookie is synced to it. */
+    /** The mall tab (tab 1) shows the shop home; when the shop page asks for the user, user/yz_login's cookie is synced to it. */
     @Test
     public void mallTabSyncsTheShopLoginWhenThePageAsks() throws Exception {
         login("13800000002", "gallelia456");
@@ -103,7 +103,7 @@ public class MallJobsTest {
         }
     }
 
-    /** MA1: my orders shows the shop orders first and the mall orders page (the stand-in's, on its port) on the second tab, with the user's token. */
+    /** My orders shows the shop orders first and the mall orders page (the stand-in's, on its port) on the second tab, with the user's token. */
     @Test
     @Config(shadows = LoadsKept.class)
     public void ordersShowShopAndMallOrders() throws Exception {

@@ -115,7 +115,7 @@ public class NotesTest {
         return ((NoteBean) item).getNote().getId();
     }
 
-    /** N1: a topic's notes come newest first, and the next page starts below the last note shown. */
+    /** A topic's notes come newest first, and the next page starts below the last note shown. */
     @Test
     public void topicNotesPageByNoteId() throws Exception {
         NoteListViewModel first = new NoteListViewModel(RuntimeEnvironment.getApplication());
@@ -132,7 +132,7 @@ public class NotesTest {
         assertEquals(1L, id(older.get(0)));
     }
 
-    /** N2: a note's detail and comments load; a comment and a like change the stand-in and come back. */
+    /** A note's detail and comments load; a comment and a like change the stand-in and come back. */
     @Test
     public void detailCommentAndLike() throws Exception {
         ApiClient.getInstance().updateAuthToken(backend.login("1"));
@@ -160,7 +160,7 @@ public class NotesTest {
         assertEquals(1, note.getTotalComments());
     }
 
-    /** N3: a written note is created and then heads its topic's list; an empty one is refused. */
+    /** A written note is created and then heads its topic's list; an empty one is refused. */
     @Test
     public void writtenNoteAppearsInItsTopic() throws Exception {
         ApiClient.getInstance().updateAuthToken(backend.login("1"));
@@ -205,7 +205,7 @@ public class NotesTest {
         return activity;
     }
 
-    /** N1: a topic's and a user's note lists open (their bar icons tinted) and show the notes. */
+    /** A topic's and a user's note lists open (their bar icons tinted) and show the notes. */
     @Test
     public void topicAndUserListsShowTheirNotes() throws Exception {
         signIn();
@@ -219,7 +219,7 @@ public class NotesTest {
         open(shadowOf(host).getNextStartedActivity(), "第一课作业示范：跟读 apple, banana。");
     }
 
-    /** N1: a note with comments opens with its comment rows, and a comment sent from its input joins them. */
+    /** A note with comments opens with its comment rows, and a comment sent from its input joins them. */
     @Test
     public void noteWithCommentsOpensAndTakesAComment() throws Exception {
         signIn();
@@ -233,7 +233,7 @@ public class NotesTest {
         until(() -> find(detail.getWindow().getDecorView(), "跟着唱了三遍") != null);
     }
 
-    /** N1: after a new comment is sent, a reply to an older comment shows under that older comment. */
+    /** After a new comment is sent, a reply to an older comment shows under that older comment. */
     @Test
     @Config(qualifiers = "h3000dp")
     public void replyAfterANewCommentShowsUnderItsComment() throws Exception {
@@ -253,7 +253,7 @@ public class NotesTest {
         assertNotNull(find((View) find(root, "唱得真棒！").getParent().getParent(), "小明妈妈：谢谢夸奖"));
     }
 
-    /** N1: a report goes out with the reason picked on the report screen. */
+    /** A report goes out with the reason picked on the report screen. */
     @Test
     public void reportIsSentWithItsReason() throws Exception {
         ApiClient.getInstance().updateAuthToken(backend.login("1"));
@@ -267,7 +267,7 @@ public class NotesTest {
         assertEquals("色情低俗", note.getAsJsonArray("reports").get(0).getAsJsonObject().get("content").getAsString());
     }
 
-    /** N2: "+" on a topic's list opens the editor, whose "发布" in the bar hands the note back; an empty photo fails its upload (error row), 重新发送 uploads the whole photo and the note is created with it (success row). */
+    /** "+" on a topic's list opens the editor, whose "发布" in the bar hands the note back; an empty photo fails its upload (error row), 重新发送 uploads the whole photo and the note is created with it (success row). */
     @Test
     public void noteWithAPhotoIsPublishedFromPlus() throws Exception {
         signIn();
@@ -313,7 +313,7 @@ public class NotesTest {
         assertEquals(1, created[0].getAsJsonArray("attachments").size());
     }
 
-    /** N3: the contest topic's rule comes from the server's topic: "+" opens an editor that takes only a video of 90–600 s. */
+    /** The contest topic's rule comes from the server's topic: "+" opens an editor that takes only a video of 90–600 s. */
     @Test
     public void contestTopicTakesOnlyAVideoOfItsLength() throws Exception {
         signIn();
@@ -341,7 +341,7 @@ public class NotesTest {
         return open(intent, "课后作业");
     }
 
-    /** N3: a lesson's homework screen (link component_homework) opens on its topic; the homework its submit button asks for is handed in. */
+    /** A lesson's homework screen (link component_homework) opens on its topic; the homework its submit button asks for is handed in. */
     @Test
     public void homeworkIsHandedInFromTheLessonsScreen() throws Exception {
         Activity screen = homeworkScreen(102);
@@ -361,7 +361,7 @@ public class NotesTest {
         });
     }
 
-    /** N3: homework with two photos is handed in even when both uploads report before the screen's first progress lands. */
+    /** Homework with two photos is handed in even when both uploads report before the screen's first progress lands. */
     @Test
     public void homeworkWithTwoPhotosIsHandedIn() throws Exception {
         Activity screen = homeworkScreen(103);
@@ -392,7 +392,7 @@ public class NotesTest {
         until(() -> find(screen.getWindow().getDecorView(), "发送成功").isShown());
     }
 
-    /** N4: a lesson's homework collection lists that lesson's homework. */
+    /** A lesson's homework collection lists that lesson's homework. */
     @Test
     public void lessonHomeworkCollection() throws Exception {
         HomeworkViewModel vm = new HomeworkViewModel(RuntimeEnvironment.getApplication());
@@ -403,7 +403,7 @@ public class NotesTest {
         assertEquals(4L, homework.getNotes().getItems().get(0).getNote().getId());
     }
 
-    /** N4: sharing a note fetches its share info and hands it to the share screen. */
+    /** Sharing a note fetches its share info and hands it to the share screen. */
     @Test
     public void shareNoteHandsTheShareInfoToTheShareScreen() throws Exception {
         RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();

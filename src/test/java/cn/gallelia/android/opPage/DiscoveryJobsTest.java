@@ -121,7 +121,7 @@ public class DiscoveryJobsTest {
         LocalBackend.signIn(backend, 1);
     }
 
-    /** D7: the daily game screen fetches both games; a round is handed on as the game's JSON. */
+    /** The daily game screen fetches both games; a round is handed on as the game's JSON. */
     @Test
     public void dailyGameQuestionsAreFetchedAndHandedOn() throws Exception {
         TabletDailyGameActivity activity = Robolectric.buildActivity(TabletDailyGameActivity.class).setup().get();
@@ -150,7 +150,7 @@ public class DiscoveryJobsTest {
         assertEquals("apple", words.get(4).getEnglish());
     }
 
-    /** D7: a choice question with more usable answers than the template's maximum is cut to it, right answer first. */
+    /** A choice question with more usable answers than the template's maximum is cut to it, right answer first. */
     @Test
     public void dailyChoiceWithTooManyAnswersIsCutToTheTemplateMaximum() throws Exception {
         JsonArray games = backend.state.getAsJsonObject("discovery").getAsJsonArray("dailyGames");
@@ -176,7 +176,7 @@ public class DiscoveryJobsTest {
         }
     }
 
-    /** D7 with eye care on: the time between two game taps, nothing watched, does not bring the rest screen. */
+    /** The daily game with eye care on: the time between two game taps, nothing watched, does not bring the rest screen. */
     @Test
     public void dailyGameTapsDoNotCountIdleTimeForEyeCare() throws Exception {
         EyeCareManager.open(true);
@@ -194,7 +194,7 @@ public class DiscoveryJobsTest {
         }
     }
 
-    /** K1: a song's heart asks the state, collecting adds it to the list, uncollecting removes it. */
+    /** A song's heart asks the state, collecting adds it to the list, uncollecting removes it. */
     @Test
     public void collectingASongAddsItAndUncollectingRemovesIt() throws Exception {
         signIn();
@@ -240,7 +240,7 @@ public class DiscoveryJobsTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    /** D6: a video the signed-in user publishes to the contest topic shows on the contest page (link speech_works) beside
+    /** A video the signed-in user publishes to the contest topic shows on the contest page (link speech_works) beside
      *  their earlier work with its place, and the vote rank rows run most votes first from No.1. */
     @Test
     public void contestShowsMyWorksAndTheVoteRank() throws Exception {
@@ -294,7 +294,7 @@ public class DiscoveryJobsTest {
         return out;
     }
 
-    /** D5: a topic kind pages its topics and stops after the last page. */
+    /** A topic kind pages its topics and stops after the last page. */
     @Test
     public void topicListPagesItsKind() {
         MutableLiveData<DataLoadState> state = new MutableLiveData<>();
@@ -323,7 +323,7 @@ public class DiscoveryJobsTest {
         return null;
     }
 
-    /** D4: an article opens (link article_detail gives param_id): its page is rendered from the article. */
+    /** An article opens (link article_detail gives param_id): its page is rendered from the article. */
     @Test
     public void articleOpensWithItsContent() throws Exception {
         // the system web view (the X5 engine is a stand-in here)
@@ -337,7 +337,7 @@ public class DiscoveryJobsTest {
         assertTrue(page.contains("<p>每天十分钟，一起唱儿歌。</p>"));
     }
 
-    /** D4: a tag's article list holds that tag's articles. */
+    /** A tag's article list holds that tag's articles. */
     @Test
     public void tagArticleListPages() {
         MutableLiveData<DataLoadState> state = new MutableLiveData<>();

@@ -51,7 +51,7 @@ import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.audio.AudioView;
 
-/** D1–D3 from their links with the app's own Application, against the backend stand-in. */
+/** The song home, the radio and cartoon lists and the word categories from their links with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MediaListsTest {
@@ -121,7 +121,7 @@ public class MediaListsTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** D1: the song home shows the listening status and the scenes found; a scene plays its songs. */
+    /** The song home shows the listening status and the scenes found; a scene plays its songs. */
     @Test
     public void songHomeListsScenesAndAScenePlaysItsSongs() throws Exception {
         SongHomeActivity home = open("gallelia://nav?index=0", SongHomeActivity.class);
@@ -136,7 +136,7 @@ public class MediaListsTest {
         assertEquals(System.getProperty("api_host") + "/media/k1001_b.m3u8?key_id=k1001", songs.get(0).getResourceUri());
     }
 
-    /** D2: the radio lists its stories and one plays in the music player; a cartoon album opens its videos; a tag's songs play. */
+    /** The radio lists its stories and one plays in the music player; a cartoon album opens its videos; a tag's songs play. */
     @Test
     public void radioAndCartoonListsStartPlayback() throws Exception {
         Intent music = tapRow(open("gallelia://nav?index=1", OpMediaListActivity.class), 2, 1);
@@ -160,7 +160,7 @@ public class MediaListsTest {
         assertEquals(System.getProperty("api_host") + "/media/k2002_b.m3u8?key_id=k2002", songs.get(0).getResourceUri());
     }
 
-    /** D3: categories open an album's words; a free word plays its sound, a locked one asks for the unlock. */
+    /** Categories open an album's words; a free word plays its sound, a locked one asks for the unlock. */
     @Test
     public void wordCardsOpenAnAlbumAndPlayAWord() throws Exception {
         WordCategoryActivity categories = open("gallelia://nav?index=2", WordCategoryActivity.class);

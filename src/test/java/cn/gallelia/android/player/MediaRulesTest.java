@@ -41,7 +41,7 @@ import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.service.MediaPlaybackService;
 
 /**
- * M1 rules: the seconds a song is heard are stored and pushed to the stand-in and count towards today's total;
+ * Audio service rules: the seconds a song is heard are stored and pushed to the stand-in and count towards today's total;
  * a VIP song plays five seconds for a user without VIP, then the service skips to the next song; the notification
  * shows the playing song and its buttons reach the service.
  */
@@ -167,7 +167,7 @@ public class MediaRulesTest {
         assertEquals(MediaPlaybackService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
 
-    /** A song given as a plain resource (as the audio service's own M1 list is) gets its notification too. */
+    /** A song given as a plain resource (as the audio service's own list is) gets its notification too. */
     @Test
     public void notificationShowsASongGivenAsAPlainResource() {
         ResourceModel song = new ResourceModel(2, "http://127.0.0.1/media/s1001_b.m3u8?key_id=s1001", "Twinkle Twinkle Little Star", "", "", "", "");

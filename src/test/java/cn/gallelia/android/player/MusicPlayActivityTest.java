@@ -41,7 +41,7 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.view.LyricView;
 
 /**
- * M2: the music player screen binds the audio service with its song list, shows the playing song, loads its
+ * The music player screen binds the audio service with its song list, shows the playing song, loads its
  * lyric from the stand-in, and keeps a VIP song unplayable for a user without VIP.
  */
 @RunWith(RobolectricTestRunner.class)

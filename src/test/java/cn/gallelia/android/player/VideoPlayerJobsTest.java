@@ -44,7 +44,7 @@ import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.model.VideoResourceBean;
 import cn.gallelia.player.audio.AudioView;
 
-/** M3: the video player with the app's own Application, against the backend stand-in. */
+/** The video player with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VideoPlayerJobsTest {
@@ -127,7 +127,7 @@ public class VideoPlayerJobsTest {
         return (Player.EventListener) listener.get(audioView.get(player));
     }
 
-    /** L1: a video link opens its url in the player, which plays it (an .m3u8 url as HLS). */
+    /** A video link opens its url in the player, which plays it (an .m3u8 url as HLS). */
     @Test
     public void videoLinkPlaysItsUrl() throws Exception {
         Activity host = Robolectric.buildActivity(Host.class).setup().get();

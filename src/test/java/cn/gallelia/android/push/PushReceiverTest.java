@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gallelia.android.home.view.MainActivity;
 import cn.gallelia.android.home.view.WebViewActivity;
 
-/** P1: a tapped notification's payload opens its target; the app's own Application runs. */
+/** A tapped notification's payload opens its target; the app's own Application runs. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 

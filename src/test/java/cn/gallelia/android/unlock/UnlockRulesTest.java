@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The unlock rules of free topic lessons (C4) through the app's share strategy against the backend
+ * The unlock rules of free topic lessons through the app's share strategy against the backend
  * stand-in: only a share the user really made unlocks, and the server keeps the catalogue order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -126,7 +126,7 @@ public class HostJobsTest {
         assertEquals("/course/report", flutterPage(host).getStringExtra("url"));
     }
 
-    /** P2: a WeChat message card's link reaches MainActivity as its data and is routed (here the VIP Flutter page). */
+    /** A WeChat message card's link reaches MainActivity as its data and is routed (here the VIP Flutter page). */
     @Test
     public void weChatMessageCardLinkIsRoutedByMainActivity() {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
@@ -143,7 +143,7 @@ public class HostJobsTest {
         assertEquals("/vip/vip_detail", flutterPage(activity).getStringExtra("url"));
     }
 
-    /** P2: a message card that carries no link only closes the entry screen. */
+    /** A message card that carries no link only closes the entry screen. */
     @Test
     public void weChatMessageCardWithoutLinkClosesTheEntry() {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
@@ -154,7 +154,7 @@ public class HostJobsTest {
         assertNull(shadowOf(entry).getNextStartedActivity());
     }
 
-    /** G2: a mini program opens only once WeChat is bound, with device, age, user and channel added to its path; the consultant dialog shows the channel's teacher. */
+    /** A mini program opens only once WeChat is bound, with device, age, user and channel added to its path; the consultant dialog shows the channel's teacher. */
     @Test
     public void miniProgramAsksForWeChatBindThenOpens() throws Exception {
         Activity host = host();
@@ -187,7 +187,7 @@ public class HostJobsTest {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.weChatID) != null);
         assertEquals("amy_teacher", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.weChatID)).getText().toString());
 
-        // C7: the default train-camp sign-up of a user without a course is such a mini program link
+        // The default train-camp sign-up of a user without a course is such a mini program link
         AppPreferences.setChannel("7");
         LinkAnalyzeVM.schemeAnalyze(host, "gallelia://traincamp_signup", LinkAnalysisType.WEB);
         until(() -> sent.size() > 2);
@@ -200,7 +200,7 @@ public class HostJobsTest {
         payResults.add(Message.obtain(message));
     }
 
-    /** MA3: a web page's wechatPay hands WeChat the order's signed request from retailer/pay; WeChat's answer comes back as what=2018. */
+    /** A web page's wechatPay hands WeChat the order's signed request from retailer/pay; WeChat's answer comes back as what=2018. */
     @Test
     public void webOrderIsPaidThroughWeChat() throws Exception {
         login(true);
@@ -248,7 +248,7 @@ public class HostJobsTest {
         assertEquals(0, shadowOf(share).getResultIntent().getIntExtra("extra_status", -1));
     }
 
-    /** X1: an event a web page tracks is stored, then posted once to the statistics base of the stand-in. */
+    /** An event a web page tracks is stored, then posted once to the statistics base of the stand-in. */
     @Test
     public void webPageEventIsPostedToTheStatisticsBase() throws Exception {
         new JsBridge(host(), null).trackEvent("{\"en\":\"vip_buy_click\",\"params\":\"{\\\"plan\\\":\\\"year\\\"}\"}");

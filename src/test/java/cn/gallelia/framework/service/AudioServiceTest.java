@@ -32,7 +32,7 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.framework.utils.audio.AudioDataSourceFactory;
 import cn.gallelia.player.audio.ResourceModel;
 
-/** M1: the audio service plays the list it is given in order, and its data sources take the key from the stand-in. */
+/** The audio service plays the list it is given in order, and its data sources take the key from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AudioServiceTest.App.class)
 public class AudioServiceTest {

@@ -21,7 +21,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 /**
- * T4: the about page shows the app version and opens the privacy and service protocols in the web page.
+ * The about page shows the app version and opens the privacy and service protocols in the web page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

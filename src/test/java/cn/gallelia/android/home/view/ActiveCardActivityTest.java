@@ -32,7 +32,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.common.view.dialog.BWDialog;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
-/** T5: a card not sold is refused; a sold card is bound with its number and password, a wrong password and the bind show the server's message. */
+/** A card not sold is refused; a sold card is bound with its number and password, a wrong password and the bind show the server's message. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ActiveCardActivityTest.App.class)

@@ -41,7 +41,7 @@ import cn.gallelia.share.ShareHandlerActivity;
 import cn.gallelia.share.WxApiHolder;
 
 /**
- * W1: a web page opens in WebViewActivity with the app's bridge under "android_native"; the page's
+ * A web page opens in WebViewActivity with the app's bridge under "android_native"; the page's
  * userProfile call is answered through the page's userProfileCallback.
  */
 @RunWith(RobolectricTestRunner.class)

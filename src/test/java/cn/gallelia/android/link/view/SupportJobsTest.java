@@ -63,7 +63,7 @@ import cn.gallelia.share.ShareHandlerActivity;
 import cn.gallelia.utils.SPUtils;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** Support jobs from their entries with the app's own Application, against the backend stand-in: F1, F4, F5, T6, Q1. */
+/** Support jobs from their entries with the app's own Application, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SupportJobsTest {
@@ -128,7 +128,7 @@ public class SupportJobsTest {
         return backend.list(list).get(backend.list(list).size() - 1).getAsJsonObject();
     }
 
-    /** F1: the help page opens the FAQ address of the API setting under its title. */
+    /** The help page opens the FAQ address of the API setting under its title. */
     @Test
     public void helpPageLoadsTheFaq() throws Exception {
         FeedbackMainActivity.navigator.launch(host);
@@ -143,7 +143,7 @@ public class SupportJobsTest {
         assertEquals(FeedBackListActivity.class.getName(), started(page).getComponent().getClassName());
     }
 
-    /** F3: a feedback list longer than a page (20) shows its last page once scrolled to the end. */
+    /** A feedback list longer than a page (20) shows its last page once scrolled to the end. */
     @Test
     public void feedbackListLoadsItsLastPage() throws Exception {
         // with the seeded one, 21 feedbacks: two pages
@@ -171,7 +171,7 @@ public class SupportJobsTest {
         return null;
     }
 
-    /** F4: the user's logs are zipped and uploaded to the Qiniu host set for this machine, the upload recorded, and shared on request; then the same for a network diagnosis. */
+    /** The user's logs are zipped and uploaded to the Qiniu host set for this machine, the upload recorded, and shared on request; then the same for a network diagnosis. */
     @Test
     public void repairToolsUploadLogsAndDiagnosis() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -203,7 +203,7 @@ public class SupportJobsTest {
         assertEquals(2, last("growth_logs").get("type").getAsInt());
     }
 
-    /** F5: the link's remark goes into the chat info the chat opens with; the SDK's unread broadcast reaches the listener. */
+    /** The link's remark goes into the chat info the chat opens with; the SDK's unread broadcast reaches the listener. */
     @Test
     public void customerServiceLinkCarriesTheRemarkAndUnreadCounts() throws Exception {
         List<Integer> counts = new ArrayList<>();
@@ -220,7 +220,7 @@ public class SupportJobsTest {
         assertEquals(List.of(-1, 3), counts);
     }
 
-    /** T6: with mobile and WeChat bound the link opens the redeem screen; a code not sold is refused, a sold one redeemed once and the success dialog leads home. */
+    /** With mobile and WeChat bound the link opens the redeem screen; a code not sold is refused, a sold one redeemed once and the success dialog leads home. */
     @Test
     public void activationCodeIsRedeemed() throws Exception {
         ExchangeActivity exchange = open(ExchangeActivity.class, link("gallelia://activate"));
@@ -244,7 +244,7 @@ public class SupportJobsTest {
         assertEquals(MainActivity.class.getName(), started(exchange).getComponent().getClassName());
     }
 
-    /** Q1: a scanned exercise code opens its lesson, a courseware code its course, another URL asks before opening it. */
+    /** A scanned exercise code opens its lesson, a courseware code its course, another URL asks before opening it. */
     @Test
     public void scannedCodesOpenWhatTheyName() throws Exception {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();

@@ -50,7 +50,7 @@ import cn.gallelia.android.media.dub.mux.DubbingMuxActivity;
 import cn.gallelia.android.media.dub.result.DubbingResultActivity;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
-/** X2: the dubbing screen loads a material's sentences from the stand-in, has the takes scored and mixed into its clip, and the work is published. */
+/** The dubbing screen loads a material's sentences from the stand-in, has the takes scored and mixed into its clip, and the work is published. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = DubbingActivityTest.App.class)

@@ -35,7 +35,7 @@ import cn.gallelia.android.course3.offline.OfflineService;
 import cn.gallelia.utils.FileUtils;
 import cn.gallelia.utils.StringUtils;
 
-/** T2: the cache screen shows the sizes of the app cache and the course cache and clears each of them. */
+/** The cache screen shows the sizes of the app cache and the course cache and clears each of them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = CacheSettingsActivityTest.App.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S6: the Me tab of the main screen against the backend stand-in. */
+/** The Me tab of the main screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MeTabTest {
@@ -167,7 +167,7 @@ public class MeTabTest {
         assertTrue(meTab(again.get()).findViewById(R.id.teacher_comment).isShown());
     }
 
-    /** G3: the seed's staff user (a monitor, not a member) finds the course inspector on the Me tab, and it opens. */
+    /** The seed's staff user (a monitor, not a member) finds the course inspector on the Me tab, and it opens. */
     @Test
     public void staffUserOpensTheCourseInspector() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selectPosition", 3)).setup();

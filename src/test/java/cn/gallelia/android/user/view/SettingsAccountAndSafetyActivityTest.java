@@ -39,7 +39,7 @@ import cn.gallelia.share.WxApiHolder;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 /**
- * A6: signed in on the (older) login screen, the account & safety hub shows the mobile and opens the profile
+ * Signed in on the (older) login screen, the account & safety hub shows the mobile and opens the profile
  * screen, where a new nickname and a picked area are saved to the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.utils.SPUtils;
 
 /**
- * T1: the settings hub opens its screens, shows the developer entry only off the production API, and
+ * The settings hub opens its screens, shows the developer entry only off the production API, and
  * "log out" (confirmed) clears the signed-in user and closes the hub.
  */
 @RunWith(RobolectricTestRunner.class)

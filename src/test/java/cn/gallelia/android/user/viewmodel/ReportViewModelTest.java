@@ -24,7 +24,7 @@ import backend.LocalBackend;
 import cn.gallelia.android.model.bean.Report;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 
-/** T8: the study reports of the signed-in user come from the stand-in grouped by the month they end in. */
+/** The study reports of the signed-in user come from the stand-in grouped by the month they end in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ReportViewModelTest.App.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * T3: the course list style picked in course settings is kept and shown again on the next visit.
+ * The course list style picked in course settings is kept and shown again on the next visit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CourseModeActivityTest.App.class)

@@ -25,7 +25,7 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.utils.SPUtils;
 
-/** T7: developer options switch the API environment: the choice is stored as api_type and shown again. */
+/** Developer options switch the API environment: the choice is stored as api_type and shown again. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = DeveloperOptionsActivityTest.App.class)
