@@ -20,7 +20,7 @@ final class DiscoveryApi {
     }
 
     static void register(Backend b) {
-        // D1/D2: bilingual items of a type (1 songs, 2 radio), optionally of one tag, paged
+        // Bilingual items of a type (1 songs, 2 radio), optionally of one tag, paged
         b.route("GET", "m/cms/bilingual", call -> {
             JsonArray items = new JsonArray();
             String tag = call.param("tag_name");
@@ -33,10 +33,10 @@ final class DiscoveryApi {
             }
             return page(items, call.intParam("page_index", 1), call.intParam("page_size", 20));
         });
-        // D2: bilingual albums of a type (3 cartoons), paged
+        // Bilingual albums of a type (3 cartoons), paged
         b.route("GET", "m/cms/bilingual_albums", call -> page(ofType(d(b, "bilingualAlbums"), "type", call.intParam("type", 3)),
                 call.intParam("page_index", 1), call.intParam("page_size", 20)));
-        // D1: the song scenes (tag albums) the song home lists, paged
+        // The song scenes (tag albums) the song home lists, paged
         b.route("GET", "library/search", call -> {
             JsonArray scenes = new JsonArray();
             for (JsonElement e : d(b, "scenes")) {
@@ -47,7 +47,7 @@ final class DiscoveryApi {
             }
             return page(scenes, call.intParam("page_index", 1), call.intParam("page_size", 20));
         });
-        // D1/D2: the songs of one scene, paged
+        // The songs of one scene, paged
         b.route("GET", "library/subject/particular/list", call -> {
             JsonObject scene = byId(d(b, "scenes"), "id", call.require("id"), "场景不存在");
             JsonArray summaries = new JsonArray();
@@ -64,7 +64,7 @@ final class DiscoveryApi {
             }
             return page(summaries, call.intParam("page_index", 1), call.intParam("page_size", 20));
         });
-        // D1: song details by ids ("5,7"), marked as collected when the caller collected them
+        // Song details by ids ("5,7"), marked as collected when the caller collected them
         b.route("GET", "library/baby_song/batch", call -> {
             Set<String> collected = collectedIds(b, call, 1);
             JsonArray songs = new JsonArray();
@@ -75,16 +75,16 @@ final class DiscoveryApi {
             }
             return songs;
         });
-        // D3: word groups and the words of a group, up to page.limit
+        // Word groups and the words of a group, up to page.limit
         b.route("GET", "library/word/group/list", call -> page(d(b, "wordGroups"), 1, call.intParam("page.limit", 20)));
         b.route("GET", "library/word/group/words", call -> {
             byId(d(b, "wordGroups"), "id", call.require("groupId"), "单词组不存在");
             return page(ofType(d(b, "words"), "groupId", Integer.parseInt(call.require("groupId"))), 1, call.intParam("page.limit", 20));
         });
-        // D5: discovery topics of a kind (tp), paged
+        // Discovery topics of a kind (tp), paged
         b.route("GET", "topic/list", call -> page(ofType(d(b, "topics"), "tp", call.intParam("tp", 1)),
                 call.intParam("page_index", 1), call.intParam("page_size", 20)));
-        // D4: an article and the articles of a tag, paged
+        // An article and the articles of a tag, paged
         b.route("GET", "m/cms/article", call -> {
             JsonObject article = byId(d(b, "articles"), "id", call.require("id"), "文章不存在");
             JsonObject parsed = new JsonObject();
@@ -102,7 +102,7 @@ final class DiscoveryApi {
             }
             return page(items, call.intParam("page_index", 1), call.intParam("page_size", 10));
         });
-        // D6: the caller's contest entries (their notes in the contest topic) with their place in the rank, and the rank
+        // The caller's contest entries (their notes in the contest topic) with their place in the rank, and the rank
         // (best first, count entries); places count from 0 in both, as the app shows place + 1
         b.route("GET", "speech_vote/my_contest_notes", call -> {
             String user = call.userId();
@@ -130,9 +130,9 @@ final class DiscoveryApi {
             }
             return rank;
         });
-        // D7: the daily game questions of a game type
+        // The daily game questions of a game type
         b.route("GET", "v3/daily/game/questions", call -> ofType(d(b, "dailyGames"), "type", call.intParam("type", 1)));
-        // K1: collect state, add, delete and the caller's collections (newest first, paged)
+        // Collect state, add, delete and the caller's collections (newest first, paged)
         b.route("GET", "collect/state", call -> collectedIds(b, call, call.intParam("type", 1)).contains(call.require("source_id")));
         b.route("POST", "collect/add", call -> {
             String user = call.userId();

@@ -14,9 +14,9 @@ final class DubbingApi {
     }
 
     static void register(Backend b) {
-        // X2: a dubbing material: the clip (videoInfo.url), its background sound and its sentences (dubSliceList)
+        // A dubbing material: the clip (videoInfo.url), its background sound and its sentences (dubSliceList)
         b.route("GET", "dub/material/get", call -> material(b, call.require("dub_material_id")));
-        // X2: a material's clip (a video with the tone as its sound) and its background sound (the tone), at the urls it names
+        // A material's clip (a video with the tone as its sound) and its background sound (the tone), at the urls it names
         b.route("GET", "media/dub/*", call -> {
             String url = Backend.SEED_HOST + call.path;
             for (JsonElement e : b.list("dub_materials")) {
@@ -30,7 +30,7 @@ final class DubbingApi {
             }
             throw new Backend.Failure(404, "音视频不存在");
         });
-        // X2: where the final video goes: a fresh key and a token for it, as one JSON string
+        // Where the final video goes: a fresh key and a token for it, as one JSON string
         b.route("GET", "dub/opus/get_upload_token", call -> {
             call.userId();
             String key = "dub/" + UUID.randomUUID().toString().replace("-", "") + ".mp4";
@@ -43,7 +43,7 @@ final class DubbingApi {
                     + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8)));
             return token.toString();
         });
-        // X2: publishes the uploaded video (key) of a material with its average score as the caller's work
+        // Publishes the uploaded video (key) of a material with its average score as the caller's work
         b.route("POST", "dub/opus/publish", call -> {
             String userId = call.userId();
             JsonObject material = material(b, call.require("material_id"));

@@ -14,7 +14,7 @@ final class GrowthApi {
     }
 
     static void register(Backend b) {
-        // F2: a new feedback of the caller; fb_images is {"imageUrls":[...]} as the app joins it
+        // A new feedback of the caller; fb_images is {"imageUrls":[...]} as the app joins it
         b.route("POST", "feedback/send", call -> {
             String userId = call.userId();
             String content = call.require("content");
@@ -26,7 +26,7 @@ final class GrowthApi {
             b.list("growth_feedback").add(item);
             return "ok";
         });
-        // F3: the caller's feedback, newest first, paged
+        // The caller's feedback, newest first, paged
         b.route("GET", "feedback/my/list", call -> {
             String userId = call.userId();
             JsonArray mine = new JsonArray();
@@ -49,7 +49,7 @@ final class GrowthApi {
             data.addProperty("totalPage", (mine.size() + pageSize - 1) / pageSize);
             return data;
         });
-        // F3: one feedback of the caller followed by its appends and the replies
+        // One feedback of the caller followed by its appends and the replies
         b.route("GET", "feedback/detail", call -> {
             JsonObject f = feedback(b, call);
             JsonArray items = new JsonArray();
@@ -59,14 +59,14 @@ final class GrowthApi {
             }
             return items;
         });
-        // F3: the caller adds to one of their feedback threads
+        // The caller adds to one of their feedback threads
         b.route("POST", "feedback/append", call -> {
             JsonObject f = feedback(b, call);
             f.getAsJsonArray("thread").add(item(b, call.require("content"), call.param("fb_images")));
             f.addProperty("stat", 0);
             return "ok";
         });
-        // F4: an uploaded log (plain-text answer)
+        // An uploaded log (plain-text answer)
         b.route("POST", "user/log/upload", call -> {
             JsonObject log = new JsonObject();
             log.addProperty("type", call.intParam("type", 0));
@@ -74,7 +74,7 @@ final class GrowthApi {
             b.list("growth_logs").add(log);
             return new Backend.Text("ok");
         });
-        // X1: batched statistics events (JSON body) on the statistics base, and the collect endpoint
+        // Batched statistics events (JSON body) on the statistics base, and the collect endpoint
         Backend.Handler events = call -> {
             JsonElement body = JsonParser.parseString(call.body);
             if (body.isJsonArray()) {
@@ -90,21 +90,21 @@ final class GrowthApi {
             return null;
         });
         b.route("POST", "col", events);
-        // G4: the mini-program QR of a product for a channel (the mini-program path the poster draws as a QR code)
+        // The mini-program QR of a product for a channel (the mini-program path the poster draws as a QR code)
         b.route("GET", "poster/amb/mp_qrcode", call -> "pages/course/index?id=" + call.require("id")
                 + "?channel_id=" + call.intParam("channel_id", 0) + "&wx_app_type=" + call.intParam("wx_app_type", 0)
                 + "&u=" + call.userId());
-        // Q1: a scanned courseware id names the lesson it belongs to
+        // A scanned courseware id names the lesson it belongs to
         b.route("GET", "lesson/scan_lesson", call -> {
             call.userId();
             return ware(b, "wareId", call.require("ware_id"));
         });
-        // Q1: a scanned exercise names its lesson; the course comes from the courseware table
+        // A scanned exercise names its lesson; the course comes from the courseware table
         b.route("GET", "lesson/scan_exercise", call -> {
             call.userId();
             return ware(b, "lessonId", call.require("lesson_id"));
         });
-        // G2/G4: the consultant of a channel class, if the channel has one
+        // The consultant of a channel class, if the channel has one
         b.route("GET", "m/activity/agegroup/channel_class", call -> {
             String channel = call.require("channel_id");
             for (JsonElement e : b.list("growth_consultants")) {
@@ -115,15 +115,15 @@ final class GrowthApi {
             }
             return null;
         });
-        // G3: the course tree of the course inspector
+        // The course tree of the course inspector
         b.route("GET", "page/tuoci", call -> {
             call.userId();
             return b.state.get("growth_inspector");
         });
-        // G1: posters of a type, nested envelope as the app reads it
+        // Posters of a type, nested envelope as the app reads it
         b.route("GET", "poster/amb/list", call -> posters(b, call, 0));
         b.route("GET", "poster/plus_amb/list", call -> posters(b, call, 1));
-        // S4/MA1: the shop login cookie of the caller
+        // The shop login cookie of the caller
         b.route("POST", "mall:user/yz_login", call -> {
             String userId = call.userId();
             JsonObject cookie = new JsonObject();
@@ -132,7 +132,7 @@ final class GrowthApi {
             cookie.addProperty("yzOpenId", "yz" + userId);
             return cookie;
         });
-        // MA2: goods on sale, paged
+        // Goods on sale, paged
         b.route("GET", "mall:retailer/goods/app/list", call -> {
             JsonArray all = b.list("growth_goods");
             int pageIndex = Math.max(1, call.intParam("page_index", 1));
@@ -147,7 +147,7 @@ final class GrowthApi {
             data.addProperty("totalPage", (all.size() + pageSize - 1) / pageSize);
             return data;
         });
-        // MA3: the WeChat Pay request of one of the caller's unpaid orders; paying happens in WeChat only
+        // The WeChat Pay request of one of the caller's unpaid orders; paying happens in WeChat only
         b.route("GET", "mall:retailer/pay", call -> {
             String userId = call.userId();
             int orderId = call.intParam("order_id", 0);

@@ -24,7 +24,7 @@ final class MediaApi {
     }
 
     static void register(Backend b) {
-        // M1/M3: the stream url of a media at the asked quality (l, b or h): its playlist of MPEG-TS segments (the
+        // The stream url of a media at the asked quality (l, b or h): its playlist of MPEG-TS segments (the
         // formats m3u8 and mpeg alike); 404 when no media has the key id or the media is another lesson's
         b.route("GET", "av/url", call -> {
             JsonObject media = media(b, call.require("key_id"));
@@ -35,7 +35,7 @@ final class MediaApi {
             }
             return "http://" + call.header("Host") + "/media/" + media.get("key_id").getAsString() + "_" + quality + ".m3u8";
         });
-        // M1: the key of an encrypted media, for its lesson and course and the key version in its playlist; 400 (the
+        // The key of an encrypted media, for its lesson and course and the key version in its playlist; 400 (the
         // app's "not opened" answer) otherwise
         b.route("GET", "av/key", call -> {
             JsonObject media = media(b, call.require("key_id"));
@@ -46,7 +46,7 @@ final class MediaApi {
             }
             return new Backend.Text(media.get("key").getAsString());
         });
-        // M1: the v3 key: course-free, by lesson and key version
+        // The v3 key: course-free, by lesson and key version
         b.route("GET", "v3/av_key", call -> {
             JsonObject media = media(b, call.require("key_id"));
             if (!media.has("key") || !call.require("v").equals(str(media, "v")) || !call.require("lesson_id").equals(str(media, "lesson_id"))) {
@@ -73,7 +73,7 @@ final class MediaApi {
         });
         // the playlist of a media by short id (ApiConfig.hlsUrl, lessons), at the default quality
         b.route("GET", "av/hls_app.m3u8", call -> playlist(call, media(b, call.require("key_id")), "b"));
-        // M2: the lyric (LRC text) of a song by short id (the player sends the key_id of the song's url); "" when the
+        // The lyric (LRC text) of a song by short id (the player sends the key_id of the song's url); "" when the
         // song has none
         b.route("GET", "av/subtitle", call -> {
             String shortId = call.require("short_id");
@@ -85,7 +85,7 @@ final class MediaApi {
             }
             throw new Backend.Failure(404, "歌曲不存在");
         });
-        // M3: the videos of a cartoon album, in album order
+        // The videos of a cartoon album, in album order
         b.route("GET", "topic/album_toc", call -> {
             String albumId = call.require("album_id");
             for (JsonElement e : b.list("media_albums")) {
@@ -105,7 +105,7 @@ final class MediaApi {
             }
             throw new Backend.Failure(404, "专辑不存在");
         });
-        // M3: one watched stretch of a video (seconds); the answer is the caller's total for that video
+        // One watched stretch of a video (seconds); the answer is the caller's total for that video
         b.route("POST", "song/progress/push", call -> {
             String user = call.userId();
             JsonObject push = new JsonObject();
@@ -124,7 +124,7 @@ final class MediaApi {
             }
             return new Backend.Text(String.valueOf(total));
         });
-        // M1: listening records (a JSON array); each with a uuid and a target is stored once, the answer
+        // Listening records (a JSON array); each with a uuid and a target is stored once, the answer
         // lists the uuids taken and the caller's listening time today
         b.route("POST", "v3/audio/progress/batchPush", call -> {
             String user = call.userId();
@@ -151,7 +151,7 @@ final class MediaApi {
             result.addProperty("todayTime", todayTime(b, user));
             return result;
         });
-        // M1/D1: the caller's listening status: days listened, today's time and the daily target
+        // The caller's listening status: days listened, today's time and the daily target
         b.route("GET", "v3/audio/progress/userStatus", call -> {
             String user = call.userId();
             JsonArray days = new JsonArray();

@@ -20,13 +20,13 @@ final class NotesApi {
     }
 
     static void register(Backend b) {
-        // N3: the topics a note can be posted under
+        // The topics a note can be posted under
         b.route("GET", "note/sub_types", call -> {
             JsonObject data = new JsonObject();
             data.add("items", b.list("note_topics"));
             return data;
         });
-        // N1: a topic's or a user's notes, newest first, paged by note id:
+        // A topic's or a user's notes, newest first, paged by note id:
         // end_note_id gives the notes older than that id, start_note_id the notes newer than it (0: from the newest)
         b.route("GET", "note/list", call -> {
             long subType = longParam(call, "sub_type_id");
@@ -34,17 +34,17 @@ final class NotesApi {
             return page(b, call, note -> (subType <= 0 || subType == note.get("subTypeId").getAsLong())
                     && (user <= 0 || user == note.get("userId").getAsLong()));
         });
-        // N1: homework notes of the caller's grade (all homework notes here)
+        // Homework notes of the caller's grade (all homework notes here)
         b.route("GET", "v3/course/home_work/same_grade", call -> {
             call.userId();
             return page(b, call, note -> note.has("lessonId"));
         });
-        // N2: the recommended feed and its older part
+        // The recommended feed and its older part
         b.route("GET", "note/recommend/list", call -> page(b, call, note -> true));
         b.route("GET", "note/recommend/past", call -> page(b, call, note -> true));
-        // N2: one note with its author, counts and whether the caller likes it
+        // One note with its author, counts and whether the caller likes it
         b.route("GET", "note/details", call -> noteBean(b, note(b, longParam(call, "id")), caller(call)));
-        // N3: a new note from the caller; attachments is the JSON list of uploaded photos or one video
+        // A new note from the caller; attachments is the JSON list of uploaded photos or one video
         b.route("POST", "note/create", call -> {
             String userId = call.userId();
             JsonObject note = newNote(b, userId, call.param("content"), call.param("attachments"));
@@ -57,7 +57,7 @@ final class NotesApi {
             result.addProperty("carrotReason", "");
             return result;
         });
-        // N2: the author deletes a note
+        // The author deletes a note
         b.route("POST", "note/delete", call -> {
             JsonObject note = note(b, longParam(call, "id"));
             if (!note.get("userId").getAsString().equals(call.userId())) {
@@ -66,7 +66,7 @@ final class NotesApi {
             note.addProperty("deleted", true);
             return "";
         });
-        // N2: like a note (a second like takes it back)
+        // Like a note (a second like takes it back)
         b.route("POST", "note_view/like", call -> {
             JsonArray likes = note(b, longParam(call, "note_id")).getAsJsonArray("likes");
             JsonElement me = JsonParser.parseString(call.userId());
@@ -75,10 +75,10 @@ final class NotesApi {
             }
             return "";
         });
-        // N2: report a note or a comment with the reason given
+        // Report a note or a comment with the reason given
         b.route("POST", "tip/note", call -> report(note(b, longParam(call, "id")), call));
         b.route("POST", "tip/comment", call -> report(comment(b, longParam(call, "id")), call));
-        // N2: a note's comments by page, oldest first, replies under their comment
+        // A note's comments by page, oldest first, replies under their comment
         b.route("GET", "notecomment/get", call -> {
             long noteId = longParam(call, "note_id");
             int pageIndex = Math.max(1, call.intParam("page_index", 1));
@@ -102,7 +102,7 @@ final class NotesApi {
             data.add("items", items);
             return data;
         });
-        // N2: comment on a note, or reply to a comment (comment_parent_id)
+        // Comment on a note, or reply to a comment (comment_parent_id)
         b.route("POST", "notecomment/create", call -> {
             String userId = call.userId();
             JsonObject note = note(b, longParam(call, "note_id"));
@@ -125,7 +125,7 @@ final class NotesApi {
             b.list("note_comments").add(c);
             return commentBean(b, c);
         });
-        // N2: the author deletes a comment
+        // The author deletes a comment
         b.route("POST", "notecomment/del", call -> {
             JsonObject c = comment(b, longParam(call, "id"));
             if (!c.get("userId").getAsString().equals(call.userId())) {
@@ -134,7 +134,7 @@ final class NotesApi {
             b.list("note_comments").remove(c);
             return "";
         });
-        // N4: what a shared note shows
+        // What a shared note shows
         b.route("GET", "share/get_info", call -> {
             JsonObject bean = noteBean(b, note(b, longParam(call, "share_source_id")), caller(call));
             JsonObject note = bean.getAsJsonObject("note");
@@ -147,7 +147,7 @@ final class NotesApi {
             share.addProperty("thumbnail", attachments.size() == 0 ? "" : str(attachments.get(0).getAsJsonObject(), "thumbnailUrl"));
             return share;
         });
-        // N4: a lesson's homework collection, paged by page index
+        // A lesson's homework collection, paged by page index
         b.route("GET", "v3/course/collection/note", call -> {
             long lessonId = longParam(call, "lessonId");
             long topicId = longParam(call, "noteSubTypeId");
@@ -178,7 +178,7 @@ final class NotesApi {
             data.add("notes", notes);
             return data;
         });
-        // N4: hand in a homework for a lesson; every homework earns points
+        // Hand in a homework for a lesson; every homework earns points
         b.route("POST", "v3/course/home_work/create", call -> {
             String userId = call.userId();
             JsonObject note = newNote(b, userId, call.param("content"), call.param("attachments"));
@@ -202,7 +202,7 @@ final class NotesApi {
             result.addProperty("totalPoint", total);
             return result;
         });
-        // N3: upload tokens for count files of a type: each names the key the file is stored under,
+        // Upload tokens for count files of a type: each names the key the file is stored under,
         // the upload token for it (Qiniu's ak:sign:policy form, as the log-upload token) and the url it will be read from
         b.route("GET", "upload/tokens", call -> {
             call.userId();

@@ -11,7 +11,7 @@ final class StartApi {
     }
 
     static void register(Backend b) {
-        // S2: the device fields are recorded; the answer is the stored init config, its splash entries running from now
+        // The device fields are recorded; the answer is the stored init config, its splash entries running from now
         b.route("GET", "init", call -> {
             JsonObject device = new JsonObject();
             for (String key : new String[]{"mac", "imei", "oaid", "channel_id", "ad_params"}) {
@@ -34,9 +34,9 @@ final class StartApi {
         });
         // the remote config (Bugtags' service): the switches and links set for the app, as a console keeps them
         b.route("GET", "remote_config", call -> b.state.get("remote_config"));
-        // S3: an operation page by name, its blocks in page order
+        // An operation page by name, its blocks in page order
         b.route("GET", "page/index8", call -> page(b, "index8"));
-        // T5: a course card (start_cards, none seeded) is bound once, to the logged-in user, when number and password match
+        // A course card (start_cards, none seeded) is bound once, to the logged-in user, when number and password match
         b.route("POST", "activegoods/active", call -> {
             String user = call.userId();
             String sn = call.require("sn");
@@ -61,7 +61,7 @@ final class StartApi {
             throw new Backend.Failure(10030, "激活码无效");
         });
         b.route("GET", "report/date_list", call -> reports(b, call.userId()));
-        // T6: an activation code (start_codes, none seeded) is redeemed once, by the logged-in user
+        // An activation code (start_codes, none seeded) is redeemed once, by the logged-in user
         b.route("POST", "code/activate", call -> {
             String user = call.userId();
             String code = call.require("code").trim();
@@ -80,7 +80,7 @@ final class StartApi {
         });
     }
 
-    /** T8: the caller's study reports, oldest first, as Report.ReportList. */
+    /** The caller's study reports, oldest first, as Report.ReportList. */
     private static JsonObject reports(Backend b, String user) {
         JsonArray result = new JsonArray();
         for (JsonElement e : b.list("start_reports")) {

@@ -22,7 +22,7 @@ final class SupportApi {
     }
 
     static void register(Backend b) {
-        // F4: where a log archive goes: a fresh key, an upload token for it (Qiniu's ak:sign:policy form) and its url, as one JSON string
+        // Where a log archive goes: a fresh key, an upload token for it (Qiniu's ak:sign:policy form) and its url, as one JSON string
         b.route("GET", "log/get_upload_token", call -> {
             String key = "logs/" + UUID.randomUUID().toString().replace("-", "") + ".zip";
             JsonObject policy = new JsonObject();
@@ -72,7 +72,7 @@ final class SupportApi {
         b.route("GET", "m/", call -> new Backend.Raw("text/html; charset=utf-8", page));
         // the mall's pages (my orders)
         b.route("GET", "mall/*", call -> new Backend.Raw("text/html; charset=utf-8", page));
-        // S2: the APK of the offered version, an archive naming its version
+        // The APK of the offered version, an archive naming its version
         b.route("GET", "app/*", call -> {
             ByteArrayOutputStream apk = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(apk)) {
