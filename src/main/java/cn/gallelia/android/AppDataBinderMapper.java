@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.gallelia.android.databinding.AcMusicLessonParentClassBinding2;
+import cn.gallelia.android.databinding.AcMusicLessonParentClassBindingImpl;
 import cn.gallelia.android.databinding.ActiveCardBinding;
 import cn.gallelia.android.databinding.ActivityBannerBinding;
 import cn.gallelia.android.databinding.ActivityLessonClockInBinding;
@@ -23,12 +23,12 @@ import cn.gallelia.android.databinding.BwAcCourseSongListBinding;
 import cn.gallelia.android.databinding.BwAcSplashBinding;
 import cn.gallelia.android.databinding.BwItemVideoplayBinding;
 import cn.gallelia.android.databinding.CacheSettingsBinding;
-import cn.gallelia.android.databinding.CourseInfoBinding2;
+import cn.gallelia.android.databinding.CourseInfoBindingImpl;
 import cn.gallelia.android.databinding.CourseSettingsBindingImpl;
 import cn.gallelia.android.databinding.DiscoveryFragmentBindingImpl;
 import cn.gallelia.android.databinding.DyLyricPagerBinding;
 import cn.gallelia.android.databinding.FeedbackBinding;
-import cn.gallelia.android.databinding.FeedbackBinding2;
+import cn.gallelia.android.databinding.ItemLabelBindingImpl;
 import cn.gallelia.android.databinding.FeedbackItemBindingImpl;
 import cn.gallelia.android.databinding.FgLessonWordBinding;
 import cn.gallelia.android.databinding.FlowerResultBindingImpl;
@@ -44,15 +44,15 @@ import cn.gallelia.android.databinding.LessonDetailBindingImpl;
 import cn.gallelia.android.databinding.LessonGradeBinding;
 import cn.gallelia.android.databinding.BwItemLessoninfoPopuBinding;
 import cn.gallelia.android.databinding.LessonListBindingImpl;
-import cn.gallelia.android.databinding.LessonShareDialogBinding2;
+import cn.gallelia.android.databinding.LessonShareDialogBindingImpl;
 import cn.gallelia.android.databinding.LessonShareResultDialogBinding;
 import cn.gallelia.android.databinding.LessonStatusBindingImpl;
 import cn.gallelia.android.databinding.LockScreenBindingImpl;
 import cn.gallelia.android.databinding.LyricBindingImpl;
-import cn.gallelia.android.databinding.MeFragmentBinding2;
+import cn.gallelia.android.databinding.MeFragmentBindingImpl;
 import cn.gallelia.android.databinding.MainTabBinding;
 import cn.gallelia.android.databinding.MusicItemBindingImpl;
-import cn.gallelia.android.databinding.MusicLessonBinding2;
+import cn.gallelia.android.databinding.FgMusicLessonObjectiveBindingImpl;
 import cn.gallelia.android.databinding.MusicLessonVideoFragmentBinding;
 import cn.gallelia.android.databinding.MusicPlayerBinding;
 import cn.gallelia.android.databinding.MusicVideoBindingImpl;
@@ -60,13 +60,13 @@ import cn.gallelia.android.databinding.PageRecyclerBindingImpl;
 import cn.gallelia.android.databinding.PhotoViewerBindingImpl;
 import cn.gallelia.android.databinding.PlayListBinding;
 import cn.gallelia.android.databinding.PosterShareBinding;
-import cn.gallelia.android.databinding.PosterShareBinding2;
+import cn.gallelia.android.databinding.PosterShareBaseBindingImpl;
 import cn.gallelia.android.databinding.ProfileItemBinding;
 import cn.gallelia.android.databinding.RankProductBindingImpl;
-import cn.gallelia.android.databinding.ReadWordBinding3;
+import cn.gallelia.android.databinding.BwViewReadWordBindingImpl;
 import cn.gallelia.android.databinding.ReadWordBindingImpl;
 import cn.gallelia.android.databinding.RecorderBindingImpl;
-import cn.gallelia.android.databinding.RecyclerBinding2;
+import cn.gallelia.android.databinding.NoViewBindingImpl;
 import cn.gallelia.android.databinding.RecyclerFragmentBinding;
 import cn.gallelia.android.databinding.RecyclerListBinding;
 import cn.gallelia.android.databinding.RecyclerRefreshBindingImpl;
@@ -82,11 +82,11 @@ import cn.gallelia.android.databinding.TitleTextBindingImpl;
 import cn.gallelia.android.databinding.UnlockCourseItemBinding;
 import cn.gallelia.android.databinding.UnlockCourseListBinding;
 import cn.gallelia.android.databinding.UnlockDialogBindingImpl;
-import cn.gallelia.android.databinding.UnlockDialogBindingImpl2;
+import cn.gallelia.android.databinding.UnlockResultDialogBindingImpl;
 import cn.gallelia.android.databinding.VideoBindingImpl;
 import cn.gallelia.android.databinding.VideoPlayerBindingImpl;
 import cn.gallelia.android.databinding.VideoWebViewBinding;
-import cn.gallelia.android.databinding.WordCategoryBinding2;
+import cn.gallelia.android.databinding.WordCategoryBindingImpl;
 import cn.gallelia.android.databinding.WordItemBinding;
 import cn.gallelia.android.databinding.WordPagerBinding;
 import cn.gallelia.android.webvideo.databinding.WebVideoBindingImpl;
@@ -173,7 +173,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_ACMUSICLESSONPARENTCLASS: {
         if ("layout/ac_music_lesson_parent_class_0".equals(tag)) {//	判断
-          return new AcMusicLessonParentClassBinding2(bindingComponent, view);
+          return new AcMusicLessonParentClassBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ac_music_lesson_parent_class is invalid. Received: " + tag);
       }
@@ -203,7 +203,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_ACUSERGROWTHPOSTER: {
         if ("layout/ac_user_growth_poster_0".equals(tag)) {//ac_user_growth_poster
-          return new PosterShareBinding2(bindingComponent, view);
+          return new PosterShareBaseBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ac_user_growth_poster is invalid. Received: " + tag);
       }
@@ -353,7 +353,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_BWACWORDCATEGORY: {
         if ("layout/bw_ac_word_category_0".equals(tag)) {//	判断
-          return new WordCategoryBinding2(bindingComponent, view);
+          return new WordCategoryBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_ac_word_category is invalid. Received: " + tag);
       }
@@ -389,7 +389,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_BWFGME: {
         if ("layout/bw_fg_me_0".equals(tag)) {//	判断
-          return new MeFragmentBinding2(bindingComponent, view);
+          return new MeFragmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_fg_me is invalid. Received: " + tag);
       }
@@ -434,7 +434,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       // getDataBinder will route it to the other helper.
       case  LAYOUT_BWLESSONSHAREDIALOG: {
         if ("layout/bw_lesson_share_dialog_0".equals(tag)) {//	判断
-          return new LessonShareDialogBinding2(bindingComponent, view);
+          return new LessonShareDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_lesson_share_dialog is invalid. Received: " + tag);
       }
@@ -458,7 +458,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_BWVIEWREADWORD: {
         if ("layout/bw_view_read_word_0".equals(tag)) {//	判断
-          return new ReadWordBinding3(bindingComponent, view);
+          return new BwViewReadWordBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for bw_view_read_word is invalid. Received: " + tag);
       }
@@ -506,7 +506,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_FGMUSICLESSONOBJECTIVE: {
         if ("layout/fg_music_lesson_objective_0".equals(tag)) {//	判断
-          return new MusicLessonBinding2(bindingComponent, view);
+          return new FgMusicLessonObjectiveBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fg_music_lesson_objective is invalid. Received: " + tag);
       }
@@ -536,7 +536,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_FGUNLOCKLESSONLIST: {
         if ("layout/fg_unlock_lesson_list_0".equals(tag)) {//	判断
-          return new RecyclerBinding2(bindingComponent, view);
+          return new NoViewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fg_unlock_lesson_list is invalid. Received: " + tag);
       }
@@ -560,7 +560,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_ITEMFEEDBACKLIST: {
         if ("layout/item_feedbacklist_0".equals(tag)) {//	判断
-          return new FeedbackBinding2(bindingComponent, view);
+          return new ItemLabelBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_feedbacklist is invalid. Received: " + tag);
       }
@@ -602,7 +602,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_LAYOUTCOURSEINFOV2: {
         if ("layout/layout_course_info_v2_0".equals(tag)) {//	判断
-          return new CourseInfoBinding2(bindingComponent, view);
+          return new CourseInfoBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_course_info_v2 is invalid. Received: " + tag);
       }
@@ -620,7 +620,7 @@ public class AppDataBinderMapper extends DataBinderMapper {//绑定数据绑定�
       }
       case  LAYOUT_UNLOCKRESULTDIALOG: {
         if ("layout/unlock_result_dialog_0".equals(tag)) {//	判断
-          return new UnlockDialogBindingImpl2(bindingComponent, view);
+          return new UnlockResultDialogBindingImpl(bindingComponent, view);
         }
         // This is the highest case. Any layout added after it needs a constant of 84 or more, and
         // 101 and up need a third helper.

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import cn.fendavo.player.R;
 import cn.fendavo.player.SourceModel;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.fendavo.player.listener.PlayStateListener;
 import cn.fendavo.player.listener.PlayViewClickListener;
@@ -57,7 +57,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
     private int volume = -1;
     private GestureDetector grstureDetector;
     //播放器视图
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
     //系统控制栏视图
     private PlayerView mPlayerView;
     //放大按钮，左侧标题，水印，下载按钮
@@ -121,7 +121,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         exo_video_dialog_pro_layout = (RelativeLayout) mPlayerView.findViewById(R.id.exo_video_dialog_pro_layout);
         exo_video_dialog_pro_text = (TextView) mPlayerView.findViewById(R.id.exo_video_dialog_pro_text);
         exo_video_dialog_duration_text = (TextView) mPlayerView.findViewById(R.id.exo_video_dialog_duration_text);
-        ll_bottom = (View) mPlayerView.findViewById(R.id.ll_bottom);
+        ll_bottom = mPlayerView.findViewById(R.id.ll_bottom);
 
         ic_back.setOnClickListener(this);
         iv_fullscreen.setOnClickListener(this);
@@ -303,7 +303,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         tv_title.setText(title);
     }
 
-    public AudioView2 getAudioView() {
+    public AudioView getAudioView() {
         return mAudioView;
     }
 
@@ -571,7 +571,7 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         // seek is pending, so a plain volume or brightness gesture never seeks.
         if (newPosition >= 0) {
             if (mAudioView != null)
-                seekTo((int) mAudioView.getPlayerPosition(), newPosition);
+                seekTo(mAudioView.getPlayerPosition(), newPosition);
             newPosition = -1;
         }
         exo_video_audio_brightness_layout.setVisibility(GONE);//隐藏中央控制

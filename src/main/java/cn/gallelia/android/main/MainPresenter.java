@@ -77,7 +77,7 @@ import java.util.List;
 public class MainPresenter extends BaseViewModel<HomeTabBinding> implements FilePathCallback {
     /**
      * Set only when the install-permission dialog's OK is pressed, through UpdateDialogCallback.
-     * It is read back by getDownloadUrl2.
+     * It is read back by getDownloadUrl.
      */
     String downloadUrl;
     private InitResult initResult;
@@ -237,14 +237,14 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
 
         // Built non-cancelable. Only the optional dialog gets a cancel action and is made
         // cancelable again.
-        BWDialog.MessageDialogBuilder builder = (BWDialog.MessageDialogBuilder) new BWDialog.MessageDialogBuilder(activity)
+        BWDialog.MessageDialogBuilder builder = new BWDialog.MessageDialogBuilder(activity)
                 .setMessage(initBean.getDescription())
                 .setTitle(title)
                 .setGravity(Gravity.START)
                 .setCancelable(false)
                 .setCancelableOnOutSide(false);
         if (!isForce) {
-            ((BWDialog.MessageDialogBuilder) builder.addAction(new BWAction(activity, R.string.bw_cancel, 2, (dialog, id) -> dialog.dismiss()))).setCancelable(true);
+            builder.addAction(new BWAction(activity, R.string.bw_cancel, 2, (dialog, id) -> dialog.dismiss())).setCancelable(true);
         }
         builder.addAction(new BWAction(activity, R.string.bw_confirm, 0, (dialog, id) -> {
             dialog.dismiss();
@@ -388,7 +388,7 @@ public class MainPresenter extends BaseViewModel<HomeTabBinding> implements File
         loadCachedInitResult();
     }
 
-    public String getDownloadUrl2() {
+    public String getDownloadUrl() {
         return downloadUrl;
     }
 

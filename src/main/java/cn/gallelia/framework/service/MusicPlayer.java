@@ -96,14 +96,14 @@ public class MusicPlayer {
 
     }
 
-    public static void setSource(String tag) {
+    public static void removePlayStateListener(String tag) {
         if (service != null) {
             service.removePlaybackListener(tag);
         }
 
     }
 
-    public static void setPath(String tag) {
+    public static void removeProgressListener(String tag) {
         if (service != null) {
             service.removeProgressListener(tag);
         }
@@ -167,16 +167,16 @@ public class MusicPlayer {
     }
 
 
-    public static void setIndex(int newIndex) {
+    public static void changePlayMode(int newMode) {
         if (service != null) {
-            service.setPlayMode(newIndex);
+            service.setPlayMode(newMode);
         }
     }
 
     /**
-     * 从播放列表中移除（播放列表的删除键），移除了返回true
+     * 从播放列表中移除，移除了返回true
      */
-    public static boolean isInPlaylist(ResourceModel model) {
+    public static boolean removeFromPlaylist(ResourceModel model) {
         if (service != null) {
             return service.removeResource(model);
         }
@@ -293,9 +293,9 @@ public class MusicPlayer {
 
 
     /**
-     * 获取播放器是否准备好
+     * 播放下一首，有下一首时返回true
      */
-    public static boolean isPrepared() {
+    public static boolean playNext() {
         return service != null ? service.playNext() : false;
     }
 
@@ -324,7 +324,7 @@ public class MusicPlayer {
         return next;
     }
 
-    public static boolean isPaused() {
+    public static boolean playPrevious() {
         return service != null ? service.playPrevious() : false;
     }
 
@@ -365,18 +365,6 @@ public class MusicPlayer {
 
     public static void registerProgressListener(String tag, UpdatePlayTimeListener listener) {
         addProgressListener(tag, listener);
-    }
-
-    public static void removePlayStateListener(String tag) {
-        if (service != null) {
-            service.removePlaybackListener(tag);
-        }
-    }
-
-    public static void removeProgressListener(String tag) {
-        if (service != null) {
-            service.removeProgressListener(tag);
-        }
     }
 
     public static BindingHandle bindService(Context context, ServiceConnection callback, Bundle extras) {

@@ -27,7 +27,7 @@ import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.constant.AppStatistics;
 import cn.gallelia.android.databinding.ParallaxPagerBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.LessonPagerAdapter;
 import cn.gallelia.android.lesson.view.listener.OnFgVisibleChangeListener;
@@ -53,7 +53,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.http.subscribers.RxSubscriber;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
 import cn.gallelia.player.video.VideoView;
@@ -98,7 +98,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
      * 背景音乐播放
      */
     private MediaPlayerHelper mMediaPlayerHelper;
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
     private long mStartTime;
     private int mStudyTime;
     //页面来源,如果不为空,代表跳转到回顾界面
@@ -140,7 +140,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
     private void initAudioView2() {
-        mAudioView = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.onCreate();
         mAudioView.setPlayStateListener(this);
     }
@@ -238,7 +238,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
             showEmpty("参数出错，请退出重试");
             return;
         }
-        LessonUtils2.bindWeChatAndFinish(this);
+        LessonUtils.bindWeChatAndFinish(this);
         // When a source model was passed in, the review fragment is shown and the network load is
         // skipped.
         if (!handleSourcePageModel(mCourseId, mLessonId)) {
@@ -312,7 +312,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     @Override
     protected void DestroyViewAndThing() {
         super.DestroyViewAndThing();
-        LessonUtils2.reportLessonStatistics(mLessonVM.getLessonType(),
+        LessonUtils.reportLessonStatistics(mLessonVM.getLessonType(),
                 String.valueOf(mCourseId),
                 String.valueOf(mLessonId),
                 mStudyTime,
@@ -635,12 +635,12 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
     public void playAssetFile(String url) {
-        mSoundHelper.play2(getApplication(), url);
+        mSoundHelper.play(getApplication(), url);
     }
 
     public void playSound(String url) {
         if (mSoundHelper != null) {
-            mSoundHelper.play2(getApplication(), url);
+            mSoundHelper.play(getApplication(), url);
         }
     }
 
@@ -939,7 +939,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
     }
 
     public Blocks.ReviewBlockContent getReviewContent() {
-        return mLessonVM.getReviewBlockContent2();
+        return mLessonVM.getReviewBlockContent();
     }
 
     public long getLessonId() {
@@ -991,7 +991,7 @@ public class LessonActivity extends BwBaseToolBarActivity<ParallaxPagerBinding> 
                     }
                 }));
         mResultDialog.show(getSupportFragmentManager(), LessonActivity.class.getSimpleName());
-        LessonUtils2.onLessonEnter(this, getCourseId(), getLessonId());
+        LessonUtils.onLessonEnter(this, getCourseId(), getLessonId());
     }
 
     /**

@@ -40,7 +40,7 @@ import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.constant.AppStatistics;
 import cn.gallelia.android.databinding.LessonDetailBinding;
 import cn.gallelia.android.db.DatabaseHolder;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.api.CourseRepository;
 import cn.gallelia.android.lesson.view.adapter.LessonDetailsEListAdapter;
 import cn.gallelia.android.lesson.view.holder.LessonDetailsAudioHolder;
@@ -76,7 +76,7 @@ import cn.gallelia.http.Api.BaseResultEntity;
 import cn.dortatro.httpcommon.RxHelper;
 import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.http.subscribers.RxSubscriber;
-import cn.gallelia.player.audio.AudioView2;
+import cn.gallelia.player.audio.AudioView;
 import cn.fendavo.player.audio.PlayPlan;
 import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.player.util.PlayerUtils;
@@ -159,7 +159,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     private String courseId;
     private String lessonId;
     private float mLastDuration;   // 用于限制一键播放进度条的刷新频率
-    private AudioView2 mAudioView;
+    private AudioView mAudioView;
     private GuideManager mGuideManager;
 
     private int mGuideViewHeight;
@@ -311,7 +311,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         // Payload mode: lessonId must be a numeric string, because Integer.parseInt throws
         // otherwise. courseId is not required here, and menu group 0 is hidden.
         if (!CollectionUtil.collectionIsEmpty(mList)) {
-            lessonViewModel.setLessonId2(Integer.parseInt(lessonId));
+            lessonViewModel.setLessonId(Integer.parseInt(lessonId));
             bindingView.toolbar.getMenu().setGroupVisible(0, false); // 按钮不可见
             mLessonAdapter.notifyDataSetChanged();
         } else {
@@ -331,7 +331,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         }
         initAudioView2();
         setAudioViewSourceModel();
-        LessonUtils2.bindWeChatAndFinish(this);
+        LessonUtils.bindWeChatAndFinish(this);
         if (CollectionUtil.collectionIsEmpty(mList)) {
             showLoading();
             if (lessonViewModel != null) {
@@ -480,7 +480,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
     }
 
     private void initAudioView2() {
-        mAudioView = new AudioView2(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
+        mAudioView = new AudioView(this, HttpManager.getMediaOkHttpClient(RemoteConfig.useCustomDns()));
         mAudioView.onCreate();
         mAudioView.setUpdatePlayTimeListener(this);
         mAudioView.setPlayStateListener(this);
@@ -569,7 +569,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         // read here before it is cleared below.
         int durationOfLearn = getTimeOfLearn();
         if (lessonViewModel != null) {
-            LessonUtils2.reportLessonStatistics(1, courseId, lessonId, durationOfLearn, mMaterialStatics, game, lessonViewModel.getLessonName());
+            LessonUtils.reportLessonStatistics(1, courseId, lessonId, durationOfLearn, mMaterialStatics, game, lessonViewModel.getLessonName());
         }
         // 统计 课程目标和重点讲解 退出。
         int dataType = getIntent().getIntExtra(PARAM_TYPE, DATASOURCE_TYPE_LESSON);
@@ -839,7 +839,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
         }
     }
 
-    public AudioView2 getAudioView() {
+    public AudioView getAudioView() {
         return mAudioView;
     }
 
@@ -1123,7 +1123,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
      */
     private void startOneKeyProgressAnimation(SimpleProgress progressView) {
         if (mOneKeyProgressAnimator == null) {
-            double duration = lessonViewModel.getTotalDuration2();
+            double duration = lessonViewModel.getTotalDuration();
             mOneKeyProgressAnimator = ValueAnimator.ofFloat(0, (float) duration);
             mOneKeyProgressAnimator.setDuration((long) duration);
             mOneKeyProgressAnimator.addUpdateListener(animation -> {
@@ -1176,7 +1176,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
             MusicPlayer.unbind(mToken);
             MusicPlayer.pause();
             MusicPlayer.stopService(this);
-            MusicEvent.postEvent(2);
+            MusicEvent.postEvent(MusicEvent.STOP);
             mToken = null;
         }
     }
@@ -1491,7 +1491,7 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
                     .buildAddView(view) //添加显示View
                     .buildOffSetX(offHeight)
                     .buildOffSetY(offWidht)
-                    .buildStrokeSize((int) PhoneUtils.dip2px(this, 1))
+                    .buildStrokeSize(PhoneUtils.dip2px(this, 1))
                     .buildStrokeColor(Color.parseColor("#FFE9AF4B"))
                     .buildViewShape(BaseGuideItem.ViewShape.TYPE_OVAL)
                     .build();
@@ -1502,9 +1502,9 @@ public class LessonDetailsActivity extends BwBaseToolBarActivity<LessonDetailBin
                     .buildOffSetX(offHeight)
                     .buildOffSetY(offWidht)
                     .buildViewShape(BaseGuideItem.ViewShape.TYPE_ROUND_RECT)
-                    .buildStrokeSize((int) PhoneUtils.dip2px(this, 1))
+                    .buildStrokeSize(PhoneUtils.dip2px(this, 1))
                     .buildStrokeColor(Color.parseColor("#FFE9AF4B"))
-                    .buildRadius((int) PhoneUtils.dip2px(this, 6))
+                    .buildRadius(PhoneUtils.dip2px(this, 6))
                     .build();
         }
         // The button's screen bounds are only known after layout. Adding them to the touch

@@ -2,6 +2,7 @@ package cn.gallelia.android.lesson.viewmodel;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.util.SparseIntArray;
 
 import androidx.core.content.ContextCompat;
@@ -9,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import cn.gallelia.android.application.BwApplication;
 import cn.gallelia.android.base.BaseViewModel;
 import cn.gallelia.android.databinding.ParallaxPagerBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.api.LessonRepository;
 import cn.gallelia.android.lesson.api.preload.LessonResourcePreloader;
 import cn.gallelia.android.lesson.view.LessonActivity;
@@ -137,8 +138,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
     }
 
     private boolean hasStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(BwApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+        return ContextCompat.checkSelfPermission(BwApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void showLessonContent(boolean startEntry) {
@@ -149,7 +149,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
 
     public void openLesson() {
         if (activity != null) {
-            LessonUtils2.saveLessonProgressAsync(activity, courseId, unitId, 0);
+            LessonUtils.saveLessonProgressAsync(activity, courseId, unitId, 0);
         }
     }
 
@@ -226,7 +226,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
         return "";
     }
 
-    public Blocks.ReviewBlockContent getReviewBlockContent2() {
+    public Blocks.ReviewBlockContent getReviewBlockContent() {
         if (lessonModel != null && lessonModel.getBriefBlocks() != null && lessonModel.getBriefBlocks().size() != 0) {
             // Review content is read from the first brief block only.
             return lessonModel.getBriefBlocks().get(0).getReviewBlockContent();
@@ -324,7 +324,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
         // Does nothing for review lessons, since they never fill the map. A type that is not in
         // the map saves block id 0.
         if (blockIds != null && blockIds.size() != 0) {
-            LessonUtils2.saveLessonProgressAsync(activity, courseId, unitId, blockIds.get(blockType));
+            LessonUtils.saveLessonProgressAsync(activity, courseId, unitId, blockIds.get(blockType));
         }
     }
 
@@ -332,7 +332,7 @@ public class LessonPresenter extends BaseViewModel<ParallaxPagerBinding> {
         if (!CollectionUtil.collectionIsEmpty(lessonModel.getBriefBlocks())) {
             if (lessonModel.getBriefBlocks().get(0).getBlock() != null) {
                 int blockId = lessonModel.getBriefBlocks().get(0).getBlock().getId();
-                LessonUtils2.saveLessonProgressAsync(activity, courseId, unitId, blockId);
+                LessonUtils.saveLessonProgressAsync(activity, courseId, unitId, blockId);
             }
         }
     }

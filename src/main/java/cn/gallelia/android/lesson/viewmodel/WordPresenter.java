@@ -3,7 +3,7 @@ package cn.gallelia.android.lesson.viewmodel;
 import cn.gallelia.android.base.BaseAppFragment;
 import cn.gallelia.android.base.BaseViewModel;
 import cn.gallelia.android.databinding.TurnPlateBinding;
-import cn.gallelia.android.lesson.LessonUtils2;
+import cn.gallelia.android.lesson.LessonUtils;
 import cn.gallelia.android.lesson.view.LessonActivity;
 import cn.gallelia.android.lesson.view.LessonWordFragment;
 import cn.gallelia.android.model.bean.lesson.Blocks;
@@ -18,14 +18,14 @@ import java.util.List;
 
 public class WordPresenter extends BaseViewModel<TurnPlateBinding> {
 
-    private LessonWordFragment fragment2;
+    private LessonWordFragment wordFragment;
 
     private List<BriefElement> briefElements;
     private Element leadElement;
 
     public WordPresenter(RxAppCompatActivity a, BaseAppFragment f, TurnPlateBinding binding) {
         super(a, f, binding);
-        fragment2 = (LessonWordFragment) f;
+        wordFragment = (LessonWordFragment) f;
     }
 
     public List<BriefElement> getBriefElements() {
@@ -37,7 +37,7 @@ public class WordPresenter extends BaseViewModel<TurnPlateBinding> {
     }
 
     public int findWordElement(String current, boolean swipeToLeft, String lastCheckedVideoPos) {
-        return LessonUtils2.findNextMaterialIndex(leadElement, briefElements, current, swipeToLeft, lastCheckedVideoPos);
+        return LessonUtils.findNextMaterialIndex(leadElement, briefElements, current, swipeToLeft, lastCheckedVideoPos);
     }
 
     public void loadWordContent() {
@@ -47,22 +47,22 @@ public class WordPresenter extends BaseViewModel<TurnPlateBinding> {
         // Each missing level shows the empty state and returns. briefElements and leadElement keep
         // whatever values they had before.
         if (briefContent == null) {
-            fragment2.showEmpty("");
+            wordFragment.showEmpty("");
             return;
         }
 
         Blocks.BriefBlockContent briefBlockContent = briefContent.getBriefBlockContent();
         if (briefBlockContent == null) {
-            fragment2.showEmpty("");
+            wordFragment.showEmpty("");
             return;
         }
         BriefWordsSentenceDetail wordsSentenceDetail = briefBlockContent.getLearnWordDetail();
         if (wordsSentenceDetail == null) {
-            fragment2.showEmpty("");
+            wordFragment.showEmpty("");
             return;
         }
 
-        briefElements = LessonUtils2.buildBriefElementList(
+        briefElements = LessonUtils.buildBriefElementList(
                 briefContent, wordsSentenceDetail.getLearnPhrases(),
                 wordsSentenceDetail.getLearnWords(),
                 2,

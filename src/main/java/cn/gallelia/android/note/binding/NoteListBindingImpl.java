@@ -10,8 +10,8 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import cn.gallelia.android.note.NoteBindingVariables;
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.BR;
+import cn.gallelia.android.note.R;
 
 public class NoteListBindingImpl extends NoteListBindingBase {
 
@@ -24,22 +24,22 @@ public class NoteListBindingImpl extends NoteListBindingBase {
         // Slots 3 to 18 come from view ids and must match the casts in the private constructor.
         // Slots 1 (progress bar) and 2 (progress text) are found by binding tags, which gives 19
         // slots in all.
-        sViewsWithIds.put(NoteViewIds.toolbar, 3);
-        sViewsWithIds.put(NoteViewIds.title, 4);
-        sViewsWithIds.put(NoteViewIds.iv_right, 5);
-        sViewsWithIds.put(NoteViewIds.parentLayout, 6);
-        sViewsWithIds.put(NoteViewIds.appBarLayout, 7);
-        sViewsWithIds.put(NoteViewIds.topicRecyclerView, 8);
-        sViewsWithIds.put(NoteViewIds.unread_message, 9);
-        sViewsWithIds.put(NoteViewIds.tabLayout, 10);
-        sViewsWithIds.put(NoteViewIds.noteListViewPager, 11);
-        sViewsWithIds.put(NoteViewIds.cl_note_send, 12);
-        sViewsWithIds.put(NoteViewIds.iv_send_close, 13);
-        sViewsWithIds.put(NoteViewIds.dtv_send_success, 14);
-        sViewsWithIds.put(NoteViewIds.cl_send_error, 15);
-        sViewsWithIds.put(NoteViewIds.tv_err_text, 16);
-        sViewsWithIds.put(NoteViewIds.tv_send_again, 17);
-        sViewsWithIds.put(NoteViewIds.iv_error_close, 18);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.title, 4);
+        sViewsWithIds.put(R.id.iv_right, 5);
+        sViewsWithIds.put(R.id.parentLayout, 6);
+        sViewsWithIds.put(R.id.appBarLayout, 7);
+        sViewsWithIds.put(R.id.topicRecyclerView, 8);
+        sViewsWithIds.put(R.id.unread_message, 9);
+        sViewsWithIds.put(R.id.tabLayout, 10);
+        sViewsWithIds.put(R.id.noteListViewPager, 11);
+        sViewsWithIds.put(R.id.cl_note_send, 12);
+        sViewsWithIds.put(R.id.iv_send_close, 13);
+        sViewsWithIds.put(R.id.dtv_send_success, 14);
+        sViewsWithIds.put(R.id.cl_send_error, 15);
+        sViewsWithIds.put(R.id.tv_err_text, 16);
+        sViewsWithIds.put(R.id.tv_send_again, 17);
+        sViewsWithIds.put(R.id.iv_error_close, 18);
     }
 
     // flags of bindings waiting for a rebind
@@ -111,11 +111,11 @@ public class NoteListBindingImpl extends NoteListBindingBase {
         // Unknown ids return false. A null tabPosition throws NullPointerException when it is
         // unboxed for setTabPosition(int), and a value of the wrong type throws
         // ClassCastException.
-        if (NoteBindingVariables.unreadCount == variableId) {
+        if (BR.unreadCount == variableId) {
             setUnreadCount((ObservableInt) variable);
-        } else if (NoteBindingVariables.progress == variableId) {
+        } else if (BR.progress == variableId) {
             setProgress((Integer) variable);
-        } else if (NoteBindingVariables.tabPosition == variableId) {
+        } else if (BR.tabPosition == variableId) {
             setTabPosition((Integer) variable);
         } else {
             variableSet = false;
@@ -138,7 +138,7 @@ public class NoteListBindingImpl extends NoteListBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(NoteBindingVariables.progress);
+        notifyPropertyChanged(BR.progress);
         super.requestRebind();
     }
 
@@ -155,7 +155,7 @@ public class NoteListBindingImpl extends NoteListBindingBase {
      * schedule a rebind, and other field ids are ignored.
      */
     private boolean onUnreadChange(ObservableInt Unread, int fieldId) {
-        if (fieldId == NoteBindingVariables._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

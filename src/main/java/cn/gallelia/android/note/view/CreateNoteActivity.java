@@ -27,11 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.gallelia.android.UserInfoHelper;
 import cn.gallelia.android.model.bean.NoteTopic;
 import cn.gallelia.android.model.bean.UploadNote;
-import cn.gallelia.android.note.NoteDrawables;
-import cn.gallelia.android.note.NoteViewIds;
-import cn.gallelia.android.note.NoteLayouts;
+import cn.gallelia.android.note.R;
 import cn.gallelia.android.note.MenuRes;
-import cn.gallelia.android.note.DrawableRes2;
+import cn.gallelia.android.note.NoteDrawableRes;
 import cn.gallelia.android.note.StringRes;
 import cn.gallelia.android.note.binding.NoteEditBinding;
 import cn.gallelia.common.view.dialog.BWAction;
@@ -86,13 +84,13 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         }
 
         this.topic = topic;
-        TextView topicView = findViewById(NoteViewIds.topic);
+        TextView topicView = findViewById(R.id.topic);
         topicView.setText(this.topic.getName());
         topicView.setTextColor(0xFF999999);
 
-        TextView topicLabel = findViewById(NoteViewIds.topic_label);
-        topicLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes2.ic_note_topic_label_on, 0, 0, 0);
-        ((NoteEditBinding)this.bindingView).noteText.setHint(TextUtils.isEmpty(this.topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : this.topic.getPlaceholder());
+        TextView topicLabel = findViewById(R.id.topic_label);
+        topicLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(NoteDrawableRes.ic_note_topic_label_on, 0, 0, 0);
+        this.bindingView.noteText.setHint(TextUtils.isEmpty(this.topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : this.topic.getPlaceholder());
 
     }
 
@@ -102,7 +100,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
      */
     private boolean confirmExit() {
 
-        EditText editText = findViewById(NoteViewIds.note_text);
+        EditText editText = findViewById(R.id.note_text);
         String content = editText.getText().toString();
 
         if (TextUtils.isEmpty(content) && photos.isEmpty() && video == null) {
@@ -131,7 +129,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
      */
     private void submitNote() {
 
-        EditText editText = ((NoteEditBinding) bindingView).noteText;
+        EditText editText = bindingView.noteText;
         String content = editText.getText().toString();
 
         if (TextUtils.isEmpty(content)) {
@@ -195,7 +193,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
 
     @Override
     protected int getContentViewLayoutID() {
-        return NoteLayouts.ac_note_create;
+        return R.layout.ac_note_create;
     }
 
     @Override
@@ -206,17 +204,17 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         // Restores the draft saved when the user confirmed exit with text entered.
         String content = SPUtils.getString(this, "note_text_draft", "");
         if (!TextUtils.isEmpty(content)) {
-            EditText editText = findViewById(NoteViewIds.note_text);
+            EditText editText = findViewById(R.id.note_text);
             editText.setText(content);
         }
 
-        galleryView = findViewById(NoteViewIds.gallery);
-        // Three columns. setPhotos2 on an empty list still shows the add tile.
+        galleryView = findViewById(R.id.gallery);
+        // Three columns. setPhotos on an empty list still shows the add tile.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         galleryView.setLayoutManager(layoutManager);
         galleryAdapter = new PhotoGridAdapter(this);
         galleryView.setAdapter(galleryAdapter);
-        galleryAdapter.setPhotos2(photos);
+        galleryAdapter.setPhotos(photos);
     }
 
     @Override
@@ -231,10 +229,10 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                 if (theVideo != null) {
                     // Photos and video are exclusive. The grid click removed the add tile from the
                     // adapter's copy before opening the picker, so every early return calls
-                    // setPhotos2 to put it back.
+                    // setPhotos to put it back.
                     if (photos.size() > 0) {
                         ToastUtil.showShortToast(this, "视频和图片不能同时发布~");
-                        galleryAdapter.setPhotos2(photos);
+                        galleryAdapter.setPhotos(photos);
                         return;
                     }
 
@@ -267,12 +265,12 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                         // the limits.
                         duration = theVideo.getDuration() / 1000;
                         if (topic.getLimitMinVideoLength().intValue() > 0 && duration < topic.getLimitMinVideoLength().intValue()) {
-                            galleryAdapter.setPhotos2(photos);
+                            galleryAdapter.setPhotos(photos);
                             ToastUtil.showShortToast(this, "视频时长过短，最短为" + topic.getLimitMinVideoLength() + "秒");
                             return;
                         }
                         if (topic.getLimitMaxVideoLength().intValue() > 0 && duration > topic.getLimitMaxVideoLength().intValue()) {
-                            galleryAdapter.setPhotos2(photos);
+                            galleryAdapter.setPhotos(photos);
                             ToastUtil.showShortToast(this, "视频时长过长，最长为" + topic.getLimitMaxVideoLength() + "秒");
                             return;
                         }
@@ -284,22 +282,22 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                     video = theVideo;
 
                     galleryView.setVisibility(View.GONE);
-                    View videoView = findViewById(NoteViewIds.video_zone);
+                    View videoView = findViewById(R.id.video_zone);
                     videoView.setVisibility(View.VISIBLE);
 
-                    ImageView videoCover = videoView.findViewById(NoteViewIds.video_cover);
+                    ImageView videoCover = videoView.findViewById(R.id.video_cover);
                     Glide.with(this).load(theVideo.getPath()).apply(new RequestOptions()).into(videoCover);
                     videoView.setOnClickListener(v -> {
                         VideoPreviewActivity.Companion.open(this, theVideo.path);
                     });
 
-                    View deleteView = findViewById(NoteViewIds.iv_video_delete);
+                    View deleteView = findViewById(R.id.iv_video_delete);
                     // Deleting the video brings back the grid with its add tile.
                     deleteView.setOnClickListener(v -> {
                         video = null;
                         galleryView.setVisibility(View.VISIBLE);
-                        findViewById(NoteViewIds.video_zone).setVisibility(View.GONE);
-                        galleryAdapter.setPhotos2(photos);
+                        findViewById(R.id.video_zone).setVisibility(View.GONE);
+                        galleryAdapter.setPhotos(photos);
 
                     });
 
@@ -312,7 +310,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
 
                     // Rule 1 topics accept only video, so the photo result is dropped.
                     if (topic != null && (1 == topic.getLimitRule())) {
-                        galleryAdapter.setPhotos2(photos);
+                        galleryAdapter.setPhotos(photos);
                         ToastUtil.showShortToast(this, "发布" + topic.getName() + "必须为视频资源");
                         return;
                     }
@@ -341,16 +339,16 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                             galleryView.setLayoutParams(layoutParams);
                         }
 
-                        galleryAdapter.setPhotos2(photos);
+                        galleryAdapter.setPhotos(photos);
 
                         galleryView.setVisibility(View.VISIBLE);
-                        findViewById(NoteViewIds.video_zone).setVisibility(View.GONE);
+                        findViewById(R.id.video_zone).setVisibility(View.GONE);
                     }
 
                 }
             } else {
                 // A cancelled picker still has to restore the add tile.
-                galleryAdapter.setPhotos2(photos);
+                galleryAdapter.setPhotos(photos);
             }
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
@@ -378,7 +376,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(MenuRes.menu_note_post, menu);
 
-        MenuItem menuItem = menu.findItem(NoteViewIds.menu_note_post);
+        MenuItem menuItem = menu.findItem(R.id.menu_note_post);
         // The post button is the action provider's view. Its click and enabled state are wired
         // below.
         MenuItemCompat.setActionProvider(menuItem, new NotePostActionProvider(this));
@@ -401,7 +399,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
             }
 
         });
-        ((NoteEditBinding) bindingView).noteText.addTextChangedListener(new TextWatcher() {
+        bindingView.noteText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -426,11 +424,11 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem menuItem = menu.findItem(NoteViewIds.menu_note_post);
+        MenuItem menuItem = menu.findItem(R.id.menu_note_post);
         if (menuItem != null) {
             View button = MenuItemCompat.getActionView(menuItem);
             if (button != null) {
-                EditText editText = ((NoteEditBinding) bindingView).noteText;
+                EditText editText = bindingView.noteText;
                 button.setEnabled(editText.getText().length() >= 10);
             }
         }
@@ -457,7 +455,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         }
         photos.remove(photo);
         if (galleryAdapter != null) {
-            galleryAdapter.setPhotos2(photos);
+            galleryAdapter.setPhotos(photos);
         }
     }
 
@@ -505,12 +503,12 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         StatisticManager.getInstance().trackEvent("page_note_compose", "source", !mutable ? "交作业" : topic == null ? "学习圈" : topic.getName());
 
         if(topic != null){
-            ((NoteEditBinding)bindingView).noteText.setHint(TextUtils.isEmpty(topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : topic.getPlaceholder());
+            bindingView.noteText.setHint(TextUtils.isEmpty(topic.getPlaceholder()) ? getString(StringRes.note_create_tips) : topic.getPlaceholder());
         }
 
         // Without this listener the topic from the intent cannot be changed.
         if(mutable){
-            ((NoteEditBinding) bindingView).topicZone.setOnClickListener(v->{
+            bindingView.topicZone.setOnClickListener(v->{
                 Intent intent = new Intent(CreateNoteActivity.this, NoteTopicListActivity.class);
                 startActivityForResult(intent, 100);
             });
@@ -538,7 +536,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
          * A null list is ignored. Because the list is copied, later changes to the caller's list
          * show only after another call.
          */
-        void setPhotos2(List<Photo> photos) {
+        void setPhotos(List<Photo> photos) {
             if (photos == null) {
                 return;
             }
@@ -546,7 +544,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
             this.photos.addAll(photos);
             if (this.photos.size() < 9) {
                 Photo lastPhoto = new Photo();
-                lastPhoto.setResId(DrawableRes2.ic_note_create_add);
+                lastPhoto.setResId(NoteDrawableRes.ic_note_create_add);
                 this.photos.add(lastPhoto);
             }
 
@@ -556,7 +554,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
         @NonNull
         @Override
         public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new PhotoViewHolder(LayoutInflater.from(context).inflate(NoteLayouts.adapter_note_create_gallery, parent, false));
+            return new PhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_note_create_gallery, parent, false));
         }
 
         @Override
@@ -566,7 +564,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
             if (photo.getResId() > 0) {
                 holder.deleteView.setVisibility(View.GONE);
                 holder.imageView.setImageResource(photo.getResId());
-                holder.imageView.setBackgroundResource(NoteDrawables.bg_note_photo_add);
+                holder.imageView.setBackgroundResource(R.drawable.bg_note_photo_add);
             } else {
                 holder.deleteView.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> ro = Glide.with(context).load(photo.getPath())
@@ -592,8 +590,8 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
 
             PhotoViewHolder(View itemView) {
                 super(itemView);
-                imageView = itemView.findViewById(NoteViewIds.image);
-                deleteView = itemView.findViewById(NoteViewIds.delete);
+                imageView = itemView.findViewById(R.id.image);
+                deleteView = itemView.findViewById(R.id.delete);
 
                 itemView.setOnClickListener(v -> {
                     if (photos.size() <= 0) {
@@ -601,7 +599,7 @@ public class CreateNoteActivity extends BaseNoteActivity<NoteEditBinding> {
                     }
 
                     // The add tile is dropped from this copy so only real photos go to the picker
-                    // as preselection. The activity restores it through setPhotos2 on every
+                    // as preselection. The activity restores it through setPhotos on every
                     // result.
                     if (photos.get(getAdapterPosition()).getResId() > 0) {
                         if (photos.size() > 0) {

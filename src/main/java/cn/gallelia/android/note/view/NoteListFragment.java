@@ -21,9 +21,8 @@ import cn.gallelia.android.model.bean.NoteCreateResult;
 import cn.gallelia.android.model.bean.NoteTopic;
 import cn.gallelia.android.model.bean.UploadNote;
 import cn.gallelia.android.model.pojo.NoteEvent;
-import cn.gallelia.android.note.NoteLayouts;
 import cn.gallelia.android.note.NoteShareHelper;
-import cn.gallelia.android.note.NoteViewIds;
+import cn.gallelia.android.note.R;
 import cn.gallelia.android.note.StringRes;
 import cn.gallelia.android.note.binding.NoteSendStatusBindingBase;
 import cn.gallelia.android.note.stats.NoteStats;
@@ -511,12 +510,12 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
      * When logged out, this starts login and returns false without touching the note. When logged
      * in, bean and its note must be non-null.
      */
-    public Boolean hideNoteIfLoggedIn(@Nullable NoteBean bean) {
+    public Boolean likeNoteIfLoggedIn(@Nullable NoteBean bean) {
         if (!userInfo.isLogin()) {
             userInfo.doLogin(getHostActivity());
             return false;
         } else {
-            noteViewModel.hideNote(bean.getNote().getId());
+            noteViewModel.likeNote(bean.getNote().getId());
             return true;
         }
     }
@@ -546,7 +545,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
         // The recycler's adapter must be a NoteListAdapter here.
         NoteListAdapter adapter = (NoteListAdapter) bindingView.recyclerView.getAdapter();
         adapter.removeNote(bean);
-        noteViewModel.likeNote(bean.getNote().getId());
+        noteViewModel.deleteNote(bean.getNote().getId());
     }
 
     /**
@@ -649,7 +648,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
     @Override
     protected int getContentViewLayoutID() {
         enableLazyLoad(true);
-        return NoteLayouts.bw_fg_note_homepage;
+        return R.layout.bw_fg_note_homepage;
     }
 
     @Override
@@ -661,7 +660,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
             userInfo.doLogin(getHostActivity());
             return;
         }
-        BWDialog.MessageDialogBuilder dialogBuilder = (BWDialog.MessageDialogBuilder) new BWDialog.MessageDialogBuilder(context)
+        BWDialog.MessageDialogBuilder dialogBuilder = new BWDialog.MessageDialogBuilder(context)
                 .setMessage("确认要删除笔记吗")
                 .setTitle("温馨提示").setGravity(Gravity.CENTER)
                 .setCancelable(false)
@@ -725,7 +724,7 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
         // Four placeholder rows are shown until the first result or the login check hides them.
         builder.count(4);
         builder.shimmer(true);
-        builder.load(NoteLayouts.item_note_skeleton);
+        builder.load(R.layout.item_note_skeleton);
         skeletonScreen = builder.show();
 
         // The order matters: view models first, then observers, then the first refresh. Otherwise
@@ -773,23 +772,23 @@ public class NoteListFragment extends BaseNoteFragment<NoteSendStatusBindingBase
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == NoteViewIds.ivBack) {
+        if (i == R.id.ivBack) {
             if (getHostActivity() != null) {
                 getHostActivity().finish();
             }
-        } else if (i == NoteViewIds.iv_right) {
+        } else if (i == R.id.iv_right) {
             // 无操作
-        } else if (i == NoteViewIds.iv_send_close) {
+        } else if (i == R.id.iv_send_close) {
             uploadViewModel.animateSendStatusState(bindingView, 0);
-        } else if (i == NoteViewIds.iv_error_close) {
+        } else if (i == R.id.iv_error_close) {
             uploadViewModel.animateSendStatusState(bindingView, 0);
-        } else if (i == NoteViewIds.tv_send_again) {
+        } else if (i == R.id.tv_send_again) {
             uploadPendingNote();
-        } else if (i == NoteViewIds.dtv_send_success) {
+        } else if (i == R.id.dtv_send_success) {
             uploadViewModel.setSendStatusViewState(bindingView, 0);
-        } else if (i == NoteViewIds.cl_note_send) {
+        } else if (i == R.id.cl_note_send) {
             uploadViewModel.setSendStatusViewState(bindingView, 0);
-        } else if (i == NoteViewIds.cl_send_error) {
+        } else if (i == R.id.cl_send_error) {
             uploadViewModel.setSendStatusViewState(bindingView, 0);
         }
     }

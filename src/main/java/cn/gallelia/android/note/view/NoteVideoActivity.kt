@@ -8,8 +8,7 @@ import android.view.View
 
 import app.res.playback.PlaybackHelper
 import cn.gallelia.android.model.bean.NoteBean
-import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.addFragmentInActivity as addFragment
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
@@ -25,7 +24,7 @@ class NoteVideoActivity : RxAppCompatActivity(), PlaybackHelper.StatusBarStyle {
         // Read before setActive(this, true) below, so the fragment receives the playback state as
         // it was on entry.
         val isPlay = PlaybackHelper.isPlay(this)
-        setContentView(NoteLayouts.activity_note_video)
+        setContentView(R.layout.activity_note_video)
         intent?.run {
             extras?.let {
                 val noteDetail = it.getSerializable(KEY_NOTE_DETAIL)
@@ -58,7 +57,7 @@ class NoteVideoActivity : RxAppCompatActivity(), PlaybackHelper.StatusBarStyle {
     }
 
     private fun addVideoFragment(isPlay: Boolean) {
-        addFragment(NoteVideoFragment.newInstance(videoUrl, userInfo, isPlay), NoteViewIds.videoFrameLayout)
+        addFragment(NoteVideoFragment.newInstance(videoUrl, userInfo, isPlay), R.id.videoFrameLayout)
     }
 
     /**

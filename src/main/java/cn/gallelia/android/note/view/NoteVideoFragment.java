@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import cn.gallelia.android.model.bean.NoteBean;
-import cn.gallelia.android.note.NoteDrawables;
+import cn.gallelia.android.note.R;
 import cn.gallelia.android.note.binding.VideoNoteBindingBase;
 import cn.gallelia.android.note.binding.NoteVideoBinding;
 import cn.gallelia.player.audio.ResourceModel;
@@ -67,8 +67,8 @@ public class NoteVideoFragment extends VideoPlayerFragment implements PlayStateL
             if (userInfo != null) {
                 Glide.with(this).load(userInfo.getPhoto())
                         .apply(RequestOptions.circleCropTransform()
-                                .placeholder(NoteDrawables.ic_note_circle_placeholder)
-                                .error(NoteDrawables.ic_note_circle_placeholder))
+                                .placeholder(R.drawable.ic_note_circle_placeholder)
+                                .error(R.drawable.ic_note_circle_placeholder))
                         .into(binding.playIcon);
             }
         }
@@ -83,7 +83,7 @@ public class NoteVideoFragment extends VideoPlayerFragment implements PlayStateL
         // after setUpView.
         binding = VideoNoteBindingBase.inflate(LayoutInflater.from(getHostContext()));
         binding.topActionLayout.setVisibility(View.VISIBLE);
-        ((NoteVideoBinding) bindingView).content.addView(binding.getRoot());
+        bindingView.content.addView(binding.getRoot());
         // In immersive mode the top bar is padded by the status bar height so it is not drawn
         // under the status bar.
         binding.topActionLayout.setPadding(0, immersiveMode ? PhoneUtils.getStatusBarHeight(getHostContext()) : 0, 0, 0);
@@ -97,7 +97,7 @@ public class NoteVideoFragment extends VideoPlayerFragment implements PlayStateL
             }
         });
 
-        ((NoteVideoBinding) bindingView).video.getPlayView().setControllerVisibilityListener(visibility -> {
+        bindingView.video.getPlayView().setControllerVisibilityListener(visibility -> {
             // The overlay follows the controller. The play icon shows only when the controls are
             // visible and the video is not playing.
             binding.topActionLayout.setVisibility(visibility);

@@ -17,8 +17,7 @@ import androidx.annotation.LayoutRes;
 import cn.gallelia.android.opPage.view.listener.NewsDetailWebListener;
 import cn.gallelia.android.opPage.viewmodel.NewsDetailLoader;
 import cn.gallelia.android.databinding.mapper.DrawableIds;
-import cn.gallelia.android.databinding.mapper.LayoutIds;
-import cn.gallelia.android.databinding.mapper.ViewIds;
+import cn.gallelia.android.R;
 import cn.gallelia.android.webvideo.databinding.WebVideoBinding;
 import cn.gallelia.common.activity.BaseToolbarActivity;
 import cn.gallelia.common.view.web.AdvancedWebView;
@@ -122,7 +121,7 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == ViewIds.message) {
+        if (i == R.id.message) {
             //重试
             showLoading();
             viewModel.loadArticle(articleId);
@@ -131,7 +130,7 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutIds.bw_ac_news_detail;
+        return R.layout.bw_ac_news_detail;
     }
 
     @Override
@@ -240,16 +239,15 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
         } else {
             container = new AdvancedWebView(this);
         }
-        // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bindingView.webViewContainer.addView(container, params);
 
         webView = new WebViewProxy(container);
         webView.setOnLongClickListener(this);
         viewModel = new NewsDetailLoader(this, webView);
 
-        videoContainer = findViewById(ViewIds.video_fullView);
-        progressBar = findViewById(ViewIds.view_webview_progressbar);
+        videoContainer = findViewById(R.id.video_fullView);
+        progressBar = findViewById(R.id.view_webview_progressbar);
 
         if(progressBar!=null){
             ViewUtils.goneView(progressBar);
@@ -258,7 +256,7 @@ public class NewsDetailActivity extends BaseToolbarActivity<WebVideoBinding> imp
         loadingView = bindingView.loading;
         errorView = bindingView.messageLayout;
         // Clicks on the error view go to onClick, which retries only when the view id equals
-        // ViewIds.message.
+        // R.id.message.
         errorView.setOnClickListener(this);
 
 

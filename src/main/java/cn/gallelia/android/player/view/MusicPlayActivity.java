@@ -287,7 +287,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
             if (!MusicPlayer.isPlaying()) {
                 MusicPlayer.pause();
                 MusicPlayer.stopService(this);
-                MusicEvent.postEvent(2);
+                MusicEvent.postEvent(MusicEvent.STOP);
             }
             playRequest = null;
         }
@@ -435,7 +435,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
         // repeats one song, 3 follows the memory curve.
         boolean learnModel = 3 == sourceType;
         int playMode = MusicPlayer.getNextMode(learnModel);
-        MusicPlayer.setIndex(playMode);
+        MusicPlayer.changePlayMode(playMode);
         if (playMode == 1) {
             ToastUtil.showShortToast(this, "顺序播放模式");
         } else if (playMode == 2) {
@@ -477,7 +477,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
             params.put("key_id", key_id);
             params.put("end_by", "切换");
         }
-        boolean hasNext = MusicPlayer.isPrepared();
+        boolean hasNext = MusicPlayer.playNext();
         if (hasNext && MusicPlayer.isPlaying()) {
             // The end event is sent only when the step is allowed and playback is running.
             StatisticManager.getInstance().trackEvent("music_audio_end", params);
@@ -507,7 +507,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
             params.put("key_id", key_id);
             params.put("end_by", "切换");
         }
-        boolean hasPrevious = MusicPlayer.isPaused();
+        boolean hasPrevious = MusicPlayer.playPrevious();
         if (hasPrevious && MusicPlayer.isPlaying()) {
             StatisticManager.getInstance().trackEvent("music_audio_end", params);
         }
@@ -612,8 +612,8 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
     protected void onPause() {
         super.onPause();
         resumed = false;
-        MusicPlayer.setSource(TAG);
-        MusicPlayer.setPath(TAG);
+        MusicPlayer.removePlayStateListener(TAG);
+        MusicPlayer.removeProgressListener(TAG);
     }
 
     @Override
@@ -627,7 +627,7 @@ public class MusicPlayActivity extends BwBaseToolBarActivity<MusicPlayBinding> i
             playerViewModel = new MusicPlayPresenter(this, bindingView);
         }
         playerViewModel.setPlayIconState(true);
-        MusicEvent.postEvent(1);
+        MusicEvent.postEvent(MusicEvent.PLAY);
         updateMusicInfo(resourceBean);
         if (resourceBean instanceof BwSourceModel) {
             BwSourceModel model = (BwSourceModel) resourceBean;

@@ -17,8 +17,7 @@ import cn.gallelia.android.StatsTracker;
 import cn.gallelia.android.model.bean.UserBean;
 import cn.gallelia.android.model.bean.UserInfo;
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.android.user.LayoutIds;
-import cn.gallelia.android.user.UserIds;
+import cn.gallelia.android.R;
 import cn.gallelia.android.user.binding.AccountBindMobileBinding;
 import cn.gallelia.android.user.model.UserModel;
 import cn.gallelia.android.user.model.WeChatBindHelper;
@@ -76,7 +75,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
     @Override
     protected void DestroyViewAndThing() {
         super.DestroyViewAndThing();
-        ExchangeHandler.INSTANCE.unregister2();
+        ExchangeHandler.INSTANCE.unregister();
         bindViewModel.removeObservers(this);
     }
 
@@ -90,7 +89,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutIds.ac_account_bind_mobile;
+        return R.layout.ac_account_bind_mobile;
     }
 
     @Override
@@ -122,7 +121,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
     @Override
     protected void setUpView(int layoutId) {
         super.setUpView(layoutId);
-        ExchangeHandler.INSTANCE.register2(this);
+        ExchangeHandler.INSTANCE.register(this);
         UserBean user = AppUserInfo.getInstance().getUserFromLocal();
         if (user != null) {
             // Stays true when there is no local user. It is false when the user already has a
@@ -131,7 +130,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
         }
         bindingView.setNeedBindMobile(needBindMobile);
         bindViewModel = ViewModelProviders.of(this).get(UserAccountViewModel.class);
-        View view = findViewById(UserIds.toolbar_tv_right);
+        View view = findViewById(R.id.toolbar_tv_right);
         if (view instanceof TextView) {
             TextView tvRight = (TextView) view;
             tvRight.setTextColor(Color.parseColor("#787878"));
@@ -241,7 +240,7 @@ public class AccountBindMobileActivity extends BwBaseToolBarActivity<AccountBind
         });
         StatsTracker.trackPage("绑定手机");
         // The step layout is shown only in exchange mode.
-        findViewById(UserIds.stepLayout).setVisibility(isExchange ? View.VISIBLE : View.GONE);
+        findViewById(R.id.stepLayout).setVisibility(isExchange ? View.VISIBLE : View.GONE);
         if (isExchange) {
             StatsTracker.trackResult("partners_mobilepage_expose", null);
         }

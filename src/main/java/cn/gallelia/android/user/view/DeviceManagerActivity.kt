@@ -24,9 +24,7 @@ import cn.gallelia.android.base.BwBaseToolBarActivity
 import cn.gallelia.android.model.bean.DeviceInfo
 import cn.gallelia.android.model.bean.DeviceInfo.Device
 import cn.gallelia.android.user.AppUserInfo
-import cn.gallelia.android.user.UserIds
-import cn.gallelia.android.user.LayoutIds
-import cn.gallelia.android.user.UserStrings
+import cn.gallelia.android.R
 import cn.gallelia.android.user.binding.ActDevicesBinding
 import cn.gallelia.android.user.binding.ItemDeviceBinding
 import cn.gallelia.android.user.viewmodel.DeviceVM
@@ -115,7 +113,7 @@ class DeviceManagerActivity : BwBaseToolBarActivity<ActDevicesBinding>() {
 
             }
         }
-        val view = findViewById<FullListView>(UserIds.deviceListView).getChildAt(removePosition)
+        val view = findViewById<FullListView>(R.id.deviceListView).getChildAt(removePosition)
         animateSlideOut(view, listener)
     }
 
@@ -135,9 +133,9 @@ class DeviceManagerActivity : BwBaseToolBarActivity<ActDevicesBinding>() {
             .setGravity(Gravity.LEFT)
             .setMessage("移除后，该设备将会自动退出，无法继续使用付费课程，请谨慎操作\n\n您本月还有${removeRemainingTime}次移除设备的机会。")
 
-            .addAction(BWAction(this, UserStrings.bw_cancel,
+            .addAction(BWAction(this, R.string.bw_cancel,
                     2, BWAction.ActionListener { dialog, _ -> dialog.dismiss() }))
-            .addAction(BWAction(this, UserStrings.bw_remove,
+            .addAction(BWAction(this, R.string.bw_remove,
                     0,
                     object : BWAction.ActionListener {
                         override fun onClick(dialog: BWDialog, which: Int) {
@@ -157,13 +155,13 @@ class DeviceManagerActivity : BwBaseToolBarActivity<ActDevicesBinding>() {
 
     override fun setUpView(@LayoutRes resId: Int) {
         super.setUpView(resId)
-        setTitle(UserStrings.bw_settings_devices)
+        setTitle(R.string.bw_settings_devices)
         mDeviceVM.deviceInfoLiveData.observe(this, deviceInfoObserver)
         mDeviceVM.unbindLiveData.observe(this, deviceIdObserver)
-        val listView = findViewById<FullListView>(UserIds.deviceListView)
+        val listView = findViewById<FullListView>(R.id.deviceListView)
         listView.adapter = mAdapter
         bindingView.vm = mDeviceVM
-        val deviceName = findViewById<TextView>(UserIds.tv_device_current)
+        val deviceName = findViewById<TextView>(R.id.tv_device_current)
         // Falls back to the phone id when no model name is available.
         deviceName.text = if (Build.MODEL == null) PhoneUtils.id(this) else Build.MODEL
         bindingView.btnRemoveCurrent.setOnClickListener {
@@ -173,7 +171,7 @@ class DeviceManagerActivity : BwBaseToolBarActivity<ActDevicesBinding>() {
 
     @LayoutRes
     override fun getContentViewLayoutID(): Int {
-        return LayoutIds.act_devices
+        return R.layout.act_devices
     }
 
     private fun setRemainingTimeText(removeRemainingTime: Int) {

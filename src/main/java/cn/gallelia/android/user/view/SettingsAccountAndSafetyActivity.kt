@@ -9,8 +9,7 @@ import android.widget.TextView
 
 import cn.gallelia.android.user.AppUserInfo
 import cn.gallelia.android.account.view.ProfileActivity
-import cn.gallelia.android.user.UserIds
-import cn.gallelia.android.user.LayoutIds
+import cn.gallelia.android.R
 import cn.gallelia.framework.constants.LinkAnalysisType
 import cn.gallelia.framework.constants.RemoteConfig
 import cn.gallelia.framework.ui.base.BaseActivity
@@ -30,17 +29,17 @@ class SettingsAccountAndSafetyActivity : BaseActivity() {
     private fun refreshAccountInfo() {
         val userFromLocal = AppUserInfo.getInstance().userFromLocal
         if (userFromLocal != null) {
-            val tvMobile = findViewById<TextView>(UserIds.mobile)
+            val tvMobile = findViewById<TextView>(R.id.mobile)
             // A null or empty mobile shows the bind prompt; any other value is shown with each "xxxx"
             // replaced by "****".
             tvMobile.text = if (!userFromLocal.mobile.isNullOrEmpty()) userFromLocal.mobile.replace("xxxx","****") else "去绑定"
-            val tvWx = findViewById<TextView>(UserIds.wx)
+            val tvWx = findViewById<TextView>(R.id.wx)
             tvWx.text = if (userFromLocal.isBinderWeChat) userFromLocal.weChatName else "去绑定"
         }
     }
 
     override fun getLayout(): Int {
-        return LayoutIds.bw_ac_settings_account_safety
+        return R.layout.bw_ac_settings_account_safety
     }
 
     fun onBabyItemClick(view: View) {
@@ -75,11 +74,11 @@ class SettingsAccountAndSafetyActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<TextView>(UserIds.tvTitle).text = "账号与安全"
+        findViewById<TextView>(R.id.tvTitle).text = "账号与安全"
         // onUnRegisterAccount opens this remote link, so the entry is hidden when no link is
         // configured.
-        findViewById<TextView>(UserIds.tvUnRegister).visibility = if (RemoteConfig.getUnRegisterLink().isNullOrEmpty()) View.GONE else View.VISIBLE
-        findViewById<ImageView>(UserIds.ivBack).setOnClickListener { onBackPressed() }
+        findViewById<TextView>(R.id.tvUnRegister).visibility = if (RemoteConfig.getUnRegisterLink().isNullOrEmpty()) View.GONE else View.VISIBLE
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener { onBackPressed() }
     }
 
     fun onDeviceManage(view: View) {

@@ -29,7 +29,6 @@ import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
 import cn.gallelia.android.user.AppUserInfo;
-import cn.gallelia.android.user.UserIds;
 import cn.gallelia.android.view.dialog.LoginAlertDialog;
 import cn.gallelia.http.Api.BaseResultEntity;
 import cn.gallelia.http.subscribers.RxSubscriber;
@@ -37,7 +36,7 @@ import io.reactivex.Observable;
 import retrofit2.http.GET;
 
 /**
- * Issue 3: a call answered 401 (session gone) or 409 (logged in on another device) logs the user out and asks
+ * A call answered 401 (session gone) or 409 (logged in on another device) logs the user out and asks
  * for login again on the screen that made the call.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +102,7 @@ public class HttpOnNextListenerTest {
         LoginAlertDialog dialog = (LoginAlertDialog) host.getSupportFragmentManager()
                 .findFragmentByTag(LoginAlertDialog.class.getSimpleName());
         assertNotNull(dialog);
-        return ((TextView) dialog.getDialog().findViewById(UserIds.bw_tv_tips)).getText().toString();
+        return ((TextView) dialog.getDialog().findViewById(R.id.bw_tv_tips)).getText().toString();
     }
 
     @Test

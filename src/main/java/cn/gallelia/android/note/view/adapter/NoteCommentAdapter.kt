@@ -8,8 +8,7 @@ import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteCommentItem
 import cn.gallelia.android.model.bean.NoteCommentTitle
 import cn.gallelia.android.model.pojo.NoteEvent
-import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.view.widget.NoteCommentItemView
 import cn.gallelia.android.note.view.widget.NoteItemView
 import cn.gallelia.framework.model.BwBaseMultple
@@ -26,9 +25,9 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
 
     init {
         // Only types 1 and 3 are bound in convert, so the title row shows its layout as inflated.
-        addItemType(1, NoteLayouts.item_note_detail)
-        addItemType(4, NoteLayouts.item_note_comment_listtitle)
-        addItemType(3, NoteLayouts.item_note_comment)
+        addItemType(1, R.layout.item_note_detail)
+        addItemType(4, R.layout.item_note_comment_listtitle)
+        addItemType(3, R.layout.item_note_comment)
     }
 
     /**
@@ -65,7 +64,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
             }
 
             //举报评论
-            findViewById<TextView>(NoteViewIds.btnNoteReport).setOnClickListener {
+            findViewById<TextView>(R.id.btnNoteReport).setOnClickListener {
                 val m = Bundle()
                 m.putInt("pos", tag as Int)
                 m.putSerializable("comment", multple)
@@ -73,7 +72,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
             }
 
             //评论更多按钮点击
-            findViewById<ImageView>(NoteViewIds.ivMore).setOnClickListener {
+            findViewById<ImageView>(R.id.ivMore).setOnClickListener {
                 //更新UI消费动作，这是自己的动作就传递c=4，不是自己的就传递c=5
                 var c = 5
                 // The event type stays 5 unless a logged-in user is the comment's author, which
@@ -89,7 +88,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
 
             }
             //头像点击
-            findViewById<ImageView>(NoteViewIds.ivAvatar).setOnClickListener {
+            findViewById<ImageView>(R.id.ivAvatar).setOnClickListener {
                 val am = Bundle()
                 am.putSerializable("data", multple)
                 NoteEvent(3, am).post()
@@ -104,7 +103,7 @@ class NoteCommentAdapter(mList: ArrayList<BwBaseMultple>) :
         if (multple == null) {
             return
         }
-        val view = holder?.getView<NoteItemView>(NoteViewIds.noteItemView)
+        val view = holder?.getView<NoteItemView>(R.id.noteItemView)
         view?.bind(multple as NoteBean)
 
         val noteItemView = holder?.itemView as NoteItemView

@@ -5,8 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.model.bean.NoteBean
 import cn.gallelia.android.model.bean.NoteTopic
 import cn.gallelia.android.model.bean.NoteTopicList
-import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.view.NoteListFragment
 import cn.gallelia.android.note.view.widget.NoteItemView
 import cn.gallelia.common.utils.recyclerview.LinearLayoutManagerWithoutScroll
@@ -23,8 +22,8 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
 
     init {
         // item type 1: note, item type 2: topic list
-        addItemType(1, NoteLayouts.item_note)
-        addItemType(2, NoteLayouts.item_topic)
+        addItemType(1, R.layout.item_note)
+        addItemType(2, R.layout.item_topic)
         setHasStableIds(true)
     }
 
@@ -32,7 +31,7 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
         multple ?: return
         // Type 1 rows must hold a NoteBean; any other object throws ClassCastException here.
         multple as NoteBean
-        holder?.getView<NoteItemView>(NoteViewIds.noteItemView)?.let {
+        holder?.getView<NoteItemView>(R.id.noteItemView)?.let {
             it.bind(multple, mNoteSource)
             it.mActionListener = this
         }
@@ -42,7 +41,7 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
         multple ?: return
         multple as NoteTopicList
 
-        holder?.getView<RecyclerView>(NoteViewIds.recyclerView)?.let {
+        holder?.getView<RecyclerView>(R.id.recyclerView)?.let {
             it.layoutManager = LinearLayoutManagerWithoutScroll(mContext, RecyclerView.HORIZONTAL, false)
             // A recycled topic row keeps its adapter, so its topics are replaced in place rather
             // than building a new adapter.
@@ -59,7 +58,7 @@ class NoteListAdapter(mList: ArrayList<BwBaseMultple>, private val mNoteHomePage
         }
     }
 
-    override fun canLike(bean: NoteBean?) = mNoteHomePageFragment.get()?.hideNoteIfLoggedIn(bean)
+    override fun canLike(bean: NoteBean?) = mNoteHomePageFragment.get()?.likeNoteIfLoggedIn(bean)
 
     override fun onFaceClick(bean: NoteBean?) {
         mNoteHomePageFragment.get()?.openUserNotes(bean)

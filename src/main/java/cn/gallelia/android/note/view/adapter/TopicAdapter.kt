@@ -6,10 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gallelia.android.model.bean.NoteTopic
-import cn.gallelia.android.note.R.dimen as NoteDimens
-import cn.gallelia.android.note.NoteDrawables
-import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 import cn.gallelia.android.note.stats.NoteStats
 import cn.gallelia.android.note.view.NoteListActivity
 import cn.gallelia.image.ImageUtils2 as ImageUtils
@@ -23,7 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 class TopicAdapter(val topics: MutableList<NoteTopic>?) : RecyclerView.Adapter<TopicAdapter.TopicViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TopicViewHolder {
-        val view = View.inflate(parent.context, NoteLayouts.item_notehomepage_topic, null)
+        val view = View.inflate(parent.context, R.layout.item_notehomepage_topic, null)
         return TopicViewHolder(view)
     }
 
@@ -51,10 +48,10 @@ class TopicAdapter(val topics: MutableList<NoteTopic>?) : RecyclerView.Adapter<T
             // The same circular placeholder covers both loading and failed loads. The corner
             // radius is read from a dimension resource and truncated to whole pixels.
             Glide.with(itemView.context).load(ImageUtils.appendImageParams(topic?.appIcon, 0))
-                    .transforms(CenterCrop(), RoundedCorners(itemView.context.resources.getDimension(NoteDimens.bw_note_corners).toInt()))
-                    .placeholder(NoteDrawables.ic_note_placeholder_circle)
-                    .error(NoteDrawables.ic_note_placeholder_circle)
-                    .into(itemView.findViewById<ImageView>(NoteViewIds.ivCover))
+                    .transforms(CenterCrop(), RoundedCorners(itemView.context.resources.getDimension(R.dimen.bw_note_corners).toInt()))
+                    .placeholder(R.drawable.ic_note_placeholder_circle)
+                    .error(R.drawable.ic_note_placeholder_circle)
+                    .into(itemView.findViewById<ImageView>(R.id.ivCover))
         }
     }
 }

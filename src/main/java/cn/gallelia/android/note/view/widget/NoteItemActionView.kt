@@ -6,9 +6,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import cn.gallelia.android.note.DrawableRes2
-import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.NoteDrawableRes
+import cn.gallelia.android.note.R
 
 /**
  *  点赞留言的view
@@ -23,7 +22,7 @@ class NoteItemActionView @JvmOverloads constructor(
     }
 
     private fun inflateLayout() {
-        LayoutInflater.from(mContext).inflate(NoteLayouts.item_notelist_action, this)
+        LayoutInflater.from(mContext).inflate(R.layout.item_notelist_action, this)
     }
 
     /**
@@ -33,23 +32,23 @@ class NoteItemActionView @JvmOverloads constructor(
     var mCommentNum: String? = null
         set(value) {
             field = value
-            findViewById<TextView>(NoteViewIds.tvComment).text = value
+            findViewById<TextView>(R.id.tvComment).text = value
         }
 
     var mLikeNum: String? = null
         set(value) {
             field = value
-            findViewById<TextView>(NoteViewIds.tvLike).text = value
+            findViewById<TextView>(R.id.tvLike).text = value
         }
 
     var mIsLike: Boolean = false
         set(value) {
             field = value
-            findViewById<ImageView>(NoteViewIds.ivLike).setImageResource(
+            findViewById<ImageView>(R.id.ivLike).setImageResource(
                     if (value) {
-                        DrawableRes2.ic_notelist_item_like
+                        NoteDrawableRes.ic_notelist_item_like
                     } else {
-                        DrawableRes2.ic_notelist_item_dislike
+                        NoteDrawableRes.ic_notelist_item_dislike
                     }
             )
         }

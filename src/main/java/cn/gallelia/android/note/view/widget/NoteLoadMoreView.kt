@@ -1,7 +1,6 @@
 package cn.gallelia.android.note.view.widget
 
-import cn.gallelia.android.note.NoteLayouts
-import cn.gallelia.android.note.NoteViewIds
+import cn.gallelia.android.note.R
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView
 
@@ -10,11 +9,11 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView
  * layout.
  */
 class NoteLoadMoreView : LoadMoreView() {
-    override fun getLayoutId(): Int = NoteLayouts.loadmore_note_comment
+    override fun getLayoutId(): Int = R.layout.loadmore_note_comment
 
-    override fun getLoadingViewId(): Int = NoteViewIds.load_more_loading_view
+    override fun getLoadingViewId(): Int = R.id.load_more_loading_view
 
-    override fun getLoadFailViewId(): Int = NoteViewIds.load_more_load_fail_view
+    override fun getLoadFailViewId(): Int = R.id.load_more_load_fail_view
 
-    override fun getLoadEndViewId(): Int = NoteViewIds.load_more_load_end_view
+    override fun getLoadEndViewId(): Int = R.id.load_more_load_end_view
 }
