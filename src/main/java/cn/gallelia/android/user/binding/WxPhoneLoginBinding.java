@@ -49,10 +49,10 @@ public class WxPhoneLoginBinding extends WechatLoginBinding {
     private WxPhoneLoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 reserves observer slot 0 for userInfoLayout, which
         // onFieldChange handles as case 0.
-        super(bindingComponent, root, 1, (android.widget.TextView) bindings[5]
+        super(bindingComponent, root, 1, (android.widget.TextView) bindings[3]
                                        , (DrawableTextView) bindings[4]
                                        , (android.view.View) bindings[1]
-                                       , (android.widget.TextView) bindings[3]
+                                       , (android.widget.TextView) bindings[5]
                                        , (cn.gallelia.android.user.binding.LayoutUserInfoBinding) bindings[2]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
