@@ -84,10 +84,10 @@ public class AnimListAdapter extends BaseMultiItemQuickAdapter {
             List<BrowseHisBean> refreshDatas = (List<BrowseHisBean>)((AnimHistoryAdapter)pagerAdapter).getItems();
             refreshDatas.clear();
             refreshDatas.addAll(items);
-            // Moves to the first page before notifying, so refreshed pages start from the
-            // beginning.
-            viewPager.setCurrentItem(0, true);
+            // Notifies before moving to the first page, so the pager knows the new count and
+            // refreshed pages start from the beginning.
             pagerAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(0, true);
         }
     }
 }
