@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -62,6 +63,7 @@ import cn.gallelia.android.note.upload.NoteUploadViewModel;
 import cn.gallelia.android.opPage.view.EnglishConferenceProductActivity;
 import cn.gallelia.android.opPage.view.NewsDetailActivity;
 import cn.gallelia.android.opPage.view.TabletDailyGameActivity;
+import cn.gallelia.android.opPage.view.widget.EnglishConferenceView;
 import cn.gallelia.android.opPage.viewmodel.TabletDailyGameVM;
 import cn.gallelia.android.paging.ArticleDataSource;
 import cn.gallelia.android.paging.DiscoveryTopicDataSource;
@@ -263,6 +265,33 @@ public class DiscoveryJobsTest {
         assertEquals("乐乐爸爸", text(rank, 0, R.id.name));
         assertEquals("No.1", text(rank, 0, R.id.listrank));
         assertEquals("No.2", text(rank, 1, R.id.listrank));
+    }
+
+    private static String tap(View view, long at, float x, float y, AtomicReference<String> tapped) {
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, x, y, 0));
+        return tapped.get();
+    }
+
+    /** On the conference banner's right picture the upper band asks for the upper action, the lower band for the lower. */
+    @Test
+    public void conferenceBannerBandsAskTheirOwnActions() throws Exception {
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        EnglishConferenceView banner = new EnglishConferenceView(activity);
+        AtomicReference<String> tapped = new AtomicReference<>();
+        banner.setOnItemClickListener(new EnglishConferenceView.TouchAreaListener() {
+            @Override public void onLowerClick() { tapped.set("lower"); }
+            @Override public void onUpperClick() { tapped.set("upper"); }
+            @Override public void onDefaultClick() { tapped.set("default"); }
+        });
+        // two 16:9 pictures side by side over 640 px: the right one spans x 320-640, y 0-180
+        banner.layout(0, 0, 640, 180);
+        banner.loadDrawables(R.mipmap.ic_english_conference_banner_left, R.mipmap.ic_english_conference_banner_right1);
+        long[] at = {0};
+        // until the pictures are in, a tap lands nowhere (the default action)
+        until(() -> !"default".equals(tap(banner, at[0] += 1000, 400, 50, tapped)));
+        assertEquals("upper", tapped.get());
+        assertEquals("lower", tap(banner, at[0] += 1000, 400, 130, tapped));
     }
 
     private static <K, V> List<V> initial(PageKeyedDataSource<K, V> source, AtomicReference<K> next) {

@@ -51,9 +51,9 @@ class EnglishConferenceView @JvmOverloads constructor(
                 if (firstBounds?.contains(it.x.toInt(), it.y.toInt()) == true) {
                     listener?.onDefaultClick()
                 } else if (firstTouchArea?.contains(it.x.toInt(), it.y.toInt()) == true) {
-                    listener?.onLowerClick()
-                } else if (secondTouchArea?.contains(it.x.toInt(), it.y.toInt()) == true) {
                     listener?.onUpperClick()
+                } else if (secondTouchArea?.contains(it.x.toInt(), it.y.toInt()) == true) {
+                    listener?.onLowerClick()
                 } else {
                     listener?.onDefaultClick()
                 }
