@@ -361,13 +361,13 @@ public final class NoteLocalDaoImpl implements NoteDao {
             while(_cursor.moveToNext()) {
                 final NoteLocalBean _item;
                 _item = new NoteLocalBean();
-                final Integer _tmpId;
+                final Long _tmpId;
                 if (_cursor.isNull(_cursorIndexOfId)) {
                     _tmpId = null;
                 } else {
-                    // isNull is checked first because getInt returns 0 for NULL. Without the
+                    // isNull is checked first because getLong returns 0 for NULL. Without the
                     // check, a missing value would read back as a real 0.
-                    _tmpId = _cursor.getInt(_cursorIndexOfId);
+                    _tmpId = _cursor.getLong(_cursorIndexOfId);
                 }
                 _item.setId(_tmpId);
                 final Long _tmpUserInfoId;

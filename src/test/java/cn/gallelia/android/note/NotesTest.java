@@ -41,9 +41,12 @@ import app.net.ApiClient;
 import backend.Backend;
 import backend.LocalBackend;
 import cn.gallelia.android.R;
+import cn.gallelia.android.db.NoteDao;
+import cn.gallelia.android.db.NoteDaoProvider;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.model.bean.NoteBean;
 import cn.gallelia.android.model.bean.NoteHomeworkList;
+import cn.gallelia.android.model.bean.NoteLocalBean;
 import cn.gallelia.android.model.bean.NoteTopic;
 import cn.gallelia.android.model.bean.UploadNote;
 import cn.gallelia.android.model.pojo.NoteEvent;
@@ -401,6 +404,23 @@ public class NotesTest {
         assertNotNull(homework.getNotes());
         assertEquals(1, homework.getNotes().getItems().size());
         assertEquals(4L, homework.getNotes().getItems().get(0).getNote().getId());
+    }
+
+    /** Recommended notes whose ids differ only above the int range are cached as two rows. */
+    @Test
+    public void notesWithLongIdsAreCachedApart() {
+        NoteDao dao = NoteDaoProvider.getInstance().getNoteDao();
+        dao.delete();
+        List<NoteLocalBean> rows = new ArrayList<>();
+        for (long id : new long[]{1, (1L << 32) + 1}) {
+            NoteBean note = new NoteBean();
+            NoteBean.NoteDetails details = new NoteBean.NoteDetails();
+            details.setId(id);
+            note.setNote(details);
+            rows.add(NoteLocalBean.createNoteLocalBean(note));
+        }
+        dao.insertAll(rows);
+        assertEquals(2, dao.getAllNotes().size());
     }
 
     /** Sharing a note fetches its share info and hands it to the share screen. */

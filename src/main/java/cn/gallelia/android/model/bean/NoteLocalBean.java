@@ -25,7 +25,7 @@ public class NoteLocalBean {
      */
     @PrimaryKey
     @ColumnInfo(name = "_id")
-    private Integer id;
+    private Long id;
 
     /*****************    以下为用户相关字段     *******************/
     //用户id
@@ -240,7 +240,7 @@ public class NoteLocalBean {
             // reports 0, so every such bean maps to primary key 0.
             noteLocalBean.setNoteId(noteDetails.getId());
             //以noteId作为表的id
-            noteLocalBean.setId((int) (noteDetails.getId() / 1));
+            noteLocalBean.setId(noteDetails.getId());
 
             //笔记图片、视频等
             if (!CollectionUtil.collectionIsEmpty(noteDetails.getAttachments())) {
@@ -660,12 +660,12 @@ public class NoteLocalBean {
         this.subTypeTopping = subTypeTopping;
     }
 
-    public Integer getId() {
+    public Long getId() {
         // Null reads as 0. Beans built without note details all report this same key.
         return id == null ? 0 : id;
     }
 
-    public void setId(Integer id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
