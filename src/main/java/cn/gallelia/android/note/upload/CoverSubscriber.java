@@ -1,5 +1,7 @@
 package cn.gallelia.android.note.upload;
 
+import androidx.core.util.Pair;
+
 import io.reactivex.observers.DisposableObserver;
 
 class CoverSubscriber extends DisposableObserver<String> {
@@ -12,13 +14,16 @@ class CoverSubscriber extends DisposableObserver<String> {
     @Override
     public void onNext(String s) {
         // The cover path must be set before uploadVideo, which reads it for the token type and the
-        // upload. Errors are ignored.
+        // upload.
         target.video.setCoverPath(s);
         target.viewModel.uploadVideo(target.context, target.video);
     }
 
     @Override
     public void onError(Throwable e) {
+        // Like a cover that fails to load: both results report failure and nothing is uploaded.
+        target.viewModel.getCreateResultLiveData().postValue(Pair.create(false, null));
+        target.viewModel.getHomeworkResultLiveData().postValue(Pair.create(false, null));
     }
 
     @Override
