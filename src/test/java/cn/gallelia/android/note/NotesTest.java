@@ -45,6 +45,7 @@ import cn.gallelia.android.db.NoteDao;
 import cn.gallelia.android.db.NoteDaoProvider;
 import cn.gallelia.android.flutter.GalleliaMessageHandler;
 import cn.gallelia.android.model.bean.NoteBean;
+import cn.gallelia.android.model.bean.NoteCommentItem;
 import cn.gallelia.android.model.bean.NoteHomeworkList;
 import cn.gallelia.android.model.bean.NoteLocalBean;
 import cn.gallelia.android.model.bean.NoteTopic;
@@ -234,6 +235,17 @@ public class NotesTest {
         ((EditText) detail.findViewById(R.id.editText)).setText("跟着唱了三遍");
         detail.findViewById(R.id.btnSend).performClick();
         until(() -> find(detail.getWindow().getDecorView(), "跟着唱了三遍") != null);
+    }
+
+    /** A comment that comes without a reply list shows with its reply list hidden. */
+    @Test
+    public void commentWithoutRepliesHidesItsReplyList() {
+        RxAppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        NoteCommentItemView view = new NoteCommentItemView(host, null);
+        NoteCommentItem.NoteCommentBean comment = new NoteCommentItem.NoteCommentBean();
+        comment.setContent("唱得真棒！");
+        view.setComment(comment);
+        assertEquals(View.GONE, view.findViewById(R.id.commentListView).getVisibility());
     }
 
     /** After a new comment is sent, a reply to an older comment shows under that older comment. */

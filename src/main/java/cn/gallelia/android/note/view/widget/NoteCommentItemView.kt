@@ -175,7 +175,7 @@ class NoteCommentItemView(mContext: Context, mAttributeSet: AttributeSet?) :
 
         findViewById<TextView>(R.id.tvCommentTime).text = TimeUtils.formatDate(Date(mComment.commentTime), "yyyy-MM-dd  HH:mm")
         // Works on a copy, so an empty or missing reply list hides the nested list.
-        mutableListOf<NoteCommentItem.NoteCommentBean>().apply { addAll(mComment.noteReplyList) }.run {
+        mutableListOf<NoteCommentItem.NoteCommentBean>().apply { addAll(mComment.noteReplyList.orEmpty()) }.run {
             if (CollectionUtil.collectionIsEmpty(this)) {
                 findViewById<RecyclerView>(R.id.commentListView).visibility = GONE
             }
