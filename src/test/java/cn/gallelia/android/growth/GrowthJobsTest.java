@@ -263,7 +263,7 @@ public class GrowthJobsTest {
     public void ambPosterLinkSharesTheFirstPosterItNames() throws Exception {
         LocalBackend.signIn(backend, 1);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        LinkAnalyzeVM.schemeAnalyze(host, "gallelia://poster?list=amb&poster_id=11", LinkAnalysisType.WEB);
+        LinkAnalyzeVM.schemeAnalyze(host, "gallelia://poster?list=amb&poster_id=21", LinkAnalysisType.WEB);
         shadowOf(Looper.getMainLooper()).idle();
         UserGrowthPosterActivity screen = Robolectric.buildActivity(UserGrowthPosterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ViewPager pager = screen.findViewById(R.id.posterPager);
@@ -275,7 +275,7 @@ public class GrowthJobsTest {
         assertNotNull(share[0]);
         assertEquals(ShareHandlerActivity.class.getName(), share[0].getComponent().getClassName());
         ShareEntity image = share[0].getBundleExtra("extra_data").getParcelable("extra_data");
-        assertEquals("11", image.getPosterId());
+        assertEquals("21", image.getPosterId());
     }
 
     /** The invite poster (link scorpio) is drawn, and a share button under it hands it to the share screen as an image. */

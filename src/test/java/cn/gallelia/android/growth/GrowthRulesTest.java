@@ -70,6 +70,13 @@ public class GrowthRulesTest {
         assertTrue(normalItems.get(0).getId() != plusItems.get(0).getId());
     }
 
+    /** Asked for plus, the list is the plus one (the seed's only plus poster is 21). */
+    @Test
+    public void plusPostersComeFromThePlusList() {
+        List<Poster> plus = UserGrowthRepo.Companion.getInstance().getPosters(1, true).blockingFirst().getData().getData().getItems();
+        assertEquals(21, plus.get(0).getId());
+    }
+
     @Test
     public void goodsArePagedByTheMallHost() {
         BaseResultEntity<DataList<Goods>> first = MallRepo.Companion.getInstance().fetchGoods(1).blockingFirst();

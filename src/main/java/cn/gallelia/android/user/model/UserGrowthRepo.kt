@@ -34,9 +34,9 @@ class UserGrowthRepo private constructor() : BaseApiService<UserGrowthApi>() {
     fun getPosters(picType: Int, plus: Boolean): Observable<BaseResultEntity<BaseResultEntity<DataList<Poster>>>> {
         // Both endpoints get poster type 3; plus only selects the endpoint.
         return if (plus) {
-            apiService.getPosters(3, picType)
-        } else {
             apiService.getPlusPosters(3, picType)
+        } else {
+            apiService.getPosters(3, picType)
         }
     }
 
