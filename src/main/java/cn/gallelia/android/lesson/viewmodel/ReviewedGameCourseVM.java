@@ -90,7 +90,7 @@ public class ReviewedGameCourseVM extends BwBaseListVM<RefreshPanelBinding> impl
 
 
     /**
-     * Series loader: same flattening as loadCourses, but fetched through getSeriesReviews.
+     * Series loader: same flattening as loadCourses, but fetched through fetchSysGames.
      */
     public void loadSeriesCourses(final int page, int lessionType) {
 
@@ -158,7 +158,7 @@ public class ReviewedGameCourseVM extends BwBaseListVM<RefreshPanelBinding> impl
             }
         });
         // The request carries page and cursor together.
-        CourseRepository.getInstance().fetchSingleGames(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
+        CourseRepository.getInstance().fetchSysGames(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
 
     }
 
@@ -227,7 +227,7 @@ public class ReviewedGameCourseVM extends BwBaseListVM<RefreshPanelBinding> impl
             }
         });
 
-        CourseRepository.getInstance().fetchSysGames(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
+        CourseRepository.getInstance().fetchSingleGames(page,lessionType,nextLessonId).compose(RxHelper.io_main(activity)).subscribeWith(subscriber);
 
     }
 
