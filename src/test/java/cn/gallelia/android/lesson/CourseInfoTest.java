@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,6 +36,7 @@ import cn.gallelia.android.R;
 import cn.gallelia.android.course3.ui.CourseHomeActivity;
 import cn.gallelia.android.lesson.view.LessonDetailsActivity;
 import cn.gallelia.android.opPage.view.CourseSongListActivity;
+import cn.gallelia.android.opPage.view.widget.LinearDividerDecoration;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.user.view.LeoSMSLoginActivity;
 import cn.gallelia.android.user.view.RegisterActivity;
@@ -125,5 +128,18 @@ public class CourseInfoTest {
         ((CheckBox) sms.findViewById(R.id.checkbox)).setChecked(true);
         sms.findViewById(R.id.btLogin).performClick();
         await("course page closed after the login", again::isFinishing);
+    }
+
+    /** The course songs' divider keeps its gap on the side it draws on: below a row of a vertical list, right of a column of a horizontal one. */
+    @Test
+    public void songDividerGapIsWhereTheLineIsDrawn() {
+        Drawable line = RuntimeEnvironment.getApplication().getDrawable(R.drawable.bw_divider_linear);
+        Rect vertical = new Rect();
+        Rect horizontal = new Rect();
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        new LinearDividerDecoration(RuntimeEnvironment.getApplication(), RecyclerView.VERTICAL).getItemOffsets(vertical, new View(list.getContext()), list, new RecyclerView.State());
+        new LinearDividerDecoration(RuntimeEnvironment.getApplication(), RecyclerView.HORIZONTAL).getItemOffsets(horizontal, new View(list.getContext()), list, new RecyclerView.State());
+        assertEquals(new Rect(0, 0, 0, line.getIntrinsicHeight()), vertical);
+        assertEquals(new Rect(0, 0, line.getIntrinsicWidth(), 0), horizontal);
     }
 }
