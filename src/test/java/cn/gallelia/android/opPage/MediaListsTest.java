@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +42,7 @@ import cn.gallelia.android.opPage.view.SongHomeActivity;
 import cn.gallelia.android.opPage.view.WordCategoryActivity;
 import cn.gallelia.android.opPage.view.WordListActivity;
 import cn.gallelia.android.opPage.view.WordPlayActivity;
+import cn.gallelia.android.opPage.view.widget.SongListItemDecoration;
 import cn.gallelia.android.player.view.MusicPlayActivity;
 import cn.gallelia.android.player.view.VideoPlayerActivity;
 import cn.gallelia.android.player.view.playlist.VideoListAdapter;
@@ -196,6 +199,19 @@ public class MediaListsTest {
         assertTrue(card.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnLockDialog));
     }
 
+
+    /** The song list divider keeps its gap on the side it draws on: below a row of a vertical list, right of a column of a horizontal one. */
+    @Test
+    public void songListDividerGapIsWhereTheLineIsDrawn() {
+        Drawable line = RuntimeEnvironment.getApplication().getDrawable(R.drawable.bw_divider_linear);
+        Rect vertical = new Rect();
+        Rect horizontal = new Rect();
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        new SongListItemDecoration(RuntimeEnvironment.getApplication(), RecyclerView.VERTICAL).getItemOffsets(vertical, new View(list.getContext()), list, new RecyclerView.State());
+        new SongListItemDecoration(RuntimeEnvironment.getApplication(), RecyclerView.HORIZONTAL).getItemOffsets(horizontal, new View(list.getContext()), list, new RecyclerView.State());
+        assertEquals(new Rect(0, 0, 0, line.getIntrinsicHeight()), vertical);
+        assertEquals(new Rect(0, 0, line.getIntrinsicWidth(), 0), horizontal);
+    }
     /** A finger's tap on the view. */
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
