@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,6 +53,7 @@ import cn.gallelia.android.mall.view.YouZanActivity;
 import cn.gallelia.android.model.bean.CourseInspectorBean;
 import cn.gallelia.android.user.view.CourseInspectorActivity;
 import cn.gallelia.android.user.view.UserGrowthPosterActivity;
+import cn.gallelia.android.user.view.widget.ZoomImageView;
 import cn.gallelia.android.link.viewmodel.LinkAnalyzeVM;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import androidx.viewpager.widget.ViewPager;
@@ -292,5 +295,29 @@ public class GrowthJobsTest {
         assertEquals(ShareHandlerActivity.class.getName(), share[0].getComponent().getClassName());
         ShareEntity image = share[0].getBundleExtra("extra_data").getParcelable("extra_data");
         assertEquals(screen.getShareBitmapPath(), image.getImagePath());
+    }
+
+    /** Two fingers spread from 50 to 75 to 100 px zoom the make screen's photo twice, as far as the fingers went. */
+    @Test
+    public void posterPhotoPinchFollowsTheFingers() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ZoomImageView photo = new ZoomImageView(host);
+        host.setContentView(photo, new ViewGroup.LayoutParams(200, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        photo.setImageBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        for (int spread : new int[] {50, 75, 100}) {
+            MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            ids[1].id = 1;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = 50;
+            at[0].y = at[1].y = 100;
+            at[1].x = 50 + spread;
+            int action = spread == 50 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        float[] values = new float[9];
+        photo.getImageMatrix().getValues(values);
+        assertEquals(2f, values[Matrix.MSCALE_X], 0.01f);
     }
 }

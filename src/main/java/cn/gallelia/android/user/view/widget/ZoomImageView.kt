@@ -20,7 +20,7 @@ class ZoomImageView : ImageView {
     private var mode = MODE_NONE
 
     /**
-     * 缩放开始的时候, 手指之间的距离
+     * 上一次缩放时 (起初为缩放开始的时候), 手指之间的距离
      */
     private var startDistance: Float = 0f
 
@@ -209,8 +209,10 @@ class ZoomImageView : ImageView {
         }
 
         val newDistance = pointerDistance(event)
-        // Ratio of the current finger spread to the spread at pinch start, e.g. 300 / 150 = 2.
+        // Ratio of the current finger spread to the spread at the previous move (the matrix on
+        // screen holds the earlier moves), e.g. 300 / 150 = 2.
         val scale = newDistance / startDistance
+        startDistance = newDistance
 
         val clampedScale = clampScale(scale)
         setMidpoint(midPoint!!, event)
