@@ -9,7 +9,7 @@ import cn.gallelia.framework.ui.base.FrameworkApplication;
 
 /**
  * Shows a progress dialog for the life of a request: it is shown in onStart and dismissed in
- * onComplete.
+ * onComplete, onError or onCancel.
  */
 public abstract class ProgressSubscriber<T> extends HttpOnNextListener<T> {
     private ProgressDialog progressDialog;
@@ -21,7 +21,7 @@ public abstract class ProgressSubscriber<T> extends HttpOnNextListener<T> {
 
     /**
      * Dismissal is posted to the main handler so it runs on the UI thread whatever thread
-     * onComplete is called on. Nothing happens when there is no context reference.
+     * the request ends on. Nothing happens when there is no context reference.
      */
     private void dismissDialog() {
         if (mSoftReference != null) {
@@ -72,6 +72,18 @@ public abstract class ProgressSubscriber<T> extends HttpOnNextListener<T> {
     public void onComplete() {
         dismissDialog();
         super.onComplete();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        dismissDialog();
+        super.onError(e);
+    }
+
+    @Override
+    public void onCancel() {
+        dismissDialog();
+        super.onCancel();
     }
 
     @Override

@@ -24,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.dortatro.httpcommon.http.HttpManager;
 import cn.gallelia.android.R;
 import cn.gallelia.android.base.BwBaseToolBarActivity;
+import cn.gallelia.android.growth.api.ProgressSubscriber;
 import cn.gallelia.android.user.AppUserInfo;
 import cn.gallelia.android.view.dialog.LoginAlertDialog;
 import cn.gallelia.http.Api.BaseResultEntity;
@@ -113,5 +115,27 @@ public class HttpOnNextListenerTest {
     @Test
     public void sessionGoneLogsOutAndAsksForLogin() {
         assertEquals("请先登录以使用此功能", answerOnScreen(401));
+    }
+
+    /** A request shown with a progress dialog takes the dialog down when it fails. */
+    @Test
+    public void failedRequestTakesItsProgressDialogDown() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        status = 500;
+        StatusApi api = new HttpManager.Builder()
+                .setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/api/")
+                .setHeaderParams(new HashMap<>())
+                .build(false)
+                .getService(StatusApi.class);
+        api.status().blockingSubscribe(new RxSubscriber<>(new ProgressSubscriber<BaseResultEntity<String>>(host, true) {
+            @Override
+            public void onNext(BaseResultEntity<String> result) {
+                throw new AssertionError("no answer expected");
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
