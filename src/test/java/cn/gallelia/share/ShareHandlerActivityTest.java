@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.gallelia.android.R;
+import cn.gallelia.android.utils.share.view.ShareLessonTipView;
 import cn.gallelia.share.bean.ShareEntity;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -84,5 +87,24 @@ public class ShareHandlerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, result.getIntExtra("extra_channel", -1));
         assertEquals(4, result.getIntExtra("extra_status", -1));
+    }
+
+    /** The lesson-share tip made with a context that is no activity is left for the caller to place; its share button reports. */
+    @Test
+    public void lessonTipMadeWithoutAnActivityReportsItsShare() {
+        ShareLessonTipView tip = new ShareLessonTipView(RuntimeEnvironment.getApplication());
+        final boolean[] shared = new boolean[1];
+        tip.setOnTipClickListener(new ShareLessonTipView.TipListener() {
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onShare() {
+                shared[0] = true;
+            }
+        });
+        tip.findViewById(R.id.share).performClick();
+        assertTrue(shared[0]);
     }
 }

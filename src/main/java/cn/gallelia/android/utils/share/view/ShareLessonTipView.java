@@ -37,8 +37,8 @@ public class ShareLessonTipView extends FrameLayout {
 
 
     /**
-     * The view adds itself to the root during construction, so it must be created after the
-     * activity window exists.
+     * With an activity the view adds itself to its window's root during construction, so it must
+     * be created after the activity window exists. Without one the caller places the view.
      */
     public ShareLessonTipView(Context context) {
         super(context);
@@ -55,9 +55,10 @@ public class ShareLessonTipView extends FrameLayout {
             rootView = (ViewGroup) rootAc.getWindow().getDecorView();
         }
 
-        // The size is read once. A root that has not been laid out yet gives 0 × 0.
-        int width = rootView.getWidth();
-        int height = rootView.getHeight();
+        // The size is read once. A root that has not been laid out yet gives 0 × 0, as does no
+        // root (the parent is always null while the view is being constructed).
+        int width = rootView != null ? rootView.getWidth() : 0;
+        int height = rootView != null ? rootView.getHeight() : 0;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         setLayoutParams(params);
         // Starts transparent. A click anywhere on the overlay outside the content dismisses the
@@ -70,7 +71,9 @@ public class ShareLessonTipView extends FrameLayout {
             }
         });
         setSoundEffectsEnabled(false);
-        rootView.addView(this);
+        if (rootView != null) {
+            rootView.addView(this);
+        }
         View content = LayoutInflater.from(context).inflate(R.layout.view_share_lesson_tip, null);
 
         tipText = content.findViewById(R.id.tip);
