@@ -103,6 +103,14 @@ public class FloatMenu extends LinearLayout implements MenuCallback {
     private List<SubMenu.Factory> menuFactories = new ArrayList<>();
     private List<SubMenu> subMenus = new ArrayList<>();
 
+    /**
+     * Adds one submenu, in order from the bottom up. The submenus are made on the first open, so
+     * factories are added before it.
+     */
+    public void addMenuFactory(SubMenu.Factory factory) {
+        menuFactories.add(factory);
+    }
+
     private void hideBackground(boolean instantly) {
         ensureBackground();
         // Even "instant" runs a 1 ms animation, so listeners still fire.
