@@ -307,6 +307,10 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Vie
         return mAudioView;
     }
 
+    public void inject(AudioView audioView) {
+        this.mAudioView = audioView;
+    }
+
     public void setPlayerViewAdvancedListener(PlayerViewAdvancedListener mPlayerViewAdvancedListener) {
         if (mAudioView != null)
             mAudioView.setPlayerViewAdvancedListener(mPlayerViewAdvancedListener);
