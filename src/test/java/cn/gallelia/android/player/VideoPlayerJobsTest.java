@@ -140,6 +140,21 @@ public class VideoPlayerJobsTest {
         until(() -> playing(exo, Player.STATE_READY, 1000));
     }
 
+    /** A video left for another app and come back to plays on. */
+    @Test
+    public void videoComeBackToPlaysOn() throws Exception {
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        LinkAnalyzeVM.schemeAnalyze(host, "gallelia://video?url=" + Uri.encode(System.getProperty("api_host") + "/media/k2001_b.m3u8"), LinkAnalysisType.WEB);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        player.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleExoPlayer exo = (SimpleExoPlayer) ((PlayerView) player.get().findViewById(R.id.player_view)).getPlayer();
+        until(() -> playing(exo, Player.STATE_READY, 1000));
+    }
+
     /** A lesson's preview video plays its url and pushes the watched time when left. */
     @Test
     public void lessonVideoPushesItsProgress() throws Exception {

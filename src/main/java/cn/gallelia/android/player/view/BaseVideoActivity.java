@@ -56,6 +56,7 @@ public abstract class BaseVideoActivity extends RxAppCompatActivity implements P
 
         mAudioView.setPlayStateListener(this);
         mAudioView.setUpdatePlayTimeListener(this);
+        mVideoView.inject(mAudioView);
         mVideoView.setPlayStateListener(this);
         mAudioView.setExoPlayerView(mVideoView);
         mAudioView.setSecondBufferListener(this);
