@@ -136,6 +136,10 @@ public class VideoView2 extends FrameLayout implements View.OnClickListener, Pla
         return audioView;
     }
 
+    public void inject(AudioView audioView) {
+        this.audioView = audioView;
+    }
+
     public VideoDownloadListener getDownloadListener() {
         return downloadListener;
     }
