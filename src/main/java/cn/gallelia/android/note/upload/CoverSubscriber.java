@@ -1,7 +1,5 @@
 package cn.gallelia.android.note.upload;
 
-import androidx.core.util.Pair;
-
 import io.reactivex.observers.DisposableObserver;
 
 class CoverSubscriber extends DisposableObserver<String> {
@@ -21,9 +19,8 @@ class CoverSubscriber extends DisposableObserver<String> {
 
     @Override
     public void onError(Throwable e) {
-        // Like a cover that fails to load: both results report failure and nothing is uploaded.
-        target.viewModel.getCreateResultLiveData().postValue(Pair.create(false, null));
-        target.viewModel.getHomeworkResultLiveData().postValue(Pair.create(false, null));
+        // Reported as a cover that fails to load: both results fail and nothing is uploaded.
+        target.onLoadFailed(null);
     }
 
     @Override
