@@ -21,7 +21,7 @@ object LeCastHelper {
      */
     private val services = mutableListOf<LelinkServiceInfo>()
 
-    fun setListeners(iConnectListener: IConnectListener, iLelinkPlayerListener: ILelinkPlayerListener) {
+    fun setListeners(iConnectListener: IConnectListener?, iLelinkPlayerListener: ILelinkPlayerListener?) {
         LeCastSdk.setConnectListener(iConnectListener)
         LeCastSdk.setPlayListener(iLelinkPlayerListener)
     }

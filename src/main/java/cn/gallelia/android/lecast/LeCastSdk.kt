@@ -16,11 +16,11 @@ import cn.dortatro.utils.log.Logger
  */
 object LeCastSdk : IBrowseListener {
 
-    fun setConnectListener(listener: IConnectListener) {
+    fun setConnectListener(listener: IConnectListener?) {
         LelinkSourceSDK.getInstance().setConnectListener(listener)
     }
 
-    fun setPlayListener(listener: ILelinkPlayerListener) {
+    fun setPlayListener(listener: ILelinkPlayerListener?) {
         LelinkSourceSDK.getInstance().setPlayListener(listener)
     }
 

@@ -1050,8 +1050,9 @@ public class VideoPlayerActivity extends BaseVideoActivity
 
     @Override
     protected void onDestroy() {
-        // Pending cast messages are dropped so that handleMessage does not touch views after the
-        // activity is destroyed.
+        // The cast listeners are taken off the SDK and pending cast messages are dropped so that
+        // handleMessage does not touch views after the activity is destroyed.
+        LeCastHelper.INSTANCE.setListeners(null, null);
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
