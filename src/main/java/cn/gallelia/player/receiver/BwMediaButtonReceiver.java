@@ -115,7 +115,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
         }
 
         //屏蔽广播的继续传递.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && isOrderedBroadcast()) {
             abortBroadcast();
         }
     }
