@@ -113,7 +113,7 @@ public class BwMediaButtonReceiver extends BroadcastReceiver {
             }
         }
         // Below Lollipop, this stops the ordered broadcast from reaching other receivers.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && isOrderedBroadcast()) {
             abortBroadcast();
         }
     }
