@@ -179,8 +179,9 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
     }
 
     /**
-     * The player view is detached and then re-added. In portrait it goes back into this frame.
-     * Otherwise it goes into the activity's content root so it covers the whole window.
+     * The player view is detached and then re-added. In portrait it goes back into this frame as
+     * its first child, under the code-rate panel. Otherwise it goes into the activity's content
+     * root so it covers the whole window.
      */
     protected void scaleLayout(int orientation) {
         ViewGroup parent = (ViewGroup) mPlayerView.getParent();
@@ -190,7 +191,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, Play
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            addView(mPlayerView, params);
+            addView(mPlayerView, 0, params);
         } else {
             ViewGroup rootContentView = (ViewGroup) FullScreenUtils.getActivity(mActivity).findViewById(android.R.id.content);
             rootContentView.addView(mPlayerView, params);
