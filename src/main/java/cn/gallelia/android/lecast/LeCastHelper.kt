@@ -1,5 +1,7 @@
 package cn.gallelia.android.lecast
 
+import android.os.Handler
+import android.os.Looper
 import com.hpplay.sdk.source.api.IConnectListener
 import com.hpplay.sdk.source.api.ILelinkPlayerListener
 import com.hpplay.sdk.source.api.LelinkSourceSDK
@@ -27,12 +29,15 @@ object LeCastHelper {
     }
 
     suspend fun fetchAvailableServices(): List<LelinkServiceInfo> {
-        // Starts browsing, then suspends until a browse callback arrives at least 1000 ms after
-        // the start.
+        // Starts browsing, then suspends for 1000 ms: the end of that time or the first browse
+        // callback after it resumes, whichever comes first.
         return suspendCancellableCoroutine { continuation ->
             LeCastSdk.startBrowse()
             val startTime = System.currentTimeMillis()
             LelinkSourceSDK.getInstance().setBrowseResultListener(BrowseCallback(startTime, continuation))
+            Handler(Looper.getMainLooper()).postDelayed({
+                if (continuation.isActive) continuation.resume(services.toList())
+            }, 1000)
             continuation.invokeOnCancellation {
                 // DO nothing
             }
@@ -86,8 +91,9 @@ object LeCastHelper {
                 else -> Logger.log("[LeCast]", "Browser stop!")
             }
 
-            // Callbacks within the first second only update the list. The first later one resumes
-            // with a copy, so changes to the list afterwards do not reach the caller.
+            // Callbacks within the first second only update the list. The first later one (or the
+            // end of that second) resumes with a copy, so changes to the list afterwards do not reach
+            // the caller.
             if (System.currentTimeMillis() - startTime >= 1000 && continuation.isActive) {
                 continuation.resume(services.toList())
             }

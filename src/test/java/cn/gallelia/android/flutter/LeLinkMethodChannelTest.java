@@ -69,18 +69,30 @@ public class LeLinkMethodChannelTest {
         assertEquals(Collections.singletonList(null), answers);
     }
 
-    /** A search asked again while the first still browses answers once, and the app goes on. */
+    /** A search asked again while the first still browses: each answers once, and the app goes on. */
     @Test
     public void searchAskedAgainAnswersOnce() throws InterruptedException {
         LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {
         });
-        List<Object> answers = new ArrayList<>();
-        MethodChannel.Result result = answering(answers);
-        handler.onMethodCall(new MethodCall("search", null), result);
-        handler.onMethodCall(new MethodCall("search", null), result);
+        List<Object> first = new ArrayList<>();
+        List<Object> again = new ArrayList<>();
+        handler.onMethodCall(new MethodCall("search", null), answering(first));
+        handler.onMethodCall(new MethodCall("search", null), answering(again));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1000);
-        // both browses end on the later search's listener: it answers once
+        // both browses end on the later search's listener; the first search answers at the end of its second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(Collections.singletonList(Collections.emptyList()), first);
+        assertEquals(Collections.singletonList(Collections.emptyList()), again);
+    }
+
+    /** A browse that ends within the first second of wall time still answers the search. */
+    @Test
+    public void searchAnswersWhenTheBrowseEndsEarly() {
+        LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {
+        });
+        List<Object> answers = new ArrayList<>();
+        handler.onMethodCall(new MethodCall("search", null), answering(answers));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(Collections.singletonList(Collections.emptyList()), answers);
     }
