@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ct.auth.GetAccessCodeListener;
 import com.ct.auth.communication.request.AuthLoginUrlRequest;
@@ -18,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -67,10 +70,15 @@ public class OneKeyLoginManager {
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
             NetworkRequest request = builder.build();
-            ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
+            // Set by whichever comes first, the network or the timeout below; the other is dropped.
+            final AtomicBoolean settled = new AtomicBoolean();
+            final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
+                    if (!settled.compareAndSet(false, true)) {
+                        return;
+                    }
                     // Runs on the ConnectivityManager callback thread, so the blocking HTTP call
                     // below happens off the caller's thread.
                     try {
@@ -79,12 +87,25 @@ public class OneKeyLoginManager {
                         connectivityManager.unregisterNetworkCallback(this);
                     }
                 }
+
+                @Override
+                public void onUnavailable() {
+                    super.onUnavailable();
+                    if (!settled.compareAndSet(false, true)) {
+                        return;
+                    }
+                    connectivityManager.unregisterNetworkCallback(this);
+                    accessCodeListener.onGetAccessCodeFail();
+                    reportAccessCodeFailure("强制使用数据网络超时", url);
+                }
             };
             try {
                 Logger.info(logTag, "Start enforcing the use of data networks");
                 // On success nothing is reported here; the outcome is reported from
-                // fetchAccessCode once the network arrives.
+                // fetchAccessCode once the network arrives, or from onUnavailable if it has not
+                // arrived within 5 seconds.
                 connectivityManager.requestNetwork(request, callback);
+                new Handler(Looper.getMainLooper()).postDelayed(callback::onUnavailable, 5000);
                 // 结束 不参与上报
                 return;
             }catch (Exception e){
