@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -305,6 +306,24 @@ public class GrowthJobsTest {
         host.setContentView(photo, new ViewGroup.LayoutParams(200, 200));
         shadowOf(Looper.getMainLooper()).idle();
         photo.setImageBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        assertEquals(2f, pinch(photo), 0.01f);
+    }
+
+    /** The same pinch zooms an image that is no bitmap (a drawn shape) as far. */
+    @Test
+    public void posterPinchZoomsANonBitmapImage() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ZoomImageView photo = new ZoomImageView(host);
+        host.setContentView(photo, new ViewGroup.LayoutParams(200, 200));
+        GradientDrawable shape = new GradientDrawable();
+        shape.setSize(200, 200);
+        photo.setImageDrawable(shape);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2f, pinch(photo), 0.01f);
+    }
+
+    /** Two fingers spread from 50 to 75 to 100 px; gives the photo's scale after it. */
+    private static float pinch(ZoomImageView photo) {
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
         for (int spread : new int[] {50, 75, 100}) {
             MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
@@ -318,6 +337,6 @@ public class GrowthJobsTest {
         }
         float[] values = new float[9];
         photo.getImageMatrix().getValues(values);
-        assertEquals(2f, values[Matrix.MSCALE_X], 0.01f);
+        return values[Matrix.MSCALE_X];
     }
 }

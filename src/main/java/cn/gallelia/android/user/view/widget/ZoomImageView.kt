@@ -114,8 +114,9 @@ class ZoomImageView : ImageView {
     }
 
     private fun updateScaledWidth(matrix: Matrix?) {
-        // Requires a BitmapDrawable, since any other drawable fails this cast.
-        val drawable = drawable as BitmapDrawable
+        // Only a BitmapDrawable has a bitmap to measure; with no image or any other drawable the
+        // scaled width is left as it is.
+        val drawable = drawable as? BitmapDrawable ?: return
         val bitmap = drawable.bitmap ?: return
         val values = FloatArray(9)
         matrix?.getValues(values)
