@@ -31,6 +31,7 @@ import com.google.gson.JsonElement;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.LongSupplier;
 
 import org.junit.Before;
@@ -64,6 +65,7 @@ import cn.gallelia.player.audio.ResourceModel;
 import cn.gallelia.utils.PhoneUtils;
 import cn.gallelia.player.video.VideoView;
 import cn.gallelia.android.view.dialog.ReadWordResultDialog;
+import cn.gallelia.android.view.starview.StarView;
 import cn.gallelia.framework.constants.LinkAnalysisType;
 import cn.gallelia.framework.service.AudioService;
 import cn.gallelia.framework.service.MusicPlayer;
@@ -353,6 +355,14 @@ public class LessonJobsTest {
     private static void tapChild(ExpandableListView list, int group, int child) {
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(list.getAdapter().getView(flat, null, list), flat, list.getItemIdAtPosition(flat));
+    }
+    /** A star burst set to come from the top can be started before the view is laid out. */
+    @Test
+    public void starBurstFromTheTopStartsBeforeLayout() {
+        StarView stars = new StarView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.sv_start, "top").build());
+        stars.setResResource(Arrays.asList(LessonTags.getStarIcons()));
+        stars.start();
     }
     /** Read-along score → stars: below 40 one, 40 to 69 two, 70 and up three. */
     @Test

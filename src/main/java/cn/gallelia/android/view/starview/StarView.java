@@ -185,9 +185,9 @@ public class StarView extends View {
             case TOP:
             case BOTTOM:
                 // The width is cut into count slots, with one star randomly inside each. 1080 px
-                // and 35 stars give 30 px slots. viewWidth must be at least count, or nextInt(0)
-                // throws.
-                x = (viewWidth / count) * index + random.nextInt(viewWidth / count);
+                // and 35 stars give 30 px slots. A width below count (0 before the view is
+                // measured) starts every star at 0.
+                x = (viewWidth / count) * index + random.nextInt(Math.max(1, viewWidth / count));
                 break;
             case LEFT:
                 // LEFT uses only the first emitRange pixels: 100 px over 35 stars gives 2 px
@@ -216,7 +216,7 @@ public class StarView extends View {
                 break;
             case LEFT:
             case RIGHT:
-                y = (viewHeight / count) * index + random.nextInt(viewHeight / count);
+                y = (viewHeight / count) * index + random.nextInt(Math.max(1, viewHeight / count));
                 break;
         }
         return y;
