@@ -32,6 +32,17 @@ public class CourseSlideAdapter extends RecyclerView.Adapter {
     private int itemWidth;
     private int itemHeight;
 
+    public CourseSlideAdapter(Context context, List<OpBean> items, int itemWidth, int itemHeight) {
+        this.context = context;
+        this.items = items;
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+    }
+
+    public void setOnItemClickListener(View.OnClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((CourseItemHolder) holder, position);
