@@ -101,7 +101,7 @@ public class SeeImageActivity extends BwBaseToolBarActivity<BwAcSeephotoBinding>
         bindingView.viewPager.setCurrentItem(currentIndex);
         bindingView.viewPager.setOnPageChangeListener(this);
         bindingView.viewPager.setEnabled(false);
-        bindingView.saveButton.setOnClickListener(this);
+        bindingView.tvSaveBigImage.setOnClickListener(this);
         // One-based counter, e.g. index 2 of 5 images shows "3 / 5".
         bindingView.pageText.setText((currentIndex + 1) + " / " + imageUrls.size());
     }
