@@ -1,6 +1,7 @@
 package cn.gallelia.android.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import cn.gallelia.android.R;
+import cn.gallelia.android.message.classinfo.ClassInfoAct;
 import cn.gallelia.android.message.list.ConversationListFragment;
 import cn.gallelia.android.message.view.ChatRoomActivity;
+import cn.gallelia.android.utils.NavigationUtils;
 import cn.gallelia.framework.ui.base.FrameworkApplication;
 import cn.gallelia.im.ui.ChatInput;
 
@@ -136,5 +140,18 @@ public class ImChatTest {
         assertEquals("好的，老师", rowText(conversations, 0, R.id.tv_last_message));
         RecyclerView.ViewHolder row = conversations.findViewHolderForAdapterPosition(0);
         assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    @Test
+    public void classInfoRefreshEndsWhenTheGroupCannotBeRead() {
+        // the IM stand-in answers the group's detail with an error, as with no IM login
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        NavigationUtils.toClassInfo(host, "class_101");
+        ClassInfoAct screen = Robolectric.buildActivity(ClassInfoAct.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.vsrlayout);
+        refresh.setRefreshing(true);
+        screen.onRefresh();
+        idle();
+        assertFalse(refresh.isRefreshing());
     }
 }

@@ -125,6 +125,7 @@ class ClassInfoVM : ViewModel(), LifecycleObserver {
                 if (!resumed) {
                     return
                 }
+                loadNextPage()
             }
 
             override fun onSuccess(timGroupDetailInfos: List<TIMGroupDetailInfoResult>?) {
