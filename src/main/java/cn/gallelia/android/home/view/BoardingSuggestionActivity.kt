@@ -65,7 +65,7 @@ class BoardingSuggestionActivity: RxAppCompatActivity() {
         val container: FrameLayout = findViewById(R.id.videoFrameLayout)
         container.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
-            .add(R.id.videoFrameLayout, BoardingVideoFragment.newInstance(url = "", localUrl = mLocalVideoUrl)).commit()
+            .add(R.id.videoFrameLayout, BoardingVideoFragment.newInstance(posterUrl = "", videoUrl = mLocalVideoUrl)).commit()
     }
 
 
