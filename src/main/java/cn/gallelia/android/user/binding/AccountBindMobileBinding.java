@@ -48,6 +48,7 @@ public class AccountBindMobileBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         tvTip.setText(needBindMobile ? R.string.account_bind_mobile_tip : R.string.account_change_mobile_tip);
+        executeBindingsOn(layoutWechat);
     }
 
     @Override
@@ -61,8 +62,11 @@ public class AccountBindMobileBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return layoutWechat.hasPendingBindings();
     }
 
     @Override
