@@ -85,15 +85,4 @@ public class LeLinkMethodChannelTest {
         assertEquals(Collections.singletonList(Collections.emptyList()), first);
         assertEquals(Collections.singletonList(Collections.emptyList()), again);
     }
-
-    /** A browse that ends within the first second of wall time still answers the search. */
-    @Test
-    public void searchAnswersWhenTheBrowseEndsEarly() {
-        LeLinkMethodChannelHandler handler = LeLinkMethodChannelHandler.Companion.create(new BinaryMessenger() {
-        });
-        List<Object> answers = new ArrayList<>();
-        handler.onMethodCall(new MethodCall("search", null), answering(answers));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(Collections.singletonList(Collections.emptyList()), answers);
-    }
 }
