@@ -127,8 +127,8 @@ public class Backend {
         tokens.remove(token);
     }
 
-    /** The list named {@code name} in the state, made empty when the seed has none. */
-    public JsonArray list(String name) {
+    /** The list named {@code name} in the state, made empty when the seed has none (once, though the test and the server ask at once). */
+    public synchronized JsonArray list(String name) {
         if (!state.has(name)) {
             state.add(name, new JsonArray());
         }

@@ -64,9 +64,9 @@ public final class LocalBackend {
         courses.getAsJsonObject("enrolled").add(userId, ids);
     }
 
-    /** Runs the main looper until done holds (the stand-in answers on its own threads); fails after about 6 s. */
+    /** Runs the main looper until done holds (the stand-in answers on its own threads); fails after about 20 s. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

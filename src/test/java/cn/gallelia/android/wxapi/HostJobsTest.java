@@ -29,6 +29,7 @@ import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Map;
 
@@ -253,18 +254,23 @@ public class HostJobsTest {
     public void webPageEventIsPostedToTheStatisticsBase() throws Exception {
         new JsBridge(host(), null).trackEvent("{\"en\":\"vip_buy_click\",\"params\":\"{\\\"plan\\\":\\\"year\\\"}\"}");
         StatisticManager.getInstance().release();
-        until(() -> {
-            try {
-                return backend.list("growth_events").toString().contains("vip_buy_click");
-            } catch (java.util.ConcurrentModificationException e) {
-                return false; // the stand-in is storing another user's batch
-            }
-        });
+        until(() -> statisticEvents().contains("vip_buy_click"));
         Thread.sleep(300);
         StatisticManager.getInstance().release();
         Thread.sleep(300);
-        String events = backend.list("growth_events").toString();
+        String events = statisticEvents();
         assertTrue(events, events.contains("\"event_name\":\"vip_buy_click\",\"data\":{\"plan\":\"year\"}"));
         assertEquals(events, events.indexOf("vip_buy_click"), events.lastIndexOf("vip_buy_click"));
+    }
+
+    /** The batches the stand-in stored, read again while it is storing another one. */
+    private static String statisticEvents() {
+        while (true) {
+            try {
+                return backend.list("growth_events").toString();
+            } catch (ConcurrentModificationException e) {
+                // the stand-in is storing another user's batch
+            }
+        }
     }
 }
